@@ -1,0 +1,54 @@
+package com.alnoria.toefl.module.handler;
+
+import com.alnoria.toefl.common.ContextReference;
+import com.alnoria.toefl.entity.GenericQuestionInfo;
+import com.alnoria.toefl.module.DownloadModuleHandler;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.view.global.Constant;
+
+/**
+ * Download handler that keeps its files in the ZHKYPG folder. It has no unlock message and no
+ * module name.
+ */
+public class DownloadPigaiHandler extends DownloadModuleHandler
+{
+
+    public DownloadPigaiHandler(ContextReference contextReference)
+    {
+        super(contextReference);
+    }
+
+    @Override
+    public String getDownloadFolderPath(String downloadUrl)
+    {
+        return FileOperate.createAudioFolder(Constant.ZHKYPG);
+    }
+
+    @Override
+    public String getFreeExerciseUnlockQuestionMessage()
+    {
+        return "";
+    }
+
+    @Override
+    public int getModuleId()
+    {
+        return 22;
+    }
+
+    @Override
+    public String getModuleName()
+    {
+        return "";
+    }
+
+    /**
+     * Starts no activity for a save-score question.
+     */
+    @Override
+    public void startSaveScoreExerciseOrReportActivity(int userPlanId, int dateSequence, GenericQuestionInfo questionInfo)
+    {
+
+    }
+
+}

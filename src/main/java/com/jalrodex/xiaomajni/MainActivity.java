@@ -1,0 +1,56 @@
+package com.jalrodex.xiaomajni;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alrinor.vipyoungstu.R;
+import com.jalrodex.xiaomajni.bean.Voice;
+import com.jalrodex.xiaomajni.jni.Jni;
+
+import java.io.File;
+
+public class MainActivity extends Activity {
+	private TextView point;
+	private Jni jni;
+	private Button score;
+	private File file1,file2,file3;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.array.lunar_first_of_month);
+		findView();
+		initData();
+		setListener();
+	}
+	/**
+	 * Builds three paths under the external storage root, then scores test.wav against the HMM/HMM
+	 * hmms and marks files with the tag "a1_1".
+	 */
+	private void initData() {
+		// file1 to file3 are assigned only when external storage reads as mounted; otherwise they
+		// stay null.
+		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+			file1=new File(Environment.getExternalStorageDirectory()+"/test/test.wav");  
+			file2=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/hmms");
+			file3=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/marks");
+		}
+		jni=new Jni();
+		Log.i("jni","double=="+jni.getVersion());
+		Voice voice=jni.scoreVideo(file1.getPath(), file2.getPath(),file3.getPath(), "a1_1");
+		// Shows the total point and the recognize result together in one text view.
+		point.setText(voice.getTotalPoint()+"         枚举="+voice.getRecognizeResult());
+	}
+	private void findView() {
+		point=(TextView)findViewById(com.alnoria.vip.young.R.drawable.$avd_hide_password__0);
+		score=(Button)findViewById(com.alnoria.vip.young.R.drawable.$avd_hide_password__1);
+	}
+	private void setListener() {
+		
+	}
+	
+
+}
