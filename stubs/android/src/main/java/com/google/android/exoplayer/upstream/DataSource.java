@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r1's DataSource.
+package com.google.android.exoplayer.upstream;
+
+public interface DataSource {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK's share callback.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA share_media);
+
+    void onError(SHARE_MEDIA share_media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA share_media);
+}

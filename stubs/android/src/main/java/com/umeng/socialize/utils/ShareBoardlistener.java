@@ -1,0 +1,10 @@
+// Stand-in for the Umeng social SDK's share-board click callback.
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media);
+}
