@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.entity.TpoWrite;
 import com.alnoria.toefl.listener.OnOperationCompletedListener;
-import com.alnoria.toefl.utils.FormatHelper;
+import com.alnoria.toefl.view.activities.memory.MemoryQuestionRepository;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.SmartScale;
 import com.alnoria.toefl.utils.StringArrayComparer;
@@ -159,7 +159,7 @@ public class CompletionView extends LinearLayout {
                     // Example: 3 right of 4 gaps gives 3.0 / 4 * 100 = 75.0. With no gaps the
                     // division is 0.0 / 0 in double, which gives NaN rather than throwing.
                     double rate = rightAmount * 1.0 / result.wordAmount * 100;
-                    result.rate = FormatHelper.roundTwoDecimals(rate);
+                    result.rate = MemoryQuestionRepository.roundTwoDecimals(rate);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;

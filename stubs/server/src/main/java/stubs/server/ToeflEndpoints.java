@@ -1,10 +1,244 @@
 // Stand-in backend: the endpoints of the TOEFL trainer.
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Accounts (phone + password), the SMS codes sent (printed to the log, never delivered), tokens,
+ * and each user's practice records; the home page is computed from the records and the plan
+ * labels of toefl.json.
+ */
 final class ToeflEndpoints {
     private ToeflEndpoints() {
     }
 
+    /** One user's account and practice records. */
+    static final class Account {
+        int id;
+        String phone;
+        String password;
+        String nickname;
+        String token;
+        int appLogins;
+        final List<long[]> records = new ArrayList<>(); // {epochDay, minutes}
+    }
+
+    private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    private static final Map<String, String> codes = new LinkedHashMap<>();
+    private static final Random random = new Random();
+    private static int nextId = 1;
+    private static JsonObject data;
+
     static void register(StubServer server) {
+        synchronized (accounts) {
+            if (data == null) {
+                data = StubServer.data("toefl.json").getAsJsonObject();
+                for (JsonElement e : data.getAsJsonArray("accounts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    Account account = newAccount(a.get("phone").getAsString(), a.get("password").getAsString());
+                    account.nickname = a.get("nickname").getAsString();
+                    long today = today();
+                    for (JsonElement r : a.getAsJsonArray("records")) {
+                        JsonObject record = r.getAsJsonObject();
+                        account.records.add(new long[]{today - record.get("daysAgo").getAsLong(), record.get("minutes").getAsLong()});
+                    }
+                }
+            }
+        }
+
+        // client token, asked for before anyone is signed in
+        server.route("POST", "/auth/oauth2/token", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("access_token", "client-" + UUID.randomUUID());
+            return o;
+        });
+
+        // SMS code for registration
+        server.route("POST", "/auth/user/code/send", r -> {
+            String phone = r.param("phone");
+            synchronized (accounts) {
+                if (phone == null || phone.isEmpty()) return fail(400, "请输入手机号");
+                if (accounts.containsKey(phone)) return status(1, "该手机号已注册");
+                return status(0, sendCode(phone));
+            }
+        });
+
+        // SMS code for a password reset
+        server.route("POST", "/auth/user/password/code/send", r -> {
+            String phone = r.param("phone");
+            synchronized (accounts) {
+                if (!accounts.containsKey(phone)) return fail(400, "该手机号未注册");
+                return status(0, sendCode(phone));
+            }
+        });
+
+        server.route("POST", "/auth/user/app/register", r -> {
+            String phone = r.param("username");
+            String password = r.param("password");
+            String code = r.param("code");
+            synchronized (accounts) {
+                if (accounts.containsKey(phone)) return fail(400, "该手机号已注册");
+                if (code == null || !code.equals(codes.get(phone))) return fail(400, "验证码错误");
+                if (password == null || password.isEmpty()) return fail(400, "请输入密码");
+                codes.remove(phone);
+                Account account = newAccount(phone, password);
+                account.token = UUID.randomUUID().toString();
+                StubServer.log("registered " + phone + " as user " + account.id);
+                return result(account);
+            }
+        });
+
+        server.route("POST", "/auth/user/app/login", r -> {
+            JsonObject body = r.json();
+            String phone = body.has("username") ? body.get("username").getAsString() : null;
+            String password = body.has("password") ? body.get("password").getAsString() : null;
+            synchronized (accounts) {
+                Account account = accounts.get(phone);
+                if (account == null || !account.password.equals(password)) {
+                    return fail(401, "用户名或密码错误");
+                }
+                account.token = UUID.randomUUID().toString();
+                account.appLogins++;
+                return result(account);
+            }
+        });
+
+        // Home page: the caller's practice statistics and the plan labels.
+        server.route("GET", "/learning/lianlian/app/home/page", r -> {
+            Account account = caller(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 0);
+            o.add("appIndexStatistics", statistics(account));
+            JsonArray labels = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("labels")) {
+                JsonObject label = e.getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.add("labelId", label.get("labelId"));
+                out.add("labelName", label.get("labelName"));
+                out.add("sequenceNumber", label.get("sequenceNumber"));
+                JsonArray plans = new JsonArray();
+                for (JsonElement p : label.getAsJsonArray("plans")) {
+                    JsonObject plan = p.getAsJsonObject().deepCopy();
+                    plan.add("labelId", label.get("labelId"));
+                    plans.add(plan);
+                }
+                out.add("listPlans", plans);
+                labels.add(out);
+            }
+            o.add("listLabels", labels);
+            return o;
+        });
+
+        server.route("GET", "/learning/yztfCustomPlanVip/app/img", r -> data.getAsJsonObject("vipImage"));
+
+        // push device registration: accepted and forgotten
+        server.route("POST", "/auth/user/umeng/device/{deviceType}/{userId}", r -> status(0, "ok"));
+    }
+
+    private static Account newAccount(String phone, String password) {
+        Account account = new Account();
+        account.id = nextId++;
+        account.phone = phone;
+        account.password = password;
+        account.nickname = phone;
+        accounts.put(phone, account);
+        return account;
+    }
+
+    private static String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        StubServer.log("SMS to " + phone + ": code " + code);
+        return "验证码已发送";
+    }
+
+    /** The account whose token the request carries ("Authorization: bearer TOKEN"), or null. */
+    static Account caller(Request r) {
+        String auth = r.header("Authorization");
+        if (auth == null) return null;
+        String token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                if (token.equals(a.token)) return a;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a practice record of the given minutes today for the account. */
+    static void record(Account account, long minutes) {
+        synchronized (accounts) {
+            account.records.add(new long[]{today(), minutes});
+        }
+    }
+
+    private static long today() {
+        return LocalDate.now(ZoneId.systemDefault()).toEpochDay();
+    }
+
+    private static JsonObject statistics(Account account) {
+        long todayMinutes = 0;
+        long totalMinutes = 0;
+        Set<Long> days = new HashSet<>();
+        if (account != null) {
+            synchronized (accounts) {
+                long today = today();
+                for (long[] record : account.records) {
+                    totalMinutes += record[1];
+                    if (record[0] == today) todayMinutes += record[1];
+                    days.add(record[0]);
+                }
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("id", account == null ? 0 : account.id);
+        s.addProperty("finishExerciseTimeToday", String.valueOf(todayMinutes));
+        s.addProperty("finishExerciseTime", String.valueOf(totalMinutes));
+        s.addProperty("exerciseDays", String.valueOf(days.size()));
+        s.addProperty("totalExercises", String.valueOf(account == null ? 0 : account.records.size()));
+        s.addProperty("finishExercises", String.valueOf(account == null ? 0 : account.records.size()));
+        return s;
+    }
+
+    private static JsonObject result(Account account) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", account.id);
+        user.addProperty("username", account.phone);
+        user.addProperty("phone", account.phone);
+        user.addProperty("nickname", account.nickname);
+        user.addProperty("access_token", account.token);
+        user.addProperty("refresh_token", "refresh-" + account.token);
+        user.addProperty("first_app_login", account.appLogins == 1 ? 1 : 0);
+        user.addProperty("fast_login_tip", 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.add("result", user);
+        return o;
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static Response fail(int httpStatus, String message) {
+        JsonObject o = status(1, message);
+        o.addProperty("code", httpStatus);
+        return Response.status(httpStatus, o);
     }
 }

@@ -1,10 +1,106 @@
 // Stand-in backend: the endpoints of the young learners' app.
+// Accounts come from young.json and are kept in memory; a login hands out a token that the app sends
+// back in the "token" header. Every answer has the app's envelope {code, message, body} (code 200 = ok).
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 final class YoungEndpoints {
+    /** username (phone) -> account */
+    private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
+    /** token -> username */
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static JsonObject school;
+    private static JsonArray tasks;
+
     private YoungEndpoints() {
     }
 
     static void register(StubServer server) {
+        JsonObject data = StubServer.data("young.json").getAsJsonObject();
+        school = data.getAsJsonObject("school");
+        tasks = data.getAsJsonArray("tasks");
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            JsonObject account = user.getAsJsonObject().deepCopy();
+            ACCOUNTS.putIfAbsent(account.get("username").getAsString(), account);
+        }
+
+        // 登录：手机号 + 密码
+        server.route("POST", "/passport/user/nologin/login", r -> {
+            JsonObject body = r.json();
+            String username = text(body, "username");
+            String password = text(body, "password");
+            JsonObject account = username == null ? null : ACCOUNTS.get(username);
+            if (account == null || !account.get("password").getAsString().equals(password)) {
+                StubServer.log("young login refused for " + username);
+                return result(1001, "手机号或密码错误", null);
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            TOKENS.put(token, username);
+            JsonObject user = user(account, r);
+            user.addProperty("token", token);
+            return result(200, "登录成功", user);
+        });
+
+        // 当前登录用户的信息
+        server.route("GET", "/passport/user/getTokenUser", r -> {
+            JsonObject account = account(r);
+            if (account == null) return expired();
+            return result(200, "success", user(account, r));
+        });
+
+        // 学校信息（学校、班级、口语分数线、是否一对一学员）
+        server.route("POST", "/student/school/info", r -> {
+            JsonObject account = account(r);
+            if (account == null) return expired();
+            JsonObject info = school.deepCopy();
+            info.add("vipStudent", account.get("vipStudent"));
+            return result(200, "success", info);
+        });
+
+        // 作业任务列表
+        server.route("GET", "/student/homework/tasks", r -> {
+            if (account(r) == null) return expired();
+            return result(200, "success", tasks.deepCopy());
+        });
+    }
+
+    /** The user as the app reads it; siteUrl points back at this server, so later calls reach it too. */
+    private static JsonObject user(JsonObject account, Request r) {
+        JsonObject user = new JsonObject();
+        for (String key : new String[]{"userCode", "username", "realname", "avatar", "bgImage"}) {
+            user.add(key, account.get(key));
+        }
+        user.addProperty("siteUrl", "http://" + r.header("Host"));
+        return user;
+    }
+
+    private static JsonObject account(Request r) {
+        String token = r.header("token");
+        String username = token == null ? null : TOKENS.get(token);
+        return username == null ? null : ACCOUNTS.get(username);
+    }
+
+    private static Response expired() {
+        return Response.status(401, result(401, "登录已过期，请重新登录", null));
+    }
+
+    private static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject result(int code, String message, JsonElement body) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("message", message);
+        result.add("body", body);
+        return result;
     }
 }

@@ -607,7 +607,7 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 			if (GloableParameters.totalTime == 60 && !isFinishing() && !isSubmit) {
 				showToast();
 			} else if (GloableParameters.totalTime == 0 && !isFinishing() && !isSubmit) {
-				removeCallbacks();
+				ListenRepeatExersiceActivity.this.removeCallbacks();
 				lastItemMorC();
 			}
 			// While flag is false the countdown keeps running but its text is hidden; tapping

@@ -40,7 +40,7 @@ import com.alnoria.toefl.module.ModuleManager;
 import com.alnoria.toefl.module.handler.CompletionModuleHandler;
 import com.alnoria.toefl.utils.CcUtils;
 import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.utils.FormatHelper;
+import com.alnoria.toefl.view.activities.memory.MemoryQuestionRepository;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.ParseXmlUtils;
 import com.alnoria.toefl.utils.SmartScale;
@@ -464,7 +464,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                 }
 
                 submitInfo.wordAmount = result.wordAmount;
-                submitInfo.rate = FormatHelper.formatCorrectRate(result.rate);
+                submitInfo.rate = MemoryQuestionRepository.formatCorrectRate(result.rate);
                 for (TpoWrite item : result.result){
                     SaveScoreCompletionQuestionResult qResult = new SaveScoreCompletionQuestionResult();
                     // sectionNumber is the zero-based position in the submitted list: the first

@@ -598,7 +598,7 @@ public class OnLineReadafterExerciseActivity extends BaseActivity implements
 			hmms += "/";
 			scoreVideo = jni.scoreVideo(userRecordPath, hmms,
 					standPath, essayName);// 调用jni接口进行评分
-			int totoalLength = scoreVideo.getLength();
+			int totoalLength = (int) scoreVideo.getLength();
 			return 1;
 		}
 

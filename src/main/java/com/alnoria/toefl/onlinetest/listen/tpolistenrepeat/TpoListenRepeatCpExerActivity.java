@@ -79,7 +79,7 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
             if (GloableParameters.totalTime == 60 && !isFinishing() && !isSubmit) {
                 showToast();
             } else if (GloableParameters.totalTime == 0 && !isFinishing() && !isSubmit) {
-                removeCallbacks();
+                TpoListenRepeatCpExerActivity.this.removeCallbacks();
                 lastItemMorC();
 
             }

@@ -702,7 +702,7 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
             if (GloableParameters.totalTime == 60 && !TpoReadRepeatCpExerActivity.this.isFinishing() && !isSubmit) {// 剩余60秒时提示将自动提交
                 showToast();
             } else if (GloableParameters.totalTime == 0 && !TpoReadRepeatCpExerActivity.this.isFinishing() && !isSubmit) {
-                removeCallbacks();
+                TpoReadRepeatCpExerActivity.this.removeCallbacks();
                 lastItemMorC();
             }
             if (TpoReadRepeatCpExerActivity.this.flag) {

@@ -9,7 +9,7 @@ import com.alnoria.toefl.entity.CompletionSubmitInfo;
 import com.alnoria.toefl.entity.TpoWrite;
 import com.alnoria.toefl.listener.OnOperationCompletedListener;
 import com.alnoria.toefl.module.handler.CompletionModuleHandler;
-import com.alnoria.toefl.utils.FormatHelper;
+import com.alnoria.toefl.view.activities.memory.MemoryQuestionRepository;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.view.activities.tpo.write.TiankongResult;
@@ -61,7 +61,7 @@ public class CompletionExerciseActivity extends CompletionExerciseBaseActivity {
                 onOperationCompletedListener.onOperationCompleted(CompletionExerciseActivity.this, true, true, null);
 
                 /**数据跳转到评分页面**/
-                TestResult.rate = FormatHelper.formatCorrectRate(evaluateResult.rate);
+                TestResult.rate = MemoryQuestionRepository.formatCorrectRate(evaluateResult.rate);
                 // Copies the evaluated answers into an array the report screen can take.
                 TestResult.writeList = evaluateResult.result.toArray(new TpoWrite[0]);
 

@@ -775,4 +775,8 @@ public class NewSentenceSpeaking extends BaseActivity implements
 		saveInfo();
 	}
 
+	public boolean isRecording() {
+		return status == 1;
+	}
+
 }

@@ -9,7 +9,7 @@ import com.jalrodex.shoppinglib.payment.common.PaymentCompletedListener;
 import com.jalrodex.shoppinglib.payment.common.PaymentResultStatus;
 import com.jalrodex.shoppinglib.payment.common.PaymentType;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class AlipayPaymentCompletedListener extends PaymentCompletedListener<AlipayPaymentResult> {
 

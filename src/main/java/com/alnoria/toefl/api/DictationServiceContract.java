@@ -1,0 +1,27 @@
+package com.alnoria.toefl.api;
+
+import com.alnoria.toefl.api.ApiResponse;
+import com.alnoria.toefl.entity.CompareRequest;
+import com.alnoria.toefl.entity.CompareResponse;
+import com.alnoria.toefl.entity.TranslateResponse;
+import com.alnoria.toefl.entity.TranslateSubmitInfo;
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.Query;
+
+/**
+ * Retrofit 接口（Dictation），结果经 Callback 返回。
+ */
+public interface DictationServiceContract {
+
+    @POST("/dictation/compare")
+    void compare(@Body CompareRequest request, Callback<CompareResponse> callback);
+
+    @GET("/dictation/get")
+    void get(@Query("groupId") int groupId, Callback<TranslateResponse> callback);
+
+    @POST("/dictation/submit")
+    void submit(@Body TranslateSubmitInfo info, Callback<ApiResponse> callback);
+}

@@ -1,0 +1,23 @@
+package com.alnoria.toefl.api;
+
+import com.alnoria.toefl.entity.DeaconDetail;
+import com.alnoria.toefl.entity.SaveScorePlanSpeakExerciseResult;
+import com.alnoria.toefl.entity.SaveScoreSpeakSubmitResponse;
+import retrofit.Callback;
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+/**
+ * Retrofit 接口（SaveScorePlanSpeak），结果经 Callback 返回。
+ */
+public interface SaveScorePlanSpeakServiceContract {
+
+    @GET("/saveScorePlanSpeak/getReadingResult")
+    void getReadingResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScorePlanSpeakExerciseResult> callback);
+
+    @GET("/saveScorePlanSpeak/getReading")
+    void getReading(@Query("token") String token, @Query("mQuestionId") String mQuestionId, @Query("mUserPlanId") String mUserPlanId, Callback<DeaconDetail> callback);
+
+    @GET("/saveScorePlanSpeak/addReadingResult")
+    void addReadingResult(@Query("token") String token, @Query("mUserPlanId") String mUserPlanId, @Query("mDateSequence") String mDateSequence, @Query("mQuestionId") String mQuestionId, Callback<SaveScoreSpeakSubmitResponse> callback);
+}

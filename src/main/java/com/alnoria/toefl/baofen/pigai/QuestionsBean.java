@@ -1,0 +1,4 @@
+package com.alnoria.toefl.baofen.pigai;
+
+public class QuestionsBean {
+}

@@ -1,0 +1,7 @@
+package com.alnoria.toefl.event;
+
+/**
+ * 保分计划状态已改变
+ */
+public class SaveScorePlanStatusChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.alnoria.toefl.event;
+
+/**
+ * 停止计时
+ */
+public class StopTimerEvent {
+}

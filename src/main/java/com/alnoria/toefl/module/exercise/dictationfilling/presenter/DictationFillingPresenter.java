@@ -1,0 +1,14 @@
+package com.alnoria.toefl.module.exercise.dictationfilling.presenter;
+
+import com.alnoria.toefl.module.exercise.dictation.model.DictationSubmitReq;
+
+/**
+ * Presenter contract: the screen attaches itself, calls these to load or submit, and gets the
+ * results back through its view. Implemented by DictationFillingPresenterImpl.
+ */
+public interface DictationFillingPresenter {
+    void submitAnswer(DictationSubmitReq req);
+
+    void getDictationFilling(int groupId);
+}
+

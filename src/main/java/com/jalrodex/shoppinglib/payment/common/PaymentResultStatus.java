@@ -1,0 +1,7 @@
+package com.jalrodex.shoppinglib.payment.common;
+
+public enum PaymentResultStatus {
+    SUCCESS,
+    FAILED,
+    CANCELLED
+}

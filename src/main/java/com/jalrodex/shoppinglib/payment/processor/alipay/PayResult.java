@@ -1,0 +1,54 @@
+package com.jalrodex.shoppinglib.payment.processor.alipay;
+
+import android.text.TextUtils;
+
+/**
+ * Alipay's result string, in the form resultStatus={9000};memo={...};result={...}.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = getValue(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = getValue(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = getValue(part, "memo");
+            }
+        }
+    }
+
+    private String getValue(String content, String key) {
+        String prefix = key + "={";
+        int start = content.indexOf(prefix);
+        int end = content.lastIndexOf("}");
+        if (start < 0 || end < start + prefix.length()) {
+            return "";
+        }
+        return content.substring(start + prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

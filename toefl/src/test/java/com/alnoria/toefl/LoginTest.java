@@ -1,0 +1,38 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: log in with phone and password; a wrong password is refused with the app's message. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void wrongPasswordIsRefusedRightOneOpensHome() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("wrong123");
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        ToeflApp.waitUntil("the refusal toast", 10000, () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        ToeflApp.waitForStart(HomePageActivity.class, 10000);
+        assertEquals(ToeflApp.PHONE, ToolsPreferences.getPreferences("username"));
+    }
+}

@@ -1,0 +1,171 @@
+package com.alrinor.vipyoungstu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrinor.vipyoungstu.net.ApiImp;
+import com.alrinor.vipyoungstu.ui.login.LoginActivity;
+import com.alrinor.vipyoungstu.ui.main.MainActivity;
+import com.alrinor.vipyoungstu.ui.splash.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Drives the app under Robolectric the way Android does: the stand-in server, activities started from the
+ * intents the app sends, the main looper run while the app's background requests finish.
+ */
+final class YoungApp {
+
+    /** An account in the stand-in server's young.json. */
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "123456";
+
+    private YoungApp() {
+    }
+
+    /** Starts the stand-in server on a free loopback port and points the app's base URL at it. */
+    static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        ApiImp.BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests and timers run on other threads). */
+    static void waitUntil(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            sleep(20);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Builds an activity through its whole start (create, start, resume, visible). */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the app starts the given activity and returns the intent it used. */
+    static Intent waitForStart(Class<? extends Activity> type, long timeoutMs) {
+        final Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", timeoutMs, () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits long enough that the app's own double-tap guard (ClickTooQucik, at most 1.5 s) lets a tap through. */
+    static void tap(View view) {
+        sleep(1600);
+        idle();
+        view.performClick();
+        idle();
+    }
+
+    /** Logs in on the login screen as a user types it; returns the started WelcomeActivity's intent. */
+    static void typeLogin(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        tap(login.findViewById(R.id.login_btn));
+    }
+
+    /** From the login screen through WelcomeActivity to MainActivity. */
+    static MainActivity logInToMain(LoginActivity login) {
+        typeLogin(login, PHONE, PASSWORD);
+        Intent welcome = waitForStart(WelcomeActivity.class, 15000);
+        launch(WelcomeActivity.class, welcome);
+        Intent main = waitForStart(MainActivity.class, 15000);
+        MainActivity mainActivity = launch(MainActivity.class, main);
+        idle();
+        return mainActivity;
+    }
+
+    /** The texts of the visible TextViews (buttons, edit texts included) under a view, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence value = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (value != null && value.length() > 0) {
+                out.add(value.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void assertTabs(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.main_bottom_tab_lay);
+        assertEquals(3, tabs.getChildCount());
+    }
+
+    /** Draws the window's decor view to a PNG (needs @GraphicsMode(NATIVE)). */
+    static File screenshot(Activity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
