@@ -10,6 +10,6 @@ import retrofit.http.Query;
  */
 public interface AccountServiceContract {
 
-    @GET("/account/getUserCreatedAt")
+    @GET("/account/getUserCreatedAt.action")
     void getUserCreatedAt(@Query("token") String token, Callback<UserCreatedAtEntity> callback);
 }

@@ -10,6 +10,6 @@ import retrofit.http.Query;
  */
 public interface CouponServiceContract {
 
-    @GET("/coupon/getCouponsCount")
-    void getCouponsCount(@Query("p0") int p0, Callback<CouponsCount> callback);
+    @GET("/mall/couponRecord/count")
+    void getCouponsCount(@Query("userId") int userId, Callback<CouponsCount> callback);
 }

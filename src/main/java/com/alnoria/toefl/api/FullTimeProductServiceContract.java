@@ -16,39 +16,39 @@ import retrofit.http.Query;
  */
 public interface FullTimeProductServiceContract {
 
-    @GET("/fullTimeProduct/prodListV3")
+    @GET("/fullTimeProduct/prodListV3.action")
     void prodListV3(@Query("p0") int p0, Callback<ChooseData> callback);
 
-    @GET("/fullTimeProduct/ftProdList")
+    @GET("/fullTimeProduct/ftProdList.action")
     void ftProdList(@Query("token") String token, @Query("mTypeId") int mTypeId, Callback<ProductListResponse> callback);
 
-    @GET("/fullTimeProduct/ftDeblockProdList")
+    @GET("/fullTimeProduct/ftDeblockProdList.action")
     void ftDeblockProdList(@Query("token") String token, Callback<ProductListResponse> callback);
 
-    @GET("/fullTimeProduct/beforeExamProdList")
+    @GET("/fullTimeProduct/beforeExamProdList.action")
     void beforeExamProdList(@Query("id") int id, Callback<ChooseDataKQ> callback);
 
-    @GET("/fullTimeProduct/ftOrderList")
+    @GET("/fullTimeProduct/ftOrderList.action")
     void ftOrderList(@Query("token") String token, Callback<OrderListResponse> callback);
 
-    @GET("/fullTimeProduct/getOrderInfoFt")
+    @GET("/fullTimeProduct/getOrderInfoFt.action")
     void getOrderInfoFt(@Query("token") String token, @Query("orderNum") String orderNum, Callback<OrderDetailResult> callback);
 
-    @GET("/fullTimeProduct/checkPayFt")
+    @GET("/fullTimeProduct/checkPayFt.action")
     void checkPayFt(@Query("token") String token, @Query("orderNum") String orderNum, Callback<ApiResponse> callback);
 
-    @GET("/fullTimeProduct/addOrderDeblockFt")
+    @GET("/fullTimeProduct/addOrderDeblockFt.action")
     void addOrderDeblockFt(@Query("token") String token, @Query("selectedProductIds") String selectedProductIds, Callback<OrderDetailResult> callback);
 
-    @GET("/fullTimeProduct/refundOrderFt")
+    @GET("/fullTimeProduct/refundOrderFt.action")
     void refundOrderFt(@Query("token") String token, @Query("orderId") String orderId, @Query("reason") String reason, Callback<ApiResponse> callback);
 
-    @GET("/fullTimeProduct/getAmount")
+    @GET("/fullTimeProduct/getAmount.action")
     void getAmount(@Query("token") String token, @Query("p1") String p1, Callback<OrderAmountResponse> callback);
 
-    @GET("/fullTimeProduct/addOrderFt")
+    @GET("/fullTimeProduct/addOrderFt.action")
     void addOrderFt(@Query("token") String token, @Query("productIds") String productIds, Callback<OrderDetailResult> callback);
 
-    @GET("/fullTimeProduct/prodListV2")
+    @GET("/fullTimeProduct/prodListV2.action")
     void prodListV2(@Query("p0") int p0, Callback<ChooseData> callback);
 }

@@ -11,9 +11,9 @@ import retrofit.http.Query;
  */
 public interface LessonsService {
 
-    @GET("/lessons/submitFeedback")
+    @GET("/lessons/submitFeedback.action")
     void submitFeedback(@Query("token") String token, @Query("myOpinion") int myOpinion, @Query("p2") String p2, Callback<ApiResponse> callback);
 
-    @GET("/lessons/getFeedbackDetail")
+    @GET("/lessons/getFeedbackDetail.action")
     void getFeedbackDetail(@Query("token") String token, @Query("lessonId") int lessonId, Callback<LesssonsTeacherInfo> callback);
 }

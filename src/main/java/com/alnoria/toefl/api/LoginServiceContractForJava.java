@@ -10,6 +10,6 @@ import retrofit.http.Query;
  */
 public interface LoginServiceContractForJava {
 
-    @GET("/loginForJava/registEmail")
+    @GET("/loginForJava/registEmail.action")
     void registEmail(@Query("email") String email, @Query("psw") String psw, Callback<RegistInfoResponse> callback);
 }

@@ -3,6 +3,7 @@ package com.alnoria.toefl.api;
 import com.alnoria.toefl.entity.MessageCount;
 import retrofit.Callback;
 import retrofit.http.GET;
+import retrofit.http.Path;
 import retrofit.http.Query;
 
 /**
@@ -10,6 +11,6 @@ import retrofit.http.Query;
  */
 public interface MessageServiceContract {
 
-    @GET("/message/getCount")
-    void getCount(@Query("p0") int p0, Callback<MessageCount> callback);
+    @GET("/notice/message/count/{userid}")
+    void getCount(@Path("userid") int userId, Callback<MessageCount> callback);
 }

@@ -10,9 +10,9 @@ import retrofit.http.Query;
  */
 public interface PaiHangServiceContract {
 
-    @GET("/paiHang/shareTopList")
+    @GET("/paiHang/shareTopList.action")
     void shareTopList(@Query("token") String token, @Query("p1") String p1, @Query("moduleId") String moduleId, @Query("topType") String topType, @Query("timeNum") String timeNum, Callback<ApiResponse> callback);
 
-    @GET("/paiHang/cancelShareTopList")
+    @GET("/paiHang/cancelShareTopList.action")
     void cancelShareTopList(@Query("token") String token, @Query("p1") String p1, @Query("moduleId") String moduleId, @Query("topType") String topType, @Query("timeNum") String timeNum, Callback<ApiResponse> callback);
 }

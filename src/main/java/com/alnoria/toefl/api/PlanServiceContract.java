@@ -10,6 +10,6 @@ import retrofit.http.Query;
  */
 public interface PlanServiceContract {
 
-    @GET("/plan/getTodayHyPlan")
+    @GET("/plan/getTodayHyPlan.action")
     void getTodayHyPlan(@Query("token") String token, Callback<TodayPlan> callback);
 }

@@ -14,9 +14,9 @@ import retrofit.http.Query;
  */
 public interface SaveScorePlanCompletionServiceContract {
 
-    @POST("/saveScorePlanCompletion/addTpoWritingResult")
+    @POST("/saveScorePlanCompletion/addTpoWritingResult.action")
     void addTpoWritingResult(@Query("token") String token, @Body SaveScoreCompletionSubmitInfo submitInfo, Callback<SaveScoreCompletionSubmitResponse> callback);
 
-    @GET("/saveScorePlanCompletion/getTpoWritingResult")
+    @GET("/saveScorePlanCompletion/getTpoWritingResult.action")
     void getTpoWritingResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScoreCompletionResultResponse> callback);
 }

@@ -15,12 +15,12 @@ import retrofit.http.Query;
  */
 public interface SaveScorePlanMemoryServiceContract {
 
-    @GET("/saveScorePlanMemory/getReproductionResult")
+    @GET("/saveScorePlanMemory/getReproductionResult.action")
     void getReproductionResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScoreMemoryExerciseResultResponse> callback);
 
-    @POST("/saveScorePlanMemory/addReproductionResult")
+    @POST("/saveScorePlanMemory/addReproductionResult.action")
     void addReproductionResult(@Query("token") String token, @Body SaveScoreMemorySubmitInfo requestData, Callback<SaveScoreMemorySubmitResponse> callback);
 
-    @GET("/saveScorePlanMemory/getReproduction")
+    @GET("/saveScorePlanMemory/getReproduction.action")
     void getReproduction(@Query("questionId") int questionId, Callback<SaveScoreMemoryQuestionDetailResponse> callback);
 }

@@ -22,69 +22,69 @@ import retrofit.http.Query;
  */
 public interface SaveScorePlanServiceContract {
 
-    @GET("/saveScorePlan/checkRefund")
+    @GET("/saveScorePlan/checkRefund.action")
     void checkRefund(@Query("token") String token, @Query("refundOrderNumber") String refundOrderNumber, @Query("orderId") int orderId, Callback<CheckRefundApiResponse> callback);
 
-    @GET("/saveScorePlan/getBfList")
+    @GET("/saveScorePlan/getBfList.action")
     void getBfList(@Query("token") String token, Callback<SaveScorePlanList> callback);
 
-    @GET("/saveScorePlan/getRemind")
+    @GET("/saveScorePlan/getRemind.action")
     void getRemind(@Query("token") String token, Callback<SaveScorePlanReminder> callback);
 
-    @GET("/saveScorePlan/getOrderDeblockByOrderNum")
+    @GET("/saveScorePlan/getOrderDeblockByOrderNum.action")
     void getOrderDeblockByOrderNum(@Query("token") String token, @Query("orderNum") String orderNum, Callback<OrderDetailResult> callback);
 
-    @GET("/saveScorePlan/bfProductList")
+    @GET("/saveScorePlan/bfProductList.action")
     void bfProductList(@Query("token") String token, @Query("productTypeId") int productTypeId, Callback<ProductListResponse> callback);
 
-    @GET("/saveScorePlan/prodList")
+    @GET("/saveScorePlan/prodList.action")
     void prodList(@Query("token") String token, Callback<ProductListResponse> callback);
 
-    @GET("/saveScorePlan/getProductById")
+    @GET("/saveScorePlan/getProductById.action")
     void getProductById(@Query("token") String token, @Query("productId") int productId, Callback<ProductDetail> callback);
 
-    @GET("/saveScorePlan/getUserInfo")
+    @GET("/saveScorePlan/getUserInfo.action")
     void getUserInfo(@Query("token") String token, Callback<UserInfoJava> callback);
 
-    @GET("/saveScorePlan/bfOrderList")
+    @GET("/saveScorePlan/bfOrderList.action")
     void bfOrderList(@Query("token") String token, @Query("p1") String p1, Callback<OrderListResponse> callback);
 
-    @GET("/saveScorePlan/canPaymentDeblockOrder")
+    @GET("/saveScorePlan/canPaymentDeblockOrder.action")
     void canPaymentDeblockOrder(@Query("token") String token, @Query("orderNum") String orderNum, Callback<BooleanApiResponse> callback);
 
-    @GET("/saveScorePlan/addOrderDeblock")
+    @GET("/saveScorePlan/addOrderDeblock.action")
     void addOrderDeblock(@Query("token") String token, @Query("selectedProductAndCouponIdPairString") String selectedProductAndCouponIdPairString, Callback<OrderDetailResult> callback);
 
-    @GET("/saveScorePlan/addOrderBfService")
+    @GET("/saveScorePlan/addOrderBfService.action")
     void addOrderBfService(@Query("token") String token, @Query("selectedProductIds") String selectedProductIds, Callback<OrderDetailResult> callback);
 
-    @GET("/saveScorePlan/orderList")
+    @GET("/saveScorePlan/orderList.action")
     void orderList(@Query("token") String token, @Query("p1") int p1, Callback<OrderListResponse> callback);
 
-    @GET("/saveScorePlan/orderDetail")
+    @GET("/saveScorePlan/orderDetail.action")
     void orderDetail(@Query("token") String token, @Query("orderId") String orderId, Callback<OrderDetailResult> callback);
 
-    @GET("/saveScorePlan/addOrderTf")
+    @GET("/saveScorePlan/addOrderTf.action")
     void addOrderTf(@Query("token") String token, @Query("productIds") String productIds, @Query("couponIds") String couponIds, @Query("p3") String p3, Callback<OrderDetailResult> callback);
 
-    @GET("/saveScorePlan/open")
+    @GET("/saveScorePlan/open.action")
     void open(@Query("token") String token, @Query("planId") int planId, @Query("openType") int openType, Callback<SaveScoreDailyPlan> callback);
 
-    @GET("/saveScorePlan/changeRemind")
+    @GET("/saveScorePlan/changeRemind.action")
     void changeRemind(@Query("token") String token, @Query("p1") String p1, Callback<ApiResponse> callback);
 
-    @GET("/saveScorePlan/getMyBfList")
+    @GET("/saveScorePlan/getMyBfList.action")
     void getMyBfList(@Query("token") String token, Callback<SaveScorePlanListV2> callback);
 
-    @GET("/saveScorePlan/getUserPlanDetail")
+    @GET("/saveScorePlan/getUserPlanDetail.action")
     void getUserPlanDetail(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, Callback<SaveScorePlanHistory> callback);
 
-    @GET("/saveScorePlan/getPlanDetail")
+    @GET("/saveScorePlan/getPlanDetail.action")
     void getPlanDetail(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, Callback<SaveScorePlanHistory> callback);
 
-    @GET("/saveScorePlan/getUserPlanDay")
+    @GET("/saveScorePlan/getUserPlanDay.action")
     void getUserPlanDay(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, Callback<SaveScoreDailyPlan> callback);
 
-    @GET("/saveScorePlan/getLevleRule")
+    @GET("/saveScorePlan/getLevleRule.action")
     void getLevleRule(@Query("levelId") int levelId, Callback<ApiResponse> callback);
 }

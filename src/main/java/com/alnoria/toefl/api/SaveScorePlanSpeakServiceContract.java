@@ -12,12 +12,12 @@ import retrofit.http.Query;
  */
 public interface SaveScorePlanSpeakServiceContract {
 
-    @GET("/saveScorePlanSpeak/getReadingResult")
+    @GET("/saveScorePlanSpeak/getReadingResult.action")
     void getReadingResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScorePlanSpeakExerciseResult> callback);
 
-    @GET("/saveScorePlanSpeak/getReading")
+    @GET("/saveScorePlanSpeak/getReading.action")
     void getReading(@Query("token") String token, @Query("mQuestionId") String mQuestionId, @Query("mUserPlanId") String mUserPlanId, Callback<DeaconDetail> callback);
 
-    @GET("/saveScorePlanSpeak/addReadingResult")
+    @GET("/saveScorePlanSpeak/addReadingResult.action")
     void addReadingResult(@Query("token") String token, @Query("mUserPlanId") String mUserPlanId, @Query("mDateSequence") String mDateSequence, @Query("mQuestionId") String mQuestionId, Callback<SaveScoreSpeakSubmitResponse> callback);
 }

@@ -9,6 +9,6 @@ import retrofit.http.GET;
  */
 public interface ShopServiceContract {
 
-    @GET("/shop/getConsultPhone")
+    @GET("/shop/getConsultPhone.action")
     void getConsultPhone(Callback<ConsultPhoneEntity> callback);
 }

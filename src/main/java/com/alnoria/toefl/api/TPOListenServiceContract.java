@@ -2,6 +2,7 @@ package com.alnoria.toefl.api;
 
 import com.alnoria.toefl.entity.ListenTypePostEntity;
 import com.alnoria.toefl.entity.TpoWrong;
+import com.alnoria.toefl.module.exercise.listeningcomprehension.TPOQuestion;
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.GET;

@@ -12,15 +12,15 @@ import retrofit.http.Query;
  */
 public interface VocabularyServiceContract {
 
-    @GET("/vocabulary/getLianCiReport")
+    @GET("/vocabulary/getLianCiReport.action")
     void getLianCiReport(@Query("token") String token, @Query("p1") String p1, @Query("p2") String p2, @Query("p3") String p3, Callback<YYHBResult> callback);
 
-    @GET("/vocabulary/getLianJuReport")
+    @GET("/vocabulary/getLianJuReport.action")
     void getLianJuReport(@Query("token") String token, @Query("p1") String p1, @Query("p2") String p2, @Query("p3") String p3, Callback<YYHBResult> callback);
 
-    @GET("/vocabulary/getVocabularyList")
+    @GET("/vocabulary/getVocabularyList.action")
     void getVocabularyList(@Query("token") String token, @Query("p1") String p1, @Query("p2") String p2, Callback<ResultEntity> callback);
 
-    @GET("/vocabulary/getVocabularyReport")
+    @GET("/vocabulary/getVocabularyReport.action")
     void getVocabularyReport(@Query("token") String token, @Query("p1") String p1, @Query("p2") String p2, @Query("p3") String p3, Callback<VocabularyResult> callback);
 }

@@ -2,6 +2,7 @@ package com.alnoria.toefl.api;
 
 import com.alnoria.toefl.api.ApiResponse;
 import com.alnoria.toefl.view.activities.words.WordSubmitModule;
+import com.alnoria.toefl.view.activities.words.WordsInfoModule;
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.GET;

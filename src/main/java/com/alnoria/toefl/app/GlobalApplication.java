@@ -62,12 +62,12 @@ public void onCreate() {
 	SpeechUtility.createUtility(this,"appid=<IFLYTEK_APP_ID>"); // 讯飞语音初始化
 	String packageName = getApplicationContext().getPackageName();
 
-	String processName = getProcessName(Process.myPid());
+	String processName = getCurProcessName(getApplicationContext());
 	Logger.d(TAG, "packageName" + packageName);
 
 	Logger.d(TAG, "processName" + processName);
 	mPushAgent = PushAgent.getInstance(getApplicationContext());
-	// The process name is read from /proc and compared with the package name. Only the main
+	// The process name is looked up through ActivityManager and compared with the package name. Only the main
 	// process passes, so other processes skip all of this block. There, instance stays null and
 	// getInstance() returns null.
 	if (packageName.equals(processName)) {

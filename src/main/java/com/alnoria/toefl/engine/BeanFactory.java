@@ -16,7 +16,8 @@ public class BeanFactory {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T getImpl(Class<T> clazz) {
-		String implName = clazz.getPackage().getName() + ".impl." + clazz.getSimpleName() + "Impl";
+		String name = clazz.getName();
+		String implName = name.substring(0, name.lastIndexOf('.')) + ".impl." + clazz.getSimpleName() + "Impl";
 		try {
 			return (T) Class.forName(implName).newInstance();
 		} catch (Exception e) {

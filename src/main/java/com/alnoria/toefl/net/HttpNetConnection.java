@@ -38,7 +38,6 @@ public class HttpNetConnection {
 
     private final Retrofit mRetrofit;
     private final Gson mGson = new Gson();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, List<Call<?>>> mCalls = new HashMap<>();
 
     private HttpNetConnection() {
@@ -159,7 +158,7 @@ public class HttpNetConnection {
     }
 
     private void post(final Event event) {
-        mHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(event);

@@ -18,7 +18,8 @@ public class Tools {
 
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name != null ? name : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";

@@ -144,6 +144,18 @@ final class ToeflEndpoints {
 
         server.route("GET", "/learning/yztfCustomPlanVip/app/img", r -> data.getAsJsonObject("vipImage"));
 
+        // drawer badges: the server keeps no coupons or messages for a user yet
+        server.route("GET", "/mall/couponRecord/count", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("couponNum", 0);
+            return o;
+        });
+        server.route("GET", "/notice/message/count/{userid}", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("count", 0);
+            return o;
+        });
+
         // push device registration: accepted and forgotten
         server.route("POST", "/auth/user/umeng/device/{deviceType}/{userId}", r -> status(0, "ok"));
     }

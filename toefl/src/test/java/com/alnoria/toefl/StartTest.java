@@ -28,6 +28,7 @@ public class StartTest {
 
         ToeflApp.launch(SplashActivity.class, launcher);
         GuidePage guide = ToeflApp.launch(GuidePage.class, ToeflApp.waitForStart(GuidePage.class, 5000));
+        ToeflApp.idle();
         ToeflApp.tap(guide.findViewById(R.id.startPage));
         ToeflApp.waitForStart(MainActivity.class, 5000);
 

@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Class<?> next;
-        if (!Tools.getVersionName(this).equals(ToolsPreferences.getPreferences(-2, "version", ""))) {
+        if (!Tools.getVersionName(this).equals(ToolsPreferences.getPreferences(-2, "version", null))) {
             next = GuidePage.class;
         } else if (TextUtils.isEmpty(ToolsPreferences.getPreferences("token"))) {
             next = LoginActivity.class;

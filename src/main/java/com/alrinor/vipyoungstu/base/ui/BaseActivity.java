@@ -2,6 +2,7 @@ package com.alrinor.vipyoungstu.base.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.alrinor.vipyoungstu.R;
 import com.alrinor.vipyoungstu.base.mvp.BaseActivityView;
-import com.alrinor.vipyoungstu.constans.Constans;
 import com.alrinor.vipyoungstu.net.ErrorResponse;
 import com.alrinor.vipyoungstu.ui.login.LoginActivity;
 import com.alrinor.vipyoungstu.utils.tools.SharedPreferencesUtil;
@@ -118,7 +118,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
      * 状态栏颜色
      */
     protected void setToolBarStatusBgColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+        }
     }
 
     protected void setToolBarBackground(int colorRes) {

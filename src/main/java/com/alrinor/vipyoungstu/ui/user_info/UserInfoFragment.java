@@ -194,8 +194,8 @@ public class UserInfoFragment extends BaseFragment implements UpImageDialog.Dilo
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    @OnClick({R.id.user_info_change_user_image, R.id.user_info_user_image, R.id.user_info_user_change_pwd, R.id.user_info_test,
-            R.id.user_info_evaluation, R.id.user_info_clear, R.id.user_info_service, R.id.user_info_login_out})
+    @OnClick({2131296782, 2131296783, 2131296784, 2131296781, 2131296770, 2131296776, 2131296774, 2131296769,
+            2131296771, 2131296777})
     public void onViewClicked(View view) {
         // Rapid repeat taps are dropped before any dialog or screen is opened.
         if (ClickTooQucik.isFastClick()) {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
@@ -27,8 +26,7 @@ public class UILImageLoader implements cn.finalteam.galleryfinal.ImageLoader {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         String uri = path != null && path.startsWith("/") ? Uri.fromFile(new java.io.File(path)).toString() : path;
-        ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), options,
-                new ImageSize(width, height), null, null);
+        ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), options);
     }
 
     @Override

@@ -1,9 +1,7 @@
 package com.alnoria.toefl.module.forum.view;
 
-import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.alnoria.toefl.module.forum.model.ForumDetail;
 import com.alnoria.toefl.net.response.BaseInfo;
-import java.util.List;
 
 /**
  * Screen side of the MVP pair: ForumDetailPresenterImpl hands each reply here once its request
@@ -15,15 +13,5 @@ public interface ForumDetailView {
     void bindSubmit(BaseInfo baseInfo);
 
     void isFailure(int requestCode, int result, BaseInfo baseInfo);
-
-    void onHanlderFailure(int requestCode, String errorMsg);
-
-    void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList);
-
-    void deletePic(String file);
-
-    void textChange(int num);
-
-    void playStatus(int status);
 }
 

@@ -1,6 +1,5 @@
 package com.alnoria.toefl.module.video.view;
 
-import android.view.KeyEvent;
 import com.alnoria.toefl.module.playback.model.PlayBackDetailResp;
 import com.alnoria.toefl.module.video.model.VideoListDetailResp;
 import com.alnoria.toefl.module.videocache.model.DownLoadStatusEvent;
@@ -20,7 +19,5 @@ public interface VideoListDetailView {
     void bindPlayBackDetailFailure(BaseInfo baseInfo, int requestcode);
 
     void bindDownloadStatus(DownLoadStatusEvent event);
-
-    boolean dispatchKeyEvent(KeyEvent event);
 }
 

@@ -102,8 +102,8 @@ public class MaryQuestionBank extends BaseActivity implements View.OnClickListen
         }
         JijingGroup group = (JijingGroup) item;
         PiGaiData pigaiData = new PiGaiData();
-        pigaiData.setId(group.getGroup_id());
-        pigaiData.setContent(group.getGroup_title());
+        pigaiData.setId(group.getGroup_id() + "");
+        pigaiData.setContent("" + group.getGroup_title());
         Intent intent = new Intent(this, ZhenTiList.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PIGAIDATA", pigaiData);

@@ -68,15 +68,15 @@ public class LcsString
         ++ i;
         ++ j;
       }
-      else if (j < this.answer.length && (i >= this.original.length || table[i][j + 1] >= table[i + 1][j]))
-      {
-        append(builder, String.format(EXTRA_FORMAT, TextUtils.htmlEncode(this.answer[j])));
-        ++ j;
-      }
-      else
+      else if (i < this.original.length && (j >= this.answer.length || table[i + 1][j] >= table[i][j + 1]))
       {
         append(builder, String.format(MISSING_FORMAT, TextUtils.htmlEncode(this.original[i])));
         ++ i;
+      }
+      else
+      {
+        append(builder, String.format(EXTRA_FORMAT, TextUtils.htmlEncode(this.answer[j])));
+        ++ j;
       }
     }
     return builder.toString();

@@ -78,6 +78,27 @@ public class SpeakExerciseActivity
     }
 
     @Override
+    protected void loadData(final OnOperationCompletedListener<Activity, DeaconContent> onOperationCompletedListener) {
+        ServiceApi.getInstance().getServiceContract(SpeakServiceContract.class)
+                .getReading(mQuestionId, new retrofit.Callback<DeaconDetail>() {
+                    @Override
+                    public void success(DeaconDetail deaconDetail, Response response) {
+                        if (!deaconDetail.isSuccess()) {
+                            onOperationCompletedListener.onOperationCompleted(SpeakExerciseActivity.this, false, null, deaconDetail.getErrorMessage());
+                            return;
+                        }
+                        onOperationCompletedListener.onOperationCompleted(SpeakExerciseActivity.this, true, deaconDetail.result, null);
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        String errorMessage = ServiceApiErrorHandler.getUserFriendlyErrorMessage(error);
+                        onOperationCompletedListener.onOperationCompleted(SpeakExerciseActivity.this, false, null, errorMessage);
+                    }
+                });
+    }
+
+    @Override
     protected void submit(AudioRecorder.EvaluationResult evaluationResult, final OnOperationCompletedListener<Activity, FreeExerciseSpeakSubmitResult> onOperationCompletedListener) {
         // Sends the question and intent IDs with the start time and the current time as the end
         // time.

@@ -1,0 +1,6 @@
+package com.alnoria.toefl.entity;
+
+import com.alnoria.toefl.api.ApiResponse;
+
+public class CheckRefundApiResponse extends ApiResponse {
+}

@@ -1,0 +1,22 @@
+package com.alnoria.toefl.entity;
+
+public class FreeExerciseSpeakSubmitResult implements GenericSpeakRecitationSubmitResult {
+    private int isRewardCoupon;
+    private int exerciseAmount;
+
+    public int getIsRewardCoupon() {
+        return isRewardCoupon;
+    }
+
+    public void setIsRewardCoupon(int isRewardCoupon) {
+        this.isRewardCoupon = isRewardCoupon;
+    }
+
+    public int getExerciseAmount() {
+        return exerciseAmount;
+    }
+
+    public void setExerciseAmount(int exerciseAmount) {
+        this.exerciseAmount = exerciseAmount;
+    }
+}

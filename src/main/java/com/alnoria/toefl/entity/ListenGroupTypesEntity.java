@@ -1,0 +1,45 @@
+package com.alnoria.toefl.entity;
+
+import java.util.List;
+
+public class ListenGroupTypesEntity {
+    private List<Tpo_groupsBean> tpo_groups;
+    private String name;
+
+    public List<Tpo_groupsBean> getTpo_groups() {
+        return tpo_groups;
+    }
+
+    public void setTpo_groups(List<Tpo_groupsBean> tpo_groups) {
+        this.tpo_groups = tpo_groups;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public static class Tpo_groupsBean {
+        private int name;
+        private String question_type;
+
+        public int getName() {
+            return name;
+        }
+
+        public void setName(int name) {
+            this.name = name;
+        }
+
+        public String getQuestion_type() {
+            return question_type;
+        }
+
+        public void setQuestion_type(String question_type) {
+            this.question_type = question_type;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.alnoria.toefl.entity;
+
+import java.util.List;
+
+public class MyCorrectList {
+    private List<String> result;
+    private int status;
+    private int message;
+
+    public List<String> getResult() {
+        return result;
+    }
+
+    public void setResult(List<String> result) {
+        this.result = result;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getMessage() {
+        return message;
+    }
+
+    public void setMessage(int message) {
+        this.message = message;
+    }
+
+    public static class ResultEntity {
+        private int correctType;
+        private int status;
+        private int answerId;
+        private int sequenceNumber;
+
+        public int getCorrectType() {
+            return correctType;
+        }
+
+        public void setCorrectType(int correctType) {
+            this.correctType = correctType;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public int getAnswerId() {
+            return answerId;
+        }
+
+        public void setAnswerId(int answerId) {
+            this.answerId = answerId;
+        }
+
+        public int getSequenceNumber() {
+            return sequenceNumber;
+        }
+
+        public void setSequenceNumber(int sequenceNumber) {
+            this.sequenceNumber = sequenceNumber;
+        }
+    }
+}

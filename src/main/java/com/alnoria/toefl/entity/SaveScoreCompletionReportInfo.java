@@ -1,0 +1,61 @@
+package com.alnoria.toefl.entity;
+
+public class SaveScoreCompletionReportInfo implements IReportInfo {
+    public String isRewardCoupon;
+    public SaveScoreCompletionSubmitInfo submitInfo;
+    public String avgSpeed;
+    public int groupLevel;
+    private String correctRate;
+
+    public String getIsRewardCoupon() {
+        return isRewardCoupon;
+    }
+
+    public void setIsRewardCoupon(String isRewardCoupon) {
+        this.isRewardCoupon = isRewardCoupon;
+    }
+
+    public SaveScoreCompletionSubmitInfo getSubmitInfo() {
+        return submitInfo;
+    }
+
+    public void setSubmitInfo(SaveScoreCompletionSubmitInfo submitInfo) {
+        this.submitInfo = submitInfo;
+    }
+
+    public String getAvgSpeed() {
+        return avgSpeed;
+    }
+
+    public void setAvgSpeed(String avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public int getGroupLevel() {
+        return groupLevel;
+    }
+
+    public void setGroupLevel(int groupLevel) {
+        this.groupLevel = groupLevel;
+    }
+
+    public String getCorrectRate() {
+        return correctRate;
+    }
+
+    public void setCorrectRate(String correctRate) {
+        this.correctRate = correctRate;
+    }
+
+    public static class SubmitInfoBean {
+        public String questionResults;
+
+        public String getQuestionResults() {
+            return questionResults;
+        }
+
+        public void setQuestionResults(String questionResults) {
+            this.questionResults = questionResults;
+        }
+    }
+}

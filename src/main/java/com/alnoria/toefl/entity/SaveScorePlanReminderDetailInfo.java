@@ -1,0 +1,76 @@
+package com.alnoria.toefl.entity;
+
+public class SaveScorePlanReminderDetailInfo {
+    public int currentModuleType;
+    public int userPlanId;
+    public int currentDateSeq;
+    public String planName;
+    public int openDate;
+    public double percent;
+    public String planTypeId;
+    public String progressStatus;
+
+    public int getCurrentModuleType() {
+        return currentModuleType;
+    }
+
+    public void setCurrentModuleType(int currentModuleType) {
+        this.currentModuleType = currentModuleType;
+    }
+
+    public int getUserPlanId() {
+        return userPlanId;
+    }
+
+    public void setUserPlanId(int userPlanId) {
+        this.userPlanId = userPlanId;
+    }
+
+    public int getCurrentDateSeq() {
+        return currentDateSeq;
+    }
+
+    public void setCurrentDateSeq(int currentDateSeq) {
+        this.currentDateSeq = currentDateSeq;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    public void setPlanName(String planName) {
+        this.planName = planName;
+    }
+
+    public int getOpenDate() {
+        return openDate;
+    }
+
+    public void setOpenDate(int openDate) {
+        this.openDate = openDate;
+    }
+
+    public double getPercent() {
+        return percent;
+    }
+
+    public void setPercent(double percent) {
+        this.percent = percent;
+    }
+
+    public String getPlanTypeId() {
+        return planTypeId;
+    }
+
+    public void setPlanTypeId(String planTypeId) {
+        this.planTypeId = planTypeId;
+    }
+
+    public String getProgressStatus() {
+        return progressStatus;
+    }
+
+    public void setProgressStatus(String progressStatus) {
+        this.progressStatus = progressStatus;
+    }
+}

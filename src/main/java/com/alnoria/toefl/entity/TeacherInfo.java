@@ -1,0 +1,31 @@
+package com.alnoria.toefl.entity;
+
+public class TeacherInfo {
+    private int status;
+    private MyGrapTeacherList.ResultEntity result;
+    private int message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public MyGrapTeacherList.ResultEntity getResult() {
+        return result;
+    }
+
+    public void setResult(MyGrapTeacherList.ResultEntity result) {
+        this.result = result;
+    }
+
+    public int getMessage() {
+        return message;
+    }
+
+    public void setMessage(int message) {
+        this.message = message;
+    }
+}

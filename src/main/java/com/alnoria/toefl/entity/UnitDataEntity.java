@@ -1,0 +1,54 @@
+package com.alnoria.toefl.entity;
+
+import java.io.Serializable;
+
+public class UnitDataEntity {
+    private String unitName;
+    private int pointLevel;
+    private int unitId;
+    private String url;
+    private String unitSeq;
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public int getPointLevel() {
+        return pointLevel;
+    }
+
+    public void setPointLevel(int pointLevel) {
+        this.pointLevel = pointLevel;
+    }
+
+    public int getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(int unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUnitSeq() {
+        return unitSeq;
+    }
+
+    public void setUnitSeq(String unitSeq) {
+        this.unitSeq = unitSeq;
+    }
+
+    public static class UrlBean implements Serializable {
+    }
+}

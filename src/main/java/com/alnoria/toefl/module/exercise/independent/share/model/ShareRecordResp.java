@@ -1,0 +1,211 @@
+package com.alnoria.toefl.module.exercise.independent.share.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareRecordResp {
+    private List<ResultsBean> results;
+    private int isDone;
+    private String next;
+
+    public List<ResultsBean> getResults() {
+        return results;
+    }
+
+    public void setResults(List<ResultsBean> results) {
+        this.results = results;
+    }
+
+    public int getIsDone() {
+        return isDone;
+    }
+
+    public void setIsDone(int isDone) {
+        this.isDone = isDone;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public static class ResultsBean implements Serializable {
+        private String nickname;
+        private String content;
+        private int praise_amount;
+        private int comment_count;
+        private int is_praise;
+        private String avatar;
+        private int share_id;
+        private int type;
+        private int question_id;
+        private int audio_length;
+        private int answerId;
+        private int user_id;
+        private long spendTime;
+        private int isRead;
+        private String id;
+        private String originType;
+        private ContentInfoBean contentInfo;
+        private String createTimeStr;
+        private boolean empty;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getPraise_amount() {
+            return praise_amount;
+        }
+
+        public void setPraise_amount(int praise_amount) {
+            this.praise_amount = praise_amount;
+        }
+
+        public int getComment_count() {
+            return comment_count;
+        }
+
+        public void setComment_count(int comment_count) {
+            this.comment_count = comment_count;
+        }
+
+        public int getIs_praise() {
+            return is_praise;
+        }
+
+        public void setIs_praise(int is_praise) {
+            this.is_praise = is_praise;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public int getShare_id() {
+            return share_id;
+        }
+
+        public void setShare_id(int share_id) {
+            this.share_id = share_id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getQuestion_id() {
+            return question_id;
+        }
+
+        public void setQuestion_id(int question_id) {
+            this.question_id = question_id;
+        }
+
+        public int getAudio_length() {
+            return audio_length;
+        }
+
+        public void setAudio_length(int audio_length) {
+            this.audio_length = audio_length;
+        }
+
+        public int getAnswerId() {
+            return answerId;
+        }
+
+        public void setAnswerId(int answerId) {
+            this.answerId = answerId;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(int user_id) {
+            this.user_id = user_id;
+        }
+
+        public long getSpendTime() {
+            return spendTime;
+        }
+
+        public void setSpendTime(long spendTime) {
+            this.spendTime = spendTime;
+        }
+
+        public int getIsRead() {
+            return isRead;
+        }
+
+        public void setIsRead(int isRead) {
+            this.isRead = isRead;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getOriginType() {
+            return originType;
+        }
+
+        public void setOriginType(String originType) {
+            this.originType = originType;
+        }
+
+        public ContentInfoBean getContentInfo() {
+            return contentInfo;
+        }
+
+        public void setContentInfo(ContentInfoBean contentInfo) {
+            this.contentInfo = contentInfo;
+        }
+
+        public String getCreateTimeStr() {
+            return createTimeStr;
+        }
+
+        public void setCreateTimeStr(String createTimeStr) {
+            this.createTimeStr = createTimeStr;
+        }
+
+        public boolean isEmpty() {
+            return empty;
+        }
+
+        public void setEmpty(boolean empty) {
+            this.empty = empty;
+        }
+
+        public static class ContentInfoBean {
+        }
+    }
+}

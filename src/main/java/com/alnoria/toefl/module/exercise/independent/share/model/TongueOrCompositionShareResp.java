@@ -1,0 +1,4 @@
+package com.alnoria.toefl.module.exercise.independent.share.model;
+
+public class TongueOrCompositionShareResp {
+}

@@ -1,0 +1,4 @@
+package com.alnoria.toefl.module.exercise.listen.model;
+
+public class ListenningSubmitResp {
+}

@@ -1,0 +1,117 @@
+package com.alnoria.toefl.viewmodel;
+
+import java.util.List;
+
+public class VideosVO {
+    private String canSee;
+    private String videoId;
+    private String name;
+    private String lessionId;
+    private String hasSee;
+    private String duration;
+    private String id;
+    private String ccVideoId;
+    private int type;
+    private List<Definition> definition;
+
+    public String getCanSee() {
+        return canSee;
+    }
+
+    public void setCanSee(String canSee) {
+        this.canSee = canSee;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLessionId() {
+        return lessionId;
+    }
+
+    public void setLessionId(String lessionId) {
+        this.lessionId = lessionId;
+    }
+
+    public String getHasSee() {
+        return hasSee;
+    }
+
+    public void setHasSee(String hasSee) {
+        this.hasSee = hasSee;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCcVideoId() {
+        return ccVideoId;
+    }
+
+    public void setCcVideoId(String ccVideoId) {
+        this.ccVideoId = ccVideoId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<Definition> getDefinition() {
+        return definition;
+    }
+
+    public void setDefinition(List<Definition> definition) {
+        this.definition = definition;
+    }
+
+    public static class Definition {
+        private int definitionlevel;
+        private long filesize;
+
+        public int getDefinitionlevel() {
+            return definitionlevel;
+        }
+
+        public void setDefinitionlevel(int definitionlevel) {
+            this.definitionlevel = definitionlevel;
+        }
+
+        public long getFilesize() {
+            return filesize;
+        }
+
+        public void setFilesize(long filesize) {
+            this.filesize = filesize;
+        }
+    }
+}
