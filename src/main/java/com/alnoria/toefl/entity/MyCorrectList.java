@@ -3,15 +3,15 @@ package com.alnoria.toefl.entity;
 import java.util.List;
 
 public class MyCorrectList {
-    private List<String> result;
+    private List<ResultEntity> result;
     private int status;
     private int message;
 
-    public List<String> getResult() {
+    public List<ResultEntity> getResult() {
         return result;
     }
 
-    public void setResult(List<String> result) {
+    public void setResult(List<ResultEntity> result) {
         this.result = result;
     }
 

@@ -3,14 +3,14 @@ package com.alnoria.toefl.entity;
 import java.math.BigDecimal;
 
 public class OrderAmountInfo {
-    public PrivilegeBean privilege;
+    public BigDecimal privilege;
     public BigDecimal actualAmount;
 
-    public PrivilegeBean getPrivilege() {
+    public BigDecimal getPrivilege() {
         return privilege;
     }
 
-    public void setPrivilege(PrivilegeBean privilege) {
+    public void setPrivilege(BigDecimal privilege) {
         this.privilege = privilege;
     }
 
@@ -20,8 +20,5 @@ public class OrderAmountInfo {
 
     public void setActualAmount(BigDecimal actualAmount) {
         this.actualAmount = actualAmount;
-    }
-
-    public static class PrivilegeBean {
     }
 }

@@ -232,9 +232,6 @@ public class PigaiBfBean {
             public void setUnitSeq(String unitSeq) {
                 this.unitSeq = unitSeq;
             }
-
-            public static class AudioUrlBean {
-            }
         }
     }
 }

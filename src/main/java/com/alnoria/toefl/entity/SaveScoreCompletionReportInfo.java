@@ -46,16 +46,4 @@ public class SaveScoreCompletionReportInfo implements IReportInfo {
     public void setCorrectRate(String correctRate) {
         this.correctRate = correctRate;
     }
-
-    public static class SubmitInfoBean {
-        public String questionResults;
-
-        public String getQuestionResults() {
-            return questionResults;
-        }
-
-        public void setQuestionResults(String questionResults) {
-            this.questionResults = questionResults;
-        }
-    }
 }

@@ -138,7 +138,4 @@ public class SaveScoreCompletionResult implements IReportInfo {
     public void setGroupLevel(int groupLevel) {
         this.groupLevel = groupLevel;
     }
-
-    public static class ResultMessagesBean {
-    }
 }

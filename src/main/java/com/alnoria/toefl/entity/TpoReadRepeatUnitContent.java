@@ -2,7 +2,7 @@ package com.alnoria.toefl.entity;
 
 import java.util.Map;
 
-public class TpoReadRepeatUnitContent {
+public class TpoReadRepeatUnitContent extends TpoRepeatUnitContent {
     private int question_id;
     private String question_content;
     private Map<Integer,String> options;

@@ -1,7 +1,5 @@
 package com.alnoria.toefl.entity;
 
-import java.io.Serializable;
-
 public class UnitDataEntity {
     private String unitName;
     private int pointLevel;
@@ -47,8 +45,5 @@ public class UnitDataEntity {
 
     public void setUnitSeq(String unitSeq) {
         this.unitSeq = unitSeq;
-    }
-
-    public static class UrlBean implements Serializable {
     }
 }

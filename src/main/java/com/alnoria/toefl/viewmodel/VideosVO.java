@@ -1,5 +1,7 @@
 package com.alnoria.toefl.viewmodel;
 
+import com.alnoria.toefl.module.video.model.VideoListDetailResp.ResultsBean.ListVideoSectionsBean.LessionsDetailForAppBean;
+
 import java.util.List;
 
 public class VideosVO {
@@ -12,7 +14,7 @@ public class VideosVO {
     private String id;
     private String ccVideoId;
     private int type;
-    private List<Definition> definition;
+    private List<LessionsDetailForAppBean.Definition> definition;
 
     public String getCanSee() {
         return canSee;
@@ -86,11 +88,11 @@ public class VideosVO {
         this.type = type;
     }
 
-    public List<Definition> getDefinition() {
+    public List<LessionsDetailForAppBean.Definition> getDefinition() {
         return definition;
     }
 
-    public void setDefinition(List<Definition> definition) {
+    public void setDefinition(List<LessionsDetailForAppBean.Definition> definition) {
         this.definition = definition;
     }
 

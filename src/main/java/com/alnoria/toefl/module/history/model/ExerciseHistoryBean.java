@@ -1,16 +1,22 @@
 package com.alnoria.toefl.module.history.model;
 
-import java.io.Serializable;
+import com.alnoria.toefl.viewmodel.ModuleItem;
 
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The user's exercise history: one ModuleItem per exercise done.
+ */
 public class ExerciseHistoryBean implements Serializable {
 
-    private int id;
+    private List<ModuleItem> result;
 
-    public int getId() {
-        return id;
+    public List<ModuleItem> getResult() {
+        return result;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setResult(List<ModuleItem> result) {
+        this.result = result;
     }
 }

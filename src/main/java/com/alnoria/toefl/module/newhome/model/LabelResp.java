@@ -3,6 +3,9 @@ package com.alnoria.toefl.module.newhome.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * The plan labels shown on the home page.
+ */
 public class LabelResp implements Serializable {
 
     private List<RowsBean> rows;
@@ -18,6 +21,7 @@ public class LabelResp implements Serializable {
     public static class RowsBean implements Serializable {
 
         private int id;
+        private String name;
 
         public int getId() {
             return id;
@@ -25,6 +29,14 @@ public class LabelResp implements Serializable {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

@@ -68,5 +68,31 @@ public class SubmitParam {
     }
 
     public static class ResultBean {
+        private int sentenceId;
+        private int isListened;
+
+        public int getSentenceId() {
+            return sentenceId;
+        }
+
+        public void setSentenceId(int sentenceId) {
+            this.sentenceId = sentenceId;
+        }
+
+        public int getIsListened() {
+            return isListened;
+        }
+
+        public void setIsListened(int isListened) {
+            this.isListened = isListened;
+        }
+
+        public ResultBean() {
+        }
+
+        public ResultBean(int sentenceId, int isListened) {
+            this.sentenceId = sentenceId;
+            this.isListened = isListened;
+        }
     }
 }

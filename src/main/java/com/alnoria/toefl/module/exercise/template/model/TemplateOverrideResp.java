@@ -67,9 +67,6 @@ public class TemplateOverrideResp {
         this.content = content;
     }
 
-    public static class ParagraphBean {
-    }
-
     public static class ReproductionSamplesBean {
         private String en;
 

@@ -206,6 +206,171 @@ public class ShareRecordResp {
         }
 
         public static class ContentInfoBean {
+            private List<String> titleList;
+            private ExtraDataBean extraData;
+            private String text;
+            private int clickTitleIndex;
+
+            public List<String> getTitleList() {
+                return titleList;
+            }
+
+            public void setTitleList(List<String> titleList) {
+                this.titleList = titleList;
+            }
+
+            public ExtraDataBean getExtraData() {
+                return extraData;
+            }
+
+            public void setExtraData(ExtraDataBean extraData) {
+                this.extraData = extraData;
+            }
+
+            public String getText() {
+                return text;
+            }
+
+            public void setText(String text) {
+                this.text = text;
+            }
+
+            public int getClickTitleIndex() {
+                return clickTitleIndex;
+            }
+
+            public void setClickTitleIndex(int clickTitleIndex) {
+                this.clickTitleIndex = clickTitleIndex;
+            }
+
+            public static class ExtraDataBean {
+                private int type;
+                private String plnaId;
+                private String courseId;
+                private String topicId;
+                private String audioLength;
+                private String isPraise;
+                private String praiseAmount;
+                private String shareId;
+                private String answerId;
+                private String questionId;
+                private String content;
+                private String userId;
+                private String nickname;
+                private String spendTime;
+
+                public int getType() {
+                    return type;
+                }
+
+                public void setType(int type) {
+                    this.type = type;
+                }
+
+                public String getPlnaId() {
+                    return plnaId;
+                }
+
+                public void setPlnaId(String plnaId) {
+                    this.plnaId = plnaId;
+                }
+
+                public String getCourseId() {
+                    return courseId;
+                }
+
+                public void setCourseId(String courseId) {
+                    this.courseId = courseId;
+                }
+
+                public String getTopicId() {
+                    return topicId;
+                }
+
+                public void setTopicId(String topicId) {
+                    this.topicId = topicId;
+                }
+
+                public String getAudioLength() {
+                    return audioLength;
+                }
+
+                public void setAudioLength(String audioLength) {
+                    this.audioLength = audioLength;
+                }
+
+                public String getIsPraise() {
+                    return isPraise;
+                }
+
+                public void setIsPraise(String isPraise) {
+                    this.isPraise = isPraise;
+                }
+
+                public String getPraiseAmount() {
+                    return praiseAmount;
+                }
+
+                public void setPraiseAmount(String praiseAmount) {
+                    this.praiseAmount = praiseAmount;
+                }
+
+                public String getShareId() {
+                    return shareId;
+                }
+
+                public void setShareId(String shareId) {
+                    this.shareId = shareId;
+                }
+
+                public String getAnswerId() {
+                    return answerId;
+                }
+
+                public void setAnswerId(String answerId) {
+                    this.answerId = answerId;
+                }
+
+                public String getQuestionId() {
+                    return questionId;
+                }
+
+                public void setQuestionId(String questionId) {
+                    this.questionId = questionId;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public void setContent(String content) {
+                    this.content = content;
+                }
+
+                public String getUserId() {
+                    return userId;
+                }
+
+                public void setUserId(String userId) {
+                    this.userId = userId;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public void setNickname(String nickname) {
+                    this.nickname = nickname;
+                }
+
+                public String getSpendTime() {
+                    return spendTime;
+                }
+
+                public void setSpendTime(String spendTime) {
+                    this.spendTime = spendTime;
+                }
+            }
         }
     }
 }
