@@ -1,16 +1,15 @@
 package com.alnoria.toefl.entity;
 
 import com.alnoria.toefl.api.ApiResponse;
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
 
 public class FeedBackDetail extends ApiResponse {
-    private ResultBean result;
+    private ResultEntity result;
 
-    public ResultBean getResult() {
+    public ResultEntity getResult() {
         return result;
     }
 
-    public void setResult(ResultBean result) {
+    public void setResult(ResultEntity result) {
         this.result = result;
     }
 

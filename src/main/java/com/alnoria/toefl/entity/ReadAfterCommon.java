@@ -1,7 +1,5 @@
 package com.alnoria.toefl.entity;
 
-import java.io.Serializable;
-
 public class ReadAfterCommon {
     private int status;
     private ReadAfterSubmitEntity readAfterSubmitEntity;
@@ -29,26 +27,5 @@ public class ReadAfterCommon {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public static class ReadAfterSubmitEntityBean implements Serializable {
-        private String resultMessages;
-        private String rate;
-
-        public String getResultMessages() {
-            return resultMessages;
-        }
-
-        public void setResultMessages(String resultMessages) {
-            this.resultMessages = resultMessages;
-        }
-
-        public String getRate() {
-            return rate;
-        }
-
-        public void setRate(String rate) {
-            this.rate = rate;
-        }
     }
 }

@@ -1,10 +1,27 @@
 package com.alnoria.toefl.entity;
 
-public class ReciteInfoAllData {
+import java.io.Serializable;
+import java.util.List;
 
-    public static class ResultBean {
+/**
+ * 背诵课程的商品列表（result）。选课页把其中一门课（ResultBean）和选中的规格
+ * （GoodattrsesBean）放进 Intent 传给购买页，所以二者可序列化。
+ */
+public class ReciteInfoAllData {
+    private List<ResultBean> result;
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public void setResult(List<ResultBean> result) {
+        this.result = result;
+    }
+
+    public static class ResultBean implements Serializable {
         private int localprice;
         private String name;
+        private List<GoodattrsesBean> goodattrses;
 
         public int getLocalprice() {
             return localprice;
@@ -22,7 +39,15 @@ public class ReciteInfoAllData {
             this.name = name;
         }
 
-        public static class GoodattrsesBean {
+        public List<GoodattrsesBean> getGoodattrses() {
+            return goodattrses;
+        }
+
+        public void setGoodattrses(List<GoodattrsesBean> goodattrses) {
+            this.goodattrses = goodattrses;
+        }
+
+        public static class GoodattrsesBean implements Serializable {
             private int attrid;
             private String attrvalue;
             private int attrprice;

@@ -13,17 +13,17 @@ public class TpoReadExerciseTypeWrongResult {
         this.tpo_results = tpo_results;
     }
 
-    public static class TpoResultsEntity {
-        public ContentBean content;
+    public class TpoResultsEntity {
+        public ContentEntity content;
         public String answer;
         public int question_number;
         private int is_correct;
 
-        public ContentBean getContent() {
+        public ContentEntity getContent() {
             return content;
         }
 
-        public void setContent(ContentBean content) {
+        public void setContent(ContentEntity content) {
             this.content = content;
         }
 
@@ -51,163 +51,7 @@ public class TpoReadExerciseTypeWrongResult {
             this.is_correct = is_correct;
         }
 
-        public static class ContentBean {
-            private int section_number;
-            private String title;
-            public int paragraph_index;
-            public List<String> answer1;
-            public List<String> answer2;
-            public String question_type;
-            public List<String> audio;
-            public String G1;
-            public String G2;
-            public String analysis;
-            public String prompt;
-            public String question_type_content;
-            public List<String> answer;
-            public List<String> option;
-            public List<String> en;
-            public List<String> ch;
-            public String paragraph_key_word;
-
-            public int getSection_number() {
-                return section_number;
-            }
-
-            public void setSection_number(int section_number) {
-                this.section_number = section_number;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public int getParagraph_index() {
-                return paragraph_index;
-            }
-
-            public void setParagraph_index(int paragraph_index) {
-                this.paragraph_index = paragraph_index;
-            }
-
-            public List<String> getAnswer1() {
-                return answer1;
-            }
-
-            public void setAnswer1(List<String> answer1) {
-                this.answer1 = answer1;
-            }
-
-            public List<String> getAnswer2() {
-                return answer2;
-            }
-
-            public void setAnswer2(List<String> answer2) {
-                this.answer2 = answer2;
-            }
-
-            public String getQuestion_type() {
-                return question_type;
-            }
-
-            public void setQuestion_type(String question_type) {
-                this.question_type = question_type;
-            }
-
-            public List<String> getAudio() {
-                return audio;
-            }
-
-            public void setAudio(List<String> audio) {
-                this.audio = audio;
-            }
-
-            public String getG1() {
-                return G1;
-            }
-
-            public void setG1(String G1) {
-                this.G1 = G1;
-            }
-
-            public String getG2() {
-                return G2;
-            }
-
-            public void setG2(String G2) {
-                this.G2 = G2;
-            }
-
-            public String getAnalysis() {
-                return analysis;
-            }
-
-            public void setAnalysis(String analysis) {
-                this.analysis = analysis;
-            }
-
-            public String getPrompt() {
-                return prompt;
-            }
-
-            public void setPrompt(String prompt) {
-                this.prompt = prompt;
-            }
-
-            public String getQuestion_type_content() {
-                return question_type_content;
-            }
-
-            public void setQuestion_type_content(String question_type_content) {
-                this.question_type_content = question_type_content;
-            }
-
-            public List<String> getAnswer() {
-                return answer;
-            }
-
-            public void setAnswer(List<String> answer) {
-                this.answer = answer;
-            }
-
-            public List<String> getOption() {
-                return option;
-            }
-
-            public void setOption(List<String> option) {
-                this.option = option;
-            }
-
-            public List<String> getEn() {
-                return en;
-            }
-
-            public void setEn(List<String> en) {
-                this.en = en;
-            }
-
-            public List<String> getCh() {
-                return ch;
-            }
-
-            public void setCh(List<String> ch) {
-                this.ch = ch;
-            }
-
-            public String getParagraph_key_word() {
-                return paragraph_key_word;
-            }
-
-            public void setParagraph_key_word(String paragraph_key_word) {
-                this.paragraph_key_word = paragraph_key_word;
-            }
-        }
-
-        public static class ContentEntity {
+        public class ContentEntity {
             private String question_id;
             private String title;
             private String question_type;
@@ -226,6 +70,8 @@ public class TpoReadExerciseTypeWrongResult {
             private List<String> answer1;
             private List<String> answer2;
             private String section_number;
+            public String G1;
+            public String G2;
 
             public String getQuestion_id() {
                 return question_id;

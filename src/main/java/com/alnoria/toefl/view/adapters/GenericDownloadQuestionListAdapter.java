@@ -26,7 +26,7 @@ class GenericDownloadQuestionListAdapter<T extends GenericDownloadQuestionInfoVi
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return mItems.get(position);
     }
 

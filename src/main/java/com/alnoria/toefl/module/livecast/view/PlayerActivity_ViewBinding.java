@@ -66,7 +66,6 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // in step.
     target.mLiveCast = Utils.findRequiredViewAsType(source, R.id.live_cast, "field 'mLiveCast'", GSVideoView.class);
     target.mDocView = Utils.findRequiredViewAsType(source, R.id.docView, "field 'mDocView'", GSDocView.class);
-    target.playerStatus = Utils.findRequiredViewAsType(source, R.id.player_status, "field 'playerStatus'", ImageView.class);
     target.playerProgress = Utils.findRequiredViewAsType(source, R.id.player_progress, "field 'playerProgress'", SeekBar.class);
     // The view is fetched untyped first so the same instance can be stored for unbind before it is
     // cast for the field.
@@ -176,7 +175,6 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // Nulling the fields stops the activity from holding its views after unbind.
     target.mLiveCast = null;
     target.mDocView = null;
-    target.playerStatus = null;
     target.playerProgress = null;
     target.switchScreenOrientation = null;
     target.mPlayerControl = null;

@@ -45,7 +45,6 @@ public class ComputerExerciseTongueActivity_ViewBinding implements Unbinder {
 
     // findRequiredView throws if the id is absent under source. The quoted text names the field in
     // that error.
-    target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     View view;
     // The same view instance gets the typed field, the stored reference for unbind, and the
@@ -104,7 +103,6 @@ public class ComputerExerciseTongueActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.vLine = null;
     target.tvContent = null;
     target.tvRecord = null;
     target.xmPgRlTvTime = null;
