@@ -12,7 +12,7 @@ public class MemoryReportInfo {
     public String originalContent;
     public String answer;
     public String avgerageSpeed;
-    private boolean isRewardCoupon;
+    public boolean isRewardCoupon;
 
     public boolean getIsBestResult() {
         return isBestResult;

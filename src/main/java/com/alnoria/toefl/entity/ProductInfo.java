@@ -14,8 +14,8 @@ public class ProductInfo implements Product {
     public String description;
     public BigDecimal price;
     public boolean checked;
-    private List<Coupon> couponList;
-    private boolean unlocked;
+    public List<Coupon> couponList;
+    public boolean unlocked;
 
     public String getDisplayName() {
         return displayName;

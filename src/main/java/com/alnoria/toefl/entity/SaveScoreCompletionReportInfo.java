@@ -5,7 +5,7 @@ public class SaveScoreCompletionReportInfo implements IReportInfo {
     public SaveScoreCompletionSubmitInfo submitInfo;
     public String avgSpeed;
     public int groupLevel;
-    private String correctRate;
+    public String correctRate;
 
     public String getIsRewardCoupon() {
         return isRewardCoupon;

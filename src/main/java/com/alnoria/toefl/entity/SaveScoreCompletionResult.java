@@ -15,9 +15,9 @@ public class SaveScoreCompletionResult implements IReportInfo {
     public int startDate;
     public int nextModuleType;
     public int nextDateSeq;
-    private String correctRate;
-    private String avgSpeed;
-    private int groupLevel;
+    public String correctRate;
+    public String avgSpeed;
+    public int groupLevel;
 
     public List<CompletionResultMessage> getResultMessages() {
         return resultMessages;

@@ -3,7 +3,7 @@ package com.alnoria.toefl.entity;
 public class SaveScoreMemorySubmitResult {
     public String avgSpeed;
     public int groupLevel;
-    private int isRewardCoupon;
+    public int isRewardCoupon;
 
     public String getAvgSpeed() {
         return avgSpeed;

@@ -54,22 +54,22 @@ public class TpoReadExerciseTypeWrongResult {
         public class ContentEntity {
             private String question_id;
             private String title;
-            private String question_type;
-            private int paragraph_index;
-            private String paragraph_key_word;
-            private String question_type_content;
-            private String prompt;
-            private String analysis;
-            private List<String> en;
-            private List<String> ch;
-            private List<String> option;
-            private List<String> answer;
-            private List<String> audio;
+            public String question_type;
+            public int paragraph_index;
+            public String paragraph_key_word;
+            public String question_type_content;
+            public String prompt;
+            public String analysis;
+            public List<String> en;
+            public List<String> ch;
+            public List<String> option;
+            public List<String> answer;
+            public List<String> audio;
             private String g1;
             private String g2;
-            private List<String> answer1;
-            private List<String> answer2;
-            private String section_number;
+            public List<String> answer1;
+            public List<String> answer2;
+            private int section_number;
             public String G1;
             public String G2;
 
@@ -209,11 +209,11 @@ public class TpoReadExerciseTypeWrongResult {
                 this.answer2 = answer2;
             }
 
-            public String getSection_number() {
+            public int getSection_number() {
                 return section_number;
             }
 
-            public void setSection_number(String section_number) {
+            public void setSection_number(int section_number) {
                 this.section_number = section_number;
             }
         }
