@@ -258,6 +258,11 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
     return true;
   }
 
+  @Override
+  public int getAudioSessionId() {
+    return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+  }
+
   /**
    * Reports 0 until prepared, whatever the last buffering update said.
    */

@@ -15,6 +15,10 @@ public class ApiResponse implements Serializable {
         return status == 0;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public String getMessage() {
         return message;
     }

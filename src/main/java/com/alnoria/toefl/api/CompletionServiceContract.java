@@ -2,6 +2,7 @@ package com.alnoria.toefl.api;
 
 import com.alnoria.toefl.entity.CompletionQuestionListResponse;
 import com.alnoria.toefl.entity.CompletionSubmitInfo;
+import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity.TiankongReport;
 import com.alnoria.toefl.view.activities.tpo.write.TiankongResult;
 import retrofit.Callback;
 import retrofit.http.Body;

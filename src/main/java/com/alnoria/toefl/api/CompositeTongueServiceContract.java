@@ -2,6 +2,8 @@ package com.alnoria.toefl.api;
 
 import com.alnoria.toefl.entity.SpeakingQuestionModule;
 import com.alnoria.toefl.module.chat.model.BaseResp;
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueParam;
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueResultResp;
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.GET;

@@ -27,11 +27,11 @@ public interface NewPlanServiceContract {
     void deleteVideoTip(@Query("defaultCourseId") int defaultCourseId, Callback<BaseInfo> callback);
 
     @GET("/newPlan/getCCPlayerId")
-    void getCCPlayerId(@Query("videoId") String videoId, @Query("lessionId") String lessionId, Callback<PlayBackDetailResp> callback);
+    void getCCPlayerId(@Query("videoId") int videoId, @Query("lessionId") int lessionId, Callback<PlayBackDetailResp> callback);
 
     @GET("/newPlan/getPlanDescription")
     void getPlanDescription(@Query("planId") int planId, Callback<PlanDescription> callback);
 
     @GET("/newPlan/getTodayHyPlan")
-    void getTodayHyPlan(@Query("planId") int planId, @Query("p1") String p1, @Query("dayId") int dayId, Callback<PlanData> callback);
+    void getTodayHyPlan(@Query("planId") int planId, @Query("unitId") int unitId, @Query("dayId") int dayId, Callback<PlanData> callback);
 }

@@ -21,22 +21,22 @@ public interface OnlineTestServiceContract {
     void start(@Query("token") String token, @Body Map<String, String> options, Callback<OnlineTestStartResponse> callback);
 
     @GET("/onlineTest/addRecitationResult.action")
-    void addRecitationResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("mOnlineTestTypeId") int mOnlineTestTypeId, @Query("mQuestionId") String mQuestionId, @Query("custom_exercise_id") String custom_exercise_id, @Query("isAble") int isAble, Callback<OnlineTestSubmitResponse> callback);
+    void addRecitationResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("mOnlineTestTypeId") int mOnlineTestTypeId, @Query("mQuestionId") int mQuestionId, @Query("custom_exercise_id") int custom_exercise_id, @Query("isAble") int isAble, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/cancel.action")
     void cancel(@Query("token") String token, @Query("mOnlineTestTypeId") int mOnlineTestTypeId, @Query("mOrderDetailNumber") String mOrderDetailNumber, Callback<ApiResponse> callback);
 
     @GET("/onlineTest/addOralResult.action")
-    void addOralResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("unitId") String unitId, @Query("cpType") int cpType, @Query("rate") String rate, @Query("p5") String p5, @Query("p6") String p6, Callback<OnlineTestSubmitResponse> callback);
+    void addOralResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("unitId") int unitId, @Query("cpType") int cpType, @Query("rate") String rate, @Query("p5") String p5, @Query("p6") String p6, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/downloadSuccess.action")
     void downloadSuccess(@Query("token") String token, @Query("cpType") int cpType, @Query("ordetNumber") String ordetNumber, Callback<ApiResponse> callback);
 
     @GET("/onlineTest/addTpoListenRepeatResult.action")
-    void addTpoListenRepeatResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("p4") String p4, @Query("p5") int p5, Callback<OnlineTestSubmitResponse> callback);
+    void addTpoListenRepeatResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("p4") String p4, @Query("p5") String p5, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/addRepeatResult.action")
-    void addRepeatResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("unitId") String unitId, @Query("cpType") int cpType, @Query("score") String score, @Query("p5") String p5, @Query("p6") String p6, Callback<OnlineTestSubmitResponse> callback);
+    void addRepeatResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("unitId") int unitId, @Query("cpType") int cpType, @Query("score") String score, @Query("p5") String p5, @Query("p6") String p6, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/getNotice.action")
     void getNotice(@Query("token") String token, @Query("mOnlineTestTypeId") int mOnlineTestTypeId, Callback<Response> callback);
@@ -48,11 +48,11 @@ public interface OnlineTestServiceContract {
     void moduleResult(@Query("token") String token, @Query("mOnlineTestTypeId") int mOnlineTestTypeId, @Query("mOrderDetailNumber") String mOrderDetailNumber, Callback<OnlineTestModuleResultResponse> callback);
 
     @GET("/onlineTest/addVocabularyResult.action")
-    void addVocabularyResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("group_id") int group_id, @Query("rate") String rate, @Query("startTime") String startTime, @Query("p5") String p5, Callback<OnlineTestSubmitResponse> callback);
+    void addVocabularyResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("group_id") int group_id, @Query("rate") String rate, @Query("startTime") long startTime, @Query("p5") String p5, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/addGrammarResult.action")
-    void addGrammarResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("wordAmount") String wordAmount, @Query("p5") String p5, @Query("p6") int p6, Callback<OnlineTestSubmitResponse> callback);
+    void addGrammarResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("wordAmount") int wordAmount, @Query("p5") String p5, @Query("p6") String p6, Callback<OnlineTestSubmitResponse> callback);
 
     @GET("/onlineTest/addTpoReadRepeatResult.action")
-    void addTpoReadRepeatResult(@Query("token") String token, @Query("userProgressId") String userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("p4") String p4, @Query("p5") int p5, Callback<OnlineTestSubmitResponse> callback);
+    void addTpoReadRepeatResult(@Query("token") String token, @Query("userProgressId") int userProgressId, @Query("testypeId") int testypeId, @Query("rate") String rate, @Query("p4") String p4, @Query("p5") String p5, Callback<OnlineTestSubmitResponse> callback);
 }

@@ -17,10 +17,10 @@ public interface RecitationServiceContract {
     void recitationList(@Query("token") String token, @Query("p1") String p1, Callback<RecitationQuestionList> callback);
 
     @GET("/recitation/getRecitation")
-    void getRecitation(@Query("mQuestionId") String mQuestionId, Callback<RecitationQuestionDetailResponse> callback);
+    void getRecitation(@Query("mQuestionId") int mQuestionId, Callback<RecitationQuestionDetailResponse> callback);
 
     @GET("/recitation/addRecitationResult")
-    void addRecitationResult(@Query("mQuestionId") String mQuestionId, @Query("custom_exercise_id") String custom_exercise_id, @Query("p2") String p2, @Query("MODULE_VERSION") String MODULE_VERSION, @Query("dayId") String dayId, @Query("startTime") String startTime, @Query("currentTimeString") String currentTimeString, Callback<AddRecitationResultResponse> callback);
+    void addRecitationResult(@Query("mQuestionId") int mQuestionId, @Query("custom_exercise_id") int custom_exercise_id, @Query("p2") int p2, @Query("MODULE_VERSION") String MODULE_VERSION, @Query("dayId") int dayId, @Query("startTime") String startTime, @Query("currentTimeString") String currentTimeString, Callback<AddRecitationResultResponse> callback);
 
     @GET("/recitation/getRecitationResult")
     void getRecitationResult(@Query("mQuestionId") int mQuestionId, @Query("MODULE_VERSION") String MODULE_VERSION, Callback<RecitationResultResponse> callback);

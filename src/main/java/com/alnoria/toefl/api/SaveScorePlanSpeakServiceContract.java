@@ -16,8 +16,8 @@ public interface SaveScorePlanSpeakServiceContract {
     void getReadingResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScorePlanSpeakExerciseResult> callback);
 
     @GET("/saveScorePlanSpeak/getReading.action")
-    void getReading(@Query("token") String token, @Query("mQuestionId") String mQuestionId, @Query("mUserPlanId") String mUserPlanId, Callback<DeaconDetail> callback);
+    void getReading(@Query("token") String token, @Query("mQuestionId") int mQuestionId, @Query("mUserPlanId") int mUserPlanId, Callback<DeaconDetail> callback);
 
     @GET("/saveScorePlanSpeak/addReadingResult.action")
-    void addReadingResult(@Query("token") String token, @Query("mUserPlanId") String mUserPlanId, @Query("mDateSequence") String mDateSequence, @Query("mQuestionId") String mQuestionId, Callback<SaveScoreSpeakSubmitResponse> callback);
+    void addReadingResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScoreSpeakSubmitResponse> callback);
 }

@@ -12,7 +12,7 @@ import retrofit.http.Query;
 public interface SaveScoreRecitationServiceContract {
 
     @GET("/saveScoreRecitation/addRecitationResult")
-    void addRecitationResult(@Query("token") String token, @Query("mUserPlanId") String mUserPlanId, @Query("mDateSequence") String mDateSequence, @Query("mQuestionId") String mQuestionId, @Query("p4") String p4, Callback<SaveScoreRecitationSubmitResponse> callback);
+    void addRecitationResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, @Query("p4") int p4, Callback<SaveScoreRecitationSubmitResponse> callback);
 
     @GET("/saveScoreRecitation/getRecitationResult")
     void getRecitationResult(@Query("token") String token, @Query("mUserPlanId") int mUserPlanId, @Query("mDateSequence") int mDateSequence, @Query("mQuestionId") int mQuestionId, Callback<SaveScorePlanRecitationExerciseResult> callback);

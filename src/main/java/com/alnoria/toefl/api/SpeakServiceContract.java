@@ -16,8 +16,8 @@ public interface SpeakServiceContract {
     void readingList(@Query("token") String token, @Query("p1") String p1, @Query("p2") String p2, Callback<DeaconList> callback);
 
     @GET("/speak/addReadingResult")
-    void addReadingResult(@Query("mQuestionId") String mQuestionId, @Query("custom_exercise_id") String custom_exercise_id, @Query("from") String from, @Query("startTime") String startTime, @Query("currentTimeString") String currentTimeString, Callback<FreeExerciseSpeakSubmitResponse> callback);
+    void addReadingResult(@Query("mQuestionId") int mQuestionId, @Query("custom_exercise_id") int custom_exercise_id, @Query("from") int from, @Query("startTime") String startTime, @Query("currentTimeString") String currentTimeString, Callback<FreeExerciseSpeakSubmitResponse> callback);
 
     @GET("/speak/getReading")
-    void getReading(@Query("mQuestionId") String mQuestionId, Callback<DeaconDetail> callback);
+    void getReading(@Query("mQuestionId") int mQuestionId, Callback<DeaconDetail> callback);
 }

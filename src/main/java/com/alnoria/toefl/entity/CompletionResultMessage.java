@@ -3,6 +3,7 @@ package com.alnoria.toefl.entity;
 public class CompletionResultMessage implements ICompletionGap {
     public int isCorrect;
     public String answer;
+    public String content;
 
     public int getIsCorrect() {
         return isCorrect;
@@ -18,6 +19,14 @@ public class CompletionResultMessage implements ICompletionGap {
 
     public void setAnswer(String answer) {
         this.answer = answer;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     /** isCorrect 为 1 表示答对 */

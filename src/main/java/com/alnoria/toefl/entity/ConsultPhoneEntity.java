@@ -21,4 +21,7 @@ public class ConsultPhoneEntity {
     public void setResult(ResultBean result) {
         this.result = result;
     }
+
+    public static class ResultBean {
+    }
 }

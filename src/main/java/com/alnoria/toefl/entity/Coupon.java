@@ -1,6 +1,8 @@
 package com.alnoria.toefl.entity;
 
-public class Coupon {
+import java.io.Serializable;
+
+public class Coupon implements Serializable {
     public int id;
     public int price;
     public int couponCount;

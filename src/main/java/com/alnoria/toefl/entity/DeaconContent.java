@@ -5,7 +5,7 @@ import java.util.List;
 public class DeaconContent implements GenericSpeakRecitationQuestionDetail {
     private int sequenceNumber;
     private String audioUrl;
-    private int exerciseAmount;
+    public int exerciseAmount;
     private List<String> sectionList;
     private String content;
 

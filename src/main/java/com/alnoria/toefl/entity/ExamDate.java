@@ -2,9 +2,9 @@ package com.alnoria.toefl.entity;
 
 public class ExamDate {
     public int id;
-    public String examDate;
     public String startDate;
     public String endDate;
+    public String examDate;
 
     public int getId() {
         return id;
@@ -12,14 +12,6 @@ public class ExamDate {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getExamDate() {
-        return examDate;
-    }
-
-    public void setExamDate(String examDate) {
-        this.examDate = examDate;
     }
 
     public String getStartDate() {
@@ -36,5 +28,13 @@ public class ExamDate {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
+    }
+
+    public String getExamDate() {
+        return examDate;
+    }
+
+    public void setExamDate(String examDate) {
+        this.examDate = examDate;
     }
 }

@@ -32,4 +32,7 @@ public class FeedbackList {
     public void setResult(List<ResultBean> result) {
         this.result = result;
     }
+
+    public static class ResultBean {
+    }
 }

@@ -13,4 +13,7 @@ public class LesssonsTeacherInfo extends ApiResponse {
     public void setResult(ResultBean result) {
         this.result = result;
     }
+
+    public static class ResultBean {
+    }
 }

@@ -38,7 +38,7 @@ public class MyGrapTeacherList {
         private String correctTotal;
         private int nickName;
         private String phone;
-        private String type;
+        private int type;
         private String comment;
         private String avatar;
 
@@ -82,11 +82,11 @@ public class MyGrapTeacherList {
             this.phone = phone;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 
-        public void setType(String type) {
+        public void setType(int type) {
             this.type = type;
         }
 

@@ -2,10 +2,13 @@ package com.alnoria.toefl.entity;
 
 public class OnlineTestModuleResult {
     private boolean isPass;
+    private boolean pass;
     public int moduleType;
     public String moduleName;
     public String rate;
     public String avgSpeed;
+    public int completeStatus;
+    public String moduleResult;
 
     public boolean getIsPass() {
         return isPass;
@@ -13,6 +16,14 @@ public class OnlineTestModuleResult {
 
     public void setIsPass(boolean isPass) {
         this.isPass = isPass;
+    }
+
+    public boolean isPass() {
+        return pass;
+    }
+
+    public void setPass(boolean pass) {
+        this.pass = pass;
     }
 
     public int getModuleType() {
@@ -45,5 +56,21 @@ public class OnlineTestModuleResult {
 
     public void setAvgSpeed(String avgSpeed) {
         this.avgSpeed = avgSpeed;
+    }
+
+    public int getCompleteStatus() {
+        return completeStatus;
+    }
+
+    public void setCompleteStatus(int completeStatus) {
+        this.completeStatus = completeStatus;
+    }
+
+    public String getModuleResult() {
+        return moduleResult;
+    }
+
+    public void setModuleResult(String moduleResult) {
+        this.moduleResult = moduleResult;
     }
 }

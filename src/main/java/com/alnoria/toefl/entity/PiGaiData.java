@@ -17,8 +17,8 @@ public class PiGaiData implements Serializable {
     private User user;
     private String answer_id;
     private int answer_type;
-    private boolean is_today_task;
     private String filePath;
+    private boolean is_today_task;
     private int grap_amount;
     private String score;
     private int question_type;
@@ -142,20 +142,20 @@ public class PiGaiData implements Serializable {
         this.answer_type = answer_type;
     }
 
-    public boolean isIs_today_task() {
-        return is_today_task;
-    }
-
-    public void setIs_today_task(boolean is_today_task) {
-        this.is_today_task = is_today_task;
-    }
-
     public String getFilePath() {
         return filePath;
     }
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public boolean isIs_today_task() {
+        return is_today_task;
+    }
+
+    public void setIs_today_task(boolean is_today_task) {
+        this.is_today_task = is_today_task;
     }
 
     public int getGrap_amount() {

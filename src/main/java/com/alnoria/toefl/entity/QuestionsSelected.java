@@ -3,11 +3,11 @@ package com.alnoria.toefl.entity;
 public class QuestionsSelected {
     private boolean selected;
     private String questionNumber;
-    private int count;
-    private String title;
+    private String paradigm;
     private String origin;
     private String id;
-    private String paradigm;
+    private int count;
+    private String title;
     private String content;
     private String agree;
     private String disagree;
@@ -29,20 +29,12 @@ public class QuestionsSelected {
         this.questionNumber = questionNumber;
     }
 
-    public int getCount() {
-        return count;
+    public String getParadigm() {
+        return paradigm;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    public void setParadigm(String paradigm) {
+        this.paradigm = paradigm;
     }
 
     public String getOrigin() {
@@ -61,12 +53,20 @@ public class QuestionsSelected {
         this.id = id;
     }
 
-    public String getParadigm() {
-        return paradigm;
+    public int getCount() {
+        return count;
     }
 
-    public void setParadigm(String paradigm) {
-        this.paradigm = paradigm;
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getContent() {

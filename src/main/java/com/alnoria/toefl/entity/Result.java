@@ -1,10 +1,17 @@
 package com.alnoria.toefl.entity;
 
-import java.io.Serializable;
+import com.alnoria.toefl.viewmodel.Product;
 
-public class Result implements Serializable {
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+
+public class Result implements Serializable, Product {
     public int id;
     public String name;
+    public int productTypeId;
+    public BigDecimal price;
+    public List<Coupon> couponList;
 
     public int getId() {
         return id;
@@ -20,5 +27,35 @@ public class Result implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getProductTypeId() {
+        return productTypeId;
+    }
+
+    public void setProductTypeId(int productTypeId) {
+        this.productTypeId = productTypeId;
+    }
+
+    public BigDecimal getPrice() {
+        return price;
+    }
+
+    public void setPrice(BigDecimal price) {
+        this.price = price;
+    }
+
+    public List<Coupon> getCouponList() {
+        return couponList;
+    }
+
+    public void setCouponList(List<Coupon> couponList) {
+        this.couponList = couponList;
+    }
+
+    /** 商品的显示名称就是它的名称 */
+    @Override
+    public String getDisplayName() {
+        return name;
     }
 }

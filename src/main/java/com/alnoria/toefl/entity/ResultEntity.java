@@ -2,7 +2,9 @@ package com.alnoria.toefl.entity;
 
 import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
 
-public class ResultEntity {
+import java.io.Serializable;
+
+public class ResultEntity implements Serializable {
     private boolean success;
     private ResultBean result;
     private String message;
@@ -29,5 +31,8 @@ public class ResultEntity {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public static class ResultBean implements Serializable {
     }
 }

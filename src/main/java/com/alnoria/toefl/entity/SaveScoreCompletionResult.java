@@ -6,7 +6,7 @@ public class SaveScoreCompletionResult implements IReportInfo {
     public List<CompletionResultMessage> resultMessages;
     public String currentUlr;
     public String content;
-    public String completeStatus;
+    public int completeStatus;
     public int nextUnitId;
     public int nextUnitSeq;
     public String contentCh;
@@ -43,11 +43,11 @@ public class SaveScoreCompletionResult implements IReportInfo {
         this.content = content;
     }
 
-    public String getCompleteStatus() {
+    public int getCompleteStatus() {
         return completeStatus;
     }
 
-    public void setCompleteStatus(String completeStatus) {
+    public void setCompleteStatus(int completeStatus) {
         this.completeStatus = completeStatus;
     }
 

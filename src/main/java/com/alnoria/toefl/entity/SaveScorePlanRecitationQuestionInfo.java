@@ -3,7 +3,7 @@ package com.alnoria.toefl.entity;
 public class SaveScorePlanRecitationQuestionInfo {
     public String questionNumber;
     public int groupLevel;
-    public String completeStatus;
+    public int completeStatus;
     public int nextUnitId;
     public String planTitle;
     public int startDate;
@@ -26,11 +26,11 @@ public class SaveScorePlanRecitationQuestionInfo {
         this.groupLevel = groupLevel;
     }
 
-    public String getCompleteStatus() {
+    public int getCompleteStatus() {
         return completeStatus;
     }
 
-    public void setCompleteStatus(String completeStatus) {
+    public void setCompleteStatus(int completeStatus) {
         this.completeStatus = completeStatus;
     }
 

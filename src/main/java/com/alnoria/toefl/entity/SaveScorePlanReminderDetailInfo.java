@@ -7,8 +7,8 @@ public class SaveScorePlanReminderDetailInfo {
     public String planName;
     public int openDate;
     public double percent;
-    public String planTypeId;
-    public String progressStatus;
+    public int planTypeId;
+    public int progressStatus;
 
     public int getCurrentModuleType() {
         return currentModuleType;
@@ -58,19 +58,19 @@ public class SaveScorePlanReminderDetailInfo {
         this.percent = percent;
     }
 
-    public String getPlanTypeId() {
+    public int getPlanTypeId() {
         return planTypeId;
     }
 
-    public void setPlanTypeId(String planTypeId) {
+    public void setPlanTypeId(int planTypeId) {
         this.planTypeId = planTypeId;
     }
 
-    public String getProgressStatus() {
+    public int getProgressStatus() {
         return progressStatus;
     }
 
-    public void setProgressStatus(String progressStatus) {
+    public void setProgressStatus(int progressStatus) {
         this.progressStatus = progressStatus;
     }
 }

@@ -33,7 +33,7 @@ public class TpoExerciseTypeContent implements Serializable {
     }
 
     public static class QuestionsEntity implements Serializable {
-        private String section_number;
+        private int section_number;
         public List<String> option;
         private String title;
         public String question_id;
@@ -54,11 +54,11 @@ public class TpoExerciseTypeContent implements Serializable {
         public String G1;
         public String G2;
 
-        public String getSection_number() {
+        public int getSection_number() {
             return section_number;
         }
 
-        public void setSection_number(String section_number) {
+        public void setSection_number(int section_number) {
             this.section_number = section_number;
         }
 

@@ -59,13 +59,13 @@ public class TpoReadExerciseTypeInfoResult {
     }
 
     public static class Tpo_resultsBean {
-        public String is_correct;
+        public int is_correct;
 
-        public String getIs_correct() {
+        public int getIs_correct() {
             return is_correct;
         }
 
-        public void setIs_correct(String is_correct) {
+        public void setIs_correct(int is_correct) {
             this.is_correct = is_correct;
         }
     }

@@ -18,6 +18,7 @@ public class TpoReadExerciseTypeWrongResult {
         public String answer;
         public int question_number;
         private int is_correct;
+        public String section_number;
 
         public ContentEntity getContent() {
             return content;
@@ -49,6 +50,14 @@ public class TpoReadExerciseTypeWrongResult {
 
         public void setIs_correct(int is_correct) {
             this.is_correct = is_correct;
+        }
+
+        public String getSection_number() {
+            return section_number;
+        }
+
+        public void setSection_number(String section_number) {
+            this.section_number = section_number;
         }
 
         public class ContentEntity {

@@ -30,4 +30,7 @@ public class UserCreatedAtEntity {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public static class ResultBean {
+    }
 }

@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 
 public class UserWalletObj {
     public UserWalletBean userWallet;
+    public BigDecimal surplusAmount;
+    public BigDecimal useAmount;
 
     public UserWalletBean getUserWallet() {
         return userWallet;
@@ -11,6 +13,27 @@ public class UserWalletObj {
 
     public void setUserWallet(UserWalletBean userWallet) {
         this.userWallet = userWallet;
+    }
+
+    public BigDecimal getSurplusAmount() {
+        return surplusAmount;
+    }
+
+    public void setSurplusAmount(BigDecimal surplusAmount) {
+        this.surplusAmount = surplusAmount;
+    }
+
+    public BigDecimal getUseAmount() {
+        return useAmount;
+    }
+
+    public void setUseAmount(BigDecimal useAmount) {
+        this.useAmount = useAmount;
+    }
+
+    /** 钱包余额足够支付全部金额，即用钱包支付后还需支付的金额（surplusAmount）为 0 */
+    public boolean isAmountEnoughToFullPayout() {
+        return surplusAmount != null && surplusAmount.compareTo(BigDecimal.ZERO) <= 0;
     }
 
     public static class UserWalletBean {

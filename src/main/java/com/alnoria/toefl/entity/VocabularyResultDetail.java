@@ -6,7 +6,7 @@ public class VocabularyResultDetail {
     private String planTitle;
     private int startDate;
     private int nextModuleType;
-    private String userPlanId;
+    private int userPlanId;
     private int nextDateSeq;
     private int completeStatus;
     private int nextUnitId;
@@ -41,11 +41,11 @@ public class VocabularyResultDetail {
         this.nextModuleType = nextModuleType;
     }
 
-    public String getUserPlanId() {
+    public int getUserPlanId() {
         return userPlanId;
     }
 
-    public void setUserPlanId(String userPlanId) {
+    public void setUserPlanId(int userPlanId) {
         this.userPlanId = userPlanId;
     }
 

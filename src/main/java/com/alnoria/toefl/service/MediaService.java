@@ -121,7 +121,7 @@ public class MediaService extends Service implements MediaPlayer.OnErrorListener
     private void revMsg(Intent intent) {
         if (intent.getIntExtra("courseId", -1) != -1)
             courseId = intent.getIntExtra("courseId", -1);
-        if ((ArrayList<Course.Audio>) intent.getParcelableArrayListExtra("audios") != null)
+        if (intent.getParcelableArrayListExtra("audios") != null)
             audios = intent.getParcelableArrayListExtra("audios");
         if (intent.getIntExtra("currentAudioPosition", -1) != -1) {
             currentAudioPosition = intent.getIntExtra("currentAudioPosition", -1);

@@ -152,17 +152,20 @@ public class FileOperate {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public static byte[] fileToBytes(String path) {
+    public static byte[] fileToBytes(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
             return readAll(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return new byte[0];
         }
     }
 
+    /** 读录音文件，读不到时返回 null */
     public static byte[] readAudioFile(Context context, String path) {
-        return fileToBytes(path);
+        try {
+            return fileToBytes(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void stringToFile(String content, String path) {

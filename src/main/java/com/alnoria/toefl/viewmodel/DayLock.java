@@ -6,7 +6,7 @@ public class DayLock {
     private int dayNumber;
     private LockedReasonBean lockedReason;
     private String dayName;
-    private String donePercent;
+    private int donePercent;
 
     public int getLockedNew() {
         return lockedNew;
@@ -48,11 +48,11 @@ public class DayLock {
         this.dayName = dayName;
     }
 
-    public String getDonePercent() {
+    public int getDonePercent() {
         return donePercent;
     }
 
-    public void setDonePercent(String donePercent) {
+    public void setDonePercent(int donePercent) {
         this.donePercent = donePercent;
     }
 

@@ -241,8 +241,8 @@ public class PlanData {
 
     public static class PlanDayExerciseKindResultListBean {
         private String name;
-        private String kind;
-        private String donePercent;
+        private int kind;
+        private int donePercent;
         private String estimateTime;
         private List<ModuleItem> exerciseList;
 
@@ -254,19 +254,19 @@ public class PlanData {
             this.name = name;
         }
 
-        public String getKind() {
+        public int getKind() {
             return kind;
         }
 
-        public void setKind(String kind) {
+        public void setKind(int kind) {
             this.kind = kind;
         }
 
-        public String getDonePercent() {
+        public int getDonePercent() {
             return donePercent;
         }
 
-        public void setDonePercent(String donePercent) {
+        public void setDonePercent(int donePercent) {
             this.donePercent = donePercent;
         }
 
@@ -313,8 +313,8 @@ public class PlanData {
         private String coverPhoto;
         private int tips;
         private int defaultCourseId;
-        private String videoEndTime;
-        private String videoStartTime;
+        private long videoEndTime;
+        private long videoStartTime;
 
         public String getCourseName() {
             return courseName;
@@ -348,19 +348,19 @@ public class PlanData {
             this.defaultCourseId = defaultCourseId;
         }
 
-        public String getVideoEndTime() {
+        public long getVideoEndTime() {
             return videoEndTime;
         }
 
-        public void setVideoEndTime(String videoEndTime) {
+        public void setVideoEndTime(long videoEndTime) {
             this.videoEndTime = videoEndTime;
         }
 
-        public String getVideoStartTime() {
+        public long getVideoStartTime() {
             return videoStartTime;
         }
 
-        public void setVideoStartTime(String videoStartTime) {
+        public void setVideoStartTime(long videoStartTime) {
             this.videoStartTime = videoStartTime;
         }
     }

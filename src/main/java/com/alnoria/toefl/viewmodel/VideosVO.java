@@ -6,12 +6,12 @@ import java.util.List;
 
 public class VideosVO {
     private String canSee;
-    private String videoId;
+    private int videoId;
     private String name;
-    private String lessionId;
+    private int lessionId;
     private String hasSee;
     private String duration;
-    private String id;
+    private int id;
     private String ccVideoId;
     private int type;
     private List<LessionsDetailForAppBean.Definition> definition;
@@ -24,11 +24,11 @@ public class VideosVO {
         this.canSee = canSee;
     }
 
-    public String getVideoId() {
+    public int getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(String videoId) {
+    public void setVideoId(int videoId) {
         this.videoId = videoId;
     }
 
@@ -40,11 +40,11 @@ public class VideosVO {
         this.name = name;
     }
 
-    public String getLessionId() {
+    public int getLessionId() {
         return lessionId;
     }
 
-    public void setLessionId(String lessionId) {
+    public void setLessionId(int lessionId) {
         this.lessionId = lessionId;
     }
 
@@ -64,11 +64,11 @@ public class VideosVO {
         this.duration = duration;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -2,6 +2,7 @@ package com.alnoria.toefl.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -22,8 +23,21 @@ public class RoundProgressBarText extends RoundProgressBar {
 		super(context, attrs, defStyle);
 	}
 
+	/** 进行中（如下载中）用彩色，等待或暂停时圆弧和文字变灰 */
+	private volatile boolean active = true;
+
+	/** 设置进度，active 为 false 时（等待、暂停）整体显示为灰色 */
+	public synchronized void setProgress(int progress, boolean active) {
+		this.active = active;
+		setProgress(progress);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
+		int progressColor = roundProgressColor;
+		if (!active) {
+			roundProgressColor = Color.GRAY;
+		}
 		super.onDraw(canvas);
 		int percent = (int) (100f * getProgress() / getMax());
 		paint.setStyle(Paint.Style.FILL);
@@ -34,5 +48,6 @@ public class RoundProgressBarText extends RoundProgressBar {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float baseline = getHeight() / 2f - (fm.ascent + fm.descent) / 2;
 		canvas.drawText(percent + "%", getWidth() / 2f, baseline, paint);
+		roundProgressColor = progressColor;
 	}
 }

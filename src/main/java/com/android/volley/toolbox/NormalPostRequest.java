@@ -34,7 +34,11 @@ public class NormalPostRequest extends Request<JSONObject> {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            // Volley 1.0.6 defaults to ISO-8859-1 when the answer names no charset; JSON is UTF-8.
+            String contentType = response.headers == null ? null : response.headers.get("Content-Type");
+            String charset = contentType != null && contentType.contains("charset=")
+                    ? HttpHeaderParser.parseCharset(response.headers) : "utf-8";
+            String json = new String(response.data, charset);
             return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));

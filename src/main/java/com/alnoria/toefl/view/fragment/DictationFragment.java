@@ -375,7 +375,7 @@ public class DictationFragment extends Fragment implements View.OnClickListener 
         // Sums the list sizes across every key of grammerRList; an empty map gives 0.
         int wordAmount = 0;
         for (Integer title : GloableParameters.grammerRList.keySet()) {
-            List<View> listView = GloableParameters.grammerRList.get(title);
+            List<String> listView = GloableParameters.grammerRList.get(title);
             wordAmount = wordAmount + listView.size();
         }
         return wordAmount;

@@ -77,4 +77,45 @@ public class ResultBean implements Parcelable {
             return new ResultBean[size];
         }
     };
+
+    public static class PlansBean implements Parcelable {
+        private String planName;
+
+        public String getPlanName() {
+            return planName;
+        }
+
+        public void setPlanName(String planName) {
+            this.planName = planName;
+        }
+
+        public PlansBean() {
+        }
+
+        protected PlansBean(Parcel in) {
+            this.planName = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.planName);
+        }
+
+        public static final Creator<PlansBean> CREATOR = new Creator<PlansBean>() {
+            @Override
+            public PlansBean createFromParcel(Parcel source) {
+                return new PlansBean(source);
+            }
+
+            @Override
+            public PlansBean[] newArray(int size) {
+                return new PlansBean[size];
+            }
+        };
+    }
 }

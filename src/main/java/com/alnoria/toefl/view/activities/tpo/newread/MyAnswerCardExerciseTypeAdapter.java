@@ -19,7 +19,7 @@ import java.util.List;
 public class MyAnswerCardExerciseTypeAdapter extends BaseAdapter {
 
     private TpoExerciseTypeContent mTpoExerciseTypeContent;
-    private List<TpoWrongResult.TpoResultsEntity> mTpo_results;
+    private List<com.alnoria.toefl.entity.TpoReadExerciseTypeWrongResult.TpoResultsEntity> mTpo_results;
     private Context mContext;
     private int mCount;
     private int resource;
@@ -27,7 +27,7 @@ public class MyAnswerCardExerciseTypeAdapter extends BaseAdapter {
 
     private List<Integer> chooseNumber;
 
-    public MyAnswerCardExerciseTypeAdapter(Context context, int count, TpoExerciseTypeContent read, List<TpoWrongResult.TpoResultsEntity> tpo_result, boolean iswrong) {
+    public MyAnswerCardExerciseTypeAdapter(Context context, int count, TpoExerciseTypeContent read, List<com.alnoria.toefl.entity.TpoReadExerciseTypeWrongResult.TpoResultsEntity> tpo_result, boolean iswrong) {
         mContext = context;
         mCount = count;
         mTpoExerciseTypeContent = read;

@@ -64,6 +64,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    /**
+     * Position of the group that holds the item. This stand-in has no expandable groups, so every
+     * item stands at the top level and its own index in the data is returned (-1 if absent).
+     */
+    public int getParentPosition(T item) {
+        return mData.indexOf(item);
+    }
+
     public void setNewData(@Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
