@@ -1,7 +1,5 @@
 package com.alnoria.toefl.entity;
 
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
-
 public class ConsultPhoneEntity {
     private boolean success;
     private ResultBean result;
@@ -23,5 +21,14 @@ public class ConsultPhoneEntity {
     }
 
     public static class ResultBean {
+        private String one2one;
+
+        public String getOne2one() {
+            return one2one;
+        }
+
+        public void setOne2one(String one2one) {
+            this.one2one = one2one;
+        }
     }
 }

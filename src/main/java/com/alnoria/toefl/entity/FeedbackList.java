@@ -1,7 +1,5 @@
 package com.alnoria.toefl.entity;
 
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
-
 import java.util.List;
 
 public class FeedbackList {
@@ -34,5 +32,41 @@ public class FeedbackList {
     }
 
     public static class ResultBean {
+        private String createdTime;
+        private String studentNickName;
+        private String scoreFinal;
+        private String studentAvatar;
+
+        public String getCreatedTime() {
+            return createdTime;
+        }
+
+        public void setCreatedTime(String createdTime) {
+            this.createdTime = createdTime;
+        }
+
+        public String getStudentNickName() {
+            return studentNickName;
+        }
+
+        public void setStudentNickName(String studentNickName) {
+            this.studentNickName = studentNickName;
+        }
+
+        public String getScoreFinal() {
+            return scoreFinal;
+        }
+
+        public void setScoreFinal(String scoreFinal) {
+            this.scoreFinal = scoreFinal;
+        }
+
+        public String getStudentAvatar() {
+            return studentAvatar;
+        }
+
+        public void setStudentAvatar(String studentAvatar) {
+            this.studentAvatar = studentAvatar;
+        }
     }
 }

@@ -9,9 +9,10 @@ import java.util.List;
 public class Result implements Serializable, Product {
     public int id;
     public String name;
-    public int productTypeId;
     public BigDecimal price;
     public List<Coupon> couponList;
+    public String examList;
+    public int productTypeId;
 
     public int getId() {
         return id;
@@ -29,14 +30,6 @@ public class Result implements Serializable, Product {
         this.name = name;
     }
 
-    public int getProductTypeId() {
-        return productTypeId;
-    }
-
-    public void setProductTypeId(int productTypeId) {
-        this.productTypeId = productTypeId;
-    }
-
     public BigDecimal getPrice() {
         return price;
     }
@@ -51,6 +44,22 @@ public class Result implements Serializable, Product {
 
     public void setCouponList(List<Coupon> couponList) {
         this.couponList = couponList;
+    }
+
+    public String getExamList() {
+        return examList;
+    }
+
+    public void setExamList(String examList) {
+        this.examList = examList;
+    }
+
+    public int getProductTypeId() {
+        return productTypeId;
+    }
+
+    public void setProductTypeId(int productTypeId) {
+        this.productTypeId = productTypeId;
     }
 
     /** 商品的显示名称就是它的名称 */

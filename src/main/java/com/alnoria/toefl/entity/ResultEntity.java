@@ -1,8 +1,7 @@
 package com.alnoria.toefl.entity;
 
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
-
 import java.io.Serializable;
+import java.util.List;
 
 public class ResultEntity implements Serializable {
     private boolean success;
@@ -34,5 +33,23 @@ public class ResultEntity implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private List<UnitDataEntity> detailList;
+        private String moduleName;
+
+        public List<UnitDataEntity> getDetailList() {
+            return detailList;
+        }
+
+        public void setDetailList(List<UnitDataEntity> detailList) {
+            this.detailList = detailList;
+        }
+
+        public String getModuleName() {
+            return moduleName;
+        }
+
+        public void setModuleName(String moduleName) {
+            this.moduleName = moduleName;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.alnoria.toefl.entity;
 
 import com.alnoria.toefl.api.ApiResponse;
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
 
 public class SaveScoreCompletionSubmitResponse extends ApiResponse {
     public ResultBean result;
@@ -15,5 +14,32 @@ public class SaveScoreCompletionSubmitResponse extends ApiResponse {
     }
 
     public static class ResultBean {
+        public String avgSpeed;
+        public String groupLevel;
+        public String isRewardCoupon;
+
+        public String getAvgSpeed() {
+            return avgSpeed;
+        }
+
+        public void setAvgSpeed(String avgSpeed) {
+            this.avgSpeed = avgSpeed;
+        }
+
+        public String getGroupLevel() {
+            return groupLevel;
+        }
+
+        public void setGroupLevel(String groupLevel) {
+            this.groupLevel = groupLevel;
+        }
+
+        public String getIsRewardCoupon() {
+            return isRewardCoupon;
+        }
+
+        public void setIsRewardCoupon(String isRewardCoupon) {
+            this.isRewardCoupon = isRewardCoupon;
+        }
     }
 }

@@ -1,7 +1,8 @@
 package com.alnoria.toefl.entity;
 
 import com.alnoria.toefl.api.ApiResponse;
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
+
+import java.util.List;
 
 public class SaveScoreDailyPlan extends ApiResponse {
     public ResultBean result;
@@ -15,5 +16,59 @@ public class SaveScoreDailyPlan extends ApiResponse {
     }
 
     public static class ResultBean {
+        public List<SaveScoreDailyPlanQuestionInfo> detailList;
+        public int moduleType;
+        public String userPlanId;
+        public String dateSeq;
+        public int planName;
+        public String moduleName;
+
+        public List<SaveScoreDailyPlanQuestionInfo> getDetailList() {
+            return detailList;
+        }
+
+        public void setDetailList(List<SaveScoreDailyPlanQuestionInfo> detailList) {
+            this.detailList = detailList;
+        }
+
+        public int getModuleType() {
+            return moduleType;
+        }
+
+        public void setModuleType(int moduleType) {
+            this.moduleType = moduleType;
+        }
+
+        public String getUserPlanId() {
+            return userPlanId;
+        }
+
+        public void setUserPlanId(String userPlanId) {
+            this.userPlanId = userPlanId;
+        }
+
+        public String getDateSeq() {
+            return dateSeq;
+        }
+
+        public void setDateSeq(String dateSeq) {
+            this.dateSeq = dateSeq;
+        }
+
+        public int getPlanName() {
+            return planName;
+        }
+
+        public void setPlanName(int planName) {
+            this.planName = planName;
+        }
+
+        public String getModuleName() {
+            return moduleName;
+        }
+
+        public void setModuleName(String moduleName) {
+            this.moduleName = moduleName;
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.alnoria.toefl.entity;
 
-import com.alnoria.toefl.module.exercise.grammar.model.ResultBean;
-
 public class UserCreatedAtEntity {
     private boolean success;
     public ResultBean result;
@@ -32,5 +30,26 @@ public class UserCreatedAtEntity {
     }
 
     public static class ResultBean {
+        public int createdAt;
+        public MemberInfoBean memberInfo;
+
+        public int getCreatedAt() {
+            return createdAt;
+        }
+
+        public void setCreatedAt(int createdAt) {
+            this.createdAt = createdAt;
+        }
+
+        public MemberInfoBean getMemberInfo() {
+            return memberInfo;
+        }
+
+        public void setMemberInfo(MemberInfoBean memberInfo) {
+            this.memberInfo = memberInfo;
+        }
+
+        public static class MemberInfoBean {
+        }
     }
 }

@@ -122,5 +122,32 @@ public class VocabularyResultDetail {
     }
 
     public static class ResultMessagesBean {
+        private String content;
+        private int questionId;
+        private int questionNumber;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getQuestionId() {
+            return questionId;
+        }
+
+        public void setQuestionId(int questionId) {
+            this.questionId = questionId;
+        }
+
+        public int getQuestionNumber() {
+            return questionNumber;
+        }
+
+        public void setQuestionNumber(int questionNumber) {
+            this.questionNumber = questionNumber;
+        }
     }
 }

@@ -71,9 +71,18 @@ public class VocabularyExerciseResp {
     }
 
     public static class ResultsBean {
+        private List<VocabularyExerciseResp.WrongBean> wrong_results;
         private int group_level;
         private int rate;
         private String avg_speed;
+
+        public List<VocabularyExerciseResp.WrongBean> getWrong_results() {
+            return wrong_results;
+        }
+
+        public void setWrong_results(List<VocabularyExerciseResp.WrongBean> wrong_results) {
+            this.wrong_results = wrong_results;
+        }
 
         public int getGroup_level() {
             return group_level;
