@@ -16,11 +16,11 @@ public class FeedBackDetail extends ApiResponse {
     public static class ResultEntity {
         private String moduleName;
         private String answerId;
-        private String scoreFinal;
-        private String scoreSpeed;
-        private String scoreCareful;
-        private String scoreHelp;
-        private String scoreWhole;
+        private float scoreFinal;
+        private float scoreSpeed;
+        private float scoreCareful;
+        private float scoreHelp;
+        private float scoreWhole;
         private String comment;
         private String studentNickName;
         private String createdTime;
@@ -42,43 +42,43 @@ public class FeedBackDetail extends ApiResponse {
             this.answerId = answerId;
         }
 
-        public String getScoreFinal() {
+        public float getScoreFinal() {
             return scoreFinal;
         }
 
-        public void setScoreFinal(String scoreFinal) {
+        public void setScoreFinal(float scoreFinal) {
             this.scoreFinal = scoreFinal;
         }
 
-        public String getScoreSpeed() {
+        public float getScoreSpeed() {
             return scoreSpeed;
         }
 
-        public void setScoreSpeed(String scoreSpeed) {
+        public void setScoreSpeed(float scoreSpeed) {
             this.scoreSpeed = scoreSpeed;
         }
 
-        public String getScoreCareful() {
+        public float getScoreCareful() {
             return scoreCareful;
         }
 
-        public void setScoreCareful(String scoreCareful) {
+        public void setScoreCareful(float scoreCareful) {
             this.scoreCareful = scoreCareful;
         }
 
-        public String getScoreHelp() {
+        public float getScoreHelp() {
             return scoreHelp;
         }
 
-        public void setScoreHelp(String scoreHelp) {
+        public void setScoreHelp(float scoreHelp) {
             this.scoreHelp = scoreHelp;
         }
 
-        public String getScoreWhole() {
+        public float getScoreWhole() {
             return scoreWhole;
         }
 
-        public void setScoreWhole(String scoreWhole) {
+        public void setScoreWhole(float scoreWhole) {
             this.scoreWhole = scoreWhole;
         }
 

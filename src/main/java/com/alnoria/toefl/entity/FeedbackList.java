@@ -34,7 +34,7 @@ public class FeedbackList {
     public static class ResultBean {
         private String createdTime;
         private String studentNickName;
-        private String scoreFinal;
+        private float scoreFinal;
         private String studentAvatar;
 
         public String getCreatedTime() {
@@ -53,11 +53,11 @@ public class FeedbackList {
             this.studentNickName = studentNickName;
         }
 
-        public String getScoreFinal() {
+        public float getScoreFinal() {
             return scoreFinal;
         }
 
-        public void setScoreFinal(String scoreFinal) {
+        public void setScoreFinal(float scoreFinal) {
             this.scoreFinal = scoreFinal;
         }
 

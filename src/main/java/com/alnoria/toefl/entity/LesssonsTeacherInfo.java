@@ -14,7 +14,7 @@ public class LesssonsTeacherInfo extends ApiResponse {
     }
 
     public static class ResultBean {
-        private String schoolId;
+        private int schoolId;
         private String nickName;
         private int scoreTotal;
         private int lessonTotal;
@@ -23,11 +23,11 @@ public class LesssonsTeacherInfo extends ApiResponse {
         private String avatar;
         private int myOpinion;
 
-        public String getSchoolId() {
+        public int getSchoolId() {
             return schoolId;
         }
 
-        public void setSchoolId(String schoolId) {
+        public void setSchoolId(int schoolId) {
             this.schoolId = schoolId;
         }
 

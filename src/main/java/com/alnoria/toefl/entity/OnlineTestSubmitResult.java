@@ -8,9 +8,6 @@ public class OnlineTestSubmitResult extends OnlineTestQuestionDetail {
     public List<OnlineTestModuleResult> moduleResult;
     public String content;
     public List<MemoryPassageInfo> sampleList;
-    public String detailList;
-    public String unitId;
-    public String moduleType;
 
     public boolean isPass() {
         return pass;
@@ -50,29 +47,5 @@ public class OnlineTestSubmitResult extends OnlineTestQuestionDetail {
 
     public void setSampleList(List<MemoryPassageInfo> sampleList) {
         this.sampleList = sampleList;
-    }
-
-    public String getDetailList() {
-        return detailList;
-    }
-
-    public void setDetailList(String detailList) {
-        this.detailList = detailList;
-    }
-
-    public String getUnitId() {
-        return unitId;
-    }
-
-    public void setUnitId(String unitId) {
-        this.unitId = unitId;
-    }
-
-    public String getModuleType() {
-        return moduleType;
-    }
-
-    public void setModuleType(String moduleType) {
-        this.moduleType = moduleType;
     }
 }

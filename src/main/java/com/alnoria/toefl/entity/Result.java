@@ -11,7 +11,7 @@ public class Result implements Serializable, Product {
     public String name;
     public BigDecimal price;
     public List<Coupon> couponList;
-    public String examList;
+    public ExamDate[] examList;
     public int productTypeId;
 
     public int getId() {
@@ -46,11 +46,11 @@ public class Result implements Serializable, Product {
         this.couponList = couponList;
     }
 
-    public String getExamList() {
+    public ExamDate[] getExamList() {
         return examList;
     }
 
-    public void setExamList(String examList) {
+    public void setExamList(ExamDate[] examList) {
         this.examList = examList;
     }
 

@@ -1,17 +1,17 @@
 package com.alnoria.toefl.entity;
 
 public class SaveScoreCompletionReportInfo implements IReportInfo {
-    public String isRewardCoupon;
+    public int isRewardCoupon;
     public SaveScoreCompletionSubmitInfo submitInfo;
     public String avgSpeed;
     public int groupLevel;
     public String correctRate;
 
-    public String getIsRewardCoupon() {
+    public int getIsRewardCoupon() {
         return isRewardCoupon;
     }
 
-    public void setIsRewardCoupon(String isRewardCoupon) {
+    public void setIsRewardCoupon(int isRewardCoupon) {
         this.isRewardCoupon = isRewardCoupon;
     }
 

@@ -15,8 +15,8 @@ public class SaveScoreCompletionSubmitResponse extends ApiResponse {
 
     public static class ResultBean {
         public String avgSpeed;
-        public String groupLevel;
-        public String isRewardCoupon;
+        public int groupLevel;
+        public int isRewardCoupon;
 
         public String getAvgSpeed() {
             return avgSpeed;
@@ -26,19 +26,19 @@ public class SaveScoreCompletionSubmitResponse extends ApiResponse {
             this.avgSpeed = avgSpeed;
         }
 
-        public String getGroupLevel() {
+        public int getGroupLevel() {
             return groupLevel;
         }
 
-        public void setGroupLevel(String groupLevel) {
+        public void setGroupLevel(int groupLevel) {
             this.groupLevel = groupLevel;
         }
 
-        public String getIsRewardCoupon() {
+        public int getIsRewardCoupon() {
             return isRewardCoupon;
         }
 
-        public void setIsRewardCoupon(String isRewardCoupon) {
+        public void setIsRewardCoupon(int isRewardCoupon) {
             this.isRewardCoupon = isRewardCoupon;
         }
     }

@@ -18,9 +18,9 @@ public class SaveScoreDailyPlan extends ApiResponse {
     public static class ResultBean {
         public List<SaveScoreDailyPlanQuestionInfo> detailList;
         public int moduleType;
-        public String userPlanId;
-        public String dateSeq;
-        public int planName;
+        public int userPlanId;
+        public int dateSeq;
+        public String planName;
         public String moduleName;
 
         public List<SaveScoreDailyPlanQuestionInfo> getDetailList() {
@@ -39,27 +39,27 @@ public class SaveScoreDailyPlan extends ApiResponse {
             this.moduleType = moduleType;
         }
 
-        public String getUserPlanId() {
+        public int getUserPlanId() {
             return userPlanId;
         }
 
-        public void setUserPlanId(String userPlanId) {
+        public void setUserPlanId(int userPlanId) {
             this.userPlanId = userPlanId;
         }
 
-        public String getDateSeq() {
+        public int getDateSeq() {
             return dateSeq;
         }
 
-        public void setDateSeq(String dateSeq) {
+        public void setDateSeq(int dateSeq) {
             this.dateSeq = dateSeq;
         }
 
-        public int getPlanName() {
+        public String getPlanName() {
             return planName;
         }
 
-        public void setPlanName(int planName) {
+        public void setPlanName(String planName) {
             this.planName = planName;
         }
 

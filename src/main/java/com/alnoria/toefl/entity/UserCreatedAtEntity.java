@@ -50,6 +50,15 @@ public class UserCreatedAtEntity {
         }
 
         public static class MemberInfoBean {
+            public int productId;
+
+            public int getProductId() {
+                return productId;
+            }
+
+            public void setProductId(int productId) {
+                this.productId = productId;
+            }
         }
     }
 }
