@@ -335,7 +335,7 @@ public class SaveScoreDailyPlanActivity extends BaseActivity implements View.OnC
                 // The adapter is created only on the first load, so its type and module type are
                 // fixed then; later loads only swap the list.
                 if(mViewHolder.gridViewDailyPlan.getAdapter() == null) {
-                    mAdapter = mModuleRequireDownloadFile ? new GenericDownloadQuestionListAdapter<>(SaveScoreDailyPlanActivity.this, planInfo.result.moduleType, viewModels) :
+                    mAdapter = mModuleRequireDownloadFile ? new GenericDownloadQuestionListAdapter<>(SaveScoreDailyPlanActivity.this, planInfo.result.moduleType, (List) viewModels) :
                             new GenericQuestionListAdapter<>(SaveScoreDailyPlanActivity.this, planInfo.result.moduleType, viewModels);
                     mViewHolder.gridViewDailyPlan.setAdapter(mAdapter);
                 } else {

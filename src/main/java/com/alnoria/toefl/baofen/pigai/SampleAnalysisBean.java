@@ -45,7 +45,7 @@ public class SampleAnalysisBean implements Serializable {
         private int questionId;
         private int questionSeq;
         private String questionName;
-        private String category;
+        private int category;
         private String content;
         private String material;
         private String audioUrl;
@@ -76,11 +76,11 @@ public class SampleAnalysisBean implements Serializable {
             this.questionName = questionName;
         }
 
-        public String getCategory() {
+        public int getCategory() {
             return category;
         }
 
-        public void setCategory(String category) {
+        public void setCategory(int category) {
             this.category = category;
         }
 
