@@ -2,6 +2,8 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,9 +15,11 @@ import com.alnoria.toefl.view.activities.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Job: log in with phone and password; a wrong password is refused with the app's message. */
+/**
+ * Job: log in with phone and password; a wrong password is refused with the app's message, and the
+ * WeChat button opens the sign-in stand-in, which answers "not signed in".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -24,10 +28,14 @@ public class LoginTest {
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
 
+        ToeflApp.tap(login.findViewById(R.id.tv_weixin));
+        ToeflApp.waitUntil("the sign-in stand-in's answer", 5000, () -> String.valueOf(ToeflApp.latestToast()).endsWith("not signed in"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("wrong123");
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitUntil("the refusal toast", 10000, () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ToeflApp.waitUntil("the refusal toast", 10000, () -> "用户名或密码错误".equals(ToeflApp.latestToast()));
         assertFalse(login.isFinishing());
 
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);

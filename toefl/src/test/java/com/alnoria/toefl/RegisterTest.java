@@ -15,7 +15,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job: register with phone number and SMS code; a wrong code is refused, the right one lands on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class RegisterTest {
         ((EditText) regist.findViewById(R.id.xm_toefl_ll_et_username)).setText(PHONE);
         ToeflApp.tap(regist.findViewById(R.id.xm_toefl_tv_getcode));
         final String arrived = regist.getString(R.string.regist_code_arrived);
-        ToeflApp.waitUntil("the code-sent toast", 10000, () -> arrived.equals(ShadowToast.getTextOfLatestToast()));
+        ToeflApp.waitUntil("the code-sent toast", 10000, () -> arrived.equals(ToeflApp.latestToast()));
         String code = ToeflApp.lastSmsCode(PHONE);
         assertNotNull(code);
 
@@ -42,7 +41,7 @@ public class RegisterTest {
         ToeflApp.tap(regist.findViewById(R.id.xm_toefl_ll_bt_regist));
         ((EditText) regist.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
         ToeflApp.tap(regist.findViewById(R.id.xm_toefl_ll_bt_regist));
-        ToeflApp.waitUntil("the wrong-code toast", 10000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ToeflApp.waitUntil("the wrong-code toast", 10000, () -> "验证码错误".equals(ToeflApp.latestToast()));
 
         ((EditText) regist.findViewById(R.id.xm_toefl_et_code)).setText(code);
         ToeflApp.tap(regist.findViewById(R.id.xm_toefl_ll_bt_regist));
