@@ -16,6 +16,14 @@ public class CustomizingStudyPreviewResponse extends BaseResponse {
      * 读音
      */
     private String audioUrl;
+    /**
+     * 本地录音文件（跟读后保存在本地，不来自服务端）
+     */
+    private String localAudio;
+    /**
+     * 列表中该行是否展开
+     */
+    private boolean open;
 
     public String getWord() {
         return word;
@@ -39,5 +47,21 @@ public class CustomizingStudyPreviewResponse extends BaseResponse {
 
     public void setAudioUrl(String audioUrl) {
         this.audioUrl = audioUrl;
+    }
+
+    public String getLocalAudio() {
+        return localAudio;
+    }
+
+    public void setLocalAudio(String localAudio) {
+        this.localAudio = localAudio;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 }
