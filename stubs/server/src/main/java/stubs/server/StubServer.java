@@ -33,6 +33,14 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer server = new StubServer(http);
         ToeflEndpoints.register(server);
+        ToeflHubEndpoints.register(server);
+        ToeflStudyEndpoints.register(server);
+        ToeflVideoEndpoints.register(server);
+        ToeflShopEndpoints.register(server);
+        ToeflExerciseEndpoints.register(server);
+        ToeflCorrectionEndpoints.register(server);
+        ToeflSpeakingEndpoints.register(server);
+        ToeflBaofenEndpoints.register(server);
         YoungEndpoints.register(server);
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
