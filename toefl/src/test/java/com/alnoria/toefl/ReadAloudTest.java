@@ -1,0 +1,138 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.module.handler.SpeakModuleHandler;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.speak.SpeakDetailActivity;
+import com.alnoria.toefl.view.activities.speak.SpeakExerciseActivity;
+import com.alnoria.toefl.view.activities.speak.SpeakRecitationListActivity;
+import com.alnoria.toefl.view.activities.speak.SpeakReportActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * Row 13: read a passage aloud from the plan's read-aloud list; a silent recording is refused with
+ * the app's message, a sounding one is scored as passed and the report opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+    private static final Map<AudioRecord, Microphone> HEARD = new IdentityHashMap<>();
+
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void readAloudScoredAndReported() throws Exception {
+        ToeflApp.startServer();
+        // a device with free storage, which the download checks
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+
+        // the plan's read-aloud item (module 23) opens the list through the app's router
+        ModuleManager.startBasisActivity(home, 23);
+        SpeakRecitationListActivity list = ToeflApp.launch(SpeakRecitationListActivity.class, ToeflApp.waitForStart(SpeakRecitationListActivity.class, 5000));
+        final GridView grid = list.findViewById(R.id.gridViewQuestionList);
+        ToeflApp.waitUntil("the question list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        // the first tap downloads the model audio, the next opens the question
+        final SpeakModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(23, SpeakModuleHandler.class);
+        grid.performItemClick(null, 0, 0);
+        ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(handler.getCachedQuestionList()[0].audioUrl));
+        grid.performItemClick(null, 0, 0);
+        SpeakDetailActivity detail = ToeflApp.launch(SpeakDetailActivity.class, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000));
+        final TextView topic = detail.findViewById(R.id.textViewTopic);
+        ToeflApp.waitUntil("the question", 10000, () -> "Studying in groups".contentEquals(topic.getText()));
+        ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
+
+        SpeakExerciseActivity exercise = ToeflApp.launch(SpeakExerciseActivity.class, ToeflApp.waitForStart(SpeakExerciseActivity.class, 5000));
+        final TextView passage = exercise.findViewById(R.id.textViewPassage);
+        ToeflApp.waitUntil("the first passage", 10000, () -> "Many students like to study in groups.".contentEquals(passage.getText()));
+
+        // silence: every passage is "too short", the attempt is not qualified
+        readBothPassages(exercise, 0);
+        final TextView tooltip = exercise.findViewById(R.id.textViewTooltip);
+        ToeflApp.waitUntil("the refusal", 10000, () -> tooltip.getText().toString().contains("朗读质量没达标"));
+
+        // a voice: both passages pass and the attempt is sent
+        readBothPassages(exercise, 8000);
+        SpeakReportActivity report = ToeflApp.launch(SpeakReportActivity.class, ToeflApp.waitForStart(SpeakReportActivity.class, 10000));
+        assertEquals("练习报告", ((TextView) report.findViewById(R.id.title)).getText().toString());
+        assertEquals(2301, report.getIntent().getIntExtra(SpeakReportActivity.ARG_QUESTION_ID, 0));
+    }
+
+    /** Records both passages, 3 s each, from a microphone that hears a tone of the given amplitude. */
+    private static void readBothPassages(SpeakExerciseActivity exercise, int amplitude) {
+        for (int i = 0; i < 2; i++) {
+            final Microphone microphone = new Microphone(amplitude, 3 * 32000);
+            // each recorder keeps the microphone that it started with
+            ShadowAudioRecord.setSourceProvider(record -> {
+                synchronized (HEARD) {
+                    return HEARD.computeIfAbsent(record, r -> microphone);
+                }
+            });
+            ToeflApp.tap(exercise.findViewById(i == 0 ? R.id.recordView : R.id.textViewNextPassage));
+            ToeflApp.waitUntil("the recording", 5000, () -> microphone.left == 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ToeflApp.tap(exercise.findViewById(R.id.textViewNextPassage));
+        assertTrue(exercise.findViewById(R.id.tooltipLayout).isShown());
+    }
+
+    /** 16 kHz 16-bit mono: a 440 Hz tone (0 = silence) until the given bytes are read, then nothing. */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private final int amplitude;
+        volatile int left;
+        private int sample;
+
+        Microphone(int amplitude, int bytes) {
+            this.amplitude = amplitude;
+            this.left = bytes;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+            int n = Math.min(size, left) & ~1;
+            for (int i = 0; i < n; i += 2, sample++) {
+                short v = (short) (amplitude * Math.sin(2 * Math.PI * 440 * sample / 16000));
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            left -= n;
+            if (n == 0) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return n;
+        }
+    }
+}
