@@ -2,7 +2,7 @@ package com.alnoria.toefl.entity;
 
 public class RecitationResult {
     private boolean nextQuestionPass;
-    public String questionSeq;
+    public int questionSeq;
     public int nextQuestionId;
 
     public boolean isNextQuestionPass() {
@@ -13,11 +13,11 @@ public class RecitationResult {
         this.nextQuestionPass = nextQuestionPass;
     }
 
-    public String getQuestionSeq() {
+    public int getQuestionSeq() {
         return questionSeq;
     }
 
-    public void setQuestionSeq(String questionSeq) {
+    public void setQuestionSeq(int questionSeq) {
         this.questionSeq = questionSeq;
     }
 

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+
+import com.alnoria.toefl.entity.GenericDownloadQuestionInfoViewModel;
+import com.alnoria.toefl.entity.GenericQuestionInfo;
+import com.alnoria.toefl.module.IDownloadModuleHandler;
+import com.alnoria.toefl.view.activities.recitation.RecitationDetailActivity;
+import com.alnoria.toefl.view.activities.recitation.RecitationExerciseActivity;
+import com.alnoria.toefl.view.activities.recitation.RecitationReportActivity;
+import com.alnoria.toefl.view.fragment.GenericDownloadQuestionListFragment;
 
 import com.alnoria.toefl.module.ModuleManager;
-import com.alnoria.toefl.module.handler.SpeakModuleHandler;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
@@ -33,11 +42,12 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * Row 13: read a passage aloud from the plan's read-aloud list; a silent recording is refused with
- * the app's message, a sounding one is scored as passed and the report opens.
+ * Rows 13 and 14, from the plan's read-aloud and recitation items: read a passage aloud or recite
+ * it; a silent recording is refused with the app's message, a sounding one is scored as passed and
+ * the report opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadAloudTest {
+public class SpeakRecitationTest {
     private static final Map<AudioRecord, Microphone> HEARD = new IdentityHashMap<>();
 
     @After
@@ -47,31 +57,7 @@ public class ReadAloudTest {
 
     @Test
     public void readAloudScoredAndReported() throws Exception {
-        ToeflApp.startServer();
-        // a device with free storage, which the download checks
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
-
-        // the plan's read-aloud item (module 23) opens the list through the app's router
-        ModuleManager.startBasisActivity(home, 23);
-        SpeakRecitationListActivity list = ToeflApp.launch(SpeakRecitationListActivity.class, ToeflApp.waitForStart(SpeakRecitationListActivity.class, 5000));
-        final GridView grid = list.findViewById(R.id.gridViewQuestionList);
-        ToeflApp.waitUntil("the question list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        // the first tap downloads the model audio, the next opens the question
-        final SpeakModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(23, SpeakModuleHandler.class);
-        grid.performItemClick(null, 0, 0);
-        ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(handler.getCachedQuestionList()[0].audioUrl));
-        grid.performItemClick(null, 0, 0);
-        SpeakDetailActivity detail = ToeflApp.launch(SpeakDetailActivity.class, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000));
-        final TextView topic = detail.findViewById(R.id.textViewTopic);
-        ToeflApp.waitUntil("the question", 10000, () -> "Studying in groups".contentEquals(topic.getText()));
-        ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
-
-        SpeakExerciseActivity exercise = ToeflApp.launch(SpeakExerciseActivity.class, ToeflApp.waitForStart(SpeakExerciseActivity.class, 5000));
+        SpeakExerciseActivity exercise = openExercise(23, SpeakDetailActivity.class, SpeakExerciseActivity.class);
         final TextView passage = exercise.findViewById(R.id.textViewPassage);
         ToeflApp.waitUntil("the first passage", 10000, () -> "Many students like to study in groups.".contentEquals(passage.getText()));
 
@@ -87,8 +73,55 @@ public class ReadAloudTest {
         assertEquals(2301, report.getIntent().getIntExtra(SpeakReportActivity.ARG_QUESTION_ID, 0));
     }
 
+    @Test
+    public void recitationScoredAndReported() throws Exception {
+        RecitationExerciseActivity exercise = openExercise(26, RecitationDetailActivity.class, RecitationExerciseActivity.class);
+        final TextView passage = exercise.findViewById(R.id.textViewPassage);
+        // from memory: only the first and last two words show
+        ToeflApp.waitUntil("the first passage", 10000, () -> passage.getText().toString().startsWith("Many students * *"));
+
+        readBothPassages(exercise, 8000);
+        final RecitationReportActivity report = ToeflApp.launch(RecitationReportActivity.class, ToeflApp.waitForStart(RecitationReportActivity.class, 10000));
+        final TextView title = report.findViewById(R.id.title);
+        ToeflApp.waitUntil("the report", 10000, () -> "第1题练习报告".contentEquals(title.getText()));
+    }
+
+    /** Logs in, opens the module's list as the plan's item does, downloads and opens its first question, then starts the exercise. */
+    private static <E extends Activity> E openExercise(final int module, Class<? extends Activity> detailType, Class<E> exerciseType) throws Exception {
+        ToeflApp.startServer();
+        // a device with free storage, which the download checks
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+
+        ModuleManager.startBasisActivity(home, module);
+        SpeakRecitationListActivity list = ToeflApp.launch(SpeakRecitationListActivity.class, ToeflApp.waitForStart(SpeakRecitationListActivity.class, 5000));
+        GridView found = null;
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt(GenericDownloadQuestionListFragment.ARG_MODULE_ID) == module) {
+                found = page.getView().findViewById(R.id.gridViewQuestionList);
+            }
+        }
+        final GridView grid = found;
+        ToeflApp.waitUntil("the question list", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        // the first tap downloads the model audio, the next opens the question
+        final GenericQuestionInfo first = ((GenericDownloadQuestionInfoViewModel) grid.getAdapter().getItem(0)).questionInfo;
+        final IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(module, IDownloadModuleHandler.class);
+        grid.performItemClick(null, 0, 0);
+        ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(first.getDownloadUrl()));
+        grid.performItemClick(null, 0, 0);
+        Activity detail = ToeflApp.launch(detailType, ToeflApp.waitForStart(detailType, 5000));
+        final TextView topic = detail.findViewById(R.id.textViewTopic);
+        ToeflApp.waitUntil("the question", 10000, () -> "Studying in groups".contentEquals(topic.getText()));
+        ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
+        return ToeflApp.launch(exerciseType, ToeflApp.waitForStart(exerciseType, 5000));
+    }
+
     /** Records both passages, 3 s each, from a microphone that hears a tone of the given amplitude. */
-    private static void readBothPassages(SpeakExerciseActivity exercise, int amplitude) {
+    private static void readBothPassages(Activity exercise, int amplitude) {
         for (int i = 0; i < 2; i++) {
             final Microphone microphone = new Microphone(amplitude, 3 * 32000);
             // each recorder keeps the microphone that it started with
