@@ -16,6 +16,8 @@ import java.util.Map;
 final class ToeflSpeakingEndpoints {
     /** account id -> "module:question" -> passed attempts */
     private static final Map<Integer, Map<String, Integer>> passes = new HashMap<>();
+    /** account id -> "module:question" -> the answer sent, "module:group:id" -> the group's speed */
+    private static final Map<Integer, Map<String, JsonObject>> answers = new HashMap<>();
     private static JsonObject data;
 
     private ToeflSpeakingEndpoints() {
@@ -62,6 +64,116 @@ final class ToeflSpeakingEndpoints {
             }
             return fail("题目不存在");
         });
+        // sentence groups of translation (row 18) and dictation (row 17): the answers sent are kept per user
+        for (String module : new String[]{"translate", "dictation"}) {
+            server.route("GET", "/" + module + "/get", r -> group(ToeflEndpoints.caller(r), module, r.param("groupId")));
+            server.route("POST", "/" + module + "/submit", r -> {
+                ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+                JsonObject body = r.json();
+                if (account == null) return fail("请先登录");
+                if (!body.has("results") || body.getAsJsonArray("results").size() == 0) return fail("没有答案");
+                int words = 0;
+                synchronized (answers) {
+                    Map<String, JsonObject> kept = answers.computeIfAbsent(account.id, k -> new HashMap<>());
+                    for (JsonElement e : body.getAsJsonArray("results")) {
+                        JsonObject answer = e.getAsJsonObject();
+                        kept.put(module + ":" + answer.get("questionId").getAsInt(), answer);
+                        words += answer.has("answer") ? answer.get("answer").getAsString().trim().split("\\s+").length : 0;
+                    }
+                    // words a minute over the time that the group took
+                    long seconds = Math.max(1, seconds(body, "endTime") - seconds(body, "startTime"));
+                    JsonObject speed = new JsonObject();
+                    speed.addProperty("avgSpeed", Math.round(words * 600.0 / seconds) / 10.0);
+                    kept.put(module + ":group:" + body.get("groupId").getAsInt(), speed);
+                }
+                return ok();
+            });
+        }
+        server.route("POST", "/dictation/compare", r -> {
+            JsonObject body = r.json();
+            return compare(body.get("standardAnswer").getAsString(), body.has("answer") ? body.get("answer").getAsString() : "");
+        });
+    }
+
+    /** A sentence group with the caller's kept answers; for dictation each answer's comparison and the group's rate. */
+    private static JsonObject group(ToeflEndpoints.Account account, String module, String groupId) {
+        for (JsonElement g : data.getAsJsonArray(module)) {
+            if (!g.getAsJsonObject().get("groupId").getAsString().equals(groupId)) continue;
+            JsonArray sentences = new JsonArray();
+            int correct = 0;
+            int total = 0;
+            int number = 1;
+            synchronized (answers) {
+                Map<String, JsonObject> kept = account == null ? new HashMap<>() : answers.getOrDefault(account.id, new HashMap<>());
+                for (JsonElement e : g.getAsJsonObject().getAsJsonArray("sentences")) {
+                    JsonObject sentence = e.getAsJsonObject().deepCopy();
+                    sentence.add("groupId", g.getAsJsonObject().get("groupId"));
+                    sentence.addProperty("questionSequenceNumber", number++);
+                    JsonObject answer = kept.get(module + ":" + sentence.get("questionId").getAsInt());
+                    if (answer != null) {
+                        sentence.add("userAnswer", answer.get("answer"));
+                        JsonObject compared = compare(sentence.get("english").getAsString(), answer.get("answer").getAsString());
+                        sentence.add("memoryWriteVO", compared.get("result"));
+                        correct += compared.get("correct").getAsInt();
+                        total += compared.get("total").getAsInt();
+                    }
+                    sentences.add(sentence);
+                }
+                JsonObject o = ok();
+                o.add("result", sentences);
+                o.addProperty("correct", correct);
+                o.addProperty("total", total);
+                o.addProperty("rate", total == 0 ? 0 : correct / (double) total);
+                JsonObject speed = kept.get(module + ":group:" + groupId);
+                o.add("avgSpeed", speed == null ? null : speed.get("avgSpeed"));
+                return o;
+            }
+        }
+        return fail("题目不存在");
+    }
+
+    /** Marks each word of the reference that the answer has, in order (longest common subsequence, case and punctuation aside). */
+    private static JsonObject compare(String standard, String answer) {
+        String[] want = standard.trim().split("\\s+");
+        String[] got = answer.trim().isEmpty() ? new String[0] : answer.trim().split("\\s+");
+        int[][] lcs = new int[want.length + 1][got.length + 1];
+        for (int i = want.length - 1; i >= 0; i--) {
+            for (int j = got.length - 1; j >= 0; j--) {
+                lcs[i][j] = word(want[i]).equals(word(got[j])) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+            }
+        }
+        JsonArray result = new JsonArray();
+        int correct = 0;
+        for (int i = 0, j = 0; i < want.length; ) {
+            boolean hit = j < got.length && word(want[i]).equals(word(got[j]));
+            if (!hit && j < got.length && lcs[i + 1][j] < lcs[i][j + 1]) {
+                j++;
+                continue;
+            }
+            correct += hit ? 1 : 0;
+            JsonObject w = new JsonObject();
+            w.addProperty("content", want[i++] + " ");
+            w.addProperty("isCorrect", hit ? 1 : 0);
+            result.add(w);
+            if (hit) j++;
+        }
+        JsonObject o = ok();
+        o.addProperty("correct", correct);
+        o.addProperty("total", want.length);
+        o.add("result", result);
+        return o;
+    }
+
+    private static String word(String w) {
+        return w.replaceAll("[^\\p{L}\\p{N}']", "").toLowerCase();
+    }
+
+    private static long seconds(JsonObject body, String name) {
+        try {
+            return java.time.LocalDateTime.parse(body.get(name).getAsString().replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** The module's questions for the caller: 1 passed, -2 open with no pass yet, the locked level past the free ones. */
