@@ -93,6 +93,105 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             return compare(body.get("standardAnswer").getAsString(), body.has("answer") ? body.get("answer").getAsString() : "");
         });
+        // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
+        server.route("GET", "/memoryQuestion/getQuestionList", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonArray list = new JsonArray();
+            int current = 0;
+            boolean open = true;
+            for (JsonElement e : data.getAsJsonArray("memory")) {
+                JsonObject q = e.getAsJsonObject();
+                JsonObject kept = kept(account, "memory:" + q.get("id").getAsInt());
+                JsonObject o = new JsonObject();
+                o.add("id", q.get("id"));
+                o.addProperty("sequence_number", String.valueOf(list.size() + 1));
+                o.addProperty("top_score", kept == null ? "" : kept.get("question_rate").getAsString());
+                o.addProperty("group_level", kept == null ? 0 : kept.get("group_level").getAsInt());
+                o.add("content", q.get("title"));
+                list.add(o);
+                // the first question and each one after a question rewritten at level 3 or more are open
+                if (open) current = q.get("id").getAsInt();
+                open = open && kept != null && kept.get("group_level").getAsInt() >= 3;
+            }
+            JsonObject o = ok();
+            o.add("reproduction_questions", list);
+            o.addProperty("current_question_id", current);
+            return o;
+        });
+        server.route("GET", "/memoryQuestion/getQuestionDetail", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            int number = 1;
+            for (JsonElement e : data.getAsJsonArray("memory")) {
+                JsonObject q = e.getAsJsonObject();
+                if (!q.get("id").getAsString().equals(r.param("questionId"))) {
+                    number++;
+                    continue;
+                }
+                JsonObject o = ok();
+                JsonObject kept = kept(account, "memory:" + q.get("id").getAsInt());
+                StringBuilder en = new StringBuilder();
+                StringBuilder ch = new StringBuilder();
+                JsonArray samples = new JsonArray();
+                for (JsonElement p : q.getAsJsonArray("passages")) {
+                    JsonObject sample = p.getAsJsonObject().deepCopy();
+                    JsonObject passage = kept(account, "memory:passage:" + sample.get("id").getAsInt());
+                    sample.addProperty("rate", passage == null ? "0" : passage.get("sample_rate").getAsString());
+                    samples.add(sample);
+                    en.append(en.length() == 0 ? "" : "\n").append(sample.get("en").getAsString());
+                    ch.append(ch.length() == 0 ? "" : "\n").append(sample.get("ch").getAsString());
+                }
+                o.add("question_id", q.get("id"));
+                o.addProperty("question_sequence_number", String.valueOf(number));
+                o.addProperty("content", en.toString());
+                o.addProperty("content_ch", ch.toString());
+                o.add("reproduction_samples", samples);
+                if (kept != null) {
+                    for (String name : new String[]{"question_rate", "group_level", "avg_speed", "answer_content", "is_look_answer"}) o.add(name, kept.get(name));
+                }
+                return o;
+            }
+            return fail("题目不存在");
+        });
+        server.route("POST", "/memoryQuestion/submitCompleteDocument", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            if (account == null) return Response.status(401, fail("请先登录"));
+            double rate = body.get("question_rate").getAsDouble();
+            int seconds = Math.max(1, body.get("spend_time").getAsInt());
+            String answer = body.has("answer_content") ? body.get("answer_content").getAsString().trim() : "";
+            JsonObject kept = new JsonObject();
+            kept.addProperty("question_rate", rate);
+            // the marking rule of the app's evaluator: 90 % or more, the faster the higher
+            kept.addProperty("group_level", rate < 90 ? 0 : seconds / 60 <= 24 ? 4 : seconds / 60 <= 27 ? 3 : seconds / 60 <= 30 ? 2 : 1);
+            kept.addProperty("avg_speed", String.format(java.util.Locale.US, "%.2f", (answer.isEmpty() ? 0 : answer.split("\\s+").length) * 60.0 / seconds));
+            kept.addProperty("answer_content", answer);
+            kept.add("is_look_answer", body.get("is_look_answer"));
+            keep(account, "memory:" + body.get("reproduction_question_id").getAsInt(), kept);
+            JsonObject o = new JsonObject();
+            o.add("avg_speed", kept.get("avg_speed"));
+            o.add("group_level", kept.get("group_level"));
+            o.addProperty("is_reward_coupon", false);
+            return o;
+        });
+        server.route("POST", "/memoryQuestion/submitPassage", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            if (account == null) return fail("请先登录");
+            keep(account, "memory:passage:" + body.get("sample_id").getAsInt(), body);
+            return ok();
+        });
+    }
+
+    private static JsonObject kept(ToeflEndpoints.Account account, String key) {
+        synchronized (answers) {
+            return account == null || !answers.containsKey(account.id) ? null : answers.get(account.id).get(key);
+        }
+    }
+
+    private static void keep(ToeflEndpoints.Account account, String key, JsonObject value) {
+        synchronized (answers) {
+            answers.computeIfAbsent(account.id, k -> new HashMap<>()).put(key, value);
+        }
     }
 
     /** A sentence group with the caller's kept answers; for dictation each answer's comparison and the group's rate. */
