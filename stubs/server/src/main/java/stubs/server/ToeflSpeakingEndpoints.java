@@ -93,6 +93,27 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             return compare(body.get("standardAnswer").getAsString(), body.has("answer") ? body.get("answer").getAsString() : "");
         });
+        // grammar units (row 22), important and difficult; nothing sends grammar results, so each type's first unit is the one open
+        server.route("GET", "/api/v1/grammar_types", r -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("grammar")) {
+                JsonArray ids = e.getAsJsonObject().getAsJsonArray("groups");
+                JsonArray groups = new JsonArray();
+                for (JsonElement id : ids) {
+                    JsonObject g = new JsonObject();
+                    g.add("id", id);
+                    groups.add(g);
+                }
+                JsonObject type = new JsonObject();
+                type.add("name", e.getAsJsonObject().get("name"));
+                type.add("current_group_id", ids.get(0));
+                type.add("grammar_groups", groups);
+                types.add(type);
+            }
+            JsonObject o = new JsonObject();
+            o.add("grammar_types", types);
+            return o;
+        });
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

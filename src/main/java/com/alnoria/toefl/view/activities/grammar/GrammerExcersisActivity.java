@@ -33,6 +33,9 @@ import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.NoScrollGridView;
 import com.alnoria.toefl.widgets.JalrodexProgressDialog;
 
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -540,6 +543,19 @@ public class GrammerExcersisActivity extends BaseActivity implements
 	}
 
 	private void requestGrammer() {
+		new FinalHttp().get(Constant.GRAMMERFIRST, null, null, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				Message msg = handler.obtainMessage(SUCCESS);
+				msg.getData().putString("mContent", t);
+				handler.sendMessage(msg);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				handler.sendEmptyMessage(FAIL);
+			}
+		});
 	}
 
 	public void parseMContent(String str) {
@@ -553,6 +569,10 @@ public class GrammerExcersisActivity extends BaseActivity implements
 					"grammar_groups");
 			grammar_difficulty_group_ids = j.getJSONObject(1).getJSONArray(
 					"grammar_groups");
+			// the latest unit open in each type; difficult units are numbered after the important ones
+			im_current_group_id = j.getJSONObject(0).optInt("current_group_id");
+			di_current_group_id = j.getJSONObject(1).optInt("current_group_id");
+			importantNum = grammar_importants_group_ids.length();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
