@@ -114,6 +114,53 @@ final class ToeflSpeakingEndpoints {
             o.add("grammar_types", types);
             return o;
         });
+        // vocabulary word lists (row 19): the group's audio archive (one n.mp3 a word), its words, the group marked done
+        server.route("GET", "/files/words/{name}", r -> {
+            JsonObject g = byId("words", "groupId", r.pathVar("name").replace(".zip", ""));
+            if (g == null) return Response.status(404, fail("没有这个文件"));
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement w : g.getAsJsonArray("words")) files.put((n++) + ".mp3", "audio of the word " + w.getAsJsonObject().get("wordEn").getAsString());
+            return asciiZip(files);
+        });
+        server.route("GET", "/wordsQuestion/get", r -> {
+            JsonObject g = byId("words", "groupId", r.param("groupId"));
+            JsonArray rows = new JsonArray();
+            if (g != null) {
+                for (JsonElement w : g.getAsJsonArray("words")) {
+                    JsonObject row = w.getAsJsonObject().deepCopy();
+                    row.addProperty("sequenceNumber", rows.size() + 1);
+                    rows.add(row);
+                }
+            }
+            JsonObject o = ok();
+            o.add("rows", rows);
+            return o;
+        });
+        server.route("POST", "/wordsQuestion/submit", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            if (account == null) return Response.status(401, fail("请先登录"));
+            keep(account, "words:group:" + body.get("groupId").getAsInt(), body);
+            return ok();
+        });
+        // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
+        server.route("GET", "/api/v1/vocabulary_groups", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement id : data.getAsJsonArray("vocabulary")) {
+                JsonObject g = new JsonObject();
+                g.add("id", id);
+                g.addProperty("sequence_number", String.valueOf(groups.size() + 1));
+                g.addProperty("rate", "-1");
+                g.addProperty("group_level", "0");
+                g.addProperty("avg_speed", "0");
+                groups.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("vocabulary_groups", groups);
+            o.add("current_group_id", data.getAsJsonArray("vocabulary").get(0));
+            return o;
+        });
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -201,6 +248,48 @@ final class ToeflSpeakingEndpoints {
             keep(account, "memory:passage:" + body.get("sample_id").getAsInt(), body);
             return ok();
         });
+    }
+
+    private static JsonObject byId(String module, String key, String id) {
+        for (JsonElement e : data.getAsJsonArray(module)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A stored zip of the files whose every byte is below 0x80, so that the text body keeps it: each
+     * file ends in a number chosen so that its checksum allows it, and a padding grows until the
+     * offsets do.
+     */
+    static String asciiZip(Map<String, String> files) throws java.io.IOException {
+        for (String padding = ""; ; padding += " ") {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, String> file : files.entrySet()) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    byte[] content;
+                    int salt = 0;
+                    do {
+                        content = (file.getValue() + padding + "\n" + salt++).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                        crc.reset();
+                        crc.update(content);
+                    } while ((crc.getValue() & 0x80808080L) != 0);
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(file.getKey());
+                    entry.setMethod(java.util.zip.ZipEntry.STORED);
+                    entry.setSize(content.length);
+                    entry.setCrc(crc.getValue());
+                    entry.setTimeLocal(java.time.LocalDateTime.of(1980, 1, 1, 0, 0, 2));
+                    zip.putNextEntry(entry);
+                    zip.write(content);
+                    zip.closeEntry();
+                }
+            }
+            byte[] out = bytes.toByteArray();
+            boolean ascii = true;
+            for (byte b : out) ascii &= b >= 0;
+            if (ascii) return new String(out, java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
     }
 
     private static JsonObject kept(ToeflEndpoints.Account account, String key) {

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.alnoria.toefl.module.ModuleManager;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.grammar.GrammerExcersisActivity;
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.vocabulary.VocabularyMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,19 @@ public class PlanUnitsTest {
         grids[0].performItemClick(locked, 1, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("grammar lock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+    }
+
+    @Test
+    public void vocabularyGroupChosen() throws Exception {
+        VocabularyMain vocabulary = open(41, VocabularyMain.class);
+        final GridView groups = vocabulary.findViewById(R.id.vocabulary_main_listview);
+        ToeflApp.waitUntil("the groups", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3);
+        // a later group is locked
+        groups.performItemClick(null, 1, 1);
+        assertEquals("前一单元90%正确，4.4秒每题才能解锁此单元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        // the first opens its words
+        groups.performItemClick(null, 0, 0);
+        assertEquals("0", ToeflApp.waitForStart(VocabularyViewPage.class, 5000).getStringExtra("vocabularyIndex"));
     }
 
     private static String text(GridView grid, int position) {

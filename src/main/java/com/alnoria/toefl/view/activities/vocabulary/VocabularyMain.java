@@ -16,6 +16,7 @@ import com.alnoria.toefl.entity.VocabuGroupInfo;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyExerAnswer;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
 import com.alnoria.toefl.utils.DialogHelper;
+import com.alnoria.toefl.utils.JsonParse;
 import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.UmShare;
 import com.alnoria.toefl.view.activities.BaseActivity;
@@ -25,6 +26,12 @@ import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
 import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * * 主界面
@@ -147,6 +154,26 @@ public class VocabularyMain extends BaseActivity implements View.OnClickListener
             wait.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             noWifiNewest.setVisibility(View.GONE);
+            new FinalHttp().get(Constant.VOCABULARY_GROUPS, null, null, new AjaxCallBack<String>() {
+                @Override
+                public void onSuccess(String t) {
+                    list = JsonParse.JsonVocabularyInfo(t);
+                    try {
+                        current_group_id = new JSONObject(t).optInt("current_group_id");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    wait.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    executeData(current_group_id);
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    wait.setVisibility(View.GONE);
+                    noWifiNewest.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
