@@ -10,13 +10,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 /**
  * Stand-in for the native speech scoring library (the JNI engine that scores a WAV recording
  * against HMM models and reference marks); the engine can't be had. How it scores: the marks file
  * holds one line per essay, "essayName reference text"; where no marks file was installed at
  * marksPath, the copy bundled with this stand-in (resource "marks" beside this class) is read.
- * The 16-bit PCM WAV is cut into 20 ms frames, a frame with an RMS of 300 or more holds sound. The
+ * Words come back in lower case, as the engine gives them. The 16-bit PCM WAV is cut into 20 ms frames, a frame with an RMS of 300 or more holds sound. The
  * recording is split into one equal slice per reference word; a word's likeHood (0 to 100) is the
  * share of sounding frames in its slice, lowered when the whole recording is shorter than 0.3 s a
  * word. totalPoint is the mean. A missing, empty or silent recording answers "too short" (2), an
@@ -137,7 +138,7 @@ public class Jni {
 				while ((line = reader.readLine()) != null) {
 					String[] parts = line.trim().split("\\s+", 2);
 					if (parts.length == 2 && parts[0].equals(essayName)) {
-						return parts[1].replaceAll("[^\\p{L}\\p{N}'\\s-]", "").trim().split("\\s+");
+						return parts[1].replaceAll("[^\\p{L}\\p{N}'\\s-]", "").trim().toLowerCase(Locale.ROOT).split("\\s+");
 					}
 				}
 			} finally {

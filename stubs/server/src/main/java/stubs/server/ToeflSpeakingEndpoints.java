@@ -161,6 +161,37 @@ final class ToeflSpeakingEndpoints {
             o.add("current_group_id", data.getAsJsonArray("vocabulary").get(0));
             return o;
         });
+        // follow-read and retell units (row 15): the unit's model audio (one n.mp3 a sentence), its sentences, the
+        // result that the app scored (questionResult "1:1,2:2," with 1 passed) kept per user
+        server.route("GET", "/files/readafter/{name}", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.pathVar("name").replace(".zip", ""));
+            if (unit == null) return Response.status(404, fail("没有这个文件"));
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            for (JsonElement e : unit.getAsJsonArray("sentences")) files.put((files.size() + 1) + ".mp3", "model reading: " + e.getAsJsonObject().get("en").getAsString());
+            return asciiZip(files);
+        });
+        server.route("GET", "/learning/question/getOralQuestionList.action", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.param("unitId"));
+            if (unit == null) return fail("单元不存在");
+            JsonObject o = ok();
+            o.add("result", sentences(unit, null));
+            return o;
+        });
+        server.route("POST", "/learning/exerciseResult/addOralResult.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            JsonObject unit = byId("readafter", "groupId", body.get("unitId").getAsString());
+            if (account == null) return Response.status(401, fail("请先登录"));
+            if (unit == null) return fail("单元不存在");
+            keep(account, "readafter:" + body.get("moduleType").getAsInt() + ":" + body.get("unitId").getAsInt(), body);
+            return oralResult(unit, body);
+        });
+        server.route("GET", "/learning/exerciseResult/getOralResult.action", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.param("unitId"));
+            JsonObject kept = kept(ToeflEndpoints.caller(r), "readafter:" + r.param("moduleType") + ":" + r.param("unitId"));
+            if (unit == null || kept == null) return fail("还没有练习结果");
+            return oralResult(unit, kept);
+        });
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -248,6 +279,33 @@ final class ToeflSpeakingEndpoints {
             keep(account, "memory:passage:" + body.get("sample_id").getAsInt(), body);
             return ok();
         });
+    }
+
+    /** The unit's sentences, each marked correct or not from a kept "1:1,2:2," result when there is one. */
+    private static JsonArray sentences(JsonObject unit, String questionResult) {
+        Map<String, String> marks = new HashMap<>();
+        for (String mark : questionResult == null ? new String[0] : questionResult.split(",")) {
+            if (mark.contains(":")) marks.put(mark.split(":")[0], mark.split(":")[1]);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : unit.getAsJsonArray("sentences")) {
+            JsonObject sentence = e.getAsJsonObject().deepCopy();
+            sentence.addProperty("questionSeq", list.size() + 1);
+            sentence.addProperty("isCorrect", "1".equals(marks.get(String.valueOf(list.size() + 1))) ? 1 : 0);
+            list.add(sentence);
+        }
+        return list;
+    }
+
+    private static JsonObject oralResult(JsonObject unit, JsonObject kept) {
+        JsonObject entity = new JsonObject();
+        entity.add("rate", kept.get("rate"));
+        entity.addProperty("groupLevel", kept.get("rate").getAsInt() >= 90 ? 1 : 0);
+        entity.addProperty("isRewardCoupon", 0);
+        entity.add("resultMessages", sentences(unit, kept.get("questionResult").getAsString()));
+        JsonObject o = ok();
+        o.add("readAfterSubmitEntity", entity);
+        return o;
     }
 
     private static JsonObject byId(String module, String key, String id) {

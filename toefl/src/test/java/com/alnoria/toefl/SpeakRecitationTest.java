@@ -112,6 +112,8 @@ public class SpeakRecitationTest {
         final IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(module, IDownloadModuleHandler.class);
         grid.performItemClick(null, 0, 0);
         ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(first.getDownloadUrl()));
+        // the router keeps the latest caller's context; earlier tests' screens may have taken it
+        ModuleManager.getInstance(list);
         grid.performItemClick(null, 0, 0);
         Activity detail = ToeflApp.launch(detailType, ToeflApp.waitForStart(detailType, 5000));
         final TextView topic = detail.findViewById(R.id.textViewTopic);

@@ -4,7 +4,7 @@
 // with an RMS of 300 or more holds sound, and the recording is split into one equal slice per word. A
 // word's total_score (0 to 5) is the share of sounding frames in its slice, lowered when the whole
 // recording is shorter than 0.3 s a word; the chapter's score is the mean. The result goes to onResult
-// as iFlytek's XML; no audio or a silent one ends in onError.
+// as iFlytek's XML, words in lower case as the engine gives them; no audio or a silent one ends in onError.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -92,7 +92,7 @@ public class SpeechEvaluator {
         }
         boolean isWord = text.startsWith("[word]");
         String[] words = (isWord ? text.substring("[word]".length()) : text)
-                .replaceAll("[^\\p{L}\\p{N}'\\s-]", "").trim().split("\\s+");
+                .replaceAll("[^\\p{L}\\p{N}'\\s-]", "").trim().toLowerCase(Locale.ROOT).split("\\s+");
         if (sounding == 0 || words[0].isEmpty()) {
             return null;
         }
