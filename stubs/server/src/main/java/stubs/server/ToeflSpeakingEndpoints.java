@@ -16,7 +16,7 @@ import java.util.Map;
 final class ToeflSpeakingEndpoints {
     /** account id -> "module:question" -> passed attempts */
     private static final Map<Integer, Map<String, Integer>> passes = new HashMap<>();
-    /** account id -> "module:question" -> the answer sent, "module:group:id" -> the group's speed */
+    /** account id -> "module:question" -> the answer sent, "module:group:id" -> the group sent */
     private static final Map<Integer, Map<String, JsonObject>> answers = new HashMap<>();
     private static JsonObject data;
 
@@ -72,19 +72,14 @@ final class ToeflSpeakingEndpoints {
                 JsonObject body = r.json();
                 if (account == null) return fail("请先登录");
                 if (!body.has("results") || body.getAsJsonArray("results").size() == 0) return fail("没有答案");
-                int words = 0;
                 synchronized (answers) {
                     Map<String, JsonObject> kept = answers.computeIfAbsent(account.id, k -> new HashMap<>());
                     for (JsonElement e : body.getAsJsonArray("results")) {
                         JsonObject answer = e.getAsJsonObject();
                         kept.put(module + ":" + answer.get("questionId").getAsInt(), answer);
-                        words += answer.has("answer") ? answer.get("answer").getAsString().trim().split("\\s+").length : 0;
                     }
-                    // words a minute over the time that the group took
-                    long seconds = Math.max(1, seconds(body, "endTime") - seconds(body, "startTime"));
-                    JsonObject speed = new JsonObject();
-                    speed.addProperty("avgSpeed", Math.round(words * 600.0 / seconds) / 10.0);
-                    kept.put(module + ":group:" + body.get("groupId").getAsInt(), speed);
+                    // the speed that the app measured over the group
+                    kept.put(module + ":group:" + body.get("groupId").getAsInt(), body);
                 }
                 return ok();
             });
@@ -391,8 +386,8 @@ final class ToeflSpeakingEndpoints {
                 o.addProperty("correct", correct);
                 o.addProperty("total", total);
                 o.addProperty("rate", total == 0 ? 0 : correct / (double) total);
-                JsonObject speed = kept.get(module + ":group:" + groupId);
-                o.add("avgSpeed", speed == null ? null : speed.get("avgSpeed"));
+                JsonObject submitted = kept.get(module + ":group:" + groupId);
+                o.add("avgSpeed", submitted == null ? null : submitted.get("avgSpeed"));
                 return o;
             }
         }
@@ -435,13 +430,6 @@ final class ToeflSpeakingEndpoints {
         return w.replaceAll("[^\\p{L}\\p{N}']", "").toLowerCase();
     }
 
-    private static long seconds(JsonObject body, String name) {
-        try {
-            return java.time.LocalDateTime.parse(body.get(name).getAsString().replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.UTC);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     /** The module's questions for the caller: 1 passed, -2 open with no pass yet, the locked level past the free ones. */
     private static JsonObject list(Request r, String module, int lockedLevel) {

@@ -57,6 +57,8 @@ public class SentenceWritingTest {
         ToeflApp.tap(button);
         answer(pages.get(0), "This course is very useful.");
         ToeflApp.tap(pages.get(1).getView().findViewById(R.id.submit));
+        // the app measures the group's speed in whole seconds
+        Thread.sleep(1100);
         answer(pages.get(1), "Please hand in your homework.");
 
         DictationReportActivity report = ToeflApp.launch(DictationReportActivity.class, ToeflApp.waitForStart(DictationReportActivity.class, 10000));
