@@ -187,6 +187,33 @@ final class ToeflSpeakingEndpoints {
             if (unit == null || kept == null) return fail("还没有练习结果");
             return oralResult(unit, kept);
         });
+        // sound-meaning units (row 21), word and sentence; nothing here keeps their results, so each list's first unit is open
+        for (String kind : new String[]{"word", "sentence"}) {
+            server.route("GET", "/api/v2/listen_vocabulary_" + kind + "_groups", r -> {
+                JsonArray ids = data.getAsJsonObject("listenVocabulary").getAsJsonArray(kind);
+                JsonArray groups = new JsonArray();
+                for (JsonElement id : ids) {
+                    JsonObject g = new JsonObject();
+                    g.add("id", id);
+                    g.addProperty("sequence_number", String.valueOf(groups.size() + 1));
+                    g.addProperty("avg_speed", "");
+                    g.addProperty("zip_url", "http://" + r.header("Host") + "/files/listenvocal/" + id.getAsInt() + ".zip");
+                    g.addProperty("rate", "");
+                    g.addProperty("group_level", "");
+                    g.add("error_question_ids", new JsonArray());
+                    groups.add(g);
+                }
+                JsonObject o = new JsonObject();
+                o.add("listen_vocabulary_" + kind + "_groups", groups);
+                o.add("current_group_id", ids.get(0));
+                return o;
+            });
+        }
+        server.route("GET", "/files/listenvocal/{name}", r -> {
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            files.put("1.mp3", "audio of unit " + r.pathVar("name"));
+            return asciiZip(files);
+        });
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alnoria.toefl.module.ModuleManager;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.grammar.GrammerExcersisActivity;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
+import com.alnoria.toefl.view.activities.listenvocabulary.ListenVocaMain;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.vocabulary.VocabularyMain;
 
@@ -62,6 +64,33 @@ public class PlanUnitsTest {
         // the first opens its words
         groups.performItemClick(null, 0, 0);
         assertEquals("0", ToeflApp.waitForStart(VocabularyViewPage.class, 5000).getStringExtra("vocabularyIndex"));
+    }
+
+    @Test
+    public void soundMeaningUnitsListed() throws Exception {
+        ListenVocaMain drills = open(2, ListenVocaMain.class);
+        final View root = drills.getWindow().getDecorView();
+        final GridView[] units = new GridView[1];
+        ToeflApp.waitUntil("the units", 10000, () -> (units[0] = shownUnits(root)) != null && units[0].getAdapter().getCount() == 2);
+        // the second unit stays locked until the first is done
+        units[0].performItemClick(null, 1, 1);
+        assertEquals("前一单元90%正确，4.4秒每题才能解锁此单元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+    }
+
+    /** The unit grid that has loaded, if any. */
+    private static GridView shownUnits(View view) {
+        if (view instanceof GridView && view.getId() == R.id.lv_left && ((GridView) view).getAdapter() != null) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = shownUnits(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(GridView grid, int position) {

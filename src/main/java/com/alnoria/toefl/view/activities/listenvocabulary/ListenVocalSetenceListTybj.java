@@ -1,5 +1,10 @@
 package com.alnoria.toefl.view.activities.listenvocabulary;
 
+import com.alnoria.toefl.utils.JsonParse;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +86,7 @@ public class ListenVocalSetenceListTybj extends BaseFragement implements Adapter
      * otherwise it shows the spinner and hides the grid and retry panel. flagTYBJ is cleared on
      * both paths.
      */
-    void getData(final int type, final String listKey) {
+    void getData(final int type, String listKey) {
         if (getActivity() == null) {
             return;
         }
@@ -96,6 +101,30 @@ public class ListenVocalSetenceListTybj extends BaseFragement implements Adapter
         lv_left.setVisibility(View.GONE);
         pb.setVisibility(View.VISIBLE);
         have_no_wifi_left.setVisibility(View.GONE);
+        new FinalHttp().get(listKey, null, null, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                if (getActivity() == null) {
+                    return;
+                }
+                dataLeft = JsonParse.getListenVocalList(t, type);
+                try {
+                    currentid = new JSONObject(t).optInt("current_group_id");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adapterLeft = new ListenVocalUnitAdapter(getActivity(), dataLeft, type, currentid);
+                lv_left.setAdapter(adapterLeft);
+                pb.setVisibility(View.GONE);
+                lv_left.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                pb.setVisibility(View.GONE);
+                have_no_wifi_left.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     String filePath;

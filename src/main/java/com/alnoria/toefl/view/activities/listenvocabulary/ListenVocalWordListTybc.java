@@ -1,5 +1,10 @@
 package com.alnoria.toefl.view.activities.listenvocabulary;
 
+import com.alnoria.toefl.utils.JsonParse;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -76,7 +81,7 @@ public class ListenVocalWordListTybc extends BaseFragement implements AdapterVie
      * Both branches clear flagTYBC. When offline, the retry view shows and progress hides; when
      * online, the grid hides and progress shows instead.
      */
-    void getData(int type, String key) {
+    void getData(final int type, String key) {
         if(!NetWork.netIsAvailable(getActivity())){
             ToastUtil.showToast(getActivity(), "当前无网络或者网络不给力，请检查网络或稍候再试");
             have_no_wifi_left.setVisibility(View.VISIBLE);
@@ -88,6 +93,30 @@ public class ListenVocalWordListTybc extends BaseFragement implements AdapterVie
         lv_left.setVisibility(View.GONE);
         pb.setVisibility(View.VISIBLE);
         have_no_wifi_left.setVisibility(View.GONE);
+        new FinalHttp().get(key, null, null, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                if (getActivity() == null) {
+                    return;
+                }
+                dataLeft = JsonParse.getListenVocalList(t, type);
+                try {
+                    currentid = new JSONObject(t).optInt("current_group_id");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adapterLeft = new ListenVocalUnitAdapter(getActivity(), dataLeft, type, currentid);
+                lv_left.setAdapter(adapterLeft);
+                pb.setVisibility(View.GONE);
+                lv_left.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                pb.setVisibility(View.GONE);
+                have_no_wifi_left.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**
