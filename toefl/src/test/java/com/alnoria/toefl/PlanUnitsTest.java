@@ -16,7 +16,11 @@ import com.alnoria.toefl.module.ModuleManager;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.grammar.GrammerExcersisActivity;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
+import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocaExercise;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.listenvocabulary.ListenVocaMain;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.vocabulary.VocabularyMain;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Rows 20 to 22: the plan's vocabulary, sound-meaning and grammar items open their unit lists from
@@ -75,6 +80,12 @@ public class PlanUnitsTest {
         // the second unit stays locked until the first is done
         units[0].performItemClick(null, 1, 1);
         assertEquals("前一单元90%正确，4.4秒每题才能解锁此单元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        // the first unit downloads its archive, then opens its drill
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        ToeflApp.tap(units[0].getAdapter().getView(0, null, units[0]).findViewById(R.id.ll_bg));
+        ToeflApp.waitUntil("the unit's archive", 10000, () -> ToolsPreferences.getPreferences(Constant.LIS_VOC_TYBC + 2101 + "state", 0) == 3);
+        units[0].performItemClick(null, 0, 0);
+        assertEquals("Unit 1", ToeflApp.waitForStart(ListenVocaExercise.class, 5000).getStringExtra("unit"));
     }
 
     /** The unit grid that has loaded, if any. */
