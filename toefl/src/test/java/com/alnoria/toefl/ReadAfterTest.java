@@ -3,6 +3,7 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.readafter.ReadAfterDetailActivity;
 import com.alnoria.toefl.view.activities.readafter.ReadAfterReportActivity;
+import com.alnoria.toefl.view.activities.retell.RetellDetail;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 /**
- * Row 15, opened as the exercise history opens a follow-read unit: each sentence is recorded,
+ * Row 15, opened as the exercise history opens a follow-read or a retell unit: each sentence is recorded,
  * scored by the evaluator from the recording and the sentence, and the unit's report shows the
  * share of sentences passed.
  */
@@ -40,6 +42,19 @@ public class ReadAfterTest {
 
     @Test
     public void followReadScoredAndReported() throws Exception {
+        readUnit(ReadAfterDetailActivity.class, "readInfo", 1);
+    }
+
+    @Test
+    public void retellScoredAndReported() throws Exception {
+        readUnit(RetellDetail.class, DownloadManager.RETELL, 2);
+    }
+
+    /**
+     * Logs in, downloads the unit's audio into the module's folder and opens the unit as the history
+     * item does; the first sentence is read in full, the second only half, and the report shows 50%.
+     */
+    private static void readUnit(Class<? extends FragmentActivity> type, String folder, int moduleType) throws Exception {
         ToeflApp.startServer();
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         // the model audio plays for 2 s
@@ -50,33 +65,31 @@ public class ReadAfterTest {
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
 
-        // as the history item: the unit's audio is downloaded into readInfo, then the unit opens
         String url = Urls.BASE_URL + "/files/readafter/901.zip";
-        DownloadManager.getInstance(login).download(2, url, FileOperate.createAudioFolder("readInfo"), null);
-        final File audio = new File(FileOperate.createAudioFolder("readInfo/901"), "2.mp3");
+        DownloadManager.getInstance(login).download(2, url, FileOperate.createAudioFolder(folder), null);
+        final File audio = new File(FileOperate.createAudioFolder(folder + "/901"), "2.mp3");
         ToeflApp.waitUntil("the unit's audio", 10000, audio::isFile);
         RetellEntity unit = new RetellEntity();
         unit.setGroup_id(901);
         unit.setGroup_sequence_number("1");
         unit.setZip_url(url);
-        ReadAfterDetailActivity readAfter = ToeflApp.launch(ReadAfterDetailActivity.class, new Intent().putExtra("readInfo", unit)
-                .putExtra("Audio", audio.getParent()).putExtra("position", 0).putExtra("group_id", 901).putExtra("moduleType", 1)
+        FragmentActivity reading = ToeflApp.launch(type, new Intent().putExtra("readInfo", unit)
+                .putExtra("Audio", audio.getParent()).putExtra("position", 0).putExtra("group_id", 901).putExtra("moduleType", moduleType)
                 .putExtra("questions_id", 3).putExtra("from", 1).putExtra("OriginName", "跟读"));
-        final ViewPager pages = readAfter.findViewById(R.id.vp);
+        final ViewPager pages = reading.findViewById(R.id.vp);
         ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 
-        // the first sentence read in full, the second only half
-        record(readAfter, 0, 3 * 32000);
+        record(reading, 0, 3 * 32000);
         pages.setCurrentItem(1);
-        record(readAfter, 1, 3 * 32000 / 2);
-        ToeflApp.tap(readAfter.findViewById(R.id.tv_submit));
+        record(reading, 1, 3 * 32000 / 2);
+        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
 
         ReadAfterReportActivity report = ToeflApp.launch(ReadAfterReportActivity.class, ToeflApp.waitForStart(ReadAfterReportActivity.class, 10000));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).toString(), ToeflApp.texts(report.getWindow().getDecorView()).contains("50%"));
     }
 
     /** Records 3 s, a voice for the given bytes and then silence, on the current page; waits for its score. */
-    private static void record(ReadAfterDetailActivity readAfter, int page, final int voiced) throws Exception {
+    private static void record(FragmentActivity readAfter, int page, final int voiced) throws Exception {
         final int[] read = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
