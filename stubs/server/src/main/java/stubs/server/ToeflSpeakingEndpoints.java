@@ -11,7 +11,9 @@ import java.util.Map;
 /**
  * read-aloud, recitation, follow-read, retell, sentence speaking, dictation-translation, vocabulary, sound-meaning and grammar units, memory rewriting: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller).
  * Content comes from toefl-speaking.json; the first "freeCount" questions of a module are open to
- * everyone, the others stay locked until bought. Audio files are a short tone made here.
+ * everyone, the others stay locked until bought. Question audio (a short tone) and unit archives
+ * are made here. Sentence speaking is not served: none of its screens scores, and its recordings go
+ * to the cloud storage's stand-in.
  */
 final class ToeflSpeakingEndpoints {
     /** account id -> "module:question" -> passed attempts */
