@@ -138,7 +138,7 @@ final class ToeflSpeakingEndpoints {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             JsonObject body = r.json();
             if (account == null) return Response.status(401, fail("请先登录"));
-            keep(account, "words:group:" + body.get("groupId").getAsInt(), body);
+            keep(account, "words:group:" + body.get("wordGroupId").getAsInt(), body);
             return ok();
         });
         // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
