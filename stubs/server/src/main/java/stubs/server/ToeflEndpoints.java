@@ -177,11 +177,15 @@ final class ToeflEndpoints {
         return "验证码已发送";
     }
 
-    /** The account whose token the request carries ("Authorization: bearer TOKEN"), or null. */
+    /**
+     * The account whose token the request carries ("Authorization: bearer TOKEN" from the Retrofit
+     * clients, a "token" header from the Volley requests, or a "token" parameter), or null.
+     */
     static Account caller(Request r) {
         String auth = r.header("Authorization");
-        if (auth == null) return null;
-        String token = auth.replaceFirst("(?i)^bearer\\s+", "").trim();
+        String token = auth != null ? auth.replaceFirst("(?i)^bearer\\s+", "").trim()
+                : r.header("token") != null ? r.header("token") : r.param("token");
+        if (token == null) return null;
         synchronized (accounts) {
             for (Account a : accounts.values()) {
                 if (token.equals(a.token)) return a;
