@@ -67,6 +67,7 @@ public void onCreate() {
 
 	Logger.d(TAG, "processName" + processName);
 	mPushAgent = PushAgent.getInstance(getApplicationContext());
+	GloableParameters.mPushAgent = mPushAgent;
 	// The process name is looked up through ActivityManager and compared with the package name. Only the main
 	// process passes, so other processes skip all of this block. There, instance stays null and
 	// getInstance() returns null.
