@@ -1,20 +1,34 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.GuidePage;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.SplashActivity;
+import com.alnoria.toefl.view.activities.WebActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhkyLianxiListActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
+import com.alnoria.toefl.module.exercise.dictation.view.DictationMainActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.mary.MaryHome;
+import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
+import com.alnoria.toefl.view.global.GloableParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs: the first-run intro opens the practice hub; the hub's tabs. */
+/** Jobs: the first-run intro opens the practice hub; the hub's tabs and consultant; today's plan; advanced and sprint practice. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
@@ -27,10 +41,81 @@ public class HubTest {
         return ToeflApp.launch(MainActivity.class, ToeflApp.waitForStart(MainActivity.class, 5000));
     }
 
+    /** Logs in through the app's login screen. */
+    static void logIn(String phone, String password) throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(password);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        ToeflApp.waitForStart(HomePageActivity.class, 10000);
+    }
+
     @Test
     public void introOpensHubOnPlanTab() throws Exception {
         MainActivity hub = openHub();
         assertEquals("练习", ((TextView) hub.findViewById(R.id.xm_tf_tv_title)).getText().toString());
         assertEquals(0, ((ViewPager) hub.findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndConsultantIsCalled() throws Exception {
+        MainActivity hub = openHub();
+        ViewPager pager = hub.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the consultant's number", 5000, () -> "400-810-0101".equals(GloableParameters.consultPhone.getConsultPhone()));
+        ToeflApp.tap(hub.findViewById(R.id.tv_consult));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("400-810-0101", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        ToeflApp.tap(dialog.findViewById(R.id.delete_certain));
+        Intent call = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008100101", call.getDataString());
+
+        int[] tabs = {R.id.rl2, R.id.rl3, R.id.rl4, R.id.rl1};
+        for (int i = 0; i < tabs.length; i++) {
+            ToeflApp.tap(hub.findViewById(tabs[i]));
+            assertEquals((i + 1) % 4, pager.getCurrentItem());
+        }
+        ToeflApp.tap(hub.findViewById(R.id.id_indicator_five));
+        assertEquals(4, pager.getCurrentItem());
+        ToeflApp.tap(hub.findViewById(R.id.id_indicator_two));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void advancedAndSprintTilesOpenTheirPractice() throws Exception {
+        MainActivity hub = openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        android.view.View page = hub.getSupportFragmentManager().getFragments().get(2).getView();
+        Class<?>[] advanced = {ZhkyLianxiListActivity.class, MaryHome.class, MyTPOActivity.class, MyTPOActivity.class, ZhxzlistActivity.class};
+        for (int i = 0; i < advanced.length; i++) {
+            ToeflApp.tap(page.findViewById(new int[]{R.id.il_basis_1, R.id.il_basis_2, R.id.il_basis_3, R.id.il_basis_4, R.id.il_basis_5}[i]));
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            assertEquals(advanced[i].getName(), next.getComponent().getClassName());
+            if (i == 2 || i == 3) assertEquals(i - 1, next.getIntExtra("type", 0));
+        }
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        page = hub.getSupportFragmentManager().getFragments().get(3).getView();
+        ToeflApp.tap(page.findViewById(R.id.il_basis_3));
+        assertEquals("read", shadowOf(hub).getNextStartedActivity().getStringExtra("from"));
+        ToeflApp.tap(page.findViewById(R.id.il_basis_4));
+        assertEquals("listen", shadowOf(hub).getNextStartedActivity().getStringExtra("from"));
+    }
+
+    @Test
+    public void todaysPlanOpensItsModuleAndLiveCourse() throws Exception {
+        logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = openHub();
+        ToeflApp.waitUntil("today's plan", 10000, () -> hub.findViewById(R.id.ll_plan_main) != null
+                && ((android.view.ViewGroup) hub.findViewById(R.id.ll_plan_main)).getChildCount() == 2);
+        android.view.ViewGroup plan = hub.findViewById(R.id.ll_plan_main);
+        ListView modules = plan.getChildAt(0).findViewById(R.id.lv_plan);
+        assertEquals(2, modules.getCount());
+        modules.performItemClick(modules.getChildAt(0), 0, 0);
+        assertEquals(DictationMainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        ListView courses = plan.getChildAt(1).findViewById(R.id.lv_plan);
+        courses.performItemClick(null, 0, 0);
+        Intent web = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
     }
 }
