@@ -86,8 +86,8 @@ public class JobAdapter extends PagerAdapter {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int offset, long id) {
-                activity.startActivity(new Intent(activity, AllPlansActivity.class).putExtra("jobId", list.get(position).getJobId())
-                        .putExtra("topicsId", list.get(position).getTopicsLists().get(offset).getId()));
+                activity.startActivity(new Intent(activity, AllPlansActivity.class).putExtra("jobId", "" + list.get(position).getJobId())
+                        .putExtra("topicsId", "" + list.get(position).getTopicsLists().get(offset).getId()));
             }
         });
 
@@ -116,7 +116,7 @@ public class JobAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, JobDataActivity.class);
-                intent.putExtra("jobId", list.get(position).getJobId());
+                intent.putExtra("jobId", "" + list.get(position).getJobId());
                 activity.startActivity(intent);
             }
         });
@@ -125,7 +125,7 @@ public class JobAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, RankListActivity.class);
-                intent.putExtra("jobId", list.get(position).getJobId());
+                intent.putExtra("jobId", "" + list.get(position).getJobId());
                 activity.startActivity(intent);
             }
         });

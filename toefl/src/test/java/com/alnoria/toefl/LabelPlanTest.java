@@ -1,0 +1,118 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.home.view.AllLabelActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.home.view.LabelDetailActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.login.RegistActivity;
+import com.alnoria.toefl.view.activities.translate.TranslateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs: browse a label's plans and see a plan's units (rank, progress, lock), then start it and
+ * work through it day by day: the home label row's "all" opens the label's plans, a plan its units
+ * (a locked unit says so), "开始学习" the plan's first day; an exercise of a plan not joined yet
+ * offers to join, and once joined opens the exercise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LabelPlanTest {
+
+    @Test
+    public void labelPlanUnitsThenDayExercises() throws Exception {
+        HomePageActivity home = signIn("13800000101");
+        final RecyclerView labels = home.findViewById(R.id.list_micro_course);
+        ToeflApp.waitUntil("the plan labels", 10000, () -> labels.getAdapter().getItemCount() == 2);
+        ToeflApp.waitUntil("the label rows", 10000, () -> labels.findViewHolderForAdapterPosition(0) != null);
+        ToeflApp.tap(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_look_all));
+
+        AllLabelActivity all = ToeflApp.launch(AllLabelActivity.class, ToeflApp.waitForStart(AllLabelActivity.class, 5000));
+        final ListView plans = all.findViewById(R.id.all_listView);
+        ToeflApp.waitUntil("the label's plans", 10000, () -> plans.getAdapter().getCount() == 2);
+        plans.performItemClick(null, 0, 0);
+
+        LabelDetailActivity detail = ToeflApp.launch(LabelDetailActivity.class, ToeflApp.waitForStart(LabelDetailActivity.class, 5000));
+        final RecyclerView units = detail.findViewById(R.id.r_listView);
+        ToeflApp.waitUntil("the plan's units", 10000, () -> units.getAdapter().getItemCount() == 2);
+        assertEquals("托福词汇基础", ((TextView) detail.findViewById(R.id.tv_title_des)).getText().toString());
+        assertEquals("开始学习", ((TextView) detail.findViewById(R.id.tv_start_xx)).getText().toString());
+        units.scrollToPosition(1);
+        ToeflApp.waitUntil("the unit cards", 10000, () -> units.findViewHolderForAdapterPosition(1) != null);
+        ToeflApp.tap(units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cd_card));
+        assertEquals("该计划还未被解锁！", ToeflApp.latestToast());
+        ToeflApp.tap(detail.findViewById(R.id.cd_card_xx));
+
+        AllPlansActivity day = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
+        final ListView kinds = day.findViewById(R.id.all_listView);
+        ToeflApp.waitUntil("the day's exercises", 10000, () -> kinds.getAdapter().getCount() == 2);
+        assertTrue(ToeflApp.texts(day.getWindow().getDecorView()).contains("DAY1"));
+
+        // not joined yet: the exercise offers to join; joining reloads the day, then it opens
+        tapExercise(kinds);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), day.getString(R.string.join_plan));
+        ToeflApp.waitUntil("the joined plan", 10000, () -> joined(day));
+        tapExercise(kinds);
+        Intent exercise = ToeflApp.waitForStart(TranslateActivity.class, 5000);
+        assertEquals(501, exercise.getIntExtra("group_id", 0));
+    }
+
+    private static boolean joined(AllPlansActivity day) {
+        try {
+            java.lang.reflect.Field f = AllPlansActivity.class.getDeclaredField("mPlanData");
+            f.setAccessible(true);
+            return ((com.alnoria.toefl.viewmodel.PlanData) f.get(day)).getPlanStatus() == 12;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tapExercise(ListView kinds) {
+        ToeflApp.waitUntil("the exercise cells", 5000, () -> kinds.getChildCount() > 0
+                && ((RecyclerView) kinds.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView cells = kinds.getChildAt(0).findViewById(R.id.h_lv);
+        ToeflApp.tap(cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
+    }
+
+    /** Taps the visible view under root whose text is the given one. */
+    static void tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            ToeflApp.tap(root);
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tapText(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Registers the phone through the app's own register screen, which opens the home screen. */
+    static HomePageActivity signIn(String phone) throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_rl_tv_regist));
+        RegistActivity regist = ToeflApp.launch(RegistActivity.class, ToeflApp.waitForStart(RegistActivity.class, 5000));
+        ((EditText) regist.findViewById(R.id.xm_toefl_ll_et_username)).setText(phone);
+        ToeflApp.tap(regist.findViewById(R.id.xm_toefl_tv_getcode));
+        ToeflApp.waitUntil("the SMS code", 10000, () -> ToeflApp.lastSmsCode(phone) != null);
+        ((EditText) regist.findViewById(R.id.xm_toefl_et_code)).setText(ToeflApp.lastSmsCode(phone));
+        ((EditText) regist.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
+        ToeflApp.tap(regist.findViewById(R.id.xm_toefl_ll_bt_regist));
+        return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+    }
+}
