@@ -268,6 +268,8 @@ public class PlanPayOrderPresenterImpl implements PlanPayOrderPresenter {
         if (placeOrderInfo.getAttrId() != -100) {
             params.put("attrId", placeOrderInfo.getAttrId() + "");
         }
+        // Retrofit 2 refuses a field with a null value: fields that are not set are left out.
+        params.values().removeIf(java.util.Objects::isNull);
         Logger.v(TAG, "getRarams params s = " + params.toString());
         return params;
     }

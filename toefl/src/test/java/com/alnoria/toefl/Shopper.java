@@ -1,0 +1,43 @@
+package com.alnoria.toefl;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.server.StubServer;
+
+/** The shop tests' new user: registered on the stand-in server (empty wallet, nothing bought), then logged in through the app. */
+final class Shopper {
+
+    private Shopper() {
+    }
+
+    /** Registers a new phone number and logs in with it through LoginActivity; returns the home screen. */
+    static HomePageActivity signIn(String phone) throws Exception {
+        StubServer server = ToeflApp.startServer();
+        post(server, "/auth/user/code/send", "phone=" + phone);
+        post(server, "/auth/user/app/register", "username=" + phone + "&password=abc123&code=" + ToeflApp.lastSmsCode(phone));
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+    }
+
+    private static void post(StubServer server, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+}
