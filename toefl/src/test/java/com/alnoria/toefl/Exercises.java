@@ -1,0 +1,45 @@
+package com.alnoria.toefl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.viewmodel.ModuleItem;
+
+/** The exercise modules' tests: a login through the app, then a plan task opened by the plan launcher. */
+final class Exercises {
+
+    private Exercises() {
+    }
+
+    /** Logs in with the seeded account through LoginActivity and returns the home screen it opens. */
+    static HomePageActivity login() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+    }
+
+    /** A plan task as the plan's day list hands it to the launcher. */
+    static ModuleItem task(int moduleId, int id, int groupId, int passage, int isDone, String title) {
+        ModuleItem item = new ModuleItem();
+        item.setModuleId(moduleId);
+        item.setId(id);
+        item.setGroupId(groupId);
+        item.setPassage(passage);
+        item.setIsDone(isDone);
+        item.setTitle(title);
+        return item;
+    }
+
+    /** Opens the task through the plan launcher (PlanPresenterImpl.switchModule) and starts the screen it opens. */
+    static <T extends Activity> T open(Activity from, ModuleItem item, Class<T> screen) {
+        new PlanPresenterImpl(from).switchModule(item);
+        return ToeflApp.launch(screen, ToeflApp.waitForStart(screen, 10000));
+    }
+}
