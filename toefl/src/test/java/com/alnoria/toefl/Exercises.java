@@ -2,12 +2,15 @@ package com.alnoria.toefl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.viewmodel.ModuleItem;
+
+import java.util.ArrayList;
 
 /** The exercise modules' tests: a login through the app, then a plan task opened by the plan launcher. */
 final class Exercises {
@@ -23,6 +26,19 @@ final class Exercises {
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+    }
+
+    /** Taps the first visible view under the window that shows the text (title-bar buttons have no id). */
+    static void tapText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                ToeflApp.tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 
     /** A plan task as the plan's day list hands it to the launcher. */
