@@ -89,7 +89,9 @@ public class SharePreferenceUtil {
 	}
 
 	public String getId() {
-		return sp.getString("id", "");
+		// ToolsPreferences.persistenceUser keeps the id as an int
+		Object id = sp.getAll().get("id");
+		return id == null ? "" : id.toString();
 	}
 	public String getUserName() {
 		return sp.getString("username", "匿名");

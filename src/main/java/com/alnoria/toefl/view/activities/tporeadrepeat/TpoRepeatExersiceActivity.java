@@ -16,11 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.TpoListenRepeatUnitContent;
 import com.alnoria.toefl.entity.TpoReadRepeatUnitContent;
 import com.alnoria.toefl.entity.TpoRepeatUnitContent;
+import com.alnoria.toefl.utils.JsonParseUtils;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.utils.ToastUtil;
@@ -38,6 +44,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 听力和阅读的重复练习
@@ -625,7 +635,54 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 		tpo_repeat_core_content.setVisibility(View.GONE);
 		rl_retry.setVisibility(View.GONE);
 		ll_loading.setVisibility(View.VISIBLE);
+		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET,
+				url + "?group_number=" + group_number, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String json) {
+				contents = JsonParseUtils.parseTpoRepeatJsonForUnitContent(json, from);
+				if (contents == null || contents.isEmpty()) {
+					ll_loading.setVisibility(View.GONE);
+					rl_retry.setVisibility(View.VISIBLE);
+					return;
+				}
+				itemCount = contents.size();
+				// 未做对的题，做对一题移除一题
+				GloableParameters.tpo_repeat_question_id.clear();
+				for (TpoRepeatUnitContent c : contents) {
+					int[] ids = c instanceof TpoReadRepeatUnitContent
+							? new int[]{((TpoReadRepeatUnitContent) c).getGroup_name(), ((TpoReadRepeatUnitContent) c).getQuestion_number(), ((TpoReadRepeatUnitContent) c).getQuestion_id()}
+							: new int[]{((TpoListenRepeatUnitContent) c).getGroup_name(), ((TpoListenRepeatUnitContent) c).getQuestion_number(), ((TpoListenRepeatUnitContent) c).getQuestion_id()};
+					GloableParameters.tpo_repeat_question_id.put(ids[0] + "_" + ids[1], ids[2]);
+				}
+				try {
+					GloableParameters.totalTime = new JSONObject(json).getLong("total_time");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				startTime = GloableParameters.totalTime;
+				index = -1;
+				next();
+				ll_loading.setVisibility(View.GONE);
+				tpo_repeat_core_content.setVisibility(View.VISIBLE);
+				time_count.setText(TimeUtil.getConsumeTime(GloableParameters.totalTime));
+				handler.postDelayed(timeRunnable, 1000);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				ll_loading.setVisibility(View.GONE);
+				rl_retry.setVisibility(View.VISIBLE);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				return TpoRepeatMainActivity.headers();
+			}
+		});
 	}
+
+	/** 本组开始时的总时长（秒） */
+	private long startTime;
 
 	/**
 	 * 移除倒计时
@@ -653,6 +710,55 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 		if (isConnectFinish) {
 			pd.show();
 			isConnectFinish = false;
+			removeCallbacks();
+			JSONObject body = new JSONObject();
+			try {
+				body.put("group_number", group_number);
+				body.put("rate", getRate());
+				body.put("spend_time", startTime - GloableParameters.totalTime);
+				body.put("question_ids", new JSONArray(getIntegerList()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			final String request = body.toString();
+			GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+				@Override
+				public void onResponse(String json) {
+					pd.dismiss();
+					isSubmit = true;
+					Intent intent = new Intent(TpoRepeatExersiceActivity.this, TpoRepeatReportActivity.class);
+					intent.putExtra("mContent", json);
+					intent.putExtra("fromLorE", "exer");
+					intent.putExtra("from", from);
+					intent.putExtra("atitle", atitle);
+					intent.putExtra("group_number", group_number);
+					startActivity(intent);
+					finish();
+				}
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					pd.dismiss();
+					isConnectFinish = true;
+					isNetGood = false;
+					ToastUtil.showTimeOut(TpoRepeatExersiceActivity.this);
+				}
+			}) {
+				@Override
+				public Map<String, String> getHeaders() {
+					return TpoRepeatMainActivity.headers();
+				}
+
+				@Override
+				public String getBodyContentType() {
+					return "application/json; charset=utf-8";
+				}
+
+				@Override
+				public byte[] getBody() {
+					return request.getBytes(java.nio.charset.Charset.forName("utf-8"));
+				}
+			});
 		}
 	}
 

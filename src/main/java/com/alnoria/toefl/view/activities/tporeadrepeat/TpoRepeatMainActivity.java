@@ -11,9 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.entity.TpoRepeatMainBean;
 import com.alnoria.toefl.entity.TpoRepeatMainEntity;
+import com.alnoria.toefl.utils.JsonParseUtils;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.utils.UmShare;
@@ -21,7 +28,9 @@ import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists reading or listening practice groups. Any "from" value other than "read" is treated as
@@ -188,7 +197,42 @@ public class TpoRepeatMainActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	private void requestForRepeatUnitResult(final String url, int position) {
+	private void requestForRepeatUnitResult(final String url, final int position) {
+		pd.show();
+		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET,
+				url + "?group_number=" + list.get(position).getGroup_sequence_number(), new Response.Listener<String>() {
+			@Override
+			public void onResponse(String json) {
+				pd.dismiss();
+				// 最好成绩
+				Intent intent = new Intent(TpoRepeatMainActivity.this, TpoRepeatReportActivity.class);
+				intent.putExtra("mContent", json);
+				intent.putExtra("fromLorE", "best");
+				intent.putExtra("from", from);
+				intent.putExtra("atitle", list.get(position).getGroup_name());
+				intent.putExtra("group_number", list.get(position).getGroup_sequence_number());
+				startActivity(intent);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pd.dismiss();
+				ToastUtil.showTimeOut(TpoRepeatMainActivity.this);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				return headers();
+			}
+		});
+	}
+
+	/** 用户令牌 */
+	static Map<String, String> headers() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+		map.put("fromType", "android");
+		return map;
 	}
 
 	/**
@@ -206,6 +250,31 @@ public class TpoRepeatMainActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void requestForTpoRepeatMain(final String url,final String groupsKey) {
+		pb.setVisibility(View.VISIBLE);
+		nowifi.setVisibility(View.GONE);
+		gv_main.setVisibility(View.GONE);
+		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String json) {
+				TpoRepeatMainBean bean = JsonParseUtils.parseTpoRepeatJsonForCommonList(json, groupsKey);
+				list = bean.getEntities();
+				current_group_sequence_number = bean.getCurrent_group_sequence_number();
+				pb.setVisibility(View.GONE);
+				gv_main.setVisibility(View.VISIBLE);
+				gv_main.setAdapter(new TpoRepeatAdapter(TpoRepeatMainActivity.this, bean));
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pb.setVisibility(View.GONE);
+				nowifi.setVisibility(View.VISIBLE);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				return headers();
+			}
+		});
 	}
 	
 	@Override

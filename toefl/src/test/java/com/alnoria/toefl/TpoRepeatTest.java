@@ -1,0 +1,91 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.MyDialog;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatExersiceActivity;
+import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatMainActivity;
+import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job (row 11): reading drill (阅读刷题) — the groups open one by one (a locked one says so); a
+ * group's questions are answered (one wrong) and submitted, the report shows the rate and the
+ * wrong question, and the list then shows the group's best rate and opens the next group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TpoRepeatTest {
+
+    @Test
+    public void readingDrillScoresTheGroupAndOpensTheNext() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        ToeflApp.waitForStart(HomePageActivity.class, 10000);
+
+        // the intent that the sprint tab's "阅读刷题" panel sends
+        Intent drill = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TpoRepeatMainActivity.class).putExtra("from", "read");
+        TpoRepeatMainActivity main = ToeflApp.launch(TpoRepeatMainActivity.class, drill);
+        GridView groups = main.findViewById(R.id.gv_main);
+        ToeflApp.waitUntil("the groups", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        groups.performItemClick(null, 1, 1);
+        assertEquals(main.getString(R.string.tporepeat_lock), ToeflApp.latestToast());
+
+        groups.performItemClick(null, 0, 0);
+        TpoRepeatExersiceActivity exercise = ToeflApp.launch(TpoRepeatExersiceActivity.class, ToeflApp.waitForStart(TpoRepeatExersiceActivity.class, 10000));
+        ListView options = exercise.findViewById(R.id.lv);
+        ToeflApp.waitUntil("the first question", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return options.getChildCount() == 4;
+        });
+        TextView question = exercise.findViewById(R.id.tpo_repeat_qs_content);
+        assertTrue(question.getText().toString().contains("conspicuous"));
+        answer(options, 0); // A, right
+        answer(options, 0); // A, wrong (B)
+        assertTrue(question.getText().toString().startsWith("Which TWO"));
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        options.performItemClick(options.getChildAt(1), 1, 1); // A and B, right
+        ToeflApp.tap(exercise.findViewById(R.id.submit));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TpoRepeatReportActivity report = ToeflApp.launch(TpoRepeatReportActivity.class, ToeflApp.waitForStart(TpoRepeatReportActivity.class, 10000));
+        TextView rate = report.findViewById(R.id.rate);
+        ToeflApp.waitUntil("the rate", 10000, () -> rate.getText().length() > 0);
+        assertEquals("66.67%", rate.getText().toString());
+        assertTrue(ToeflApp.texts(report.findViewById(R.id.lv_report_content)).get(0).contains("5"));
+
+        TpoRepeatMainActivity again = ToeflApp.launch(TpoRepeatMainActivity.class, drill);
+        GridView after = again.findViewById(R.id.gv_main);
+        ToeflApp.waitUntil("the groups again", 10000, () -> after.getAdapter() != null && after.getAdapter().getCount() == 2);
+        after.performItemClick(null, 1, 1);
+        ToeflApp.waitForStart(TpoRepeatExersiceActivity.class, 10000);
+    }
+
+    /** Taps an option of a single-choice question and waits for the next one to be drawn. */
+    private static void answer(ListView options, int position) {
+        View row = options.getChildAt(position);
+        options.performItemClick(row, position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ToeflApp.idle();
+    }
+}
