@@ -1,11 +1,274 @@
 // Stand-in backend: the TOEFL trainer's endpoints of the score-boost plans, their daily tasks and the correction viewer.
 package stubs.server;
 
-/** the score-boost plans, their daily tasks and the correction viewer: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller). */
-final class ToeflBaofenEndpoints {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The score-boost plans of toefl-baofen.json (one task module a day) and each user's plans: which
+ * ones are unlocked (bought: only a purchase or a test's own call unlocks one), opened, on which
+ * day, which days are done, whether the daily reminder is on.
+ */
+public final class ToeflBaofenEndpoints {
     private ToeflBaofenEndpoints() {
     }
 
+    /** A user's opened plan. */
+    static final class UserPlan {
+        int userPlanId;
+        int planId;
+        int status; // 0 not started, 1 ongoing, 3 completed
+        int isAlert = 1;
+        long startDay;
+        final Set<Integer> doneDays = new HashSet<>();
+    }
+
+    private static final Map<String, Set<Integer>> unlocked = new HashMap<>(); // phone -> planIds
+    private static final Map<String, Map<Integer, UserPlan>> userPlans = new HashMap<>(); // phone -> planId -> plan
+    private static int nextUserPlanId = 100;
+    private static JsonObject data;
+
     static void register(StubServer server) {
+        synchronized (unlocked) {
+            if (data == null) data = StubServer.data("toefl-baofen.json").getAsJsonObject();
+        }
+
+        // my plans: every plan of the data file, locked unless the user bought it
+        server.route("GET", "/saveScorePlan/getMyBfList.action", r -> {
+            String phone = phone(r);
+            if (phone == null) return status(1, "请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (unlocked) {
+                for (JsonElement e : plans()) {
+                    JsonObject plan = e.getAsJsonObject();
+                    int planId = plan.get("planId").getAsInt();
+                    boolean bought = unlocked.getOrDefault(phone, Set.of()).contains(planId);
+                    JsonObject item = planInfo(plan, userPlan(phone, planId));
+                    item.addProperty("isAllLock", bought ? 0 : 1);
+                    item.addProperty("lockMsg", bought ? "" : data.get("lockMsg").getAsString());
+                    if (bought) list.add(item); // bought plans first: the app checks the first one's lock
+                }
+                for (JsonElement e : plans()) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (!unlocked.getOrDefault(phone, Set.of()).contains(plan.get("planId").getAsInt())) {
+                        JsonObject item = planInfo(plan, null);
+                        item.addProperty("isAllLock", 1);
+                        item.addProperty("lockMsg", data.get("lockMsg").getAsString());
+                        list.add(item);
+                    }
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", list);
+            return o;
+        });
+
+        // start (1), repeat (2) or restart (3) a bought plan: answers the module of its current day
+        server.route("GET", "/saveScorePlan/open.action", r -> {
+            String phone = phone(r);
+            int planId = Integer.parseInt(r.param("planId"));
+            int openType = Integer.parseInt(r.param("openType"));
+            synchronized (unlocked) {
+                JsonObject plan = plan(planId);
+                if (plan == null) return status(1, "没有这个计划");
+                if (phone == null || !unlocked.getOrDefault(phone, Set.of()).contains(planId)) {
+                    return status(1, data.get("lockMsg").getAsString());
+                }
+                UserPlan up = userPlan(phone, planId);
+                if (up == null) {
+                    up = new UserPlan();
+                    up.userPlanId = nextUserPlanId++;
+                    up.planId = planId;
+                    userPlans.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(planId, up);
+                } else if (openType == 1 && up.status != 0) {
+                    return status(1, "计划已开启");
+                }
+                if (openType != 1) up.doneDays.clear();
+                up.status = 1;
+                up.startDay = today();
+                int day = currentDay(plan, up);
+                JsonObject result = new JsonObject();
+                result.add("moduleType", day(plan, day).get("moduleType"));
+                result.add("moduleName", day(plan, day).get("moduleName"));
+                result.addProperty("userPlanId", up.userPlanId);
+                result.addProperty("dateSeq", day);
+                result.add("planName", plan.get("planName"));
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+
+        // the daily reminder of an opened plan, switched on or off (p1: userPlanId)
+        server.route("GET", "/saveScorePlan/changeRemind.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("p1")));
+                if (up == null) return status(1, "计划未开启");
+                up.isAlert = up.isAlert == 1 ? 0 : 1;
+                return status(0, up.isAlert == 1 ? "已开启提醒" : "已关闭提醒");
+            }
+        });
+
+        // the reminder pop-up: the ongoing plans whose reminder is on
+        server.route("GET", "/saveScorePlan/getRemind.action", r -> {
+            String phone = phone(r);
+            JsonArray list = new JsonArray();
+            synchronized (unlocked) {
+                for (UserPlan up : userPlans.getOrDefault(phone, Map.of()).values()) {
+                    if (up.status != 1 || up.isAlert != 1) continue;
+                    JsonObject plan = plan(up.planId);
+                    JsonObject item = planInfo(plan, up);
+                    item.addProperty("percent", up.doneDays.size() * 100.0 / days(plan).size());
+                    list.add(item);
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", list);
+            return o;
+        });
+
+        // a plan's days: an opened plan by its userPlanId, one not yet opened by its planId
+        server.route("GET", "/saveScorePlan/getUserPlanDetail.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                if (up == null) return status(1, "计划未开启");
+                return history(plan(up.planId), up);
+            }
+        });
+        server.route("GET", "/saveScorePlan/getPlanDetail.action", r -> {
+            synchronized (unlocked) {
+                JsonObject plan = plan(Integer.parseInt(r.param("mUserPlanId")));
+                if (plan == null) return status(1, "没有这个计划");
+                return history(plan, null);
+            }
+        });
+    }
+
+    /** A purchase (or a test's own call) unlocks a plan for the account with this phone. */
+    public static void unlock(String phone, int planId) {
+        synchronized (unlocked) {
+            unlocked.computeIfAbsent(phone, k -> new HashSet<>()).add(planId);
+        }
+    }
+
+    /** Marks a day of the user's plan done (a plan task's report); completes the plan on its last day. */
+    static void finishDay(String phone, int userPlanId, int dateSeq) {
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, userPlanId);
+            if (up == null) return;
+            up.doneDays.add(dateSeq);
+            if (up.doneDays.size() >= days(plan(up.planId)).size()) up.status = 3;
+        }
+    }
+
+    private static JsonObject history(JsonObject plan, UserPlan up) {
+        JsonArray list = new JsonArray();
+        int current = up == null ? 0 : currentDay(plan, up);
+        JsonArray days = days(plan);
+        for (int i = 1; i <= days.size(); i++) {
+            JsonObject d = day(plan, i);
+            JsonObject item = new JsonObject();
+            item.add("moduleType", d.get("moduleType"));
+            item.add("moduleName", d.get("moduleName"));
+            item.add("moduleRange", d.get("moduleRange"));
+            item.addProperty("dateSeq", i);
+            item.addProperty("userPlanId", up == null ? 0 : up.userPlanId);
+            item.addProperty("status", up != null && up.doneDays.contains(i) ? 3 : i <= current ? 1 : -1);
+            list.add(item);
+        }
+        JsonObject o = status(0, "ok");
+        o.add("result", list);
+        return o;
+    }
+
+    private static JsonObject planInfo(JsonObject plan, UserPlan up) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"planId", "planTypeId", "planName", "planComment", "bfType"}) {
+            item.add(key, plan.get(key));
+        }
+        int days = days(plan).size();
+        long start = up == null ? today() : up.startDay;
+        item.addProperty("userPlanId", up == null ? 0 : up.userPlanId);
+        item.addProperty("planStatus", up == null ? 0 : up.status);
+        item.addProperty("isAlert", up == null ? 0 : up.isAlert);
+        item.addProperty("startDate", millis(start));
+        item.addProperty("endDate", millis(start + days - 1));
+        int openDate = (int) (today() - start) + 1;
+        int current = up == null ? 1 : currentDay(plan, up);
+        item.addProperty("openDate", openDate);
+        item.addProperty("currentDateSeq", current);
+        item.addProperty("progressStatus", current == openDate ? 1 : current > openDate ? 2 : 3);
+        item.addProperty("currentModuleType", day(plan, current).get("moduleType").getAsInt());
+        return item;
+    }
+
+    /** The first day not done (the last day once all are). */
+    private static int currentDay(JsonObject plan, UserPlan up) {
+        int days = days(plan).size();
+        for (int i = 1; i <= days; i++) {
+            if (!up.doneDays.contains(i)) return i;
+        }
+        return days;
+    }
+
+    private static UserPlan userPlan(String phone, int planId) {
+        return userPlans.getOrDefault(phone, Map.of()).get(planId);
+    }
+
+    private static UserPlan byUserPlanId(String phone, int userPlanId) {
+        for (UserPlan up : userPlans.getOrDefault(phone, Map.of()).values()) {
+            if (up.userPlanId == userPlanId) return up;
+        }
+        return null;
+    }
+
+    private static JsonArray plans() {
+        return data.getAsJsonArray("plans");
+    }
+
+    private static JsonObject plan(int planId) {
+        for (JsonElement e : plans()) {
+            if (e.getAsJsonObject().get("planId").getAsInt() == planId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonArray days(JsonObject plan) {
+        return plan.getAsJsonArray("days");
+    }
+
+    private static JsonObject day(JsonObject plan, int dateSeq) {
+        return days(plan).get(dateSeq - 1).getAsJsonObject();
+    }
+
+    private static String phone(Request r) {
+        ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+        return account == null ? null : account.phone;
+    }
+
+    private static long today() {
+        return LocalDate.now(ZoneId.systemDefault()).toEpochDay();
+    }
+
+    private static long millis(long epochDay) {
+        return LocalDate.ofEpochDay(epochDay).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
     }
 }
