@@ -89,7 +89,9 @@ public class SharePreferenceUtil {
 	}
 
 	public String getId() {
-		return sp.getString("id", "");
+		// The login keeps the id in this same file as an int (ToolsPreferences), setId as a string.
+		Object id = sp.getAll().get("id");
+		return id == null ? "" : String.valueOf(id);
 	}
 	public String getUserName() {
 		return sp.getString("username", "匿名");

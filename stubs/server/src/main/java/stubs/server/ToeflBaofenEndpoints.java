@@ -30,6 +30,7 @@ public final class ToeflBaofenEndpoints {
         int isAlert = 1;
         long startDay;
         final Set<Integer> doneDays = new HashSet<>();
+        final Map<Integer, JsonObject> grammarResults = new HashMap<>(); // unitId -> result
     }
 
     private static final Map<String, Set<Integer>> unlocked = new HashMap<>(); // phone -> planIds
@@ -153,6 +154,140 @@ public final class ToeflBaofenEndpoints {
                 return history(plan, null);
             }
         });
+        // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
+        server.route("GET", "/baofen/v2/getUserPlanDay.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("userPlanId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject day = day(plan(up.planId), dateSeq);
+                JsonArray list = new JsonArray();
+                boolean open = true;
+                for (JsonElement id : day.getAsJsonArray("units")) {
+                    JsonObject unit = grammarUnit(id.getAsInt());
+                    JsonObject done = up.grammarResults.get(id.getAsInt());
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"unitId", "unitSeq", "unitName", "content"}) item.add(key, unit.get(key));
+                    item.addProperty("url", "");
+                    // a done unit shows its level; the first one not done is open, the later ones locked
+                    item.addProperty("pointLevel", done != null ? done.get("groupLevel").getAsInt() : open ? -2 : -1);
+                    if (done == null) open = false;
+                    list.add(item);
+                }
+                JsonObject result = new JsonObject();
+                result.add("moduleName", day.get("moduleName"));
+                result.add("detailList", list);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        server.route("GET", "/api/v2/grammar_groups/{unitId}", r -> {
+            JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("unitId")));
+            if (unit == null) return Response.status(404, status(1, "没有这个单元"));
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : unit.getAsJsonArray("questions")) {
+                JsonObject q = new JsonObject();
+                q.add("id", e.getAsJsonObject().get("id"));
+                q.add("content", e.getAsJsonObject().get("content"));
+                questions.add(q);
+            }
+            JsonObject group = new JsonObject();
+            group.add("grammar_questions", questions);
+            JsonObject o = new JsonObject();
+            o.add("grammar_group", group);
+            return o;
+        });
+        server.route("POST", "/bfResult/addGrammarResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                JsonObject unit = grammarUnit(body.get("groupId").getAsInt());
+                if (up == null || unit == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                // questionResult: "id:1,id:2,..." (1 right, 2 wrong), as the app judged each question
+                JsonArray ids = new JsonArray();
+                JsonArray right = new JsonArray();
+                JsonArray wrong = new JsonArray();
+                Map<String, String> marks = new HashMap<>();
+                if (body.has("questionResult")) {
+                    for (String pair : body.get("questionResult").getAsString().split(",")) {
+                        String[] kv = pair.split(":");
+                        if (kv.length == 2) marks.put(kv[0], kv[1]);
+                    }
+                }
+                for (JsonElement e : unit.getAsJsonArray("questions")) {
+                    int id = e.getAsJsonObject().get("id").getAsInt();
+                    ids.add(id);
+                    ("1".equals(marks.get(String.valueOf(id))) ? right : wrong).add(id);
+                }
+                int spend = body.has("spendTime") ? body.get("spendTime").getAsInt() : 0;
+                int words = body.has("wordAmount") ? body.get("wordAmount").getAsInt() : 0;
+                JsonObject result = new JsonObject();
+                result.add("questionIds", ids);
+                result.add("rightQuestionIds", right);
+                result.add("errorQuestionIds", wrong);
+                result.add("unitNumber", unit.get("unitSeq"));
+                result.addProperty("groupLevel", right.size() * 3 / Math.max(1, ids.size()));
+                result.addProperty("avgSpeed", words == 0 ? "null" : String.format("%.1fs", spend / (double) words));
+                up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                JsonObject o = status(0, "ok");
+                o.add("result", withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone));
+                return o;
+            }
+        });
+        server.route("GET", "/bfResult/getGrammarResult.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("userPlanId")));
+                int unitId = Integer.parseInt(r.param("groupId"));
+                JsonObject result = up == null ? null : up.grammarResults.get(unitId);
+                if (result == null) return status(1, "还没有做过这个单元");
+                JsonObject o = status(0, "ok");
+                o.add("result", withNext(up, Integer.parseInt(r.param("dateSeq")), result, unitId, null));
+                return o;
+            }
+        });
+    }
+
+    /**
+     * Where the user goes after a grammar unit's report: the day's next unit (0 not done, 1 done),
+     * else the day is done (2, and the next day's module), or the whole plan (3). A submission
+     * (phone given) that finishes the day's last unit marks the day done.
+     */
+    private static JsonObject withNext(UserPlan up, int dateSeq, JsonObject result, int unitId, String phone) {
+        JsonObject out = result.deepCopy();
+        JsonObject plan = plan(up.planId);
+        JsonArray units = day(plan, dateSeq).getAsJsonArray("units");
+        int next = 0;
+        for (int i = 0; i < units.size(); i++) {
+            if (units.get(i).getAsInt() == unitId && i + 1 < units.size()) next = units.get(i + 1).getAsInt();
+        }
+        if (next != 0) {
+            JsonObject unit = grammarUnit(next);
+            out.addProperty("completeStatus", up.grammarResults.containsKey(next) ? 1 : 0);
+            out.addProperty("nextUnitId", next);
+            out.add("nextUnitSeq", unit.get("unitSeq"));
+            out.add("content", unit.get("content"));
+            out.addProperty("nextDateSeq", dateSeq);
+            return out;
+        }
+        if (phone != null) finishDay(phone, up.userPlanId, dateSeq);
+        boolean last = dateSeq >= days(plan).size();
+        out.addProperty("completeStatus", last ? 3 : 2);
+        out.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+        out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+        out.addProperty("startDate", (int) (today() - up.startDay) + 1);
+        return out;
+    }
+
+    private static JsonObject grammarUnit(int unitId) {
+        for (JsonElement e : data.getAsJsonArray("grammarUnits")) {
+            if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** A purchase (or a test's own call) unlocks a plan for the account with this phone. */
