@@ -154,6 +154,47 @@ public final class ToeflBaofenEndpoints {
                 return history(plan, null);
             }
         });
+        // a plan day of the question-list modules (read aloud 23, recitation 26, memory 61, completion 64):
+        // its questions, the first not done open and the later ones locked
+        server.route("GET", "/saveScorePlan/getUserPlanDay.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject plan = plan(up.planId);
+                JsonObject day = day(plan, dateSeq);
+                JsonArray list = new JsonArray();
+                boolean open = !up.doneDays.contains(dateSeq);
+                int seq = 1;
+                for (JsonElement e : day.has("questions") ? day.getAsJsonArray("questions") : new JsonArray()) {
+                    JsonObject q = e.getAsJsonObject().deepCopy();
+                    q.addProperty("sequenceNumber", seq++);
+                    q.addProperty("exerciseAmount", 0);
+                    q.addProperty("needAmount", 1);
+                    q.addProperty("groupLevel", up.doneDays.contains(dateSeq) ? 1 : open ? -2 : -1);
+                    open = false;
+                    list.add(q);
+                }
+                JsonObject result = new JsonObject();
+                result.add("detailList", list);
+                result.add("moduleType", day.get("moduleType"));
+                result.add("moduleName", day.get("moduleName"));
+                result.add("planName", plan.get("planName"));
+                result.addProperty("userPlanId", up.userPlanId);
+                result.addProperty("dateSeq", dateSeq);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+
+        // what a locked question of a module says
+        server.route("GET", "/saveScorePlan/getLevleRule.action", r -> {
+            JsonElement rule = data.getAsJsonObject("levelRules").get(r.param("levelId"));
+            return status(0, rule == null ? "完成前面的题目后解锁" : rule.getAsString());
+        });
+
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
         server.route("GET", "/baofen/v2/getUserPlanDay.action", r -> {
             String phone = phone(r);

@@ -85,6 +85,10 @@ public class SaveScoreGrammarTaskTest {
         ToeflApp.tap(next.findViewById(R.id.tv_go_next));
         Intent day2 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 5000);
         assertEquals(2, day2.getIntExtra("arg_date_sequence", 0));
+        SaveScoreDailyPlanActivity daily = ToeflApp.launch(SaveScoreDailyPlanActivity.class, day2);
+        GridView questions = daily.findViewById(R.id.gridViewDailyPlan);
+        ToeflApp.waitUntil("day 2's passages", 10000, () -> questions.getAdapter() != null && questions.getAdapter().getCount() == 2);
+        assertEquals("语法写作保分计划 Day2", ((TextView) daily.findViewById(R.id.title)).getText().toString());
     }
 
     private static View planRow(ListView list, String name) {
