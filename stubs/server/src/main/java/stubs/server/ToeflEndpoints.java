@@ -116,6 +116,44 @@ final class ToeflEndpoints {
             }
         });
 
+        // checks a password-reset code: an "error" field tells a wrong code
+        server.route("POST", "/auth/user/password/code/verify", r -> {
+            synchronized (accounts) {
+                String code = r.param("code");
+                if (code != null && code.equals(codes.get(r.param("phone")))) return status(0, "ok");
+                JsonObject o = status(1, "验证码错误");
+                o.addProperty("error", "验证码错误");
+                return o;
+            }
+        });
+
+        server.route("POST", "/auth/user/password/reset", r -> {
+            String phone = r.param("phone");
+            String password = r.param("password");
+            synchronized (accounts) {
+                Account account = accounts.get(phone);
+                if (account == null) return fail(400, "该手机号未注册");
+                if (r.param("code") == null || !r.param("code").equals(codes.get(phone))) return fail(400, "验证码错误");
+                if (password == null || password.isEmpty()) return fail(400, "请输入密码");
+                codes.remove(phone);
+                account.password = password;
+                return status(0, "密码修改成功");
+            }
+        });
+
+        // registration by email: the password comes as its MD5
+        server.route("GET", "/loginForJava/registEmail.action", r -> {
+            String email = r.param("email");
+            synchronized (accounts) {
+                if (email == null || !email.contains("@")) return fail(400, "请输入正确的邮箱");
+                if (accounts.containsKey(email)) return fail(400, "该邮箱已注册");
+                Account account = newAccount(email, r.param("psw"));
+                account.token = UUID.randomUUID().toString();
+                StubServer.log("registered " + email + " as user " + account.id);
+                return result(account);
+            }
+        });
+
         // Home page: the caller's practice statistics and the plan labels.
         server.route("GET", "/learning/lianlian/app/home/page", r -> {
             Account account = caller(r);

@@ -30,6 +30,9 @@ final class ToeflHubEndpoints {
             return o;
         });
 
+        // the user agreement and terms, an HTML page
+        server.route("GET", "/app/agreement/{id}", r -> data.getAsJsonObject("agreements").get(r.pathVar("id")).getAsString());
+
         // today's plan: the plan's modules, summed up by name, and today's live courses
         server.route("GET", "/plan/getTodayHyPlan.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

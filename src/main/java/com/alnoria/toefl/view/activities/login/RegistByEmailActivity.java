@@ -168,6 +168,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void success(RegistInfoResponse registInfoResponse, Response response) {
                         progressDialog.dismiss();
+                        doSomething();
                     }
 
                     @Override
