@@ -31,8 +31,10 @@ final class ToeflEndpoints {
         String phone;
         String password;
         String nickname;
+        String avatar;
         String token;
         int appLogins;
+        final List<JsonObject> coupons = new ArrayList<>(); // couponName, facePrice, beginTime, endTime, used
         final List<long[]> records = new ArrayList<>(); // {epochDay, minutes}
     }
 
@@ -51,6 +53,14 @@ final class ToeflEndpoints {
                     Account account = newAccount(a.get("phone").getAsString(), a.get("password").getAsString());
                     account.nickname = a.get("nickname").getAsString();
                     long today = today();
+                    for (JsonElement c : a.getAsJsonArray("coupons")) {
+                        JsonObject coupon = c.getAsJsonObject().deepCopy();
+                        long day = 86400000L;
+                        long midnight = today() * day;
+                        coupon.addProperty("beginTime", midnight - coupon.remove("beginDaysAgo").getAsLong() * day);
+                        coupon.addProperty("endTime", midnight - coupon.remove("endDaysAgo").getAsLong() * day);
+                        account.coupons.add(coupon);
+                    }
                     for (JsonElement r : a.getAsJsonArray("records")) {
                         JsonObject record = r.getAsJsonObject();
                         account.records.add(new long[]{today - record.get("daysAgo").getAsLong(), record.get("minutes").getAsLong()});
@@ -141,6 +151,19 @@ final class ToeflEndpoints {
             }
         });
 
+        // profile: a new avatar (its stored path) or nickname; an empty one stays as it was
+        server.route("POST", "/auth/user/info", r -> {
+            Account account = caller(r);
+            if (account == null) return fail(401, "请先登录");
+            synchronized (accounts) {
+                String nickname = r.param("nickname");
+                String avatar = r.param("avatar");
+                if (nickname != null && !nickname.isEmpty()) account.nickname = nickname;
+                if (avatar != null && !avatar.isEmpty()) account.avatar = avatar;
+            }
+            return status(0, "修改成功");
+        });
+
         // registration by email: the password comes as its MD5
         server.route("GET", "/loginForJava/registEmail.action", r -> {
             String email = r.param("email");
@@ -182,20 +205,43 @@ final class ToeflEndpoints {
 
         server.route("GET", "/learning/yztfCustomPlanVip/app/img", r -> data.getAsJsonObject("vipImage"));
 
-        // drawer badges: the server keeps no coupons or messages for a user yet
-        server.route("GET", "/mall/couponRecord/count", r -> {
+        // the caller's coupons: "0" usable, "1" expired, "2" used
+        server.route("GET", "/mall/couponRecord", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject coupon : coupons(caller(r))) list.add(coupon);
             JsonObject o = new JsonObject();
-            o.addProperty("couponNum", 0);
+            o.add("couponList", list);
             return o;
         });
-        server.route("GET", "/notice/message/count/{userid}", r -> {
+        server.route("GET", "/mall/couponRecord/count", r -> {
+            int usable = 0;
+            for (JsonObject coupon : coupons(caller(r))) {
+                if ("0".equals(coupon.get("resultStatus").getAsString())) usable++;
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("count", 0);
+            o.addProperty("couponNum", usable);
             return o;
         });
 
         // push device registration: accepted and forgotten
         server.route("POST", "/auth/user/umeng/device/{deviceType}/{userId}", r -> status(0, "ok"));
+    }
+
+    /** The account's coupons, each with its status as of now, in the order they were given. */
+    private static List<JsonObject> coupons(Account account) {
+        List<JsonObject> out = new ArrayList<>();
+        if (account == null) return out;
+        synchronized (accounts) {
+            int id = 1;
+            for (JsonObject c : account.coupons) {
+                JsonObject coupon = c.deepCopy();
+                boolean used = coupon.has("used") && coupon.remove("used").getAsBoolean();
+                coupon.addProperty("id", id++);
+                coupon.addProperty("resultStatus", used ? "2" : coupon.get("endTime").getAsLong() < System.currentTimeMillis() ? "1" : "0");
+                out.add(coupon);
+            }
+        }
+        return out;
     }
 
     private static Account newAccount(String phone, String password) {
@@ -269,6 +315,7 @@ final class ToeflEndpoints {
         user.addProperty("username", account.phone);
         user.addProperty("phone", account.phone);
         user.addProperty("nickname", account.nickname);
+        user.addProperty("avatar", account.avatar);
         user.addProperty("access_token", account.token);
         user.addProperty("refresh_token", "refresh-" + account.token);
         user.addProperty("first_app_login", account.appLogins == 1 ? 1 : 0);

@@ -14,6 +14,8 @@ final class ToeflHubEndpoints {
     }
 
     private static JsonObject data;
+    /** each user's messages (by account id): the data file's messages, then what the user marked or deleted */
+    private static final java.util.Map<Integer, java.util.List<JsonObject>> messages = new java.util.HashMap<>();
 
     static void register(StubServer server) {
         synchronized (ToeflHubEndpoints.class) {
@@ -32,6 +34,85 @@ final class ToeflHubEndpoints {
 
         // the user agreement and terms, an HTML page
         server.route("GET", "/app/agreement/{id}", r -> data.getAsJsonObject("agreements").get(r.pathVar("id")).getAsString());
+
+        // app releases of a platform, newest first, each with the address of its file on this server
+        server.route("GET", "/tools/crac/app/versions", r -> {
+            java.util.List<JsonObject> releases = new java.util.ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("releases")) {
+                if (e.getAsJsonObject().get("platform").getAsString().equals(r.param("platform"))) releases.add(e.getAsJsonObject());
+            }
+            releases.sort((a, b) -> b.get("buildVersion").getAsInt() - a.get("buildVersion").getAsInt());
+            JsonArray results = new JsonArray();
+            for (JsonObject release : releases) {
+                JsonObject out = release.deepCopy();
+                out.addProperty("downloadUrl", "http://" + r.header("Host") + "/download/toefl-" + release.get("tag").getAsString() + ".apk");
+                results.add(out);
+            }
+            JsonObject o = new JsonObject();
+            o.add("results", results);
+            return o;
+        });
+        server.route("GET", "/download/{file}", r -> "release file " + r.pathVar("file"));
+
+        // messages, newest first, a page at a time; "next" is empty on the last page
+        server.route("GET", "/notice/message/{userid}", r -> {
+            java.util.List<JsonObject> list = messages(r);
+            int page = Math.max(1, Integer.parseInt(r.params().getOrDefault("page", "1")));
+            int size = Math.max(1, Integer.parseInt(r.params().getOrDefault("page_size", "10")));
+            JsonArray results = new JsonArray();
+            synchronized (messages) {
+                for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) results.add(list.get(i).deepCopy());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("next", page * size < list.size() ? "?page=" + (page + 1) : "");
+            o.add("results", results);
+            return o;
+        });
+        server.route("GET", "/notice/message/count/{userid}", r -> {
+            int unread = 0;
+            synchronized (messages) {
+                for (JsonObject m : messages(r)) if (m.get("isRead").getAsInt() != 1) unread++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", unread);
+            return o;
+        });
+        server.route("DELETE", "/notice/message/{messageid}", r -> {
+            synchronized (messages) {
+                if (!messages(r).removeIf(m -> m.get("id").getAsString().equals(r.pathVar("messageid")))) return Response.status(404, status(1, "消息不存在"));
+            }
+            return status(0, "ok");
+        });
+        server.route("PUT", "/notice/message/read/{userid}/{messageid}", r -> {
+            synchronized (messages) {
+                for (JsonObject m : messages(r)) {
+                    if (m.get("id").getAsString().equals(r.pathVar("messageid"))) m.addProperty("isRead", 1);
+                }
+            }
+            return status(0, "ok");
+        });
+        server.route("PUT", "/notice/message/read/{userid}", r -> {
+            synchronized (messages) {
+                for (JsonObject m : messages(r)) m.addProperty("isRead", 1);
+            }
+            return status(0, "ok");
+        });
+
+        // the signed-in user's chat identity and study consultant (the consultants of the data file, taken in turn by user)
+        server.route("GET", "/chat/chat/send", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("success", account != null);
+            if (account == null) return o;
+            JsonArray consultants = data.getAsJsonArray("consultants");
+            JsonObject consultant = consultants.get(account.id % consultants.size()).getAsJsonObject();
+            o.addProperty("rongUserToken", "chat-" + account.token);
+            o.addProperty("rongUserId", "user" + account.id);
+            o.add("rongTeacherId", consultant.get("id"));
+            o.add("teacherNickname", consultant.get("nickname"));
+            o.add("teacherAvatar", consultant.get("avatar"));
+            return o;
+        });
 
         // today's plan: the plan's modules, summed up by name, and today's live courses
         server.route("GET", "/plan/getTodayHyPlan.action", r -> {
@@ -66,6 +147,25 @@ final class ToeflHubEndpoints {
             o.add("result", result);
             return o;
         });
+    }
+
+    /** The signed-in user's messages, given the data file's on first use; none without a user. */
+    private static java.util.List<JsonObject> messages(Request r) {
+        ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+        if (account == null) return new java.util.ArrayList<>();
+        synchronized (messages) {
+            return messages.computeIfAbsent(account.id, id -> {
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                LocalDate today = LocalDate.now(ZoneId.systemDefault());
+                for (JsonElement e : data.getAsJsonArray("messages")) {
+                    JsonObject m = e.getAsJsonObject().deepCopy();
+                    m.addProperty("createTimeStr", today.minusDays(m.remove("daysAgo").getAsLong()).toString());
+                    m.addProperty("isRead", 0);
+                    list.add(m);
+                }
+                return list;
+            });
+        }
     }
 
     private static JsonObject status(int status, String message) {

@@ -41,14 +41,14 @@ public class HubTest {
         return ToeflApp.launch(MainActivity.class, ToeflApp.waitForStart(MainActivity.class, 5000));
     }
 
-    /** Logs in through the app's login screen. */
-    static void logIn(String phone, String password) throws Exception {
+    /** Logs in through the app's login screen; returns the home screen's intent. */
+    static Intent logIn(String phone, String password) throws Exception {
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(password);
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(HomePageActivity.class, 10000);
+        return ToeflApp.waitForStart(HomePageActivity.class, 10000);
     }
 
     @Test

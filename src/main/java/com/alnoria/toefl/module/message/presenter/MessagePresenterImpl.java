@@ -42,7 +42,7 @@ public class MessagePresenterImpl implements MessagePresenter {
     @Override
     public void setHaveRead(int messageId) {
         int userId = ToolsPreferences.getPreferences("id", 0);
-        mInteractor.setHaveRead(userId, messageId);
+        mInteractor.setHaveRead(messageId, userId);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class PlanPayOrderPresenterImpl implements PlanPayOrderPresenter {
 
     @Override
     public void requestCoupon(int couponId) {
-
+        mInteractor.requestCoupon(couponId);
     }
 
     @Override

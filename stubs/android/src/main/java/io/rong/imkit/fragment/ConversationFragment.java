@@ -2,7 +2,12 @@
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class ConversationFragment extends Fragment {
 
@@ -10,5 +15,10 @@ public class ConversationFragment extends Fragment {
 
     public void setUri(Uri uri) {
         this.uri = uri;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
     }
 }

@@ -1,0 +1,62 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.settings.view.SettingInfo;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.personalcenter.ModifyPhoneActivity;
+import com.alnoria.toefl.view.activities.personalcenter.VerifyPassWordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+
+/** Jobs: edit my nickname; change my password by SMS code; log out (from the drawer's header, the settings screen). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void nicknamePasswordAndLogout() throws Exception {
+        String phone = AccountTest.newPhoneAccount("old12345");
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(phone, "old12345"));
+        ToeflApp.tap(home.findViewById(R.id.layout_header));
+        SettingInfo settings = ToeflApp.launch(SettingInfo.class, ToeflApp.waitForStart(SettingInfo.class, 5000));
+
+        ToeflApp.tap(settings.findViewById(R.id.personal_ll_nickname));
+        Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ActivityController<VerifyPassWordActivity> nickname = Robolectric.buildActivity(VerifyPassWordActivity.class, edit).setup();
+        ((EditText) nickname.get().findViewById(R.id.et_input)).setText("a");
+        ToeflApp.tap(nickname.get().findViewById(R.id.button_bindemail));
+        assertEquals(false, nickname.get().isFinishing());
+        ((EditText) nickname.get().findViewById(R.id.et_input)).setText("托福新人");
+        ToeflApp.tap(nickname.get().findViewById(R.id.button_bindemail));
+        ToeflApp.waitUntil("the new nickname to be saved", 10000, nickname.get()::isFinishing);
+        shadowOf(settings).receiveResult(edit, shadowOf(nickname.get()).getResultCode(), shadowOf(nickname.get()).getResultIntent());
+        assertEquals("托福新人", ((TextView) settings.findViewById(R.id.personal_iv_nickname_detail)).getText().toString());
+
+        ToeflApp.tap(settings.findViewById(R.id.rl_modifypsw));
+        ModifyPhoneActivity modify = ToeflApp.launch(ModifyPhoneActivity.class, shadowOf(settings).getNextStartedActivity());
+        ((EditText) modify.findViewById(R.id.xm_toefl_rl_et_findpsw)).setText(phone);
+        ToeflApp.tap(modify.findViewById(R.id.xm_toefl_rl_tv_findpsw));
+        ToeflApp.waitUntil("the SMS code", 10000, () -> ToeflApp.lastSmsCode(phone) != null && ToeflApp.latestToast() != null && ToeflApp.latestToast().contains(phone));
+        ToeflApp.tap(modify.findViewById(R.id.xm_toefl_ll_bt_findpsw));
+        ((EditText) modify.findViewById(R.id.xm_toefl_rl_et_vrcode)).setText(ToeflApp.lastSmsCode(phone));
+        ((EditText) modify.findViewById(R.id.xm_toefl_rl_et_resetpwd)).setText("new12345");
+        ToeflApp.tap(modify.findViewById(R.id.xm_toefl_ll_bt_findpsw));
+        ToeflApp.waitUntil("the new password", 10000, modify::isFinishing);
+
+        ToeflApp.tap(settings.findViewById(R.id.personal_rl_logout));
+        Intent login = ToeflApp.waitForStart(LoginActivity.class, 5000);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(phone, "new12345"));
+        assertEquals("托福新人", ((TextView) home.findViewById(R.id.navigation_drawer).findViewById(R.id.personal_tv_username_detail)).getText().toString());
+    }
+}
