@@ -3,7 +3,7 @@ package com.alnoria.toefl.viewmodel;
 import java.util.List;
 
 public class ModuleItem {
-    private int endTime;
+    private long endTime;
     private int dayOfYear;
     private int moduleId;
     private String resourceUrl;
@@ -29,11 +29,11 @@ public class ModuleItem {
     private String estimateTime;
     private int skipType;
 
-    public int getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(int endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 

@@ -21,7 +21,7 @@ import java.util.Set;
  * toefl-study.json; each user's joined plans (in their order), current day, shown "today finished" pages and done
  * exercises are kept here.
  */
-final class ToeflStudyEndpoints {
+public final class ToeflStudyEndpoints {
     private ToeflStudyEndpoints() {
     }
 
@@ -30,7 +30,7 @@ final class ToeflStudyEndpoints {
         final ToeflEndpoints.Account account;
         final Map<Integer, Integer> plans = new LinkedHashMap<>(); // joined plan id -> current day id (0: none yet)
         final Set<Integer> shownPages = new HashSet<>(); // day ids whose "today finished" page was shown
-        final Map<Integer, Long> done = new HashMap<>(); // exercise id -> epoch day it was done
+        final Map<Integer, Long> done = new HashMap<>(); // exercise id -> when it was done (epoch ms)
 
         State(ToeflEndpoints.Account account) {
             this.account = account;
@@ -38,11 +38,17 @@ final class ToeflStudyEndpoints {
     }
 
     private static final Map<Integer, State> states = new HashMap<>();
+    private static final List<JsonObject> topics = new ArrayList<>(); // forum topics, those of the data file first
+    private static final Map<Integer, List<JsonObject>> replies = new HashMap<>(); // topic id -> replies
+    private static final Map<String, Set<Integer>> courses = new HashMap<>(); // phone -> micro-courses bought
     private static JsonObject data;
 
     static void register(StubServer server) {
         synchronized (states) {
-            if (data == null) data = StubServer.data("toefl-study.json").getAsJsonObject();
+            if (data == null) {
+                data = StubServer.data("toefl-study.json").getAsJsonObject();
+                for (JsonElement e : data.getAsJsonArray("forum")) topics.add(e.getAsJsonObject().deepCopy());
+            }
         }
 
         // a label's plans, with the caller's stars (done exercises) and progress in each
@@ -149,12 +155,499 @@ final class ToeflStudyEndpoints {
             }
             return ok("ok");
         });
+        registerPlans(server);
+        registerHomework(server);
+        registerMicroCourses(server);
+        registerHistory(server);
+        registerForum(server);
+    }
+
+    private static void registerPlans(StubServer server) {
+        // all plans, a page at a time (offset is the page number, from 1)
+        server.route("GET", "/learning/app/plan", r -> {
+            State s = state(r);
+            List<JsonObject> plans = plans();
+            int limit = Math.max(1, intParam(r, "limit"));
+            int from = (Math.max(1, intParam(r, "offset")) - 1) * limit;
+            JsonArray rows = new JsonArray();
+            for (int i = from; i < plans.size() && i < from + limit; i++) {
+                JsonObject plan = plans.get(i);
+                JsonObject row = summary(s, plan);
+                row.add("imageAppList", plan.get("imageWebColor"));
+                row.addProperty("isAdd", status(s, plan) == 12 ? 1 : 0);
+                row.addProperty("isPay", 0);
+                row.addProperty("startPrice", 0);
+                row.addProperty("learnNumber", learners(plan));
+                JsonObject teacher = new JsonObject();
+                teacher.add("nameCn", plan.get("teacher"));
+                row.add("teacher", teacher);
+                rows.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", plans.size());
+            o.add("rows", rows);
+            return o;
+        });
+
+        // the caller's plans in their order; a plan is deleted and the order kept by plan id
+        server.route("GET", "/learning/app/my/plans", r -> {
+            State s = state(r);
+            JsonArray rows = new JsonArray();
+            if (s != null) {
+                synchronized (states) {
+                    for (int id : s.plans.keySet()) {
+                        JsonObject row = summary(s, plan(id));
+                        row.addProperty("planId", id);
+                        rows.add(row);
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", rows.size());
+            o.add("rows", rows);
+            return o;
+        });
+        server.route("DELETE", "/learning/app/plan/{id}", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            synchronized (states) {
+                if (s.plans.remove(Integer.parseInt(r.pathVar("id"))) == null) return notFound("没有加入这个计划");
+            }
+            return ok("已删除");
+        });
+        server.route("POST", "/learning/app/plan/sort", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            synchronized (states) {
+                Map<Integer, Integer> sorted = new LinkedHashMap<>();
+                for (String id : (r.param("ids") == null ? "" : r.param("ids")).split(",")) {
+                    if (!id.isEmpty() && s.plans.containsKey(Integer.parseInt(id))) sorted.put(Integer.parseInt(id), s.plans.get(Integer.parseInt(id)));
+                }
+                s.plans.forEach(sorted::putIfAbsent);
+                s.plans.clear();
+                s.plans.putAll(sorted);
+            }
+            return ok("ok");
+        });
+
+        // a plan's introduction
+        server.route("GET", "/newPlan/getPlanDescription", r -> {
+            JsonObject plan = plan(intParam(r, "planId"));
+            if (plan == null) return notFound("没有这个计划");
+            JsonObject o = new JsonObject();
+            o.add("name", plan.get("name"));
+            o.addProperty("learnNumber", learners(plan));
+            o.addProperty("totalDay", days(plan).size());
+            o.add("planSummmaryHtml", plan.get("summary"));
+            JsonObject teacher = new JsonObject();
+            teacher.add("nameCn", plan.get("teacher"));
+            o.add("teacher", teacher);
+            return o;
+        });
+    }
+
+    private static JsonObject summary(State s, JsonObject plan) {
+        JsonObject row = new JsonObject();
+        row.add("id", plan.get("id"));
+        row.add("name", plan.get("name"));
+        row.add("imageAppDetail", plan.get("imageWebColor"));
+        row.addProperty("status", status(s, plan));
+        row.add("relatingModules", plan.get("relatingModules"));
+        return row;
+    }
+
+    private static int learners(JsonObject plan) {
+        int n = 0;
+        synchronized (states) {
+            for (State other : states.values()) {
+                if (other.plans.containsKey(plan.get("id").getAsInt())) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void registerMicroCourses(StubServer server) {
+        // all micro-courses, a page at a time, and the caller's subscribed ones
+        server.route("GET", "/learning/microcourse/courses", r -> courses(state(r), r, false));
+        server.route("GET", "/learning/microcourse/courses/user/{userid}", r -> courses(state(r), r, true));
+
+        // one micro-course with its articles; status 1 when the caller has it
+        server.route("GET", "/weiCourse/getCourseDetail", r -> {
+            State s = state(r);
+            JsonObject course = course(intParam(r, "courseId"));
+            if (course == null) return notFound("没有这个微课");
+            JsonObject o = new JsonObject();
+            o.add("courseId", course.get("courseId"));
+            o.add("title", course.get("title"));
+            o.add("introductionBase", course.get("introductionBase"));
+            o.addProperty("imageDetail", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : course.getAsJsonArray("articles")) {
+                JsonObject article = e.getAsJsonObject().deepCopy();
+                article.addProperty("learnPersonCount", subscribers(course));
+                article.addProperty("userlearnCount", 0);
+                list.add(article);
+            }
+            o.add("articleList", list);
+            o.add("userStatus", userStatus(s, course));
+            return o;
+        });
+    }
+
+    private static void registerHistory(StubServer server) {
+        // the caller's done exercises, newest first, each with its plan's or homework's name
+        server.route("GET", "/learning/app/history", r -> {
+            State s = state(r);
+            JsonArray result = new JsonArray();
+            List<JsonObject> owners = new ArrayList<>(plans());
+            for (JsonElement e : data.getAsJsonArray("jobs")) owners.add(e.getAsJsonObject());
+            if (s != null) {
+                for (JsonObject owner : owners) {
+                    for (JsonObject exercise : exercises(owner)) {
+                        Long when;
+                        synchronized (states) {
+                            when = s.done.get(exercise.get("id").getAsInt());
+                        }
+                        if (when == null) continue;
+                        JsonObject item = item(s, exercise);
+                        item.addProperty("endTime", when);
+                        item.add("planName", owner.has("name") ? owner.get("name") : owner.get("jobname"));
+                        result.add(item);
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("result", result);
+            return o;
+        });
+    }
+
+    private static void registerForum(StubServer server) {
+        // a board's topics (top ones first, then newest), a page at a time
+        server.route("GET", "/videos/topics", r -> {
+            List<JsonObject> board = new ArrayList<>();
+            synchronized (states) {
+                for (JsonObject t : topics) {
+                    if (t.get("nodeId").getAsString().equals(r.param("type"))) board.add(0, t);
+                }
+                board.sort((a, b) -> b.get("isTop").getAsInt() - a.get("isTop").getAsInt());
+            }
+            int size = Math.max(1, intParam(r, "page_size"));
+            int from = (Math.max(1, intParam(r, "page")) - 1) * size;
+            JsonArray results = new JsonArray();
+            for (int i = from; i < board.size() && i < from + size; i++) {
+                JsonObject t = board.get(i);
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"topicId", "isTop", "title", "nickName"}) row.add(key, t.get(key));
+                row.addProperty("avatar", "");
+                synchronized (states) {
+                    List<JsonObject> list = replies.getOrDefault(t.get("topicId").getAsInt(), new ArrayList<>());
+                    row.addProperty("replyCount", list.size());
+                    row.add("replyTimeStr", list.isEmpty() ? t.get("createTimeStr") : list.get(list.size() - 1).get("createTimeStr"));
+                }
+                results.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("forbid", false);
+            o.add("results", results);
+            return o;
+        });
+        server.route("POST", "/videos/topics", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            if (blank(r.param("title")) || blank(r.param("content"))) return badRequest("请输入标题和内容");
+            JsonObject t = new JsonObject();
+            synchronized (states) {
+                t.addProperty("topicId", topics.size() + 1);
+                t.addProperty("nodeId", intParam(r, "topicId"));
+                t.addProperty("isTop", 0);
+                t.addProperty("title", r.param("title"));
+                t.addProperty("nickName", s.account.nickname);
+                t.addProperty("createTimeStr", now());
+                t.addProperty("content", r.param("content"));
+                topics.add(t);
+            }
+            return ok("发帖成功");
+        });
+
+        // a topic with its replies, a page at a time; replying adds the next floor
+        server.route("GET", "/videos/topic/replys", r -> {
+            JsonObject t = topic(intParam(r, "id"));
+            if (t == null) return notFound("没有这个帖子");
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"title", "nickName", "content", "createTimeStr"}) o.add(key, t.get(key));
+            o.addProperty("avatar", "");
+            o.addProperty("floor", 1);
+            int size = Math.max(1, intParam(r, "page_size"));
+            int from = (Math.max(1, intParam(r, "page")) - 1) * size;
+            JsonArray results = new JsonArray();
+            synchronized (states) {
+                List<JsonObject> list = replies.getOrDefault(intParam(r, "id"), new ArrayList<>());
+                o.addProperty("replyCount", list.size());
+                for (int i = from; i < list.size() && i < from + size; i++) results.add(list.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.add("results", results);
+            o.add("replys", page);
+            return o;
+        });
+        server.route("POST", "/videos/topic/replys", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            if (topic(intParam(r, "topicArticleId")) == null) return notFound("没有这个帖子");
+            if (blank(r.param("content"))) return badRequest("请输入回复内容");
+            synchronized (states) {
+                List<JsonObject> list = replies.computeIfAbsent(intParam(r, "topicArticleId"), id -> new ArrayList<>());
+                JsonObject reply = new JsonObject();
+                reply.addProperty("nickName", s.account.nickname);
+                reply.addProperty("avatar", "");
+                reply.addProperty("content", r.param("content"));
+                reply.addProperty("floor", list.size() + 2);
+                reply.addProperty("createTimeStr", now());
+                list.add(reply);
+            }
+            return ok("回复成功");
+        });
+    }
+
+    private static JsonObject topic(int id) {
+        synchronized (states) {
+            for (JsonObject t : topics) {
+                if (t.get("topicId").getAsInt() == id) return t;
+            }
+        }
+        return null;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** A paid order for a micro-course: only a test's own call gives one (the billing stand-ins answer unpaid). */
+    public static void subscribe(String phone, int courseId) {
+        synchronized (states) {
+            courses.computeIfAbsent(phone, p -> new HashSet<>()).add(courseId);
+        }
+    }
+
+    private static JsonObject courses(State s, Request r, boolean mine) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("microCourses")) {
+            if (!mine || bought(s, e.getAsJsonObject())) all.add(e.getAsJsonObject());
+        }
+        int size = Math.max(1, intParam(r, "page_size"));
+        int from = (Math.max(1, intParam(r, "page")) - 1) * size;
+        JsonArray results = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            JsonObject course = all.get(i);
+            JsonObject c = new JsonObject();
+            c.add("courseId", course.get("courseId"));
+            c.add("title", course.get("title"));
+            c.add("introductionBase", course.get("introductionBase"));
+            c.add("lastUpdateDateStr", course.get("lastUpdate"));
+            c.addProperty("imageList", "");
+            c.addProperty("learnPersonCount", subscribers(course));
+            c.addProperty("publishFlag", 1);
+            c.add("userStatus", userStatus(s, course));
+            JsonObject teacher = new JsonObject();
+            teacher.add("nameCn", course.get("teacher"));
+            c.add("teacher", teacher);
+            JsonObject good = new JsonObject();
+            good.add("localPrice", course.get("price"));
+            c.add("goodInfo", good);
+            JsonArray articles = course.getAsJsonArray("articles");
+            JsonObject last = new JsonObject();
+            last.add("title", articles.get(articles.size() - 1).getAsJsonObject().get("title"));
+            c.add("recommendArticle", last);
+            results.add(c);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("next", from + size < all.size() ? String.valueOf(Math.max(1, intParam(r, "page")) + 1) : null);
+        o.add("results", results);
+        return o;
+    }
+
+    private static JsonObject userStatus(State s, JsonObject course) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status", bought(s, course) ? 1 : 0);
+        return status;
+    }
+
+    private static JsonObject course(int id) {
+        for (JsonElement e : data.getAsJsonArray("microCourses")) {
+            if (e.getAsJsonObject().get("courseId").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean bought(State s, JsonObject course) {
+        synchronized (states) {
+            return s != null && courses.getOrDefault(s.account.phone, new HashSet<>()).contains(course.get("courseId").getAsInt());
+        }
+    }
+
+    private static int subscribers(JsonObject course) {
+        int n = 0;
+        synchronized (states) {
+            for (Set<Integer> bought : courses.values()) {
+                if (bought.contains(course.get("courseId").getAsInt())) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void registerHomework(StubServer server) {
+        // the homework cards: each job's topics with the caller's done count
+        server.route("GET", "/homework/app/job/lists", r -> {
+            State s = state(r);
+            JsonArray body = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("jobs")) {
+                JsonObject job = e.getAsJsonObject();
+                JsonObject j = new JsonObject();
+                j.add("jobId", job.get("jobId"));
+                j.add("jobname", job.get("jobname"));
+                JsonArray topics = new JsonArray();
+                for (JsonElement t : job.getAsJsonArray("topics")) {
+                    List<JsonObject> exercises = exercises(t.getAsJsonObject());
+                    int done = done(s, exercises);
+                    JsonObject topic = new JsonObject();
+                    topic.add("id", t.getAsJsonObject().get("id"));
+                    topic.add("name", t.getAsJsonObject().get("name"));
+                    topic.addProperty("completeNum", done);
+                    topic.addProperty("questionNum", exercises.size());
+                    topic.addProperty("jobIsDone", done == exercises.size() ? 1 : 0);
+                    topic.addProperty("starNuml", done);
+                    topics.add(topic);
+                }
+                j.add("topicsLists", topics);
+                body.add(j);
+            }
+            return coded(body);
+        });
+
+        // one topic's exercises; one route a job of the data file, beside the other parts' /homework/app/job/<kind>/{groupId}
+        for (JsonElement e : data.getAsJsonArray("jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            server.route("GET", "/homework/app/job/" + job.get("jobId").getAsInt() + "/{topicsId}", r -> {
+                State s = state(r);
+                JsonObject topic = topic(job, r.pathVar("topicsId"));
+                if (topic == null) return notFound("没有这个作业");
+                List<JsonObject> exercises = exercises(topic);
+                JsonObject body = new JsonObject();
+                body.add("topicsName", topic.get("name"));
+                body.addProperty("donePercent", percent(done(s, exercises), exercises.size()));
+                JsonArray list = new JsonArray();
+                for (JsonObject exercise : exercises) list.add(item(s, exercise));
+                body.add("exercises", list);
+                return coded(body);
+            });
+        }
+
+        // a job's results: time spent on each topic (its minutes shared over its exercises, for those done)
+        server.route("GET", "/homework/app/job/data", r -> {
+            State s = state(r);
+            JsonObject job = job(r.param("jobId"));
+            if (job == null) return notFound("没有这个作业");
+            JsonObject body = new JsonObject();
+            JsonArray topics = new JsonArray();
+            for (JsonElement t : job.getAsJsonArray("topics")) {
+                JsonObject topic = new JsonObject();
+                topic.add("name", t.getAsJsonObject().get("name"));
+                topic.addProperty("questionNum", String.valueOf(exercises(t.getAsJsonObject()).size()));
+                topic.addProperty("learnTime", String.valueOf(minutes(s, t.getAsJsonObject(), Long.MIN_VALUE)));
+                topics.add(topic);
+            }
+            body.addProperty("isDone", done(s, exercises(job)) == exercises(job).size() ? 1 : 0);
+            body.addProperty("totelLearnTime", String.valueOf(minutes(s, job, Long.MIN_VALUE)));
+            body.add("topicsLists", topics);
+            return coded(body);
+        });
+
+        // the job's ranking by time spent today and in the last seven days
+        server.route("GET", "/homework/app/job/ranking", r -> {
+            State s = state(r);
+            JsonObject job = job(r.param("jobId"));
+            if (job == null) return notFound("没有这个作业");
+            JsonObject body = new JsonObject();
+            body.add("inTheDay", ranking(s, job, today()));
+            body.add("sevenDay", ranking(s, job, today() - 6));
+            return coded(body);
+        });
+    }
+
+    private static JsonObject ranking(State s, JsonObject job, long since) {
+        List<State> ranked = new ArrayList<>();
+        synchronized (states) {
+            for (State other : states.values()) {
+                if (minutes(other, job, since) > 0) ranked.add(other);
+            }
+        }
+        ranked.sort((a, b) -> Long.compare(minutes(b, job, since), minutes(a, job, since)));
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (State other : ranked) {
+            JsonObject row = new JsonObject();
+            row.addProperty("sortNumber", String.valueOf(list.size() + 1));
+            row.addProperty("avatar", "");
+            row.addProperty("userName", other.account.nickname);
+            row.addProperty("learnTime", minutes(other, job, since) + "分钟");
+            list.add(row);
+        }
+        o.addProperty("jobIsDone", ranked.contains(s) && done(s, exercises(job)) == exercises(job).size() ? 1 : 0);
+        o.addProperty("nowNumber", ranked.indexOf(s) + 1);
+        o.addProperty("time", minutes(s, job, since) + "分钟");
+        o.add("rankDay", list);
+        return o;
+    }
+
+    /** Minutes spent on a job or topic since the given day: each topic's minutes shared over its exercises done. */
+    private static long minutes(State s, JsonObject node, long since) {
+        if (s == null) return 0;
+        if (node.has("topics")) {
+            long sum = 0;
+            for (JsonElement t : node.getAsJsonArray("topics")) sum += minutes(s, t.getAsJsonObject(), since);
+            return sum;
+        }
+        List<JsonObject> exercises = exercises(node);
+        int done = 0;
+        synchronized (states) {
+            for (JsonObject e : exercises) {
+                Long day = s.done.get(e.get("id").getAsInt());
+                if (day != null && day(day) >= since) done++;
+            }
+        }
+        return exercises.isEmpty() ? 0 : node.get("learnMinutes").getAsLong() * done / exercises.size();
+    }
+
+    private static JsonObject job(String id) {
+        for (JsonElement e : data.getAsJsonArray("jobs")) {
+            if (e.getAsJsonObject().get("jobId").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject topic(JsonObject job, String id) {
+        for (JsonElement t : job.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The homework service's answer: code 200 and the body. */
+    private static JsonObject coded(JsonElement body) {
+        JsonObject o = ok("ok");
+        o.add("body", body);
+        return o;
     }
 
     /** Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept). */
     static void exerciseDone(ToeflEndpoints.Account account, int exerciseId) {
         synchronized (states) {
-            state(account).done.put(exerciseId, today());
+            state(account).done.put(exerciseId, System.currentTimeMillis());
         }
     }
 
@@ -234,6 +727,7 @@ final class ToeflStudyEndpoints {
     private static JsonObject item(State s, JsonObject exercise) {
         JsonObject item = exercise.deepCopy();
         boolean done = s != null && s.done.containsKey(exercise.get("id").getAsInt());
+        item.add("name", exercise.get("title"));
         item.addProperty("isDone", done ? 1 : 0);
         item.addProperty("reachTheStandard", done ? 1 : 0);
         return item;
@@ -327,12 +821,25 @@ final class ToeflStudyEndpoints {
     }
 
     private static State state(ToeflEndpoints.Account account) {
-        return states.computeIfAbsent(account.id, id -> new State(account));
+        return states.computeIfAbsent(account.id, id -> {
+            State s = new State(account);
+            for (JsonElement e : data.getAsJsonArray("done")) {
+                JsonObject done = e.getAsJsonObject();
+                if (done.get("phone").getAsString().equals(account.phone)) {
+                    s.done.put(done.get("exerciseId").getAsInt(), System.currentTimeMillis() - done.get("daysAgo").getAsLong() * 86400000L);
+                }
+            }
+            return s;
+        });
     }
 
     private static int intParam(Request r, String name) {
         String value = r.param(name);
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    private static long day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
     }
 
     private static long today() {
@@ -352,6 +859,13 @@ final class ToeflStudyEndpoints {
         o.addProperty("status", 1);
         o.addProperty("code", 404);
         return Response.status(404, o);
+    }
+
+    private static Response badRequest(String message) {
+        JsonObject o = ok(message);
+        o.addProperty("status", 1);
+        o.addProperty("code", 400);
+        return Response.status(400, o);
     }
 
     private static Response notSignedIn() {

@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -334,6 +335,14 @@ public class NewPlanActivity extends AppCompatActivity implements PlanPayOrderVi
         @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);
+        }
+
+        /** 各页在 setUserVisibleHint 里读取宿主，所以等页面加到宿主上之后才设为当前页 */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (((Fragment) object).isAdded()) {
+                super.setPrimaryItem(container, position, object);
+            }
         }
     }
 }

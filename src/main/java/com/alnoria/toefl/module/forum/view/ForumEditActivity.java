@@ -412,7 +412,7 @@ public class ForumEditActivity extends BaseActivity implements GalleryFinal.OnHa
             e.printStackTrace();
         }
         Log.d(TAG,result);
-        mPresenter.postForum(result,title,nodeId);
+        mPresenter.postForum(title,result,nodeId);
     }
 
     @Override

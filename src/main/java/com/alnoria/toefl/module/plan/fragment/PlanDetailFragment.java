@@ -529,7 +529,10 @@ public class PlanDetailFragment extends Fragment implements View.OnClickListener
             // these same list objects; replacing a list would leave an adapter showing the old
             // data.
             mModuleItems.clear();
-            mModuleItems.addAll(planData.getModuleItemList());
+            for (ModuleItem kind : planData.getModuleItemList()) {
+                mModuleItems.add(kind);
+                mModuleItems.addAll(kind.getMyData());
+            }
             mPlanAdapter.notifyDataSetChanged();
 
             mDayLocks.clear();

@@ -1,0 +1,43 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alnoria.toefl.module.history.ExerciseHistoryActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.translate.TranslateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: review my exercise history and reopen an item — the drawer's exercise record lists the
+ * account's done exercises under a header a day (today one, yesterday two), and a row reopens its
+ * exercise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void historyGroupedByDayReopensAnExercise() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+
+        ToeflApp.tap(home.findViewById(R.id.layout_exercises_record));
+        ExerciseHistoryActivity history = ToeflApp.launch(ExerciseHistoryActivity.class, ToeflApp.waitForStart(ExerciseHistoryActivity.class, 5000));
+        final ListView rows = history.findViewById(R.id.lv_history);
+        ToeflApp.waitUntil("the history", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        ToeflApp.waitUntil("the history rows", 5000, () -> rows.getChildCount() > 1);
+        ToeflApp.tap(rows.getChildAt(1).findViewById(R.id.rl_content));
+        assertEquals(501, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
+    }
+}
