@@ -31,6 +31,7 @@ public final class ToeflStudyEndpoints {
         final Map<Integer, Integer> plans = new LinkedHashMap<>(); // joined plan id -> current day id (0: none yet)
         final Set<Integer> shownPages = new HashSet<>(); // day ids whose "today finished" page was shown
         final Map<Integer, Long> done = new HashMap<>(); // exercise id -> when it was done (epoch ms)
+        final int[] wrongWords = new int[2]; // words now wrong, words removed from the wrong-word counter
 
         State(ToeflEndpoints.Account account) {
             this.account = account;
@@ -126,7 +127,7 @@ public final class ToeflStudyEndpoints {
                 }
             }
             if (day == null) day = days.get(0);
-            return dayPlan(s, plan, days, day);
+            return dayPlan(s, plan, days, day, "http://" + r.header("Host"));
         });
 
         // the day the user is on, and joining a plan
@@ -160,6 +161,8 @@ public final class ToeflStudyEndpoints {
         registerMicroCourses(server);
         registerHistory(server);
         registerForum(server);
+        registerAudio(server);
+        registerWrongWords(server);
     }
 
     private static void registerPlans(StubServer server) {
@@ -644,6 +647,50 @@ public final class ToeflStudyEndpoints {
         return o;
     }
 
+    private static void registerAudio(StubServer server) {
+        // an audio lesson: <plan>-<n>-<seconds>.wav, a tone of that many seconds (8 kHz, 8-bit mono WAV whose bytes all
+        // stay below 0x80, so that they pass the server's text body unchanged)
+        server.route("GET", "/stubs/audio/{name}", r -> {
+            String[] parts = r.pathVar("name").replace(".wav", "").split("-");
+            int samples = 8000 * Math.min(10, Integer.parseInt(parts[parts.length - 1])) & 0x7f7f7f00;
+            StringBuilder wav = new StringBuilder("RIFF");
+            le(wav, 36 + samples).append("WAVEfmt ");
+            le(wav, 16).append((char) 1).append((char) 0).append((char) 1).append((char) 0);
+            le(wav, 8000);
+            le(wav, 8000).append((char) 1).append((char) 0).append((char) 8).append((char) 0).append("data");
+            le(wav, samples);
+            for (int i = 0; i < samples; i++) wav.append((char) ((i / 20) % 2 == 0 ? 0x10 : 0x70));
+            return wav.toString();
+        });
+    }
+
+    private static StringBuilder le(StringBuilder out, int value) {
+        for (int i = 0; i < 4; i++) out.append((char) ((value >> (8 * i)) & 0xff));
+        return out;
+    }
+
+    private static void registerWrongWords(StubServer server) {
+        // the caller's wrong words: counted where the vocabulary answers are kept (wrongWords), none until then
+        server.route("GET", "/learning/vocabularyWrongStatistics/statistics", r -> {
+            State s = state(r);
+            JsonObject o = new JsonObject();
+            synchronized (states) {
+                o.addProperty("wrongCount", s == null ? 0 : s.wrongWords[0]);
+                o.addProperty("removeCount", s == null ? 0 : s.wrongWords[1]);
+            }
+            return o;
+        });
+    }
+
+    /** Adds words answered wrong and words cleared from the wrong-word counter for the account. */
+    static void wrongWords(ToeflEndpoints.Account account, int wrong, int removed) {
+        synchronized (states) {
+            State s = state(account);
+            s.wrongWords[0] += wrong - removed;
+            s.wrongWords[1] += removed;
+        }
+    }
+
     /** Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept). */
     static void exerciseDone(ToeflEndpoints.Account account, int exerciseId) {
         synchronized (states) {
@@ -651,7 +698,7 @@ public final class ToeflStudyEndpoints {
         }
     }
 
-    private static JsonObject dayPlan(State s, JsonObject plan, List<JsonObject> days, JsonObject day) {
+    private static JsonObject dayPlan(State s, JsonObject plan, List<JsonObject> days, JsonObject day, String host) {
         JsonObject o = new JsonObject();
         int planId = plan.get("id").getAsInt();
         boolean joined = s != null && s.plans.containsKey(planId);
@@ -702,6 +749,19 @@ public final class ToeflStudyEndpoints {
             kinds.add(kind);
         }
         o.add("planDayExerciseKindResultList", kinds);
+        // the plan's audio lessons; type 1 may be heard before the plan is joined
+        JsonArray audios = new JsonArray();
+        int n = 0;
+        for (JsonElement e : plan.has("audios") ? plan.getAsJsonArray("audios") : new JsonArray()) {
+            JsonObject audio = e.getAsJsonObject();
+            JsonObject a = new JsonObject();
+            a.add("type", audio.get("type"));
+            a.add("name", audio.get("name"));
+            a.addProperty("duration", String.format("00:%02d", audio.get("seconds").getAsInt()));
+            a.addProperty("audioUrl", host + "/stubs/audio/" + planId + "-" + (++n) + "-" + audio.get("seconds").getAsInt() + ".wav");
+            audios.add(a);
+        }
+        o.add("audios", audios);
         // the "today finished" page: practice days, time (ms) and the share of users with fewer exercises done
         int days1 = 0;
         long minutes = 0;
