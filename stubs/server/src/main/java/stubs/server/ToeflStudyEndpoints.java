@@ -889,6 +889,10 @@ public final class ToeflStudyEndpoints {
                     s.done.put(done.get("exerciseId").getAsInt(), System.currentTimeMillis() - done.get("daysAgo").getAsLong() * 86400000L);
                 }
             }
+            for (JsonElement e : data.getAsJsonArray("joined")) {
+                JsonObject joined = e.getAsJsonObject();
+                if (joined.get("phone").getAsString().equals(account.phone)) s.plans.put(joined.get("planId").getAsInt(), 0);
+            }
             return s;
         });
     }

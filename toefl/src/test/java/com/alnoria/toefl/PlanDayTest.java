@@ -1,0 +1,68 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alnoria.toefl.module.home.view.AllLabelActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.home.view.LabelDetailActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Job: work through a study plan day by day — the account has joined 托福语法基础 and finished its
+ * first day: continuing shows "today finished" (practice days and time from its records) and
+ * offers the suggested day, which it switches to; the day list then shows both days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanDayTest {
+
+    @Test
+    public void finishedDayOffersTheSuggestedDay() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        final RecyclerView labels = home.findViewById(R.id.list_micro_course);
+        ToeflApp.waitUntil("the label rows", 10000, () -> labels.getAdapter().getItemCount() == 2
+                && labels.findViewHolderForAdapterPosition(0) != null);
+        ToeflApp.tap(labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_look_all));
+        AllLabelActivity all = ToeflApp.launch(AllLabelActivity.class, ToeflApp.waitForStart(AllLabelActivity.class, 5000));
+        final ListView plans = all.findViewById(R.id.all_listView);
+        ToeflApp.waitUntil("the label's plans", 10000, () -> plans.getAdapter().getCount() == 2);
+        plans.performItemClick(null, 1, 1);
+        LabelDetailActivity detail = ToeflApp.launch(LabelDetailActivity.class, ToeflApp.waitForStart(LabelDetailActivity.class, 5000));
+        ToeflApp.waitUntil("继续学习", 10000, () -> ToeflApp.texts(detail.getWindow().getDecorView()).contains("继续学习"));
+        ToeflApp.tap(detail.findViewById(R.id.cd_card_xx));
+
+        AllPlansActivity day = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
+        ToeflApp.waitUntil("today finished", 10000, () -> ShadowDialog.getShownDialogs().size() >= 2);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<String> finished = ToeflApp.texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+        assertTrue(finished.toString(), finished.contains("3") && finished.contains("2小时45分钟"));
+        Dialog change = dialogs.get(dialogs.size() - 2);
+        assertTrue(ToeflApp.texts(change.getWindow().getDecorView()).contains("目前已经学习到DAY2，是否现在切换到相同进度？"));
+        LabelPlanTest.tapText(change.getWindow().getDecorView(), "确定");
+        ToeflApp.waitUntil("the suggested day", 10000, () -> ToeflApp.texts(day.getWindow().getDecorView()).contains("DAY2"));
+
+        ToeflApp.tap(day.getTitleView());
+        GridView days = day.findViewById(R.id.day_content);
+        assertEquals(2, days.getAdapter().getCount());
+    }
+}
