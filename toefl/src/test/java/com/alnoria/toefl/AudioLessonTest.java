@@ -37,6 +37,7 @@ public class AudioLessonTest {
     @Test
     public void planAudioLessonDownloadsAndPlays() throws Exception {
         HomePageActivity home = LabelPlanTest.signIn("13800000106");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1900, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ToeflApp.tap(home.findViewById(R.id.btn_addplan));
         AllPlanActivity all = ToeflApp.launch(AllPlanActivity.class, ToeflApp.waitForStart(AllPlanActivity.class, 5000));
@@ -62,7 +63,6 @@ public class AudioLessonTest {
         File lesson = new File(start[0].getStringExtra("path"));
         assertTrue(lesson.length() > 44);
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1900, 0));
         AudioCourseService service = Robolectric.buildService(AudioCourseService.class, start[0]).create().startCommand(0, 1).get();
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(service, "mediaPlayer")).isPlaying());
     }

@@ -1,0 +1,56 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.alnoria.toefl.configs.Urls;
+import com.alnoria.toefl.module.home.view.MicroCourseAudioActivity;
+import com.alnoria.toefl.module.weicourse.model.Course;
+import com.alnoria.toefl.service.MediaService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Job: listen to micro-course audio. Nothing in the app hands the player a course's audios (the
+ * course detail's sound action is empty), so the player is started directly with one audio that
+ * the stand-in server serves: it is downloaded, kept, and played by the media service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicroCourseAudioTest {
+
+    @Test
+    public void microCourseAudioDownloadsAndPlays() throws Exception {
+        LabelPlanTest.signIn("13800000108");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Course.Audio audio = new Course.Audio();
+        audio.setId(21);
+        audio.setTitle("让步句型");
+        audio.setPlayUrl(Urls.BASE_URL + "/stubs/audio/course-2-21-1.wav");
+        ArrayList<Course.Audio> audios = new ArrayList<>();
+        audios.add(audio);
+        ToeflApp.launch(MicroCourseAudioActivity.class, new Intent()
+                .putExtra("courseId", 2).putExtra("audioId", 21).putParcelableArrayListExtra("audios", audios));
+
+        final Intent[] start = new Intent[1];
+        ToeflApp.waitUntil("the downloaded audio to be played", 10000, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && next.getIntExtra("option", 0) == 1) start[0] = next;
+            return start[0] != null;
+        });
+        assertTrue(new File(start[0].getStringExtra("path")).length() > 44);
+        Robolectric.buildService(MediaService.class, start[0]).create().startCommand(0, 1);
+        assertTrue(MediaService.mediaPlayer.isPlaying());
+    }
+}
