@@ -40,6 +40,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
   boolean looping=false;//Looptag
   // -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused
   int currentState=0;
+  boolean startOnPrepared;//start() came before the player was prepared
   
   public CCPlayer(Context context) {
     super(context);
@@ -145,6 +146,10 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
         seekTo(position);
       }
       currentState = 2;
+      if (startOnPrepared) {
+        startOnPrepared = false;
+        start();
+      }
       if (onPreparedListener!=null) {
         onPreparedListener.onPrepared(mediaPlayer);
       }
@@ -311,6 +316,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 
   @Override
   public void pause() {
+    startOnPrepared = false;
     if (mediaPlayer != null) {
       if(prepared){
     	mediaPlayer.pause();
@@ -343,13 +349,13 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
   
   /**
    * 0 (DEFINITION_PHONE) gives the plain .mp4 URL and 1 (DEFINITION_PAD) adds shdtype=pad. Any
-   * other value reuses the previous videoPath.
+   * other value reuses the previous videoPath. The video host is the setting "cc.host".
    */
   public void setCCVideoPath(String key,String videoid,int definitionType) {
 	if (definitionType == 0) 
-      this.videoPath = "http://union.bokecc.com/file/"+key+"/"+videoid+".mp4";//文件下载
+      this.videoPath = System.getProperty("cc.host", "http://union.bokecc.com")+"/file/"+key+"/"+videoid+".mp4";//文件下载
 	else if (definitionType == 1)
-	  this.videoPath = "http://union.bokecc.com/file/"+key+"/"+videoid+".mp4?shdtype=pad";//文件下载 DEFINITION_PAD
+	  this.videoPath = System.getProperty("cc.host", "http://union.bokecc.com")+"/file/"+key+"/"+videoid+".mp4?shdtype=pad";//文件下载 DEFINITION_PAD
     setVideoURI(Uri.parse(videoPath));
   }
   
@@ -366,6 +372,8 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
     if (mediaPlayer != null & prepared) {
       mediaPlayer.start();
       currentState = 3;
+    } else {
+      startOnPrepared = true;
     }
   }
   

@@ -136,10 +136,10 @@ public interface NetService {
     Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long id);
 
     @GET(Urls.PLAYBACK_DETAIL)
-    Call<PlayBackDetailResp> requestPlayBackDetail(@Query(Urls.PARAM_USER_ID) long userId, @Path(Urls.PARAM_ID) long activityId);
+    Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long videoId, @Query(Urls.PARAM_LESSION_ID) long lessionId);
 
     @GET(Urls.PLAYBACK_DETAIL)
-    Call<PlayBackDetailResp> requestPlayBackDetail(@Query(Urls.PARAM_USER_ID) long userId, @Path(Urls.PARAM_ID) int activityId);
+    Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long videoId, @Query(Urls.PARAM_LESSION_ID) int lessionId);
 
     //视频
     @GET(Urls.HOMEPAGE_VIDEO)
@@ -150,7 +150,7 @@ public interface NetService {
     Call<VideoCourseDetailResp> getVideoCourseDetail(@Path(Urls.PARAM_ID) int categoryId, @Query("serialNumber") String serialNumber);
 
     @GET(Urls.VIDEO_DETAIL)
-    Call<VideoListDetailResp> getVideoDetail(@Query(Urls.PARAM_TYPE) int type, @Path(Urls.PARAM_ID) String path);
+    Call<VideoListDetailResp> getVideoDetail(@Path(Urls.PARAM_ID) int id, @Query(Urls.PARAM_PLAT_FORM) String platform);
 
     @DELETE(Urls.VIDEO_TIP_DELETE)
     Call<BaseInfo> deleteTip(@Path(Urls.PARAM_ID) int type);

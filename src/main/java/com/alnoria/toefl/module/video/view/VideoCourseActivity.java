@@ -93,17 +93,23 @@ public class VideoCourseActivity extends BaseActivity implements VideoCourseView
     }
 
     @Override
-    public void bindVideoCourseDetail(VideoCourseDetailResp resp) {
-        if (resp.getResults() == null) {
+    public void bindVideoCourseDetail(final VideoCourseDetailResp resp) {
+        if (resp.getResults() == null || isDestroyed()) {
+            return;
+        }
+        // 回复可能先于 ViewPager 建好两页的视图到达：等下一帧再填
+        if (mDetailFragment.getView() == null || mDescriptionFragment.getView() == null) {
+            findViewById(R.id.view_pager).post(new Runnable() {
+                @Override
+                public void run() {
+                    bindVideoCourseDetail(resp);
+                }
+            });
             return;
         }
         setTabTitle(resp.getResults().getName());
-        if (mDetailFragment.getView() != null) {
-            mDetailFragment.setData(resp);
-        }
-        if (mDescriptionFragment.getView() != null) {
-            mDescriptionFragment.setData(resp);
-        }
+        mDetailFragment.setData(resp);
+        mDescriptionFragment.setData(resp);
     }
 
     @Override
