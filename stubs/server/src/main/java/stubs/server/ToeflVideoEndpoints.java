@@ -107,7 +107,7 @@ final class ToeflVideoEndpoints {
                     o.addProperty("canSee", canSee(found[0], lesson));
                     o.addProperty("hasSee", seen.contains(lesson.get("id").getAsInt()) ? "0" : "1"); // "0": seen
                     JsonObject definition = new JsonObject();
-                    definition.addProperty("definitionlevel", 0);
+                    definition.addProperty("definitionlevel", 10);
                     definition.add("filesize", lesson.get("size"));
                     JsonArray definitions = new JsonArray();
                     definitions.add(definition);

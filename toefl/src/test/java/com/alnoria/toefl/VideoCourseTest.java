@@ -42,7 +42,22 @@ public class VideoCourseTest {
 
     @Test
     public void catalogueCourseLessonPlays() throws Exception {
-        HomePageActivity home = login();
+        VideoListDetailActivity lessons = openPart(login());
+        RecyclerView list = lessons.findViewById(R.id.rv_content);
+        assertTrue(ToeflApp.texts(lessons.getWindow().getDecorView()).contains("听力场景词汇"));
+        String url = System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/cc1101.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        showSurface(lessons);
+        ToeflApp.tap(list.getChildAt(1).findViewById(R.id.video_body));
+        ToeflApp.waitUntil("the lesson to play", 10000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
+        assertTrue(((TextView) lessons.findViewById(R.id.already_watch)).getText().toString().contains("1"));
+    }
+
+    /** Home "more" > the catalogue > the first course > its first part: the part's lesson list, laid out. */
+    static VideoListDetailActivity openPart(HomePageActivity home) {
         ToeflApp.tap(home.findViewById(R.id.more));
         AllVideoCourseActivity all = ToeflApp.launch(AllVideoCourseActivity.class, ToeflApp.waitForStart(AllVideoCourseActivity.class, 5000));
         GridView grid = all.findViewById(R.id.rv_content);
@@ -58,17 +73,8 @@ public class VideoCourseTest {
         VideoListDetailActivity lessons = ToeflApp.launch(VideoListDetailActivity.class, ToeflApp.waitForStart(VideoListDetailActivity.class, 5000));
         RecyclerView list = lessons.findViewById(R.id.rv_content);
         ToeflApp.waitUntil("the part's lessons", 10000, () -> list.getAdapter().getItemCount() == 5);
-        assertTrue(ToeflApp.texts(lessons.getWindow().getDecorView()).contains("听力场景词汇"));
-        String url = System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/cc1101.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
         layout(lessons);
-        showSurface(lessons);
-        ToeflApp.tap(list.getChildAt(1).findViewById(R.id.video_body));
-        ToeflApp.waitUntil("the lesson to play", 10000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
-        assertTrue(((TextView) lessons.findViewById(R.id.already_watch)).getText().toString().contains("1"));
+        return lessons;
     }
 
     static HomePageActivity login() throws Exception {
