@@ -55,18 +55,26 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return Math.max(1, mDelegates.size());
+        int count = 1;
+        for (AdapterDelegate<T> delegate : mDelegates) {
+            count = Math.max(count, delegate.getItemViewType() + 1);
+        }
+        return count;
     }
 
     /**
-     * 返回适用的 delegate 在登记顺序中的位置
+     * 适用的 delegate 自己的条目类型（AdapterDelegate.getItemViewType）
      */
     @Override
     public int getItemViewType(int position) {
+        return delegate(position).getItemViewType();
+    }
+
+    private AdapterDelegate<T> delegate(int position) {
         T item = getItem(position);
         for (int i = 0; i < mDelegates.size(); i++) {
             if (mDelegates.get(i).isForViewType(item, position, getCount())) {
-                return i;
+                return mDelegates.get(i);
             }
         }
         throw new IllegalStateException("No AdapterDelegate for position " + position);
@@ -74,7 +82,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AdapterDelegate<T> delegate = mDelegates.get(getItemViewType(position));
+        AdapterDelegate<T> delegate = delegate(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(delegate.getLayoutRes(), parent, false);

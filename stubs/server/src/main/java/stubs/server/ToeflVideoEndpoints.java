@@ -159,6 +159,77 @@ final class ToeflVideoEndpoints {
             return o;
         });
 
+        // live classes, with the caller's bookings; the app sends a course type in "page" and the page number in "page_size"
+        server.route("GET", "/videos/livelessions/", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonArray results = new JsonArray();
+            if (intParam(r, "page_size", 1) <= 1) {
+                for (JsonElement e : data.getAsJsonArray("lives")) results.add(liveRow(e.getAsJsonObject(), account));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("next", "");
+            o.addProperty("count", results.size());
+            o.add("results", results);
+            return o;
+        });
+
+        // book (type 0) or cancel (type 1) a live class that is still to come
+        server.route("POST", "/videos/livebooks/", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject live = byId(data.getAsJsonArray("lives"), r.param("id"));
+            if (account == null) return fail(401, "请先登录");
+            if (live == null) return fail(404, "直播不存在");
+            JsonObject o = new JsonObject();
+            if (status(live) != 3) {
+                o.addProperty("status", 0);
+                o.addProperty("message", "直播已开始，无需预约");
+                return o;
+            }
+            int id = live.get("id").getAsInt();
+            synchronized (watched) {
+                boolean book = "0".equals(r.param("type"));
+                (book ? of(booked, account) : of(cancelled, account)).add(id);
+                (book ? of(cancelled, account) : of(booked, account)).remove(id);
+            }
+            o.addProperty("status", 1);
+            o.addProperty("message", "0".equals(r.param("type")) ? "预约成功" : "已取消预约");
+            return o;
+        });
+
+        // one live class, to join it; a class of a plan needs the plan bought
+        server.route("GET", "/videos/livelessions/{id}", r -> {
+            JsonObject live = byId(data.getAsJsonArray("lives"), r.pathVar("id"));
+            if (live == null) return fail(404, "直播不存在");
+            if (live.get("planId").getAsInt() != 0) return fail(403, "购买计划后才能观看");
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"id", "name", "planName", "teacherName", "roomNum", "roomPwd"}) o.add(key, live.get(key));
+            o.addProperty("host", "127.0.0.1");
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+            o.addProperty("startTime", format.format(new java.util.Date(start(live))));
+            o.addProperty("endTime", format.format(new java.util.Date(end(live))));
+            o.addProperty("status", status(live));
+            o.addProperty("broadStatue", 1);
+            return o;
+        });
+
+        // recorded replays (the finished live classes), paged, found by a keyword in the name
+        server.route("GET", "/videos/videos/search/", r -> {
+            String keyword = r.param("keyword");
+            int page = intParam(r, "page", 1), size = intParam(r, "page_size", PAGE);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("lives")) {
+                JsonObject live = e.getAsJsonObject();
+                if (status(live) == 1 && (keyword == null || live.get("name").getAsString().contains(keyword))) found.add(liveRow(live, null));
+            }
+            JsonArray results = new JsonArray();
+            for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) results.add(found.get(i));
+            JsonObject o = new JsonObject();
+            o.addProperty("next", page * size < found.size() ? String.valueOf(page + 1) : "");
+            o.addProperty("today", todayZero());
+            o.add("results", results);
+            return o;
+        });
+
         // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4, a stand-in body as long as the lesson's size
         server.route("GET", "/file/{key}/{name}", r -> {
             String name = r.pathVar("name").replace(".mp4", "");
@@ -172,6 +243,20 @@ final class ToeflVideoEndpoints {
             }
             return fail(404, "视频不存在");
         });
+    }
+
+    /** A live class as the lists show it: isBook 0 never booked, 1 booked, 2 cancelled. */
+    private static JsonObject liveRow(JsonObject live, ToeflEndpoints.Account account) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "name", "planId", "planName"}) o.add(key, live.get(key));
+        o.add("productName", live.get("planName"));
+        o.addProperty("startTime", start(live));
+        o.addProperty("endTime", end(live));
+        o.addProperty("todayZeroTime", todayZero());
+        o.addProperty("status", status(live));
+        int id = live.get("id").getAsInt();
+        o.addProperty("isBook", of(booked, account).contains(id) ? 1 : of(cancelled, account).contains(id) ? 2 : 0);
+        return o;
     }
 
     private static JsonObject teacher(JsonObject c) {
