@@ -10,12 +10,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 
 /**
- * The wallet, payments, the shop, purchases and orders, kept per user (the signed-in user found by
- * ToeflEndpoints.caller, keyed by phone). Every account starts with an empty wallet and nothing bought. WeChat Pay
- * and Alipay are not here: an order placed for them stays unpaid; only a test's own call
- * ({@link #credit}, {@link #markPaid}) credits a wallet or marks an order paid.
+ * The wallet, payments, the shop, purchases and orders, kept per user (the signed-in user found
+ * by ToeflEndpoints.caller, keyed by phone). Every account starts with an empty wallet and nothing
+ * bought. WeChat Pay and Alipay are not here: an order placed for them stays unpaid; only a test's
+ * own call ({@link #credit}, {@link #markPaid}) credits a wallet or marks an order paid.
  */
 public final class ToeflShopEndpoints {
     private ToeflShopEndpoints() {
@@ -31,7 +35,12 @@ public final class ToeflShopEndpoints {
         double amount;
         String payType = "";
         boolean paid;
+        double walletPaid;
+        String userName = "";
+        String contactPhone = "";
+        final List<JsonObject> products = new ArrayList<>();
         long createDate = System.currentTimeMillis();
+        long paymentDate;
     }
 
     /** One user's wallet: its balance and the paid top-ups. */
@@ -42,6 +51,11 @@ public final class ToeflShopEndpoints {
 
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
+    private static final Map<String, Set<Integer>> bought = new HashMap<>();
+    private static final Map<String, String[]> contacts = new HashMap<>();
+    /** Tokens seen on signed-in requests: the form posts carry the token as a field, not a header. */
+    private static final Map<String, ToeflEndpoints.Account> tokens = new HashMap<>();
     private static int nextOrder = 1;
     private static JsonObject data;
 
@@ -52,7 +66,7 @@ public final class ToeflShopEndpoints {
 
         // the wallet screen: balance and the top-up goods
         server.route("GET", "/wallet/openMyWallet", r -> {
-            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            ToeflEndpoints.Account a = caller(r);
             if (a == null) return unauthorized();
             JsonObject o = new JsonObject();
             synchronized (orders) {
@@ -64,7 +78,7 @@ public final class ToeflShopEndpoints {
 
         // paid top-ups, newest first, a page at a time
         server.route("GET", "/wallet/getChargeHistory", r -> {
-            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            ToeflEndpoints.Account a = caller(r);
             if (a == null) return unauthorized();
             int page = Math.max(1, Integer.parseInt(r.param("mPageNum")));
             int size = Integer.parseInt(r.param("PAGE_SIZE"));
@@ -117,6 +131,120 @@ public final class ToeflShopEndpoints {
             return o;
         });
 
+        // practice modules that can be unlocked, each marked when the caller has unlocked it
+        server.route("GET", "/fullTimeProduct/ftDeblockProdList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (orders) {
+                for (JsonElement e : data.getAsJsonArray("unlockModules")) {
+                    JsonObject product = e.getAsJsonObject().deepCopy();
+                    product.addProperty("unlocked", hasBought(a.phone, product.get("id").getAsInt()));
+                    list.add(product);
+                }
+            }
+            return ok(list);
+        });
+
+        // contact details for orders: read, SMS code, save
+        Handler userInfo = r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject info = new JsonObject();
+            synchronized (orders) {
+                String[] contact = contacts.getOrDefault(a.phone, new String[]{null, a.phone});
+                info.addProperty("name", contact[0]);
+                info.addProperty("phone", contact[1]);
+            }
+            return ok(info);
+        };
+        server.route("POST", "/order/getUserInfo.action", userInfo);
+        server.route("GET", "/saveScorePlan/getUserInfo.action", userInfo);
+        server.route("POST", "/order/sendMessage.action", r -> {
+            if (caller(r) == null) return failed("请先登录");
+            String phone = r.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) return failed("请填写正确的手机号");
+            StubServer.log("SMS to " + phone + ": code " + String.format("%06d", (int) (Math.random() * 1000000)));
+            return ok(null);
+        });
+        server.route("POST", "/order/v2/addUserInfo.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            String name = r.param("userName");
+            String phone = r.param("phone");
+            if (name == null || name.trim().isEmpty() || phone == null || phone.isEmpty()) return failed("请填写姓名和手机号");
+            synchronized (orders) {
+                contacts.put(a.phone, new String[]{name.trim(), phone});
+            }
+            return ok(null);
+        });
+
+        // an order to unlock the chosen practice modules
+        server.route("GET", "/fullTimeProduct/addOrderDeblockFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = new ArrayList<>();
+            for (String id : r.param("selectedProductIds") == null ? new String[0] : r.param("selectedProductIds").split(",")) {
+                for (JsonElement e : data.getAsJsonArray("unlockModules")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) chosen.add(e.getAsJsonObject());
+                }
+            }
+            if (chosen.isEmpty()) return failed("未选择要解锁的练习模块");
+            synchronized (orders) {
+                for (JsonObject product : chosen) {
+                    if (hasBought(a.phone, product.get("id").getAsInt())) return failed(product.get("name").getAsString() + "已解锁");
+                }
+                return ok(orderResult(newOrder(a.phone, 26, chosen)));
+            }
+        });
+
+        // one of the caller's orders, and whether it is paid
+        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                return ok(orderResult(order));
+            }
+        });
+        server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                return order.paid ? ok(null) : failed("订单未支付");
+            }
+        });
+
+        // the bank account for an offline transfer
+        server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
+
+        // pays an order from the wallet, with the login password as the payment password
+        server.route("GET", "/wallet/useWallet", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid) return failed("订单已支付");
+                if (!md5(a.password).equalsIgnoreCase(String.valueOf(r.param("p1")))) {
+                    o.addProperty("status", 1);
+                    o.addProperty("message", "支付密码错误");
+                    o.addProperty("passwordIncorrect", true);
+                    return o;
+                }
+                Wallet wallet = wallet(a.phone);
+                double use = Math.min(wallet.balance, order.amount - order.walletPaid);
+                if (use <= 0) return failed("钱包余额不足");
+                wallet.balance -= use;
+                order.walletPaid += use;
+                if (order.walletPaid >= order.amount) pay(order, "钱包");
+            }
+            o.addProperty("status", 0);
+            return o;
+        });
+
         // whether an order has been paid
         server.route("GET", "/mall/pay/result", r -> {
             JsonObject o = new JsonObject();
@@ -132,7 +260,7 @@ public final class ToeflShopEndpoints {
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
     private static Order placeGoodOrder(Request r, String payType) {
-        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        ToeflEndpoints.Account a = caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
             JsonObject good = e.getAsJsonObject();
@@ -157,6 +285,125 @@ public final class ToeflShopEndpoints {
         orders.put(order.orderNum, order);
         StubServer.log("order " + order.orderNum + " placed for " + phone + ": " + name + " " + amount);
         return order;
+    }
+
+    private static Order newOrder(String phone, int productTypeId, List<JsonObject> products) {
+        double amount = 0;
+        StringBuilder name = new StringBuilder();
+        for (JsonObject product : products) {
+            amount += product.get("price").getAsDouble();
+            name.append(name.length() > 0 ? ", " : "").append(product.get("name").getAsString());
+        }
+        Order order = newOrder(phone, productTypeId, name.toString(), amount);
+        order.products.addAll(products);
+        String[] contact = contacts.getOrDefault(phone, new String[]{"", phone});
+        order.userName = contact[0];
+        order.contactPhone = contact[1];
+        return order;
+    }
+
+    /** Marks an order paid: a top-up goes into the wallet, a purchase unlocks its products. */
+    private static void pay(Order order, String payType) {
+        order.paid = true;
+        order.paymentDate = System.currentTimeMillis();
+        if (order.productTypeId == 0) {
+            wallet(order.phone).balance += order.amount;
+            wallet(order.phone).charges.add(order);
+            return;
+        }
+        order.payType = payType;
+        for (JsonObject product : order.products) {
+            bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
+        }
+    }
+
+    /** Whether the user with this phone has bought (paid for) the product. */
+    static boolean hasBought(String phone, int productId) {
+        synchronized (orders) {
+            return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
+        }
+    }
+
+    /** An order in the form the pay screens read (entity.OrderResult). */
+    private static JsonObject orderResult(Order order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", order.orderNum.hashCode() & 0x7fffffff);
+        info.addProperty("orderNum", order.orderNum);
+        info.addProperty("orderName", order.name);
+        info.addProperty("amount", order.amount);
+        info.addProperty("actualAmount", order.amount);
+        info.addProperty("orderStatus", order.paid ? 1 : 0);
+        info.addProperty("orderStatusName", order.paid ? "已支付" : "未支付");
+        info.addProperty("orderDate", String.format("%tF %<tT", order.createDate));
+        if (order.paid) info.addProperty("paymentDate", String.format("%tF %<tT", order.paymentDate));
+        info.addProperty("userName", order.userName);
+        info.addProperty("phone", order.contactPhone);
+        info.addProperty("productTypeId", order.productTypeId);
+        JsonArray list = new JsonArray();
+        for (JsonObject product : order.products) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", list.size() + 1);
+            item.addProperty("orderId", info.get("id").getAsInt());
+            item.addProperty("productId", product.get("id").getAsInt());
+            item.addProperty("productName", product.get("name").getAsString());
+            item.add("description", product.get("description"));
+            item.add("price", product.get("price"));
+            item.add("actualPrice", product.get("price"));
+            item.addProperty("buyCount", 1);
+            item.addProperty("category", product.get("category").getAsInt());
+            list.add(item);
+        }
+        double balance = wallet(order.phone).balance;
+        double use = Math.min(balance, order.amount - order.walletPaid);
+        JsonObject userWallet = new JsonObject();
+        userWallet.addProperty("amount", balance);
+        JsonObject walletObj = new JsonObject();
+        walletObj.add("userWallet", userWallet);
+        walletObj.addProperty("useAmount", use);
+        walletObj.addProperty("surplusAmount", order.amount - order.walletPaid - use);
+        JsonObject o = new JsonObject();
+        o.add("orderInfo", info);
+        o.add("list", list);
+        o.add("couponList", new JsonArray());
+        o.add("bank", data.get("bank"));
+        o.add("weixin", data.get("weixin"));
+        o.add("userWalletObj", walletObj);
+        return o;
+    }
+
+    /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
+    private static ToeflEndpoints.Account caller(Request r) {
+        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        synchronized (tokens) {
+            if (a != null) {
+                tokens.put(a.token, a);
+                return a;
+            }
+            a = tokens.get(r.param("token"));
+            return a != null && a.token.equals(r.param("token")) ? a : null;
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        if (result != null) o.add("result", result);
+        return o;
+    }
+
+    private static JsonObject failed(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("message", message);
+        return o;
     }
 
     private static Wallet wallet(String phone) {
@@ -188,11 +435,7 @@ public final class ToeflShopEndpoints {
             for (int i = all.size() - 1; i >= 0; i--) {
                 Order order = all.get(i);
                 if (!order.phone.equals(phone) || order.paid) continue;
-                order.paid = true;
-                if (order.productTypeId == 0) {
-                    wallet(phone).balance += order.amount;
-                    wallet(phone).charges.add(order);
-                }
+                pay(order, "微信支付");
                 return true;
             }
         }

@@ -1,0 +1,68 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.entity.ProductInfo;
+import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.pay.PayActivity;
+import com.alnoria.toefl.view.activities.savescores.SaveScoresActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Job (row 17, then paying the order): from a locked module's unlock dialog, pick a module, give
+ * name and phone, confirm the order and pay it from the wallet that the test has credited; the
+ * module then shows unlocked. An empty name is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockModulesTest {
+
+    @Test
+    public void unlockAModuleAndPayFromTheWallet() throws Exception {
+        String phone = "13700000017";
+        HomePageActivity home = Shopper.signIn(phone);
+        ToeflShopEndpoints.credit(phone, 100);
+
+        ModuleManager.unlockModule(home);
+        SaveScoresActivity shop = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
+        final ListView modules = shop.findViewById(R.id.listView);
+        ToeflApp.waitUntil("the modules", 10000, () -> modules.getAdapter() != null && modules.getAdapter().getCount() == 3);
+        modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
+        ToeflApp.tap(shop.findViewById(R.id.textViewNextStep));
+
+        final EditText phoneNum = shop.findViewById(R.id.phoneNum);
+        ToeflApp.waitUntil("the contact form", 10000, () -> phone.equals(phoneNum.getText().toString()));
+        ToeflApp.tap(shop.findViewById(R.id.next));
+        assertEquals("请输入用户姓名", ToeflApp.latestToast());
+        ((EditText) shop.findViewById(R.id.userName)).setText("张三");
+        ToeflApp.tap(shop.findViewById(R.id.next));
+
+        ToeflApp.waitUntil("the order confirmation", 10000, () -> shop.findViewById(R.id.pay) != null && shop.findViewById(R.id.pay).isShown());
+        assertEquals("￥68", ((TextView) shop.findViewById(R.id.actualPrice)).getText().toString());
+        ToeflApp.tap(shop.findViewById(R.id.pay));
+
+        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 10000));
+        ToeflApp.waitUntil("the wallet payment", 10000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
+        ToeflApp.tap(pay.findViewById(R.id.tv5));
+        ToeflApp.waitUntil("the payment result", 10000, () -> pay.findViewById(R.id.remind) != null
+                && ((TextView) pay.findViewById(R.id.remind)).getText().toString().startsWith("逐句听写模块"));
+        assertEquals("支付成功", ((TextView) pay.findViewById(R.id.resultTitle)).getText().toString());
+
+        ModuleManager.unlockModule(home);
+        SaveScoresActivity again = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
+        final ListView list = again.findViewById(R.id.listView);
+        ToeflApp.waitUntil("the modules", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(((ProductInfo) list.getAdapter().getItem(0)).hasUnlocked());
+    }
+}
