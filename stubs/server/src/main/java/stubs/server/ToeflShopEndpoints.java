@@ -35,6 +35,7 @@ public final class ToeflShopEndpoints {
         double amount;
         String payType = "";
         boolean paid;
+        boolean cancelled;
         double walletPaid;
         String userName = "";
         String contactPhone = "";
@@ -207,14 +208,51 @@ public final class ToeflShopEndpoints {
                 return ok(orderResult(order));
             }
         });
+        // whether an order may still be paid
         server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
             ToeflEndpoints.Account a = caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
-                return order.paid ? ok(null) : failed("订单未支付");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
+                for (JsonObject product : order.products) {
+                    if (hasBought(a.phone, product.get("id").getAsInt())) return failed(product.get("name").getAsString() + "已解锁, 请取消此订单");
+                }
+                return ok(null);
             }
         });
+
+        // the caller's module-unlock orders, newest first
+        server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (orders) {
+                for (Order order : orders.values()) {
+                    if (order.phone.equals(a.phone) && order.productTypeId == 26) list.add(orderResult(order));
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+            return ok(newestFirst);
+        });
+
+        // cancels an unpaid order
+        server.route("POST", "/order/delOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid) return failed("订单已支付");
+                order.cancelled = true;
+                return ok(null);
+            }
+        });
+
+        // the purchase terms, as the terms page shows them
+        Handler terms = r -> data.get("terms").getAsString();
+        server.route("GET", "/web/agreementOrder.action", terms);
+        server.route("GET", "/web/agreementBefore.action", terms);
 
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
@@ -227,7 +265,7 @@ public final class ToeflShopEndpoints {
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
-                if (order.paid) return failed("订单已支付");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
                 if (!md5(a.password).equalsIgnoreCase(String.valueOf(r.param("p1")))) {
                     o.addProperty("status", 1);
                     o.addProperty("message", "支付密码错误");
@@ -332,8 +370,8 @@ public final class ToeflShopEndpoints {
         info.addProperty("orderName", order.name);
         info.addProperty("amount", order.amount);
         info.addProperty("actualAmount", order.amount);
-        info.addProperty("orderStatus", order.paid ? 1 : 0);
-        info.addProperty("orderStatusName", order.paid ? "已支付" : "未支付");
+        info.addProperty("orderStatus", order.paid ? 1 : order.cancelled ? 3 : 2);
+        info.addProperty("orderStatusName", order.paid ? "已支付" : order.cancelled ? "已取消" : "未支付");
         info.addProperty("orderDate", String.format("%tF %<tT", order.createDate));
         if (order.paid) info.addProperty("paymentDate", String.format("%tF %<tT", order.paymentDate));
         info.addProperty("userName", order.userName);
@@ -350,6 +388,8 @@ public final class ToeflShopEndpoints {
             item.add("price", product.get("price"));
             item.add("actualPrice", product.get("price"));
             item.addProperty("buyCount", 1);
+            item.addProperty("refund", 0);
+            item.addProperty("refundStatus", 0);
             item.addProperty("category", product.get("category").getAsInt());
             list.add(item);
         }
@@ -434,7 +474,7 @@ public final class ToeflShopEndpoints {
             List<Order> all = new ArrayList<>(orders.values());
             for (int i = all.size() - 1; i >= 0; i--) {
                 Order order = all.get(i);
-                if (!order.phone.equals(phone) || order.paid) continue;
+                if (!order.phone.equals(phone) || order.paid || order.cancelled) continue;
                 pay(order, "微信支付");
                 return true;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import java.io.OutputStream;
@@ -29,6 +30,13 @@ final class Shopper {
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+    }
+
+    /** A GET to the stand-in server as the signed-in user, as the app's own client sends it. */
+    static void get(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ToeflApp.startServer().baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("Authorization", "bearer " + ToolsPreferences.getPreferences("token"));
+        c.getInputStream().close();
     }
 
     private static void post(StubServer server, String path, String form) throws Exception {

@@ -1,0 +1,64 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alnoria.toefl.view.activities.PurchaseClauseActivity;
+import com.alnoria.toefl.view.activities.pay.PayActivity;
+import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Job (row 22): my module-unlock orders, as the pay screen's back button opens them — the unpaid
+ * tab can pay (opens the pay screen) or cancel an order, the paid tab holds the paid one, and each
+ * order links to the purchase terms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    @Test
+    public void unpaidAndPaidTabsPayCancelAndTerms() throws Exception {
+        String phone = "13700000022";
+        Shopper.signIn(phone);
+        String token = com.alnoria.toefl.utils.ToolsPreferences.getPreferences("token");
+        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2602");
+        ToeflShopEndpoints.markPaid(phone);
+        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2603");
+
+        SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class,
+                new Intent().putExtra(SaveScoresOrderListActivity.TYPE_ID, 26));
+        final ViewPager pager = orders.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders", 10000, () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ListView unpaid = ((View) pager.getChildAt(0)).findViewById(R.id.listView);
+        assertEquals(1, unpaid.getAdapter().getCount());
+        View order = unpaid.getAdapter().getView(0, null, unpaid);
+        assertTrue(ToeflApp.texts(order).contains("未支付"));
+
+        ToeflApp.tap(order.findViewById(R.id.pay));
+        ToeflApp.waitForStart(PayActivity.class, 10000);
+        ToeflApp.tap(order.findViewById(R.id.clause));
+        assertTrue(ToeflApp.waitForStart(PurchaseClauseActivity.class, 5000).getStringExtra("URL").endsWith("orderNum=" + order.findViewById(R.id.clause).getTag()));
+
+        ToeflApp.tap(order.findViewById(R.id.cancel));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ToeflApp.tap(confirm.findViewById(R.id.delete_certain));
+        ToeflApp.waitUntil("the cancelled order", 10000, () -> ToeflApp.texts(unpaid.getAdapter().getView(0, null, unpaid)).contains("已取消"));
+
+        ToeflApp.tap(orders.findViewById(R.id.payIcon));
+        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        assertEquals(1, paid.getAdapter().getCount());
+        assertTrue(ToeflApp.texts(paid.getAdapter().getView(0, null, paid)).contains("已支付"));
+    }
+}
