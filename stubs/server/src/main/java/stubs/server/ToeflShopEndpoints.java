@@ -184,12 +184,7 @@ public final class ToeflShopEndpoints {
         server.route("GET", "/fullTimeProduct/addOrderDeblockFt.action", r -> {
             ToeflEndpoints.Account a = caller(r);
             if (a == null) return failed("请先登录");
-            List<JsonObject> chosen = new ArrayList<>();
-            for (String id : r.param("selectedProductIds") == null ? new String[0] : r.param("selectedProductIds").split(",")) {
-                for (JsonElement e : data.getAsJsonArray("unlockModules")) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) chosen.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> chosen = products("unlockModules", r.param("selectedProductIds"));
             if (chosen.isEmpty()) return failed("未选择要解锁的练习模块");
             synchronized (orders) {
                 for (JsonObject product : chosen) {
@@ -225,16 +220,7 @@ public final class ToeflShopEndpoints {
         // the caller's module-unlock orders, newest first
         server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
             ToeflEndpoints.Account a = caller(r);
-            if (a == null) return failed("请先登录");
-            JsonArray list = new JsonArray();
-            synchronized (orders) {
-                for (Order order : orders.values()) {
-                    if (order.phone.equals(a.phone) && order.productTypeId == 26) list.add(orderResult(order));
-                }
-            }
-            JsonArray newestFirst = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
-            return ok(newestFirst);
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26));
         });
 
         // cancels an unpaid order
@@ -253,6 +239,66 @@ public final class ToeflShopEndpoints {
         Handler terms = r -> data.get("terms").getAsString();
         server.route("GET", "/web/agreementOrder.action", terms);
         server.route("GET", "/web/agreementBefore.action", terms);
+
+        // score-boost tutoring: the services, an order of some, the caller's orders and one order
+        server.route("GET", "/saveScorePlan/bfProductList.action", r -> ok(data.get("saveScoreServices")));
+        server.route("GET", "/saveScorePlan/addOrderBfService.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = products("saveScoreServices", r.param("selectedProductIds"));
+            if (chosen.isEmpty()) return failed("请选择辅导服务");
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, 22, chosen)));
+            }
+        });
+        server.route("GET", "/saveScorePlan/bfOrderList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 2, 22, 23));
+        });
+        server.route("GET", "/saveScorePlan/getOrderDeblockByOrderNum.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                return ok(orderResult(order));
+            }
+        });
+
+        // refunds of an order's items: whether one may be asked for, asking (after the online
+        // test is passed), and withdrawing the request
+        server.route("GET", "/saveScorePlan/checkRefund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = item(a, r.param("refundOrderNumber"), r.param("orderId"));
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 0 && status != 5) return failed(status == 4 ? "退款申请已取消，不可再次申请" : "该项目已申请退款");
+                return ok(null);
+            }
+        });
+        server.route("GET", "/onlineTest/refund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, r.param("orderDetailNumber"));
+                if (item == null) return failed("订单不存在");
+                if (!item.has("refundStatus") || item.get("refundStatus").getAsInt() != 5) return failed("请先通过测评后再申请退款");
+                item.addProperty("refundStatus", 2);
+                return ok(null);
+            }
+        });
+        server.route("POST", "/order/delRefund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = item(a, r.param("orderNum"), r.param("detailId"));
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 2 && status != 3) return failed("没有可取消的退款申请");
+                item.addProperty("refundStatus", 4);
+                JsonObject o = ok(null);
+                o.addProperty("message", "退款申请已取消");
+                return o;
+            }
+        });
 
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
@@ -333,11 +379,50 @@ public final class ToeflShopEndpoints {
             name.append(name.length() > 0 ? ", " : "").append(product.get("name").getAsString());
         }
         Order order = newOrder(phone, productTypeId, name.toString(), amount);
-        order.products.addAll(products);
+        for (JsonObject product : products) order.products.add(product.deepCopy());
         String[] contact = contacts.getOrDefault(phone, new String[]{"", phone});
         order.userName = contact[0];
         order.contactPhone = contact[1];
         return order;
+    }
+
+    /** The products of a data-file list whose ids a comma-separated field names. */
+    private static List<JsonObject> products(String listName, String ids) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            for (JsonElement e : data.getAsJsonArray(listName)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) chosen.add(e.getAsJsonObject());
+            }
+        }
+        return chosen;
+    }
+
+    /** The user's orders of the given product types, newest first. */
+    private static JsonArray orderList(String phone, int... productTypeIds) {
+        JsonArray list = new JsonArray();
+        synchronized (orders) {
+            List<Order> all = new ArrayList<>(orders.values());
+            for (int i = all.size() - 1; i >= 0; i--) {
+                for (int type : productTypeIds) {
+                    if (all.get(i).phone.equals(phone) && all.get(i).productTypeId == type) list.add(orderResult(all.get(i)));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** An item of one of the caller's orders, by the order number and the item's id (its place from 1). */
+    private static JsonObject item(ToeflEndpoints.Account a, String orderNum, String itemId) {
+        Order order = orders.get(orderNum);
+        if (a == null || order == null || !order.phone.equals(a.phone) || itemId == null) return null;
+        int index = Integer.parseInt(itemId) - 1;
+        return index >= 0 && index < order.products.size() ? order.products.get(index) : null;
+    }
+
+    /** An item of one of the caller's orders, by its detail number (order number, "-", item id). */
+    private static JsonObject itemByDetailNum(ToeflEndpoints.Account a, String detailNum) {
+        int dash = detailNum == null ? -1 : detailNum.lastIndexOf('-');
+        return dash < 0 ? null : item(a, detailNum.substring(0, dash), detailNum.substring(dash + 1));
     }
 
     /** Marks an order paid: a top-up goes into the wallet, a purchase unlocks its products. */
@@ -372,8 +457,8 @@ public final class ToeflShopEndpoints {
         info.addProperty("actualAmount", order.amount);
         info.addProperty("orderStatus", order.paid ? 1 : order.cancelled ? 3 : 2);
         info.addProperty("orderStatusName", order.paid ? "已支付" : order.cancelled ? "已取消" : "未支付");
-        info.addProperty("orderDate", String.format("%tF %<tT", order.createDate));
-        if (order.paid) info.addProperty("paymentDate", String.format("%tF %<tT", order.paymentDate));
+        info.addProperty("orderDate", String.valueOf(order.createDate));
+        if (order.paid) info.addProperty("paymentDate", String.valueOf(order.paymentDate));
         info.addProperty("userName", order.userName);
         info.addProperty("phone", order.contactPhone);
         info.addProperty("productTypeId", order.productTypeId);
@@ -388,8 +473,9 @@ public final class ToeflShopEndpoints {
             item.add("price", product.get("price"));
             item.add("actualPrice", product.get("price"));
             item.addProperty("buyCount", 1);
-            item.addProperty("refund", 0);
-            item.addProperty("refundStatus", 0);
+            item.addProperty("orderDetailNum", order.orderNum + "-" + item.get("id").getAsInt());
+            item.addProperty("refund", product.has("refunded") ? product.get("price").getAsDouble() : 0);
+            item.addProperty("refundStatus", product.has("refundStatus") ? product.get("refundStatus").getAsInt() : 0);
             item.addProperty("category", product.get("category").getAsInt());
             list.add(item);
         }

@@ -1,0 +1,61 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.onlinetest.common.OnlineTestNoticeActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Job (row 23): a paid score-boost tutoring order's detail, from the score-boost order list; a
+ * writing item is refused (its test is taken on the web only), a speaking item's refund starts
+ * with the online placement test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRefundTest {
+
+    @Test
+    public void refundOfAnItemStartsWithTheOnlineTest() throws Exception {
+        String phone = "13700000023";
+        HomePageActivity home = Shopper.signIn(phone);
+        Shopper.get("/saveScorePlan/addOrderBfService.action?token=" + ToolsPreferences.getPreferences("token") + "&selectedProductIds=2201,2203");
+        ToeflShopEndpoints.markPaid(phone);
+
+        ModuleManager.startSaveScoreOrderListActivity(home);
+        SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
+        final ViewPager pager = orders.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders", 10000, () -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        ToeflApp.tap(orders.findViewById(R.id.payIcon));
+        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        assertEquals(1, paid.getAdapter().getCount());
+        paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
+        ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.detailList) != null);
+        ViewGroup items = orders.findViewById(R.id.detailList);
+        assertEquals(2, items.getChildCount());
+
+        ToeflApp.tap(items.getChildAt(1).findViewById(R.id.textViewRefund));
+        ToeflApp.waitUntil("the web-only test message", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("web端进行测评"));
+
+        ToeflApp.tap(items.getChildAt(0).findViewById(R.id.textViewRefund));
+        Intent notice = ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 10000);
+        assertEquals(24, notice.getIntExtra("arg_online_test_type_id", -1));
+        assertTrue(notice.getStringExtra("arg_order_detail_number").endsWith("-1"));
+    }
+}
