@@ -300,6 +300,38 @@ public final class ToeflShopEndpoints {
             }
         });
 
+        // WeChat Pay and Alipay for an order: the prepay answer and the merchant settings that the
+        // app hands to their SDKs (stand-ins that answer unpaid); the order stays unpaid
+        Handler wechatPrepay = r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || order.paid || order.cancelled) return failed("订单不存在或已支付");
+                JsonObject prepay = new JsonObject();
+                prepay.addProperty("appid", "wx-stand-in");
+                prepay.addProperty("partnerid", "stand-in");
+                prepay.addProperty("prepayid", "prepay-" + order.orderNum);
+                prepay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                prepay.addProperty("sign", Integer.toHexString(order.orderNum.hashCode()));
+                return ok(prepay);
+            }
+        };
+        server.route("POST", "/pay/wechat/prepay", wechatPrepay);
+        server.route("POST", "/pay/wechat/prepay/h5", wechatPrepay);
+        Handler alipaySecret = r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || order.paid || order.cancelled) return failed("订单不存在或已支付");
+            }
+            JsonObject o = ok(data.get("alipayMerchant"));
+            if (!r.path().endsWith("/h5")) {
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("alipayMerchant").entrySet()) o.add(e.getKey(), e.getValue());
+            }
+            return o;
+        };
+        server.route("POST", "/pay/alipay/secret", alipaySecret);
+        server.route("POST", "/pay/alipay/secret/h5", alipaySecret);
+
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
 

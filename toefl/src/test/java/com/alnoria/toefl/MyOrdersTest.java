@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnoria.toefl.view.activities.PurchaseClauseActivity;
 import com.alnoria.toefl.view.activities.pay.PayActivity;
@@ -22,7 +23,7 @@ import stubs.server.ToeflShopEndpoints;
 
 /**
  * Job (row 22): my module-unlock orders, as the pay screen's back button opens them — the unpaid
- * tab can pay (opens the pay screen) or cancel an order, the paid tab holds the paid one, and each
+ * tab can pay (opens the pay screen; Alipay leaves it unpaid) or cancel an order, the paid tab holds the paid one, and each
  * order links to the purchase terms.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class MyOrdersTest {
     @Test
     public void unpaidAndPaidTabsPayCancelAndTerms() throws Exception {
         String phone = "13700000022";
+        com.jalrodex.shoppinglib.global.Constant.JAVA_PATH = ToeflApp.startServer().baseUrl();
         Shopper.signIn(phone);
         String token = com.alnoria.toefl.utils.ToolsPreferences.getPreferences("token");
         Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2602");
@@ -46,8 +48,13 @@ public class MyOrdersTest {
         View order = unpaid.getAdapter().getView(0, null, unpaid);
         assertTrue(ToeflApp.texts(order).contains("未支付"));
 
+        // paying it by Alipay: the stand-in answers cancelled and the order stays unpaid
         ToeflApp.tap(order.findViewById(R.id.pay));
-        ToeflApp.waitForStart(PayActivity.class, 10000);
+        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 10000));
+        ToeflApp.waitUntil("the payment choice", 10000, () -> pay.findViewById(R.id.aliLayout) != null);
+        ToeflApp.tap(pay.findViewById(R.id.aliLayout));
+        ToeflApp.waitUntil("the payment result", 10000, () -> pay.findViewById(R.id.resultTitle) != null
+                && "支付出现问题".equals(((TextView) pay.findViewById(R.id.resultTitle)).getText().toString()));
         ToeflApp.tap(order.findViewById(R.id.clause));
         assertTrue(ToeflApp.waitForStart(PurchaseClauseActivity.class, 5000).getStringExtra("URL").endsWith("orderNum=" + order.findViewById(R.id.clause).getTag()));
 
