@@ -259,8 +259,8 @@ public interface NetService {
     Call<BaseResp> submitComment(@Body RequestBody body);
 
     //语法
-    @GET
-    Call<GrammarResp> getGrammarExercise(@Url String url);
+    @GET(Urls.GRAMMAR_DATA)
+    Call<GrammarResp> getGrammarExercise(@Path(Urls.PARAM_GRAMMAR_GROUP_ID) String groupId);
 
     @POST(Urls.GRAMMAR_SUBMIT)
     Call<GrammarSubmitResp> submitGrammar(@Body RequestBody body);

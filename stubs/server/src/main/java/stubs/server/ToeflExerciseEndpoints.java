@@ -107,6 +107,65 @@ final class ToeflExerciseEndpoints {
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             return result;
         });
+
+        grammar(server);
+    }
+
+    /**
+     * Grammar: a group's questions (XML whose value tags are the indexes of the wrong tokens) with
+     * the caller's kept result; a submission is marked against those values.
+     */
+    private static void grammar(StubServer server) {
+        server.route("GET", "/learning/grammar/groups/{group_Id}", r -> {
+            JsonObject group = data.getAsJsonObject("grammar").getAsJsonObject(r.pathVar("group_Id"));
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonObject out = group.deepCopy();
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement results = account == null ? null : kept(account, "grammar/" + r.pathVar("group_Id"));
+            if (results != null) out.add("results", results);
+            return out;
+        });
+        server.route("POST", "/learning/grammar/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String groupId = body.get("group_id").getAsString();
+            JsonObject group = data.getAsJsonObject("grammar").getAsJsonObject(groupId);
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            Map<Integer, Set<String>> keys = new HashMap<>();
+            for (JsonElement q : group.getAsJsonArray("questions")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\d+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+                Set<String> values = new HashSet<>();
+                while (m.find()) values.add(m.group(1));
+                keys.put(q.getAsJsonObject().get("id").getAsInt(), values);
+            }
+            JsonArray marked = new JsonArray();
+            int right = 0;
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                Set<String> given = new HashSet<>(java.util.Arrays.asList(answer.get("answer").getAsString().split("\\|")));
+                boolean correct = given.equals(keys.get(answer.get("question_id").getAsInt()));
+                if (correct) right++;
+                JsonObject m = new JsonObject();
+                m.add("answer", answer.get("answer"));
+                m.add("question_id", answer.get("question_id"));
+                m.addProperty("is_correct", correct ? 1 : 2);
+                marked.add(m);
+            }
+            double rate = percent(right, keys.size());
+            double speed = body.get("spend_time").getAsDouble() / Math.max(1, keys.size());
+            JsonObject results = new JsonObject();
+            results.add("wrong_results", marked);
+            results.addProperty("rate", rate);
+            results.addProperty("avg_speed", Math.round(speed) + "秒");
+            results.addProperty("group_level", level(rate));
+            keep(account, "grammar/" + groupId, results);
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("avg_speed", speed);
+            out.addProperty("group_level", level(rate));
+            return out;
+        });
     }
 
     /** Lower case letters and digits, single spaces: how answers are compared with the key. */
