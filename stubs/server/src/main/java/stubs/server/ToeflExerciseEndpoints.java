@@ -109,6 +109,7 @@ final class ToeflExerciseEndpoints {
         });
 
         grammar(server);
+        vocabulary(server);
     }
 
     /**
@@ -162,6 +163,65 @@ final class ToeflExerciseEndpoints {
             keep(account, "grammar/" + groupId, results);
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
+            out.addProperty("avg_speed", speed);
+            out.addProperty("group_level", level(rate));
+            return out;
+        });
+    }
+
+    /**
+     * Vocabulary challenge: a group's word questions (XML whose value tag is the right option) with
+     * the caller's kept result; a submission sends the wrong answers, which are checked against
+     * the key, and every question not among them counts as right.
+     */
+    private static void vocabulary(StubServer server) {
+        server.route("GET", "/learning/vocabulary/group/{sequence_number}", r -> {
+            JsonObject group = data.getAsJsonObject("vocabulary").getAsJsonObject(r.pathVar("sequence_number"));
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonObject out = group.deepCopy();
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement results = account == null ? null : kept(account, "vocabulary/" + group.get("group_id").getAsString());
+            if (results == null) {
+                results = new JsonObject();
+                results.getAsJsonObject().add("wrong_results", new JsonArray());
+                results.getAsJsonObject().addProperty("group_level", -1);
+            }
+            out.add("results", results);
+            return out;
+        });
+        server.route("POST", "/learning/vocabulary/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String groupId = body.get("group_id").getAsString();
+            JsonObject group = data.getAsJsonObject("vocabulary").getAsJsonObject(groupId);
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            Map<Integer, String> keys = new HashMap<>();
+            for (JsonElement q : group.getAsJsonArray("questions")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+                keys.put(q.getAsJsonObject().get("id").getAsInt(), m.find() ? m.group(1) : "");
+            }
+            JsonArray wrong = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                if (answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) continue;
+                JsonObject w = new JsonObject();
+                w.add("answer", answer.get("answer"));
+                w.add("question_id", answer.get("question_id"));
+                w.addProperty("is_correct", 2);
+                wrong.add(w);
+            }
+            int rate = (int) ((keys.size() - wrong.size()) * 100L / Math.max(1, keys.size()));
+            long speed = body.get("spend_time").getAsLong() / Math.max(1, keys.size());
+            JsonObject results = new JsonObject();
+            results.add("wrong_results", wrong);
+            results.addProperty("rate", rate);
+            results.addProperty("avg_speed", String.valueOf(speed));
+            results.addProperty("group_level", level(rate));
+            keep(account, "vocabulary/" + groupId, results);
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", rate == 100 ? 1 : 0);
             out.addProperty("avg_speed", speed);
             out.addProperty("group_level", level(rate));
             return out;

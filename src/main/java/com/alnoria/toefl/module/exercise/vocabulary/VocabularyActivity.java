@@ -446,8 +446,7 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
         bundle.putString("OriginName", originName);
         bundle.putString("speed", submitResp.getAvg_speed() + "");
         bundle.putInt("group_level", submitResp.getGroup_level());
-        // This path stores rate as a float; the job path stores it as an int.
-        bundle.putFloat("rate", rate);
+        bundle.putInt("rate", rate);
         bundle.putParcelableArrayList("wrongArrayList", mAdapter.getWronges());
         bundle.putParcelableArrayList("wordsInfoList", wordsInfoList);
         bundle.putInt("isDone", 0);

@@ -1,0 +1,61 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyActivity;
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyExerciseReportActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Row 8: vocabulary challenge; one word right and one wrong, the server marks the submission
+ * against its key, the done task's report reads the kept result back and its "redo wrong" hands
+ * on the wrong word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VocabularyTest {
+
+    @Test
+    public void challengeIsMarkedAndTheReportReadsItBack() throws Exception {
+        HomePageActivity home = Exercises.login();
+        VocabularyActivity challenge = Exercises.open(home, Exercises.task(9, 909, 0, 1, 0, "Words 1"), VocabularyActivity.class);
+        choose(challenge, "放弃");
+        choose(challenge, "危险");
+        VocabularyExerciseReportActivity report = ToeflApp.launch(VocabularyExerciseReportActivity.class,
+                ToeflApp.waitForStart(VocabularyExerciseReportActivity.class, 10000));
+        assertTrue(((TextView) report.findViewById(R.id.tv_show_right)).getText().toString().startsWith("本次练习：正确率:50%"));
+
+        VocabularyExerciseReportActivity done = Exercises.open(home, Exercises.task(9, 909, 0, 1, 1, "Words 1"), VocabularyExerciseReportActivity.class);
+        TextView best = done.findViewById(R.id.tv_show_right);
+        ToeflApp.waitUntil("the kept result", 10000, () -> best.getText().toString().startsWith("最好成绩：正确率:50%"));
+        ToeflApp.tap(done.findViewById(R.id.tv_redo_wrong));
+        Intent redo = ToeflApp.waitForStart(VocabularyActivity.class, 5000);
+        assertEquals(1, redo.getExtras().getInt("vocabularyStatus"));
+        assertEquals("benefit", ((com.alnoria.toefl.entity.WordsInfo) redo.getExtras().getParcelableArrayList("wrongArrayList").get(0)).getPrompt());
+    }
+
+    /** Taps the option that shows the text on the current word, then lets the page move on. */
+    private static void choose(VocabularyActivity challenge, String option) {
+        ArrayList<View> found = new ArrayList<>();
+        ToeflApp.waitUntil("the option " + option, 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the options' list lays out
+            challenge.getWindow().getDecorView().findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ToeflApp.tap(((View) found.get(0).getParent()).findViewById(R.id.ll_a));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+    }
+}
