@@ -248,9 +248,10 @@ public interface NetService {
     @DELETE(Urls.THUMB_UP_SHARE)
     Call<BaseResp> cancelthumbUpShare(@Path(Urls.PARAM_SHARE_ID) int shareId);
 
+    /** 评论列表：调用方（评论页经 presenter、InteractorImpl）依次传入 type、回答 id、页码、每页条数 */
     @GET(Urls.GET_COMMENT)
-    Call<TongueCommentResp> getComment(@Path(Urls.PARAM_ANSER_ID) int id, @Query(Urls.PARAM_PAGE) int page,
-                                       @Query(Urls.PARAM_PAGE_SIZE) int pageSize, @Path(Urls.PARAM_TYPE) int type);
+    Call<TongueCommentResp> getComment(@Path(Urls.PARAM_TYPE) int type, @Path(Urls.PARAM_ANSER_ID) int answerId,
+                                       @Query(Urls.PARAM_PAGE) int page, @Query(Urls.PARAM_PAGE_SIZE) int pageSize);
 
     @DELETE(Urls.DEL_COMMENT)
     Call<BaseResp> delComment(@Path(Urls.PARAM_ID) int id);

@@ -767,10 +767,11 @@ public class MyDialog {
 		}
 		delete_cancel.setOnClickListener(l2);
 		delete_certain.setOnClickListener(l);
-		// Labels: yes goes on delete_certain, which runs l. no goes on delete_cancel, which runs
-		// l2.
-		delete_cancel.setText("" + no);
-		delete_certain.setText("" + yes);
+		// Callers pass the labels in reading order (the cancelling one first) and the actions in the
+		// other order: the second label goes on delete_certain, which runs l; the first on
+		// delete_cancel, which runs l2.
+		delete_cancel.setText("" + yes);
+		delete_certain.setText("" + no);
 
 	}
 

@@ -41,6 +41,19 @@ final class Exercises {
         throw new AssertionError("no view shows " + text);
     }
 
+    /** Waits for the latest dialog (MyDialog's prompts) to show the text and taps it. */
+    static void tapDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ToeflApp.waitUntil("a dialog showing " + text, 10000, () -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null) {
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+        ToeflApp.tap(found.get(0));
+    }
+
     /** A plan task as the plan's day list hands it to the launcher. */
     static ModuleItem task(int moduleId, int id, int groupId, int passage, int isDone, String title) {
         ModuleItem item = new ModuleItem();
