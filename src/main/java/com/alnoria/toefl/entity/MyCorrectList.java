@@ -5,7 +5,7 @@ import java.util.List;
 public class MyCorrectList {
     private List<ResultEntity> result;
     private int status;
-    private int message;
+    private String message;
 
     public List<ResultEntity> getResult() {
         return result;
@@ -23,11 +23,11 @@ public class MyCorrectList {
         this.status = status;
     }
 
-    public int getMessage() {
+    public String getMessage() {
         return message;
     }
 
-    public void setMessage(int message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 

@@ -26,7 +26,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.test.base.utils.ImageLoaderUtil;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -49,7 +54,11 @@ import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Shows one finished correction: the article with each marked range (one entry of mSpansCommit)
@@ -728,6 +737,45 @@ public class PiGaiCompletedActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void getHomeWorkXieZuo(String msgId, int myAllType) {
+		view.setVisibility(View.VISIBLE);
+		xm_pg_pb.setVisibility(View.VISIBLE);
+		have_no_wifi.setVisibility(View.GONE);
+		// 口语批改与写作批改的详情
+		boolean speaking = myAllType == 1 || myAllType == 2 || myAllType == 4 || myAllType == 6 || myAllType == 8;
+		String url = (speaking ? Constant.SPEECHESCORRECTINFO : Constant.COMPOSITION) + "/" + msgId;
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				try {
+					article = new Gson().fromJson(response.getJSONObject("result").toString(), PiGaiData.class);
+					judgement = response.getInt("judgement");
+				} catch (Exception e) {
+					Logger.w(TAG, "" + e);
+					xm_pg_pb.setVisibility(View.GONE);
+					have_no_wifi.setVisibility(View.VISIBLE);
+					return;
+				}
+				view.setVisibility(View.GONE);
+				if (article.getSpan() != null) {
+					mSpansCommit = article.getSpan();
+				}
+				tv_pingjia.setText(article.getIsFeedback() == 1 ? "查看评价" : "评价老师");
+				initDataView();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi.setVisibility(View.VISIBLE);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+				return map;
+			}
+		});
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -635,11 +635,11 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 		tpo_repeat_core_content.setVisibility(View.GONE);
 		rl_retry.setVisibility(View.GONE);
 		ll_loading.setVisibility(View.VISIBLE);
-		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET,
-				url + "?group_number=" + group_number, new Response.Listener<String>() {
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+				url + "?group_number=" + group_number, null, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(String json) {
-				contents = JsonParseUtils.parseTpoRepeatJsonForUnitContent(json, from);
+			public void onResponse(JSONObject response) {
+				contents = JsonParseUtils.parseTpoRepeatJsonForUnitContent(response.toString(), from);
 				if (contents == null || contents.isEmpty()) {
 					ll_loading.setVisibility(View.GONE);
 					rl_retry.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 					GloableParameters.tpo_repeat_question_id.put(ids[0] + "_" + ids[1], ids[2]);
 				}
 				try {
-					GloableParameters.totalTime = new JSONObject(json).getLong("total_time");
+					GloableParameters.totalTime = response.getLong("total_time");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -720,14 +720,13 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final String request = body.toString();
-			GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+			GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
 				@Override
-				public void onResponse(String json) {
+				public void onResponse(JSONObject response) {
 					pd.dismiss();
 					isSubmit = true;
 					Intent intent = new Intent(TpoRepeatExersiceActivity.this, TpoRepeatReportActivity.class);
-					intent.putExtra("mContent", json);
+					intent.putExtra("mContent", response.toString());
 					intent.putExtra("fromLorE", "exer");
 					intent.putExtra("from", from);
 					intent.putExtra("atitle", atitle);
@@ -747,16 +746,6 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 				@Override
 				public Map<String, String> getHeaders() {
 					return TpoRepeatMainActivity.headers();
-				}
-
-				@Override
-				public String getBodyContentType() {
-					return "application/json; charset=utf-8";
-				}
-
-				@Override
-				public byte[] getBody() {
-					return request.getBytes(java.nio.charset.Charset.forName("utf-8"));
 				}
 			});
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -27,6 +27,8 @@ import com.alnoria.toefl.utils.UmShare;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -199,14 +201,14 @@ public class TpoRepeatMainActivity extends BaseActivity implements View.OnClickL
 	
 	private void requestForRepeatUnitResult(final String url, final int position) {
 		pd.show();
-		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET,
-				url + "?group_number=" + list.get(position).getGroup_sequence_number(), new Response.Listener<String>() {
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+				url + "?group_number=" + list.get(position).getGroup_sequence_number(), null, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(String json) {
+			public void onResponse(JSONObject response) {
 				pd.dismiss();
 				// 最好成绩
 				Intent intent = new Intent(TpoRepeatMainActivity.this, TpoRepeatReportActivity.class);
-				intent.putExtra("mContent", json);
+				intent.putExtra("mContent", response.toString());
 				intent.putExtra("fromLorE", "best");
 				intent.putExtra("from", from);
 				intent.putExtra("atitle", list.get(position).getGroup_name());
@@ -253,10 +255,10 @@ public class TpoRepeatMainActivity extends BaseActivity implements View.OnClickL
 		pb.setVisibility(View.VISIBLE);
 		nowifi.setVisibility(View.GONE);
 		gv_main.setVisibility(View.GONE);
-		GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(String json) {
-				TpoRepeatMainBean bean = JsonParseUtils.parseTpoRepeatJsonForCommonList(json, groupsKey);
+			public void onResponse(JSONObject response) {
+				TpoRepeatMainBean bean = JsonParseUtils.parseTpoRepeatJsonForCommonList(response.toString(), groupsKey);
 				list = bean.getEntities();
 				current_group_sequence_number = bean.getCurrent_group_sequence_number();
 				pb.setVisibility(View.GONE);
