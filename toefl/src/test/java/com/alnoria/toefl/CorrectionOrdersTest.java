@@ -9,20 +9,18 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.correct.CompositionHome;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.correct.PiGaiCompletedActivity;
 import com.alnoria.toefl.view.activities.correct.PingjiaActivity;
 import com.alnoria.toefl.view.activities.correct.PingjiaInfoActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.MainActivity;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
@@ -36,16 +34,11 @@ public class CorrectionOrdersTest {
 
     @Test
     public void openCorrectedEssayAndRateTheTeacher() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(HomePageActivity.class, 10000);
-
-        // the intent that the sprint tab's "写作批改" panel sends
-        CompositionHome home = ToeflApp.launch(CompositionHome.class, new Intent(RuntimeEnvironment.getApplication(), CompositionHome.class)
-                .putExtra("MARKCOUNT", 0).putExtra("UNMARKCOUNT", 0));
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
+        CompositionHome home = ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);

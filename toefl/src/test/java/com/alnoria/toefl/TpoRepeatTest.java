@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.MyDialog;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatExersiceActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatMainActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatReportActivity;
@@ -35,15 +33,11 @@ public class TpoRepeatTest {
 
     @Test
     public void readingDrillScoresTheGroupAndOpensTheNext() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(HomePageActivity.class, 10000);
-
-        // the intent that the sprint tab's "阅读刷题" panel sends
-        Intent drill = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TpoRepeatMainActivity.class).putExtra("from", "read");
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_3)); // 阅读刷题
+        Intent drill = ToeflApp.waitForStart(TpoRepeatMainActivity.class, 10000);
         TpoRepeatMainActivity main = ToeflApp.launch(TpoRepeatMainActivity.class, drill);
         GridView groups = main.findViewById(R.id.gv_main);
         ToeflApp.waitUntil("the groups", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
