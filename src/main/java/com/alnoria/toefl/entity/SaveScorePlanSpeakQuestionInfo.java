@@ -1,7 +1,7 @@
 package com.alnoria.toefl.entity;
 
 public class SaveScorePlanSpeakQuestionInfo {
-    public String questionNumber;
+    public int questionNumber;
     public int groupLevel;
     public int completeStatus;
     public int nextUnitId;
@@ -10,11 +10,11 @@ public class SaveScorePlanSpeakQuestionInfo {
     public int nextModuleType;
     public int nextDateSeq;
 
-    public String getQuestionNumber() {
+    public int getQuestionNumber() {
         return questionNumber;
     }
 
-    public void setQuestionNumber(String questionNumber) {
+    public void setQuestionNumber(int questionNumber) {
         this.questionNumber = questionNumber;
     }
 

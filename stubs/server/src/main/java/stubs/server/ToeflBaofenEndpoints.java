@@ -31,6 +31,7 @@ public final class ToeflBaofenEndpoints {
         long startDay;
         final Set<Integer> doneDays = new HashSet<>();
         final Map<Integer, JsonObject> grammarResults = new HashMap<>(); // unitId -> result
+        final Map<String, Integer> passes = new HashMap<>(); // "dateSeq:questionId" -> passed read-alouds
     }
 
     private static final Map<String, Set<Integer>> unlocked = new HashMap<>(); // phone -> planIds
@@ -169,11 +170,14 @@ public final class ToeflBaofenEndpoints {
                 int seq = 1;
                 for (JsonElement e : day.has("questions") ? day.getAsJsonArray("questions") : new JsonArray()) {
                     JsonObject q = e.getAsJsonObject().deepCopy();
+                    int passed = up.passes.getOrDefault(dateSeq + ":" + q.get("questionId").getAsInt(), 0);
                     q.addProperty("sequenceNumber", seq++);
-                    q.addProperty("exerciseAmount", 0);
+                    q.addProperty("exerciseAmount", passed);
                     q.addProperty("needAmount", 1);
-                    q.addProperty("groupLevel", up.doneDays.contains(dateSeq) ? 1 : open ? -2 : -1);
-                    open = false;
+                    q.addProperty("groupLevel", passed > 0 || up.doneDays.contains(dateSeq) ? 1 : open ? -2 : -1);
+                    if (passed == 0) open = false;
+                    // a read-aloud or recitation question's model audio, served by the read-aloud endpoints
+                    if (q.has("audio")) q.addProperty("url", "http://" + r.header("Host") + "/files/speaking/" + q.remove("audio").getAsInt() + ".wav");
                     list.add(q);
                 }
                 JsonObject result = new JsonObject();
@@ -193,6 +197,86 @@ public final class ToeflBaofenEndpoints {
         server.route("GET", "/saveScorePlan/getLevleRule.action", r -> {
             JsonElement rule = data.getAsJsonObject("levelRules").get(r.param("levelId"));
             return status(0, rule == null ? "完成前面的题目后解锁" : rule.getAsString());
+        });
+
+        // plan task, read aloud (module 23): a passage of the read-aloud questions, a passed attempt, the report
+        server.route("GET", "/saveScorePlanSpeak/getReading.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                JsonObject q = reading(Integer.parseInt(r.param("mQuestionId")));
+                if (up == null || q == null) return status(1, "题目不存在");
+                int passed = 0;
+                for (Map.Entry<String, Integer> e : up.passes.entrySet()) {
+                    if (e.getKey().endsWith(":" + q.get("id").getAsInt())) passed += e.getValue();
+                }
+                JsonObject detail = new JsonObject();
+                detail.add("sequenceNumber", q.get("sequenceNumber"));
+                detail.addProperty("audioUrl", "http://" + r.header("Host") + "/files/speaking/" + q.get("id").getAsInt() + ".wav");
+                detail.add("content", q.get("content"));
+                detail.add("sectionList", q.get("sections"));
+                detail.addProperty("exerciseAmount", passed);
+                JsonObject o = status(0, "ok");
+                o.add("result", detail);
+                return o;
+            }
+        });
+        // the app scores on the device and sends only a passed attempt
+        server.route("GET", "/saveScorePlanSpeak/addReadingResult.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+                int questionId = Integer.parseInt(r.param("mQuestionId"));
+                if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                int passed = up.passes.merge(dateSeq + ":" + questionId, 1, Integer::sum);
+                boolean all = true;
+                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+                }
+                if (all) finishDay(phone, up.userPlanId, dateSeq);
+                JsonObject result = new JsonObject();
+                result.addProperty("isRewardCoupon", 0);
+                result.addProperty("exerciseAmount", passed);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        server.route("GET", "/saveScorePlanSpeak/getReadingResult.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+                int questionId = Integer.parseInt(r.param("mQuestionId"));
+                if (up == null) return status(1, "计划未开启");
+                JsonObject plan = plan(up.planId);
+                JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
+                JsonObject result = new JsonObject();
+                result.add("planTitle", plan.get("planName"));
+                result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+                result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
+                for (int i = 0; i < questions.size(); i++) {
+                    if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
+                    result.addProperty("questionNumber", i + 1);
+                    if (i + 1 < questions.size()) {
+                        int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
+                        result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
+                        result.addProperty("nextUnitId", next);
+                        result.addProperty("nextDateSeq", dateSeq);
+                    } else if (!up.doneDays.contains(dateSeq)) {
+                        result.addProperty("completeStatus", -1); // an earlier question is not passed yet
+                    } else {
+                        boolean last = dateSeq >= days(plan).size();
+                        result.addProperty("completeStatus", last ? 3 : 2);
+                        result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+                        result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+                    }
+                }
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
         });
 
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
@@ -322,6 +406,14 @@ public final class ToeflBaofenEndpoints {
         out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
         out.addProperty("startDate", (int) (today() - up.startDay) + 1);
         return out;
+    }
+
+    /** A read-aloud passage of the read-aloud endpoints' data file. */
+    private static JsonObject reading(int id) {
+        for (JsonElement e : StubServer.data("toefl-speaking.json").getAsJsonObject().getAsJsonObject("reading").getAsJsonArray("questions")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonObject grammarUnit(int unitId) {

@@ -50,7 +50,7 @@ public class SaveScorePlanTest {
         ToeflBaofenEndpoints.unlock(ToeflApp.PHONE, 1);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ToeflApp.waitUntil("my plans", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阅读保分计划", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("未开启", ((TextView) row.findViewById(R.id.textViewPlanStatus)).getText().toString());
