@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.alnoria.toefl.baofen.SaveScorePlanDetailActivity;
 import com.alnoria.toefl.baofen.SaveScorePlanSettingsActivity;
 import com.alnoria.toefl.baofen.read.grammar.GrammarListActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +27,12 @@ import stubs.server.ToeflBaofenEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScorePlanTest {
+    private static final String PHONE = "13800000141";
 
     @Test
     public void boughtPlanStartsAndItsCalendarOpensTodaysTask() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(HomePageActivity.class, 10000);
-
+        // a new account: nothing bought
+        LabelPlanTest.signIn(PHONE);
         // nothing bought: the list answers with the purchase message
         SaveScorePlanSettingsActivity locked = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ToeflApp.waitUntil("the purchase message", 10000, () -> ShadowDialog.getLatestDialog() != null
@@ -47,7 +40,7 @@ public class SaveScorePlanTest {
         locked.finish();
 
         // a test's own call plays the purchase of the reading plan
-        ToeflBaofenEndpoints.unlock(ToeflApp.PHONE, 1);
+        ToeflBaofenEndpoints.unlock(PHONE, 1);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
         ToeflApp.waitUntil("my plans", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
