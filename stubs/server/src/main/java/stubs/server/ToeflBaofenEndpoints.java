@@ -221,63 +221,11 @@ public final class ToeflBaofenEndpoints {
                 return o;
             }
         });
-        // the app scores on the device and sends only a passed attempt
-        server.route("GET", "/saveScorePlanSpeak/addReadingResult.action", r -> {
-            String phone = phone(r);
-            synchronized (unlocked) {
-                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
-                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
-                int questionId = Integer.parseInt(r.param("mQuestionId"));
-                if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
-                int passed = up.passes.merge(dateSeq + ":" + questionId, 1, Integer::sum);
-                boolean all = true;
-                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
-                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
-                }
-                if (all) finishDay(phone, up.userPlanId, dateSeq);
-                JsonObject result = new JsonObject();
-                result.addProperty("isRewardCoupon", 0);
-                result.addProperty("exerciseAmount", passed);
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
-            }
-        });
-        server.route("GET", "/saveScorePlanSpeak/getReadingResult.action", r -> {
-            String phone = phone(r);
-            synchronized (unlocked) {
-                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
-                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
-                int questionId = Integer.parseInt(r.param("mQuestionId"));
-                if (up == null) return status(1, "计划未开启");
-                JsonObject plan = plan(up.planId);
-                JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
-                JsonObject result = new JsonObject();
-                result.add("planTitle", plan.get("planName"));
-                result.addProperty("startDate", (int) (today() - up.startDay) + 1);
-                result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
-                for (int i = 0; i < questions.size(); i++) {
-                    if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
-                    result.addProperty("questionNumber", i + 1);
-                    if (i + 1 < questions.size()) {
-                        int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
-                        result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
-                        result.addProperty("nextUnitId", next);
-                        result.addProperty("nextDateSeq", dateSeq);
-                    } else if (!up.doneDays.contains(dateSeq)) {
-                        result.addProperty("completeStatus", -1); // an earlier question is not passed yet
-                    } else {
-                        boolean last = dateSeq >= days(plan).size();
-                        result.addProperty("completeStatus", last ? 3 : 2);
-                        result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
-                        result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
-                    }
-                }
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
-            }
-        });
+        // the app scores on the device: read-aloud sends only a passed attempt, recitation each one with p4 = 1 when passed
+        server.route("GET", "/saveScorePlanSpeak/addReadingResult.action", r -> speakAttempt(r, true));
+        server.route("GET", "/saveScoreRecitation/addRecitationResult", r -> speakAttempt(r, "1".equals(r.param("p4"))));
+        server.route("GET", "/saveScorePlanSpeak/getReadingResult.action", ToeflBaofenEndpoints::speakReport);
+        server.route("GET", "/saveScoreRecitation/getRecitationResult", ToeflBaofenEndpoints::speakReport);
 
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
         server.route("GET", "/baofen/v2/getUserPlanDay.action", r -> {
@@ -406,6 +354,67 @@ public final class ToeflBaofenEndpoints {
         out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
         out.addProperty("startDate", (int) (today() - up.startDay) + 1);
         return out;
+    }
+
+    /** A read-aloud or recitation attempt of a plan day's question; the day is done once each of its questions passed. */
+    private static Object speakAttempt(Request r, boolean passed) {
+        String phone = phone(r);
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+            int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+            int questionId = Integer.parseInt(r.param("mQuestionId"));
+            if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+            String key = dateSeq + ":" + questionId;
+            int count = passed ? up.passes.merge(key, 1, Integer::sum) : up.passes.getOrDefault(key, 0);
+            boolean all = true;
+            for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+                all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+            }
+            if (all) finishDay(phone, up.userPlanId, dateSeq);
+            JsonObject result = new JsonObject();
+            result.addProperty("isRewardCoupon", 0);
+            result.addProperty("exerciseAmount", count);
+            JsonObject o = status(0, "ok");
+            o.add("result", result);
+            return o;
+        }
+    }
+
+    /** A read-aloud or recitation report: where "next" goes (the day's next question, the next day, the plan's end). */
+    private static Object speakReport(Request r) {
+        String phone = phone(r);
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+            int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+            int questionId = Integer.parseInt(r.param("mQuestionId"));
+            if (up == null) return status(1, "计划未开启");
+            JsonObject plan = plan(up.planId);
+            JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
+            JsonObject result = new JsonObject();
+            result.add("planTitle", plan.get("planName"));
+            result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+            result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
+            for (int i = 0; i < questions.size(); i++) {
+                if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
+                result.addProperty("questionNumber", i + 1);
+                if (i + 1 < questions.size()) {
+                    int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
+                    result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
+                    result.addProperty("nextUnitId", next);
+                    result.addProperty("nextDateSeq", dateSeq);
+                } else if (!up.doneDays.contains(dateSeq)) {
+                    result.addProperty("completeStatus", -1); // an earlier question has not passed yet
+                } else {
+                    boolean last = dateSeq >= days(plan).size();
+                    result.addProperty("completeStatus", last ? 3 : 2);
+                    result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+                    result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", result);
+            return o;
+        }
     }
 
     /** A read-aloud passage of the read-aloud endpoints' data file. */

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.baofen.SaveScoreDailyPlanActivity;
 import com.alnoria.toefl.baofen.SaveScorePlanSettingsActivity;
+import com.alnoria.toefl.baofen.common.BaoFinishActivity;
 import com.alnoria.toefl.baofen.common.GoNextActivity;
+import com.alnoria.toefl.baofen.speak.recitation.RecitationDetailActivity;
+import com.alnoria.toefl.baofen.speak.recitation.RecitationExerciseActivity;
+import com.alnoria.toefl.baofen.speak.recitation.RecitationReportActivity;
 import com.alnoria.toefl.baofen.speak.speaking.SpeakDetailActivity;
 import com.alnoria.toefl.baofen.speak.speaking.SpeakExerciseActivity;
 import com.alnoria.toefl.baofen.speak.speaking.SpeakReportActivity;
@@ -38,9 +42,9 @@ import java.time.Duration;
 import stubs.server.ToeflBaofenEndpoints;
 
 /**
- * Job: a score-boost plan's read-aloud task. The day's passages come from the plan; a silent
- * reading is refused, a read passage is scored on the device and sent, and once the day's passages
- * pass, the report's "next" finishes the day and opens the next one.
+ * Jobs: a score-boost plan's read-aloud and recitation tasks. The day's passages come from the
+ * plan; a silent reading is refused, a read passage is scored on the device and sent; once the
+ * day's passages pass, the report's "next" finishes the day, and after the last day the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScoreReadAloudTaskTest {
@@ -71,42 +75,53 @@ public class SaveScoreReadAloudTaskTest {
         }
         ToeflApp.tap(row.findViewById(R.id.actionButtonStart));
 
-        for (int passage = 0; passage < 2; passage++) {
-            SaveScoreDailyPlanActivity day = ToeflApp.launch(SaveScoreDailyPlanActivity.class, ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 10000));
-            GridView grid = day.findViewById(R.id.gridViewDailyPlan);
-            ToeflApp.waitUntil("the day's passages", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-            // the first tap downloads the model audio, the next opens the passage
-            GenericDownloadQuestionInfoViewModel item = (GenericDownloadQuestionInfoViewModel) grid.getAdapter().getItem(passage);
-            IDownloadModuleHandler handler = ModuleManager.getInstance(day).getModuleHandler(23, IDownloadModuleHandler.class);
-            grid.performItemClick(null, passage, passage);
-            ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(item.questionInfo.getDownloadUrl()));
-            grid.performItemClick(null, passage, passage);
-
-            SpeakDetailActivity detail = ToeflApp.launch(SpeakDetailActivity.class, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000));
-            ToeflApp.waitUntil("the passage", 10000, () -> ((TextView) detail.findViewById(R.id.textViewTopic)).getText().length() > 0);
-            ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
-            SpeakExerciseActivity exercise = ToeflApp.launch(SpeakExerciseActivity.class, ToeflApp.waitForStart(SpeakExerciseActivity.class, 5000));
-            ToeflApp.waitUntil("the sentences", 10000, () -> ((TextView) exercise.findViewById(R.id.textViewPassage)).getText().length() > 0);
-            int sentences = passage == 0 ? 2 : 1;
-            if (passage == 0) {
-                read(exercise, sentences, 0);
-                TextView tooltip = exercise.findViewById(R.id.textViewTooltip);
-                ToeflApp.waitUntil("the refusal", 10000, () -> tooltip.getText().toString().contains("朗读质量没达标"));
-            }
-            read(exercise, sentences, 8000);
-            SpeakReportActivity report = ToeflApp.launch(SpeakReportActivity.class, ToeflApp.waitForStart(SpeakReportActivity.class, 10000));
-            TextView title = report.findViewById(R.id.title);
-            String expected = "第" + (passage + 1) + "题练习报告";
-            ToeflApp.waitUntil("the report", 10000, () -> expected.contentEquals(title.getText()));
-            ToeflApp.tap(report.findViewById(R.id.next));
-            if (passage == 0) {
-                // the day's second passage opens next; the test goes back to it through the day's list
-                assertEquals(2302, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000).getIntExtra("arg_question_id", 0));
-                ModuleManager.gotoModule(report, 23, report.getIntent().getIntExtra("arg_user_plan_id", 0), 1);
-            }
-        }
+        // day 1, read aloud: the first passage (silence refused, then read), then the second
+        Intent day1 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 10000);
+        Activity report = practise(day1, 0, 23, SpeakDetailActivity.class, SpeakExerciseActivity.class, SpeakReportActivity.class, true);
+        ToeflApp.tap(report.findViewById(R.id.next));
+        assertEquals(2302, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000).getIntExtra("arg_question_id", 0));
+        report = practise(day1, 1, 23, SpeakDetailActivity.class, SpeakExerciseActivity.class, SpeakReportActivity.class, false);
+        ToeflApp.tap(report.findViewById(R.id.next));
         GoNextActivity next = ToeflApp.launch(GoNextActivity.class, ToeflApp.waitForStart(GoNextActivity.class, 10000));
         assertTrue(((TextView) next.findViewById(R.id.tv_come_on)).getText().toString().startsWith("恭喜，您已完成Day1的挑战!"));
+        ToeflApp.tap(next.findViewById(R.id.tv_go_next));
+
+        // day 2, recitation: its one passage from memory, then the plan is done
+        Intent day2 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 10000);
+        report = practise(day2, 0, 26, RecitationDetailActivity.class, RecitationExerciseActivity.class, RecitationReportActivity.class, false);
+        ToeflApp.tap(report.findViewById(R.id.next));
+        ToeflApp.waitForStart(BaoFinishActivity.class, 5000);
+    }
+
+    /** Opens the day's question (downloading its model audio first), reads it and returns its report. */
+    private static Activity practise(Intent day, int index, int module, Class<? extends Activity> detailType,
+            Class<? extends Activity> exerciseType, Class<? extends Activity> reportType, boolean silentFirst) {
+        SaveScoreDailyPlanActivity list = ToeflApp.launch(SaveScoreDailyPlanActivity.class, day);
+        GridView grid = list.findViewById(R.id.gridViewDailyPlan);
+        ToeflApp.waitUntil("the day's questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > index);
+        GenericDownloadQuestionInfoViewModel item = (GenericDownloadQuestionInfoViewModel) grid.getAdapter().getItem(index);
+        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(module, IDownloadModuleHandler.class);
+        grid.performItemClick(null, index, index);
+        ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(item.questionInfo.getDownloadUrl()));
+        grid.performItemClick(null, index, index);
+
+        Activity detail = ToeflApp.launch(detailType, ToeflApp.waitForStart(detailType, 5000));
+        ToeflApp.waitUntil("the passage", 10000, () -> ((TextView) detail.findViewById(R.id.textViewTopic)).getText().length() > 0);
+        ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
+        Activity exercise = ToeflApp.launch(exerciseType, ToeflApp.waitForStart(exerciseType, 5000));
+        TextView passage = exercise.findViewById(R.id.textViewPassage);
+        ToeflApp.waitUntil("the sentences", 10000, () -> passage.getText().length() > 0);
+        int sentences = index == 0 ? 2 : 1;
+        if (silentFirst) {
+            read(exercise, sentences, 0);
+            TextView tooltip = exercise.findViewById(R.id.textViewTooltip);
+            ToeflApp.waitUntil("the refusal", 10000, () -> tooltip.getText().toString().contains("没达标"));
+        }
+        read(exercise, sentences, 8000);
+        Activity report = ToeflApp.launch(reportType, ToeflApp.waitForStart(reportType, 10000));
+        TextView title = report.findViewById(R.id.title);
+        ToeflApp.waitUntil("the report", 10000, () -> ("第" + (index + 1) + "题练习报告").contentEquals(title.getText()));
+        return report;
     }
 
     /** Reads the passage's sentences, 3 s each, to a microphone that hears a tone of the given amplitude (0: silence). */
