@@ -3,10 +3,11 @@
 // back in the "token" header. Every answer has the app's envelope {code, message, body} (code 200 = ok).
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +18,6 @@ final class YoungEndpoints {
     /** token -> username */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static JsonObject school;
-    private static JsonArray tasks;
 
     private YoungEndpoints() {
     }
@@ -25,7 +25,6 @@ final class YoungEndpoints {
     static void register(StubServer server) {
         JsonObject data = StubServer.data("young.json").getAsJsonObject();
         school = data.getAsJsonObject("school");
-        tasks = data.getAsJsonArray("tasks");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject account = user.getAsJsonObject().deepCopy();
             ACCOUNTS.putIfAbsent(account.get("username").getAsString(), account);
@@ -64,11 +63,7 @@ final class YoungEndpoints {
             return result(200, "success", info);
         });
 
-        // 作业任务列表
-        server.route("GET", "/student/homework/tasks", r -> {
-            if (account(r) == null) return expired();
-            return result(200, "success", tasks.deepCopy());
-        });
+        YoungHomeworkEndpoints.register(server, data);
     }
 
     /** The user as the app reads it; siteUrl points back at this server, so later calls reach it too. */
@@ -81,22 +76,31 @@ final class YoungEndpoints {
         return user;
     }
 
-    private static JsonObject account(Request r) {
+    /** The pupils of the school's class: every account that is not a 1v1 pupil. */
+    static List<JsonObject> classOf() {
+        List<JsonObject> pupils = new ArrayList<>();
+        for (JsonObject a : ACCOUNTS.values()) {
+            if (a.get("vipStudent").getAsInt() == 0) pupils.add(a);
+        }
+        return pupils;
+    }
+
+    static JsonObject account(Request r) {
         String token = r.header("token");
         String username = token == null ? null : TOKENS.get(token);
         return username == null ? null : ACCOUNTS.get(username);
     }
 
-    private static Response expired() {
+    static Response expired() {
         return Response.status(401, result(401, "登录已过期，请重新登录", null));
     }
 
-    private static String text(JsonObject body, String key) {
+    static String text(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static JsonObject result(int code, String message, JsonElement body) {
+    static JsonObject result(int code, String message, JsonElement body) {
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
         result.addProperty("message", message);
