@@ -1,4 +1,5 @@
-// Stand-in for the Umeng push SDK's PushAgent: a local device token and alias store; no push server, so no messages arrive.
+// Stand-in for the Umeng push SDK's PushAgent: a local device token and alias store; no push server, so a message
+// arrives only when a test hands one over with deliver().
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.umeng.message.entity.UMessage;
 import com.umeng.message.proguard.k;
 
 import org.json.JSONException;
@@ -51,6 +53,16 @@ public class PushAgent {
             @Override
             public void run() {
                 callback.onSuccess(deviceToken);
+            }
+        });
+    }
+
+    /** A push message arriving: handed to the app's message handler on the main thread. */
+    public void deliver(final Context context, final UMessage message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                (messageHandler != null ? messageHandler : new UmengMessageHandler()).dealWithNotificationMessage(context, message);
             }
         });
     }
