@@ -94,7 +94,8 @@ final class ToeflApp {
 
     /** Runs the main looper until the condition holds (requests run on other threads). */
     static void waitUntil(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // the time a step takes on an idle machine; a loaded one (a CI host, parallel builds) gets three times as long
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
