@@ -89,9 +89,9 @@ public class SharePreferenceUtil {
 	}
 
 	public String getId() {
-		// ToolsPreferences.persistenceUser keeps the id in this file as an int
+		// ToolsPreferences.persistenceUser keeps the id as an int
 		Object id = sp.getAll().get("id");
-		return id == null ? "" : String.valueOf(id);
+		return id == null ? "" : id.toString();
 	}
 	public String getUserName() {
 		return sp.getString("username", "匿名");
