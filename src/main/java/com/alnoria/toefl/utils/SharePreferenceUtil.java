@@ -89,7 +89,9 @@ public class SharePreferenceUtil {
 	}
 
 	public String getId() {
-		return sp.getString("id", "");
+		// the login keeps the id as a number (ToolsPreferences.persistenceUser)
+		Object id = sp.getAll().get("id");
+		return id == null ? "" : id.toString();
 	}
 	public String getUserName() {
 		return sp.getString("username", "匿名");

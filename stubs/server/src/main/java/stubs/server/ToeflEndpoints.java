@@ -274,6 +274,20 @@ final class ToeflEndpoints {
         return null;
     }
 
+    /** Every account's nickname and total practice minutes, most minutes first. */
+    static List<Object[]> ranking() {
+        List<Object[]> out = new ArrayList<>();
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                long minutes = 0;
+                for (long[] record : a.records) minutes += record[1];
+                out.add(new Object[]{a.nickname, minutes, a});
+            }
+        }
+        out.sort((x, y) -> Long.compare((Long) y[1], (Long) x[1]));
+        return out;
+    }
+
     /** Adds a practice record of the given minutes today for the account. */
     static void record(Account account, long minutes) {
         synchronized (accounts) {

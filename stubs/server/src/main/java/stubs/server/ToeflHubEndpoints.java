@@ -16,6 +16,8 @@ final class ToeflHubEndpoints {
     private static JsonObject data;
     /** each user's messages (by account id): the data file's messages, then what the user marked or deleted */
     private static final java.util.Map<Integer, java.util.List<JsonObject>> messages = new java.util.HashMap<>();
+    /** leaderboard shares kept per user: "moduleId/topType/timeNum" */
+    private static final java.util.Map<Integer, java.util.Set<String>> shares = new java.util.HashMap<>();
 
     static void register(StubServer server) {
         synchronized (ToeflHubEndpoints.class) {
@@ -114,6 +116,31 @@ final class ToeflHubEndpoints {
             return o;
         });
 
+        // H5: a live course's page (the course whose address the app passes)
+        server.route("GET", "/html/course.html", r -> {
+            for (JsonElement e : data.getAsJsonArray("liveCourses")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("coursesUrl").getAsString().equals(r.param("courseUrl"))) {
+                    return page(c.get("name").getAsString(), "<p>" + c.get("tearchDescribe").getAsString() + "，"
+                            + c.get("coursesDescribe").getAsString() + "，今天 " + c.get("startHour").getAsInt() + ":00 开课</p>");
+                }
+            }
+            return page("课程", "<p>课程不存在</p>");
+        });
+
+        // H5: a module's leaderboard, ranked by total practice minutes, the caller marked
+        server.route("GET", "/html/toplist/toplist_item.html", r -> {
+            ToeflEndpoints.Account me = ToeflEndpoints.caller(r);
+            StringBuilder rows = new StringBuilder("<ol>");
+            for (Object[] entry : ToeflEndpoints.ranking()) {
+                rows.append(entry[2] == me ? "<li><b>" : "<li>").append(entry[0]).append(" ").append(entry[1]).append("分钟")
+                        .append(entry[2] == me ? "（我）</b></li>" : "</li>");
+            }
+            return page("排行榜（模块 " + r.param("moduleId") + "）", rows.append("</ol>").toString());
+        });
+        server.route("GET", "/paiHang/shareTopList.action", r -> share(r, true));
+        server.route("GET", "/paiHang/cancelShareTopList.action", r -> share(r, false));
+
         // today's plan: the plan's modules, summed up by name, and today's live courses
         server.route("GET", "/plan/getTodayHyPlan.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -147,6 +174,23 @@ final class ToeflHubEndpoints {
             o.add("result", result);
             return o;
         });
+    }
+
+    private static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+    }
+
+    /** Records (or withdraws) the caller's share of a leaderboard. */
+    private static Object share(Request r, boolean add) {
+        ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+        if (account == null) return Response.status(401, status(1, "请先登录"));
+        String key = r.param("moduleId") + "/" + r.param("topType") + "/" + r.param("timeNum");
+        synchronized (shares) {
+            java.util.Set<String> mine = shares.computeIfAbsent(account.id, id -> new java.util.HashSet<>());
+            if (add) mine.add(key);
+            else mine.remove(key);
+        }
+        return status(0, add ? "分享已记录" : "已取消分享");
     }
 
     /** The signed-in user's messages, given the data file's on first use; none without a user. */

@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -114,8 +115,12 @@ public class HubTest {
         modules.performItemClick(modules.getChildAt(0), 0, 0);
         assertEquals(DictationMainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         ListView courses = plan.getChildAt(1).findViewById(R.id.lv_plan);
+        // the shop library's H5 address, a setting, points at the stand-in server
+        com.jalrodex.shoppinglib.global.Constant.H5_PATH = ToeflApp.startServer().baseUrl();
         courses.performItemClick(null, 0, 0);
-        Intent web = shadowOf(hub).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity web = ToeflApp.launch(WebActivity.class, shadowOf(hub).getNextStartedActivity());
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals(ToeflApp.startServer().baseUrl() + "/html/course.html?courseUrl=%2Fhtml%2Flive%2F1.html#/live_class", url);
+        assertTrue(AccountTest.call("/html/course.html?courseUrl=/html/live/1.html", null).contains("托福口语直播课"));
     }
 }

@@ -1,0 +1,52 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.SingleLogin;
+import com.alnoria.toefl.view.activities.feedback.FeedBackActivity;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs that nothing in the app starts (NOT REACHED): the forced-logout notice (started by the chat
+ * kit's kick-off, which the stand-in never sends) and feedback (started by a push notification).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    @Test
+    public void forcedLogoutNoticeSignsOut() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        ToeflApp.launch(SingleLogin.class, new Intent());
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.textViewNegative);
+        assertEquals("确定", ((TextView) ok).getText().toString());
+        ToeflApp.tap(ok);
+        Intent login = ToeflApp.waitForStart(LoginActivity.class, 5000);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals("", ToolsPreferences.getPreferences("token", ""));
+    }
+
+    @Test
+    public void feedbackIsSentAndListed() throws Exception {
+        FeedBackActivity feedback = ToeflApp.launch(FeedBackActivity.class, new Intent());
+        ListView replies = feedback.findViewById(R.id.fb_reply_list);
+        ToeflApp.tap(feedback.findViewById(R.id.fb_send_btn));
+        assertEquals(0, replies.getAdapter() == null ? 0 : replies.getAdapter().getCount());
+        ((EditText) feedback.findViewById(R.id.fb_send_content)).setText("练习记录没有同步");
+        ToeflApp.tap(feedback.findViewById(R.id.fb_send_btn));
+        ToeflApp.waitUntil("my feedback in the list", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+        assertTrue(ToeflApp.texts(replies.getAdapter().getView(0, null, replies)).contains("练习记录没有同步"));
+    }
+}
