@@ -46,7 +46,8 @@ public class NoticeTest {
         assertEquals(0, replies.getAdapter() == null ? 0 : replies.getAdapter().getCount());
         ((EditText) feedback.findViewById(R.id.fb_send_content)).setText("练习记录没有同步");
         ToeflApp.tap(feedback.findViewById(R.id.fb_send_btn));
-        ToeflApp.waitUntil("my feedback in the list", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
-        assertTrue(ToeflApp.texts(replies.getAdapter().getView(0, null, replies)).contains("练习记录没有同步"));
+        // after the list's own welcome reply
+        ToeflApp.waitUntil("my feedback in the list", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 2);
+        assertTrue(ToeflApp.texts(replies.getAdapter().getView(1, null, replies)).contains("练习记录没有同步"));
     }
 }
