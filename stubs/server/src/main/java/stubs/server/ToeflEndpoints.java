@@ -164,6 +164,23 @@ final class ToeflEndpoints {
             return status(0, "修改成功");
         });
 
+        // links a phone number (checked by its SMS code) to the signed-in account, which then logs in with it
+        server.route("POST", "/auth/user/phone", r -> {
+            Account account = caller(r);
+            JsonObject body = r.json();
+            String phone = body.has("phone") ? body.get("phone").getAsString() : null;
+            synchronized (accounts) {
+                if (account == null) return fail(401, "请先登录");
+                if (accounts.containsKey(phone)) return fail(400, "该手机号已被绑定");
+                if (!body.has("code") || !body.get("code").getAsString().equals(codes.get(phone))) return fail(400, "验证码错误");
+                codes.remove(phone);
+                accounts.remove(account.phone);
+                account.phone = phone;
+                accounts.put(phone, account);
+            }
+            return status(0, "绑定成功");
+        });
+
         // registration by email: the password comes as its MD5
         server.route("GET", "/loginForJava/registEmail.action", r -> {
             String email = r.param("email");

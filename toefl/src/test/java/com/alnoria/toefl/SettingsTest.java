@@ -3,12 +3,18 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.settings.view.SettingInfo;
+import com.alnoria.toefl.upyun.UploadTask;
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.login.BindPhoneNumberActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.personalcenter.ModifyPhoneActivity;
 import com.alnoria.toefl.view.activities.personalcenter.VerifyPassWordActivity;
@@ -18,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs: edit my nickname; change my password by SMS code; log out (from the drawer's header, the settings screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +69,52 @@ public class SettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(phone, "new12345"));
         assertEquals("托福新人", ((TextView) home.findViewById(R.id.navigation_drawer).findViewById(R.id.personal_tv_username_detail)).getText().toString());
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        String phone = AccountTest.newPhoneAccount("abc12345");
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(phone, "abc12345"));
+        ToeflApp.tap(home.findViewById(R.id.layout_header));
+        SettingInfo settings = ToeflApp.launch(SettingInfo.class, ToeflApp.waitForStart(SettingInfo.class, 5000));
+        UploadTask.API_HOST = ToeflApp.startServer().baseUrl(); // the storage's address, a setting, points at the stand-in server
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ToeflApp.tap(settings.findViewById(R.id.rl_avater));
+        ToeflApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photos));
+
+        // the gallery (Robolectric's picker) gives a photo, the crop screen gives it back
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image_uri", Uri.fromFile(photo)));
+
+        ToeflApp.waitUntil("the new avatar", 10000, () -> ToolsPreferences.getPreferences("avatar", "").startsWith("/uploads/profile/avatar/"));
+        String avatar = ToolsPreferences.getPreferences("avatar", "");
+        ToolsPreferences.clear(); // the server kept it: a new login brings it back
+        HubTest.logIn(phone, "abc12345");
+        assertEquals(avatar, ToolsPreferences.getPreferences("avatar", ""));
+    }
+
+    /** Settings opens this for a WeChat sign-in without a phone; the sign-in stand-in never signs in, so it is started as settings starts it. */
+    @Test
+    public void linkAPhoneNumberByItsSmsCode() throws Exception {
+        String phone = AccountTest.newPhoneAccount("abc12345");
+        HubTest.logIn(phone, "abc12345");
+        BindPhoneNumberActivity bind = ToeflApp.launch(BindPhoneNumberActivity.class, new Intent());
+        String linked = "137" + phone.substring(3);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(linked);
+        ToeflApp.tap(bind.findViewById(R.id.btn_confirm));
+        ToeflApp.waitUntil("the code dialog", 10000, () -> ToeflApp.lastSmsCode(linked) != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_verification) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_verification)).setText(ToeflApp.lastSmsCode(linked));
+        ToeflApp.tap(dialog.findViewById(R.id.btn_verification_confirm));
+        ToeflApp.waitUntil("the phone to be linked", 10000, bind::isFinishing);
+        assertEquals(613, shadowOf(bind).getResultCode());
+        HubTest.logIn(linked, "abc12345");
     }
 }
