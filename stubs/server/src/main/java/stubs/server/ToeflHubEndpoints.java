@@ -1,4 +1,5 @@
-// Stand-in backend: the TOEFL trainer's endpoints of the practice hub, the account, the personal centre, messages and feedback.
+// Stand-in backend: the TOEFL trainer's endpoints of the practice hub, the account, the personal centre, messages and feedback,
+// its H5 pages, and a stand-in for the cloud storage's form upload (avatars).
 package stubs.server;
 
 import com.google.gson.JsonArray;

@@ -64,6 +64,7 @@ public class HubTest {
         MainActivity hub = openHub();
         ViewPager pager = hub.findViewById(R.id.vp);
         ToeflApp.waitUntil("the consultant's number", 5000, () -> "400-810-0101".equals(GloableParameters.consultPhone.getConsultPhone()));
+        assertEquals(android.view.View.VISIBLE, hub.findViewById(R.id.tv_consult).getVisibility());
         ToeflApp.tap(hub.findViewById(R.id.tv_consult));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("400-810-0101", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
