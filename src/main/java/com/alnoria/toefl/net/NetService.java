@@ -136,10 +136,10 @@ public interface NetService {
     Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long id);
 
     @GET(Urls.PLAYBACK_DETAIL)
-    Call<PlayBackDetailResp> requestPlayBackDetail(@Query(Urls.PARAM_USER_ID) long userId, @Path(Urls.PARAM_ID) long activityId);
+    Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long videoId, @Query(Urls.PARAM_LESSION_ID) long lessionId);
 
     @GET(Urls.PLAYBACK_DETAIL)
-    Call<PlayBackDetailResp> requestPlayBackDetail(@Query(Urls.PARAM_USER_ID) long userId, @Path(Urls.PARAM_ID) int activityId);
+    Call<PlayBackDetailResp> requestPlayBackDetail(@Path(Urls.PARAM_ID) long videoId, @Query(Urls.PARAM_LESSION_ID) int lessionId);
 
     //视频
     @GET(Urls.HOMEPAGE_VIDEO)
@@ -150,7 +150,7 @@ public interface NetService {
     Call<VideoCourseDetailResp> getVideoCourseDetail(@Path(Urls.PARAM_ID) int categoryId, @Query("serialNumber") String serialNumber);
 
     @GET(Urls.VIDEO_DETAIL)
-    Call<VideoListDetailResp> getVideoDetail(@Query(Urls.PARAM_TYPE) int type, @Path(Urls.PARAM_ID) String path);
+    Call<VideoListDetailResp> getVideoDetail(@Path(Urls.PARAM_ID) int id, @Query(Urls.PARAM_PLAT_FORM) String platform);
 
     @DELETE(Urls.VIDEO_TIP_DELETE)
     Call<BaseInfo> deleteTip(@Path(Urls.PARAM_ID) int type);
@@ -248,9 +248,10 @@ public interface NetService {
     @DELETE(Urls.THUMB_UP_SHARE)
     Call<BaseResp> cancelthumbUpShare(@Path(Urls.PARAM_SHARE_ID) int shareId);
 
+    /** 评论列表：调用方（评论页经 presenter、InteractorImpl）依次传入 type、回答 id、页码、每页条数 */
     @GET(Urls.GET_COMMENT)
-    Call<TongueCommentResp> getComment(@Path(Urls.PARAM_ANSER_ID) int id, @Query(Urls.PARAM_PAGE) int page,
-                                       @Query(Urls.PARAM_PAGE_SIZE) int pageSize, @Path(Urls.PARAM_TYPE) int type);
+    Call<TongueCommentResp> getComment(@Path(Urls.PARAM_TYPE) int type, @Path(Urls.PARAM_ANSER_ID) int answerId,
+                                       @Query(Urls.PARAM_PAGE) int page, @Query(Urls.PARAM_PAGE_SIZE) int pageSize);
 
     @DELETE(Urls.DEL_COMMENT)
     Call<BaseResp> delComment(@Path(Urls.PARAM_ID) int id);
@@ -259,8 +260,8 @@ public interface NetService {
     Call<BaseResp> submitComment(@Body RequestBody body);
 
     //语法
-    @GET
-    Call<GrammarResp> getGrammarExercise(@Url String url);
+    @GET(Urls.GRAMMAR_DATA)
+    Call<GrammarResp> getGrammarExercise(@Path(Urls.PARAM_GRAMMAR_GROUP_ID) String groupId);
 
     @POST(Urls.GRAMMAR_SUBMIT)
     Call<GrammarSubmitResp> submitGrammar(@Body RequestBody body);

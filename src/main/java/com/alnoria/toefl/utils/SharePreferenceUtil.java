@@ -89,7 +89,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getId() {
-		// the login keeps the id as a number (ToolsPreferences.persistenceUser)
+		// ToolsPreferences.persistenceUser keeps the id as an int
 		Object id = sp.getAll().get("id");
 		return id == null ? "" : id.toString();
 	}
