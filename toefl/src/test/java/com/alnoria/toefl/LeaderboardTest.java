@@ -37,7 +37,7 @@ public class LeaderboardTest {
         WebView web = board.findViewById(R.id.wv_p);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ToeflApp.startServer().baseUrl() + "/html/toplist/toplist_item.html?token=") && url.endsWith("&moduleId=1&userId=1"));
-        assertTrue(AccountTest.call(url.substring(ToeflApp.startServer().baseUrl().length()), null).matches("(?s).*<li>托福学员 \\d+分钟</li>.*"));
+        assertTrue(AccountTest.call(url.substring(ToeflApp.startServer().baseUrl().length()), null).matches("(?s).*<li><b>托福学员 \\d+分钟（我）</b></li>.*"));
 
         ((ShareImp) shadowOf(web).getJavascriptInterface("JavaShareInterface")).share("听写排行榜", "我上榜了", url, "1", "1", "7");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
