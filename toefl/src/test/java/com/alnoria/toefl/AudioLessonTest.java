@@ -36,7 +36,7 @@ public class AudioLessonTest {
 
     @Test
     public void planAudioLessonDownloadsAndPlays() throws Exception {
-        HomePageActivity home = LabelPlanTest.signIn("13800000106");
+        HomePageActivity home = LabelPlanTest.signIn("13600080006");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1900, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ToeflApp.tap(home.findViewById(R.id.btn_addplan));

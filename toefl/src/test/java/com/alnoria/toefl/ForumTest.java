@@ -27,7 +27,7 @@ public class ForumTest {
 
     @Test
     public void postTopicThenReadAndReply() throws Exception {
-        LabelPlanTest.signIn("13800000105");
+        LabelPlanTest.signIn("13600080005");
         Intent board = new Intent().putExtra("nodeId", 1);
         ForumActivity forum = ToeflApp.launch(ForumActivity.class, board);
         final ListView topics = forum.findViewById(R.id.posts);

@@ -29,7 +29,7 @@ public class HomeworkTest {
 
     @Test
     public void homeworkTopicResultsAndRanking() throws Exception {
-        HomePageActivity home = LabelPlanTest.signIn("13800000102");
+        HomePageActivity home = LabelPlanTest.signIn("13600080002");
         ToeflApp.tap(home.findViewById(R.id.drag_view));
 
         JobListActivity jobs = ToeflApp.launch(JobListActivity.class, ToeflApp.waitForStart(JobListActivity.class, 5000));

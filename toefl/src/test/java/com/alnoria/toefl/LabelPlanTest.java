@@ -34,7 +34,7 @@ public class LabelPlanTest {
 
     @Test
     public void labelPlanUnitsThenDayExercises() throws Exception {
-        HomePageActivity home = signIn("13800000101");
+        HomePageActivity home = signIn("13600080001");
         final RecyclerView labels = home.findViewById(R.id.list_micro_course);
         ToeflApp.waitUntil("the plan labels", 10000, () -> labels.getAdapter().getItemCount() == 2);
         ToeflApp.waitUntil("the label rows", 10000, () -> labels.findViewHolderForAdapterPosition(0) != null);

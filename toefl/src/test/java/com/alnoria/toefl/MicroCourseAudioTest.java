@@ -31,7 +31,7 @@ public class MicroCourseAudioTest {
 
     @Test
     public void microCourseAudioDownloadsAndPlays() throws Exception {
-        LabelPlanTest.signIn("13800000108");
+        LabelPlanTest.signIn("13600080008");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Course.Audio audio = new Course.Audio();

@@ -30,8 +30,8 @@ public class MicroCourseTest {
 
     @Test
     public void browseOpenAndStudyMicroCourses() throws Exception {
-        HomePageActivity home = LabelPlanTest.signIn("13800000104");
-        ToeflStudyEndpoints.subscribe("13800000104", 2);
+        HomePageActivity home = LabelPlanTest.signIn("13600080004");
+        ToeflStudyEndpoints.subscribe("13600080004", 2);
         ToeflApp.tap(home.findViewById(R.id.tv_micro_course_all));
         MicroCourseListActivity list = ToeflApp.launch(MicroCourseListActivity.class, ToeflApp.waitForStart(MicroCourseListActivity.class, 5000));
         final ListView all = page(list, 0);

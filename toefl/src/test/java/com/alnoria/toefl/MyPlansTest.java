@@ -29,7 +29,7 @@ public class MyPlansTest {
 
     @Test
     public void addPlanFromAllPlansThenManageIt() throws Exception {
-        HomePageActivity home = LabelPlanTest.signIn("13800000103");
+        HomePageActivity home = LabelPlanTest.signIn("13600080003");
         ToeflApp.tap(home.findViewById(R.id.btn_addplan));
         AllPlanActivity all = ToeflApp.launch(AllPlanActivity.class, ToeflApp.waitForStart(AllPlanActivity.class, 5000));
         final ListView plans = all.findViewById(R.id.all_listView);

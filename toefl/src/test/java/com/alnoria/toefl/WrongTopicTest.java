@@ -20,7 +20,7 @@ public class WrongTopicTest {
 
     @Test
     public void wrongWordBookShowsTheAccountsCounts() throws Exception {
-        HomePageActivity home = LabelPlanTest.signIn("13800000107");
+        HomePageActivity home = LabelPlanTest.signIn("13600080007");
         ToeflApp.tap(home.findViewById(R.id.iv_right_vip));
         WrongTopicActivity book = ToeflApp.launch(WrongTopicActivity.class, ToeflApp.waitForStart(WrongTopicActivity.class, 5000));
         final TextView wrong = book.findViewById(R.id.tv_wrong_count);
