@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,10 @@ public class AudioLessonTest {
         HomePageActivity home = LabelPlanTest.signIn("13600080006");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1900, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the service that the audio tab binds, as Android would create it
+        ServiceController<AudioCourseService> service = Robolectric.buildService(AudioCourseService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioCourseService.class), service.get().onBind(new Intent()));
         ToeflApp.tap(home.findViewById(R.id.btn_addplan));
         AllPlanActivity all = ToeflApp.launch(AllPlanActivity.class, ToeflApp.waitForStart(AllPlanActivity.class, 5000));
         final ListView plans = all.findViewById(R.id.all_listView);
@@ -63,7 +69,7 @@ public class AudioLessonTest {
         File lesson = new File(start[0].getStringExtra("path"));
         assertTrue(lesson.length() > 44);
 
-        AudioCourseService service = Robolectric.buildService(AudioCourseService.class, start[0]).create().startCommand(0, 1).get();
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(service, "mediaPlayer")).isPlaying());
+        service.withIntent(start[0]).startCommand(0, 1);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(service.get(), "mediaPlayer")).isPlaying());
     }
 }

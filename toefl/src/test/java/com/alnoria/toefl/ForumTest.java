@@ -49,14 +49,14 @@ public class ForumTest {
         all.performItemClick(null, 2, 2);
 
         ForumDetailActivity topic = ToeflApp.launch(ForumDetailActivity.class, ToeflApp.waitForStart(ForumDetailActivity.class, 5000));
-        ToeflApp.waitUntil("the topic", 10000, () -> ToeflApp.texts(topic.getWindow().getDecorView()).contains("先找主干，再看从句。"));
+        final ListView replies = topic.findViewById(R.id.posts);
+        ToeflApp.waitUntil("the topic", 10000, () -> ToeflApp.texts(replies.getAdapter().getView(0, null, replies)).contains("先找主干，再看从句。"));
         ToeflApp.tap(topic.findViewById(R.id.reply));
         firstEdit(topic.findViewById(R.id.reply_zone)).setText("谢谢分享");
         ToeflApp.tap(topic.findViewById(R.id.send));
         ToeflApp.waitUntil("the reply", 10000, () -> "回帖成功".equals(ToeflApp.latestToast()));
-        final ListView replies = topic.findViewById(R.id.posts);
         ToeflApp.waitUntil("the reply listed", 10000, () -> replies.getAdapter().getCount() > 1
-                && ToeflApp.texts(replies).contains("谢谢分享"));
+                && ToeflApp.texts(replies.getAdapter().getView(1, null, replies)).contains("谢谢分享"));
     }
 
     /** The rich text editor's first text field. */

@@ -14,6 +14,7 @@ import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.login.RegistActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs: browse a label's plans and see a plan's units (rank, progress, lock), then start it and
@@ -101,8 +103,13 @@ public class LabelPlanTest {
         }
     }
 
-    /** Registers the phone through the app's own register screen, which opens the home screen. */
+    /**
+     * Registers the phone through the app's own register screen, which opens the home screen. The
+     * plan presenter is one per process and keeps the first screen that made it: each test starts
+     * as a new process would, without one.
+     */
     static HomePageActivity signIn(String phone) throws Exception {
+        ReflectionHelpers.setStaticField(PlanPresenterImpl.class, "mInstance", null);
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_rl_tv_regist));

@@ -46,9 +46,11 @@ public class MicroCourseTest {
 
         WeiCourseDetailActivity course = ToeflApp.launch(WeiCourseDetailActivity.class, ToeflApp.waitForStart(WeiCourseDetailActivity.class, 10000));
         final RecyclerView articles = course.findViewById(R.id.rvToDoList);
-        ToeflApp.waitUntil("the course's articles", 10000, () -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 1
-                && articles.findViewHolderForAdapterPosition(0) != null);
-        ToeflApp.tap(articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item));
+        ToeflApp.waitUntil("the course's articles", 10000, () -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter adapter = articles.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(articles, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ToeflApp.tap(row.itemView.findViewById(R.id.ll_item));
         ArticleActivity article = ToeflApp.launch(ArticleActivity.class, ToeflApp.waitForStart(ArticleActivity.class, 5000));
         assertEquals("让步句型", ((TextView) article.findViewById(R.id.tv_article_title)).getText().toString());
     }

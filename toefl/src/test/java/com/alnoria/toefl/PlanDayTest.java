@@ -14,12 +14,14 @@ import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -33,6 +35,7 @@ public class PlanDayTest {
 
     @Test
     public void finishedDayOffersTheSuggestedDay() throws Exception {
+        ReflectionHelpers.setStaticField(PlanPresenterImpl.class, "mInstance", null);
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
