@@ -72,14 +72,10 @@ public class LabelPlanTest {
         assertEquals(501, exercise.getIntExtra("group_id", 0));
     }
 
-    private static boolean joined(AllPlansActivity day) {
-        try {
-            java.lang.reflect.Field f = AllPlansActivity.class.getDeclaredField("mPlanData");
-            f.setAccessible(true);
-            return ((com.alnoria.toefl.viewmodel.PlanData) f.get(day)).getPlanStatus() == 12;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Whether the day that the screen (a plan's day list) holds last is of a joined plan. */
+    static boolean joined(Object screen) {
+        com.alnoria.toefl.viewmodel.PlanData data = ReflectionHelpers.getField(screen, "mPlanData");
+        return data != null && data.getPlanStatus() == 12;
     }
 
     private static void tapExercise(ListView kinds) {

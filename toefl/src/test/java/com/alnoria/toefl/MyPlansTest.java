@@ -3,6 +3,7 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class MyPlansTest {
                 && exercises.findViewHolderForAdapterPosition(1) != null);
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), plan.getString(R.string.join_plan));
-        final TextView progress = plan.findViewById(R.id.tv_plan_progress);
-        ToeflApp.waitUntil("the added plan's day", 10000, () -> progress.getText().toString().startsWith("DAY1"));
+        final ViewPager pages = plan.findViewById(R.id.view_pager);
+        ToeflApp.waitUntil("the added plan's day", 10000, () -> LabelPlanTest.joined(((FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         assertEquals(511, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
 
