@@ -31,6 +31,7 @@ public final class ToeflStudyEndpoints {
         final Map<Integer, Integer> plans = new LinkedHashMap<>(); // joined plan id -> current day id (0: none yet)
         final Set<Integer> shownPages = new HashSet<>(); // day ids whose "today finished" page was shown
         final Map<Integer, Long> done = new HashMap<>(); // exercise id -> when it was done (epoch ms)
+        final Set<String> seen = new HashSet<>(); // plan videos watched, "<videoId>/<lessionId>"
         final int[] wrongWords = new int[2]; // words now wrong, words removed from the wrong-word counter
 
         State(ToeflEndpoints.Account account) {
@@ -147,6 +148,30 @@ public final class ToeflStudyEndpoints {
                 s.plans.putIfAbsent(intParam(r, "planId"), 0);
             }
             return ok("已加入计划");
+        });
+        // a plan video's player id (CC video); watching it is kept
+        server.route("GET", "/newPlan/getCCPlayerId", r -> {
+            State s = state(r);
+            for (JsonObject plan : plans()) {
+                for (JsonElement e : plan.has("videos") ? plan.getAsJsonArray("videos") : new JsonArray()) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (v.get("videoId").getAsInt() != intParam(r, "videoId") || v.get("lessionId").getAsInt() != intParam(r, "lessionId")) continue;
+                    if (!v.get("free").getAsBoolean() && status(s, plan) != 12) return Response.status(403, ok("该视频需购买计划后观看"));
+                    if (s != null) {
+                        synchronized (states) {
+                            s.seen.add(intParam(r, "videoId") + "/" + intParam(r, "lessionId"));
+                        }
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", v.get("lessionId").getAsInt());
+                    o.addProperty("type", 2);
+                    o.add("broadcastId", v.get("ccVideoId"));
+                    o.add("name", v.get("name"));
+                    o.add("planName", plan.get("name"));
+                    return o;
+                }
+            }
+            return notFound("没有这个视频");
         });
         server.route("GET", "/newPlan/updateShowPageStatus", r -> {
             State s = state(r);
@@ -762,6 +787,24 @@ public final class ToeflStudyEndpoints {
             audios.add(a);
         }
         o.add("audios", audios);
+        // the plan's videos: all for a joined plan, the free ones before; watched ones marked
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : plan.has("videos") ? plan.getAsJsonArray("videos") : new JsonArray()) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            v.addProperty("id", v.get("lessionId").getAsInt());
+            v.addProperty("type", 2);
+            v.addProperty("canSee", joined || v.remove("free").getAsBoolean() ? "1" : "0");
+            synchronized (states) {
+                v.addProperty("hasSee", s != null && s.seen.contains(v.get("videoId").getAsInt() + "/" + v.get("lessionId").getAsInt()) ? "1" : "0");
+            }
+            videos.add(v);
+        }
+        o.add("videosVO", videos);
+        JsonObject course = new JsonObject();
+        course.add("courseName", plan.get("name"));
+        course.addProperty("coverPhoto", "");
+        course.addProperty("tips", 0);
+        o.add("videoUserStatus", course);
         // the "today finished" page: practice days, time (ms) and the share of users with fewer exercises done
         int days1 = 0;
         long minutes = 0;

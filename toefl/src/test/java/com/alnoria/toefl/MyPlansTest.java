@@ -14,6 +14,7 @@ import com.alnoria.toefl.module.home.view.AllPlanActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.MyPlanActivity;
 import com.alnoria.toefl.module.plan.NewPlanActivity;
+import com.alnoria.toefl.view.activities.CCPlayerActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs: browse all study plans and open one (its introduction, its days) to add it; open a plan's
- * detail page; manage my plans (the added plan is listed, opens its page, and is deleted).
+ * detail page (its videos open once it is added); manage my plans (the added plan is listed, opens
+ * its page, and is deleted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlansTest {
@@ -53,6 +55,15 @@ public class MyPlansTest {
         ToeflApp.waitUntil("the added plan's day", 10000, () -> LabelPlanTest.joined(((FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         assertEquals(511, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
+
+        // the videos tab: once added, each video opens the CC player
+        pages.setCurrentItem(2);
+        final RecyclerView videos = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.rvToDoList);
+        ToeflApp.waitUntil("the plan's videos", 10000, () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder video = videos.getAdapter().createViewHolder(videos, 0);
+        videos.getAdapter().bindViewHolder(video, 1);
+        ToeflApp.tap(video.itemView);
+        assertEquals("CC0002", ToeflApp.waitForStart(CCPlayerActivity.class, 5000).getStringExtra("mId1"));
 
         ToeflApp.tap(home.findViewById(R.id.tv_myplan_all));
         MyPlanActivity mine = ToeflApp.launch(MyPlanActivity.class, ToeflApp.waitForStart(MyPlanActivity.class, 5000));
