@@ -16,10 +16,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * the home screen's sections, study plans, homework, history, explanations and the forum: endpoints, kept per user (the
- * signed-in user found by ToeflEndpoints.caller). Plans, their units, days and exercises and the homework come from
- * toefl-study.json; each user's joined plans (in their order), current day, shown "today finished" pages and done
- * exercises are kept here.
+ * The home screen's sections, study plans, homework, history, explanations and the forum, per user (the signed-in user
+ * found by ToeflEndpoints.caller). Plans with their units, days, exercises, audio lessons and videos, the homework,
+ * micro-courses and forum topics come from toefl-study.json; each user's joined plans (in their order), current day,
+ * shown "today finished" pages, done exercises, watched videos and wrong-word counts are kept here, with the
+ * micro-courses bought and the forum's new topics and replies.
  */
 public final class ToeflStudyEndpoints {
     private ToeflStudyEndpoints() {
