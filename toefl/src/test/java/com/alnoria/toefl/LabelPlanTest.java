@@ -14,7 +14,6 @@ import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
-import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.login.RegistActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
@@ -99,13 +98,8 @@ public class LabelPlanTest {
         }
     }
 
-    /**
-     * Registers the phone through the app's own register screen, which opens the home screen. The
-     * plan presenter is one per process and keeps the first screen that made it: each test starts
-     * as a new process would, without one.
-     */
+    /** Registers the phone through the app's own register screen, which opens the home screen. */
     static HomePageActivity signIn(String phone) throws Exception {
-        ReflectionHelpers.setStaticField(PlanPresenterImpl.class, "mInstance", null);
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_rl_tv_regist));

@@ -14,16 +14,13 @@ import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
-import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 /**
  * Job: work through a study plan day by day — the account has joined 托福语法基础 and finished its
@@ -35,7 +32,6 @@ public class PlanDayTest {
 
     @Test
     public void finishedDayOffersTheSuggestedDay() throws Exception {
-        ReflectionHelpers.setStaticField(PlanPresenterImpl.class, "mInstance", null);
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
@@ -55,17 +51,23 @@ public class PlanDayTest {
         ToeflApp.tap(detail.findViewById(R.id.cd_card_xx));
 
         AllPlansActivity day = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
-        ToeflApp.waitUntil("today finished", 10000, () -> ShadowDialog.getShownDialogs().size() >= 2);
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        List<String> finished = ToeflApp.texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
-        assertTrue(finished.toString(), finished.contains("3") && finished.contains("2小时45分钟"));
-        Dialog change = dialogs.get(dialogs.size() - 2);
-        assertTrue(ToeflApp.texts(change.getWindow().getDecorView()).contains("目前已经学习到DAY2，是否现在切换到相同进度？"));
+        final String offer = "目前已经学习到DAY2，是否现在切换到相同进度？";
+        ToeflApp.waitUntil("today finished and the suggested day", 10000, () -> dialog("2小时45分钟") != null && dialog(offer) != null);
+        assertTrue(ToeflApp.texts(dialog("2小时45分钟").getWindow().getDecorView()).contains("3"));
+        Dialog change = dialog(offer);
         LabelPlanTest.tapText(change.getWindow().getDecorView(), "确定");
         ToeflApp.waitUntil("the suggested day", 10000, () -> ToeflApp.texts(day.getWindow().getDecorView()).contains("DAY2"));
 
         ToeflApp.tap(day.getTitleView());
         GridView days = day.findViewById(R.id.day_content);
         assertEquals(2, days.getAdapter().getCount());
+    }
+
+    /** The shown dialog with the given text, or null. */
+    private static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ToeflApp.texts(d.getWindow().getDecorView()).contains(text)) return d;
+        }
+        return null;
     }
 }
