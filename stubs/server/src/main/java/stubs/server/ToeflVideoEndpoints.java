@@ -153,7 +153,8 @@ final class ToeflVideoEndpoints {
             o.add("broadcastId", live.get("roomNum"));
             o.add("password", live.get("roomPwd"));
             o.addProperty("host", "127.0.0.1");
-            for (String key : new String[]{"name", "planName", "teacherName"}) o.add(key, live.get(key));
+            for (String key : new String[]{"name", "planName", "teacherName", "productTypeName", "productTypeNameColor"}) o.add(key, live.get(key));
+            o.add("productName", live.get("planName"));
             o.addProperty("startTime", start(live));
             o.addProperty("endTime", end(live));
             return o;
@@ -202,7 +203,7 @@ final class ToeflVideoEndpoints {
             if (live == null) return fail(404, "直播不存在");
             if (live.get("planId").getAsInt() != 0) return fail(403, "购买计划后才能观看");
             JsonObject o = new JsonObject();
-            for (String key : new String[]{"id", "name", "planName", "teacherName", "roomNum", "roomPwd"}) o.add(key, live.get(key));
+            for (String key : new String[]{"id", "name", "planName", "teacherName", "roomNum", "roomPwd", "productTypeName", "productTypeNameColor"}) o.add(key, live.get(key));
             o.addProperty("host", "127.0.0.1");
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
             o.addProperty("startTime", format.format(new java.util.Date(start(live))));

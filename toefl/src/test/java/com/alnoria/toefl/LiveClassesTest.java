@@ -33,13 +33,9 @@ public class LiveClassesTest {
 
     @Test
     public void bookCancelReplaysAndSearch() throws Exception {
-        HomePageActivity home = VideoCourseTest.login();
-        ToeflApp.tap(home.findViewById(R.id.tv_all));
-        PlayBackListActivity lists = ToeflApp.launch(PlayBackListActivity.class, ToeflApp.waitForStart(PlayBackListActivity.class, 5000));
-        VideoCourseTest.layout(lists);
+        PlayBackListActivity lists = openLists(VideoCourseTest.login());
         ViewPager pager = lists.findViewById(R.id.viewpager);
         ListView lives = pager.getChildAt(0).findViewById(R.id.playback_listView);
-        ToeflApp.waitUntil("the live classes", 10000, () -> names(lives).contains("综合口语模考"));
         assertEquals(6, names(lives).size());
         int row = names(lives).indexOf("综合口语模考");
         ToeflApp.tap(button(lives, row));
@@ -68,6 +64,16 @@ public class LiveClassesTest {
         ToeflApp.tap(lists.getWindow().getDecorView().findViewById(R.id.right_btn));
         PlayBackSearchActivity again = ToeflApp.launch(PlayBackSearchActivity.class, ToeflApp.waitForStart(PlayBackSearchActivity.class, 5000));
         assertTrue(ToeflApp.texts(again.findViewById(R.id.course_type)).contains("听力"));
+    }
+
+    /** Home "all" > the live classes and replays, the live classes loaded. */
+    static PlayBackListActivity openLists(HomePageActivity home) {
+        ToeflApp.tap(home.findViewById(R.id.tv_all));
+        PlayBackListActivity lists = ToeflApp.launch(PlayBackListActivity.class, ToeflApp.waitForStart(PlayBackListActivity.class, 5000));
+        VideoCourseTest.layout(lists);
+        ListView lives = ((ViewPager) lists.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.playback_listView);
+        ToeflApp.waitUntil("the live classes", 10000, () -> names(lives).contains("综合口语模考"));
+        return lists;
     }
 
     /** The class names of a list's rows (section titles left out). */

@@ -23,6 +23,10 @@ public class InitParam {
         this.number = number;
     }
 
+    public String getLiveId() {
+        return liveId;
+    }
+
     public void setLiveId(String liveId) {
         this.liveId = liveId;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Gensee SDK's recorded-session player: there is no playback service here, so play answers an error.
+// Stand-in for the Gensee SDK's recorded-session player: recorded video is not rebuilt. Play initialises with no
+// video and no slides (both stay blank); seek, pause, resume and stop answer through the listener.
 package com.gensee.media;
 
 import android.os.Handler;
@@ -9,12 +10,11 @@ import com.gensee.entity.DocInfo;
 import com.gensee.pdu.GSDocView;
 import com.gensee.view.GSVideoView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VODPlayer {
 
-    /** The error for a recording that cannot be reached. */
-    public static final int ERR_UNAVAILABLE = -103;
 
     public interface OnVodPlayListener {
         void onInit(int code, boolean hasVideo, int duration, List<DocInfo> docInfos);
@@ -57,28 +57,65 @@ public class VODPlayer {
 
     public void play(String vodId, final OnVodPlayListener listener, String password) {
         this.listener = listener;
-        MAIN.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(ERR_UNAVAILABLE);
+                listener.onInit(0, false, 0, new ArrayList<DocInfo>());
             }
         });
     }
 
-    public boolean seekTo(int position) {
-        return false;
+    public boolean seekTo(final int position) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSeek(position);
+            }
+        });
+        return listener != null;
     }
 
     public void pause() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPlayPause();
+            }
+        });
     }
 
     public void resume() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPlayResume();
+            }
+        });
     }
 
     public void stop() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPlayStop();
+            }
+        });
     }
 
     public void release() {
         listener = null;
+    }
+
+    private void post(final Runnable r) {
+        if (listener != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        r.run();
+                    }
+                }
+            });
+        }
     }
 }

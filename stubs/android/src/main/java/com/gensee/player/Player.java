@@ -1,5 +1,6 @@
-// Stand-in for the Gensee SDK's live Player: there is no live service here, so a join answers
-// "connection failed" (8) and nothing else arrives.
+// Stand-in for the Gensee SDK's live Player: live video is not rebuilt. A join succeeds (6) and the
+// room stays quiet: no video, slides or other users arrive; public chat that the user sends is
+// acknowledged through its OnTaskRet, as the service does; roll call, mic and invitations fail.
 package com.gensee.player;
 
 import android.content.Context;
@@ -13,8 +14,8 @@ import com.gensee.view.GSVideoView;
 
 public class Player {
 
-    /** The join result for a room that cannot be reached. */
-    public static final int JOIN_CONNECT_FAILED = 8;
+    /** The join result for a room joined. */
+    public static final int JOIN_CONNECTED = 6;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -40,7 +41,7 @@ public class Player {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                listener.onJoin(JOIN_CONNECT_FAILED);
+                listener.onJoin(JOIN_CONNECTED);
             }
         });
     }
@@ -59,8 +60,17 @@ public class Player {
     public void audioSet(boolean mute) {
     }
 
-    public void chatToPublic(String text, String richText, OnTaskRet ret) {
-        fail(ret, "chat");
+    public void chatToPublic(String text, String richText, final OnTaskRet ret) {
+        if (ret == null) {
+            return;
+        }
+        final boolean joined = playListener != null;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                ret.onTaskRet(joined, 0, "chat");
+            }
+        });
     }
 
     public void rollCallAck(boolean signed, OnTaskRet ret) {

@@ -1,4 +1,5 @@
-// Stand-in for the Gensee SDK's VodSite: there is no recording site here, so a lookup answers "site unavailable" (-103).
+// Stand-in for the Gensee SDK's VodSite: recorded video is not rebuilt. A lookup answers the recording's id
+// (the InitParam's live id), with no chat or questions and an empty detail.
 package com.gensee.vod;
 
 import android.content.Context;
@@ -11,11 +12,10 @@ import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.taskret.OnTaskRet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VodSite {
-
-    public static final int ERR_SITE_UNAVAILABLE = -103;
 
     public interface OnVodListener {
         void onChatHistory(String vodId, List<ChatMsg> list, int next, boolean first);
@@ -51,32 +51,45 @@ public class VodSite {
         this.listener = listener;
     }
 
-    public void getVodObject(InitParam param) {
-        err();
+    public void getVodObject(final InitParam param) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVodObject(param.getLiveId());
+            }
+        });
     }
 
-    public void getChatHistory(String vodId, int page) {
-        err();
+    public void getChatHistory(final String vodId, int page) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onChatHistory(vodId, new ArrayList<ChatMsg>(), 0, true);
+            }
+        });
     }
 
-    public void getQaHistory(String vodId, int page) {
-        err();
+    public void getQaHistory(final String vodId, int page) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQaHistory(vodId, new ArrayList<QAMsg>(), 0, true);
+            }
+        });
     }
 
     public void getVodDetail(String vodId) {
-        err();
-    }
-
-    private void err() {
-        final OnVodListener l = listener;
-        if (l == null) {
-            return;
-        }
-        MAIN.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
-                l.onVodErr(ERR_SITE_UNAVAILABLE);
+                listener.onVodDetail(new VodObject());
             }
         });
+    }
+
+    private void post(Runnable r) {
+        if (listener != null) {
+            MAIN.post(r);
+        }
     }
 }

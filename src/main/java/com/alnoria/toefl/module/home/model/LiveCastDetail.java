@@ -1,8 +1,10 @@
 package com.alnoria.toefl.module.home.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class LiveCastDetail implements Serializable {
+/** A live class's detail, handed to PlayerActivity as a Parcelable under "livecastDetail". */
+public class LiveCastDetail implements Parcelable {
 
     private int id;
     private String name;
@@ -140,4 +142,60 @@ public class LiveCastDetail implements Serializable {
         this.next = next;
     }
 
+    public LiveCastDetail() {
+    }
+
+    protected LiveCastDetail(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.planName = in.readString();
+        this.teacherName = in.readString();
+        this.host = in.readString();
+        this.roomNum = in.readString();
+        this.roomPwd = in.readString();
+        this.startTime = in.readString();
+        this.endTime = in.readString();
+        this.status = in.readInt();
+        this.broadStatue = in.readInt();
+        this.productTypeName = in.readString();
+        this.productTypeNameColor = in.readString();
+        this.message = in.readString();
+        this.next = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.planName);
+        dest.writeString(this.teacherName);
+        dest.writeString(this.host);
+        dest.writeString(this.roomNum);
+        dest.writeString(this.roomPwd);
+        dest.writeString(this.startTime);
+        dest.writeString(this.endTime);
+        dest.writeInt(this.status);
+        dest.writeInt(this.broadStatue);
+        dest.writeString(this.productTypeName);
+        dest.writeString(this.productTypeNameColor);
+        dest.writeString(this.message);
+        dest.writeString(this.next);
+    }
+
+    public static final Creator<LiveCastDetail> CREATOR = new Creator<LiveCastDetail>() {
+        @Override
+        public LiveCastDetail createFromParcel(Parcel source) {
+            return new LiveCastDetail(source);
+        }
+
+        @Override
+        public LiveCastDetail[] newArray(int size) {
+            return new LiveCastDetail[size];
+        }
+    };
 }
