@@ -231,16 +231,20 @@ final class ToeflVideoEndpoints {
             return o;
         });
 
-        // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4, a stand-in body as long as the lesson's size
+        // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4 of a course lesson or a
+        // teacher's explanation, a stand-in body as long as the video's size
         server.route("GET", "/file/{key}/{name}", r -> {
             String name = r.pathVar("name").replace(".mp4", "");
+            java.util.List<JsonObject> videos = new java.util.ArrayList<>();
             for (JsonElement c : data.getAsJsonArray("courses")) {
-                for (JsonObject[] lesson : lessons(c.getAsJsonObject())) {
-                    if (!lesson[1].get("ccVideoId").getAsString().equals(name)) continue;
-                    StringBuilder body = new StringBuilder();
-                    while (body.length() < lesson[1].get("size").getAsInt()) body.append((char) ('a' + body.length() % 26));
-                    return body.toString();
-                }
+                for (JsonObject[] lesson : lessons(c.getAsJsonObject())) videos.add(lesson[1]);
+            }
+            for (JsonElement e : data.getAsJsonArray("explanations")) videos.add(e.getAsJsonObject());
+            for (JsonObject video : videos) {
+                if (!video.get("ccVideoId").getAsString().equals(name)) continue;
+                StringBuilder body = new StringBuilder();
+                while (body.length() < video.get("size").getAsInt()) body.append((char) ('a' + body.length() % 26));
+                return body.toString();
             }
             return fail(404, "视频不存在");
         });

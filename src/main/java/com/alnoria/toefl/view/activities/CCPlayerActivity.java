@@ -131,12 +131,6 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 		GlobalApplication.getInstance().addActivity(this);
 		instantce = this;
 		receiveMessage();
-		mTelephonyMgr = (TelephonyManager)this
-				.getSystemService(Context.TELEPHONY_SERVICE);  
-			// init runs again on every orientation switch, so each switch registers another
-			// TeleListener and adds this activity again.
-			mTelephonyMgr.listen(new TeleListener(),  
-					PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
 
@@ -158,6 +152,13 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 		iv_teacher_video.setOnClickListener(this);
 		video_play.setOnClickListener(this);
 		xm_rl_vv_iv_play.setOnClickListener(this);
+		// Registered once the player view is found: the listener reads it, and the current call
+		// state can be reported at once. This runs again on every orientation switch, so each
+		// switch registers another TeleListener (and init adds this activity again).
+		mTelephonyMgr = (TelephonyManager)this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		mTelephonyMgr.listen(new TeleListener(),
+				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	private void receiveMessage() {
