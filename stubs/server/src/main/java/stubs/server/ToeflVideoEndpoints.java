@@ -231,6 +231,58 @@ final class ToeflVideoEndpoints {
             return o;
         });
 
+        // 1-on-1 lessons (the app sends its stored token as a query value): a user's lessons come from 1-on-1 courses
+        // bought through the orders, and none can be bought here, so every list is empty
+        server.route("GET", "/sws/v2/getLessonList.action", r -> {
+            if (r.param("token") == null || r.param("token").isEmpty()) return status(1, "请先登录");
+            JsonObject o = status(0, "");
+            o.add("result", new JsonArray());
+            return o;
+        });
+
+        // the week from startDate: ten time spots a day, each without a lesson (classType 0)
+        server.route("GET", "/sws/getMySyllabus.action", r -> {
+            LocalDate start;
+            try {
+                start = LocalDate.parse(r.param("startDate"));
+            } catch (Exception e) {
+                return status(1, "日期有误");
+            }
+            JsonArray week = new JsonArray();
+            for (int d = 0; d < 7; d++) {
+                JsonArray spots = new JsonArray();
+                for (int spot = 1; spot <= 10; spot++) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("timeSpotId", spot);
+                    detail.addProperty("classType", 0);
+                    spots.add(detail);
+                }
+                JsonObject day = new JsonObject();
+                day.addProperty("lessonDate", start.plusDays(d).toString());
+                day.addProperty("dayOfWeek", start.plusDays(d).getDayOfWeek().getValue());
+                day.add("detailList", spots);
+                week.add(day);
+            }
+            JsonObject o = status(0, "");
+            o.add("result", week);
+            return o;
+        });
+
+        // the teachers to choose from for a lesson request of a bought course
+        server.route("GET", "/sws/chooseTeacher.action", r -> {
+            JsonObject o = status(0, "");
+            o.add("result", data.getAsJsonArray("teachers"));
+            return o;
+        });
+
+        // the 1-on-1 lesson types to buy (the products of the lesson-type list)
+        server.route("GET", "/fullTimeProduct/prodListV2.action", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 0);
+            o.add("result", data.getAsJsonArray("lessonTypes"));
+            return o;
+        });
+
         // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4 of a course lesson or a
         // teacher's explanation, a stand-in body as long as the video's size
         server.route("GET", "/file/{key}/{name}", r -> {
@@ -340,6 +392,13 @@ final class ToeflVideoEndpoints {
         JsonObject out = new JsonObject();
         out.add("results", o);
         return out;
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
     }
 
     private static Response fail(int httpStatus, String message) {
