@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 /**
- * Job: download a part's lessons for offline viewing (the CC downloader fetches them from the
- * stand-in server), then in the personal centre's video cache find them under the finished tab
- * and watch one from its local file.
+ * Jobs: download a part's lessons for offline viewing (the CC downloader fetches them from the
+ * stand-in server) and watch one from the part's list, now from its cached copy; then in the
+ * personal centre's video cache find them under the finished tab and watch one from its local file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideoTest {
@@ -62,6 +63,16 @@ public class OfflineVideoTest {
         for (int i = 0; i < 3; i++) files[i] = new File(Constant.VIDEO_DOWNLOAD_PATH, "cc110" + (i + 1) + ".mp4");
         ToeflApp.waitUntil("the three lessons downloaded", 10000, () -> files[0].length() == 48000 && files[1].length() == 52000 && files[2].length() == 61000);
 
+        // the part's list now plays a downloaded lesson from its cached copy
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        VideoCourseTest.layout(lessons);
+        VideoCourseTest.showSurface(lessons);
+        ToeflApp.tap(((RecyclerView) lessons.findViewById(R.id.rv_content)).getChildAt(2).findViewById(R.id.video_body));
+        ToeflApp.waitUntil("the cached copy to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        assertNotEquals(DataSource.toDataSource(System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/cc1102.mp4"), player[0].getDataSource());
+
         ToeflApp.tap(home.findViewById(R.id.layout_video_cache));
         VideoManageActivity manage = ToeflApp.launch(VideoManageActivity.class, ToeflApp.waitForStart(VideoManageActivity.class, 5000));
         RecyclerView courses = manage.findViewById(R.id.downloaded_list);
@@ -77,12 +88,10 @@ public class OfflineVideoTest {
         ToeflApp.tap(videos.getChildAt(0).findViewById(R.id.item));
         Intent play = ToeflApp.waitForStart(CCPlayerActivity.class, 10000);
         String path = play.getStringExtra("path");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        player[0] = null;
         CCPlayerActivity local = ToeflApp.launch(CCPlayerActivity.class, play);
         VideoCourseTest.showSurface(local);
         ToeflApp.waitUntil("the local copy to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
-        assertTrue(new File(path).length() > 0);
+        assertEquals(48000, new File(path).length());
     }
 }
