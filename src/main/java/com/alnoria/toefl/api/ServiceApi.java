@@ -219,7 +219,22 @@ public class ServiceApi {
                 .setEndpoint(uri)
                 .setErrorHandler(mErrorHandler)
                 .setLogLevel(DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
-                .setClient(new OkClient(client))
+                .setClient(new OkClient(client) {
+                    // The body is kept in memory, so that getResponseBody can read it again after
+                    // it has been converted.
+                    @Override
+                    public retrofit.client.Response execute(retrofit.client.Request request) throws IOException {
+                        retrofit.client.Response response = super.execute(request);
+                        if (response.getBody() == null) return response;
+                        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                        java.io.InputStream in = response.getBody().in();
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+                        in.close();
+                        return new retrofit.client.Response(response.getUrl(), response.getStatus(), response.getReason(),
+                                response.getHeaders(), new retrofit.mime.TypedByteArray(response.getBody().mimeType(), bytes.toByteArray()));
+                    }
+                })
                 .build();
         register(restAdapter, cls);
     }

@@ -44,6 +44,16 @@ public final class ToeflShopEndpoints {
         long paymentDate;
     }
 
+    /** An online placement test of one order item: the module reached, each module's result. */
+    static final class OnlineTest {
+        int userProgressId;
+        JsonObject item;
+        int moduleIndex;
+        boolean finished;
+        final JsonArray results = new JsonArray();
+        final JsonArray wrong = new JsonArray();
+    }
+
     /** One user's wallet: its balance and the paid top-ups. */
     static final class Wallet {
         double balance;
@@ -55,6 +65,8 @@ public final class ToeflShopEndpoints {
     /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
     private static final Map<String, Set<Integer>> bought = new HashMap<>();
     private static final Map<String, String[]> contacts = new HashMap<>();
+    /** Online tests by order detail number. */
+    private static final Map<String, OnlineTest> tests = new HashMap<>();
     /** Tokens seen on signed-in requests: the form posts carry the token as a field, not a header. */
     private static final Map<String, ToeflEndpoints.Account> tokens = new HashMap<>();
     private static int nextOrder = 1;
@@ -332,6 +344,97 @@ public final class ToeflShopEndpoints {
         server.route("POST", "/pay/alipay/secret", alipaySecret);
         server.route("POST", "/pay/alipay/secret/h5", alipaySecret);
 
+        // the online placement test of a tutoring item (reading: its modules come from the data
+        // file, scored against their answers); passing it allows the item's refund
+        server.route("GET", "/onlineTest/getNotice.action", r -> data.getAsJsonObject("onlineTests").get("notice").getAsString());
+        server.route("POST", "/onlineTest/start.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            JsonObject options = r.json();
+            String detailNum = options.has("orderDetailNum") ? options.get("orderDetailNum").getAsString() : null;
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, detailNum);
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 0 && status != 6) return failed("该项目的测评已结束");
+                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(item.get("category").getAsString());
+                if (modules == null) return failed("该测评请到网页端进行");
+                OnlineTest test = tests.get(detailNum);
+                if (test == null) {
+                    test = new OnlineTest();
+                    test.userProgressId = tests.size() + 1;
+                    test.item = item;
+                    tests.put(detailNum, test);
+                }
+                item.addProperty("refundStatus", 6);
+                return ok(module(test, modules));
+            }
+        });
+        server.route("GET", "/onlineTest/addVocabularyResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = null;
+                for (OnlineTest t : tests.values()) {
+                    if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) test = t;
+                }
+                if (test == null || caller(r) == null) return failed("测评不存在");
+                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(test.item.get("category").getAsString());
+                JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+                int right = 0;
+                int total = module.getAsJsonArray("words").size();
+                for (JsonElement w : module.getAsJsonArray("words")) {
+                    String id = w.getAsJsonObject().get("questionId").getAsString();
+                    boolean correct = String.valueOf(r.param("p5")).matches("(.*,)?" + id + ":1(,.*)?");
+                    if (correct) right++;
+                    else test.wrong.add(wordXml(w.getAsJsonObject()));
+                }
+                int rate = Math.round(right * 100f / total);
+                JsonObject result = new JsonObject();
+                result.addProperty("moduleType", module.get("moduleType").getAsInt());
+                result.addProperty("moduleName", module.get("moduleName").getAsString());
+                result.addProperty("rate", String.valueOf(rate));
+                result.addProperty("avgSpeed", String.valueOf(Math.max(1, Long.parseLong(r.param("startTime")) / total)));
+                result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
+                result.add("pass", result.get("isPass"));
+                result.addProperty("completeStatus", 2);
+                test.results.add(result);
+                test.moduleIndex++;
+                JsonObject next;
+                if (test.moduleIndex < modules.size()) {
+                    next = module(test, modules);
+                    next.addProperty("completeStatus", 1);
+                } else {
+                    test.finished = true;
+                    next = testResult(test);
+                    test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+                }
+                return ok(next);
+            }
+        });
+        server.route("GET", "/onlineTest/moduleResult.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                if (itemByDetailNum(a, r.param("mOrderDetailNumber")) == null) return failed("订单不存在");
+                OnlineTest test = tests.get(r.param("mOrderDetailNumber"));
+                if (test == null) {
+                    JsonObject none = new JsonObject();
+                    none.addProperty("completeStatus", -1);
+                    none.add("moduleResult", new JsonArray());
+                    return ok(none);
+                }
+                return ok(testResult(test));
+            }
+        });
+        // giving up a test under way: it counts as not passed
+        server.route("GET", "/onlineTest/cancel.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, r.param("mOrderDetailNumber"));
+                if (item == null) return failed("订单不存在");
+                item.addProperty("refundStatus", 7);
+                if (tests.containsKey(r.param("mOrderDetailNumber"))) tests.get(r.param("mOrderDetailNumber")).finished = true;
+                return ok(null);
+            }
+        });
+
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
 
@@ -416,6 +519,49 @@ public final class ToeflShopEndpoints {
         order.userName = contact[0];
         order.contactPhone = contact[1];
         return order;
+    }
+
+    /** The questions of the module that a test has reached, as the test screens read them. */
+    private static JsonObject module(OnlineTest test, JsonArray modules) {
+        JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+        JsonObject o = new JsonObject();
+        o.add("moduleType", module.get("moduleType"));
+        o.add("moduleName", module.get("moduleName"));
+        o.add("totalTime", module.get("totalTime"));
+        o.add("unitId", module.get("moduleType"));
+        o.addProperty("userProgressId", test.userProgressId);
+        JsonArray details = new JsonArray();
+        for (JsonElement w : module.getAsJsonArray("words")) {
+            JsonObject detail = new JsonObject();
+            detail.add("questionId", w.getAsJsonObject().get("questionId"));
+            detail.addProperty("questionSeq", details.size() + 1);
+            detail.addProperty("content", wordXml(w.getAsJsonObject()));
+            details.add(detail);
+        }
+        o.add("detailList", details);
+        return o;
+    }
+
+    /** A vocabulary question in the assessment-item form that the app parses. */
+    private static String wordXml(JsonObject word) {
+        StringBuilder xml = new StringBuilder("<assessmentItem title=\"").append(word.get("prompt").getAsString())
+                .append("\"><responseDeclaration><correctResponse><value>").append(word.get("answer").getAsString())
+                .append("</value></correctResponse></responseDeclaration><itemBody><prompt>").append(word.get("prompt").getAsString())
+                .append("</prompt><choiceInteraction>");
+        for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
+        return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
+    }
+
+    /** A finished or running test's results: passed when every module is passed. */
+    private static JsonObject testResult(OnlineTest test) {
+        boolean pass = test.finished && test.results.size() > 0;
+        for (JsonElement e : test.results) pass &= e.getAsJsonObject().get("isPass").getAsBoolean();
+        JsonObject o = new JsonObject();
+        o.addProperty("pass", pass);
+        o.addProperty("completeStatus", test.finished ? 2 : 1);
+        o.add("moduleResult", test.results);
+        o.add("resultMessages", test.wrong);
+        return o;
     }
 
     /** The products of a data-file list whose ids a comma-separated field names. */

@@ -22,6 +22,10 @@ final class Shopper {
 
     /** Registers a new phone number and logs in with it through LoginActivity; returns the home screen. */
     static HomePageActivity signIn(String phone) throws Exception {
+        // screens that earlier tests left open stay registered on the app's event bus: a new bus
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StubServer server = ToeflApp.startServer();
         post(server, "/auth/user/code/send", "phone=" + phone);
         post(server, "/auth/user/app/register", "username=" + phone + "&password=abc123&code=" + ToeflApp.lastSmsCode(phone));
@@ -32,11 +36,13 @@ final class Shopper {
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
     }
 
-    /** A GET to the stand-in server as the signed-in user, as the app's own client sends it. */
-    static void get(String pathAndQuery) throws Exception {
+    /** A GET to the stand-in server as the signed-in user, as the app's own client sends it; the answer's text. */
+    static String get(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ToeflApp.startServer().baseUrl() + pathAndQuery).openConnection();
         c.setRequestProperty("Authorization", "bearer " + ToolsPreferences.getPreferences("token"));
-        c.getInputStream().close();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void post(StubServer server, String path, String form) throws Exception {
