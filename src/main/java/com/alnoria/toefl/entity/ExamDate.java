@@ -1,6 +1,9 @@
 package com.alnoria.toefl.entity;
 
-public class ExamDate {
+import java.io.Serializable;
+
+/** Carried in the order's Serializable beans (ChooseDataKQ, the handler's selection). */
+public class ExamDate implements Serializable {
     public int id;
     public String startDate;
     public String endDate;

@@ -1,8 +1,10 @@
 package com.alnoria.toefl.entity;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class UserWalletObj {
+/** Part of OrderResult, which the pay screens receive as an intent extra. */
+public class UserWalletObj implements Serializable {
     public UserWalletBean userWallet;
     public BigDecimal surplusAmount;
     public BigDecimal useAmount;
@@ -36,7 +38,7 @@ public class UserWalletObj {
         return surplusAmount != null && surplusAmount.compareTo(BigDecimal.ZERO) <= 0;
     }
 
-    public static class UserWalletBean {
+    public static class UserWalletBean implements Serializable {
         public BigDecimal amount;
 
         public BigDecimal getAmount() {

@@ -36,6 +36,7 @@ public final class ToeflShopEndpoints {
         String payType = "";
         boolean paid;
         boolean cancelled;
+        int examId = -1;
         double walletPaid;
         String userName = "";
         String contactPhone = "";
@@ -67,8 +68,6 @@ public final class ToeflShopEndpoints {
     private static final Map<String, String[]> contacts = new HashMap<>();
     /** Online tests by order detail number. */
     private static final Map<String, OnlineTest> tests = new HashMap<>();
-    /** Tokens seen on signed-in requests: the form posts carry the token as a field, not a header. */
-    private static final Map<String, ToeflEndpoints.Account> tokens = new HashMap<>();
     private static int nextOrder = 1;
     private static JsonObject data;
 
@@ -435,6 +434,65 @@ public final class ToeflShopEndpoints {
             }
         });
 
+        // the shop's product types
+        Handler productTypes = r -> {
+            JsonObject o = ok(data.get("productTypes"));
+            return o;
+        };
+        server.route("GET", "/fullTimeProduct/prodListV3.action", productTypes);
+        server.route("GET", "/fullTimeProduct/prodListV2.action", productTypes);
+
+        // the pre-exam class: its exam dates (counted from today), whether one may still be
+        // chosen, and an order of it with the chosen bundled service
+        server.route("GET", "/fullTimeProduct/beforeExamProdList.action", r -> {
+            JsonObject product = data.getAsJsonObject("beforeExamClass").deepCopy();
+            JsonArray exams = new JsonArray();
+            for (JsonElement days : product.getAsJsonArray("examsInDays")) {
+                exams.add(examDate(days.getAsInt(), product.get("classDays").getAsInt()));
+            }
+            product.add("examList", exams);
+            return ok(product);
+        });
+        server.route("POST", "/order/checkOrderTf.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject product = data.getAsJsonObject("beforeExamClass");
+            int examId = Integer.parseInt(r.param("examId"));
+            if (examId < product.get("closesDaysBefore").getAsInt()) return failed("该考期的考前班已截止报名");
+            synchronized (orders) {
+                for (Order order : orders.values()) {
+                    if (order.phone.equals(a.phone) && order.examId == examId && !order.cancelled) {
+                        return failed(order.paid ? "您已报名该考期的考前班" : "您有该考期的未支付订单, 请到我的订单中支付");
+                    }
+                }
+            }
+            return ok(null);
+        });
+        server.route("GET", "/saveScorePlan/addOrderTf.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject product = data.getAsJsonObject("beforeExamClass");
+            if (!product.get("id").getAsString().equals(r.param("productIds"))) return failed("请选择考前班");
+            int examId;
+            try {
+                examId = Integer.parseInt(r.param("p3"));
+            } catch (NumberFormatException e) {
+                return failed("请选择考试日期");
+            }
+            JsonObject chosen = product.deepCopy();
+            for (JsonElement c : product.getAsJsonArray("couponList")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(r.param("couponIds"))) {
+                    chosen.add("description", new com.google.gson.JsonPrimitive("赠" + c.getAsJsonObject().get("couponCount").getAsInt() + "张" + c.getAsJsonObject().get("name").getAsString()));
+                }
+            }
+            if (!chosen.has("description")) return failed("请选择赠送的服务");
+            synchronized (orders) {
+                Order order = newOrder(a.phone, 1, java.util.Collections.singletonList(chosen));
+                order.examId = examId;
+                return ok(orderResult(order));
+            }
+        });
+
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
 
@@ -478,7 +536,7 @@ public final class ToeflShopEndpoints {
     }
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
-    private static Order placeGoodOrder(Request r, String payType) {
+    private static Order placeGoodOrder(Request r, String payType) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
@@ -561,6 +619,17 @@ public final class ToeflShopEndpoints {
         o.addProperty("completeStatus", test.finished ? 2 : 1);
         o.add("moduleResult", test.results);
         o.add("resultMessages", test.wrong);
+        return o;
+    }
+
+    /** A pre-exam class's exam in some days, its id the number of days, with the class before it. */
+    private static JsonObject examDate(int inDays, int classDays) {
+        java.time.LocalDate exam = java.time.LocalDate.now().plusDays(inDays);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", inDays);
+        o.addProperty("examDate", exam.toString());
+        o.addProperty("startDate", exam.minusDays(classDays).toString());
+        o.addProperty("endDate", exam.minusDays(1).toString());
         return o;
     }
 
@@ -676,16 +745,21 @@ public final class ToeflShopEndpoints {
     }
 
     /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
-    private static ToeflEndpoints.Account caller(Request r) {
+    @SuppressWarnings("unchecked")
+    private static ToeflEndpoints.Account caller(Request r) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
-        synchronized (tokens) {
-            if (a != null) {
-                tokens.put(a.token, a);
-                return a;
+        String token = r.param("token");
+        if (a != null || token == null) return a;
+        // the accounts class has no lookup by token for other classes: its accounts are read here
+        java.lang.reflect.Field field = ToeflEndpoints.class.getDeclaredField("accounts");
+        field.setAccessible(true);
+        Map<String, ToeflEndpoints.Account> accounts = (Map<String, ToeflEndpoints.Account>) field.get(null);
+        synchronized (accounts) {
+            for (ToeflEndpoints.Account account : accounts.values()) {
+                if (token.equals(account.token)) return account;
             }
-            a = tokens.get(r.param("token"));
-            return a != null && a.token.equals(r.param("token")) ? a : null;
         }
+        return null;
     }
 
     private static String md5(String text) throws Exception {
