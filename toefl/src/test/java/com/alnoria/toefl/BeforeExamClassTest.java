@@ -50,7 +50,8 @@ public class BeforeExamClassTest {
         ToeflApp.tap(((ViewGroup) rows(order).getChildAt(0)).getChildAt(0));
         ToeflApp.tap(top(order).findViewById(R.id.purchase));
 
-        ToeflApp.waitUntil("the contact form", 10000, () -> top(order).findViewById(R.id.userName) instanceof EditText);
+        ToeflApp.waitUntil("the contact form", 10000, () -> top(order).findViewById(R.id.phoneNum) instanceof EditText
+                && "13700000018".equals(((EditText) top(order).findViewById(R.id.phoneNum)).getText().toString()));
         ((EditText) top(order).findViewById(R.id.userName)).setText("李四");
         ToeflApp.tap(top(order).findViewById(R.id.next));
         ToeflApp.waitUntil("the order confirmation", 10000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
