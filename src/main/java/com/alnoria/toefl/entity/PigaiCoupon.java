@@ -1,15 +1,15 @@
 package com.alnoria.toefl.entity;
 
 public class PigaiCoupon {
-    private int couponId;
+    private String couponId;
     private int couponCount;
     private int maxCount;
 
-    public int getCouponId() {
+    public String getCouponId() {
         return couponId;
     }
 
-    public void setCouponId(int couponId) {
+    public void setCouponId(String couponId) {
         this.couponId = couponId;
     }
 

@@ -61,6 +61,8 @@ public final class ToeflShopEndpoints {
         final List<Order> charges = new ArrayList<>();
     }
 
+    /** The product type of a correction order (not one of the app's shop types). */
+    private static final int CORRECTION = 4;
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
@@ -493,6 +495,22 @@ public final class ToeflShopEndpoints {
             }
         });
 
+        // a teacher's correction of one answer: the user's correction coupons (none are given
+        // yet), and an order of the correction
+        server.route("POST", "/order/myCoupon.action", r -> caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
+        server.route("POST", "/android/addCorrectOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            if (r.param("coupon") != null) return failed("优惠券不可用");
+            List<JsonObject> chosen = products("corrections", r.param("productId"));
+            if (chosen.isEmpty() || r.param("question") == null) return failed("订单创建失败");
+            JsonObject correction = chosen.get(0).deepCopy();
+            correction.addProperty("question", r.param("question"));
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction))));
+            }
+        });
+
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
 
@@ -682,6 +700,7 @@ public final class ToeflShopEndpoints {
             return;
         }
         order.payType = payType;
+        if (order.productTypeId == CORRECTION) return;
         for (JsonObject product : order.products) {
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
@@ -691,6 +710,17 @@ public final class ToeflShopEndpoints {
     static boolean hasBought(String phone, int productId) {
         synchronized (orders) {
             return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
+        }
+    }
+
+    /** Whether the user with this phone has paid for the teacher's correction of the answer (e.g. "123_7"). */
+    static boolean hasPaidCorrection(String phone, String question) {
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (order.phone.equals(phone) && order.paid && order.productTypeId == CORRECTION
+                        && question.equals(order.products.get(0).get("question").getAsString())) return true;
+            }
+            return false;
         }
     }
 
