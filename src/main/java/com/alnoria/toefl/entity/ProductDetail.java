@@ -1,16 +1,16 @@
 package com.alnoria.toefl.entity;
 
 import com.alnoria.toefl.api.ApiResponse;
-import com.alnoria.toefl.viewmodel.Product;
 
+/** One product (getProductById); a ProductInfo, which Gson can build (Product is an interface). */
 public class ProductDetail extends ApiResponse {
-    public Product result;
+    public ProductInfo result;
 
-    public Product getResult() {
+    public ProductInfo getResult() {
         return result;
     }
 
-    public void setResult(Product result) {
+    public void setResult(ProductInfo result) {
         this.result = result;
     }
 }

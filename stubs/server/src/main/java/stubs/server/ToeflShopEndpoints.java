@@ -254,7 +254,21 @@ public final class ToeflShopEndpoints {
         server.route("GET", "/web/agreementBefore.action", terms);
 
         // score-boost tutoring: the services, an order of some, the caller's orders and one order
-        server.route("GET", "/saveScorePlan/bfProductList.action", r -> ok(data.get("saveScoreServices")));
+        server.route("GET", "/saveScorePlan/bfProductList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray services = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("saveScoreServices")) {
+                JsonObject service = e.getAsJsonObject().deepCopy();
+                boolean planBought = false;
+                for (JsonElement p : data.getAsJsonArray("saveScorePlans")) {
+                    planBought |= p.getAsJsonObject().get("category").equals(service.get("category")) && hasBought(a.phone, p.getAsJsonObject().get("id").getAsInt());
+                }
+                service.addProperty("unlocked", planBought);
+                services.add(service);
+            }
+            return ok(services);
+        });
         server.route("GET", "/saveScorePlan/addOrderBfService.action", r -> {
             ToeflEndpoints.Account a = caller(r);
             if (a == null) return failed("请先登录");
@@ -508,6 +522,58 @@ public final class ToeflShopEndpoints {
             correction.addProperty("question", r.param("question"));
             synchronized (orders) {
                 return ok(orderResult(newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction))));
+            }
+        });
+
+        // score-boost plans: each unlocked once its order is paid, with a free gift chosen
+        server.route("GET", "/saveScorePlan/prodList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray plans = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("saveScorePlans")) {
+                JsonObject plan = e.getAsJsonObject().deepCopy();
+                plan.addProperty("unlocked", hasBought(a.phone, plan.get("id").getAsInt()));
+                plans.add(plan);
+            }
+            return ok(plans);
+        });
+        server.route("GET", "/saveScorePlan/getProductById.action", r -> {
+            List<JsonObject> plan = products("saveScorePlans", r.param("productId"));
+            return plan.isEmpty() ? failed("没有找到该高分计划") : ok(plan.get(0));
+        });
+        server.route("GET", "/saveScorePlan/addOrderDeblock.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = new ArrayList<>();
+            for (String pair : String.valueOf(r.param("selectedProductAndCouponIdPairString")).split(",")) {
+                String[] ids = pair.split("_");
+                List<JsonObject> plan = products("saveScorePlans", ids[0]);
+                if (plan.isEmpty()) return failed("请选择要解锁的高分计划");
+                if (hasBought(a.phone, plan.get(0).get("id").getAsInt())) return failed(plan.get(0).get("name").getAsString() + "已解锁");
+                JsonObject item = plan.get(0).deepCopy();
+                item.remove("description");
+                for (JsonElement c : item.getAsJsonArray("couponList")) {
+                    JsonObject coupon = c.getAsJsonObject();
+                    if (ids.length > 1 && coupon.get("id").getAsString().equals(ids[1])) {
+                        item.addProperty("description", "赠" + coupon.get("couponCount").getAsInt() + (coupon.get("name").getAsString().contains("券") ? "张" : "小时") + coupon.get("name").getAsString());
+                    }
+                }
+                if (!item.has("description")) return failed("请选择赠送的服务");
+                chosen.add(item);
+            }
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, 21, chosen)));
+            }
+        });
+        server.route("GET", "/saveScorePlan/canPaymentDeblockOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
+                JsonObject o = ok(null);
+                o.addProperty("result", true);
+                return o;
             }
         });
 
