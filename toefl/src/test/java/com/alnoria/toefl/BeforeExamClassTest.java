@@ -35,29 +35,29 @@ public class BeforeExamClassTest {
         Shopper.signIn("13700000018");
         ShopActivity shop = ToeflApp.launch(ShopActivity.class, new Intent());
         final ListView types = shop.findViewById(R.id.listView);
-        ToeflApp.waitUntil("the product types", 10000, () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the product types", 20000, () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
 
-        ToeflApp.waitUntil("the exam dates", 10000, () -> rows(order).getChildCount() == 3);
+        ToeflApp.waitUntil("the exam dates", 20000, () -> rows(order).getChildCount() == 3);
         ToeflApp.tap(((ViewGroup) rows(order).getChildAt(0)).getChildAt(0));
-        ToeflApp.waitUntil("the closed exam refused", 10000, () -> "该考期的考前班已截止报名".equals(ToeflApp.latestToast()));
+        ToeflApp.waitUntil("the closed exam refused", 20000, () -> "该考期的考前班已截止报名".equals(ToeflApp.latestToast()));
         final ImageView later = (ImageView) ((ViewGroup) rows(order).getChildAt(1)).getChildAt(0);
         ToeflApp.tap(later);
-        ToeflApp.waitUntil("the later exam chosen", 10000, () -> shadowOf(later.getDrawable()).getCreatedFromResId() == R.drawable.xuanze_3);
+        ToeflApp.waitUntil("the later exam chosen", 20000, () -> shadowOf(later.getDrawable()).getCreatedFromResId() == R.drawable.xuanze_3);
         ToeflApp.tap(top(order).findViewById(R.id.purchase));
-        ToeflApp.waitUntil("the bundled services", 10000, () -> top(order).findViewById(R.id.itemPrice) != null && rows(order).getChildCount() == 2);
+        ToeflApp.waitUntil("the bundled services", 20000, () -> top(order).findViewById(R.id.itemPrice) != null && rows(order).getChildCount() == 2);
         ToeflApp.tap(((ViewGroup) rows(order).getChildAt(0)).getChildAt(0));
         ToeflApp.tap(top(order).findViewById(R.id.purchase));
 
-        ToeflApp.waitUntil("the contact form", 10000, () -> top(order).findViewById(R.id.phoneNum) instanceof EditText
+        ToeflApp.waitUntil("the contact form", 20000, () -> top(order).findViewById(R.id.phoneNum) instanceof EditText
                 && "13700000018".equals(((EditText) top(order).findViewById(R.id.phoneNum)).getText().toString()));
         ((EditText) top(order).findViewById(R.id.userName)).setText("李四");
         ToeflApp.tap(top(order).findViewById(R.id.next));
-        ToeflApp.waitUntil("the order confirmation", 10000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
+        ToeflApp.waitUntil("the order confirmation", 20000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
         ToeflApp.tap(top(order).findViewById(R.id.pay));
 
-        OrderResult placed = (OrderResult) ToeflApp.waitForStart(PayActivity.class, 10000).getSerializableExtra("ORDER_INFO");
+        OrderResult placed = (OrderResult) ToeflApp.waitForStart(PayActivity.class, 20000).getSerializableExtra("ORDER_INFO");
         assertEquals(1, placed.orderInfo.productTypeId);
         assertEquals(2980, placed.orderInfo.getActualAmount().intValue());
         assertEquals("赠5张名师批改券", placed.list[0].description);

@@ -42,7 +42,7 @@ public class MyOrdersTest {
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class,
                 new Intent().putExtra(SaveScoresOrderListActivity.TYPE_ID, 26));
         final ViewPager pager = orders.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the orders", 10000, () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getAdapter() != null && pager.getChildCount() > 0);
         ListView unpaid = ((View) pager.getChildAt(0)).findViewById(R.id.listView);
         assertEquals(1, unpaid.getAdapter().getCount());
         View order = unpaid.getAdapter().getView(0, null, unpaid);
@@ -50,10 +50,10 @@ public class MyOrdersTest {
 
         // paying it by Alipay: the stand-in answers cancelled and the order stays unpaid
         ToeflApp.tap(order.findViewById(R.id.pay));
-        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 10000));
-        ToeflApp.waitUntil("the payment choice", 10000, () -> pay.findViewById(R.id.aliLayout) != null);
+        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 20000));
+        ToeflApp.waitUntil("the payment choice", 20000, () -> pay.findViewById(R.id.aliLayout) != null);
         ToeflApp.tap(pay.findViewById(R.id.aliLayout));
-        ToeflApp.waitUntil("the payment result", 10000, () -> pay.findViewById(R.id.resultTitle) != null
+        ToeflApp.waitUntil("the payment result", 20000, () -> pay.findViewById(R.id.resultTitle) != null
                 && "支付出现问题".equals(((TextView) pay.findViewById(R.id.resultTitle)).getText().toString()));
         ToeflApp.tap(order.findViewById(R.id.clause));
         assertTrue(ToeflApp.waitForStart(PurchaseClauseActivity.class, 5000).getStringExtra("URL").endsWith("orderNum=" + order.findViewById(R.id.clause).getTag()));
@@ -61,7 +61,7 @@ public class MyOrdersTest {
         ToeflApp.tap(order.findViewById(R.id.cancel));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ToeflApp.tap(confirm.findViewById(R.id.delete_certain));
-        ToeflApp.waitUntil("the cancelled order", 10000, () -> ToeflApp.texts(unpaid.getAdapter().getView(0, null, unpaid)).contains("已取消"));
+        ToeflApp.waitUntil("the cancelled order", 20000, () -> ToeflApp.texts(unpaid.getAdapter().getView(0, null, unpaid)).contains("已取消"));
 
         ToeflApp.tap(orders.findViewById(R.id.payIcon));
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);

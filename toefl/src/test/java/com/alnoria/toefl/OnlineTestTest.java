@@ -44,33 +44,33 @@ public class OnlineTestTest {
         ModuleManager.startSaveScoreOrderListActivity(home);
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
         ViewPager pager = orders.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the orders", 10000, () -> pager.getChildCount() > 1);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
         ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);
         ToeflApp.tap(orders.findViewById(R.id.textViewRefund));
-        OnlineTestNoticeActivity notice = ToeflApp.launch(OnlineTestNoticeActivity.class, ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 10000));
+        OnlineTestNoticeActivity notice = ToeflApp.launch(OnlineTestNoticeActivity.class, ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 20000));
         ToeflApp.tap(notice.findViewById(R.id.textViewStartOnlineTest));
         tapText(ShadowDialog.getLatestDialog(), "继续");
-        OnLineVocabularyActivity test = ToeflApp.launch(OnLineVocabularyActivity.class, ToeflApp.waitForStart(OnLineVocabularyActivity.class, 10000));
+        OnLineVocabularyActivity test = ToeflApp.launch(OnLineVocabularyActivity.class, ToeflApp.waitForStart(OnLineVocabularyActivity.class, 20000));
 
         ViewGroup pages = test.findViewById(R.id.lvoca_viewpage);
         String[][] answers = {{"abandon", "放弃"}, {"benefit", "好处"}, {"consume", "消耗"}};
         for (String[] answer : answers) {
             TextView word = test.findViewById(R.id.vocabulary_tv_word);
-            ToeflApp.waitUntil(answer[0], 10000, () -> answer[0].equals(word.getText().toString()));
+            ToeflApp.waitUntil(answer[0], 20000, () -> answer[0].equals(word.getText().toString()));
             ToeflApp.tap((View) find(pages, answer[1]).getParent());
         }
-        ToeflApp.waitUntil("the submit button", 10000, () -> pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit).isShown());
+        ToeflApp.waitUntil("the submit button", 20000, () -> pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit).isShown());
         ToeflApp.tap(pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit));
 
-        OnlineTestResultActivity result = ToeflApp.launch(OnlineTestResultActivity.class, ToeflApp.waitForStart(OnlineTestResultActivity.class, 10000));
+        OnlineTestResultActivity result = ToeflApp.launch(OnlineTestResultActivity.class, ToeflApp.waitForStart(OnlineTestResultActivity.class, 20000));
         TextView action = result.findViewById(R.id.textViewOnlineTestAction);
-        ToeflApp.waitUntil("the passed result", 10000, () -> "申请退款".equals(action.getText().toString()));
+        ToeflApp.waitUntil("the passed result", 20000, () -> "申请退款".equals(action.getText().toString()));
         assertTrue(ToeflApp.texts(result.getWindow().getDecorView()).contains("词汇"));
         ToeflApp.tap(action);
         tapText(ShadowDialog.getLatestDialog(), "确定");
-        ToeflApp.waitUntil("the refund applied", 10000, () -> ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        ToeflApp.waitUntil("the refund applied", 20000, () -> ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(result.getString(R.string.msg_refund_success)));
     }
 

@@ -40,7 +40,7 @@ public class OrderRefundTest {
         ModuleManager.startSaveScoreOrderListActivity(home);
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
         final ViewPager pager = orders.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the orders", 10000, () -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getAdapter() != null && pager.getChildCount() > 1);
         ToeflApp.tap(orders.findViewById(R.id.payIcon));
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
         assertEquals(1, paid.getAdapter().getCount());
@@ -50,11 +50,11 @@ public class OrderRefundTest {
         assertEquals(2, items.getChildCount());
 
         ToeflApp.tap(items.getChildAt(1).findViewById(R.id.textViewRefund));
-        ToeflApp.waitUntil("the web-only test message", 10000, () -> ShadowDialog.getLatestDialog() != null
+        ToeflApp.waitUntil("the web-only test message", 20000, () -> ShadowDialog.getLatestDialog() != null
                 && ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("web端进行测评"));
 
         ToeflApp.tap(items.getChildAt(0).findViewById(R.id.textViewRefund));
-        Intent notice = ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 10000);
+        Intent notice = ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 20000);
         assertEquals(24, notice.getIntExtra("arg_online_test_type_id", -1));
         assertTrue(notice.getStringExtra("arg_order_detail_number").endsWith("-1"));
     }

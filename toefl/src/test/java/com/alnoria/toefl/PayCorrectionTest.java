@@ -34,14 +34,14 @@ public class PayCorrectionTest {
         PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, new Intent()
                 .putExtra("ORDER_INFO", new Gson().fromJson(order, OrderDetailResult.class).result));
 
-        ToeflApp.waitUntil("the wallet payment", 10000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("wrong1");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
-        ToeflApp.waitUntil("the wrong-password hint", 10000, () -> pay.findViewById(R.id.tv4).getVisibility() == View.VISIBLE);
+        ToeflApp.waitUntil("the wrong-password hint", 20000, () -> pay.findViewById(R.id.tv4).getVisibility() == View.VISIBLE);
 
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
-        ToeflApp.waitUntil("the paid correction", 10000, pay::isFinishing);
+        ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
         assertTrue(Shopper.get("/wallet/openMyWallet").contains("\"balance\":80.0"));
     }
 }

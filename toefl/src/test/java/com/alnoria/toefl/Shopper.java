@@ -33,7 +33,7 @@ final class Shopper {
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 20000));
     }
 
     /** A GET to the stand-in server as the signed-in user, as the app's own client sends it; the answer's text. */

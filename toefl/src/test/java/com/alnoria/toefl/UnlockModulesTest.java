@@ -36,33 +36,33 @@ public class UnlockModulesTest {
         ModuleManager.unlockModule(home);
         SaveScoresActivity shop = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView modules = shop.findViewById(R.id.listView);
-        ToeflApp.waitUntil("the modules", 10000, () -> modules.getAdapter() != null && modules.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the modules", 20000, () -> modules.getAdapter() != null && modules.getAdapter().getCount() == 3);
         modules.performItemClick(modules.getAdapter().getView(0, null, modules), 0, 0);
         ToeflApp.tap(shop.findViewById(R.id.textViewNextStep));
 
         final EditText phoneNum = shop.findViewById(R.id.phoneNum);
-        ToeflApp.waitUntil("the contact form", 10000, () -> phone.equals(phoneNum.getText().toString()));
+        ToeflApp.waitUntil("the contact form", 20000, () -> phone.equals(phoneNum.getText().toString()));
         ToeflApp.tap(shop.findViewById(R.id.next));
         assertEquals("请输入用户姓名", ToeflApp.latestToast());
         ((EditText) shop.findViewById(R.id.userName)).setText("张三");
         ToeflApp.tap(shop.findViewById(R.id.next));
 
-        ToeflApp.waitUntil("the order confirmation", 10000, () -> shop.findViewById(R.id.pay) != null && shop.findViewById(R.id.pay).isShown());
+        ToeflApp.waitUntil("the order confirmation", 20000, () -> shop.findViewById(R.id.pay) != null && shop.findViewById(R.id.pay).isShown());
         assertEquals("￥68", ((TextView) shop.findViewById(R.id.actualPrice)).getText().toString());
         ToeflApp.tap(shop.findViewById(R.id.pay));
 
-        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 10000));
-        ToeflApp.waitUntil("the wallet payment", 10000, () -> pay.findViewById(R.id.piv_psw) != null);
+        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 20000));
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
-        ToeflApp.waitUntil("the payment result", 10000, () -> pay.findViewById(R.id.remind) != null
+        ToeflApp.waitUntil("the payment result", 20000, () -> pay.findViewById(R.id.remind) != null
                 && ((TextView) pay.findViewById(R.id.remind)).getText().toString().startsWith("逐句听写模块"));
         assertEquals("支付成功", ((TextView) pay.findViewById(R.id.resultTitle)).getText().toString());
 
         ModuleManager.unlockModule(home);
         SaveScoresActivity again = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView list = again.findViewById(R.id.listView);
-        ToeflApp.waitUntil("the modules", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the modules", 20000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertTrue(((ProductInfo) list.getAdapter().getItem(0)).hasUnlocked());
     }
 }

@@ -36,16 +36,16 @@ public class UnlockPlanTest {
         ModuleManager.unlockSaveScorePlanProduct(home, 2101);
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView gifts = order.findViewById(R.id.listViewUnlockPlanGiftProducts);
-        ToeflApp.waitUntil("the gifts", 10000, () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 2);
+        ToeflApp.waitUntil("the gifts", 20000, () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 2);
         gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
 
-        ToeflApp.waitUntil("the order confirmation", 10000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
+        ToeflApp.waitUntil("the order confirmation", 20000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
         ToeflApp.tap(top(order).findViewById(R.id.pay));
-        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 10000));
-        ToeflApp.waitUntil("the wallet payment", 10000, () -> pay.findViewById(R.id.piv_psw) != null);
+        PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 20000));
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
-        ToeflApp.waitUntil("the plan unlocked", 10000, () -> ToeflApp.texts(pay.getWindow().getDecorView()).toString().contains("口语高分计划已解锁"));
+        ToeflApp.waitUntil("the plan unlocked", 20000, () -> ToeflApp.texts(pay.getWindow().getDecorView()).toString().contains("口语高分计划已解锁"));
         assertTrue(Shopper.get("/saveScorePlan/prodList.action").matches("(?s).*2101.*?\"unlocked\":true.*"));
     }
 

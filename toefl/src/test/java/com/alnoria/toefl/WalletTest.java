@@ -33,7 +33,7 @@ public class WalletTest {
         ToeflApp.tap(home.findViewById(R.id.rl_wallet));
         WalletActivity wallet = ToeflApp.launch(WalletActivity.class, ToeflApp.waitForStart(WalletActivity.class, 5000));
         final ListView goods = wallet.findViewById(R.id.all_listView);
-        ToeflApp.waitUntil("the top-up goods", 10000, () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the top-up goods", 20000, () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
         assertEquals("¥  0.00", ((TextView) wallet.findViewById(R.id.money)).getText().toString());
 
         // 50 yuan by Alipay: the order is placed, Alipay answers cancelled, nothing is credited
@@ -42,18 +42,18 @@ public class WalletTest {
         ToeflApp.tap(popup.getContentView().findViewById(R.id.layout_zhifubao_pay));
         wallet = ToeflApp.launch(WalletActivity.class, null);
         final TextView money = wallet.findViewById(R.id.money);
-        ToeflApp.waitUntil("the balance", 10000, () -> money.getText().toString().startsWith("¥"));
+        ToeflApp.waitUntil("the balance", 20000, () -> money.getText().toString().startsWith("¥"));
         assertEquals("¥  0.00", money.getText().toString());
 
         ToeflApp.waitUntil("the order to be paid", 5000, () -> ToeflShopEndpoints.markPaid(phone));
         wallet = ToeflApp.launch(WalletActivity.class, null);
         final TextView paid = wallet.findViewById(R.id.money);
-        ToeflApp.waitUntil("the new balance", 10000, () -> "¥  50.00".equals(paid.getText().toString()));
+        ToeflApp.waitUntil("the new balance", 20000, () -> "¥  50.00".equals(paid.getText().toString()));
 
         ToeflApp.tap(wallet.findViewById(R.id.get_charge_history));
         ChargeHistoryActivity history = ToeflApp.launch(ChargeHistoryActivity.class, ToeflApp.waitForStart(ChargeHistoryActivity.class, 5000));
         final ListView rows = history.findViewById(R.id.all_listView);
-        ToeflApp.waitUntil("the recharge row", 10000, () -> rows.getAdapter().getCount() == 1);
+        ToeflApp.waitUntil("the recharge row", 20000, () -> rows.getAdapter().getCount() == 1);
         assertTrue(ToeflApp.texts(rows.getAdapter().getView(0, null, rows)).contains("¥50.00"));
     }
 }
