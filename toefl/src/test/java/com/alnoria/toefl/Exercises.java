@@ -54,6 +54,26 @@ final class Exercises {
         ToeflApp.tap(found.get(0));
     }
 
+    /** Like ToeflApp.waitUntil, with the clock moved on a frame each time so that lists lay out their rows. */
+    static void waitShown(String what, java.util.function.BooleanSupplier condition) {
+        ToeflApp.waitUntil(what, 10000, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The first shown view under the root whose text contains the given text. */
+    static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /** A plan task as the plan's day list hands it to the launcher. */
     static ModuleItem task(int moduleId, int id, int groupId, int passage, int isDone, String title) {
         ModuleItem item = new ModuleItem();

@@ -1,6 +1,8 @@
 package com.alnoria.toefl.module.exercise.independent.share.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class ShareRecordResp {
@@ -32,7 +34,8 @@ public class ShareRecordResp {
         this.next = next;
     }
 
-    public static class ResultsBean implements Serializable {
+    /** One published answer; the share lists hand it to the comment screens as a parcelable extra. */
+    public static class ResultsBean implements Parcelable {
         private String nickname;
         private String content;
         private int praise_amount;
@@ -52,6 +55,65 @@ public class ShareRecordResp {
         private ContentInfoBean contentInfo;
         private String createTimeStr;
         private boolean empty;
+
+        public ResultsBean() {
+        }
+
+        protected ResultsBean(Parcel in) {
+            nickname = in.readString();
+            content = in.readString();
+            praise_amount = in.readInt();
+            comment_count = in.readInt();
+            is_praise = in.readInt();
+            avatar = in.readString();
+            share_id = in.readInt();
+            type = in.readInt();
+            question_id = in.readInt();
+            audio_length = in.readInt();
+            answerId = in.readInt();
+            user_id = in.readInt();
+            spendTime = in.readLong();
+            isRead = in.readInt();
+            id = in.readString();
+            createTimeStr = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(nickname);
+            dest.writeString(content);
+            dest.writeInt(praise_amount);
+            dest.writeInt(comment_count);
+            dest.writeInt(is_praise);
+            dest.writeString(avatar);
+            dest.writeInt(share_id);
+            dest.writeInt(type);
+            dest.writeInt(question_id);
+            dest.writeInt(audio_length);
+            dest.writeInt(answerId);
+            dest.writeInt(user_id);
+            dest.writeLong(spendTime);
+            dest.writeInt(isRead);
+            dest.writeString(id);
+            dest.writeString(createTimeStr);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<ResultsBean> CREATOR = new Creator<ResultsBean>() {
+            @Override
+            public ResultsBean createFromParcel(Parcel in) {
+                return new ResultsBean(in);
+            }
+
+            @Override
+            public ResultsBean[] newArray(int size) {
+                return new ResultsBean[size];
+            }
+        };
 
         public String getNickname() {
             return nickname;
