@@ -12,7 +12,7 @@ public class ModuleItem {
     private String title;
     private int id;
     private Integer isDone;
-    private String levelThree;
+    private int levelThree;
     private String planId;
     private String originName;
     private boolean exist;
@@ -101,11 +101,11 @@ public class ModuleItem {
         this.isDone = isDone;
     }
 
-    public String getLevelThree() {
+    public int getLevelThree() {
         return levelThree;
     }
 
-    public void setLevelThree(String levelThree) {
+    public void setLevelThree(int levelThree) {
         this.levelThree = levelThree;
     }
 
