@@ -16,12 +16,13 @@ import java.util.Map;
 public final class Request {
     private final HttpExchange exchange;
     private final String body;
+    private final byte[] raw;
     private final Map<String, String> params = new HashMap<>();
     final Map<String, String> pathVars = new HashMap<>();
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
-        byte[] raw = readAll(exchange.getRequestBody());
+        this.raw = readAll(exchange.getRequestBody());
         this.body = new String(raw, StandardCharsets.UTF_8);
         parseQuery(exchange.getRequestURI().getRawQuery());
         String type = header("Content-Type");
@@ -39,6 +40,9 @@ public final class Request {
     public String header(String name) { return exchange.getRequestHeaders().getFirst(name); }
 
     public String body() { return body; }
+
+    /** The body's bytes as sent (file uploads). */
+    public byte[] raw() { return raw; }
 
     public String pathVar(String name) { return pathVars.get(name); }
 

@@ -258,6 +258,7 @@ final class ToeflExerciseEndpoints {
      * published answers with praises, and comments on a published answer.
      */
     private static void speakingWriting(StubServer server) {
+        server.route("POST", "/upyun/{bucket}", ToeflExerciseEndpoints::upload);
         synchronized (answers) {
             if (answers.isEmpty()) {
                 JsonObject types = data.getAsJsonObject("speakingWriting");
@@ -321,11 +322,13 @@ final class ToeflExerciseEndpoints {
             if (questions == null || !questions.has(String.valueOf(questionId))) return Response.status(404, status(1, "no such question"));
             String content = body.has("content") && !body.get("content").isJsonNull() ? body.get("content").getAsString() : "";
             if (content.trim().isEmpty()) return Response.status(400, status(1, "答案为空"));
+            boolean speaking = type == 1 || type == 3;
+            if (speaking && seconds(content) < 0) return Response.status(400, status(1, "录音未上传"));
             JsonObject out = new JsonObject();
             synchronized (answers) {
                 Answer a = newAnswer(type, questionId, account.id, account.nickname);
                 a.content = content;
-                a.audioLength = body.has("audio_length") ? body.get("audio_length").getAsInt() : 0;
+                a.audioLength = speaking ? seconds(content) : 0;
                 a.spendTime = body.has("spend_time") ? body.get("spend_time").getAsLong() : 0;
                 if (body.has("is_share") && body.get("is_share").getAsInt() == 1) a.shareId = nextId++;
                 out.addProperty("result_id", a.resultId);
@@ -448,6 +451,46 @@ final class ToeflExerciseEndpoints {
             }
             return Response.status(404, status(1, "no such comment"));
         });
+    }
+
+    /** files uploaded through the cloud-storage form API, by their save key */
+    private static final Map<String, byte[]> uploads = new HashMap<>();
+
+    /**
+     * The cloud storage's form upload (UploadTask, pointed here by UploadTask.API_HOST): a
+     * multipart form with the policy (Base64 JSON naming the save key) and the file; the file is
+     * kept under its save key, which is answered as its url.
+     */
+    private static Object upload(Request r) {
+        String policy = r.param("policy");
+        if (policy == null) return Response.status(400, status(1, "no policy"));
+        String saveKey = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(policy.trim()),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("save-key").getAsString();
+        byte[] raw = r.raw();
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = text.indexOf("name=\"file\"");
+        if (part < 0) return Response.status(400, status(1, "no file"));
+        int start = text.indexOf("\r\n\r\n", part) + 4;
+        int end = text.lastIndexOf("\r\n--");
+        synchronized (uploads) {
+            uploads.put(saveKey, java.util.Arrays.copyOfRange(raw, start, end));
+        }
+        StubServer.log("stored upload " + saveKey + " (" + (end - start) + " bytes)");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("url", saveKey);
+        return out;
+    }
+
+    /** Whole seconds of a kept WAV upload (its header's byte rate and data size), or -1. */
+    static int seconds(String saveKey) {
+        byte[] wav;
+        synchronized (uploads) {
+            wav = uploads.get(saveKey);
+        }
+        if (wav == null || wav.length < 44 || !new String(wav, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF")) return -1;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return header.getInt(40) / Math.max(1, header.getInt(28));
     }
 
     private static JsonObject swQuestion(Request r) {

@@ -28,6 +28,27 @@ final class Exercises {
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
     }
 
+    /**
+     * Gives the microphone a 440 Hz tone of the given seconds (16 kHz, 16-bit mono, as the app's
+     * recorder reads it) and points the cloud-storage uploads at the stand-in server.
+     */
+    static void microphone(int seconds) throws Exception {
+        com.alnoria.toefl.upyun.UploadTask.API_HOST = ToeflApp.startServer().baseUrl() + "/upyun";
+        final int[] sample = {0};
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                int n = 0;
+                for (; n + 1 < size && sample[0] < seconds * 16000; n += 2, sample[0]++) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    audio[offset + n] = (byte) v;
+                    audio[offset + n + 1] = (byte) (v >> 8);
+                }
+                return n;
+            }
+        });
+    }
+
     /** Taps the first visible view under the window that shows the text (title-bar buttons have no id). */
     static void tapText(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
