@@ -422,6 +422,7 @@ final class ToeflExerciseEndpoints {
             String text = body.has("commentTxt") ? body.get("commentTxt").getAsString() : "";
             boolean audio = body.has("commentAudio") && !body.get("commentAudio").isJsonNull();
             if (text.trim().isEmpty() && !audio) return Response.status(400, status(1, "评论内容为空"));
+            if (audio && seconds(body.get("commentAudio").getAsString()) < 0) return Response.status(400, status(1, "录音未上传"));
             synchronized (answers) {
                 Answer a = answer(body.get("answerId").getAsInt());
                 if (a == null) return Response.status(404, status(1, "no such answer"));
@@ -431,7 +432,7 @@ final class ToeflExerciseEndpoints {
                 c.addProperty("userId", account.id);
                 c.addProperty("nickname", account.nickname);
                 c.addProperty("createdAt", System.currentTimeMillis());
-                c.addProperty("audioLength", audio ? body.get("audioLength").getAsInt() : 0);
+                c.addProperty("audioLength", audio ? Math.max(0, seconds(body.get("commentAudio").getAsString())) : 0);
                 c.addProperty("commentTxt", text);
                 if (audio) c.add("commentAudio", body.get("commentAudio"));
                 a.comments.add(c);

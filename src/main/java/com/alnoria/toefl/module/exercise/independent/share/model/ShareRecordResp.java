@@ -39,7 +39,7 @@ public class ShareRecordResp {
         private String nickname;
         private String content;
         private int praise_amount;
-        private int comment_count;
+        private String comment_count;
         private int is_praise;
         private String avatar;
         private int share_id;
@@ -63,7 +63,7 @@ public class ShareRecordResp {
             nickname = in.readString();
             content = in.readString();
             praise_amount = in.readInt();
-            comment_count = in.readInt();
+            comment_count = in.readString();
             is_praise = in.readInt();
             avatar = in.readString();
             share_id = in.readInt();
@@ -83,7 +83,7 @@ public class ShareRecordResp {
             dest.writeString(nickname);
             dest.writeString(content);
             dest.writeInt(praise_amount);
-            dest.writeInt(comment_count);
+            dest.writeString(comment_count);
             dest.writeInt(is_praise);
             dest.writeString(avatar);
             dest.writeInt(share_id);
@@ -139,11 +139,11 @@ public class ShareRecordResp {
             this.praise_amount = praise_amount;
         }
 
-        public int getComment_count() {
+        public String getComment_count() {
             return comment_count;
         }
 
-        public void setComment_count(int comment_count) {
+        public void setComment_count(String comment_count) {
             this.comment_count = comment_count;
         }
 

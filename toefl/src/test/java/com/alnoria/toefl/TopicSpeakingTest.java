@@ -1,0 +1,46 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.exercise.computerexercise.tongue.ComputerExerciseTongueActivity;
+import com.alnoria.toefl.module.exercise.independent.share.IndependentTongueShareActivity;
+import com.alnoria.toefl.viewmodel.ModuleItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Row 17: topic speaking; an answer recorded from the microphone is uploaded, saved and published
+ * at once, and the question's shared answers (Tom's and the user's) come back from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicSpeakingTest {
+
+    @Test
+    public void recordingIsPublishedAndListed() throws Exception {
+        Exercises.microphone(32);
+        ModuleItem task = Exercises.task(17, 917, 0, 0, 0, "Topic speaking 1");
+        task.setLevelThree(1);
+        ComputerExerciseTongueActivity speak = Exercises.open(Exercises.login(), task, ComputerExerciseTongueActivity.class);
+        ToeflApp.waitUntil("the question", 10000, () -> ((TextView) speak.findViewById(R.id.tv_content)).getText().toString().startsWith("Talk about a place"));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        Thread.sleep(600); // the recorder's thread takes the tone; the screen ignores taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));
+        Exercises.tapDialog("现在发布");
+        IndependentTongueShareActivity shares = ToeflApp.launch(IndependentTongueShareActivity.class,
+                ToeflApp.waitForStart(IndependentTongueShareActivity.class, 10000));
+        ListView list = shares.findViewById(R.id.lv_record);
+        Exercises.waitShown("the published answer", () -> Exercises.shown(list, "32 ''") != null);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // and Tom's
+    }
+}
