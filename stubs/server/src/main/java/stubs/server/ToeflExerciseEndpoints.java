@@ -114,6 +114,7 @@ final class ToeflExerciseEndpoints {
         grammar(server);
         vocabulary(server);
         speakingWriting(server);
+        intensiveListening(server);
     }
 
     /**
@@ -544,6 +545,54 @@ final class ToeflExerciseEndpoints {
         o.addProperty("is_share", a.shareId == 0 ? 0 : 1);
         o.addProperty("praise_amount", a.praises.size());
         return o;
+    }
+
+    /**
+     * Intensive listening: the passage's sentences with the caller's kept "listened" marks, its
+     * audio (a tone of the data file's length), and the marks the user sends when leaving.
+     */
+    private static void intensiveListening(StubServer server) {
+        server.route("GET", "/learning/intensivelistening/questions/{question_id}", r -> {
+            JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("question_id"));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement marks = account == null ? null : kept(account, "listening/" + r.pathVar("question_id"));
+            JsonObject out = question.deepCopy();
+            out.remove("audio");
+            out.addProperty("audioUrl", "http://" + r.header("Host") + "/learning/intensivelistening/audio/" + r.pathVar("question_id") + ".wav");
+            for (JsonElement p : out.getAsJsonArray("paragraphList")) {
+                for (JsonElement e : p.getAsJsonObject().getAsJsonArray("sentenceList")) {
+                    JsonObject sentence = e.getAsJsonObject();
+                    String id = sentence.get("sentenceId").getAsString();
+                    sentence.addProperty("isListened", marks != null && marks.getAsJsonObject().has(id) ? marks.getAsJsonObject().get(id).getAsInt() : 0);
+                }
+            }
+            return out;
+        });
+        // 8 kHz 8-bit mono WAV whose bytes all stay below 0x80, so that it travels as text
+        server.route("GET", "/learning/intensivelistening/audio/{file}", r -> {
+            JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("file").replace(".wav", ""));
+            if (question == null) return Response.status(404, status(1, "no such audio"));
+            JsonObject audio = question.getAsJsonObject("audio");
+            int samples = 8000 * audio.get("seconds").getAsInt();
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+            for (int i = 0; i < samples; i++) wav.put((byte) (64 + 60 * Math.sin(2 * Math.PI * audio.get("hz").getAsInt() * i / 8000.0)));
+            return new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        });
+        server.route("POST", "/learning/intensivelistening/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject marks = new JsonObject();
+            for (JsonElement e : body.getAsJsonArray("results")) {
+                marks.add(e.getAsJsonObject().get("sentenceId").getAsString(), e.getAsJsonObject().get("isListened"));
+            }
+            keep(account, "listening/" + body.get("questionId").getAsString(), marks);
+            ToeflEndpoints.record(account, Math.max(1, body.get("time").getAsLong() / 60));
+            return new JsonObject();
+        });
     }
 
     /** Lower case letters and digits, single spaces: how answers are compared with the key. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -259,7 +260,10 @@ public class ListeningExercisesActivity extends BaseActivity implements Listenin
         mStartTime = TimeUtil.getCurrentTimeString();
         mHandler.postDelayed(timingRunnable, 1000);
         presenter.getLiseningData(questionsId);
+        registerReceiver(offScreenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
+
+    private final OffScreenReceiver offScreenReceiver = new OffScreenReceiver();
 
     private void revMsg() {
         Intent intent = getIntent();
@@ -880,6 +884,7 @@ public class ListeningExercisesActivity extends BaseActivity implements Listenin
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(offScreenReceiver);
         presenter.detachView();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -1,0 +1,64 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.alnoria.toefl.module.exercise.listen.ListeningExercisesActivity;
+import com.alnoria.toefl.module.exercise.listen.LockScreenActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Row 11: intensive listening; the passage's sentences come from the server, the user plays the
+ * second sentence (the screen turning off opens the lock-screen controls), and leaving the screen submits the listened marks, which the server keeps and
+ * hands back with the passage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntensiveListeningTest {
+
+    @Test
+    public void listenedSentenceIsKept() throws Exception {
+        ListeningExercisesActivity listen = Exercises.open(Exercises.login(), Exercises.task(30, 930, 1, 0, 0, "Bees"), ListeningExercisesActivity.class);
+        android.support.v7.widget.RecyclerView sentences = listen.findViewById(R.id.rv_content);
+        Exercises.waitShown("the passage", () -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 4);
+        sentences.scrollToPosition(2); // the user scrolls to the second sentence (row 0 is the paragraph's header)
+        Exercises.waitShown("the sentences", () -> Exercises.shown(sentences, "Today we talk about bees.") != null);
+        View row = Exercises.shown(sentences, "Today we talk about bees.");
+        while (row.findViewById(R.id.rl_sentence) == null) {
+            row = (View) row.getParent();
+        }
+        ToeflApp.tap(row.findViewById(R.id.rl_sentence));
+        Exercises.waitShown("the mark", () -> true);
+        listen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ToeflApp.waitForStart(LockScreenActivity.class, 5000); // the lock-screen controls
+
+        listen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ToeflApp.waitUntil("the kept marks", 10000, () -> passage().replaceAll("\\s", "").matches(".*\"sentenceId\":302[^}]*\"isListened\":1.*"));
+        String passage = passage();
+        assertTrue(passage, passage.replaceAll("\\s", "").matches(".*\"sentenceId\":301[^}]*\"isListened\":0.*"));
+    }
+
+    /** The passage as the server hands it to the signed-in user. */
+    private static String passage() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ToeflApp.startServer().baseUrl() + "/learning/intensivelistening/questions/1").openConnection();
+            c.setRequestProperty("Authorization", "bearer " + ToolsPreferences.getPreferences("token"));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
