@@ -115,6 +115,7 @@ final class ToeflExerciseEndpoints {
         vocabulary(server);
         speakingWriting(server);
         intensiveListening(server);
+        spelling(server);
     }
 
     /**
@@ -592,6 +593,78 @@ final class ToeflExerciseEndpoints {
             keep(account, "listening/" + body.get("questionId").getAsString(), marks);
             ToeflEndpoints.record(account, Math.max(1, body.get("time").getAsLong() / 60));
             return new JsonObject();
+        });
+    }
+
+    /**
+     * Spelling fill-in dictation: a group's sentences (blanks in brackets) and their audio; the
+     * words typed into the blanks are marked against the bracketed words and kept as the report.
+     */
+    private static void spelling(StubServer server) {
+        server.route("GET", "/learning/spelling/group/{group_id}", r -> {
+            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(r.pathVar("group_id"));
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonObject out = group.deepCopy();
+            for (JsonElement q : out.getAsJsonArray("questions")) {
+                q.getAsJsonObject().addProperty("audioUrl", "http://" + r.header("Host") + q.getAsJsonObject().get("audioUrl").getAsString());
+            }
+            return out;
+        });
+        server.route("GET", "/learning/spelling/results/{group_id}", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonElement result = kept(account, "spelling/" + r.pathVar("group_id"));
+            return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
+        });
+        server.route("POST", "/learning/spelling/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String groupId = body.get("group_id").getAsString();
+            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(groupId);
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonArray questions = group.getAsJsonArray("questions");
+            JsonArray marked = new JsonArray();
+            int right = 0;
+            int blanks = 0;
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                int number = answer.get("question_sequence_number").getAsInt();
+                if (number < 1 || number > questions.size()) continue;
+                JsonObject question = questions.get(number - 1).getAsJsonObject();
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\\s*([^\\]]*?)\\s*\\]").matcher(question.get("sample").getAsString());
+                String[] given = answer.get("answer").getAsString().split("\\|", -1);
+                int ok = 0;
+                int n = 0;
+                for (; m.find(); n++) {
+                    if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
+                }
+                right += ok;
+                blanks += n;
+                JsonObject w = new JsonObject();
+                w.add("answer", answer.get("answer"));
+                w.add("sample", question.get("sample"));
+                w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+                w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
+                w.addProperty("question_sequence_number", number);
+                marked.add(w);
+            }
+            double rate = percent(right, blanks);
+            double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
+            JsonObject result = new JsonObject();
+            result.addProperty("avg_speed", speed);
+            result.add("group_id", group.get("group_id"));
+            result.addProperty("group_level", level(rate));
+            result.add("group_sequence_number", group.get("group_sequence_number"));
+            result.addProperty("rate", rate);
+            result.add("wrong_results", marked);
+            keep(account, "spelling/" + groupId, result);
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", rate == 100 ? 1 : 0);
+            out.addProperty("avg_speed", speed);
+            out.addProperty("group_level", level(rate));
+            return out;
         });
     }
 
