@@ -116,6 +116,7 @@ final class ToeflExerciseEndpoints {
         speakingWriting(server);
         intensiveListening(server);
         spelling(server);
+        comprehensiveWriting(server);
     }
 
     /**
@@ -664,6 +665,51 @@ final class ToeflExerciseEndpoints {
             out.addProperty("status", rate == 100 ? 1 : 0);
             out.addProperty("avg_speed", speed);
             out.addProperty("group_level", level(rate));
+            return out;
+        });
+    }
+
+    /**
+     * Integrated writing: the question (reading and lecture) with the caller's answers, and an
+     * answer submitted for correction (150 to 500 words, as the screen asks).
+     */
+    private static void comprehensiveWriting(StubServer server) {
+        server.route("GET", "/learning/api/v4/tpo_writing_results", r -> {
+            JsonObject question = data.getAsJsonObject("comprehensiveWriting").getAsJsonObject(String.valueOf(r.param("question_id")));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            JsonObject out = question.deepCopy();
+            out.addProperty("audio_url", "http://" + r.header("Host") + question.get("audio_url").getAsString());
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement answers = account == null ? null : kept(account, "comprehensive/" + r.param("question_id"));
+            out.add("question_answers", answers == null ? new JsonArray() : answers);
+            return out;
+        });
+        server.route("POST", "/learning/api/v4/tpo_writing_results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String id = body.get("question_id").getAsString();
+            if (!data.getAsJsonObject("comprehensiveWriting").has(id)) return Response.status(404, status(1, "no such question"));
+            String content = body.has("content") ? body.get("content").getAsString().trim() : "";
+            int words = content.isEmpty() ? 0 : content.split("\\s+").length;
+            if (words < 150 || words > 500) return Response.status(400, status(1, "字数应在150到500之间"));
+            JsonArray answers;
+            synchronized (kept) {
+                JsonElement old = kept(account, "comprehensive/" + id);
+                answers = old == null ? new JsonArray() : old.getAsJsonArray();
+                JsonObject answer = new JsonObject();
+                answer.add("spend_time", body.get("spend_time"));
+                answer.addProperty("type", 2);
+                answer.addProperty("answer_content", content);
+                answer.addProperty("answer_created_at", LocalDateTime.now().format(TIME));
+                answers.add(answer);
+                keep(account, "comprehensive/" + id, answers);
+            }
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("question_id", Integer.parseInt(id));
+            out.addProperty("message", "已提交批改");
+            out.add("question_answers", answers);
             return out;
         });
     }
