@@ -117,6 +117,7 @@ final class ToeflExerciseEndpoints {
         intensiveListening(server);
         spelling(server);
         comprehensiveWriting(server);
+        compositeSpeaking(server);
     }
 
     /**
@@ -711,6 +712,52 @@ final class ToeflExerciseEndpoints {
             out.addProperty("message", "已提交批改");
             out.add("question_answers", answers);
             return out;
+        });
+    }
+
+    /**
+     * Integrated speaking: a group's question (reading and lecture), the caller's recorded answers
+     * (uploaded first; their length is read from the upload), and a new answer.
+     */
+    private static void compositeSpeaking(StubServer server) {
+        server.route("GET", "/compositeTongue/getSpeaking", r -> {
+            JsonObject question = data.getAsJsonObject("compositeSpeaking").getAsJsonObject(String.valueOf(r.param("groupId")));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            JsonObject result = question.deepCopy();
+            result.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+        server.route("GET", "/compositeTongue/getExerciseAnswer", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonElement answers = kept(account, "composite/" + r.param("mGroupId"));
+            JsonObject out = new JsonObject();
+            out.add("question_answers", answers == null ? new JsonArray() : answers);
+            return out;
+        });
+        server.route("POST", "/compositeTongue/commitCompositeTongue", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String id = body.get("question_id").getAsString();
+            if (!data.getAsJsonObject("compositeSpeaking").has(id)) return Response.status(404, status(1, "no such question"));
+            String audio = body.has("audio_url") ? body.get("audio_url").getAsString() : "";
+            int seconds = seconds(audio);
+            if (seconds < 0) return Response.status(400, status(1, "录音未上传"));
+            synchronized (kept) {
+                JsonElement old = kept(account, "composite/" + id);
+                JsonArray answers = old == null ? new JsonArray() : old.getAsJsonArray();
+                JsonObject answer = new JsonObject();
+                answer.addProperty("answer_audio_url", audio);
+                answer.addProperty("answer_audio_length", seconds);
+                answer.addProperty("answer_created_at", System.currentTimeMillis());
+                answers.add(answer);
+                keep(account, "composite/" + id, answers);
+            }
+            ToeflEndpoints.record(account, 1);
+            return status(0, "提交成功");
         });
     }
 

@@ -1,0 +1,47 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueActivity;
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueResultActivity;
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueResultResp;
+import com.alnoria.toefl.module.exercise.composite.tongue.CompositeTongueSubmitActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Row 15: integrated speaking; a 31-second answer recorded from the microphone is uploaded and
+ * submitted, and the done task's result screen lists it with the length the server read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompositeSpeakingTest {
+
+    @Test
+    public void answerIsUploadedSubmittedAndListed() throws Exception {
+        Exercises.microphone(31);
+        HomePageActivity home = Exercises.login();
+        CompositeTongueActivity speak = Exercises.open(home, Exercises.task(7, 907, 0, 1, 0, "Groups"), CompositeTongueActivity.class);
+        ToeflApp.waitUntil("the question", 10000, () -> ((TextView) speak.findViewById(R.id.xm_pg_tv_content)).getText().toString().startsWith("The professor"));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        Thread.sleep(600); // the recorder's thread takes the tone; the screen ignores taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));
+        ToeflApp.waitForStart(CompositeTongueSubmitActivity.class, 10000);
+
+        CompositeTongueResultActivity result = Exercises.open(home, Exercises.task(7, 907, 0, 1, 1, "Groups"), CompositeTongueResultActivity.class);
+        ListView answers = result.findViewById(R.id.lv_record);
+        ToeflApp.waitUntil("the answer", 10000, () -> answers.getAdapter() != null && answers.getAdapter().getCount() > answers.getHeaderViewsCount());
+        assertEquals(31, ((CompositeTongueResultResp.QuestionAnswersBean) answers.getItemAtPosition(answers.getHeaderViewsCount())).getAnswer_audio_length());
+    }
+}
