@@ -1,8 +1,9 @@
 package com.alnoria.toefl.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class TpoReadExerciseTypeWrongResult {
+public class TpoReadExerciseTypeWrongResult implements Serializable {
     public List<TpoResultsEntity> tpo_results;
 
     public List<TpoResultsEntity> getTpo_results() {
@@ -13,7 +14,7 @@ public class TpoReadExerciseTypeWrongResult {
         this.tpo_results = tpo_results;
     }
 
-    public class TpoResultsEntity {
+    public class TpoResultsEntity implements Serializable {
         public ContentEntity content;
         public String answer;
         public int question_number;
@@ -60,7 +61,7 @@ public class TpoReadExerciseTypeWrongResult {
             this.section_number = section_number;
         }
 
-        public class ContentEntity {
+        public class ContentEntity implements Serializable {
             private String question_id;
             private String title;
             public String question_type;

@@ -35,12 +35,15 @@ final class ToeflCorrectionEndpoints {
     /** order statuses: 2 waiting for teachers' bids, 3 choose a teacher, 4 being corrected, 5 corrected */
     private static final int CORRECTED = 5;
     private static final int PAGE_SIZE = 10;
+    /** account id -> reading part (group id) -> its last result: rate "right/total" and results */
+    private static final Map<Integer, Map<Integer, JsonObject>> readTypeResults = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
             if (data == null) data = StubServer.data("toefl-correction.json").getAsJsonObject();
         }
         registerCorrection(server);
+        registerReadingByType(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -149,6 +152,153 @@ final class ToeflCorrectionEndpoints {
                 return o;
             }
         });
+    }
+
+    /** TPO reading by question type: the types, a type's parts, a part's questions, its scored results. */
+    private static void registerReadingByType(StubServer server) {
+        route(server, "GET", "/api/v4/tpo_read_exercise_questions/group_types", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray types = new JsonArray();
+            synchronized (readTypeResults) {
+                for (JsonElement e : data.getAsJsonArray("readTypes")) {
+                    JsonObject type = e.getAsJsonObject();
+                    int parts = type.getAsJsonArray("groups").size();
+                    int done = 0;
+                    for (JsonElement g : type.getAsJsonArray("groups")) {
+                        if (readTypeResults(account).containsKey(g.getAsJsonObject().get("group_id").getAsInt())) done++;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("name", type.get("name"));
+                    o.add("question_type", type.get("question_type"));
+                    o.addProperty("status", done == 0 ? 0 : done < parts ? 1 : 2);
+                    o.addProperty("progress", done + "/" + parts);
+                    types.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("group_types", types);
+            return o;
+        });
+        route(server, "GET", "/api/v4/tpo_read_exercise_questions", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject type = readType(r.param("question_type"));
+            if (type == null) return Response.status(404, message(1, "没有这类题"));
+            JsonArray parts = new JsonArray();
+            synchronized (readTypeResults) {
+                int i = 0;
+                for (JsonElement g : type.getAsJsonArray("groups")) {
+                    int id = g.getAsJsonObject().get("group_id").getAsInt();
+                    JsonObject result = readTypeResults(account).get(id);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("group_id", String.valueOf(id));
+                    o.addProperty("sequence_number", String.valueOf(++i));
+                    o.add("question_type", type.get("question_type"));
+                    o.addProperty("rate", result == null ? "null" : result.get("rate").getAsString());
+                    o.addProperty("status", result == null ? 0 : 2);
+                    parts.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("tpo_groups", parts);
+            return o;
+        });
+        route(server, "GET", "/tpoRead/getTpoExerciseTypeContent", r -> {
+            JsonObject part = readPart(Integer.parseInt(r.param("group_id")));
+            if (part == null) return Response.status(404, message(1, "没有这组题"));
+            JsonObject o = message(1, ""); // here 1 says found: the wrong-answer review reads it so
+            o.addProperty("group_id", part.get("group_id").getAsString());
+            o.add("questions", part.get("questions"));
+            return o;
+        });
+        route(server, "POST", "/tpoRead/postReadTypeReport", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            int id = body.get("group_id").getAsInt();
+            JsonObject part = readPart(id);
+            if (part == null) return Response.status(404, message(1, "没有这组题"));
+            // graded again from the answer key: each question's sent answer against its answers
+            Map<String, String> sent = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("question_results")) {
+                JsonObject q = e.getAsJsonObject();
+                sent.put(q.get("question_id").getAsString(), q.has("answer") && !q.get("answer").isJsonNull() ? q.get("answer").getAsString() : "N");
+            }
+            JsonArray questions = part.getAsJsonArray("questions");
+            JsonArray results = new JsonArray();
+            int right = 0;
+            for (int i = 0; i < questions.size(); i++) {
+                JsonObject q = questions.get(i).getAsJsonObject();
+                String answer = sent.getOrDefault(q.get("question_id").getAsString(), "N");
+                List<String> key = new ArrayList<>();
+                for (JsonElement a : q.getAsJsonArray("answer")) key.add(a.getAsString());
+                List<String> given = new ArrayList<>(java.util.Arrays.asList(answer.split("\\|")));
+                boolean correct = given.size() == key.size() && given.containsAll(key);
+                if (correct) right++;
+                JsonObject o = new JsonObject();
+                o.addProperty("section_number", i);
+                o.addProperty("is_correct", correct ? 1 : 2);
+                o.addProperty("answer", answer);
+                results.add(o);
+            }
+            JsonObject result = message(0, "提交成功");
+            result.addProperty("group_id", id);
+            result.addProperty("rate", right + "/" + questions.size());
+            result.add("results", results);
+            synchronized (readTypeResults) {
+                readTypeResults(account).put(id, result);
+            }
+            // the next part of the same type, if any
+            JsonObject next = result.deepCopy();
+            JsonArray groups = readTypeOf(id).getAsJsonArray("groups");
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.get(i).getAsJsonObject().get("group_id").getAsInt() == id && i + 1 < groups.size()) {
+                    next.add("next_group_id", groups.get(i + 1).getAsJsonObject().get("group_id"));
+                    next.addProperty("next_sequence_number", i + 2);
+                    next.addProperty("next_status", 1);
+                }
+            }
+            if (!next.has("next_group_id")) next.addProperty("is_last_question", true);
+            return next;
+        });
+        route(server, "GET", "/tpoRead/getTPOReadTypeResult", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (readTypeResults) {
+                JsonObject result = readTypeResults(account).get(Integer.parseInt(r.param("mGroupId")));
+                return result != null ? result : Response.status(404, message(1, "这组题还没有做过"));
+            }
+        });
+    }
+
+    private static Map<Integer, JsonObject> readTypeResults(ToeflEndpoints.Account account) {
+        return readTypeResults.computeIfAbsent(account.id, k -> new HashMap<>());
+    }
+
+    private static JsonObject readType(String questionType) {
+        for (JsonElement e : data.getAsJsonArray("readTypes")) {
+            if (e.getAsJsonObject().get("question_type").getAsString().equals(questionType)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject readTypeOf(int groupId) {
+        for (JsonElement e : data.getAsJsonArray("readTypes")) {
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("group_id").getAsInt() == groupId) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject readPart(int groupId) {
+        JsonObject type = readTypeOf(groupId);
+        if (type == null) return null;
+        for (JsonElement g : type.getAsJsonArray("groups")) {
+            if (g.getAsJsonObject().get("group_id").getAsInt() == groupId) return g.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The account's orders; those that the data file gives its phone come first. */

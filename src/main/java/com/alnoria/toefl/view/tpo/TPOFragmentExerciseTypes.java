@@ -10,8 +10,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.TPOExerciseInfo;
 import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.ToastUtil;
@@ -19,9 +26,15 @@ import com.alnoria.toefl.utils.view.ViewUtils;
 import com.alnoria.toefl.view.activities.tpo.listen.ListenMain;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
 import com.alnoria.toefl.view.adapters.TPOExerciseListAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Lists exercise types. type is never reassigned here, so only the reading branch (1) of
@@ -126,5 +139,29 @@ public class TPOFragmentExerciseTypes extends Fragment implements View.OnClickLi
 
 		wait.setVisibility(View.VISIBLE);
 		no_wifi_warning.setVisibility(View.GONE);
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, Constant.TPO_EXERCISE_TYPES, null, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				wait.setVisibility(View.GONE);
+				data = new Gson().fromJson(response.optJSONArray("group_types").toString(), new TypeToken<List<TPOExerciseInfo>>() {
+				}.getType());
+				adapter = new TPOExerciseListAdapter(context, data);
+				lv.setAdapter(adapter);
+				lv.setVisibility(View.VISIBLE);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				wait.setVisibility(View.GONE);
+				no_wifi_warning.setVisibility(View.VISIBLE);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+				return map;
+			}
+		});
 	}
 }

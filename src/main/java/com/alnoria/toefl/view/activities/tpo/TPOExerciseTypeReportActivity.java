@@ -289,7 +289,7 @@ public class TPOExerciseTypeReportActivity extends BaseActivity implements View.
                     part = 1 + Integer.parseInt(passage.substring(4, passage.length()).trim());
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("group_id", GloableParameters.next_group_id + "");
+                bundle.putInt("group_id", GloableParameters.next_group_id);
                 bundle.putString("tpoName", tponame);
                 bundle.putString("top_title", "Part" + part);
                 Intent intent = new Intent();

@@ -12,6 +12,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.api.ServiceApi;
@@ -26,13 +31,18 @@ import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.activities.tpo.TPOExerciseTypeReportActivity;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.JalrodexProgressBar;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -168,6 +178,36 @@ public class ReadMainExerciseTypes extends BaseActivity implements View.OnClickL
 		{
 			wait.setVisibility(View.VISIBLE);
 			no_wifi_warning.setVisibility(View.GONE);
+			GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+					Constant.TPO_TYPE_LIST + "?question_type=" + question_type, null, new com.android.volley.Response.Listener<JSONObject>()
+			{
+				@Override
+				public void onResponse(JSONObject response)
+				{
+					wait.setVisibility(View.GONE);
+					list = new Gson().fromJson(response.optJSONArray("tpo_groups").toString(), new TypeToken<ArrayList<TpoExerciseTypeInfo>>()
+					{
+					}.getType());
+					readmain_list.setAdapter(new ReadMainExerciseAdapter(ReadMainExerciseTypes.this, list));
+				}
+			}, new com.android.volley.Response.ErrorListener()
+			{
+				@Override
+				public void onErrorResponse(VolleyError error)
+				{
+					wait.setVisibility(View.GONE);
+					no_wifi_warning.setVisibility(View.VISIBLE);
+				}
+			})
+			{
+				@Override
+				public Map<String, String> getHeaders()
+				{
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+					return map;
+				}
+			});
 		}
 
 	}
@@ -232,7 +272,7 @@ public class ReadMainExerciseTypes extends BaseActivity implements View.OnClickL
 		else
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("group_id", group_id);
+			bundle.putInt("group_id", Integer.parseInt(group_id));
 			bundle.putString("tpoName", tpoName);
 			// top_title has a space ("Part 1") while the report's passage extra does not
 			// ("Part1").

@@ -1,0 +1,67 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.exercise.read.TypeReadReportActivity;
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
+import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceTypeActivity;
+import com.alnoria.toefl.view.fragment.TpoReadExerciseTypeBaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job (row 9): TPO reading by question type — the types with my progress, a type's parts, a part's
+ * questions answered (one right, one wrong) and submitted, and the group report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TpoReadingByTypeTest {
+
+    @Test
+    public void vocabularyPartIsScoredAndReported() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_3)); // 阅读
+        MyTPOActivity tpo = ToeflApp.launch(MyTPOActivity.class, ToeflApp.waitForStart(MyTPOActivity.class, 10000));
+        ToeflApp.tap(tpo.findViewById(R.id.rl1_tpo2)); // 题型练习
+        ListView types = (ListView) tpo.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the question types", 10000, () -> ToeflApp.texts(types).contains("词汇题"));
+        types.performItemClick(null, 1, 0);
+
+        ReadMainExerciseTypes parts = ToeflApp.launch(ReadMainExerciseTypes.class, ToeflApp.waitForStart(ReadMainExerciseTypes.class, 10000));
+        ListView partList = parts.findViewById(R.id.readmain_list);
+        ToeflApp.waitUntil("the parts", 10000, () -> partList.getAdapter() != null && partList.getAdapter().getCount() == 2);
+        partList.performItemClick(null, 0, 0);
+
+        TpoExersiceTypeActivity exercise = ToeflApp.launch(TpoExersiceTypeActivity.class, ToeflApp.waitForStart(TpoExersiceTypeActivity.class, 10000));
+        List<TpoReadExerciseTypeBaseFragment> questions = new ArrayList<>();
+        ToeflApp.waitUntil("the questions", 10000, () -> {
+            questions.clear();
+            for (Fragment f : exercise.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TpoReadExerciseTypeBaseFragment) questions.add((TpoReadExerciseTypeBaseFragment) f);
+            }
+            return questions.size() == 2;
+        });
+        for (TpoReadExerciseTypeBaseFragment question : questions) {
+            ListView options = question.getView().findViewById(R.id.lv_choice);
+            options.performItemClick(null, 0, 0); // A: right for the first, wrong for the second
+        }
+        ToeflApp.tap(exercise.findViewById(R.id.tv_submit));
+
+        TypeReadReportActivity report = ToeflApp.launch(TypeReadReportActivity.class, ToeflApp.waitForStart(TypeReadReportActivity.class, 10000));
+        ToeflApp.waitUntil("the report", 10000, () -> ToeflApp.texts(report.getWindow().getDecorView()).contains("正确:1"));
+        assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).contains("错误:1"));
+
+    }
+}
