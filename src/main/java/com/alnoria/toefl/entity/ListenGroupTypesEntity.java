@@ -1,8 +1,9 @@
 package com.alnoria.toefl.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ListenGroupTypesEntity {
+public class ListenGroupTypesEntity implements Serializable {
     private List<Tpo_groupsBean> tpo_groups;
     private String name;
 
@@ -22,15 +23,15 @@ public class ListenGroupTypesEntity {
         this.name = name;
     }
 
-    public static class Tpo_groupsBean {
-        private int name;
+    public static class Tpo_groupsBean implements Serializable {
+        private String name;
         private String question_type;
 
-        public int getName() {
+        public String getName() {
             return name;
         }
 
-        public void setName(int name) {
+        public void setName(String name) {
             this.name = name;
         }
 

@@ -44,6 +44,7 @@ final class ToeflCorrectionEndpoints {
         }
         registerCorrection(server);
         registerReadingByType(server);
+        registerListeningUnits(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -270,6 +271,116 @@ final class ToeflCorrectionEndpoints {
                 return result != null ? result : Response.status(404, message(1, "这组题还没有做过"));
             }
         });
+    }
+
+    /** TPO listening: the TPO sets, a set's six units, the units of a question type, a unit's audio zip. */
+    private static void registerListeningUnits(StubServer server) {
+        JsonObject listen = data.getAsJsonObject("listen");
+        route(server, "GET", "/api/v2/tpo_groups/group_names", r -> {
+            JsonArray sets = new JsonArray();
+            for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                JsonObject o = new JsonObject();
+                o.add("id", e.getAsJsonObject().get("id"));
+                o.add("name", e.getAsJsonObject().get("name"));
+                sets.add(o);
+            }
+            JsonObject o = message(0, "");
+            o.add("tpo_groups", sets);
+            return o;
+        });
+        route(server, "GET", "/api/v2/tpo_groups/group_messages", r -> {
+            String host = "http://" + r.header("Host");
+            JsonObject o = message(0, "");
+            if (r.param("group_id") != null) {
+                // conversations, then lectures, as the unit list orders them
+                JsonArray types = new JsonArray();
+                for (String kind : new String[]{"Conversation", "Lecture"}) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                        JsonObject tpo = e.getAsJsonObject();
+                        if (!tpo.get("id").getAsString().equals(r.param("group_id"))) continue;
+                        int seq = 0;
+                        for (JsonElement u : tpo.getAsJsonArray("units")) {
+                            JsonObject unit = u.getAsJsonObject();
+                            if (!unit.get("kind").getAsString().equals(kind)) continue;
+                            JsonObject q = new JsonObject();
+                            q.add("question_id", unit.get("question_id"));
+                            q.addProperty("question_sequence_number", ++seq);
+                            q.addProperty("rate", "null");
+                            q.addProperty("audio_url", host + "/files/tpo/" + unit.get("question_id").getAsString() + ".zip");
+                            list.add(q);
+                        }
+                    }
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", types.size() + 1);
+                    t.addProperty("name", kind);
+                    t.add("list", list);
+                    types.add(t);
+                }
+                o.add("tpo_types", types);
+            } else {
+                JsonArray units = new JsonArray();
+                for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                    JsonObject tpo = e.getAsJsonObject();
+                    for (JsonElement u : tpo.getAsJsonArray("units")) {
+                        JsonObject unit = u.getAsJsonObject();
+                        if (!unit.getAsJsonArray("question_types").contains(new com.google.gson.JsonPrimitive(r.param("question_type")))) continue;
+                        JsonObject q = new JsonObject();
+                        q.add("group_id", unit.get("question_id"));
+                        q.addProperty("group_sequence_number", tpo.get("name").getAsString() + " " + unit.get("name").getAsString());
+                        q.addProperty("rate", "null");
+                        q.addProperty("zip_url", host + "/files/tpo/" + unit.get("question_id").getAsString() + ".zip");
+                        units.add(q);
+                    }
+                }
+                o.add("units", units);
+            }
+            return o;
+        });
+        route(server, "GET", "/listen/getListenExerciseList", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.add("group_types", listen.get("types"));
+            return o;
+        });
+        // a unit's audio: a zip holding 0.5 s of an 8-bit tone, every byte below 0x80 so that the text body keeps it
+        server.route("GET", "/files/tpo/{name}", r -> audioZip());
+    }
+
+    /** A stored zip of one tone WAV, its CRC and sizes chosen so that no byte reaches 0x80. */
+    static String audioZip() {
+        // 3840 samples: the RIFF, data, entry and central-directory sizes and offsets all keep their bytes below 0x80
+        StringBuilder wav = new StringBuilder("RIFF\u0024\u000f\0\0WAVEfmt \u0010\0\0\0\u0001\0\u0001\0\u0040\u001f\0\0\u0040\u001f\0\0\u0001\0\u0008\0data\0\u000f\0\0");
+        for (int i = 0; i < 3840; i++) wav.append((char) (64 + (int) (60 * Math.sin(i * 2 * Math.PI * 440 / 8000))));
+        byte[] body = wav.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        long crc;
+        for (int tweak = 0; ; tweak++) {
+            body[body.length - 1] = (byte) (64 + tweak % 60);
+            body[body.length - 2] = (byte) (64 + tweak / 60 % 60);
+            java.util.zip.CRC32 c = new java.util.zip.CRC32();
+            c.update(body);
+            crc = c.getValue();
+            if ((crc & 0x80808080L) == 0) break;
+        }
+        String name = "audio.wav";
+        StringBuilder zip = new StringBuilder();
+        // local header: version 10, no flags, stored, time 0, date 1980-01-01
+        zip.append("PK\u0003\u0004").append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
+                .append(le(crc, 4)).append(le(body.length, 4)).append(le(body.length, 4)).append(le(name.length(), 2)).append(le(0, 2)).append(name);
+        zip.append(new String(body, java.nio.charset.StandardCharsets.ISO_8859_1));
+        int central = zip.length();
+        zip.append("PK\u0001\u0002").append(le(10, 2)).append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
+                .append(le(crc, 4)).append(le(body.length, 4)).append(le(body.length, 4)).append(le(name.length(), 2))
+                .append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 4)).append(le(0, 4)).append(name);
+        int size = zip.length() - central;
+        zip.append("PK\u0005\u0006").append(le(0, 2)).append(le(0, 2)).append(le(1, 2)).append(le(1, 2)).append(le(size, 4)).append(le(central, 4)).append(le(0, 2));
+        return zip.toString();
+    }
+
+    private static String le(long value, int bytes) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < bytes; i++) out.append((char) ((value >> (8 * i)) & 0xff));
+        return out.toString();
     }
 
     private static Map<Integer, JsonObject> readTypeResults(ToeflEndpoints.Account account) {

@@ -12,8 +12,15 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.TPOInfo;
 import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.ToastUtil;
@@ -21,10 +28,15 @@ import com.alnoria.toefl.utils.view.ViewUtils;
 import com.alnoria.toefl.view.activities.tpo.listen.ListenMain;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMain;
 import com.alnoria.toefl.view.adapters.TPOListAdapter;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * TPO list for reading (type 1) or listening (type 2), chosen by the "type" argument.
@@ -134,5 +146,29 @@ public class TPOFragmentRead extends Fragment implements View.OnClickListener, A
 
         wait.setVisibility(View.VISIBLE);
         noWifiWarning.setVisibility(View.GONE);
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, Constant.TPOLIST + "?type=" + type, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                wait.setVisibility(View.GONE);
+                data = new Gson().fromJson(response.optJSONArray("tpo_groups").toString(), new TypeToken<List<TPOInfo>>() {
+                }.getType());
+                adapter = new TPOListAdapter(mContext, data);
+                lv.setAdapter(adapter);
+                lv.setVisibility(View.VISIBLE);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                wait.setVisibility(View.GONE);
+                noWifiWarning.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 }

@@ -1,12 +1,19 @@
 package com.alnoria.toefl.view.activities.tpo.listen;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.alnoria.toefl.R;
@@ -24,12 +31,18 @@ import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.TPOListenListAdapter;
+import com.alnoria.toefl.module.exercise.listeningcomprehension.ListenDetailActivity;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Shows the six listening units. When "from" is not 1, they belong to one TPO set. When "from" is
@@ -237,7 +250,42 @@ public class ListenMain extends BaseActivity implements AdapterView.OnItemClickL
         } else {
             pb.setVisibility(View.VISIBLE);
             no_wifi_warning.setVisibility(View.GONE);
+            load(Constant.TPOUNITLIST + "?group_id=" + tpo_group_id, false);
         }
+    }
+
+    /** 一套 TPO 的六个单元（byType 为 false），或某一题型的单元 */
+    private void load(String url, final boolean byType) {
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (byType) {
+                    data.clear();
+                    data.addAll((List<RetellEntity>) new Gson().fromJson(response.optJSONArray("units").toString(), new TypeToken<List<RetellEntity>>() {
+                    }.getType()));
+                } else {
+                    setList((List<TpoType>) new Gson().fromJson(response.optJSONArray("tpo_types").toString(), new TypeToken<List<TpoType>>() {
+                    }.getType()));
+                }
+                pb.setVisibility(View.GONE);
+                GloableParameters.adapter_listen.setList(data, title.getText().toString());
+                lv.setAdapter(GloableParameters.adapter_listen);
+                lv.setVisibility(View.VISIBLE);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pb.setVisibility(View.GONE);
+                no_wifi_warning.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 
     private void getDataType(boolean loading, String type) {
@@ -250,6 +298,7 @@ public class ListenMain extends BaseActivity implements AdapterView.OnItemClickL
         } else {
             pb.setVisibility(View.VISIBLE);
             no_wifi_warning.setVisibility(View.GONE);
+            load(Constant.TPOUNITLIST + "?question_type=" + type, true);
         }
     }
 
@@ -346,6 +395,14 @@ public class ListenMain extends BaseActivity implements AdapterView.OnItemClickL
         if (NetWork.netIsAvailable(ListenMain.this)) {
             pd.show();
             GloableParameters.tpo_listen_content_id = data.get(position).getGroup_id() + "";
+            Intent intent = new Intent(ListenMain.this, ListenDetailActivity.class);
+            intent.putExtra("title", title.getText() + " " + data.get(position).getGroup_sequence_number());
+            intent.putExtra("group_name", title.getText().toString());
+            intent.putExtra(Constant.tpoMediaPath, data.get(position).getZip_url());
+            intent.putExtra("group_id", data.get(position).getGroup_id());
+            intent.putExtra("passage_id", data.get(position).getGroup_id());
+            startActivity(intent);
+            pd.dismiss();
         }
     }
 
