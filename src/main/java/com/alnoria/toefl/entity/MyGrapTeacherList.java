@@ -36,7 +36,7 @@ public class MyGrapTeacherList {
         private int teacherId;
         private float scoreFinal;
         private String correctTotal;
-        private int nickName;
+        private String nickName;
         private String phone;
         private int type;
         private String comment;
@@ -66,11 +66,11 @@ public class MyGrapTeacherList {
             this.correctTotal = correctTotal;
         }
 
-        public int getNickName() {
+        public String getNickName() {
             return nickName;
         }
 
-        public void setNickName(int nickName) {
+        public void setNickName(String nickName) {
             this.nickName = nickName;
         }
 

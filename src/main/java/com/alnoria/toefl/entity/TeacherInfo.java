@@ -3,7 +3,7 @@ package com.alnoria.toefl.entity;
 public class TeacherInfo {
     private int status;
     private MyGrapTeacherList.ResultEntity result;
-    private int message;
+    private String message;
 
     public int getStatus() {
         return status;
@@ -21,11 +21,11 @@ public class TeacherInfo {
         this.result = result;
     }
 
-    public int getMessage() {
+    public String getMessage() {
         return message;
     }
 
-    public void setMessage(int message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 }

@@ -122,6 +122,90 @@ final class ToeflCorrectionEndpoints {
                 }
             });
         }
+        // a question of mine with all my answers to it (the order statuses as message types)
+        route(server, "GET", "/api/v2/speakings/question_messages", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("id"));
+                if (order == null) return Response.status(404, message(1, "没有这份答案"));
+                JsonObject question = question(order.get("questionId").getAsInt());
+                JsonArray messages = new JsonArray();
+                for (JsonObject o : orders(account)) {
+                    if (!o.has("questionId") || o.get("questionId").getAsInt() != question.get("id").getAsInt()) continue;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("answer_id", o.get("answerId").getAsString());
+                    m.addProperty("type", o.get("status").getAsString());
+                    m.add("answer_created_at", o.get("createdAt"));
+                    m.addProperty("grap_amount", o.has("bids") ? o.getAsJsonArray("bids").size() : 0);
+                    if (o.has("teacherId")) {
+                        JsonObject teacher = teacher(o.get("teacherId").getAsInt());
+                        m.addProperty("teacher_id", teacher.get("teacherId").getAsString());
+                        m.add("teach_nickname", teacher.get("nickName"));
+                        m.add("teach_avatar", teacher.get("avatar"));
+                    }
+                    if (o.has("article")) m.add("score", o.getAsJsonObject("article").get("score"));
+                    messages.add(m);
+                }
+                JsonObject o = message(0, "");
+                o.add("content", question.get("content"));
+                o.addProperty("question_id", question.get("id").getAsString());
+                o.add("sequence_number", question.get("sequenceNumber"));
+                o.addProperty("student_nickname", account.nickname);
+                o.add("answer_messages", messages);
+                return o;
+            }
+        });
+        // the teachers who bid for an answer, choosing one of them, a teacher's profile and reviews
+        route(server, "GET", "/pigai/myGrapTeacherList.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("answerId"));
+                if (order == null) return message(1, "没有这份答案");
+                if ("1".equals(r.param("page")) && order.has("bids")) {
+                    for (JsonElement id : order.getAsJsonArray("bids")) result.add(teacherProfile(id.getAsInt()));
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        route(server, "GET", "/pigai/submitTeacherChecked.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("answerId"));
+                if (order == null || order.get("status").getAsInt() != 3) return message(1, "这份答案现在不能选老师");
+                if (!order.getAsJsonArray("bids").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(r.param("teacher_id"))))) {
+                    return message(1, "这位老师没有抢这份作业");
+                }
+                order.addProperty("teacherId", Integer.parseInt(r.param("teacher_id")));
+                order.addProperty("status", 4);
+                order.remove("bids");
+            }
+            return message(0, "");
+        });
+        route(server, "GET", "/pigai/myMarkTeacherDetail.action", r -> {
+            if (teacher(Integer.parseInt(r.param("teacher_id"))) == null) return message(1, "没有这位老师");
+            JsonObject o = message(0, "");
+            synchronized (orders) {
+                o.add("result", teacherProfile(Integer.parseInt(r.param("teacher_id"))));
+            }
+            return o;
+        });
+        route(server, "GET", "/pigai/getFeedbackList.action", r -> {
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                List<JsonObject> reviews = reviews(Integer.parseInt(r.param("teacherId")));
+                int page = Integer.parseInt(r.param("page"));
+                for (int i = (page - 1) * PAGE_SIZE; i < Math.min(reviews.size(), page * PAGE_SIZE); i++) result.add(reviews.get(i));
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
         route(server, "POST", "/pigai/submitFeedback.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return unauthorized();
@@ -135,6 +219,7 @@ final class ToeflCorrectionEndpoints {
                     if (stars < 1 || stars > 5) return message(1, "请先评星再提交");
                 }
                 feedback.addProperty("answerId", order.get("answerId").getAsString());
+                if (order.has("teacherId")) feedback.add("teacherId", order.get("teacherId"));
                 feedback.addProperty("studentNickName", account.nickname);
                 feedback.addProperty("studentAvatar", "");
                 feedback.addProperty("createdTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -410,6 +495,46 @@ final class ToeflCorrectionEndpoints {
             if (g.getAsJsonObject().get("group_id").getAsInt() == groupId) return g.getAsJsonObject();
         }
         return null;
+    }
+
+    private static JsonObject question(int id) {
+        for (JsonElement e : data.getAsJsonArray("speakingQuestions")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject teacher(int id) {
+        for (JsonElement e : data.getAsJsonArray("teachers")) {
+            if (e.getAsJsonObject().get("teacherId").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The teacher's reviews: those the data file gives, then the ratings users have sent, newest first. */
+    private static List<JsonObject> reviews(int teacherId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (List<JsonObject> mine : orders.values()) {
+            for (JsonObject o : mine) {
+                if (o.has("feedback") && o.getAsJsonObject("feedback").has("teacherId")
+                        && o.getAsJsonObject("feedback").get("teacherId").getAsInt() == teacherId) list.add(0, o.getAsJsonObject("feedback"));
+            }
+        }
+        JsonObject teacher = teacher(teacherId);
+        if (teacher != null) for (JsonElement e : teacher.getAsJsonArray("reviews")) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    /** A teacher's profile with the mean of the reviews' overall stars and the number of reviews. */
+    private static JsonObject teacherProfile(int teacherId) {
+        JsonObject t = teacher(teacherId).deepCopy();
+        List<JsonObject> reviews = reviews(teacherId);
+        double sum = 0;
+        for (JsonObject review : reviews) sum += review.get("scoreFinal").getAsDouble();
+        t.addProperty("scoreFinal", reviews.isEmpty() ? 0 : Math.round(sum / reviews.size() * 2) / 2.0);
+        t.addProperty("correctTotal", String.valueOf(reviews.size()));
+        t.remove("reviews");
+        return t;
     }
 
     /** The account's orders; those that the data file gives its phone come first. */

@@ -18,8 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.engine.BeanFactory;
 import com.alnoria.toefl.engine.CorrectEngine;
 import com.alnoria.toefl.entity.PiGaiDetail;
@@ -35,7 +41,13 @@ import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.activities.CCPlayerActivity;
 import com.alnoria.toefl.view.adapters.SpeakInfosAdapter;
 import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class CorrectedSpeakInfosActivity extends BaseActivity {
     /**
@@ -555,6 +567,36 @@ public class CorrectedSpeakInfosActivity extends BaseActivity {
     }
 
     private void getCorrectedInfo(String header, String ID) {
+        if (isAskNet) {
+            return;
+        }
+        isAskNet = true;
+        rl_pb.setVisibility(View.VISIBLE);
+        have_no_wifi.setVisibility(View.GONE);
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, header + "?id=" + ID, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                isAskNet = false;
+                rl_pb.setVisibility(View.GONE);
+                piGaiDetail = new Gson().fromJson(response.toString(), PiGaiDetail.class);
+                speakInfosAdapter.setData(piGaiDetail);
+                xm_pg_lv.setVisibility(View.VISIBLE);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                isAskNet = false;
+                rl_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 
     public void msgRead(String id) {
