@@ -102,6 +102,33 @@ final class ToeflCorrectionEndpoints {
             o.add("result", result);
             return o;
         });
+        // my corrected essays: all of them (judgement 1) or those whose teacher I have not rated yet (2)
+        route(server, "GET", "/api/v1/article_judgements", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            boolean unrated = "2".equals(r.param("judgement"));
+            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                List<JsonObject> essays = new ArrayList<>();
+                for (JsonObject o : orders(account)) {
+                    if (o.get("questionType").getAsInt() == 2 && o.get("status").getAsInt() == CORRECTED && !(unrated && o.has("feedback"))) essays.add(o);
+                }
+                for (int i = (page - 1) * PAGE_SIZE; i < Math.min(essays.size(), page * PAGE_SIZE); i++) {
+                    JsonObject o = essays.get(i);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("answer_id", o.get("answerId").getAsString());
+                    item.add("content", o.getAsJsonObject("article").get("contentComposition"));
+                    item.add("score", o.getAsJsonObject("article").get("score"));
+                    item.add("created_at", o.get("createdAt"));
+                    item.addProperty("correctType", o.get("correctType").getAsString());
+                    result.add(item);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
         for (String path : new String[]{"/api/v1/articles/{id}", "/api/v1/speeches/{id}"}) {
             boolean speaking = path.contains("speeches");
             route(server, "GET", path, r -> {

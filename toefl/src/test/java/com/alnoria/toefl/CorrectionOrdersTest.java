@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alnoria.toefl.view.activities.correct.CompositionHome;
+import com.alnoria.toefl.view.activities.correct.CorrectedList;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.correct.PiGaiCompletedActivity;
 import com.alnoria.toefl.view.activities.correct.PingjiaActivity;
@@ -25,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
 /**
- * Job (row 3): my writing corrections — the orders by status (one corrected, one being
+ * Job (row 3): my writing corrections — the corrected essays with their scores, the orders by status (one corrected, one being
  * corrected, from the account's data), the corrected essay with the teacher's marks and score,
  * then rating the teacher (stars are required first) and seeing the rating.
  */
@@ -39,6 +40,9 @@ public class CorrectionOrdersTest {
         ToeflApp.tap(hub.findViewById(R.id.rl4));
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
         CompositionHome home = ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
+        ToeflApp.tap(home.findViewById(R.id.hascorrected)); // 已批改
+        CorrectedList essays = ToeflApp.launch(CorrectedList.class, ToeflApp.waitForStart(CorrectedList.class, 10000));
+        ToeflApp.waitUntil("my corrected essays", 10000, () -> ToeflApp.texts(essays.findViewById(R.id.xm_pg_lv)).contains("22"));
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);

@@ -7,15 +7,27 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.CorrectAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 展示口语批改列表（包括已批改、待评价）
@@ -171,6 +183,44 @@ public class CorrectedList extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /**
+     * type 为页码，pAge 为 0 加载、1 刷新、2 加载更多
+     */
     private void getNetData(final int type, final int pAge) {
+        isAsknet = true;
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+                Constant.JUDGEMENTS + "?judgement=" + isPingJia + "&page=" + type, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                isAsknet = false;
+                notCorrectAdapter.stopLoad(xm_pg_lv);
+                List<PiGaiData> page = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
+                }.getType());
+                if (pAge == 2 && notCorrectedData != null) {
+                    notCorrectedData.addAll(page);
+                } else {
+                    notCorrectedData = page;
+                }
+                if (!page.isEmpty()) {
+                    myPage = type + 1;
+                }
+                xm_pg_lv.setPullLoadEnable(page.size() > 9);
+                notCorrectAdapter.setData(notCorrectedData);
+                notCorrectAdapter.notifyDataSetChanged();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                isAsknet = false;
+                notCorrectAdapter.stopLoad(xm_pg_lv);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 }
