@@ -10,12 +10,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 
 /**
- * The wallet, payments, the shop, purchases and orders, kept per user (the signed-in user found by
- * ToeflEndpoints.caller, keyed by phone). Every account starts with an empty wallet and nothing bought. WeChat Pay
- * and Alipay are not here: an order placed for them stays unpaid; only a test's own call
- * ({@link #credit}, {@link #markPaid}) credits a wallet or marks an order paid.
+ * The wallet, payments, the shop, purchases and orders, kept per user (the signed-in user found
+ * by ToeflEndpoints.caller, keyed by phone). Every account starts with an empty wallet and nothing
+ * bought. WeChat Pay and Alipay are not here: an order placed for them stays unpaid; only a test's
+ * own call ({@link #credit}, {@link #markPaid}) credits a wallet or marks an order paid.
  */
 public final class ToeflShopEndpoints {
     private ToeflShopEndpoints() {
@@ -31,7 +35,13 @@ public final class ToeflShopEndpoints {
         double amount;
         String payType = "";
         boolean paid;
+        boolean cancelled;
+        double walletPaid;
+        String userName = "";
+        String contactPhone = "";
+        final List<JsonObject> products = new ArrayList<>();
         long createDate = System.currentTimeMillis();
+        long paymentDate;
     }
 
     /** One user's wallet: its balance and the paid top-ups. */
@@ -42,6 +52,11 @@ public final class ToeflShopEndpoints {
 
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
+    private static final Map<String, Set<Integer>> bought = new HashMap<>();
+    private static final Map<String, String[]> contacts = new HashMap<>();
+    /** Tokens seen on signed-in requests: the form posts carry the token as a field, not a header. */
+    private static final Map<String, ToeflEndpoints.Account> tokens = new HashMap<>();
     private static int nextOrder = 1;
     private static JsonObject data;
 
@@ -52,7 +67,7 @@ public final class ToeflShopEndpoints {
 
         // the wallet screen: balance and the top-up goods
         server.route("GET", "/wallet/openMyWallet", r -> {
-            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            ToeflEndpoints.Account a = caller(r);
             if (a == null) return unauthorized();
             JsonObject o = new JsonObject();
             synchronized (orders) {
@@ -64,7 +79,7 @@ public final class ToeflShopEndpoints {
 
         // paid top-ups, newest first, a page at a time
         server.route("GET", "/wallet/getChargeHistory", r -> {
-            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            ToeflEndpoints.Account a = caller(r);
             if (a == null) return unauthorized();
             int page = Math.max(1, Integer.parseInt(r.param("mPageNum")));
             int size = Integer.parseInt(r.param("PAGE_SIZE"));
@@ -117,6 +132,235 @@ public final class ToeflShopEndpoints {
             return o;
         });
 
+        // practice modules that can be unlocked, each marked when the caller has unlocked it
+        server.route("GET", "/fullTimeProduct/ftDeblockProdList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (orders) {
+                for (JsonElement e : data.getAsJsonArray("unlockModules")) {
+                    JsonObject product = e.getAsJsonObject().deepCopy();
+                    product.addProperty("unlocked", hasBought(a.phone, product.get("id").getAsInt()));
+                    list.add(product);
+                }
+            }
+            return ok(list);
+        });
+
+        // contact details for orders: read, SMS code, save
+        Handler userInfo = r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject info = new JsonObject();
+            synchronized (orders) {
+                String[] contact = contacts.getOrDefault(a.phone, new String[]{null, a.phone});
+                info.addProperty("name", contact[0]);
+                info.addProperty("phone", contact[1]);
+            }
+            return ok(info);
+        };
+        server.route("POST", "/order/getUserInfo.action", userInfo);
+        server.route("GET", "/saveScorePlan/getUserInfo.action", userInfo);
+        server.route("POST", "/order/sendMessage.action", r -> {
+            if (caller(r) == null) return failed("请先登录");
+            String phone = r.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) return failed("请填写正确的手机号");
+            StubServer.log("SMS to " + phone + ": code " + String.format("%06d", (int) (Math.random() * 1000000)));
+            return ok(null);
+        });
+        server.route("POST", "/order/v2/addUserInfo.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            String name = r.param("userName");
+            String phone = r.param("phone");
+            if (name == null || name.trim().isEmpty() || phone == null || phone.isEmpty()) return failed("请填写姓名和手机号");
+            synchronized (orders) {
+                contacts.put(a.phone, new String[]{name.trim(), phone});
+            }
+            return ok(null);
+        });
+
+        // an order to unlock the chosen practice modules
+        server.route("GET", "/fullTimeProduct/addOrderDeblockFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = products("unlockModules", r.param("selectedProductIds"));
+            if (chosen.isEmpty()) return failed("未选择要解锁的练习模块");
+            synchronized (orders) {
+                for (JsonObject product : chosen) {
+                    if (hasBought(a.phone, product.get("id").getAsInt())) return failed(product.get("name").getAsString() + "已解锁");
+                }
+                return ok(orderResult(newOrder(a.phone, 26, chosen)));
+            }
+        });
+
+        // one of the caller's orders, and whether it is paid
+        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                return ok(orderResult(order));
+            }
+        });
+        // whether an order may still be paid
+        server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
+                for (JsonObject product : order.products) {
+                    if (hasBought(a.phone, product.get("id").getAsInt())) return failed(product.get("name").getAsString() + "已解锁, 请取消此订单");
+                }
+                return ok(null);
+            }
+        });
+
+        // the caller's module-unlock orders, newest first
+        server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26));
+        });
+
+        // cancels an unpaid order
+        server.route("POST", "/order/delOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid) return failed("订单已支付");
+                order.cancelled = true;
+                return ok(null);
+            }
+        });
+
+        // the purchase terms, as the terms page shows them
+        Handler terms = r -> data.get("terms").getAsString();
+        server.route("GET", "/web/agreementOrder.action", terms);
+        server.route("GET", "/web/agreementBefore.action", terms);
+
+        // score-boost tutoring: the services, an order of some, the caller's orders and one order
+        server.route("GET", "/saveScorePlan/bfProductList.action", r -> ok(data.get("saveScoreServices")));
+        server.route("GET", "/saveScorePlan/addOrderBfService.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = products("saveScoreServices", r.param("selectedProductIds"));
+            if (chosen.isEmpty()) return failed("请选择辅导服务");
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, 22, chosen)));
+            }
+        });
+        server.route("GET", "/saveScorePlan/bfOrderList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 2, 22, 23));
+        });
+        server.route("GET", "/saveScorePlan/getOrderDeblockByOrderNum.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                return ok(orderResult(order));
+            }
+        });
+
+        // refunds of an order's items: whether one may be asked for, asking (after the online
+        // test is passed), and withdrawing the request
+        server.route("GET", "/saveScorePlan/checkRefund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = item(a, r.param("refundOrderNumber"), r.param("orderId"));
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 0 && status != 5) return failed(status == 4 ? "退款申请已取消，不可再次申请" : "该项目已申请退款");
+                return ok(null);
+            }
+        });
+        server.route("GET", "/onlineTest/refund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, r.param("orderDetailNumber"));
+                if (item == null) return failed("订单不存在");
+                if (!item.has("refundStatus") || item.get("refundStatus").getAsInt() != 5) return failed("请先通过测评后再申请退款");
+                item.addProperty("refundStatus", 2);
+                return ok(null);
+            }
+        });
+        server.route("POST", "/order/delRefund.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = item(a, r.param("orderNum"), r.param("detailId"));
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 2 && status != 3) return failed("没有可取消的退款申请");
+                item.addProperty("refundStatus", 4);
+                JsonObject o = ok(null);
+                o.addProperty("message", "退款申请已取消");
+                return o;
+            }
+        });
+
+        // WeChat Pay and Alipay for an order: the prepay answer and the merchant settings that the
+        // app hands to their SDKs (stand-ins that answer unpaid); the order stays unpaid
+        Handler wechatPrepay = r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || order.paid || order.cancelled) return failed("订单不存在或已支付");
+                JsonObject prepay = new JsonObject();
+                prepay.addProperty("appid", "wx-stand-in");
+                prepay.addProperty("partnerid", "stand-in");
+                prepay.addProperty("prepayid", "prepay-" + order.orderNum);
+                prepay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                prepay.addProperty("sign", Integer.toHexString(order.orderNum.hashCode()));
+                return ok(prepay);
+            }
+        };
+        server.route("POST", "/pay/wechat/prepay", wechatPrepay);
+        server.route("POST", "/pay/wechat/prepay/h5", wechatPrepay);
+        Handler alipaySecret = r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || order.paid || order.cancelled) return failed("订单不存在或已支付");
+            }
+            JsonObject o = ok(data.get("alipayMerchant"));
+            if (!r.path().endsWith("/h5")) {
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("alipayMerchant").entrySet()) o.add(e.getKey(), e.getValue());
+            }
+            return o;
+        };
+        server.route("POST", "/pay/alipay/secret", alipaySecret);
+        server.route("POST", "/pay/alipay/secret/h5", alipaySecret);
+
+        // the bank account for an offline transfer
+        server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
+
+        // pays an order from the wallet, with the login password as the payment password
+        server.route("GET", "/wallet/useWallet", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
+                if (!md5(a.password).equalsIgnoreCase(String.valueOf(r.param("p1")))) {
+                    o.addProperty("status", 1);
+                    o.addProperty("message", "支付密码错误");
+                    o.addProperty("passwordIncorrect", true);
+                    return o;
+                }
+                Wallet wallet = wallet(a.phone);
+                double use = Math.min(wallet.balance, order.amount - order.walletPaid);
+                if (use <= 0) return failed("钱包余额不足");
+                wallet.balance -= use;
+                order.walletPaid += use;
+                if (order.walletPaid >= order.amount) pay(order, "钱包");
+            }
+            o.addProperty("status", 0);
+            return o;
+        });
+
         // whether an order has been paid
         server.route("GET", "/mall/pay/result", r -> {
             JsonObject o = new JsonObject();
@@ -132,7 +376,7 @@ public final class ToeflShopEndpoints {
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
     private static Order placeGoodOrder(Request r, String payType) {
-        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        ToeflEndpoints.Account a = caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
             JsonObject good = e.getAsJsonObject();
@@ -157,6 +401,167 @@ public final class ToeflShopEndpoints {
         orders.put(order.orderNum, order);
         StubServer.log("order " + order.orderNum + " placed for " + phone + ": " + name + " " + amount);
         return order;
+    }
+
+    private static Order newOrder(String phone, int productTypeId, List<JsonObject> products) {
+        double amount = 0;
+        StringBuilder name = new StringBuilder();
+        for (JsonObject product : products) {
+            amount += product.get("price").getAsDouble();
+            name.append(name.length() > 0 ? ", " : "").append(product.get("name").getAsString());
+        }
+        Order order = newOrder(phone, productTypeId, name.toString(), amount);
+        for (JsonObject product : products) order.products.add(product.deepCopy());
+        String[] contact = contacts.getOrDefault(phone, new String[]{"", phone});
+        order.userName = contact[0];
+        order.contactPhone = contact[1];
+        return order;
+    }
+
+    /** The products of a data-file list whose ids a comma-separated field names. */
+    private static List<JsonObject> products(String listName, String ids) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            for (JsonElement e : data.getAsJsonArray(listName)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id.trim())) chosen.add(e.getAsJsonObject());
+            }
+        }
+        return chosen;
+    }
+
+    /** The user's orders of the given product types, newest first. */
+    private static JsonArray orderList(String phone, int... productTypeIds) {
+        JsonArray list = new JsonArray();
+        synchronized (orders) {
+            List<Order> all = new ArrayList<>(orders.values());
+            for (int i = all.size() - 1; i >= 0; i--) {
+                for (int type : productTypeIds) {
+                    if (all.get(i).phone.equals(phone) && all.get(i).productTypeId == type) list.add(orderResult(all.get(i)));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** An item of one of the caller's orders, by the order number and the item's id (its place from 1). */
+    private static JsonObject item(ToeflEndpoints.Account a, String orderNum, String itemId) {
+        Order order = orders.get(orderNum);
+        if (a == null || order == null || !order.phone.equals(a.phone) || itemId == null) return null;
+        int index = Integer.parseInt(itemId) - 1;
+        return index >= 0 && index < order.products.size() ? order.products.get(index) : null;
+    }
+
+    /** An item of one of the caller's orders, by its detail number (order number, "-", item id). */
+    private static JsonObject itemByDetailNum(ToeflEndpoints.Account a, String detailNum) {
+        int dash = detailNum == null ? -1 : detailNum.lastIndexOf('-');
+        return dash < 0 ? null : item(a, detailNum.substring(0, dash), detailNum.substring(dash + 1));
+    }
+
+    /** Marks an order paid: a top-up goes into the wallet, a purchase unlocks its products. */
+    private static void pay(Order order, String payType) {
+        order.paid = true;
+        order.paymentDate = System.currentTimeMillis();
+        if (order.productTypeId == 0) {
+            wallet(order.phone).balance += order.amount;
+            wallet(order.phone).charges.add(order);
+            return;
+        }
+        order.payType = payType;
+        for (JsonObject product : order.products) {
+            bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
+        }
+    }
+
+    /** Whether the user with this phone has bought (paid for) the product. */
+    static boolean hasBought(String phone, int productId) {
+        synchronized (orders) {
+            return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
+        }
+    }
+
+    /** An order in the form the pay screens read (entity.OrderResult). */
+    private static JsonObject orderResult(Order order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", order.orderNum.hashCode() & 0x7fffffff);
+        info.addProperty("orderNum", order.orderNum);
+        info.addProperty("orderName", order.name);
+        info.addProperty("amount", order.amount);
+        info.addProperty("actualAmount", order.amount);
+        info.addProperty("orderStatus", order.paid ? 1 : order.cancelled ? 3 : 2);
+        info.addProperty("orderStatusName", order.paid ? "已支付" : order.cancelled ? "已取消" : "未支付");
+        info.addProperty("orderDate", String.valueOf(order.createDate));
+        if (order.paid) info.addProperty("paymentDate", String.valueOf(order.paymentDate));
+        info.addProperty("userName", order.userName);
+        info.addProperty("phone", order.contactPhone);
+        info.addProperty("productTypeId", order.productTypeId);
+        JsonArray list = new JsonArray();
+        for (JsonObject product : order.products) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", list.size() + 1);
+            item.addProperty("orderId", info.get("id").getAsInt());
+            item.addProperty("productId", product.get("id").getAsInt());
+            item.addProperty("productName", product.get("name").getAsString());
+            item.add("description", product.get("description"));
+            item.add("price", product.get("price"));
+            item.add("actualPrice", product.get("price"));
+            item.addProperty("buyCount", 1);
+            item.addProperty("orderDetailNum", order.orderNum + "-" + item.get("id").getAsInt());
+            item.addProperty("refund", product.has("refunded") ? product.get("price").getAsDouble() : 0);
+            item.addProperty("refundStatus", product.has("refundStatus") ? product.get("refundStatus").getAsInt() : 0);
+            item.addProperty("category", product.get("category").getAsInt());
+            list.add(item);
+        }
+        double balance = wallet(order.phone).balance;
+        double use = Math.min(balance, order.amount - order.walletPaid);
+        JsonObject userWallet = new JsonObject();
+        userWallet.addProperty("amount", balance);
+        JsonObject walletObj = new JsonObject();
+        walletObj.add("userWallet", userWallet);
+        walletObj.addProperty("useAmount", use);
+        walletObj.addProperty("surplusAmount", order.amount - order.walletPaid - use);
+        JsonObject o = new JsonObject();
+        o.add("orderInfo", info);
+        o.add("list", list);
+        o.add("couponList", new JsonArray());
+        o.add("bank", data.get("bank"));
+        o.add("weixin", data.get("weixin"));
+        o.add("userWalletObj", walletObj);
+        return o;
+    }
+
+    /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
+    private static ToeflEndpoints.Account caller(Request r) {
+        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        synchronized (tokens) {
+            if (a != null) {
+                tokens.put(a.token, a);
+                return a;
+            }
+            a = tokens.get(r.param("token"));
+            return a != null && a.token.equals(r.param("token")) ? a : null;
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        if (result != null) o.add("result", result);
+        return o;
+    }
+
+    private static JsonObject failed(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("message", message);
+        return o;
     }
 
     private static Wallet wallet(String phone) {
@@ -187,12 +592,8 @@ public final class ToeflShopEndpoints {
             List<Order> all = new ArrayList<>(orders.values());
             for (int i = all.size() - 1; i >= 0; i--) {
                 Order order = all.get(i);
-                if (!order.phone.equals(phone) || order.paid) continue;
-                order.paid = true;
-                if (order.productTypeId == 0) {
-                    wallet(phone).balance += order.amount;
-                    wallet(phone).charges.add(order);
-                }
+                if (!order.phone.equals(phone) || order.paid || order.cancelled) continue;
+                pay(order, "微信支付");
                 return true;
             }
         }
