@@ -31,7 +31,8 @@ public final class ToeflBaofenEndpoints {
         long startDay;
         final Set<Integer> doneDays = new HashSet<>();
         final Map<Integer, JsonObject> grammarResults = new HashMap<>(); // unitId -> result
-        final Map<String, Integer> passes = new HashMap<>(); // "dateSeq:questionId" -> passed read-alouds
+        final Map<String, Integer> passes = new HashMap<>(); // "dateSeq:questionId" -> passed attempts (memory: rewrites)
+        final Map<String, JsonObject> rewrites = new HashMap<>(); // "dateSeq:questionId" -> the last rewrite
     }
 
     private static final Map<String, Set<Integer>> unlocked = new HashMap<>(); // phone -> planIds
@@ -227,6 +228,71 @@ public final class ToeflBaofenEndpoints {
         server.route("GET", "/saveScorePlanSpeak/getReadingResult.action", ToeflBaofenEndpoints::speakReport);
         server.route("GET", "/saveScoreRecitation/getRecitationResult", ToeflBaofenEndpoints::speakReport);
 
+        // plan task, memory rewriting (module 61): a document of the memory questions, the rewrite that the app evaluated, its report
+        server.route("GET", "/saveScorePlanMemory/getReproduction.action", r -> {
+            JsonObject q = memory(Integer.parseInt(r.param("questionId")));
+            if (q == null) return status(1, "题目不存在");
+            JsonObject detail = new JsonObject();
+            detail.add("questionId", q.get("id"));
+            detail.add("questionNumber", q.get("number"));
+            detail.add("content", q.get("content"));
+            detail.add("contentCh", q.get("contentCh"));
+            detail.add("sampleList", q.get("passages"));
+            JsonObject o = status(0, "ok");
+            o.add("result", detail);
+            return o;
+        });
+        server.route("POST", "/saveScorePlanMemory/addReproductionResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                double rate = body.get("rate").getAsDouble();
+                int seconds = Math.max(1, body.get("spendTime").getAsInt());
+                String answer = body.has("answer") ? body.get("answer").getAsString() : "";
+                JsonObject kept = new JsonObject();
+                kept.addProperty("rate", String.valueOf(rate));
+                kept.addProperty("answer", answer);
+                kept.addProperty("isLookAnswer", body.get("isLookAnswer").getAsInt());
+                kept.addProperty("groupLevel", rate >= 90 ? 3 : rate >= 75 ? 2 : rate >= 60 ? 1 : 0);
+                kept.addProperty("avgSpeed", String.format("%.1f", answer.split("\\s+").length * 60.0 / seconds));
+                String key = dateSeq + ":" + body.get("questionId").getAsInt();
+                up.rewrites.put(key, kept);
+                up.passes.merge(key, 1, Integer::sum);
+                boolean all = true;
+                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+                }
+                if (all) finishDay(phone, up.userPlanId, dateSeq);
+                JsonObject result = new JsonObject();
+                result.add("avgSpeed", kept.get("avgSpeed"));
+                result.add("groupLevel", kept.get("groupLevel"));
+                result.addProperty("isRewardCoupon", 0);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        server.route("GET", "/saveScorePlanMemory/getReproductionResult.action", r -> {
+            Object report = speakReport(r);
+            if (!(report instanceof JsonObject) || !((JsonObject) report).has("result")) return report;
+            JsonObject result = ((JsonObject) report).getAsJsonObject("result");
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                JsonObject kept = up.rewrites.get(r.param("mDateSequence") + ":" + r.param("mQuestionId"));
+                JsonObject q = memory(Integer.parseInt(r.param("mQuestionId")));
+                if (kept == null || q == null) return status(1, "还没有做过这道题");
+                for (String key : new String[]{"rate", "answer", "isLookAnswer", "groupLevel", "avgSpeed"}) result.add(key, kept.get(key));
+                result.add("unitNumber", result.get("questionNumber"));
+                result.add("content", q.get("content"));
+                result.add("contentCh", q.get("contentCh"));
+            }
+            return report;
+        });
+
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
         server.route("GET", "/baofen/v2/getUserPlanDay.action", r -> {
             String phone = phone(r);
@@ -415,6 +481,27 @@ public final class ToeflBaofenEndpoints {
             o.add("result", result);
             return o;
         }
+    }
+
+    /** A memory question of the read-aloud endpoints' data file, as one document with its passages. */
+    private static JsonObject memory(int id) {
+        JsonArray all = StubServer.data("toefl-speaking.json").getAsJsonObject().getAsJsonArray("memory");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject q = all.get(i).getAsJsonObject();
+            if (q.get("id").getAsInt() != id) continue;
+            StringBuilder en = new StringBuilder();
+            StringBuilder ch = new StringBuilder();
+            for (JsonElement p : q.getAsJsonArray("passages")) {
+                en.append(en.length() == 0 ? "" : "\n").append(p.getAsJsonObject().get("en").getAsString());
+                ch.append(ch.length() == 0 ? "" : "\n").append(p.getAsJsonObject().get("ch").getAsString());
+            }
+            JsonObject out = q.deepCopy();
+            out.addProperty("number", i + 1);
+            out.addProperty("content", en.toString());
+            out.addProperty("contentCh", ch.toString());
+            return out;
+        }
+        return null;
     }
 
     /** A read-aloud passage of the read-aloud endpoints' data file. */

@@ -18,6 +18,9 @@ import com.alnoria.toefl.baofen.common.GoNextActivity;
 import com.alnoria.toefl.baofen.read.grammar.GrammarBaoReportActivity;
 import com.alnoria.toefl.baofen.read.grammar.GrammarDoExerActivity;
 import com.alnoria.toefl.baofen.read.grammar.GrammarListActivity;
+import com.alnoria.toefl.baofen.write.memory.MemoryDocumentExerciseActivity;
+import com.alnoria.toefl.baofen.write.memory.MemoryEvaluationReportActivity;
+import com.alnoria.toefl.baofen.write.memory.MemoryQuestionDetailActivity;
 import com.alnoria.toefl.module.exercise.grammar.view.GrammarGuideActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
@@ -33,7 +36,8 @@ import stubs.server.ToeflBaofenEndpoints;
 
 /**
  * Jobs: a score-boost plan's grammar task (mark the wrong words of each sentence, submit, the report
- * counts the right ones) and finishing a plan day ("Day 1 done" opens day 2's task).
+ * counts the right ones), finishing a plan day ("Day 1 done" opens day 2's task) and the memory
+ * rewriting task (rewrite a document, the evaluated report, the day's next document).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScoreGrammarTaskTest {
@@ -89,6 +93,26 @@ public class SaveScoreGrammarTaskTest {
         GridView questions = daily.findViewById(R.id.gridViewDailyPlan);
         ToeflApp.waitUntil("day 2's passages", 10000, () -> questions.getAdapter() != null && questions.getAdapter().getCount() == 2);
         assertEquals("语法写作保分计划 Day2", ((TextView) daily.findViewById(R.id.title)).getText().toString());
+
+        // day 2, memory rewriting: the first document, rewritten with one word forgotten
+        questions.performItemClick(null, 0, 0);
+        MemoryQuestionDetailActivity document = ToeflApp.launch(MemoryQuestionDetailActivity.class, ToeflApp.waitForStart(MemoryQuestionDetailActivity.class, 10000));
+        TextView english = document.findViewById(R.id.tv_document_content_en);
+        ToeflApp.waitUntil("the document", 10000, () -> english.getText().toString().contains("next to the science building"));
+        ToeflApp.tap(document.findViewById(R.id.memory_bt_complete_document));
+        MemoryDocumentExerciseActivity rewrite = ToeflApp.launch(MemoryDocumentExerciseActivity.class, ToeflApp.waitForStart(MemoryDocumentExerciseActivity.class, 10000));
+        ViewGroup passages = rewrite.findViewById(R.id.ll_memory_document_editor_container);
+        ToeflApp.waitUntil("the passages", 10000, () -> passages.getChildCount() == 2);
+        ((EditText) passages.getChildAt(0).findViewById(R.id.et_document_passage_answer)).setText("Where is the new library?");
+        ((EditText) passages.getChildAt(1).findViewById(R.id.et_document_passage_answer)).setText("It is next to the building.");
+        ToeflApp.tap(passages.getChildAt(1).findViewById(R.id.tv_memory_document_submit));
+
+        MemoryEvaluationReportActivity evaluation = ToeflApp.launch(MemoryEvaluationReportActivity.class, ToeflApp.waitForStart(MemoryEvaluationReportActivity.class, 10000));
+        View reportView = evaluation.findViewById(R.id.memory_document_report_view);
+        ToeflApp.waitUntil("the evaluation", 10000, () -> ToeflApp.texts(reportView).toString().contains("正确率: 92.86%"));
+        // the day's second document is next
+        ToeflApp.tap(evaluation.findViewById(R.id.tv_next_question));
+        assertEquals(1302, ToeflApp.waitForStart(MemoryQuestionDetailActivity.class, 10000).getIntExtra("question_id", 0));
     }
 
     private static View planRow(ListView list, String name) {
