@@ -54,7 +54,7 @@ public final class ToeflBaofenEndpoints {
                 for (JsonElement e : plans()) {
                     JsonObject plan = e.getAsJsonObject();
                     int planId = plan.get("planId").getAsInt();
-                    boolean bought = unlocked.getOrDefault(phone, Set.of()).contains(planId);
+                    boolean bought = bought(phone, planId);
                     JsonObject item = planInfo(plan, userPlan(phone, planId));
                     item.addProperty("isAllLock", bought ? 0 : 1);
                     item.addProperty("lockMsg", bought ? "" : data.get("lockMsg").getAsString());
@@ -62,7 +62,7 @@ public final class ToeflBaofenEndpoints {
                 }
                 for (JsonElement e : plans()) {
                     JsonObject plan = e.getAsJsonObject();
-                    if (!unlocked.getOrDefault(phone, Set.of()).contains(plan.get("planId").getAsInt())) {
+                    if (!bought(phone, plan.get("planId").getAsInt())) {
                         JsonObject item = planInfo(plan, null);
                         item.addProperty("isAllLock", 1);
                         item.addProperty("lockMsg", data.get("lockMsg").getAsString());
@@ -83,7 +83,7 @@ public final class ToeflBaofenEndpoints {
             synchronized (unlocked) {
                 JsonObject plan = plan(planId);
                 if (plan == null) return status(1, "没有这个计划");
-                if (phone == null || !unlocked.getOrDefault(phone, Set.of()).contains(planId)) {
+                if (phone == null || !bought(phone, planId)) {
                     return status(1, data.get("lockMsg").getAsString());
                 }
                 UserPlan up = userPlan(phone, planId);
@@ -519,7 +519,14 @@ public final class ToeflBaofenEndpoints {
         return null;
     }
 
-    /** A purchase (or a test's own call) unlocks a plan for the account with this phone. */
+    /** Whether the user has the plan: its product bought in the shop, or unlocked by a test's own call. */
+    private static boolean bought(String phone, int planId) {
+        JsonObject plan = plan(planId);
+        return unlocked.getOrDefault(phone, Set.of()).contains(planId)
+                || plan != null && plan.has("productId") && ToeflShopEndpoints.hasBought(phone, plan.get("productId").getAsInt());
+    }
+
+    /** A test's own call unlocks a plan for the account with this phone (as its purchase would). */
     public static void unlock(String phone, int planId) {
         synchronized (unlocked) {
             unlocked.computeIfAbsent(phone, k -> new HashSet<>()).add(planId);

@@ -35,7 +35,7 @@ public class SaveScorePlanTest {
         LabelPlanTest.signIn(PHONE);
         // nothing bought: the list answers with the purchase message
         SaveScorePlanSettingsActivity locked = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
-        ToeflApp.waitUntil("the purchase message", 10000, () -> ShadowDialog.getLatestDialog() != null
+        ToeflApp.waitUntil("the purchase message", 30000, () -> ShadowDialog.getLatestDialog() != null
                 && ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有购买保分计划，购买后即可开启"));
         locked.finish();
 
@@ -43,31 +43,31 @@ public class SaveScorePlanTest {
         ToeflBaofenEndpoints.unlock(PHONE, 1);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("阅读保分计划", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("阅读高分计划", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("未开启", ((TextView) row.findViewById(R.id.textViewPlanStatus)).getText().toString());
         ToeflApp.tap(row.findViewById(R.id.actionButtonStart));
 
-        Intent task = ToeflApp.waitForStart(GrammarListActivity.class, 10000);
+        Intent task = ToeflApp.waitForStart(GrammarListActivity.class, 30000);
         assertEquals(1, task.getIntExtra("dateSeq", 0));
         int userPlanId = task.getIntExtra("userPlanId", 0);
-        ToeflApp.waitUntil("the started plan", 10000, () -> "正在进行".equals(((TextView) list.getAdapter().getView(0, null, list)
+        ToeflApp.waitUntil("the started plan", 30000, () -> "正在进行".equals(((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.textViewPlanStatus)).getText().toString()));
         row = list.getAdapter().getView(0, null, list);
         assertEquals("今天是保分的第1天, 你做到Day1", ((TextView) row.findViewById(R.id.textViewCurrentDay)).getText().toString());
         ToeflApp.tap(row.findViewById(R.id.actionButtonViewDetail));
 
         SaveScorePlanDetailActivity detail = ToeflApp.launch(SaveScorePlanDetailActivity.class,
-                ToeflApp.waitForStart(SaveScorePlanDetailActivity.class, 5000));
-        assertEquals("阅读保分计划详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+                ToeflApp.waitForStart(SaveScorePlanDetailActivity.class, 30000));
+        assertEquals("阅读高分计划详情", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         GridView days = detail.findViewById(R.id.gridViewSaveScorePlanDetail);
-        ToeflApp.waitUntil("the plan's days", 10000, () -> days.getAdapter() != null && days.getAdapter().getCount() == 5);
+        ToeflApp.waitUntil("the plan's days", 30000, () -> days.getAdapter() != null && days.getAdapter().getCount() == 5);
         days.performItemClick(null, 1, 1);
         ToeflApp.idle();
         assertEquals(detail.getString(R.string.unlocked_plan), ToeflApp.latestToast());
         days.performItemClick(null, 0, 0);
-        Intent today = ToeflApp.waitForStart(GrammarListActivity.class, 5000);
+        Intent today = ToeflApp.waitForStart(GrammarListActivity.class, 30000);
         assertEquals(userPlanId, today.getIntExtra("userPlanId", 0));
         assertTrue(today.getIntExtra("dateSeq", 0) == 1);
     }

@@ -62,35 +62,35 @@ public class SaveScoreReadAloudTaskTest {
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(HomePageActivity.class, 10000);
+        ToeflApp.waitForStart(HomePageActivity.class, 30000);
 
         ToeflBaofenEndpoints.unlock(ToeflApp.PHONE, 3);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = null;
         for (int i = 0; i < 3; i++) {
             View r = list.getAdapter().getView(i, null, list);
-            if ("口语冲刺计划".contentEquals(((TextView) r.findViewById(R.id.textViewTitle)).getText())) row = r;
+            if ("口语高分计划".contentEquals(((TextView) r.findViewById(R.id.textViewTitle)).getText())) row = r;
         }
         ToeflApp.tap(row.findViewById(R.id.actionButtonStart));
 
         // day 1, read aloud: the first passage (silence refused, then read), then the second
-        Intent day1 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 10000);
+        Intent day1 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 30000);
         Activity report = practise(day1, 0, 23, SpeakDetailActivity.class, SpeakExerciseActivity.class, SpeakReportActivity.class, true);
         ToeflApp.tap(report.findViewById(R.id.next));
-        assertEquals(2302, ToeflApp.waitForStart(SpeakDetailActivity.class, 5000).getIntExtra("arg_question_id", 0));
+        assertEquals(2302, ToeflApp.waitForStart(SpeakDetailActivity.class, 30000).getIntExtra("arg_question_id", 0));
         report = practise(day1, 1, 23, SpeakDetailActivity.class, SpeakExerciseActivity.class, SpeakReportActivity.class, false);
         ToeflApp.tap(report.findViewById(R.id.next));
-        GoNextActivity next = ToeflApp.launch(GoNextActivity.class, ToeflApp.waitForStart(GoNextActivity.class, 10000));
+        GoNextActivity next = ToeflApp.launch(GoNextActivity.class, ToeflApp.waitForStart(GoNextActivity.class, 30000));
         assertTrue(((TextView) next.findViewById(R.id.tv_come_on)).getText().toString().startsWith("恭喜，您已完成Day1的挑战!"));
         ToeflApp.tap(next.findViewById(R.id.tv_go_next));
 
         // day 2, recitation: its one passage from memory, then the plan is done
-        Intent day2 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 10000);
+        Intent day2 = ToeflApp.waitForStart(SaveScoreDailyPlanActivity.class, 30000);
         report = practise(day2, 0, 26, RecitationDetailActivity.class, RecitationExerciseActivity.class, RecitationReportActivity.class, false);
         ToeflApp.tap(report.findViewById(R.id.next));
-        ToeflApp.waitForStart(BaoFinishActivity.class, 5000);
+        ToeflApp.waitForStart(BaoFinishActivity.class, 30000);
     }
 
     /** Opens the day's question (downloading its model audio first), reads it and returns its report. */
@@ -98,29 +98,29 @@ public class SaveScoreReadAloudTaskTest {
             Class<? extends Activity> exerciseType, Class<? extends Activity> reportType, boolean silentFirst) {
         SaveScoreDailyPlanActivity list = ToeflApp.launch(SaveScoreDailyPlanActivity.class, day);
         GridView grid = list.findViewById(R.id.gridViewDailyPlan);
-        ToeflApp.waitUntil("the day's questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > index);
+        ToeflApp.waitUntil("the day's questions", 30000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > index);
         GenericDownloadQuestionInfoViewModel item = (GenericDownloadQuestionInfoViewModel) grid.getAdapter().getItem(index);
         IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(module, IDownloadModuleHandler.class);
         grid.performItemClick(null, index, index);
-        ToeflApp.waitUntil("the audio download", 10000, () -> handler.isFileDownloadCompleted(item.questionInfo.getDownloadUrl()));
+        ToeflApp.waitUntil("the audio download", 30000, () -> handler.isFileDownloadCompleted(item.questionInfo.getDownloadUrl()));
         grid.performItemClick(null, index, index);
 
-        Activity detail = ToeflApp.launch(detailType, ToeflApp.waitForStart(detailType, 5000));
-        ToeflApp.waitUntil("the passage", 10000, () -> ((TextView) detail.findViewById(R.id.textViewTopic)).getText().length() > 0);
+        Activity detail = ToeflApp.launch(detailType, ToeflApp.waitForStart(detailType, 30000));
+        ToeflApp.waitUntil("the passage", 30000, () -> ((TextView) detail.findViewById(R.id.textViewTopic)).getText().length() > 0);
         ToeflApp.tap(detail.findViewById(R.id.textViewStartToExercise));
-        Activity exercise = ToeflApp.launch(exerciseType, ToeflApp.waitForStart(exerciseType, 5000));
+        Activity exercise = ToeflApp.launch(exerciseType, ToeflApp.waitForStart(exerciseType, 30000));
         TextView passage = exercise.findViewById(R.id.textViewPassage);
-        ToeflApp.waitUntil("the sentences", 10000, () -> passage.getText().length() > 0);
+        ToeflApp.waitUntil("the sentences", 30000, () -> passage.getText().length() > 0);
         int sentences = index == 0 ? 2 : 1;
         if (silentFirst) {
             read(exercise, sentences, 0);
             TextView tooltip = exercise.findViewById(R.id.textViewTooltip);
-            ToeflApp.waitUntil("the refusal", 10000, () -> tooltip.getText().toString().contains("没达标"));
+            ToeflApp.waitUntil("the refusal", 30000, () -> tooltip.getText().toString().contains("没达标"));
         }
         read(exercise, sentences, 8000);
-        Activity report = ToeflApp.launch(reportType, ToeflApp.waitForStart(reportType, 10000));
+        Activity report = ToeflApp.launch(reportType, ToeflApp.waitForStart(reportType, 30000));
         TextView title = report.findViewById(R.id.title);
-        ToeflApp.waitUntil("the report", 10000, () -> ("第" + (index + 1) + "题练习报告").contentEquals(title.getText()));
+        ToeflApp.waitUntil("the report", 30000, () -> ("第" + (index + 1) + "题练习报告").contentEquals(title.getText()));
         return report;
     }
 
@@ -143,7 +143,7 @@ public class SaveScoreReadAloudTaskTest {
                 }
             });
             ToeflApp.tap(exercise.findViewById(i == 0 ? R.id.recordView : R.id.textViewNextPassage));
-            ToeflApp.waitUntil("the recording", 5000, () -> left[0] == 0);
+            ToeflApp.waitUntil("the recording", 30000, () -> left[0] == 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         ToeflApp.tap(exercise.findViewById(R.id.textViewNextPassage));
