@@ -131,7 +131,7 @@ public final class ToeflBaofenEndpoints {
                     if (up.status != 1 || up.isAlert != 1) continue;
                     JsonObject plan = plan(up.planId);
                     JsonObject item = planInfo(plan, up);
-                    item.addProperty("percent", up.doneDays.size() * 100.0 / days(plan).size());
+                    item.addProperty("percent", up.doneDays.size() / (double) days(plan).size()); // a fraction: the pop-up shows it times 100
                     list.add(item);
                 }
             }
