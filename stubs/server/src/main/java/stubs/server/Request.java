@@ -16,12 +16,14 @@ import java.util.Map;
 public final class Request {
     private final HttpExchange exchange;
     private final String body;
+    private final byte[] raw;
     private final Map<String, String> params = new HashMap<>();
     final Map<String, String> pathVars = new HashMap<>();
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
         byte[] raw = readAll(exchange.getRequestBody());
+        this.raw = raw;
         this.body = new String(raw, StandardCharsets.UTF_8);
         parseQuery(exchange.getRequestURI().getRawQuery());
         String type = header("Content-Type");
@@ -46,6 +48,21 @@ public final class Request {
     public String param(String name) { return params.get(name); }
 
     public Map<String, String> params() { return params; }
+
+    /** A multipart file field's bytes, or null. */
+    public byte[] file(String name) {
+        String type = header("Content-Type");
+        if (type == null || !type.contains("boundary=")) return null;
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.substring(0, split).contains("name=\"" + name + "\"")) continue;
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            return value.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
+    }
 
     /** The body as a JSON object (empty when there is none). */
     public JsonObject json() {

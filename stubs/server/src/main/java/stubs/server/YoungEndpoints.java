@@ -1,12 +1,14 @@
 // Stand-in backend: the endpoints of the young learners' app.
-// Accounts come from young.json and are kept in memory; a login hands out a token that the app sends
+// Accounts come from young.json and are kept in memory (a new start begins from the file again); a login hands out a token that the app sends
 // back in the "token" header. Every answer has the app's envelope {code, message, body} (code 200 = ok).
 package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,7 +29,7 @@ final class YoungEndpoints {
         school = data.getAsJsonObject("school");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject account = user.getAsJsonObject().deepCopy();
-            ACCOUNTS.putIfAbsent(account.get("username").getAsString(), account);
+            ACCOUNTS.put(account.get("username").getAsString(), account);
         }
 
         // 登录：手机号 + 密码
@@ -62,6 +64,39 @@ final class YoungEndpoints {
             info.add("vipStudent", account.get("vipStudent"));
             return result(200, "success", info);
         });
+
+        // 修改密码（登录后）：原密码对了才换成新密码
+        server.route("POST", "/passport/user/editPwd", r -> {
+            JsonObject account = account(r);
+            if (account == null) return expired();
+            String newPassword = r.param("newPassword");
+            if (!account.get("password").getAsString().equals(r.param("oldPassword"))) return result(1002, "原密码错误", null);
+            if (newPassword == null || !newPassword.matches("[a-zA-Z0-9]{6,16}")) return result(1003, "新密码为6-16位字母或数字", null);
+            account.addProperty("password", newPassword);
+            return result(200, "修改成功", null);
+        });
+
+        // 修改用户信息（头像、姓名）
+        server.route("POST", "/passport/user/update", r -> {
+            JsonObject account = account(r);
+            if (account == null) return expired();
+            JsonObject body = r.json();
+            for (String key : new String[]{"avatar", "realname"}) {
+                if (text(body, key) != null) account.addProperty(key, text(body, key));
+            }
+            return result(200, "success", user(account, r));
+        });
+
+        // 上传文件（头像）：文件存在服务器上，地址是带着它内容的 data: 地址（服务器的回答只能是文本）
+        server.route("POST", "/file/upload", r -> {
+            if (account(r) == null) return expired();
+            byte[] file = r.file("file");
+            if (file == null || file.length == 0) return result(1004, "上传的文件是空的", null);
+            return result(200, "success", new JsonPrimitive("data:image/png;base64," + Base64.getEncoder().encodeToString(file)));
+        });
+
+        // 服务协议页面
+        server.route("GET", "/static-page/protocol.html", r -> data.get("protocol").getAsString());
 
         YoungHomeworkEndpoints.register(server, data);
     }

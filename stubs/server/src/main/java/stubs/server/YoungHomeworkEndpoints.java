@@ -29,6 +29,7 @@ final class YoungHomeworkEndpoints {
         jobs = homework.getAsJsonArray("jobs");
         modules = homework.getAsJsonObject("modules");
         classmates = homework.getAsJsonArray("classmates");
+        RESULTS.clear();
         for (JsonElement mate : classmates) {
             Map<String, JsonObject> kept = results(mate.getAsJsonObject().get("realname").getAsString());
             for (Map.Entry<String, JsonElement> e : mate.getAsJsonObject().getAsJsonObject("scores").entrySet()) {

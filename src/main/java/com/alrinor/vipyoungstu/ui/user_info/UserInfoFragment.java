@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.alrinor.vipyoungstu.R;
+import com.alrinor.vipyoungstu.net.ApiImp;
 import com.alrinor.vipyoungstu.application.GlideApp;
 import com.alrinor.vipyoungstu.application.MyApplication;
 import com.alrinor.vipyoungstu.base.ui.BaseFragment;
@@ -276,7 +277,7 @@ public class UserInfoFragment extends BaseFragment implements UpImageDialog.Dilo
             case R.id.user_info_service: {
                 Bundle bundle = new Bundle();
                 bundle.putString(Constans.Key_Title_Name, MyApplication.getStringByResId(R.string.user_info_service));
-                bundle.putString(Constans.KEY_DATA, "https://api.example/static-page/protocol.html");
+                bundle.putString(Constans.KEY_DATA, ApiImp.BASE_URL + "/static-page/protocol.html");
                 redirectActivity(WebActivity.class, bundle);
                 break;
             }
