@@ -70,7 +70,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void clearingTheCacheEmptiesTheAppsFolder() throws Exception {
-        File voice = new File(FileUtil.DownloaderPath, "old.wav");
+        File voice = new File(FileUtil.getSdcardRootDirectory(), "old.wav");
         try (FileOutputStream out = new FileOutputStream(voice)) {
             out.write(new byte[300 * 1024]);
         }
