@@ -99,6 +99,7 @@ final class YoungEndpoints {
         server.route("GET", "/static-page/protocol.html", r -> data.get("protocol").getAsString());
 
         YoungHomeworkEndpoints.register(server, data);
+        YoungVocabularyEndpoints.register(server, data);
     }
 
     /** The user as the app reads it; siteUrl points back at this server, so later calls reach it too. */

@@ -75,7 +75,7 @@ public class HomeworkTest {
         // The first question (choice), then pause and save.
         ActivityController<CountdownTopicsActivty> first = open(modules.getChildAt(0));
         CountdownTopicsActivty topics = first.get();
-        choose(topics, 0, "apple");
+        choose(page(topics, 0), "apple");
         waitRunning("the second question", () -> currentPage(topics) == 1);
         YoungApp.tap(topics.findViewById(R.id.topics_paus));
         Dialog pause = ShadowDialog.getLatestDialog();
@@ -87,10 +87,10 @@ public class HomeworkTest {
         // Resume at the second question (listening): wrong twice, then the spelling question, then submit.
         CountdownTopicsActivty again = open(modules.getChildAt(0)).get();
         assertEquals(1, currentPage(again));
-        choose(again, 1, "dog");
+        choose(page(again, 1), "dog");
         waitRunning("the second try", () -> "再试一次吧".equals(ShadowToast.getTextOfLatestToast()));
         YoungApp.sleep(1600);
-        choose(again, 1, "dog");
+        choose(page(again, 1), "dog");
         waitRunning("the spelling question", () -> currentPage(again) == 2);
         ViewGroup words = page(again, 2).findViewById(R.id.item_spell_select);
         for (String word : new String[]{"I", "like", "apples"}) {
@@ -127,13 +127,16 @@ public class HomeworkTest {
     }
 
     private static View page(CountdownTopicsActivty topics, int index) {
-        ViewPager pages = topics.findViewById(R.id.countdown_topics_view_page);
+        return page((ViewPager) topics.findViewById(R.id.countdown_topics_view_page), index);
+    }
+
+    static View page(ViewPager pages, int index) {
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(index).getView();
     }
 
     /** Presses the option with this text once the prompt has played and the options show. */
-    private static void choose(CountdownTopicsActivty topics, int index, String text) {
-        RecyclerView options = page(topics, index).findViewById(R.id.topic_button_rv);
+    static void choose(View page, String text) {
+        RecyclerView options = page.findViewById(R.id.topic_button_rv);
         waitRunning("the options", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() > 0);
         YoungApp.sleep(600);
         for (int i = 0; i < options.getChildCount(); i++) {

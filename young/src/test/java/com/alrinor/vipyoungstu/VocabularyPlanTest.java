@@ -1,0 +1,102 @@
+package com.alrinor.vipyoungstu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrinor.vipyoungstu.ui.customizing_study.study_review.StudyOrReviewActivity;
+import com.alrinor.vipyoungstu.ui.customizing_study.study_review.StudyOrReviewResultActivity;
+import com.alrinor.vipyoungstu.ui.login.LoginActivity;
+import com.alrinor.vipyoungstu.ui.main.MainActivity;
+import com.alrinor.vipyoungstu.ui.splash.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** Job: the customised vocabulary plan — the daily plan, today's new words, review, the wrong-word drill and each session's result. */
+@RunWith(RobolectricTestRunner.class)
+public class VocabularyPlanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = YoungApp.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void learnReviewAndDrillTheWrongWords() {
+        MainActivity main = logInOneToOne();
+        TextView plan = main.findViewById(R.id.customizing_study_study_review_inof_txt);
+        HomeworkTest.waitRunning("the plan", () -> "今日计划新学3词，复习3词".equals(plan.getText().toString()));
+        assertEquals("错词集(1)", text(main, R.id.customizing_study_wrong_words));
+
+        // Today's new words: cat, dog, bird; dog answered wrong.
+        YoungApp.tap(main.findViewById(R.id.customizing_study_star_btn));
+        StudyOrReviewResultActivity learned = answer(new String[]{"猫", "猫", "鸟"});
+        assertTrue(text(learned, R.id.customizing_study_result_msg).startsWith("今日新词学习已完成。Good job!\n完成3词"));
+
+        // Review the words learned before today, from the result page.
+        YoungApp.tap(learned.findViewById(R.id.customizing_study_result_review_btn));
+        StudyOrReviewResultActivity reviewed = answer(new String[]{"苹果", "香蕉", "橙子"});
+        assertTrue(text(reviewed, R.id.customizing_study_result_msg).startsWith("恭喜你，完成今日复习!"));
+
+        // banana was mastered on review; dog stays wrong until drilled.
+        YoungApp.tap(reviewed.findViewById(R.id.customizing_study_result_btn));
+        HomeworkTest.waitRunning("the plan's update", () -> "今日任务已完成，新学3词，复习3词".equals(plan.getText().toString()));
+        assertEquals("错词集(1)", text(main, R.id.customizing_study_wrong_words));
+        YoungApp.tap(main.findViewById(R.id.customizing_study_wrong_words));
+        StudyOrReviewResultActivity drilled = answer(new String[]{"狗"});
+        assertEquals("错词集空空如也", text(drilled, R.id.customizing_study_result_msg));
+    }
+
+    /** Logs in as the 1v1 pupil through the app's login screen and lands on the home tabs. */
+    static MainActivity logInOneToOne() {
+        LoginActivity login = YoungApp.launch(LoginActivity.class, new Intent());
+        YoungApp.typeLogin(login, "13800000002", "abc123");
+        YoungApp.launch(WelcomeActivity.class, YoungApp.waitForStart(WelcomeActivity.class, 15000));
+        return YoungApp.launch(MainActivity.class, YoungApp.waitForStart(MainActivity.class, 15000));
+    }
+
+    /** Opens the session that the last tap started, picks these meanings in turn and opens the session's result. */
+    private static StudyOrReviewResultActivity answer(String[] meanings) {
+        ActivityController<StudyOrReviewActivity> controller = Robolectric.buildActivity(StudyOrReviewActivity.class,
+                YoungApp.waitForStart(StudyOrReviewActivity.class, 5000)).setup();
+        StudyOrReviewActivity session = controller.get();
+        ViewPager pages = session.findViewById(R.id.evaluation_topics_view_page);
+        HomeworkTest.waitRunning("the words", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == meanings.length);
+        for (int i = 0; i < meanings.length; i++) {
+            final int index = i;
+            HomeworkTest.waitRunning("word " + (i + 1), () -> pages.getCurrentItem() == index && HomeworkTest.page(pages, index) != null);
+            HomeworkTest.choose(HomeworkTest.page(pages, i), meanings[i]);
+        }
+        Intent result = HomeworkTest.waitForStartPlaying(StudyOrReviewResultActivity.class);
+        controller.pause().stop().destroy();
+        return YoungApp.launch(StudyOrReviewResultActivity.class, result);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
