@@ -100,6 +100,7 @@ final class YoungEndpoints {
 
         YoungHomeworkEndpoints.register(server, data);
         YoungVocabularyEndpoints.register(server, data);
+        YoungOneToOneEndpoints.register(server, data);
     }
 
     /** The user as the app reads it; siteUrl points back at this server, so later calls reach it too. */

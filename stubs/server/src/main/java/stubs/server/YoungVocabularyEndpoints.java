@@ -92,11 +92,12 @@ final class YoungVocabularyEndpoints {
             return YoungEndpoints.result(200, "success", list);
         });
 
-        // 提交一次练习：按答案判对错，更新掌握、错词和复习，记下这次学习
+        // 提交一次练习（1v1 题组的交给 YoungOneToOneEndpoints）：按答案判对错，更新掌握、错词和复习，记下这次学习
         server.route("POST", "/student/customizing/commit", r -> {
             JsonObject plan = plan(r);
             if (plan == null) return YoungEndpoints.expired();
             JsonObject body = r.json();
+            if (YoungEndpoints.text(body, "trainGroupCode") != null) return YoungOneToOneEndpoints.commit(YoungEndpoints.account(r), body);
             String type = YoungEndpoints.text(body, "trainType");
             String today = LocalDate.now().toString();
             int right = 0;
