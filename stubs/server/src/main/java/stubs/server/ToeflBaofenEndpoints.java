@@ -1,11 +1,551 @@
 // Stand-in backend: the TOEFL trainer's endpoints of the score-boost plans, their daily tasks and the correction viewer.
 package stubs.server;
 
-/** the score-boost plans, their daily tasks and the correction viewer: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller). */
-final class ToeflBaofenEndpoints {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The score-boost plans of toefl-baofen.json (one task module a day) and each user's plans: which
+ * ones are unlocked (bought: only a purchase or a test's own call unlocks one), opened, on which
+ * day, which days are done, whether the daily reminder is on.
+ */
+public final class ToeflBaofenEndpoints {
     private ToeflBaofenEndpoints() {
     }
 
+    /** A user's opened plan. */
+    static final class UserPlan {
+        int userPlanId;
+        int planId;
+        int status; // 0 not started, 1 ongoing, 3 completed
+        int isAlert = 1;
+        long startDay;
+        final Set<Integer> doneDays = new HashSet<>();
+        final Map<Integer, JsonObject> grammarResults = new HashMap<>(); // unitId -> result
+        final Map<String, Integer> passes = new HashMap<>(); // "dateSeq:questionId" -> passed read-alouds
+    }
+
+    private static final Map<String, Set<Integer>> unlocked = new HashMap<>(); // phone -> planIds
+    private static final Map<String, Map<Integer, UserPlan>> userPlans = new HashMap<>(); // phone -> planId -> plan
+    private static int nextUserPlanId = 100;
+    private static JsonObject data;
+
     static void register(StubServer server) {
+        synchronized (unlocked) {
+            if (data == null) data = StubServer.data("toefl-baofen.json").getAsJsonObject();
+        }
+
+        // my plans: every plan of the data file, locked unless the user bought it
+        server.route("GET", "/saveScorePlan/getMyBfList.action", r -> {
+            String phone = phone(r);
+            if (phone == null) return status(1, "请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (unlocked) {
+                for (JsonElement e : plans()) {
+                    JsonObject plan = e.getAsJsonObject();
+                    int planId = plan.get("planId").getAsInt();
+                    boolean bought = unlocked.getOrDefault(phone, Set.of()).contains(planId);
+                    JsonObject item = planInfo(plan, userPlan(phone, planId));
+                    item.addProperty("isAllLock", bought ? 0 : 1);
+                    item.addProperty("lockMsg", bought ? "" : data.get("lockMsg").getAsString());
+                    if (bought) list.add(item); // bought plans first: the app checks the first one's lock
+                }
+                for (JsonElement e : plans()) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (!unlocked.getOrDefault(phone, Set.of()).contains(plan.get("planId").getAsInt())) {
+                        JsonObject item = planInfo(plan, null);
+                        item.addProperty("isAllLock", 1);
+                        item.addProperty("lockMsg", data.get("lockMsg").getAsString());
+                        list.add(item);
+                    }
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", list);
+            return o;
+        });
+
+        // start (1), repeat (2) or restart (3) a bought plan: answers the module of its current day
+        server.route("GET", "/saveScorePlan/open.action", r -> {
+            String phone = phone(r);
+            int planId = Integer.parseInt(r.param("planId"));
+            int openType = Integer.parseInt(r.param("openType"));
+            synchronized (unlocked) {
+                JsonObject plan = plan(planId);
+                if (plan == null) return status(1, "没有这个计划");
+                if (phone == null || !unlocked.getOrDefault(phone, Set.of()).contains(planId)) {
+                    return status(1, data.get("lockMsg").getAsString());
+                }
+                UserPlan up = userPlan(phone, planId);
+                if (up == null) {
+                    up = new UserPlan();
+                    up.userPlanId = nextUserPlanId++;
+                    up.planId = planId;
+                    userPlans.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(planId, up);
+                } else if (openType == 1 && up.status != 0) {
+                    return status(1, "计划已开启");
+                }
+                if (openType != 1) up.doneDays.clear();
+                up.status = 1;
+                up.startDay = today();
+                int day = currentDay(plan, up);
+                JsonObject result = new JsonObject();
+                result.add("moduleType", day(plan, day).get("moduleType"));
+                result.add("moduleName", day(plan, day).get("moduleName"));
+                result.addProperty("userPlanId", up.userPlanId);
+                result.addProperty("dateSeq", day);
+                result.add("planName", plan.get("planName"));
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+
+        // the daily reminder of an opened plan, switched on or off (p1: userPlanId)
+        server.route("GET", "/saveScorePlan/changeRemind.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("p1")));
+                if (up == null) return status(1, "计划未开启");
+                up.isAlert = up.isAlert == 1 ? 0 : 1;
+                return status(0, up.isAlert == 1 ? "已开启提醒" : "已关闭提醒");
+            }
+        });
+
+        // the reminder pop-up: the ongoing plans whose reminder is on
+        server.route("GET", "/saveScorePlan/getRemind.action", r -> {
+            String phone = phone(r);
+            JsonArray list = new JsonArray();
+            synchronized (unlocked) {
+                for (UserPlan up : userPlans.getOrDefault(phone, Map.of()).values()) {
+                    if (up.status != 1 || up.isAlert != 1) continue;
+                    JsonObject plan = plan(up.planId);
+                    JsonObject item = planInfo(plan, up);
+                    item.addProperty("percent", up.doneDays.size() * 100.0 / days(plan).size());
+                    list.add(item);
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", list);
+            return o;
+        });
+
+        // a plan's days: an opened plan by its userPlanId, one not yet opened by its planId
+        server.route("GET", "/saveScorePlan/getUserPlanDetail.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                if (up == null) return status(1, "计划未开启");
+                return history(plan(up.planId), up);
+            }
+        });
+        server.route("GET", "/saveScorePlan/getPlanDetail.action", r -> {
+            synchronized (unlocked) {
+                JsonObject plan = plan(Integer.parseInt(r.param("mUserPlanId")));
+                if (plan == null) return status(1, "没有这个计划");
+                return history(plan, null);
+            }
+        });
+        // a plan day of the question-list modules (read aloud 23, recitation 26, memory 61, completion 64):
+        // its questions, the first not done open and the later ones locked
+        server.route("GET", "/saveScorePlan/getUserPlanDay.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject plan = plan(up.planId);
+                JsonObject day = day(plan, dateSeq);
+                JsonArray list = new JsonArray();
+                boolean open = !up.doneDays.contains(dateSeq);
+                int seq = 1;
+                for (JsonElement e : day.has("questions") ? day.getAsJsonArray("questions") : new JsonArray()) {
+                    JsonObject q = e.getAsJsonObject().deepCopy();
+                    int passed = up.passes.getOrDefault(dateSeq + ":" + q.get("questionId").getAsInt(), 0);
+                    q.addProperty("sequenceNumber", seq++);
+                    q.addProperty("exerciseAmount", passed);
+                    q.addProperty("needAmount", 1);
+                    q.addProperty("groupLevel", passed > 0 || up.doneDays.contains(dateSeq) ? 1 : open ? -2 : -1);
+                    if (passed == 0) open = false;
+                    // a read-aloud or recitation question's model audio, served by the read-aloud endpoints
+                    if (q.has("audio")) q.addProperty("url", "http://" + r.header("Host") + "/files/speaking/" + q.remove("audio").getAsInt() + ".wav");
+                    list.add(q);
+                }
+                JsonObject result = new JsonObject();
+                result.add("detailList", list);
+                result.add("moduleType", day.get("moduleType"));
+                result.add("moduleName", day.get("moduleName"));
+                result.add("planName", plan.get("planName"));
+                result.addProperty("userPlanId", up.userPlanId);
+                result.addProperty("dateSeq", dateSeq);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+
+        // what a locked question of a module says
+        server.route("GET", "/saveScorePlan/getLevleRule.action", r -> {
+            JsonElement rule = data.getAsJsonObject("levelRules").get(r.param("levelId"));
+            return status(0, rule == null ? "完成前面的题目后解锁" : rule.getAsString());
+        });
+
+        // plan task, read aloud (module 23): a passage of the read-aloud questions, a passed attempt, the report
+        server.route("GET", "/saveScorePlanSpeak/getReading.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+                JsonObject q = reading(Integer.parseInt(r.param("mQuestionId")));
+                if (up == null || q == null) return status(1, "题目不存在");
+                int passed = 0;
+                for (Map.Entry<String, Integer> e : up.passes.entrySet()) {
+                    if (e.getKey().endsWith(":" + q.get("id").getAsInt())) passed += e.getValue();
+                }
+                JsonObject detail = new JsonObject();
+                detail.add("sequenceNumber", q.get("sequenceNumber"));
+                detail.addProperty("audioUrl", "http://" + r.header("Host") + "/files/speaking/" + q.get("id").getAsInt() + ".wav");
+                detail.add("content", q.get("content"));
+                detail.add("sectionList", q.get("sections"));
+                detail.addProperty("exerciseAmount", passed);
+                JsonObject o = status(0, "ok");
+                o.add("result", detail);
+                return o;
+            }
+        });
+        // the app scores on the device: read-aloud sends only a passed attempt, recitation each one with p4 = 1 when passed
+        server.route("GET", "/saveScorePlanSpeak/addReadingResult.action", r -> speakAttempt(r, true));
+        server.route("GET", "/saveScoreRecitation/addRecitationResult", r -> speakAttempt(r, "1".equals(r.param("p4"))));
+        server.route("GET", "/saveScorePlanSpeak/getReadingResult.action", ToeflBaofenEndpoints::speakReport);
+        server.route("GET", "/saveScoreRecitation/getRecitationResult", ToeflBaofenEndpoints::speakReport);
+
+        // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
+        server.route("GET", "/baofen/v2/getUserPlanDay.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("userPlanId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject day = day(plan(up.planId), dateSeq);
+                JsonArray list = new JsonArray();
+                boolean open = true;
+                for (JsonElement id : day.getAsJsonArray("units")) {
+                    JsonObject unit = grammarUnit(id.getAsInt());
+                    JsonObject done = up.grammarResults.get(id.getAsInt());
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"unitId", "unitSeq", "unitName", "content"}) item.add(key, unit.get(key));
+                    item.addProperty("url", "");
+                    // a done unit shows its level; the first one not done is open, the later ones locked
+                    item.addProperty("pointLevel", done != null ? done.get("groupLevel").getAsInt() : open ? -2 : -1);
+                    if (done == null) open = false;
+                    list.add(item);
+                }
+                JsonObject result = new JsonObject();
+                result.add("moduleName", day.get("moduleName"));
+                result.add("detailList", list);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        server.route("GET", "/api/v2/grammar_groups/{unitId}", r -> {
+            JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("unitId")));
+            if (unit == null) return Response.status(404, status(1, "没有这个单元"));
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : unit.getAsJsonArray("questions")) {
+                JsonObject q = new JsonObject();
+                q.add("id", e.getAsJsonObject().get("id"));
+                q.add("content", e.getAsJsonObject().get("content"));
+                questions.add(q);
+            }
+            JsonObject group = new JsonObject();
+            group.add("grammar_questions", questions);
+            JsonObject o = new JsonObject();
+            o.add("grammar_group", group);
+            return o;
+        });
+        server.route("POST", "/bfResult/addGrammarResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                JsonObject unit = grammarUnit(body.get("groupId").getAsInt());
+                if (up == null || unit == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                // questionResult: "id:1,id:2,..." (1 right, 2 wrong), as the app judged each question
+                JsonArray ids = new JsonArray();
+                JsonArray right = new JsonArray();
+                JsonArray wrong = new JsonArray();
+                Map<String, String> marks = new HashMap<>();
+                if (body.has("questionResult")) {
+                    for (String pair : body.get("questionResult").getAsString().split(",")) {
+                        String[] kv = pair.split(":");
+                        if (kv.length == 2) marks.put(kv[0], kv[1]);
+                    }
+                }
+                for (JsonElement e : unit.getAsJsonArray("questions")) {
+                    int id = e.getAsJsonObject().get("id").getAsInt();
+                    ids.add(id);
+                    ("1".equals(marks.get(String.valueOf(id))) ? right : wrong).add(id);
+                }
+                int spend = body.has("spendTime") ? body.get("spendTime").getAsInt() : 0;
+                int words = body.has("wordAmount") ? body.get("wordAmount").getAsInt() : 0;
+                JsonObject result = new JsonObject();
+                result.add("questionIds", ids);
+                result.add("rightQuestionIds", right);
+                result.add("errorQuestionIds", wrong);
+                result.add("unitNumber", unit.get("unitSeq"));
+                result.addProperty("groupLevel", right.size() * 3 / Math.max(1, ids.size()));
+                result.addProperty("avgSpeed", words == 0 ? "null" : String.format("%.1fs", spend / (double) words));
+                up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                JsonObject o = status(0, "ok");
+                o.add("result", withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone));
+                return o;
+            }
+        });
+        server.route("GET", "/bfResult/getGrammarResult.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("userPlanId")));
+                int unitId = Integer.parseInt(r.param("groupId"));
+                JsonObject result = up == null ? null : up.grammarResults.get(unitId);
+                if (result == null) return status(1, "还没有做过这个单元");
+                JsonObject o = status(0, "ok");
+                o.add("result", withNext(up, Integer.parseInt(r.param("dateSeq")), result, unitId, null));
+                return o;
+            }
+        });
+    }
+
+    /**
+     * Where the user goes after a grammar unit's report: the day's next unit (0 not done, 1 done),
+     * else the day is done (2, and the next day's module), or the whole plan (3). A submission
+     * (phone given) that finishes the day's last unit marks the day done.
+     */
+    private static JsonObject withNext(UserPlan up, int dateSeq, JsonObject result, int unitId, String phone) {
+        JsonObject out = result.deepCopy();
+        JsonObject plan = plan(up.planId);
+        JsonArray units = day(plan, dateSeq).getAsJsonArray("units");
+        int next = 0;
+        for (int i = 0; i < units.size(); i++) {
+            if (units.get(i).getAsInt() == unitId && i + 1 < units.size()) next = units.get(i + 1).getAsInt();
+        }
+        if (next != 0) {
+            JsonObject unit = grammarUnit(next);
+            out.addProperty("completeStatus", up.grammarResults.containsKey(next) ? 1 : 0);
+            out.addProperty("nextUnitId", next);
+            out.add("nextUnitSeq", unit.get("unitSeq"));
+            out.add("content", unit.get("content"));
+            out.addProperty("nextDateSeq", dateSeq);
+            return out;
+        }
+        if (phone != null) finishDay(phone, up.userPlanId, dateSeq);
+        boolean last = dateSeq >= days(plan).size();
+        out.addProperty("completeStatus", last ? 3 : 2);
+        out.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+        out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+        out.addProperty("startDate", (int) (today() - up.startDay) + 1);
+        return out;
+    }
+
+    /** A read-aloud or recitation attempt of a plan day's question; the day is done once each of its questions passed. */
+    private static Object speakAttempt(Request r, boolean passed) {
+        String phone = phone(r);
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+            int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+            int questionId = Integer.parseInt(r.param("mQuestionId"));
+            if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+            String key = dateSeq + ":" + questionId;
+            int count = passed ? up.passes.merge(key, 1, Integer::sum) : up.passes.getOrDefault(key, 0);
+            boolean all = true;
+            for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+                all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+            }
+            if (all) finishDay(phone, up.userPlanId, dateSeq);
+            JsonObject result = new JsonObject();
+            result.addProperty("isRewardCoupon", 0);
+            result.addProperty("exerciseAmount", count);
+            JsonObject o = status(0, "ok");
+            o.add("result", result);
+            return o;
+        }
+    }
+
+    /** A read-aloud or recitation report: where "next" goes (the day's next question, the next day, the plan's end). */
+    private static Object speakReport(Request r) {
+        String phone = phone(r);
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("mUserPlanId")));
+            int dateSeq = Integer.parseInt(r.param("mDateSequence"));
+            int questionId = Integer.parseInt(r.param("mQuestionId"));
+            if (up == null) return status(1, "计划未开启");
+            JsonObject plan = plan(up.planId);
+            JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
+            JsonObject result = new JsonObject();
+            result.add("planTitle", plan.get("planName"));
+            result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+            result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
+            for (int i = 0; i < questions.size(); i++) {
+                if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
+                result.addProperty("questionNumber", i + 1);
+                if (i + 1 < questions.size()) {
+                    int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
+                    result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
+                    result.addProperty("nextUnitId", next);
+                    result.addProperty("nextDateSeq", dateSeq);
+                } else if (!up.doneDays.contains(dateSeq)) {
+                    result.addProperty("completeStatus", -1); // an earlier question has not passed yet
+                } else {
+                    boolean last = dateSeq >= days(plan).size();
+                    result.addProperty("completeStatus", last ? 3 : 2);
+                    result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+                    result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+                }
+            }
+            JsonObject o = status(0, "ok");
+            o.add("result", result);
+            return o;
+        }
+    }
+
+    /** A read-aloud passage of the read-aloud endpoints' data file. */
+    private static JsonObject reading(int id) {
+        for (JsonElement e : StubServer.data("toefl-speaking.json").getAsJsonObject().getAsJsonObject("reading").getAsJsonArray("questions")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject grammarUnit(int unitId) {
+        for (JsonElement e : data.getAsJsonArray("grammarUnits")) {
+            if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A purchase (or a test's own call) unlocks a plan for the account with this phone. */
+    public static void unlock(String phone, int planId) {
+        synchronized (unlocked) {
+            unlocked.computeIfAbsent(phone, k -> new HashSet<>()).add(planId);
+        }
+    }
+
+    /** Marks a day of the user's plan done (a plan task's report); completes the plan on its last day. */
+    static void finishDay(String phone, int userPlanId, int dateSeq) {
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, userPlanId);
+            if (up == null) return;
+            up.doneDays.add(dateSeq);
+            if (up.doneDays.size() >= days(plan(up.planId)).size()) up.status = 3;
+        }
+    }
+
+    private static JsonObject history(JsonObject plan, UserPlan up) {
+        JsonArray list = new JsonArray();
+        int current = up == null ? 0 : currentDay(plan, up);
+        JsonArray days = days(plan);
+        for (int i = 1; i <= days.size(); i++) {
+            JsonObject d = day(plan, i);
+            JsonObject item = new JsonObject();
+            item.add("moduleType", d.get("moduleType"));
+            item.add("moduleName", d.get("moduleName"));
+            item.add("moduleRange", d.get("moduleRange"));
+            item.addProperty("dateSeq", i);
+            item.addProperty("userPlanId", up == null ? 0 : up.userPlanId);
+            item.addProperty("status", up != null && up.doneDays.contains(i) ? 3 : i <= current ? 1 : -1);
+            list.add(item);
+        }
+        JsonObject o = status(0, "ok");
+        o.add("result", list);
+        return o;
+    }
+
+    private static JsonObject planInfo(JsonObject plan, UserPlan up) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"planId", "planTypeId", "planName", "planComment", "bfType"}) {
+            item.add(key, plan.get(key));
+        }
+        int days = days(plan).size();
+        long start = up == null ? today() : up.startDay;
+        item.addProperty("userPlanId", up == null ? 0 : up.userPlanId);
+        item.addProperty("planStatus", up == null ? 0 : up.status);
+        item.addProperty("isAlert", up == null ? 0 : up.isAlert);
+        item.addProperty("startDate", millis(start));
+        item.addProperty("endDate", millis(start + days - 1));
+        int openDate = (int) (today() - start) + 1;
+        int current = up == null ? 1 : currentDay(plan, up);
+        item.addProperty("openDate", openDate);
+        item.addProperty("currentDateSeq", current);
+        item.addProperty("progressStatus", current == openDate ? 1 : current > openDate ? 2 : 3);
+        item.addProperty("currentModuleType", day(plan, current).get("moduleType").getAsInt());
+        return item;
+    }
+
+    /** The first day not done (the last day once all are). */
+    private static int currentDay(JsonObject plan, UserPlan up) {
+        int days = days(plan).size();
+        for (int i = 1; i <= days; i++) {
+            if (!up.doneDays.contains(i)) return i;
+        }
+        return days;
+    }
+
+    private static UserPlan userPlan(String phone, int planId) {
+        return userPlans.getOrDefault(phone, Map.of()).get(planId);
+    }
+
+    private static UserPlan byUserPlanId(String phone, int userPlanId) {
+        for (UserPlan up : userPlans.getOrDefault(phone, Map.of()).values()) {
+            if (up.userPlanId == userPlanId) return up;
+        }
+        return null;
+    }
+
+    private static JsonArray plans() {
+        return data.getAsJsonArray("plans");
+    }
+
+    private static JsonObject plan(int planId) {
+        for (JsonElement e : plans()) {
+            if (e.getAsJsonObject().get("planId").getAsInt() == planId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonArray days(JsonObject plan) {
+        return plan.getAsJsonArray("days");
+    }
+
+    private static JsonObject day(JsonObject plan, int dateSeq) {
+        return days(plan).get(dateSeq - 1).getAsJsonObject();
+    }
+
+    private static String phone(Request r) {
+        ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+        return account == null ? null : account.phone;
+    }
+
+    private static long today() {
+        return LocalDate.now(ZoneId.systemDefault()).toEpochDay();
+    }
+
+    private static long millis(long epochDay) {
+        return LocalDate.ofEpochDay(epochDay).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
     }
 }
