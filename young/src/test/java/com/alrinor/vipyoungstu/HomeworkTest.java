@@ -109,7 +109,7 @@ public class HomeworkTest {
     }
 
     /** Taps a module on the card and starts the question screen that it opens, with its questions loaded. */
-    private static ActivityController<CountdownTopicsActivty> open(View module) {
+    static ActivityController<CountdownTopicsActivty> open(View module) {
         YoungApp.tap(module);
         ActivityController<CountdownTopicsActivty> topics = Robolectric.buildActivity(CountdownTopicsActivty.class,
                 YoungApp.waitForStart(CountdownTopicsActivty.class, 5000)).setup();
@@ -118,7 +118,7 @@ public class HomeworkTest {
         return topics;
     }
 
-    private static View card(ViewPager cards) {
+    static View card(ViewPager cards) {
         return ((FragmentStatePagerAdapter) cards.getAdapter()).getItem(cards.getCurrentItem()).getView();
     }
 

@@ -1,0 +1,92 @@
+package com.alrinor.vipyoungstu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alrinor.vipyoungstu.ui.countdown_topics.CountdownTopicsActivty;
+import com.alrinor.vipyoungstu.ui.login.LoginActivity;
+import com.alrinor.vipyoungstu.ui.main.MainActivity;
+import com.alrinor.vipyoungstu.ui.result_page.ResultPageActicity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** Job: the homework's spoken question — the evaluator scores the recording; a silent one is refused, a half-spoken one is wrong, a full one passes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkSpokenQuestionTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = YoungApp.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        server.stop();
+    }
+
+    @Test
+    public void theRecordingDecidesTheScore() {
+        MainActivity main = YoungApp.logInToMain(YoungApp.launch(LoginActivity.class, new Intent()));
+        ViewPager cards = main.findViewById(R.id.fragment_task_vp);
+        HomeworkTest.waitRunning("the task cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        cards.setCurrentItem(0);
+        HomeworkTest.waitRunning("the first card's modules", () -> ((RecyclerView) HomeworkTest.card(cards).findViewById(R.id.item_task_rv)).getChildCount() == 2);
+        CountdownTopicsActivty topics = HomeworkTest.open(((RecyclerView) HomeworkTest.card(cards).findViewById(R.id.item_task_rv)).getChildAt(1)).get();
+        View question = HomeworkTest.page((ViewPager) topics.findViewById(R.id.countdown_topics_view_page), 0);
+
+        speak(question, 0, 0);
+        HomeworkTest.waitRunning("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("语音测评失败"));
+        YoungApp.tap(question.findViewById(R.id.voice_tipoc_record));
+        speak(question, 8000, 1);
+        HomeworkTest.waitRunning("the second try", () -> "再试一次吧".equals(ShadowToast.getTextOfLatestToast()));
+        speak(question, 8000, 2);
+        ResultPageActicity result = YoungApp.launch(ResultPageActicity.class, HomeworkTest.waitForStartPlaying(ResultPageActicity.class));
+        assertTrue(result.findViewById(R.id.result_page_full_marks) == null);
+    }
+
+    /**
+     * Once the prompt has played and recording started, the microphone hears two seconds: a tone of this amplitude
+     * over the first `halves` of its two halves, silence after; then the recording is stopped.
+     */
+    private static void speak(View question, int amplitude, int halves) {
+        final int[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                int n = Math.min(size, 2 * 32000 - sample[0] * 2) & ~1;
+                for (int k = 0; k < n; k += 2, sample[0]++) {
+                    short v = (short) (sample[0] < halves * 16000 ? amplitude * Math.sin(2 * Math.PI * 440 * sample[0] / 16000) : 0);
+                    data[offset + k] = (byte) v;
+                    data[offset + k + 1] = (byte) (v >> 8);
+                }
+                if (n == 0) YoungApp.sleep(10);
+                return n;
+            }
+        });
+        View stop = question.findViewById(R.id.voice_tipoc_record_wave);
+        HomeworkTest.waitRunning("the recording", () -> stop.getVisibility() == View.VISIBLE && sample[0] == 32000);
+        YoungApp.tap(stop);
+    }
+}
