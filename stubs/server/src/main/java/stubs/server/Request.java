@@ -51,6 +51,21 @@ public final class Request {
 
     public Map<String, String> params() { return params; }
 
+    /** A multipart file field's bytes, or null. */
+    public byte[] file(String name) {
+        String type = header("Content-Type");
+        if (type == null || !type.contains("boundary=")) return null;
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.substring(0, split).contains("name=\"" + name + "\"")) continue;
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            return value.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
+    }
+
     /** The body as a JSON object (empty when there is none). */
     public JsonObject json() {
         if (body.isEmpty()) return new JsonObject();
