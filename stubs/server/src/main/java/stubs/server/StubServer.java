@@ -99,6 +99,7 @@ public final class StubServer {
             body = "{\"code\":500,\"message\":\"" + e + "\"}";
         }
         String text = body instanceof String ? (String) body : GSON.toJson(body);
+        if (text.startsWith("{") || text.startsWith("[")) text = ascii(text);
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -106,6 +107,19 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * JSON with its non-ASCII characters escaped: the JDK's server sends the header as
+     * "Content-type", which Volley does not find, so Volley would read UTF-8 text as ISO-8859-1.
+     */
+    private static String ascii(String json) {
+        StringBuilder out = new StringBuilder(json.length());
+        for (char c : json.toCharArray()) {
+            if (c < 0x80) out.append(c);
+            else out.append(String.format("\\u%04x", (int) c));
+        }
+        return out.toString();
     }
 
     private Route find(Request request) {

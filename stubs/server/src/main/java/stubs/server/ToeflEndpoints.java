@@ -284,12 +284,14 @@ final class ToeflEndpoints {
      */
     static Account caller(Request r) {
         String auth = r.header("Authorization");
-        String token = auth != null ? auth.replaceFirst("(?i)^bearer\\s+", "").trim()
-                : r.header("token") != null ? r.header("token") : r.param("token");
-        if (token == null) return null;
-        synchronized (accounts) {
-            for (Account a : accounts.values()) {
-                if (token.equals(a.token)) return a;
+        // a client token in the header (before sign-in) is no user's: the other places are tried too
+        for (String token : new String[]{auth == null ? null : auth.replaceFirst("(?i)^bearer\\s+", "").trim(),
+                r.header("token"), r.param("token")}) {
+            if (token == null) continue;
+            synchronized (accounts) {
+                for (Account a : accounts.values()) {
+                    if (token.equals(a.token)) return a;
+                }
             }
         }
         return null;

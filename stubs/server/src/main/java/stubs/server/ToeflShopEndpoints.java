@@ -80,7 +80,7 @@ public final class ToeflShopEndpoints {
 
         // the wallet screen: balance and the top-up goods
         server.route("GET", "/wallet/openMyWallet", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return unauthorized();
             JsonObject o = new JsonObject();
             synchronized (orders) {
@@ -92,7 +92,7 @@ public final class ToeflShopEndpoints {
 
         // paid top-ups, newest first, a page at a time
         server.route("GET", "/wallet/getChargeHistory", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return unauthorized();
             int page = Math.max(1, Integer.parseInt(r.param("mPageNum")));
             int size = Integer.parseInt(r.param("PAGE_SIZE"));
@@ -147,7 +147,7 @@ public final class ToeflShopEndpoints {
 
         // practice modules that can be unlocked, each marked when the caller has unlocked it
         server.route("GET", "/fullTimeProduct/ftDeblockProdList.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonArray list = new JsonArray();
             synchronized (orders) {
@@ -162,7 +162,7 @@ public final class ToeflShopEndpoints {
 
         // contact details for orders: read, SMS code, save
         Handler userInfo = r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonObject info = new JsonObject();
             synchronized (orders) {
@@ -175,14 +175,14 @@ public final class ToeflShopEndpoints {
         server.route("POST", "/order/getUserInfo.action", userInfo);
         server.route("GET", "/saveScorePlan/getUserInfo.action", userInfo);
         server.route("POST", "/order/sendMessage.action", r -> {
-            if (caller(r) == null) return failed("请先登录");
+            if (ToeflEndpoints.caller(r) == null) return failed("请先登录");
             String phone = r.param("phone");
             if (phone == null || !phone.matches("1\\d{10}")) return failed("请填写正确的手机号");
             StubServer.log("SMS to " + phone + ": code " + String.format("%06d", (int) (Math.random() * 1000000)));
             return ok(null);
         });
         server.route("POST", "/order/v2/addUserInfo.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             String name = r.param("userName");
             String phone = r.param("phone");
@@ -195,7 +195,7 @@ public final class ToeflShopEndpoints {
 
         // an order to unlock the chosen practice modules
         server.route("GET", "/fullTimeProduct/addOrderDeblockFt.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             List<JsonObject> chosen = products("unlockModules", r.param("selectedProductIds"));
             if (chosen.isEmpty()) return failed("未选择要解锁的练习模块");
@@ -209,7 +209,7 @@ public final class ToeflShopEndpoints {
 
         // one of the caller's orders, and whether it is paid
         server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
@@ -218,7 +218,7 @@ public final class ToeflShopEndpoints {
         });
         // whether an order may still be paid
         server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
@@ -232,13 +232,13 @@ public final class ToeflShopEndpoints {
 
         // the caller's module-unlock orders, newest first
         server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             return a == null ? failed("请先登录") : ok(orderList(a.phone, 26));
         });
 
         // cancels an unpaid order
         server.route("POST", "/order/delOrder.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
@@ -255,7 +255,7 @@ public final class ToeflShopEndpoints {
 
         // score-boost tutoring: the services, an order of some, the caller's orders and one order
         server.route("GET", "/saveScorePlan/bfProductList.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonArray services = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("saveScoreServices")) {
@@ -270,7 +270,7 @@ public final class ToeflShopEndpoints {
             return ok(services);
         });
         server.route("GET", "/saveScorePlan/addOrderBfService.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             List<JsonObject> chosen = products("saveScoreServices", r.param("selectedProductIds"));
             if (chosen.isEmpty()) return failed("请选择辅导服务");
@@ -279,11 +279,11 @@ public final class ToeflShopEndpoints {
             }
         });
         server.route("GET", "/saveScorePlan/bfOrderList.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             return a == null ? failed("请先登录") : ok(orderList(a.phone, 2, 22, 23));
         });
         server.route("GET", "/saveScorePlan/getOrderDeblockByOrderNum.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
@@ -294,7 +294,7 @@ public final class ToeflShopEndpoints {
         // refunds of an order's items: whether one may be asked for, asking (after the online
         // test is passed), and withdrawing the request
         server.route("GET", "/saveScorePlan/checkRefund.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 JsonObject item = item(a, r.param("refundOrderNumber"), r.param("orderId"));
                 if (item == null) return failed("订单不存在");
@@ -304,7 +304,7 @@ public final class ToeflShopEndpoints {
             }
         });
         server.route("GET", "/onlineTest/refund.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 JsonObject item = itemByDetailNum(a, r.param("orderDetailNumber"));
                 if (item == null) return failed("订单不存在");
@@ -314,7 +314,7 @@ public final class ToeflShopEndpoints {
             }
         });
         server.route("POST", "/order/delRefund.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 JsonObject item = item(a, r.param("orderNum"), r.param("detailId"));
                 if (item == null) return failed("订单不存在");
@@ -363,7 +363,7 @@ public final class ToeflShopEndpoints {
         // file, scored against their answers); passing it allows the item's refund
         server.route("GET", "/onlineTest/getNotice.action", r -> data.getAsJsonObject("onlineTests").get("notice").getAsString());
         server.route("POST", "/onlineTest/start.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             JsonObject options = r.json();
             String detailNum = options.has("orderDetailNum") ? options.get("orderDetailNum").getAsString() : null;
             synchronized (orders) {
@@ -390,7 +390,7 @@ public final class ToeflShopEndpoints {
                 for (OnlineTest t : tests.values()) {
                     if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) test = t;
                 }
-                if (test == null || caller(r) == null) return failed("测评不存在");
+                if (test == null || ToeflEndpoints.caller(r) == null) return failed("测评不存在");
                 JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(test.item.get("category").getAsString());
                 JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
                 int right = 0;
@@ -425,7 +425,7 @@ public final class ToeflShopEndpoints {
             }
         });
         server.route("GET", "/onlineTest/moduleResult.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 if (itemByDetailNum(a, r.param("mOrderDetailNumber")) == null) return failed("订单不存在");
                 OnlineTest test = tests.get(r.param("mOrderDetailNumber"));
@@ -440,7 +440,7 @@ public final class ToeflShopEndpoints {
         });
         // giving up a test under way: it counts as not passed
         server.route("GET", "/onlineTest/cancel.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 JsonObject item = itemByDetailNum(a, r.param("mOrderDetailNumber"));
                 if (item == null) return failed("订单不存在");
@@ -470,7 +470,7 @@ public final class ToeflShopEndpoints {
             return ok(product);
         });
         server.route("POST", "/order/checkOrderTf.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonObject product = data.getAsJsonObject("beforeExamClass");
             int examId = Integer.parseInt(r.param("examId"));
@@ -485,7 +485,7 @@ public final class ToeflShopEndpoints {
             return ok(null);
         });
         server.route("GET", "/saveScorePlan/addOrderTf.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonObject product = data.getAsJsonObject("beforeExamClass");
             if (!product.get("id").getAsString().equals(r.param("productIds"))) return failed("请选择考前班");
@@ -511,9 +511,9 @@ public final class ToeflShopEndpoints {
 
         // a teacher's correction of one answer: the user's correction coupons (none are given
         // yet), and an order of the correction
-        server.route("POST", "/order/myCoupon.action", r -> caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
+        server.route("POST", "/order/myCoupon.action", r -> ToeflEndpoints.caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
         server.route("POST", "/android/addCorrectOrder.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             if (r.param("coupon") != null) return failed("优惠券不可用");
             List<JsonObject> chosen = products("corrections", r.param("productId"));
@@ -527,7 +527,7 @@ public final class ToeflShopEndpoints {
 
         // score-boost plans: each unlocked once its order is paid, with a free gift chosen
         server.route("GET", "/saveScorePlan/prodList.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonArray plans = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("saveScorePlans")) {
@@ -542,7 +542,7 @@ public final class ToeflShopEndpoints {
             return plan.isEmpty() ? failed("没有找到该高分计划") : ok(plan.get(0));
         });
         server.route("GET", "/saveScorePlan/addOrderDeblock.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             List<JsonObject> chosen = new ArrayList<>();
             for (String pair : String.valueOf(r.param("selectedProductAndCouponIdPairString")).split(",")) {
@@ -566,7 +566,7 @@ public final class ToeflShopEndpoints {
             }
         });
         server.route("GET", "/saveScorePlan/canPaymentDeblockOrder.action", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
@@ -582,7 +582,7 @@ public final class ToeflShopEndpoints {
 
         // pays an order from the wallet, with the login password as the payment password
         server.route("GET", "/wallet/useWallet", r -> {
-            ToeflEndpoints.Account a = caller(r);
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
             JsonObject o = new JsonObject();
             synchronized (orders) {
@@ -621,7 +621,7 @@ public final class ToeflShopEndpoints {
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
     private static Order placeGoodOrder(Request r, String payType) throws ReflectiveOperationException {
-        ToeflEndpoints.Account a = caller(r);
+        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
             JsonObject good = e.getAsJsonObject();
@@ -838,24 +838,6 @@ public final class ToeflShopEndpoints {
         o.add("weixin", data.get("weixin"));
         o.add("userWalletObj", walletObj);
         return o;
-    }
-
-    /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
-    @SuppressWarnings("unchecked")
-    private static ToeflEndpoints.Account caller(Request r) throws ReflectiveOperationException {
-        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
-        String token = r.param("token");
-        if (a != null || token == null) return a;
-        // the accounts class has no lookup by token for other classes: its accounts are read here
-        java.lang.reflect.Field field = ToeflEndpoints.class.getDeclaredField("accounts");
-        field.setAccessible(true);
-        Map<String, ToeflEndpoints.Account> accounts = (Map<String, ToeflEndpoints.Account>) field.get(null);
-        synchronized (accounts) {
-            for (ToeflEndpoints.Account account : accounts.values()) {
-                if (token.equals(account.token)) return account;
-            }
-        }
-        return null;
     }
 
     private static String md5(String text) throws Exception {
