@@ -3,17 +3,14 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnoria.toefl.module.exercise.independent.tongue.IndependentTongueActivity;
 import com.alnoria.toefl.module.explain.ExplainActivity;
 import com.alnoria.toefl.module.history.ExerciseHistoryActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +25,7 @@ public class ExplainTest {
 
     @Test
     public void historyQuestionOpensItsExplanations() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        HomePageActivity home = LabelPlanTest.logIn();
         ToeflApp.tap(home.findViewById(R.id.layout_exercises_record));
         ExerciseHistoryActivity history = ToeflApp.launch(ExerciseHistoryActivity.class, ToeflApp.waitForStart(ExerciseHistoryActivity.class, 5000));
         final ListView rows = history.findViewById(R.id.lv_history);

@@ -2,13 +2,10 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnoria.toefl.module.history.ExerciseHistoryActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
 
 import org.junit.Test;
@@ -25,12 +22,7 @@ public class HistoryTest {
 
     @Test
     public void historyGroupedByDayReopensAnExercise() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        HomePageActivity home = LabelPlanTest.logIn();
 
         ToeflApp.tap(home.findViewById(R.id.layout_exercises_record));
         ExerciseHistoryActivity history = ToeflApp.launch(ExerciseHistoryActivity.class, ToeflApp.waitForStart(ExerciseHistoryActivity.class, 5000));

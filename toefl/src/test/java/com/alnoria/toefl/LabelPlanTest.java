@@ -98,6 +98,17 @@ public class LabelPlanTest {
         }
     }
 
+    /** Logs in the data file's account (13800000000) through the login screen, which opens home. */
+    static HomePageActivity logIn() throws Exception {
+        ToeflApp.startServer();
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        return home;
+    }
+
     /** Registers the phone through the app's own register screen, which opens the home screen. */
     static HomePageActivity signIn(String phone) throws Exception {
         ToeflApp.startServer();

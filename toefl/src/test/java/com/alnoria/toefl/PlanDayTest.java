@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -14,7 +12,6 @@ import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +29,7 @@ public class PlanDayTest {
 
     @Test
     public void finishedDayOffersTheSuggestedDay() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 10000));
+        HomePageActivity home = LabelPlanTest.logIn();
         final RecyclerView labels = home.findViewById(R.id.list_micro_course);
         ToeflApp.waitUntil("the label rows", 10000, () -> labels.getAdapter().getItemCount() == 2
                 && labels.findViewHolderForAdapterPosition(0) != null);
