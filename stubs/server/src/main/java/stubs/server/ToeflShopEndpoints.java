@@ -36,6 +36,7 @@ public final class ToeflShopEndpoints {
         String payType = "";
         boolean paid;
         boolean cancelled;
+        int examId = -1;
         double walletPaid;
         String userName = "";
         String contactPhone = "";
@@ -44,19 +45,31 @@ public final class ToeflShopEndpoints {
         long paymentDate;
     }
 
+    /** An online placement test of one order item: the module reached, each module's result. */
+    static final class OnlineTest {
+        int userProgressId;
+        JsonObject item;
+        int moduleIndex;
+        boolean finished;
+        final JsonArray results = new JsonArray();
+        final JsonArray wrong = new JsonArray();
+    }
+
     /** One user's wallet: its balance and the paid top-ups. */
     static final class Wallet {
         double balance;
         final List<Order> charges = new ArrayList<>();
     }
 
+    /** The product type of a correction order (not one of the app's shop types). */
+    private static final int CORRECTION = 4;
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
     private static final Map<String, Set<Integer>> bought = new HashMap<>();
     private static final Map<String, String[]> contacts = new HashMap<>();
-    /** Tokens seen on signed-in requests: the form posts carry the token as a field, not a header. */
-    private static final Map<String, ToeflEndpoints.Account> tokens = new HashMap<>();
+    /** Online tests by order detail number. */
+    private static final Map<String, OnlineTest> tests = new HashMap<>();
     private static int nextOrder = 1;
     private static JsonObject data;
 
@@ -241,7 +254,21 @@ public final class ToeflShopEndpoints {
         server.route("GET", "/web/agreementBefore.action", terms);
 
         // score-boost tutoring: the services, an order of some, the caller's orders and one order
-        server.route("GET", "/saveScorePlan/bfProductList.action", r -> ok(data.get("saveScoreServices")));
+        server.route("GET", "/saveScorePlan/bfProductList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray services = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("saveScoreServices")) {
+                JsonObject service = e.getAsJsonObject().deepCopy();
+                boolean planBought = false;
+                for (JsonElement p : data.getAsJsonArray("saveScorePlans")) {
+                    planBought |= p.getAsJsonObject().get("category").equals(service.get("category")) && hasBought(a.phone, p.getAsJsonObject().get("id").getAsInt());
+                }
+                service.addProperty("unlocked", planBought);
+                services.add(service);
+            }
+            return ok(services);
+        });
         server.route("GET", "/saveScorePlan/addOrderBfService.action", r -> {
             ToeflEndpoints.Account a = caller(r);
             if (a == null) return failed("请先登录");
@@ -332,6 +359,224 @@ public final class ToeflShopEndpoints {
         server.route("POST", "/pay/alipay/secret", alipaySecret);
         server.route("POST", "/pay/alipay/secret/h5", alipaySecret);
 
+        // the online placement test of a tutoring item (reading: its modules come from the data
+        // file, scored against their answers); passing it allows the item's refund
+        server.route("GET", "/onlineTest/getNotice.action", r -> data.getAsJsonObject("onlineTests").get("notice").getAsString());
+        server.route("POST", "/onlineTest/start.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            JsonObject options = r.json();
+            String detailNum = options.has("orderDetailNum") ? options.get("orderDetailNum").getAsString() : null;
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, detailNum);
+                if (item == null) return failed("订单不存在");
+                int status = item.has("refundStatus") ? item.get("refundStatus").getAsInt() : 0;
+                if (status != 0 && status != 6) return failed("该项目的测评已结束");
+                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(item.get("category").getAsString());
+                if (modules == null) return failed("该测评请到网页端进行");
+                OnlineTest test = tests.get(detailNum);
+                if (test == null) {
+                    test = new OnlineTest();
+                    test.userProgressId = tests.size() + 1;
+                    test.item = item;
+                    tests.put(detailNum, test);
+                }
+                item.addProperty("refundStatus", 6);
+                return ok(module(test, modules));
+            }
+        });
+        server.route("GET", "/onlineTest/addVocabularyResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = null;
+                for (OnlineTest t : tests.values()) {
+                    if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) test = t;
+                }
+                if (test == null || caller(r) == null) return failed("测评不存在");
+                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(test.item.get("category").getAsString());
+                JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+                int right = 0;
+                int total = module.getAsJsonArray("words").size();
+                for (JsonElement w : module.getAsJsonArray("words")) {
+                    String id = w.getAsJsonObject().get("questionId").getAsString();
+                    boolean correct = String.valueOf(r.param("p5")).matches("(.*,)?" + id + ":1(,.*)?");
+                    if (correct) right++;
+                    else test.wrong.add(wordXml(w.getAsJsonObject()));
+                }
+                int rate = Math.round(right * 100f / total);
+                JsonObject result = new JsonObject();
+                result.addProperty("moduleType", module.get("moduleType").getAsInt());
+                result.addProperty("moduleName", module.get("moduleName").getAsString());
+                result.addProperty("rate", String.valueOf(rate));
+                result.addProperty("avgSpeed", String.valueOf(Math.max(1, Long.parseLong(r.param("startTime")) / total)));
+                result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
+                result.add("pass", result.get("isPass"));
+                result.addProperty("completeStatus", 2);
+                test.results.add(result);
+                test.moduleIndex++;
+                JsonObject next;
+                if (test.moduleIndex < modules.size()) {
+                    next = module(test, modules);
+                    next.addProperty("completeStatus", 1);
+                } else {
+                    test.finished = true;
+                    next = testResult(test);
+                    test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+                }
+                return ok(next);
+            }
+        });
+        server.route("GET", "/onlineTest/moduleResult.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                if (itemByDetailNum(a, r.param("mOrderDetailNumber")) == null) return failed("订单不存在");
+                OnlineTest test = tests.get(r.param("mOrderDetailNumber"));
+                if (test == null) {
+                    JsonObject none = new JsonObject();
+                    none.addProperty("completeStatus", -1);
+                    none.add("moduleResult", new JsonArray());
+                    return ok(none);
+                }
+                return ok(testResult(test));
+            }
+        });
+        // giving up a test under way: it counts as not passed
+        server.route("GET", "/onlineTest/cancel.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                JsonObject item = itemByDetailNum(a, r.param("mOrderDetailNumber"));
+                if (item == null) return failed("订单不存在");
+                item.addProperty("refundStatus", 7);
+                if (tests.containsKey(r.param("mOrderDetailNumber"))) tests.get(r.param("mOrderDetailNumber")).finished = true;
+                return ok(null);
+            }
+        });
+
+        // the shop's product types
+        Handler productTypes = r -> {
+            JsonObject o = ok(data.get("productTypes"));
+            return o;
+        };
+        server.route("GET", "/fullTimeProduct/prodListV3.action", productTypes);
+        server.route("GET", "/fullTimeProduct/prodListV2.action", productTypes);
+
+        // the pre-exam class: its exam dates (counted from today), whether one may still be
+        // chosen, and an order of it with the chosen bundled service
+        server.route("GET", "/fullTimeProduct/beforeExamProdList.action", r -> {
+            JsonObject product = data.getAsJsonObject("beforeExamClass").deepCopy();
+            JsonArray exams = new JsonArray();
+            for (JsonElement days : product.getAsJsonArray("examsInDays")) {
+                exams.add(examDate(days.getAsInt(), product.get("classDays").getAsInt()));
+            }
+            product.add("examList", exams);
+            return ok(product);
+        });
+        server.route("POST", "/order/checkOrderTf.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject product = data.getAsJsonObject("beforeExamClass");
+            int examId = Integer.parseInt(r.param("examId"));
+            if (examId < product.get("closesDaysBefore").getAsInt()) return failed("该考期的考前班已截止报名");
+            synchronized (orders) {
+                for (Order order : orders.values()) {
+                    if (order.phone.equals(a.phone) && order.examId == examId && !order.cancelled) {
+                        return failed(order.paid ? "您已报名该考期的考前班" : "您有该考期的未支付订单, 请到我的订单中支付");
+                    }
+                }
+            }
+            return ok(null);
+        });
+        server.route("GET", "/saveScorePlan/addOrderTf.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonObject product = data.getAsJsonObject("beforeExamClass");
+            if (!product.get("id").getAsString().equals(r.param("productIds"))) return failed("请选择考前班");
+            int examId;
+            try {
+                examId = Integer.parseInt(r.param("p3"));
+            } catch (NumberFormatException e) {
+                return failed("请选择考试日期");
+            }
+            JsonObject chosen = product.deepCopy();
+            for (JsonElement c : product.getAsJsonArray("couponList")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(r.param("couponIds"))) {
+                    chosen.add("description", new com.google.gson.JsonPrimitive("赠" + c.getAsJsonObject().get("couponCount").getAsInt() + "张" + c.getAsJsonObject().get("name").getAsString()));
+                }
+            }
+            if (!chosen.has("description")) return failed("请选择赠送的服务");
+            synchronized (orders) {
+                Order order = newOrder(a.phone, 1, java.util.Collections.singletonList(chosen));
+                order.examId = examId;
+                return ok(orderResult(order));
+            }
+        });
+
+        // a teacher's correction of one answer: the user's correction coupons (none are given
+        // yet), and an order of the correction
+        server.route("POST", "/order/myCoupon.action", r -> caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
+        server.route("POST", "/android/addCorrectOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            if (r.param("coupon") != null) return failed("优惠券不可用");
+            List<JsonObject> chosen = products("corrections", r.param("productId"));
+            if (chosen.isEmpty() || r.param("question") == null) return failed("订单创建失败");
+            JsonObject correction = chosen.get(0).deepCopy();
+            correction.addProperty("question", r.param("question"));
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction))));
+            }
+        });
+
+        // score-boost plans: each unlocked once its order is paid, with a free gift chosen
+        server.route("GET", "/saveScorePlan/prodList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray plans = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("saveScorePlans")) {
+                JsonObject plan = e.getAsJsonObject().deepCopy();
+                plan.addProperty("unlocked", hasBought(a.phone, plan.get("id").getAsInt()));
+                plans.add(plan);
+            }
+            return ok(plans);
+        });
+        server.route("GET", "/saveScorePlan/getProductById.action", r -> {
+            List<JsonObject> plan = products("saveScorePlans", r.param("productId"));
+            return plan.isEmpty() ? failed("没有找到该高分计划") : ok(plan.get(0));
+        });
+        server.route("GET", "/saveScorePlan/addOrderDeblock.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = new ArrayList<>();
+            for (String pair : String.valueOf(r.param("selectedProductAndCouponIdPairString")).split(",")) {
+                String[] ids = pair.split("_");
+                List<JsonObject> plan = products("saveScorePlans", ids[0]);
+                if (plan.isEmpty()) return failed("请选择要解锁的高分计划");
+                if (hasBought(a.phone, plan.get(0).get("id").getAsInt())) return failed(plan.get(0).get("name").getAsString() + "已解锁");
+                JsonObject item = plan.get(0).deepCopy();
+                item.remove("description");
+                for (JsonElement c : item.getAsJsonArray("couponList")) {
+                    JsonObject coupon = c.getAsJsonObject();
+                    if (ids.length > 1 && coupon.get("id").getAsString().equals(ids[1])) {
+                        item.addProperty("description", "赠" + coupon.get("couponCount").getAsInt() + (coupon.get("name").getAsString().contains("券") ? "张" : "小时") + coupon.get("name").getAsString());
+                    }
+                }
+                if (!item.has("description")) return failed("请选择赠送的服务");
+                chosen.add(item);
+            }
+            synchronized (orders) {
+                return ok(orderResult(newOrder(a.phone, 21, chosen)));
+            }
+        });
+        server.route("GET", "/saveScorePlan/canPaymentDeblockOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderNum"));
+                if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
+                if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
+                JsonObject o = ok(null);
+                o.addProperty("result", true);
+                return o;
+            }
+        });
+
         // the bank account for an offline transfer
         server.route("POST", "/order/getBank.action", r -> ok(data.get("bank")));
 
@@ -375,7 +620,7 @@ public final class ToeflShopEndpoints {
     }
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
-    private static Order placeGoodOrder(Request r, String payType) {
+    private static Order placeGoodOrder(Request r, String payType) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
@@ -416,6 +661,60 @@ public final class ToeflShopEndpoints {
         order.userName = contact[0];
         order.contactPhone = contact[1];
         return order;
+    }
+
+    /** The questions of the module that a test has reached, as the test screens read them. */
+    private static JsonObject module(OnlineTest test, JsonArray modules) {
+        JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+        JsonObject o = new JsonObject();
+        o.add("moduleType", module.get("moduleType"));
+        o.add("moduleName", module.get("moduleName"));
+        o.add("totalTime", module.get("totalTime"));
+        o.add("unitId", module.get("moduleType"));
+        o.addProperty("userProgressId", test.userProgressId);
+        JsonArray details = new JsonArray();
+        for (JsonElement w : module.getAsJsonArray("words")) {
+            JsonObject detail = new JsonObject();
+            detail.add("questionId", w.getAsJsonObject().get("questionId"));
+            detail.addProperty("questionSeq", details.size() + 1);
+            detail.addProperty("content", wordXml(w.getAsJsonObject()));
+            details.add(detail);
+        }
+        o.add("detailList", details);
+        return o;
+    }
+
+    /** A vocabulary question in the assessment-item form that the app parses. */
+    private static String wordXml(JsonObject word) {
+        StringBuilder xml = new StringBuilder("<assessmentItem title=\"").append(word.get("prompt").getAsString())
+                .append("\"><responseDeclaration><correctResponse><value>").append(word.get("answer").getAsString())
+                .append("</value></correctResponse></responseDeclaration><itemBody><prompt>").append(word.get("prompt").getAsString())
+                .append("</prompt><choiceInteraction>");
+        for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
+        return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
+    }
+
+    /** A finished or running test's results: passed when every module is passed. */
+    private static JsonObject testResult(OnlineTest test) {
+        boolean pass = test.finished && test.results.size() > 0;
+        for (JsonElement e : test.results) pass &= e.getAsJsonObject().get("isPass").getAsBoolean();
+        JsonObject o = new JsonObject();
+        o.addProperty("pass", pass);
+        o.addProperty("completeStatus", test.finished ? 2 : 1);
+        o.add("moduleResult", test.results);
+        o.add("resultMessages", test.wrong);
+        return o;
+    }
+
+    /** A pre-exam class's exam in some days, its id the number of days, with the class before it. */
+    private static JsonObject examDate(int inDays, int classDays) {
+        java.time.LocalDate exam = java.time.LocalDate.now().plusDays(inDays);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", inDays);
+        o.addProperty("examDate", exam.toString());
+        o.addProperty("startDate", exam.minusDays(classDays).toString());
+        o.addProperty("endDate", exam.minusDays(1).toString());
+        return o;
     }
 
     /** The products of a data-file list whose ids a comma-separated field names. */
@@ -467,6 +766,7 @@ public final class ToeflShopEndpoints {
             return;
         }
         order.payType = payType;
+        if (order.productTypeId == CORRECTION) return;
         for (JsonObject product : order.products) {
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
@@ -476,6 +776,17 @@ public final class ToeflShopEndpoints {
     static boolean hasBought(String phone, int productId) {
         synchronized (orders) {
             return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
+        }
+    }
+
+    /** Whether the user with this phone has paid for the teacher's correction of the answer (e.g. "123_7"). */
+    static boolean hasPaidCorrection(String phone, String question) {
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (order.phone.equals(phone) && order.paid && order.productTypeId == CORRECTION
+                        && question.equals(order.products.get(0).get("question").getAsString())) return true;
+            }
+            return false;
         }
     }
 
@@ -530,16 +841,21 @@ public final class ToeflShopEndpoints {
     }
 
     /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
-    private static ToeflEndpoints.Account caller(Request r) {
+    @SuppressWarnings("unchecked")
+    private static ToeflEndpoints.Account caller(Request r) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
-        synchronized (tokens) {
-            if (a != null) {
-                tokens.put(a.token, a);
-                return a;
+        String token = r.param("token");
+        if (a != null || token == null) return a;
+        // the accounts class has no lookup by token for other classes: its accounts are read here
+        java.lang.reflect.Field field = ToeflEndpoints.class.getDeclaredField("accounts");
+        field.setAccessible(true);
+        Map<String, ToeflEndpoints.Account> accounts = (Map<String, ToeflEndpoints.Account>) field.get(null);
+        synchronized (accounts) {
+            for (ToeflEndpoints.Account account : accounts.values()) {
+                if (token.equals(account.token)) return account;
             }
-            a = tokens.get(r.param("token"));
-            return a != null && a.token.equals(r.param("token")) ? a : null;
         }
+        return null;
     }
 
     private static String md5(String text) throws Exception {

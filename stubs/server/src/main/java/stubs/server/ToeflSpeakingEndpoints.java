@@ -11,12 +11,14 @@ import java.util.Map;
 /**
  * read-aloud, recitation, follow-read, retell, sentence speaking, dictation-translation, vocabulary, sound-meaning and grammar units, memory rewriting: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller).
  * Content comes from toefl-speaking.json; the first "freeCount" questions of a module are open to
- * everyone, the others stay locked until bought. Audio files are a short tone made here.
+ * everyone, the others stay locked until bought. Question audio (a short tone) and unit archives
+ * are made here. Sentence speaking is not served: none of its screens scores, and its recordings go
+ * to the cloud storage's stand-in.
  */
 final class ToeflSpeakingEndpoints {
     /** account id -> "module:question" -> passed attempts */
     private static final Map<Integer, Map<String, Integer>> passes = new HashMap<>();
-    /** account id -> "module:question" -> the answer sent, "module:group:id" -> the group's speed */
+    /** account id -> "module:question" -> the answer sent, "module:group:id" -> the group sent */
     private static final Map<Integer, Map<String, JsonObject>> answers = new HashMap<>();
     private static JsonObject data;
 
@@ -72,19 +74,14 @@ final class ToeflSpeakingEndpoints {
                 JsonObject body = r.json();
                 if (account == null) return fail("请先登录");
                 if (!body.has("results") || body.getAsJsonArray("results").size() == 0) return fail("没有答案");
-                int words = 0;
                 synchronized (answers) {
                     Map<String, JsonObject> kept = answers.computeIfAbsent(account.id, k -> new HashMap<>());
                     for (JsonElement e : body.getAsJsonArray("results")) {
                         JsonObject answer = e.getAsJsonObject();
                         kept.put(module + ":" + answer.get("questionId").getAsInt(), answer);
-                        words += answer.has("answer") ? answer.get("answer").getAsString().trim().split("\\s+").length : 0;
                     }
-                    // words a minute over the time that the group took
-                    long seconds = Math.max(1, seconds(body, "endTime") - seconds(body, "startTime"));
-                    JsonObject speed = new JsonObject();
-                    speed.addProperty("avgSpeed", Math.round(words * 600.0 / seconds) / 10.0);
-                    kept.put(module + ":group:" + body.get("groupId").getAsInt(), speed);
+                    // the speed that the app measured over the group
+                    kept.put(module + ":group:" + body.get("groupId").getAsInt(), body);
                 }
                 return ok();
             });
@@ -113,6 +110,111 @@ final class ToeflSpeakingEndpoints {
             JsonObject o = new JsonObject();
             o.add("grammar_types", types);
             return o;
+        });
+        // vocabulary word lists (row 19): the group's audio archive (one n.mp3 a word), its words, the group marked done
+        server.route("GET", "/files/words/{name}", r -> {
+            JsonObject g = byId("words", "groupId", r.pathVar("name").replace(".zip", ""));
+            if (g == null) return Response.status(404, fail("没有这个文件"));
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement w : g.getAsJsonArray("words")) files.put((n++) + ".mp3", "audio of the word " + w.getAsJsonObject().get("wordEn").getAsString());
+            return asciiZip(files);
+        });
+        server.route("GET", "/wordsQuestion/get", r -> {
+            JsonObject g = byId("words", "groupId", r.param("groupId"));
+            JsonArray rows = new JsonArray();
+            if (g != null) {
+                for (JsonElement w : g.getAsJsonArray("words")) {
+                    JsonObject row = w.getAsJsonObject().deepCopy();
+                    row.addProperty("sequenceNumber", rows.size() + 1);
+                    rows.add(row);
+                }
+            }
+            JsonObject o = ok();
+            o.add("rows", rows);
+            return o;
+        });
+        server.route("POST", "/wordsQuestion/submit", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            if (account == null) return Response.status(401, fail("请先登录"));
+            keep(account, "words:group:" + body.get("wordGroupId").getAsInt(), body);
+            return ok();
+        });
+        // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
+        server.route("GET", "/api/v1/vocabulary_groups", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement id : data.getAsJsonArray("vocabulary")) {
+                JsonObject g = new JsonObject();
+                g.add("id", id);
+                g.addProperty("sequence_number", String.valueOf(groups.size() + 1));
+                g.addProperty("rate", "-1");
+                g.addProperty("group_level", "0");
+                g.addProperty("avg_speed", "0");
+                groups.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("vocabulary_groups", groups);
+            o.add("current_group_id", data.getAsJsonArray("vocabulary").get(0));
+            return o;
+        });
+        // follow-read and retell units (row 15): the unit's model audio (one n.mp3 a sentence), its sentences, the
+        // result that the app scored (questionResult "1:1,2:2," with 1 passed) kept per user
+        server.route("GET", "/files/readafter/{name}", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.pathVar("name").replace(".zip", ""));
+            if (unit == null) return Response.status(404, fail("没有这个文件"));
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            for (JsonElement e : unit.getAsJsonArray("sentences")) files.put((files.size() + 1) + ".mp3", "model reading: " + e.getAsJsonObject().get("en").getAsString());
+            return asciiZip(files);
+        });
+        server.route("GET", "/learning/question/getOralQuestionList.action", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.param("unitId"));
+            if (unit == null) return fail("单元不存在");
+            JsonObject o = ok();
+            o.add("result", sentences(unit, null));
+            return o;
+        });
+        server.route("POST", "/learning/exerciseResult/addOralResult.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            JsonObject unit = byId("readafter", "groupId", body.get("unitId").getAsString());
+            if (account == null) return Response.status(401, fail("请先登录"));
+            if (unit == null) return fail("单元不存在");
+            keep(account, "readafter:" + body.get("moduleType").getAsInt() + ":" + body.get("unitId").getAsInt(), body);
+            return oralResult(unit, body);
+        });
+        server.route("GET", "/learning/exerciseResult/getOralResult.action", r -> {
+            JsonObject unit = byId("readafter", "groupId", r.param("unitId"));
+            JsonObject kept = kept(ToeflEndpoints.caller(r), "readafter:" + r.param("moduleType") + ":" + r.param("unitId"));
+            if (unit == null || kept == null) return fail("还没有练习结果");
+            return oralResult(unit, kept);
+        });
+        // sound-meaning units (row 21), word and sentence; nothing here keeps their results, so each list's first unit is open
+        for (String kind : new String[]{"word", "sentence"}) {
+            server.route("GET", "/api/v2/listen_vocabulary_" + kind + "_groups", r -> {
+                JsonArray ids = data.getAsJsonObject("listenVocabulary").getAsJsonArray(kind);
+                JsonArray groups = new JsonArray();
+                for (JsonElement id : ids) {
+                    JsonObject g = new JsonObject();
+                    g.add("id", id);
+                    g.addProperty("sequence_number", String.valueOf(groups.size() + 1));
+                    g.addProperty("avg_speed", "");
+                    g.addProperty("zip_url", "http://" + r.header("Host") + "/files/listenvocal/" + id.getAsInt() + ".zip");
+                    g.addProperty("rate", "");
+                    g.addProperty("group_level", "");
+                    g.add("error_question_ids", new JsonArray());
+                    groups.add(g);
+                }
+                JsonObject o = new JsonObject();
+                o.add("listen_vocabulary_" + kind + "_groups", groups);
+                o.add("current_group_id", ids.get(0));
+                return o;
+            });
+        }
+        server.route("GET", "/files/listenvocal/{name}", r -> {
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            files.put("1.mp3", "audio of unit " + r.pathVar("name"));
+            return asciiZip(files);
         });
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
@@ -203,6 +305,75 @@ final class ToeflSpeakingEndpoints {
         });
     }
 
+    /** The unit's sentences, each marked correct or not from a kept "1:1,2:2," result when there is one. */
+    private static JsonArray sentences(JsonObject unit, String questionResult) {
+        Map<String, String> marks = new HashMap<>();
+        for (String mark : questionResult == null ? new String[0] : questionResult.split(",")) {
+            if (mark.contains(":")) marks.put(mark.split(":")[0], mark.split(":")[1]);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : unit.getAsJsonArray("sentences")) {
+            JsonObject sentence = e.getAsJsonObject().deepCopy();
+            sentence.addProperty("questionSeq", list.size() + 1);
+            sentence.addProperty("isCorrect", "1".equals(marks.get(String.valueOf(list.size() + 1))) ? 1 : 0);
+            list.add(sentence);
+        }
+        return list;
+    }
+
+    private static JsonObject oralResult(JsonObject unit, JsonObject kept) {
+        JsonObject entity = new JsonObject();
+        entity.add("rate", kept.get("rate"));
+        entity.addProperty("groupLevel", kept.get("rate").getAsInt() >= 90 ? 1 : 0);
+        entity.addProperty("isRewardCoupon", 0);
+        entity.add("resultMessages", sentences(unit, kept.get("questionResult").getAsString()));
+        JsonObject o = ok();
+        o.add("readAfterSubmitEntity", entity);
+        return o;
+    }
+
+    private static JsonObject byId(String module, String key, String id) {
+        for (JsonElement e : data.getAsJsonArray(module)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A stored zip of the files whose every byte is below 0x80, so that the text body keeps it: each
+     * file ends in a number chosen so that its checksum allows it, and a padding grows until the
+     * offsets do.
+     */
+    static String asciiZip(Map<String, String> files) throws java.io.IOException {
+        for (String padding = ""; ; padding += " ") {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, String> file : files.entrySet()) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    byte[] content;
+                    int salt = 0;
+                    do {
+                        content = (file.getValue() + padding + "\n" + salt++).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                        crc.reset();
+                        crc.update(content);
+                    } while ((crc.getValue() & 0x80808080L) != 0);
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(file.getKey());
+                    entry.setMethod(java.util.zip.ZipEntry.STORED);
+                    entry.setSize(content.length);
+                    entry.setCrc(crc.getValue());
+                    entry.setTimeLocal(java.time.LocalDateTime.of(1980, 1, 1, 0, 0, 2));
+                    zip.putNextEntry(entry);
+                    zip.write(content);
+                    zip.closeEntry();
+                }
+            }
+            byte[] out = bytes.toByteArray();
+            boolean ascii = true;
+            for (byte b : out) ascii &= b >= 0;
+            if (ascii) return new String(out, java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+    }
+
     private static JsonObject kept(ToeflEndpoints.Account account, String key) {
         synchronized (answers) {
             return account == null || !answers.containsKey(account.id) ? null : answers.get(account.id).get(key);
@@ -244,8 +415,8 @@ final class ToeflSpeakingEndpoints {
                 o.addProperty("correct", correct);
                 o.addProperty("total", total);
                 o.addProperty("rate", total == 0 ? 0 : correct / (double) total);
-                JsonObject speed = kept.get(module + ":group:" + groupId);
-                o.add("avgSpeed", speed == null ? null : speed.get("avgSpeed"));
+                JsonObject submitted = kept.get(module + ":group:" + groupId);
+                o.add("avgSpeed", submitted == null ? null : submitted.get("avgSpeed"));
                 return o;
             }
         }
@@ -288,13 +459,6 @@ final class ToeflSpeakingEndpoints {
         return w.replaceAll("[^\\p{L}\\p{N}']", "").toLowerCase();
     }
 
-    private static long seconds(JsonObject body, String name) {
-        try {
-            return java.time.LocalDateTime.parse(body.get(name).getAsString().replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.UTC);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
 
     /** The module's questions for the caller: 1 passed, -2 open with no pass yet, the locked level past the free ones. */
     private static JsonObject list(Request r, String module, int lockedLevel) {
