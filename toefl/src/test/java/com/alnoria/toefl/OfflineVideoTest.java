@@ -16,6 +16,7 @@ import com.alnoria.toefl.module.video.view.CCPlayerActivity;
 import com.alnoria.toefl.module.video.view.VideoListDetailActivity;
 import com.alnoria.toefl.module.videocache.service.DownloadService;
 import com.alnoria.toefl.module.videocache.view.DownloadedDetailActivity;
+import com.alnoria.toefl.module.videocache.view.DownloadedEditActivity;
 import com.alnoria.toefl.module.videocache.view.VideoDownloadActivity;
 import com.alnoria.toefl.module.videocache.view.VideoManageActivity;
 import com.alnoria.toefl.view.global.Constant;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -34,7 +36,8 @@ import java.io.File;
 /**
  * Jobs: download a part's lessons for offline viewing (the CC downloader fetches them from the
  * stand-in server) and watch one from the part's list, now from its cached copy; then in the
- * personal centre's video cache find them under the finished tab and watch one from its local file.
+ * personal centre's video cache find them under the finished tab, watch one from its local file
+ * and delete the course's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineVideoTest {
@@ -93,5 +96,19 @@ public class OfflineVideoTest {
         VideoCourseTest.showSurface(local);
         ToeflApp.waitUntil("the local copy to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(48000, new File(path).length());
+
+        // edit the finished tab: select the course, delete it, leave the editor
+        ToeflApp.tap(manage.getWindow().getDecorView().findViewById(R.id.right_btn));
+        Intent editing = ToeflApp.waitForStart(DownloadedEditActivity.class, 5000);
+        DownloadedEditActivity edit = ToeflApp.launch(DownloadedEditActivity.class, editing);
+        VideoCourseTest.layout(edit);
+        ToeflApp.tap(((RecyclerView) edit.findViewById(R.id.edit_list)).getChildAt(0).findViewById(R.id.item));
+        ToeflApp.tap(edit.findViewById(R.id.delete));
+        LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.confirm));
+        ToeflApp.tap(edit.getWindow().getDecorView().findViewById(R.id.right_btn));
+        shadowOf(manage).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ToeflApp.idle();
+        assertEquals(0, courses.getAdapter().getItemCount());
+        assertTrue(!files[0].exists() && !files[1].exists() && !files[2].exists());
     }
 }
