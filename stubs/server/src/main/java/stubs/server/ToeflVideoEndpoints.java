@@ -233,7 +233,7 @@ final class ToeflVideoEndpoints {
 
         // 1-on-1 lessons (the app sends its stored token as a query value): a user's lessons come from 1-on-1 courses
         // bought through the orders, and none can be bought here, so every list is empty
-        server.route("GET", "/sws/v2/getLessonList.action", r -> {
+        volley(server, "/sws/v2/getLessonList.action", r -> {
             if (r.param("token") == null || r.param("token").isEmpty()) return status(1, "请先登录");
             JsonObject o = status(0, "");
             o.add("result", new JsonArray());
@@ -241,7 +241,7 @@ final class ToeflVideoEndpoints {
         });
 
         // the week from startDate: ten time spots a day, each without a lesson (classType 0)
-        server.route("GET", "/sws/getMySyllabus.action", r -> {
+        volley(server, "/sws/getMySyllabus.action", r -> {
             LocalDate start;
             try {
                 start = LocalDate.parse(r.param("startDate"));
@@ -269,11 +269,28 @@ final class ToeflVideoEndpoints {
         });
 
         // the teachers to choose from for a lesson request of a bought course
-        server.route("GET", "/sws/chooseTeacher.action", r -> {
+        volley(server, "/sws/chooseTeacher.action", r -> {
             JsonObject o = status(0, "");
             o.add("result", data.getAsJsonArray("teachers"));
             return o;
         });
+
+        // one teacher, without the phone number
+        volley(server, "/sws/getTeacInfoNoPhone.action", r -> {
+            for (JsonElement e : data.getAsJsonArray("teachers")) {
+                if (e.getAsJsonObject().get("teacherId").getAsString().equals(r.param("teacherId"))) {
+                    JsonObject o = status(0, "");
+                    JsonObject teacher = e.getAsJsonObject().deepCopy();
+                    teacher.addProperty("avatar", "");
+                    o.add("result", teacher);
+                    return o;
+                }
+            }
+            return status(1, "老师不存在");
+        });
+
+        // a teacher's free times for a lesson request: a request comes with a bought course, and none is bought here
+        volley(server, "/sws/getTeacSyllabus.action", r -> status(1, "请先购买课程"));
 
         // the 1-on-1 lesson types to buy (the products of the lesson-type list)
         server.route("GET", "/fullTimeProduct/prodListV2.action", r -> {
@@ -392,6 +409,20 @@ final class ToeflVideoEndpoints {
         JsonObject out = new JsonObject();
         out.add("results", o);
         return out;
+    }
+
+    /**
+     * A GET read by Volley, which decodes a body whose Content-Type it does not find as ISO-8859-1: the JSON goes out
+     * with every character past ASCII as a \\u escape, which reads the same in either charset.
+     */
+    private static void volley(StubServer server, String path, Handler handler) {
+        server.route("GET", path, r -> {
+            StringBuilder out = new StringBuilder();
+            for (char c : handler.handle(r).toString().toCharArray()) {
+                out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+            }
+            return out.toString();
+        });
     }
 
     private static JsonObject status(int status, String message) {

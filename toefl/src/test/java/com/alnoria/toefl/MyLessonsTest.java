@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Jobs (not reached from the start, so opened directly): my 1-on-1 lessons — nothing is bought, so
  * the lessons tab says there is no lesson to attend and the weekly timetable's week is free; and
- * choosing a teacher for a lesson request lists the server's teachers and opens one.
+ * choosing a teacher for a lesson request lists the server's teachers and opens one, whose free
+ * times need a bought course (none can be bought here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonsTest {
@@ -48,6 +49,10 @@ public class MyLessonsTest {
         android.widget.ListView teachers = choose.findViewById(R.id.teacher_list);
         ToeflApp.waitUntil("the teachers", 10000, () -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
         teachers.performItemClick(null, 1, 1);
-        assertEquals(902, ToeflApp.waitForStart(TeacherDetailActivity.class, 5000).getIntExtra("teacherId", 0));
+        TeacherDetailActivity teacher = ToeflApp.launch(TeacherDetailActivity.class, ToeflApp.waitForStart(TeacherDetailActivity.class, 5000));
+        ToeflApp.waitUntil("the unpaid times", 10000, () -> "请先购买课程".equals(ToeflApp.latestToast()));
+        ToeflApp.tap(teacher.findViewById(R.id.teacher_title));
+        TextView name = teacher.findViewById(R.id.tv_teacher_name);
+        ToeflApp.waitUntil("the teacher", 10000, () -> "陈老师".equals(name.getText().toString()));
     }
 }
