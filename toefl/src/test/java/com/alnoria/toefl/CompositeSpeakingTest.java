@@ -33,7 +33,8 @@ public class CompositeSpeakingTest {
         CompositeTongueActivity speak = Exercises.open(home, Exercises.task(7, 907, 0, 1, 0, "Groups"), CompositeTongueActivity.class);
         ToeflApp.waitUntil("the question", 10000, () -> ((TextView) speak.findViewById(R.id.xm_pg_tv_content)).getText().toString().startsWith("The professor"));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
-        Thread.sleep(600); // the recorder's thread takes the tone; the screen ignores taps closer than 500 ms
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));

@@ -34,12 +34,13 @@ final class Exercises {
      */
     static void microphone(int seconds) throws Exception {
         com.alnoria.toefl.upyun.UploadTask.API_HOST = ToeflApp.startServer().baseUrl() + "/upyun";
-        final int[] sample = {0};
+        sample[0] = 0;
+        samples = seconds * 16000;
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
                 int n = 0;
-                for (; n + 1 < size && sample[0] < seconds * 16000; n += 2, sample[0]++) {
+                for (; n + 1 < size && sample[0] < samples; n += 2, sample[0]++) {
                     short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
                     audio[offset + n] = (byte) v;
                     audio[offset + n + 1] = (byte) (v >> 8);
@@ -47,6 +48,14 @@ final class Exercises {
                 return n;
             }
         });
+    }
+
+    private static final int[] sample = {0};
+    private static int samples;
+
+    /** Whether the recorder has taken the whole tone that {@link #microphone} gave. */
+    static boolean spoken() {
+        return sample[0] >= samples;
     }
 
     /** Taps the first visible view under the window that shows the text (title-bar buttons have no id). */

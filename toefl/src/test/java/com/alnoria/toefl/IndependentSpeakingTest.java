@@ -29,7 +29,8 @@ public class IndependentSpeakingTest {
         IndependentTongueActivity speak = Exercises.open(Exercises.login(), Exercises.task(8, 908, 1, 0, 0, "Speaking 1"), IndependentTongueActivity.class);
         ToeflApp.waitUntil("the question", 10000, () -> ((TextView) speak.findViewById(R.id.tv_content)).getText().toString().startsWith("Describe a person"));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
-        Thread.sleep(600); // the recorder's thread takes the tone; the screen ignores taps closer than 500 ms
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));

@@ -41,7 +41,8 @@ public class SpeakingShareTest {
         ToeflApp.tap(row(list).findViewById(R.id.rl_share_answer));
         TongueCommentActivity comments = ToeflApp.launch(TongueCommentActivity.class, ToeflApp.waitForStart(TongueCommentActivity.class, 5000));
         ToeflApp.tap(comments.findViewById(R.id.xm_pg_rl_iv_record));
-        Thread.sleep(1500);
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
         ToeflApp.tap(comments.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(comments.findViewById(R.id.tv_release));
         Exercises.waitShown("the voice comment", () -> Exercises.shown(comments.findViewById(R.id.rv_content), TimeUtil.convertTime3(3)) != null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.computerexercise.tongue.ComputerExerciseTongueActivity;
 import com.alnoria.toefl.module.exercise.independent.share.IndependentTongueShareActivity;
+import com.alnoria.toefl.module.exercise.independent.share.model.ShareRecordResp;
 import com.alnoria.toefl.viewmodel.ModuleItem;
 
 import org.junit.Test;
@@ -32,7 +33,8 @@ public class TopicSpeakingTest {
         ComputerExerciseTongueActivity speak = Exercises.open(Exercises.login(), task, ComputerExerciseTongueActivity.class);
         ToeflApp.waitUntil("the question", 10000, () -> ((TextView) speak.findViewById(R.id.tv_content)).getText().toString().startsWith("Talk about a place"));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
-        Thread.sleep(600); // the recorder's thread takes the tone; the screen ignores taps closer than 500 ms
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(33));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));
@@ -40,7 +42,8 @@ public class TopicSpeakingTest {
         IndependentTongueShareActivity shares = ToeflApp.launch(IndependentTongueShareActivity.class,
                 ToeflApp.waitForStart(IndependentTongueShareActivity.class, 10000));
         ListView list = shares.findViewById(R.id.lv_record);
-        Exercises.waitShown("the published answer", () -> Exercises.shown(list, "32 ''") != null);
+        ToeflApp.waitUntil("the published answer", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && ((ShareRecordResp.ResultsBean) list.getItemAtPosition(list.getHeaderViewsCount())).getAudio_length() == 32);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // and Tom's
     }
 }
