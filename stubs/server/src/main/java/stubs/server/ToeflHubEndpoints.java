@@ -17,8 +17,6 @@ final class ToeflHubEndpoints {
     private static JsonObject data;
     /** each user's messages (by account id): the data file's messages, then what the user marked or deleted */
     private static final java.util.Map<Integer, java.util.List<JsonObject>> messages = new java.util.HashMap<>();
-    /** files kept by the upload stand-in, by their save key */
-    private static final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
     /** leaderboard shares kept per user: "moduleId/topType/timeNum" */
     private static final java.util.Map<Integer, java.util.Set<String>> shares = new java.util.HashMap<>();
 
@@ -143,26 +141,6 @@ final class ToeflHubEndpoints {
         });
         server.route("GET", "/paiHang/shareTopList.action", r -> share(r, true));
         server.route("GET", "/paiHang/cancelShareTopList.action", r -> share(r, false));
-
-        // stand-in for the cloud storage's form upload (UploadTask, bucket "pigai"): keeps the file under
-        // the policy's save-key and answers its address
-        server.route("POST", "/pigai", r -> {
-            String policy = new String(java.util.Base64.getDecoder().decode(r.param("policy")), java.nio.charset.StandardCharsets.UTF_8);
-            String key = com.google.gson.JsonParser.parseString(policy).getAsJsonObject().get("save-key").getAsString();
-            String body = new String(r.bodyBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            String type = r.header("Content-Type");
-            int start = body.indexOf("\r\n\r\n", body.indexOf("filename=\"")) + 4;
-            int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
-            synchronized (files) {
-                files.put(key, body.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-            }
-            StubServer.log("stored " + key + " (" + (end - start) + " bytes)");
-            JsonObject o = new JsonObject();
-            o.addProperty("code", 200);
-            o.addProperty("message", "ok");
-            o.addProperty("url", key);
-            return o;
-        });
 
         // today's plan: the plan's modules, summed up by name, and today's live courses
         server.route("GET", "/plan/getTodayHyPlan.action", r -> {

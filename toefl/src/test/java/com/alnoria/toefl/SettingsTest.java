@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.settings.view.SettingInfo;
-import com.alnoria.toefl.upyun.UploadTask;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.login.BindPhoneNumberActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
@@ -77,7 +76,7 @@ public class SettingsTest {
         HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(phone, "abc12345"));
         ToeflApp.tap(home.findViewById(R.id.layout_header));
         SettingInfo settings = ToeflApp.launch(SettingInfo.class, ToeflApp.waitForStart(SettingInfo.class, 5000));
-        UploadTask.API_HOST = ToeflApp.startServer().baseUrl(); // the storage's address, a setting, points at the stand-in server
+        ToeflApp.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ToeflApp.tap(settings.findViewById(R.id.rl_avater));
         ToeflApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_photos));
