@@ -98,11 +98,18 @@ public final class StubServer {
             status = 500;
             body = "{\"code\":500,\"message\":\"" + e + "\"}";
         }
-        String text = body instanceof String ? (String) body : GSON.toJson(body);
-        if (text.startsWith("{") || text.startsWith("[")) text = ascii(text);
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (body instanceof byte[]) {
+            // a file (an archive, audio): sent as it is
+            bytes = (byte[]) body;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            String text = body instanceof String ? (String) body : GSON.toJson(body);
+            if (text.startsWith("{") || text.startsWith("[")) text = ascii(text);
+            bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
