@@ -39,6 +39,7 @@ public final class StubServer {
         ToeflShopEndpoints.register(server);
         ToeflExerciseEndpoints.register(server);
         ToeflCorrectionEndpoints.register(server);
+        ToeflPigaiEndpoints.register(server);
         ToeflSpeakingEndpoints.register(server);
         ToeflBaofenEndpoints.register(server);
         YoungEndpoints.register(server);
