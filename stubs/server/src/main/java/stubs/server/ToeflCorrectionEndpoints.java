@@ -37,6 +37,8 @@ final class ToeflCorrectionEndpoints {
     private static final int PAGE_SIZE = 10;
     /** account id -> reading part (group id) -> its last result: rate "right/total" and results */
     private static final Map<Integer, Map<Integer, JsonObject>> readTypeResults = new HashMap<>();
+    /** account id -> TPO passage (listening unit or reading passage) -> its last report */
+    private static final Map<Integer, Map<Integer, JsonObject>> passageResults = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -45,6 +47,7 @@ final class ToeflCorrectionEndpoints {
         registerCorrection(server);
         registerReadingByType(server);
         registerListeningUnits(server);
+        registerPassages(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -457,6 +460,71 @@ final class ToeflCorrectionEndpoints {
         });
         // a unit's audio: a zip holding 0.5 s of an 8-bit tone, every byte below 0x80 so that the text body keeps it
         server.route("GET", "/files/tpo/{name}", r -> audioZip());
+    }
+
+    /** A TPO listening unit's or reading passage's questions, a submit graded again from the key, and the kept report. */
+    private static void registerPassages(StubServer server) {
+        route(server, "GET", "/tPOListen/getListenContent", r -> {
+            JsonElement passage = data.getAsJsonObject("passages").get(r.param("passageId"));
+            if (passage == null) return Response.status(404, message(1, "没有这篇材料"));
+            JsonObject o = passage.getAsJsonObject().deepCopy();
+            o.addProperty("question_id", Integer.parseInt(r.param("passageId")));
+            return o;
+        });
+        route(server, "POST", "/tPOListen/postListenTypeReport", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            int id = body.get("question_id").getAsInt();
+            JsonElement passage = data.getAsJsonObject("passages").get(String.valueOf(id));
+            if (passage == null) return Response.status(404, message(1, "没有这篇材料"));
+            Map<Integer, String> sent = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("question_results")) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.has("answer") && !q.get("answer").isJsonNull()) sent.put(q.get("section_number").getAsInt(), q.get("answer").getAsString());
+            }
+            JsonArray questions = passage.getAsJsonObject().getAsJsonArray("tpo_question");
+            JsonArray results = new JsonArray();
+            int right = 0;
+            for (JsonElement e : questions) {
+                JsonObject q = e.getAsJsonObject();
+                int section = q.get("section_number").getAsInt();
+                StringBuilder key = new StringBuilder();
+                for (JsonElement a : q.getAsJsonArray("answer")) key.append(a.getAsString());
+                String answer = sent.get(section);
+                boolean ordered = "sort".equals(q.get("cardinality").getAsString());
+                boolean correct = answer != null && letters(answer, ordered).equals(letters(key.toString(), ordered));
+                if (correct) right++;
+                JsonObject o = new JsonObject();
+                o.addProperty("section_number", section);
+                o.addProperty("is_correct", correct ? 1 : 2);
+                if (answer != null) o.addProperty("answer", answer);
+                results.add(o);
+            }
+            JsonObject result = message(0, "提交成功");
+            result.addProperty("question_id", id);
+            result.addProperty("rate", percent(right, questions.size()));
+            result.add("results", results);
+            synchronized (passageResults) {
+                passageResults.computeIfAbsent(account.id, k -> new HashMap<>()).put(id, result);
+            }
+            return result;
+        });
+        route(server, "GET", "/tPOListen/getListenReport", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (passageResults) {
+                JsonObject result = passageResults.computeIfAbsent(account.id, k -> new HashMap<>()).get(Integer.parseInt(r.param("mPassage")));
+                return result != null ? result : Response.status(404, message(1, "这篇还没有做过"));
+            }
+        });
+    }
+
+    /** An answer's option letters without separators, sorted unless their order counts ("B|A" and "AB" give "AB"). */
+    private static String letters(String answer, boolean ordered) {
+        char[] c = answer.replaceAll("[^A-Za-z]", "").toUpperCase().toCharArray();
+        if (!ordered) java.util.Arrays.sort(c);
+        return new String(c);
     }
 
     /** A stored zip of one tone WAV, its CRC and sizes chosen so that no byte reaches 0x80. */
