@@ -1,0 +1,55 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.module.exercise.read.ReadReportActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceActivity;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoReadingNewActivity;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoWrongActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * TPO reading passage (row 8 of the practice map, row 13 of the exercise modules): a plan's
+ * reading task shows the passage, the user answers its two questions (one wrong) and submits; the
+ * report reads the graded result back and opens the wrong question for review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TpoReadingPassageTest {
+
+    @Test
+    public void readAnswerReportAndReviewTheWrongOne() throws Exception {
+        HomePageActivity home = Exercises.login();
+        TpoReadingNewActivity passage = Exercises.open(home, Exercises.task(11, 960, 11, 1101, 0, "TPO 1 Passage 1"), TpoReadingNewActivity.class);
+        TextView title = passage.findViewById(R.id.tv_title_en);
+        ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals("Groundwater"));
+        ToeflApp.tap(passage.findViewById(R.id.tv_start_exersice));
+        TpoExersiceActivity exercise = ToeflApp.launch(TpoExersiceActivity.class, ToeflApp.waitForStart(TpoExersiceActivity.class, 10000));
+        List<Fragment> pages = exercise.getSupportFragmentManager().getFragments();
+        choose(pages.get(0), 1); // B, right
+        choose(pages.get(1), 0); // A, wrong (C)
+        ToeflApp.tap(exercise.findViewById(R.id.tv_submit_read));
+        ReadReportActivity report = ToeflApp.launch(ReadReportActivity.class, ToeflApp.waitForStart(ReadReportActivity.class, 10000));
+        TextView wrong = report.findViewById(R.id.wrong_info);
+        ToeflApp.waitUntil("the report", 10000, () -> wrong.getText().toString().equals("错误:1"));
+
+        ToeflApp.tap(report.findViewById(R.id.review_wrong));
+        TpoWrongActivity review = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
+        ToeflApp.waitUntil("the wrong question", 10000, () -> review.getSupportFragmentManager().getFragments().size() == 1);
+        assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_TPOread_num)).getText().toString());
+    }
+
+    private static void choose(Fragment page, int option) {
+        ListView options = page.getView().findViewById(R.id.lv_choice);
+        options.performItemClick(options.getChildAt(option), option, 0);
+    }
+}
