@@ -39,6 +39,8 @@ final class ToeflCorrectionEndpoints {
     private static final Map<Integer, Map<Integer, JsonObject>> readTypeResults = new HashMap<>();
     /** account id -> TPO passage (listening unit or reading passage) -> its last report */
     private static final Map<Integer, Map<Integer, JsonObject>> passageResults = new HashMap<>();
+    /** account id -> completion question id -> its last report */
+    private static final Map<Integer, Map<Integer, JsonObject>> completionResults = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -48,6 +50,7 @@ final class ToeflCorrectionEndpoints {
         registerReadingByType(server);
         registerListeningUnits(server);
         registerPassages(server);
+        registerCompletion(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -518,6 +521,138 @@ final class ToeflCorrectionEndpoints {
                 return result != null ? result : Response.status(404, message(1, "这篇还没有做过"));
             }
         });
+    }
+
+    /**
+     * TPO integrated-writing completion (module 64): the questions with the user's levels (the first open, each next one
+     * once the one before it is done), each question's zip (1.xml and its lecture audio), a submit graded again from the
+     * sample's {gaps}, and the kept report.
+     */
+    private static void registerCompletion(StubServer server) {
+        JsonArray questions = data.getAsJsonArray("completion");
+        route(server, "GET", "/completion/getQuestionList", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < questions.size(); i++) {
+                JsonObject q = questions.get(i).getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("question_id", q.get("question_id"));
+                o.add("question_title", q.get("title"));
+                o.addProperty("sequence_number", i + 1);
+                o.addProperty("group_level", completionLevel(account, i));
+                o.addProperty("zip_url", "http://" + r.header("Host") + "/files/completion/" + q.get("question_id").getAsString() + ".zip");
+                list.add(o);
+            }
+            JsonObject o = message(0, "");
+            o.add("tpo_writing_questions", list);
+            return o;
+        });
+        server.route("GET", "/files/completion/{name}", r -> {
+            JsonObject q = completionQuestion(r.pathVar("name").replace(".zip", ""));
+            if (q == null) return Response.status(404, "");
+            StringBuilder xml = new StringBuilder("<itemBody><questionId>" + q.get("question_id").getAsString()
+                    + "</questionId><audioUrl>lecture.wav</audioUrl><questionType>1</questionType><blockquoteMaterial>");
+            for (JsonElement p : q.getAsJsonArray("material")) xml.append("<p_en>").append(p.getAsString()).append("</p_en>");
+            xml.append("</blockquoteMaterial><blockquoteSample>");
+            for (JsonElement p : q.getAsJsonArray("sample")) xml.append("<p_en>").append(p.getAsString()).append("</p_en>");
+            xml.append("</blockquoteSample></itemBody>");
+            byte[] wav = new byte[44 + 8000];
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
+            for (int i = 0; i < 8000; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("1.xml"));
+                zip.write(xml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.putNextEntry(new java.util.zip.ZipEntry("lecture.wav"));
+                zip.write(wav);
+            }
+            return out.toByteArray();
+        });
+        route(server, "POST", "/completion/submitCompletionResult", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject q = completionQuestion(body.get("question_id").getAsString());
+            if (q == null) return Response.status(404, message(1, "没有这道题"));
+            // the key: the sample's gaps "{word}" in order, without their punctuation
+            List<String> key = new ArrayList<>();
+            for (JsonElement p : q.getAsJsonArray("sample")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)}").matcher(p.getAsString());
+                while (m.find()) key.add(m.group(1).replaceAll("[,.!]", ""));
+            }
+            Map<Integer, String> sent = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("question_results")) {
+                JsonObject w = e.getAsJsonObject();
+                sent.put(w.get("section_number").getAsInt(), w.has("answer") ? w.get("answer").getAsString() : "");
+            }
+            JsonArray results = new JsonArray();
+            int right = 0;
+            for (int i = 0; i < key.size(); i++) {
+                String answer = sent.getOrDefault(i, "");
+                boolean correct = key.get(i).equals(answer);
+                if (correct) right++;
+                JsonObject w = new JsonObject();
+                w.addProperty("answer", answer);
+                w.addProperty("is_correct", correct ? 1 : 2);
+                w.addProperty("section_number", i);
+                results.add(w);
+            }
+            int index = 0;
+            while (!questions.get(index).equals(q)) index++;
+            int seconds = body.has("spend_time") ? body.get("spend_time").getAsInt() : 0;
+            JsonObject result = message(0, "提交成功");
+            result.add("question_id", q.get("question_id"));
+            result.addProperty("sequence_number", index + 1);
+            result.addProperty("rate", percent(right, key.size()));
+            result.addProperty("group_level", key.isEmpty() ? 0 : right * 4 / key.size());
+            result.addProperty("avg_spend", key.isEmpty() ? "0" : percent(seconds, key.size() * 100) + "秒/空");
+            result.add("question_results", results);
+            synchronized (completionResults) {
+                completionResults.computeIfAbsent(account.id, k -> new HashMap<>()).put(q.get("question_id").getAsInt(), result);
+            }
+            // the next question, now open (1) or done (2); -1 after the last
+            JsonObject answer = result.deepCopy();
+            answer.add("avg_speed", result.get("avg_spend"));
+            if (index + 1 < questions.size()) {
+                JsonObject next = questions.get(index + 1).getAsJsonObject();
+                answer.addProperty("next_question_status", completionLevel(account, index + 1) >= 0 ? 2 : 1);
+                answer.add("next_question_title", next.get("title"));
+                answer.addProperty("next_zip_url", "http://" + r.header("Host") + "/files/completion/" + next.get("question_id").getAsString() + ".zip");
+                answer.addProperty("next_sequence_number", index + 2);
+            } else {
+                answer.addProperty("next_question_status", -1);
+            }
+            return answer;
+        });
+        route(server, "GET", "/completion/getComprehensiveResult", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (completionResults) {
+                JsonObject result = completionResults.computeIfAbsent(account.id, k -> new HashMap<>()).get(Integer.parseInt(r.param("questionId")));
+                return result != null ? result : message(1, "这道题还没有做过");
+            }
+        });
+    }
+
+    private static JsonObject completionQuestion(String id) {
+        for (JsonElement e : data.getAsJsonArray("completion")) {
+            if (e.getAsJsonObject().get("question_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A completion question's level for the user: its result's level (0-4), -2 open with no result, -1 locked. */
+    private static int completionLevel(ToeflEndpoints.Account account, int index) {
+        JsonArray questions = data.getAsJsonArray("completion");
+        synchronized (completionResults) {
+            Map<Integer, JsonObject> done = completionResults.computeIfAbsent(account.id, k -> new HashMap<>());
+            JsonObject result = done.get(questions.get(index).getAsJsonObject().get("question_id").getAsInt());
+            if (result != null) return result.get("group_level").getAsInt();
+            return index == 0 || done.containsKey(questions.get(index - 1).getAsJsonObject().get("question_id").getAsInt()) ? -2 : -1;
+        }
     }
 
     /** An answer's option letters without separators, sorted unless their order counts ("B|A" and "AB" give "AB"). */

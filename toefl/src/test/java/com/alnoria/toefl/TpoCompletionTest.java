@@ -1,0 +1,90 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.entity.GenericDownloadQuestionInfoViewModel;
+import com.alnoria.toefl.entity.GenericQuestionInfo;
+import com.alnoria.toefl.module.IDownloadModuleHandler;
+import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.view.activities.GenericQuestionListActivity;
+import com.alnoria.toefl.view.activities.completion.CompletionExerciseActivity;
+import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row 12 (TPO integrated-writing completion, module 64): the plan's fill-in list, a question's zip
+ * downloaded and opened, its gaps filled (one wrong) and submitted; the report shows the graded
+ * rate, the list then shows the question done and the next one open, and the done question opens
+ * its kept report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TpoCompletionTest {
+
+    @Test
+    public void fillGapsSubmitAndReadTheReportBack() throws Exception {
+        HomePageActivity home = Exercises.login();
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
+        ModuleManager.startBasisActivity(home, 64);
+        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
+        GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
+        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertTrue(question(grid, 1).isLocked());
+        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
+        grid.performItemClick(null, 0, 0); // downloads the question's zip
+        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
+        ModuleManager.getInstance(list);
+        grid.performItemClick(null, 0, 0);
+
+        CompletionExerciseActivity exercise = ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+        List<EditText> gaps = new ArrayList<>();
+        ToeflApp.waitUntil("the gaps", 10000, () -> {
+            gaps.clear();
+            for (Fragment page : exercise.getSupportFragmentManager().getFragments()) {
+                if (page.getView() != null) collect(page.getView(), gaps);
+            }
+            return gaps.size() == 3;
+        });
+        gaps.get(0).setText("doubts");
+        gaps.get(1).setText("lonely");
+        gaps.get(2).setText("rises"); // wrong: falls
+        ToeflApp.tap(gaps.get(0).getRootView().findViewById(R.id.submit));
+        TiankongReportActivity report = ToeflApp.launch(TiankongReportActivity.class, ToeflApp.waitForStart(TiankongReportActivity.class, 10000));
+        assertTrue(((TextView) report.findViewById(R.id.resultLabel)).getText().toString().startsWith("本次正确率66.67%"));
+
+        GenericQuestionListActivity again = ToeflApp.launch(GenericQuestionListActivity.class, list.getIntent());
+        GridView done = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
+        ToeflApp.waitUntil("the levels", 10000, () -> done.getAdapter() != null && done.getAdapter().getCount() == 2 && !question(done, 1).isLocked());
+        ModuleManager.getInstance(again);
+        done.performItemClick(null, 0, 0);
+        TiankongReportActivity kept = ToeflApp.launch(TiankongReportActivity.class, ToeflApp.waitForStart(TiankongReportActivity.class, 10000));
+        TextView label = kept.findViewById(R.id.resultLabel);
+        ToeflApp.waitUntil("the kept report", 10000, () -> label.getText().toString().startsWith("正确率66.67%"));
+    }
+
+    private static GenericQuestionInfo question(GridView grid, int position) {
+        return ((GenericDownloadQuestionInfoViewModel) grid.getAdapter().getItem(position)).questionInfo;
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view instanceof EditText && view.isShown()) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
