@@ -40,7 +40,8 @@ public class SaveScoreCompletionReportInfo implements IReportInfo {
     }
 
     public String getCorrectRate() {
-        return correctRate;
+        // the exercise hands its rate in the submitted answers
+        return submitInfo != null ? submitInfo.rate : correctRate;
     }
 
     public void setCorrectRate(String correctRate) {

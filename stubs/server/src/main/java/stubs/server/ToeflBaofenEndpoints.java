@@ -10,6 +10,7 @@ import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -179,6 +180,8 @@ public final class ToeflBaofenEndpoints {
                     if (passed == 0) open = false;
                     // a read-aloud or recitation question's model audio, served by the read-aloud endpoints
                     if (q.has("audio")) q.addProperty("url", "http://" + r.header("Host") + "/files/speaking/" + q.remove("audio").getAsInt() + ".wav");
+                    // a completion question's zip, served with the free completion exercise's questions
+                    if (day.get("moduleType").getAsInt() == 64) q.addProperty("url", ToeflCorrectionEndpoints.completionZip(r, q.get("questionId").getAsString()));
                     list.add(q);
                 }
                 JsonObject result = new JsonObject();
@@ -274,6 +277,68 @@ public final class ToeflBaofenEndpoints {
                 o.add("result", result);
                 return o;
             }
+        });
+        // plan task, completion (module 64): the filled gaps graded against the question's sample, kept; the day is done once each question is
+        server.route("POST", "/saveScorePlanCompletion/addTpoWritingResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            JsonObject q = ToeflCorrectionEndpoints.completionQuestion(body.get("questionId").getAsString());
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                if (up == null || q == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                List<String> key = ToeflCorrectionEndpoints.completionKey(q);
+                Map<Integer, String> sent = new HashMap<>();
+                for (JsonElement e : body.getAsJsonArray("questionResults")) {
+                    JsonObject a = e.getAsJsonObject();
+                    sent.put(a.get("sectionNumber").getAsInt(), a.has("answer") ? a.get("answer").getAsString() : "");
+                }
+                JsonArray messages = new JsonArray();
+                int right = 0;
+                for (int i = 0; i < key.size(); i++) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("answer", sent.getOrDefault(i, ""));
+                    m.addProperty("content", key.get(i));
+                    m.addProperty("isCorrect", key.get(i).equals(sent.get(i)) ? 1 : 2);
+                    if (key.get(i).equals(sent.get(i))) right++;
+                    messages.add(m);
+                }
+                JsonObject kept = new JsonObject();
+                kept.addProperty("correctRate", ToeflCorrectionEndpoints.percent(right, key.size()));
+                kept.addProperty("groupLevel", key.isEmpty() ? 0 : right * 4 / key.size());
+                kept.addProperty("avgSpeed", ToeflCorrectionEndpoints.percent(Math.max(1, body.get("spendTime").getAsInt()), Math.max(1, key.size()) * 100) + "s");
+                kept.add("resultMessages", messages);
+                String k = dateSeq + ":" + q.get("question_id").getAsInt();
+                up.rewrites.put(k, kept);
+                up.passes.merge(k, 1, Integer::sum);
+                boolean all = true;
+                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+                }
+                if (all) finishDay(phone, up.userPlanId, dateSeq);
+                JsonObject result = new JsonObject();
+                result.add("avgSpeed", kept.get("avgSpeed"));
+                result.add("groupLevel", kept.get("groupLevel"));
+                result.addProperty("isRewardCoupon", 0);
+                JsonObject o = status(0, "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        server.route("GET", "/saveScorePlanCompletion/getTpoWritingResult.action", r -> {
+            Object report = speakReport(r);
+            if (!(report instanceof JsonObject) || !((JsonObject) report).has("result")) return report;
+            JsonObject result = ((JsonObject) report).getAsJsonObject("result");
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone(r), Integer.parseInt(r.param("mUserPlanId")));
+                JsonObject kept = up.rewrites.get(r.param("mDateSequence") + ":" + r.param("mQuestionId"));
+                JsonObject q = ToeflCorrectionEndpoints.completionQuestion(r.param("mQuestionId"));
+                if (kept == null || q == null) return status(1, "还没有做过这道题");
+                for (String key : new String[]{"correctRate", "groupLevel", "avgSpeed", "resultMessages"}) result.add(key, kept.get(key));
+                result.add("content", q.get("title"));
+                result.addProperty("currentUlr", ToeflCorrectionEndpoints.completionZip(r, r.param("mQuestionId")));
+            }
+            return report;
         });
         server.route("GET", "/saveScorePlanMemory/getReproductionResult.action", r -> {
             Object report = speakReport(r);
@@ -534,7 +599,7 @@ public final class ToeflBaofenEndpoints {
     }
 
     /** Marks a day of the user's plan done (a plan task's report); completes the plan on its last day. */
-    static void finishDay(String phone, int userPlanId, int dateSeq) {
+    public static void finishDay(String phone, int userPlanId, int dateSeq) {
         synchronized (unlocked) {
             UserPlan up = byUserPlanId(phone, userPlanId);
             if (up == null) return;

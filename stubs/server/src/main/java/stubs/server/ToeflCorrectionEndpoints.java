@@ -541,7 +541,7 @@ final class ToeflCorrectionEndpoints {
                 o.add("question_title", q.get("title"));
                 o.addProperty("sequence_number", i + 1);
                 o.addProperty("group_level", completionLevel(account, i));
-                o.addProperty("zip_url", "http://" + r.header("Host") + "/files/completion/" + q.get("question_id").getAsString() + ".zip");
+                o.addProperty("zip_url", completionZip(r, q.get("question_id").getAsString()));
                 list.add(o);
             }
             JsonObject o = message(0, "");
@@ -549,8 +549,11 @@ final class ToeflCorrectionEndpoints {
             return o;
         });
         server.route("GET", "/files/completion/{name}", r -> {
-            JsonObject q = completionQuestion(r.pathVar("name").replace(".zip", ""));
-            if (q == null) return Response.status(404, "");
+            // named by the question's number (its TPO), the folder that the exercise and report screens read it from
+            JsonArray all = data.getAsJsonArray("completion");
+            int number = Integer.parseInt(r.pathVar("name").replace(".zip", ""));
+            if (number < 1 || number > all.size()) return Response.status(404, "");
+            JsonObject q = all.get(number - 1).getAsJsonObject();
             StringBuilder xml = new StringBuilder("<itemBody><questionId>" + q.get("question_id").getAsString()
                     + "</questionId><audioUrl>lecture.wav</audioUrl><questionType>1</questionType><blockquoteMaterial>");
             for (JsonElement p : q.getAsJsonArray("material")) xml.append("<p_en>").append(p.getAsString()).append("</p_en>");
@@ -577,12 +580,7 @@ final class ToeflCorrectionEndpoints {
             JsonObject body = r.json();
             JsonObject q = completionQuestion(body.get("question_id").getAsString());
             if (q == null) return Response.status(404, message(1, "没有这道题"));
-            // the key: the sample's gaps "{word}" in order, without their punctuation
-            List<String> key = new ArrayList<>();
-            for (JsonElement p : q.getAsJsonArray("sample")) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)}").matcher(p.getAsString());
-                while (m.find()) key.add(m.group(1).replaceAll("[,.!]", ""));
-            }
+            List<String> key = completionKey(q);
             Map<Integer, String> sent = new HashMap<>();
             for (JsonElement e : body.getAsJsonArray("question_results")) {
                 JsonObject w = e.getAsJsonObject();
@@ -620,7 +618,7 @@ final class ToeflCorrectionEndpoints {
                 JsonObject next = questions.get(index + 1).getAsJsonObject();
                 answer.addProperty("next_question_status", completionLevel(account, index + 1) >= 0 ? 2 : 1);
                 answer.add("next_question_title", next.get("title"));
-                answer.addProperty("next_zip_url", "http://" + r.header("Host") + "/files/completion/" + next.get("question_id").getAsString() + ".zip");
+                answer.addProperty("next_zip_url", completionZip(r, next.get("question_id").getAsString()));
                 answer.addProperty("next_sequence_number", index + 2);
             } else {
                 answer.addProperty("next_question_status", -1);
@@ -637,7 +635,25 @@ final class ToeflCorrectionEndpoints {
         });
     }
 
-    private static JsonObject completionQuestion(String id) {
+    /** A completion question's key: the sample's gaps "{word}" in order, without their punctuation. */
+    static List<String> completionKey(JsonObject q) {
+        List<String> key = new ArrayList<>();
+        for (JsonElement p : q.getAsJsonArray("sample")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([^}]*)}").matcher(p.getAsString());
+            while (m.find()) key.add(m.group(1).replaceAll("[,.!]", ""));
+        }
+        return key;
+    }
+
+    /** Where a completion question's zip is served: named by its number in the data file. */
+    static String completionZip(Request r, String id) {
+        JsonArray all = data.getAsJsonArray("completion");
+        int number = 1;
+        while (number < all.size() && !all.get(number - 1).getAsJsonObject().get("question_id").getAsString().equals(id)) number++;
+        return "http://" + r.header("Host") + "/files/completion/" + number + ".zip";
+    }
+
+    static JsonObject completionQuestion(String id) {
         for (JsonElement e : data.getAsJsonArray("completion")) {
             if (e.getAsJsonObject().get("question_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
