@@ -40,7 +40,9 @@ public class AccountTest {
             }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            // JSON comes with its non-ASCII characters escaped: read back as text
+            return text.startsWith("{") ? com.google.gson.JsonParser.parseString(text).toString() : text;
         }
     }
 
