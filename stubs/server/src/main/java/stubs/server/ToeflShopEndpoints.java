@@ -63,11 +63,15 @@ public final class ToeflShopEndpoints {
 
     /** The product type of a correction order (not one of the app's shop types). */
     private static final int CORRECTION = 4;
+    /** The gift that pays for corrections: the app's coupon id "2", worth 60 each, at most 2 an order. */
+    private static final String CORRECTION_COUPON = "名师批改券";
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
     private static final Map<String, Set<Integer>> bought = new HashMap<>();
     private static final Map<String, String[]> contacts = new HashMap<>();
+    /** Per phone: the teacher's-correction coupons (名师批改券) that paid orders gave. */
+    private static final Map<String, Integer> correctionCoupons = new HashMap<>();
     /** Online tests by order detail number. */
     private static final Map<String, OnlineTest> tests = new HashMap<>();
     private static int nextOrder = 1;
@@ -499,6 +503,7 @@ public final class ToeflShopEndpoints {
             for (JsonElement c : product.getAsJsonArray("couponList")) {
                 if (c.getAsJsonObject().get("id").getAsString().equals(r.param("couponIds"))) {
                     chosen.add("description", new com.google.gson.JsonPrimitive("赠" + c.getAsJsonObject().get("couponCount").getAsInt() + "张" + c.getAsJsonObject().get("name").getAsString()));
+                    chosen.add("gift", c);
                 }
             }
             if (!chosen.has("description")) return failed("请选择赠送的服务");
@@ -509,19 +514,43 @@ public final class ToeflShopEndpoints {
             }
         });
 
-        // a teacher's correction of one answer: the user's correction coupons (none are given
-        // yet), and an order of the correction
-        server.route("POST", "/order/myCoupon.action", r -> caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
+        // a teacher's correction of one answer: the user's correction coupons (gifts of paid
+        // orders), and an order of the correction, paid in part or whole by coupons
+        server.route("POST", "/order/myCoupon.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (orders) {
+                int count = correctionCoupons.getOrDefault(a.phone, 0);
+                if (count > 0) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("couponId", "2");
+                    coupon.addProperty("couponCount", count);
+                    coupon.addProperty("maxCount", 2);
+                    list.add(coupon);
+                }
+            }
+            return ok(list);
+        });
         server.route("POST", "/android/addCorrectOrder.action", r -> {
             ToeflEndpoints.Account a = caller(r);
             if (a == null) return failed("请先登录");
-            if (r.param("coupon") != null) return failed("优惠券不可用");
             List<JsonObject> chosen = products("corrections", r.param("productId"));
             if (chosen.isEmpty() || r.param("question") == null) return failed("订单创建失败");
             JsonObject correction = chosen.get(0).deepCopy();
             correction.addProperty("question", r.param("question"));
             synchronized (orders) {
-                return ok(orderResult(newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction))));
+                int used = 0;
+                if (r.param("coupon") != null) {
+                    String[] coupon = r.param("coupon").split("_");
+                    used = coupon.length == 2 && coupon[0].equals("2") ? Integer.parseInt(coupon[1]) : -1;
+                    if (used < 1 || used > 2 || used > correctionCoupons.getOrDefault(a.phone, 0)) return failed("优惠券不可用");
+                    correctionCoupons.merge(a.phone, -used, Integer::sum);
+                }
+                correction.addProperty("price", Math.max(0, correction.get("price").getAsInt() - 60 * used));
+                Order order = newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction));
+                if (order.amount == 0) pay(order, CORRECTION_COUPON);
+                return ok(orderResult(order));
             }
         });
 
@@ -556,6 +585,7 @@ public final class ToeflShopEndpoints {
                     JsonObject coupon = c.getAsJsonObject();
                     if (ids.length > 1 && coupon.get("id").getAsString().equals(ids[1])) {
                         item.addProperty("description", "赠" + coupon.get("couponCount").getAsInt() + (coupon.get("name").getAsString().contains("券") ? "张" : "小时") + coupon.get("name").getAsString());
+                        item.add("gift", coupon);
                     }
                 }
                 if (!item.has("description")) return failed("请选择赠送的服务");
@@ -768,6 +798,10 @@ public final class ToeflShopEndpoints {
         order.payType = payType;
         if (order.productTypeId == CORRECTION) return;
         for (JsonObject product : order.products) {
+            JsonObject gift = product.getAsJsonObject("gift");
+            if (gift != null && CORRECTION_COUPON.equals(gift.get("name").getAsString())) {
+                correctionCoupons.merge(order.phone, gift.get("couponCount").getAsInt(), Integer::sum);
+            }
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
     }

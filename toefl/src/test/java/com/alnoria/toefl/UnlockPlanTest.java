@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alnoria.toefl.module.ModuleManager;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.pay.PayActivity;
 import com.alnoria.toefl.view.activities.savescores.SaveScoresActivity;
 
@@ -22,7 +23,8 @@ import stubs.server.ToeflShopEndpoints;
 
 /**
  * Job (row 20, NOT REACHED: only the unused plan list starts it): unlock a score-boost plan with
- * its free gift, confirm and pay from the credited wallet; the plan is then unlocked.
+ * its free gift, confirm and pay from the credited wallet; the plan is then unlocked and the gift
+ * (teacher's-correction coupons) is the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockPlanTest {
@@ -47,6 +49,9 @@ public class UnlockPlanTest {
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the plan unlocked", 20000, () -> ToeflApp.texts(pay.getWindow().getDecorView()).toString().contains("口语高分计划已解锁"));
         assertTrue(Shopper.get("/saveScorePlan/prodList.action").matches("(?s).*2101.*?\"unlocked\":true.*"));
+        // the gift: three teacher's-correction coupons
+        assertTrue(Shopper.post(ToeflApp.startServer(), "/order/myCoupon.action", "token=" + ToolsPreferences.getPreferences("token"))
+                .contains("\"couponId\":\"2\",\"couponCount\":3"));
     }
 
     private static View top(SaveScoresActivity activity) {
