@@ -35,12 +35,16 @@ final class ToeflCorrectionEndpoints {
     /** order statuses: 2 waiting for teachers' bids, 3 choose a teacher, 4 being corrected, 5 corrected */
     private static final int CORRECTED = 5;
     private static final int PAGE_SIZE = 10;
+    /** account id -> reading part (group id) -> its last result: rate "right/total" and results */
+    private static final Map<Integer, Map<Integer, JsonObject>> readTypeResults = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
             if (data == null) data = StubServer.data("toefl-correction.json").getAsJsonObject();
         }
         registerCorrection(server);
+        registerReadingByType(server);
+        registerListeningUnits(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -98,6 +102,33 @@ final class ToeflCorrectionEndpoints {
             o.add("result", result);
             return o;
         });
+        // my corrected essays: all of them (judgement 1) or those whose teacher I have not rated yet (2)
+        route(server, "GET", "/api/v1/article_judgements", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            boolean unrated = "2".equals(r.param("judgement"));
+            int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                List<JsonObject> essays = new ArrayList<>();
+                for (JsonObject o : orders(account)) {
+                    if (o.get("questionType").getAsInt() == 2 && o.get("status").getAsInt() == CORRECTED && !(unrated && o.has("feedback"))) essays.add(o);
+                }
+                for (int i = (page - 1) * PAGE_SIZE; i < Math.min(essays.size(), page * PAGE_SIZE); i++) {
+                    JsonObject o = essays.get(i);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("answer_id", o.get("answerId").getAsString());
+                    item.add("content", o.getAsJsonObject("article").get("contentComposition"));
+                    item.add("score", o.getAsJsonObject("article").get("score"));
+                    item.add("created_at", o.get("createdAt"));
+                    item.addProperty("correctType", o.get("correctType").getAsString());
+                    result.add(item);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
         for (String path : new String[]{"/api/v1/articles/{id}", "/api/v1/speeches/{id}"}) {
             boolean speaking = path.contains("speeches");
             route(server, "GET", path, r -> {
@@ -118,6 +149,90 @@ final class ToeflCorrectionEndpoints {
                 }
             });
         }
+        // a question of mine with all my answers to it (the order statuses as message types)
+        route(server, "GET", "/api/v2/speakings/question_messages", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("id"));
+                if (order == null) return Response.status(404, message(1, "没有这份答案"));
+                JsonObject question = question(order.get("questionId").getAsInt());
+                JsonArray messages = new JsonArray();
+                for (JsonObject o : orders(account)) {
+                    if (!o.has("questionId") || o.get("questionId").getAsInt() != question.get("id").getAsInt()) continue;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("answer_id", o.get("answerId").getAsString());
+                    m.addProperty("type", o.get("status").getAsString());
+                    m.add("answer_created_at", o.get("createdAt"));
+                    m.addProperty("grap_amount", o.has("bids") ? o.getAsJsonArray("bids").size() : 0);
+                    if (o.has("teacherId")) {
+                        JsonObject teacher = teacher(o.get("teacherId").getAsInt());
+                        m.addProperty("teacher_id", teacher.get("teacherId").getAsString());
+                        m.add("teach_nickname", teacher.get("nickName"));
+                        m.add("teach_avatar", teacher.get("avatar"));
+                    }
+                    if (o.has("article")) m.add("score", o.getAsJsonObject("article").get("score"));
+                    messages.add(m);
+                }
+                JsonObject o = message(0, "");
+                o.add("content", question.get("content"));
+                o.addProperty("question_id", question.get("id").getAsString());
+                o.add("sequence_number", question.get("sequenceNumber"));
+                o.addProperty("student_nickname", account.nickname);
+                o.add("answer_messages", messages);
+                return o;
+            }
+        });
+        // the teachers who bid for an answer, choosing one of them, a teacher's profile and reviews
+        route(server, "GET", "/pigai/myGrapTeacherList.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("answerId"));
+                if (order == null) return message(1, "没有这份答案");
+                if ("1".equals(r.param("page")) && order.has("bids")) {
+                    for (JsonElement id : order.getAsJsonArray("bids")) result.add(teacherProfile(id.getAsInt()));
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        route(server, "GET", "/pigai/submitTeacherChecked.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (orders) {
+                JsonObject order = order(account, r.param("answerId"));
+                if (order == null || order.get("status").getAsInt() != 3) return message(1, "这份答案现在不能选老师");
+                if (!order.getAsJsonArray("bids").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(r.param("teacher_id"))))) {
+                    return message(1, "这位老师没有抢这份作业");
+                }
+                order.addProperty("teacherId", Integer.parseInt(r.param("teacher_id")));
+                order.addProperty("status", 4);
+                order.remove("bids");
+            }
+            return message(0, "");
+        });
+        route(server, "GET", "/pigai/myMarkTeacherDetail.action", r -> {
+            if (teacher(Integer.parseInt(r.param("teacher_id"))) == null) return message(1, "没有这位老师");
+            JsonObject o = message(0, "");
+            synchronized (orders) {
+                o.add("result", teacherProfile(Integer.parseInt(r.param("teacher_id"))));
+            }
+            return o;
+        });
+        route(server, "GET", "/pigai/getFeedbackList.action", r -> {
+            JsonArray result = new JsonArray();
+            synchronized (orders) {
+                List<JsonObject> reviews = reviews(Integer.parseInt(r.param("teacherId")));
+                int page = Integer.parseInt(r.param("page"));
+                for (int i = (page - 1) * PAGE_SIZE; i < Math.min(reviews.size(), page * PAGE_SIZE); i++) result.add(reviews.get(i));
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
         route(server, "POST", "/pigai/submitFeedback.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return unauthorized();
@@ -131,6 +246,7 @@ final class ToeflCorrectionEndpoints {
                     if (stars < 1 || stars > 5) return message(1, "请先评星再提交");
                 }
                 feedback.addProperty("answerId", order.get("answerId").getAsString());
+                if (order.has("teacherId")) feedback.add("teacherId", order.get("teacherId"));
                 feedback.addProperty("studentNickName", account.nickname);
                 feedback.addProperty("studentAvatar", "");
                 feedback.addProperty("createdTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -149,6 +265,303 @@ final class ToeflCorrectionEndpoints {
                 return o;
             }
         });
+    }
+
+    /** TPO reading by question type: the types, a type's parts, a part's questions, its scored results. */
+    private static void registerReadingByType(StubServer server) {
+        route(server, "GET", "/api/v4/tpo_read_exercise_questions/group_types", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray types = new JsonArray();
+            synchronized (readTypeResults) {
+                for (JsonElement e : data.getAsJsonArray("readTypes")) {
+                    JsonObject type = e.getAsJsonObject();
+                    int parts = type.getAsJsonArray("groups").size();
+                    int done = 0;
+                    for (JsonElement g : type.getAsJsonArray("groups")) {
+                        if (readTypeResults(account).containsKey(g.getAsJsonObject().get("group_id").getAsInt())) done++;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("name", type.get("name"));
+                    o.add("question_type", type.get("question_type"));
+                    o.addProperty("status", done == 0 ? 0 : done < parts ? 1 : 2);
+                    o.addProperty("progress", done + "/" + parts);
+                    types.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("group_types", types);
+            return o;
+        });
+        route(server, "GET", "/api/v4/tpo_read_exercise_questions", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject type = readType(r.param("question_type"));
+            if (type == null) return Response.status(404, message(1, "没有这类题"));
+            JsonArray parts = new JsonArray();
+            synchronized (readTypeResults) {
+                int i = 0;
+                for (JsonElement g : type.getAsJsonArray("groups")) {
+                    int id = g.getAsJsonObject().get("group_id").getAsInt();
+                    JsonObject result = readTypeResults(account).get(id);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("group_id", String.valueOf(id));
+                    o.addProperty("sequence_number", String.valueOf(++i));
+                    o.add("question_type", type.get("question_type"));
+                    o.addProperty("rate", result == null ? "null" : result.get("rate").getAsString());
+                    o.addProperty("status", result == null ? 0 : 2);
+                    parts.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("tpo_groups", parts);
+            return o;
+        });
+        route(server, "GET", "/tpoRead/getTpoExerciseTypeContent", r -> {
+            JsonObject part = readPart(Integer.parseInt(r.param("group_id")));
+            if (part == null) return Response.status(404, message(1, "没有这组题"));
+            JsonObject o = message(1, ""); // here 1 says found: the wrong-answer review reads it so
+            o.addProperty("group_id", part.get("group_id").getAsString());
+            o.add("questions", part.get("questions"));
+            return o;
+        });
+        route(server, "POST", "/tpoRead/postReadTypeReport", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            int id = body.get("group_id").getAsInt();
+            JsonObject part = readPart(id);
+            if (part == null) return Response.status(404, message(1, "没有这组题"));
+            // graded again from the answer key: each question's sent answer against its answers
+            Map<String, String> sent = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("question_results")) {
+                JsonObject q = e.getAsJsonObject();
+                sent.put(q.get("question_id").getAsString(), q.has("answer") && !q.get("answer").isJsonNull() ? q.get("answer").getAsString() : "N");
+            }
+            JsonArray questions = part.getAsJsonArray("questions");
+            JsonArray results = new JsonArray();
+            int right = 0;
+            for (int i = 0; i < questions.size(); i++) {
+                JsonObject q = questions.get(i).getAsJsonObject();
+                String answer = sent.getOrDefault(q.get("question_id").getAsString(), "N");
+                List<String> key = new ArrayList<>();
+                for (JsonElement a : q.getAsJsonArray("answer")) key.add(a.getAsString());
+                List<String> given = new ArrayList<>(java.util.Arrays.asList(answer.split("\\|")));
+                boolean correct = given.size() == key.size() && given.containsAll(key);
+                if (correct) right++;
+                JsonObject o = new JsonObject();
+                o.addProperty("section_number", i);
+                o.addProperty("is_correct", correct ? 1 : 2);
+                o.addProperty("answer", answer);
+                results.add(o);
+            }
+            JsonObject result = message(0, "提交成功");
+            result.addProperty("group_id", id);
+            result.addProperty("rate", right + "/" + questions.size());
+            result.add("results", results);
+            synchronized (readTypeResults) {
+                readTypeResults(account).put(id, result);
+            }
+            // the next part of the same type, if any
+            JsonObject next = result.deepCopy();
+            JsonArray groups = readTypeOf(id).getAsJsonArray("groups");
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.get(i).getAsJsonObject().get("group_id").getAsInt() == id && i + 1 < groups.size()) {
+                    next.add("next_group_id", groups.get(i + 1).getAsJsonObject().get("group_id"));
+                    next.addProperty("next_sequence_number", i + 2);
+                    next.addProperty("next_status", 1);
+                }
+            }
+            if (!next.has("next_group_id")) next.addProperty("is_last_question", true);
+            return next;
+        });
+        route(server, "GET", "/tpoRead/getTPOReadTypeResult", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            synchronized (readTypeResults) {
+                JsonObject result = readTypeResults(account).get(Integer.parseInt(r.param("mGroupId")));
+                return result != null ? result : Response.status(404, message(1, "这组题还没有做过"));
+            }
+        });
+    }
+
+    /** TPO listening: the TPO sets, a set's six units, the units of a question type, a unit's audio zip. */
+    private static void registerListeningUnits(StubServer server) {
+        JsonObject listen = data.getAsJsonObject("listen");
+        route(server, "GET", "/api/v2/tpo_groups/group_names", r -> {
+            JsonArray sets = new JsonArray();
+            for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                JsonObject o = new JsonObject();
+                o.add("id", e.getAsJsonObject().get("id"));
+                o.add("name", e.getAsJsonObject().get("name"));
+                sets.add(o);
+            }
+            JsonObject o = message(0, "");
+            o.add("tpo_groups", sets);
+            return o;
+        });
+        route(server, "GET", "/api/v2/tpo_groups/group_messages", r -> {
+            String host = "http://" + r.header("Host");
+            JsonObject o = message(0, "");
+            if (r.param("group_id") != null) {
+                // conversations, then lectures, as the unit list orders them
+                JsonArray types = new JsonArray();
+                for (String kind : new String[]{"Conversation", "Lecture"}) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                        JsonObject tpo = e.getAsJsonObject();
+                        if (!tpo.get("id").getAsString().equals(r.param("group_id"))) continue;
+                        int seq = 0;
+                        for (JsonElement u : tpo.getAsJsonArray("units")) {
+                            JsonObject unit = u.getAsJsonObject();
+                            if (!unit.get("kind").getAsString().equals(kind)) continue;
+                            JsonObject q = new JsonObject();
+                            q.add("question_id", unit.get("question_id"));
+                            q.addProperty("question_sequence_number", ++seq);
+                            q.addProperty("rate", "null");
+                            q.addProperty("audio_url", host + "/files/tpo/" + unit.get("question_id").getAsString() + ".zip");
+                            list.add(q);
+                        }
+                    }
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", types.size() + 1);
+                    t.addProperty("name", kind);
+                    t.add("list", list);
+                    types.add(t);
+                }
+                o.add("tpo_types", types);
+            } else {
+                JsonArray units = new JsonArray();
+                for (JsonElement e : listen.getAsJsonArray("tpos")) {
+                    JsonObject tpo = e.getAsJsonObject();
+                    for (JsonElement u : tpo.getAsJsonArray("units")) {
+                        JsonObject unit = u.getAsJsonObject();
+                        if (!unit.getAsJsonArray("question_types").contains(new com.google.gson.JsonPrimitive(r.param("question_type")))) continue;
+                        JsonObject q = new JsonObject();
+                        q.add("group_id", unit.get("question_id"));
+                        q.addProperty("group_sequence_number", tpo.get("name").getAsString() + " " + unit.get("name").getAsString());
+                        q.addProperty("rate", "null");
+                        q.addProperty("zip_url", host + "/files/tpo/" + unit.get("question_id").getAsString() + ".zip");
+                        units.add(q);
+                    }
+                }
+                o.add("units", units);
+            }
+            return o;
+        });
+        route(server, "GET", "/listen/getListenExerciseList", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.add("group_types", listen.get("types"));
+            return o;
+        });
+        // a unit's audio: a zip holding 0.5 s of an 8-bit tone, every byte below 0x80 so that the text body keeps it
+        server.route("GET", "/files/tpo/{name}", r -> audioZip());
+    }
+
+    /** A stored zip of one tone WAV, its CRC and sizes chosen so that no byte reaches 0x80. */
+    static String audioZip() {
+        // 3840 samples: the RIFF, data, entry and central-directory sizes and offsets all keep their bytes below 0x80
+        StringBuilder wav = new StringBuilder("RIFF\u0024\u000f\0\0WAVEfmt \u0010\0\0\0\u0001\0\u0001\0\u0040\u001f\0\0\u0040\u001f\0\0\u0001\0\u0008\0data\0\u000f\0\0");
+        for (int i = 0; i < 3840; i++) wav.append((char) (64 + (int) (60 * Math.sin(i * 2 * Math.PI * 440 / 8000))));
+        byte[] body = wav.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        long crc;
+        for (int tweak = 0; ; tweak++) {
+            body[body.length - 1] = (byte) (64 + tweak % 60);
+            body[body.length - 2] = (byte) (64 + tweak / 60 % 60);
+            java.util.zip.CRC32 c = new java.util.zip.CRC32();
+            c.update(body);
+            crc = c.getValue();
+            if ((crc & 0x80808080L) == 0) break;
+        }
+        String name = "audio.wav";
+        StringBuilder zip = new StringBuilder();
+        // local header: version 10, no flags, stored, time 0, date 1980-01-01
+        zip.append("PK\u0003\u0004").append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
+                .append(le(crc, 4)).append(le(body.length, 4)).append(le(body.length, 4)).append(le(name.length(), 2)).append(le(0, 2)).append(name);
+        zip.append(new String(body, java.nio.charset.StandardCharsets.ISO_8859_1));
+        int central = zip.length();
+        zip.append("PK\u0001\u0002").append(le(10, 2)).append(le(10, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0x21, 2))
+                .append(le(crc, 4)).append(le(body.length, 4)).append(le(body.length, 4)).append(le(name.length(), 2))
+                .append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 2)).append(le(0, 4)).append(le(0, 4)).append(name);
+        int size = zip.length() - central;
+        zip.append("PK\u0005\u0006").append(le(0, 2)).append(le(0, 2)).append(le(1, 2)).append(le(1, 2)).append(le(size, 4)).append(le(central, 4)).append(le(0, 2));
+        return zip.toString();
+    }
+
+    private static String le(long value, int bytes) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < bytes; i++) out.append((char) ((value >> (8 * i)) & 0xff));
+        return out.toString();
+    }
+
+    private static Map<Integer, JsonObject> readTypeResults(ToeflEndpoints.Account account) {
+        return readTypeResults.computeIfAbsent(account.id, k -> new HashMap<>());
+    }
+
+    private static JsonObject readType(String questionType) {
+        for (JsonElement e : data.getAsJsonArray("readTypes")) {
+            if (e.getAsJsonObject().get("question_type").getAsString().equals(questionType)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject readTypeOf(int groupId) {
+        for (JsonElement e : data.getAsJsonArray("readTypes")) {
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("group_id").getAsInt() == groupId) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject readPart(int groupId) {
+        JsonObject type = readTypeOf(groupId);
+        if (type == null) return null;
+        for (JsonElement g : type.getAsJsonArray("groups")) {
+            if (g.getAsJsonObject().get("group_id").getAsInt() == groupId) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject question(int id) {
+        for (JsonElement e : data.getAsJsonArray("speakingQuestions")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject teacher(int id) {
+        for (JsonElement e : data.getAsJsonArray("teachers")) {
+            if (e.getAsJsonObject().get("teacherId").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The teacher's reviews: those the data file gives, then the ratings users have sent, newest first. */
+    private static List<JsonObject> reviews(int teacherId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (List<JsonObject> mine : orders.values()) {
+            for (JsonObject o : mine) {
+                if (o.has("feedback") && o.getAsJsonObject("feedback").has("teacherId")
+                        && o.getAsJsonObject("feedback").get("teacherId").getAsInt() == teacherId) list.add(0, o.getAsJsonObject("feedback"));
+            }
+        }
+        JsonObject teacher = teacher(teacherId);
+        if (teacher != null) for (JsonElement e : teacher.getAsJsonArray("reviews")) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    /** A teacher's profile with the mean of the reviews' overall stars and the number of reviews. */
+    private static JsonObject teacherProfile(int teacherId) {
+        JsonObject t = teacher(teacherId).deepCopy();
+        List<JsonObject> reviews = reviews(teacherId);
+        double sum = 0;
+        for (JsonObject review : reviews) sum += review.get("scoreFinal").getAsDouble();
+        t.addProperty("scoreFinal", reviews.isEmpty() ? 0 : Math.round(sum / reviews.size() * 2) / 2.0);
+        t.addProperty("correctTotal", String.valueOf(reviews.size()));
+        t.remove("reviews");
+        return t;
     }
 
     /** The account's orders; those that the data file gives its phone come first. */

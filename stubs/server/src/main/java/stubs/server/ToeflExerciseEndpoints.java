@@ -114,6 +114,10 @@ final class ToeflExerciseEndpoints {
         grammar(server);
         vocabulary(server);
         speakingWriting(server);
+        intensiveListening(server);
+        spelling(server);
+        comprehensiveWriting(server);
+        compositeSpeaking(server);
     }
 
     /**
@@ -258,6 +262,7 @@ final class ToeflExerciseEndpoints {
      * published answers with praises, and comments on a published answer.
      */
     private static void speakingWriting(StubServer server) {
+        server.route("POST", "/upyun/{bucket}", ToeflExerciseEndpoints::upload);
         synchronized (answers) {
             if (answers.isEmpty()) {
                 JsonObject types = data.getAsJsonObject("speakingWriting");
@@ -321,11 +326,13 @@ final class ToeflExerciseEndpoints {
             if (questions == null || !questions.has(String.valueOf(questionId))) return Response.status(404, status(1, "no such question"));
             String content = body.has("content") && !body.get("content").isJsonNull() ? body.get("content").getAsString() : "";
             if (content.trim().isEmpty()) return Response.status(400, status(1, "答案为空"));
+            boolean speaking = type == 1 || type == 3;
+            if (speaking && seconds(content) < 0) return Response.status(400, status(1, "录音未上传"));
             JsonObject out = new JsonObject();
             synchronized (answers) {
                 Answer a = newAnswer(type, questionId, account.id, account.nickname);
                 a.content = content;
-                a.audioLength = body.has("audio_length") ? body.get("audio_length").getAsInt() : 0;
+                a.audioLength = speaking ? seconds(content) : 0;
                 a.spendTime = body.has("spend_time") ? body.get("spend_time").getAsLong() : 0;
                 if (body.has("is_share") && body.get("is_share").getAsInt() == 1) a.shareId = nextId++;
                 out.addProperty("result_id", a.resultId);
@@ -419,6 +426,7 @@ final class ToeflExerciseEndpoints {
             String text = body.has("commentTxt") ? body.get("commentTxt").getAsString() : "";
             boolean audio = body.has("commentAudio") && !body.get("commentAudio").isJsonNull();
             if (text.trim().isEmpty() && !audio) return Response.status(400, status(1, "评论内容为空"));
+            if (audio && seconds(body.get("commentAudio").getAsString()) < 0) return Response.status(400, status(1, "录音未上传"));
             synchronized (answers) {
                 Answer a = answer(body.get("answerId").getAsInt());
                 if (a == null) return Response.status(404, status(1, "no such answer"));
@@ -428,7 +436,7 @@ final class ToeflExerciseEndpoints {
                 c.addProperty("userId", account.id);
                 c.addProperty("nickname", account.nickname);
                 c.addProperty("createdAt", System.currentTimeMillis());
-                c.addProperty("audioLength", audio ? body.get("audioLength").getAsInt() : 0);
+                c.addProperty("audioLength", audio ? Math.max(0, seconds(body.get("commentAudio").getAsString())) : 0);
                 c.addProperty("commentTxt", text);
                 if (audio) c.add("commentAudio", body.get("commentAudio"));
                 a.comments.add(c);
@@ -448,6 +456,46 @@ final class ToeflExerciseEndpoints {
             }
             return Response.status(404, status(1, "no such comment"));
         });
+    }
+
+    /** files uploaded through the cloud-storage form API, by their save key */
+    private static final Map<String, byte[]> uploads = new HashMap<>();
+
+    /**
+     * The cloud storage's form upload (UploadTask, pointed here by UploadTask.API_HOST): a
+     * multipart form with the policy (Base64 JSON naming the save key) and the file; the file is
+     * kept under its save key, which is answered as its url.
+     */
+    private static Object upload(Request r) {
+        String policy = r.param("policy");
+        if (policy == null) return Response.status(400, status(1, "no policy"));
+        String saveKey = JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(policy.trim()),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("save-key").getAsString();
+        byte[] raw = r.bodyBytes();
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = text.indexOf("name=\"file\"");
+        if (part < 0) return Response.status(400, status(1, "no file"));
+        int start = text.indexOf("\r\n\r\n", part) + 4;
+        int end = text.lastIndexOf("\r\n--");
+        synchronized (uploads) {
+            uploads.put(saveKey, java.util.Arrays.copyOfRange(raw, start, end));
+        }
+        StubServer.log("stored upload " + saveKey + " (" + (end - start) + " bytes)");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("url", saveKey);
+        return out;
+    }
+
+    /** Whole seconds of a kept WAV upload (its header's byte rate and data size), or -1. */
+    static int seconds(String saveKey) {
+        byte[] wav;
+        synchronized (uploads) {
+            wav = uploads.get(saveKey);
+        }
+        if (wav == null || wav.length < 44 || !new String(wav, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF")) return -1;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return header.getInt(40) / Math.max(1, header.getInt(28));
     }
 
     private static JsonObject swQuestion(Request r) {
@@ -500,6 +548,217 @@ final class ToeflExerciseEndpoints {
         o.addProperty("is_share", a.shareId == 0 ? 0 : 1);
         o.addProperty("praise_amount", a.praises.size());
         return o;
+    }
+
+    /**
+     * Intensive listening: the passage's sentences with the caller's kept "listened" marks, its
+     * audio (a tone of the data file's length), and the marks the user sends when leaving.
+     */
+    private static void intensiveListening(StubServer server) {
+        server.route("GET", "/learning/intensivelistening/questions/{question_id}", r -> {
+            JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("question_id"));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement marks = account == null ? null : kept(account, "listening/" + r.pathVar("question_id"));
+            JsonObject out = question.deepCopy();
+            out.remove("audio");
+            out.addProperty("audioUrl", "http://" + r.header("Host") + "/learning/intensivelistening/audio/" + r.pathVar("question_id") + ".wav");
+            for (JsonElement p : out.getAsJsonArray("paragraphList")) {
+                for (JsonElement e : p.getAsJsonObject().getAsJsonArray("sentenceList")) {
+                    JsonObject sentence = e.getAsJsonObject();
+                    String id = sentence.get("sentenceId").getAsString();
+                    sentence.addProperty("isListened", marks != null && marks.getAsJsonObject().has(id) ? marks.getAsJsonObject().get(id).getAsInt() : 0);
+                }
+            }
+            return out;
+        });
+        // 8 kHz 8-bit mono WAV whose bytes all stay below 0x80, so that it travels as text
+        server.route("GET", "/learning/intensivelistening/audio/{file}", r -> {
+            JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("file").replace(".wav", ""));
+            if (question == null) return Response.status(404, status(1, "no such audio"));
+            JsonObject audio = question.getAsJsonObject("audio");
+            int samples = 8000 * audio.get("seconds").getAsInt();
+            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+            for (int i = 0; i < samples; i++) wav.put((byte) (64 + 60 * Math.sin(2 * Math.PI * audio.get("hz").getAsInt() * i / 8000.0)));
+            return new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        });
+        server.route("POST", "/learning/intensivelistening/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject marks = new JsonObject();
+            for (JsonElement e : body.getAsJsonArray("results")) {
+                marks.add(e.getAsJsonObject().get("sentenceId").getAsString(), e.getAsJsonObject().get("isListened"));
+            }
+            keep(account, "listening/" + body.get("questionId").getAsString(), marks);
+            ToeflEndpoints.record(account, Math.max(1, body.get("time").getAsLong() / 60));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * Spelling fill-in dictation: a group's sentences (blanks in brackets) and their audio; the
+     * words typed into the blanks are marked against the bracketed words and kept as the report.
+     */
+    private static void spelling(StubServer server) {
+        server.route("GET", "/learning/spelling/group/{group_id}", r -> {
+            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(r.pathVar("group_id"));
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonObject out = group.deepCopy();
+            for (JsonElement q : out.getAsJsonArray("questions")) {
+                q.getAsJsonObject().addProperty("audioUrl", "http://" + r.header("Host") + q.getAsJsonObject().get("audioUrl").getAsString());
+            }
+            return out;
+        });
+        server.route("GET", "/learning/spelling/results/{group_id}", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonElement result = kept(account, "spelling/" + r.pathVar("group_id"));
+            return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
+        });
+        server.route("POST", "/learning/spelling/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String groupId = body.get("group_id").getAsString();
+            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(groupId);
+            if (group == null) return Response.status(404, status(1, "no such group"));
+            JsonArray questions = group.getAsJsonArray("questions");
+            JsonArray marked = new JsonArray();
+            int right = 0;
+            int blanks = 0;
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                int number = answer.get("question_sequence_number").getAsInt();
+                if (number < 1 || number > questions.size()) continue;
+                JsonObject question = questions.get(number - 1).getAsJsonObject();
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\\s*([^\\]]*?)\\s*\\]").matcher(question.get("sample").getAsString());
+                String[] given = answer.get("answer").getAsString().split("\\|", -1);
+                int ok = 0;
+                int n = 0;
+                for (; m.find(); n++) {
+                    if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
+                }
+                right += ok;
+                blanks += n;
+                JsonObject w = new JsonObject();
+                w.add("answer", answer.get("answer"));
+                w.add("sample", question.get("sample"));
+                w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+                w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
+                w.addProperty("question_sequence_number", number);
+                marked.add(w);
+            }
+            double rate = percent(right, blanks);
+            double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
+            JsonObject result = new JsonObject();
+            result.addProperty("avg_speed", speed);
+            result.add("group_id", group.get("group_id"));
+            result.addProperty("group_level", level(rate));
+            result.add("group_sequence_number", group.get("group_sequence_number"));
+            result.addProperty("rate", rate);
+            result.add("wrong_results", marked);
+            keep(account, "spelling/" + groupId, result);
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", rate == 100 ? 1 : 0);
+            out.addProperty("avg_speed", speed);
+            out.addProperty("group_level", level(rate));
+            return out;
+        });
+    }
+
+    /**
+     * Integrated writing: the question (reading and lecture) with the caller's answers, and an
+     * answer submitted for correction (150 to 500 words, as the screen asks).
+     */
+    private static void comprehensiveWriting(StubServer server) {
+        server.route("GET", "/learning/api/v4/tpo_writing_results", r -> {
+            JsonObject question = data.getAsJsonObject("comprehensiveWriting").getAsJsonObject(String.valueOf(r.param("question_id")));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            JsonObject out = question.deepCopy();
+            out.addProperty("audio_url", "http://" + r.header("Host") + question.get("audio_url").getAsString());
+            ToeflEndpoints.Account account = caller(r);
+            JsonElement answers = account == null ? null : kept(account, "comprehensive/" + r.param("question_id"));
+            out.add("question_answers", answers == null ? new JsonArray() : answers);
+            return out;
+        });
+        server.route("POST", "/learning/api/v4/tpo_writing_results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String id = body.get("question_id").getAsString();
+            if (!data.getAsJsonObject("comprehensiveWriting").has(id)) return Response.status(404, status(1, "no such question"));
+            String content = body.has("content") ? body.get("content").getAsString().trim() : "";
+            int words = content.isEmpty() ? 0 : content.split("\\s+").length;
+            if (words < 150 || words > 500) return Response.status(400, status(1, "字数应在150到500之间"));
+            JsonArray answers;
+            synchronized (kept) {
+                JsonElement old = kept(account, "comprehensive/" + id);
+                answers = old == null ? new JsonArray() : old.getAsJsonArray();
+                JsonObject answer = new JsonObject();
+                answer.add("spend_time", body.get("spend_time"));
+                answer.addProperty("type", 2);
+                answer.addProperty("answer_content", content);
+                answer.addProperty("answer_created_at", LocalDateTime.now().format(TIME));
+                answers.add(answer);
+                keep(account, "comprehensive/" + id, answers);
+            }
+            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("question_id", Integer.parseInt(id));
+            out.addProperty("message", "已提交批改");
+            out.add("question_answers", answers);
+            return out;
+        });
+    }
+
+    /**
+     * Integrated speaking: a group's question (reading and lecture), the caller's recorded answers
+     * (uploaded first; their length is read from the upload), and a new answer.
+     */
+    private static void compositeSpeaking(StubServer server) {
+        server.route("GET", "/compositeTongue/getSpeaking", r -> {
+            JsonObject question = data.getAsJsonObject("compositeSpeaking").getAsJsonObject(String.valueOf(r.param("groupId")));
+            if (question == null) return Response.status(404, status(1, "no such question"));
+            JsonObject result = question.deepCopy();
+            result.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+        server.route("GET", "/compositeTongue/getExerciseAnswer", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonElement answers = kept(account, "composite/" + r.param("mGroupId"));
+            JsonObject out = new JsonObject();
+            out.add("question_answers", answers == null ? new JsonArray() : answers);
+            return out;
+        });
+        server.route("POST", "/compositeTongue/commitCompositeTongue", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            String id = body.get("question_id").getAsString();
+            if (!data.getAsJsonObject("compositeSpeaking").has(id)) return Response.status(404, status(1, "no such question"));
+            String audio = body.has("audio_url") ? body.get("audio_url").getAsString() : "";
+            int seconds = seconds(audio);
+            if (seconds < 0) return Response.status(400, status(1, "录音未上传"));
+            synchronized (kept) {
+                JsonElement old = kept(account, "composite/" + id);
+                JsonArray answers = old == null ? new JsonArray() : old.getAsJsonArray();
+                JsonObject answer = new JsonObject();
+                answer.addProperty("answer_audio_url", audio);
+                answer.addProperty("answer_audio_length", seconds);
+                answer.addProperty("answer_created_at", System.currentTimeMillis());
+                answers.add(answer);
+                keep(account, "composite/" + id, answers);
+            }
+            ToeflEndpoints.record(account, 1);
+            return status(0, "提交成功");
+        });
     }
 
     /** Lower case letters and digits, single spaces: how answers are compared with the key. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs: browse a label's plans and see a plan's units (rank, progress, lock), then start it and
@@ -34,7 +35,7 @@ public class LabelPlanTest {
 
     @Test
     public void labelPlanUnitsThenDayExercises() throws Exception {
-        HomePageActivity home = signIn("13800000101");
+        HomePageActivity home = signIn("13600080001");
         final RecyclerView labels = home.findViewById(R.id.list_micro_course);
         ToeflApp.waitUntil("the plan labels", 10000, () -> labels.getAdapter().getItemCount() == 2);
         ToeflApp.waitUntil("the label rows", 10000, () -> labels.findViewHolderForAdapterPosition(0) != null);
@@ -70,14 +71,10 @@ public class LabelPlanTest {
         assertEquals(501, exercise.getIntExtra("group_id", 0));
     }
 
-    private static boolean joined(AllPlansActivity day) {
-        try {
-            java.lang.reflect.Field f = AllPlansActivity.class.getDeclaredField("mPlanData");
-            f.setAccessible(true);
-            return ((com.alnoria.toefl.viewmodel.PlanData) f.get(day)).getPlanStatus() == 12;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Whether the day that the screen (a plan's day list) holds last is of a joined plan. */
+    static boolean joined(Object screen) {
+        com.alnoria.toefl.viewmodel.PlanData data = ReflectionHelpers.getField(screen, "mPlanData");
+        return data != null && data.getPlanStatus() == 12;
     }
 
     private static void tapExercise(ListView kinds) {
