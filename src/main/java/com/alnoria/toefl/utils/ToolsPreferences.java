@@ -88,6 +88,7 @@ public class ToolsPreferences extends com.example.test.base.utils.ToolsPreferenc
     public static void persistenceUser(UserEntity user) {
         // The user must not be null; each field is written to its own key.
         setPreferences("token", user.getAccess_token());
+        com.jalrodex.shoppinglib.global.GlobalParameters.token = user.getAccess_token();
         setPreferences("username", user.getUsername());
         setPreferences("nickname", user.getNickname());
         // Keeps the in-memory user name equal to the stored one.

@@ -63,6 +63,8 @@ public final class ToeflShopEndpoints {
 
     /** The product type of a correction order (not one of the app's shop types). */
     private static final int CORRECTION = 4;
+    /** The product type of a VIP membership or course package order (the buy screen's goods). */
+    private static final int MEMBERSHIP = 30;
     /** The gift that pays for corrections: the app's coupon id "2", worth 60 each, at most 2 an order. */
     private static final String CORRECTION_COUPON = "名师批改券";
     private static final Map<String, Wallet> wallets = new HashMap<>();
@@ -647,6 +649,77 @@ public final class ToeflShopEndpoints {
             }
             return o;
         });
+
+        // VIP membership and course packages (the buy screen): an order of a good and its chosen option,
+        // at the price the screen shows; WeChat Pay and Alipay leave it unpaid
+        server.route("POST", "/new/app/pay.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject good = null;
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                if (e.getAsJsonObject().get("goodid").getAsString().equals(r.param("goodid"))) good = e.getAsJsonObject();
+            }
+            if (good == null) return failed("没有找到对应商品");
+            JsonObject product = new JsonObject();
+            product.add("id", good.get("goodid"));
+            product.add("name", good.get("name"));
+            int price = good.get("localprice").getAsInt();
+            for (JsonElement e : good.getAsJsonArray("goodattrses")) {
+                if (e.getAsJsonObject().get("attrid").getAsString().equals(r.param("attrid"))) price += e.getAsJsonObject().get("attrprice").getAsInt();
+            }
+            product.addProperty("price", price / 100.0);
+            if (r.param("totalPrice") == null || Math.abs(Double.parseDouble(r.param("totalPrice")) - price / 100.0) > 0.001) {
+                JsonObject o = failed("商品价格已变动，请重新购买");
+                o.addProperty("result", "商品价格已变动，请重新购买");
+                return o;
+            }
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = newOrder(a.phone, MEMBERSHIP, java.util.Collections.singletonList(product));
+                order.goodId = good.get("goodid").getAsInt();
+                order.payType = "wx".equals(r.param("type")) ? "微信支付" : "支付宝";
+                if ("wx".equals(r.param("type"))) {
+                    o.addProperty("appid", "wx-stand-in");
+                    o.addProperty("partnerid", "stand-in");
+                    o.addProperty("prepayid", "prepay-" + order.orderNum);
+                    o.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                    o.addProperty("tempstamp", String.valueOf(order.createDate / 1000));
+                    o.addProperty("sign", Integer.toHexString(order.orderNum.hashCode()));
+                    o.addProperty("orderId", order.orderNum);
+                } else {
+                    o.addProperty("status", 0);
+                    o.addProperty("message", "out_trade_no=\"" + order.orderNum + "\"&subject=\"" + order.name + "\"&total_fee=\"" + order.amount + "\"");
+                    o.addProperty("result", order.orderNum);
+                }
+            }
+            return o;
+        });
+        server.route("GET", "/new/app/succesOrNot.action", r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("localOrderSn"));
+                return order != null && order.paid ? ok(null) : failed(order == null ? "订单不存在" : "订单未支付");
+            }
+        });
+        server.route("GET", "/new/app/validate.action", r -> {
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                if (e.getAsJsonObject().get("goodid").getAsString().equals(r.param("goodid"))) return ok(null);
+            }
+            return failed("没有找到对应商品");
+        });
+        // the free study plan that a bought good opens
+        server.route("GET", "/new/app/freePlan/open.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                JsonObject good = e.getAsJsonObject();
+                if (good.get("planId").getAsString().equals(r.param("planId")) && hasBought(a.phone, good.get("goodid").getAsInt())) {
+                    JsonObject o = ok(null);
+                    o.addProperty("message", "方案开通成功");
+                    return o;
+                }
+            }
+            return failed("请先购买该方案");
+        });
     }
 
     /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
@@ -874,19 +947,20 @@ public final class ToeflShopEndpoints {
         return o;
     }
 
-    /** The signed-in caller: by the Authorization header, or by the token field of a form post. */
+    /** The signed-in caller: by the Authorization header, or by the token (else the userid) field of a form post. */
     @SuppressWarnings("unchecked")
     private static ToeflEndpoints.Account caller(Request r) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
         String token = r.param("token");
-        if (a != null || token == null) return a;
+        String userId = r.param("userid");
+        if (a != null || (token == null && userId == null)) return a;
         // the accounts class has no lookup by token for other classes: its accounts are read here
         java.lang.reflect.Field field = ToeflEndpoints.class.getDeclaredField("accounts");
         field.setAccessible(true);
         Map<String, ToeflEndpoints.Account> accounts = (Map<String, ToeflEndpoints.Account>) field.get(null);
         synchronized (accounts) {
             for (ToeflEndpoints.Account account : accounts.values()) {
-                if (token.equals(account.token)) return account;
+                if (token != null ? token.equals(account.token) : userId.equals(String.valueOf(account.id))) return account;
             }
         }
         return null;

@@ -2,6 +2,7 @@ package com.alnoria.toefl.view.requestdata;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalrodex.shoppinglib.global.GlobalParameters;
@@ -13,12 +14,13 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
 /**
- * Builds the payment endpoints. Each call overwrites the shared headers field, so the headers
+ * Builds and sends the payment requests. Each call overwrites the shared headers field, so the headers
  * always reflect the most recent call.
  */
 public class RequestPayment {
 
 	private String TAG = "RequestPayment";
+	private static final AsyncHttpClient client = new AsyncHttpClient();
 	private Header[] headers;
 	private Context context;
 	private String contentType;
@@ -59,6 +61,7 @@ public class RequestPayment {
 				new BasicHeader("token", GlobalParameters.token) };
 		
 		Logger.v(TAG, "getPayResult url = "+url);
+		client.get(context, url, headers, null, responseHandler);
 	}
 
 	/**
@@ -120,6 +123,7 @@ public class RequestPayment {
 		params.put("userid", userid);
 		
 		Logger.v(TAG, "gotoPay params = "+params.toString());
+		client.post(context, url, headers, params, null, responseHandler);
 	}
 
 	public void judgePrice(int goodid, long updateTime,
@@ -136,7 +140,7 @@ public class RequestPayment {
 				new BasicHeader("fromType", "android"),
 				new BasicHeader("systemId", "1"),
 				new BasicHeader("token", GlobalParameters.token) };
-
+		client.get(context, url, headers, null, responseHandler);
 	}
 	
 	/**
@@ -158,6 +162,7 @@ public class RequestPayment {
 		
 		
 		Logger.v(TAG, "token = "+GlobalParameters.token);
+		client.get(context, url, headers, null, responseHandler);
 	}
 
 }
