@@ -41,6 +41,8 @@ public final class ToeflShopEndpoints {
         String userName = "";
         String contactPhone = "";
         final List<JsonObject> products = new ArrayList<>();
+        /** The account's coupon that the order uses, marked used when the order is paid. */
+        JsonObject coupon;
         long createDate = System.currentTimeMillis();
         long paymentDate;
     }
@@ -65,6 +67,8 @@ public final class ToeflShopEndpoints {
     private static final int CORRECTION = 4;
     /** The product type of a VIP membership or course package order (the buy screen's goods). */
     private static final int MEMBERSHIP = 30;
+    /** The product type of a study plan or video course order (the course buy screen's goods). */
+    private static final int PLAN = 31;
     /** The gift that pays for corrections: the app's coupon id "2", worth 60 each, at most 2 an order. */
     private static final String CORRECTION_COUPON = "名师批改券";
     private static final Map<String, Wallet> wallets = new HashMap<>();
@@ -650,6 +654,55 @@ public final class ToeflShopEndpoints {
             return o;
         });
 
+        // study plans and video courses (the course buy screen): the wallet balance, a wallet
+        // payment, and an order that the chosen coupon covers in full
+        server.route("GET", "/mall/wallet/", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                o.addProperty("balance", wallet(a.phone).balance);
+            }
+            return o;
+        });
+        server.route("POST", "/mall/pay/wallet/order/pay", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = planOrder(a, r);
+                Wallet wallet = wallet(a.phone);
+                if (order == null || wallet.balance < order.amount) {
+                    if (order != null) orders.remove(order.orderNum);
+                    o.addProperty("status", 0);
+                    o.addProperty("message", order == null ? "商品价格已变动，请重新下单" : "钱包余额不足");
+                    return o;
+                }
+                wallet.balance -= order.amount;
+                order.walletPaid = order.amount;
+                pay(order, "钱包");
+            }
+            o.addProperty("status", 1);
+            o.addProperty("message", "支付成功");
+            return o;
+        });
+        server.route("POST", "/mall/pay/coupon/order", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = planOrder(a, r);
+                if (order == null || order.amount > 0) {
+                    if (order != null) orders.remove(order.orderNum);
+                    o.addProperty("error", "订单需要支付");
+                    return o;
+                }
+                pay(order, "优惠券");
+            }
+            o.addProperty("success", "支付成功");
+            return o;
+        });
+
         // VIP membership and course packages (the buy screen): an order of a good and its chosen option,
         // at the price the screen shows; WeChat Pay and Alipay leave it unpaid
         server.route("POST", "/new/app/pay.action", r -> {
@@ -722,7 +775,7 @@ public final class ToeflShopEndpoints {
         });
     }
 
-    /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
+    /** A top-up order of the good the form names (else a study plan's, see planOrder), for the caller; null when there is no such good or caller. */
     private static Order placeGoodOrder(Request r, String payType) throws ReflectiveOperationException {
         ToeflEndpoints.Account a = caller(r);
         if (a == null || r.param("goodId") == null) return null;
@@ -735,6 +788,45 @@ public final class ToeflShopEndpoints {
                 order.payType = payType;
                 return order;
             }
+        }
+        synchronized (orders) {
+            Order order = planOrder(a, r);
+            if (order != null) order.payType = payType;
+            return order;
+        }
+    }
+
+    /**
+     * An order of the study plan or video course that the form names, with its chosen option, less
+     * the caller's chosen coupon (usable, not used), at the price that the form gives; null when
+     * there is no such good or coupon, or the price differs.
+     */
+    private static Order planOrder(ToeflEndpoints.Account a, Request r) {
+        for (JsonElement e : data.getAsJsonArray("planGoods")) {
+            JsonObject good = e.getAsJsonObject();
+            if (!good.get("goodId").getAsString().equals(r.param("goodId"))) continue;
+            double cents = good.get("localprice").getAsDouble();
+            for (JsonElement attr : good.getAsJsonArray("goodAttrses")) {
+                if (attr.getAsJsonObject().get("attrId").getAsString().equals(r.param("attrId"))) cents += attr.getAsJsonObject().get("attrPrice").getAsDouble();
+            }
+            JsonObject coupon = null;
+            if (r.param("couponId") != null) {
+                int i = Integer.parseInt(r.param("couponId")) - 1;
+                if (i < 0 || i >= a.coupons.size()) return null;
+                coupon = a.coupons.get(i);
+                boolean used = coupon.has("used") && coupon.get("used").getAsBoolean();
+                if (used || coupon.get("endTime").getAsLong() < System.currentTimeMillis()) return null;
+                cents = Math.max(0, cents - coupon.get("facePrice").getAsDouble() * 100);
+            }
+            if (r.param("totalPrice") == null || Math.abs(Double.parseDouble(r.param("totalPrice")) * 100 - cents) > 0.5) return null;
+            JsonObject product = new JsonObject();
+            product.add("id", good.get("goodId"));
+            product.add("name", good.get("goodName"));
+            product.addProperty("price", cents / 100);
+            Order order = newOrder(a.phone, PLAN, java.util.Collections.singletonList(product));
+            order.goodId = good.get("goodId").getAsInt();
+            order.coupon = coupon;
+            return order;
         }
         return null;
     }
@@ -869,6 +961,7 @@ public final class ToeflShopEndpoints {
             return;
         }
         order.payType = payType;
+        if (order.coupon != null) order.coupon.addProperty("used", true);
         if (order.productTypeId == CORRECTION) return;
         for (JsonObject product : order.products) {
             JsonObject gift = product.getAsJsonObject("gift");
