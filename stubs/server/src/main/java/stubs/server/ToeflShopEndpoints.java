@@ -69,6 +69,8 @@ public final class ToeflShopEndpoints {
     private static final int MEMBERSHIP = 30;
     /** The product type of a study plan or video course order (the course buy screen's goods). */
     private static final int PLAN = 31;
+    /** The product type of a one-to-one course hours order. */
+    private static final int ONE_TO_ONE = 32;
     /** The gift that pays for corrections: the app's coupon id "2", worth 60 each, at most 2 an order. */
     private static final String CORRECTION_COUPON = "名师批改券";
     private static final Map<String, Wallet> wallets = new HashMap<>();
@@ -701,6 +703,35 @@ public final class ToeflShopEndpoints {
             }
             o.addProperty("success", "支付成功");
             return o;
+        });
+
+        // one-to-one course hours: the kinds (online, offline), then each kind's products; the
+        // order of a product's hours at its hourly price
+        server.route("POST", "/prod/list.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("oneToOne")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().equals(r.param("id"))) list.add(e);
+            }
+            return list.size() == 0 ? failed("数据为空") : ok(list);
+        });
+        server.route("POST", "/android/addOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            if (r.param("coupon") != null) return failed("该课程不能使用优惠券");
+            int count = Integer.parseInt(r.param("count"));
+            for (JsonElement e : data.getAsJsonArray("oneToOne")) {
+                JsonObject product = e.getAsJsonObject();
+                if (!product.get("id").getAsString().equals(r.param("id")) || !product.has("price") || count < 1) continue;
+                JsonObject hours = product.deepCopy();
+                hours.addProperty("name", product.get("name").getAsString() + " " + count + "课时 (" + r.param("start") + "~" + r.param("end") + ")");
+                hours.addProperty("price", product.get("price").getAsInt() * count);
+                synchronized (orders) {
+                    JsonObject o = ok(orderResult(newOrder(a.phone, ONE_TO_ONE, java.util.Collections.singletonList(hours))));
+                    o.addProperty("message", "下单成功");
+                    return o;
+                }
+            }
+            return failed("没有找到对应课程");
         });
 
         // VIP membership and course packages (the buy screen): an order of a good and its chosen option,

@@ -285,6 +285,8 @@ public class ChooseThirdFragment extends ChooseBaseFragment implements View.OnCl
 	private String changeDate(String time){
 		String time_back = time;
 		String str[] = time.split("-");
+		str[1] = "" + Integer.parseInt(str[1]);
+		str[2] = "" + Integer.parseInt(str[2]);
 		
 		// The input must have three '-' separated numeric parts, or parseInt or the indexing
 		// throws. Example: "2024-3-7" becomes "2024-03-07".
