@@ -12,8 +12,8 @@ import java.util.Map;
  * read-aloud, recitation, follow-read, retell, sentence speaking, dictation-translation, vocabulary, sound-meaning and grammar units, memory rewriting: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller).
  * Content comes from toefl-speaking.json; the first "freeCount" questions of a module are open to
  * everyone, the others stay locked until bought. Question audio (a short tone) and unit archives
- * are made here. Sentence speaking is not served: none of its screens scores, and its recordings go
- * to the cloud storage's stand-in.
+ * are made here. Sentence speaking's recordings go to the cloud storage's
+ * stand-in; the group sent keeps their urls.
  */
 final class ToeflSpeakingEndpoints {
     /** account id -> "module:question" -> passed attempts */
@@ -188,6 +188,43 @@ final class ToeflSpeakingEndpoints {
             JsonObject kept = kept(ToeflEndpoints.caller(r), "readafter:" + r.param("moduleType") + ":" + r.param("unitId"));
             if (unit == null || kept == null) return fail("还没有练习结果");
             return oralResult(unit, kept);
+        });
+        // sentence speaking (row 16): the group's model audio (one n.mp3 a sentence), its sentences with the
+        // caller's kept recording url, and the group submitted (each sentence's uploaded recording) kept per user
+        server.route("GET", "/files/sentence/{name}", r -> {
+            JsonObject group = byId("sentenceSpeak", "groupId", r.pathVar("name").replace(".zip", ""));
+            if (group == null) return Response.status(404, fail("没有这个文件"));
+            Map<String, String> files = new java.util.LinkedHashMap<>();
+            for (JsonElement e : group.getAsJsonArray("sentences")) files.put((files.size() + 1) + ".mp3", "model sentence: " + e.getAsJsonObject().get("en").getAsString());
+            return asciiZip(files);
+        });
+        server.route("GET", "/sentenceSpeak/get", r -> {
+            JsonObject group = byId("sentenceSpeak", "groupId", r.param("groupId"));
+            if (group == null) return fail("题组不存在");
+            JsonObject kept = kept(ToeflEndpoints.caller(r), "sentence:" + r.param("groupId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : group.getAsJsonArray("sentences")) {
+                JsonObject sentence = e.getAsJsonObject().deepCopy();
+                sentence.add("groupId", group.get("groupId"));
+                sentence.addProperty("questionSeq", list.size() + 1);
+                if (kept != null) {
+                    for (JsonElement a : kept.getAsJsonArray("results")) {
+                        if (a.getAsJsonObject().get("questionId").equals(sentence.get("questionId"))) sentence.add("url", a.getAsJsonObject().get("audioUrl"));
+                    }
+                }
+                list.add(sentence);
+            }
+            JsonObject o = ok();
+            o.add("result", list);
+            return o;
+        });
+        server.route("POST", "/sentenceSpeak/submit", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject body = r.json();
+            if (account == null) return Response.status(401, fail("请先登录"));
+            if (byId("sentenceSpeak", "groupId", body.get("groupId").getAsString()) == null) return fail("题组不存在");
+            keep(account, "sentence:" + body.get("groupId").getAsInt(), body);
+            return ok();
         });
         // sound-meaning units (row 21), word and sentence; nothing here keeps their results, so each list's first unit is open
         for (String kind : new String[]{"word", "sentence"}) {

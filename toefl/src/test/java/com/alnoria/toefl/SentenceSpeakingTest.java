@@ -1,0 +1,111 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.configs.Urls;
+import com.alnoria.toefl.entity.SentenceQuestion;
+import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeaking;
+import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeakingReportActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+/**
+ * Row 16, opened as the exercise history opens a sentence-speaking group (module 21): a silent
+ * recording is refused, each voiced one is scored, uploaded and the group submitted; the report,
+ * loaded again from the server, lists each sentence with its kept recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SentenceSpeakingTest {
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void sentencesScoredAndReported() throws Exception {
+        ToeflApp.startServer();
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
+        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
+        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
+
+        // the history's download of the item's resource, then the intent that it builds for module 21
+        String url = Urls.BASE_URL + "/files/sentence/1601.zip";
+        DownloadManager.getInstance(login).download(21, url, FileOperate.createAudioFolder(DownloadManager.SENTENCE_SPEAK), null);
+        final File audio = new File(FileOperate.createAudioFolder(DownloadManager.SENTENCE_SPEAK + "/1601"), "2.mp3");
+        ToeflApp.waitUntil("the group's audio", 10000, audio::isFile);
+        Intent open = new Intent().putExtra("group_id", 1601).putExtra("OriginName", "句子跟我说")
+                .putExtra("custom_exercise_id", 7).putExtra("from", 1).putExtra("key", "1601").putExtra("dayId", 0);
+        SentenceSpeaking speaking = ToeflApp.launch(SentenceSpeaking.class, open);
+        final ViewPager pages = speaking.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+
+        TextView first = record(speaking, 0, 0);
+        assertEquals("对比失败,请重新录", first.getText().toString());
+        assertTrue(record(speaking, 0, 3 * 32000).getText().toString().contains("我的录音"));
+        assertEquals(View.VISIBLE, speaking.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_toast).getVisibility());
+        pages.setCurrentItem(1);
+        record(speaking, 1, 3 * 32000);
+        ToeflApp.tap(speaking.findViewById(R.id.tv_submit));
+        ToeflApp.waitForStart(SentenceSpeakingReportActivity.class, 10000);
+
+        // the report as the plan opens a done group: read back from what the server kept
+        SentenceSpeakingReportActivity report = ToeflApp.launch(SentenceSpeakingReportActivity.class, open);
+        final ListView list = report.findViewById(R.id.lv);
+        ToeflApp.waitUntil("the report", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertFalse(((SentenceQuestion) list.getAdapter().getItem(i)).getUrl().isEmpty());
+        }
+    }
+
+    /** Records 3 s, a voice for the given bytes then silence, on the current page; answers the page's recording label once it is scored or refused. */
+    private static TextView record(FragmentActivity speaking, int page, final int voiced) throws Exception {
+        final int[] read = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                int n = Math.min(size, 3 * 32000 - read[0]) & ~1;
+                for (int i = 0; i < n; i += 2, read[0] += 2) {
+                    short v = (short) (read[0] < voiced ? 8000 * Math.sin(read[0] * Math.PI * 440 / 16000) : 0);
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return n;
+            }
+        });
+        final TextView label = speaking.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.my_record);
+        label.setText("");
+        // the record button takes no second tap within a second
+        Thread.sleep(1100);
+        ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.waitUntil("the recording", 5000, () -> read[0] == 3 * 32000);
+        Thread.sleep(1100);
+        ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.waitUntil("the score", 10000, () -> label.getText().length() > 0);
+        return label;
+    }
+}
