@@ -198,34 +198,37 @@ final class ToeflSpeakingEndpoints {
             for (JsonElement e : group.getAsJsonArray("sentences")) files.put((files.size() + 1) + ".mp3", "model sentence: " + e.getAsJsonObject().get("en").getAsString());
             return asciiZip(files);
         });
-        server.route("GET", "/sentenceSpeak/get", r -> {
-            JsonObject group = byId("sentenceSpeak", "groupId", r.param("groupId"));
-            if (group == null) return fail("题组不存在");
-            JsonObject kept = kept(ToeflEndpoints.caller(r), "sentence:" + r.param("groupId"));
-            JsonArray list = new JsonArray();
-            for (JsonElement e : group.getAsJsonArray("sentences")) {
-                JsonObject sentence = e.getAsJsonObject().deepCopy();
-                sentence.add("groupId", group.get("groupId"));
-                sentence.addProperty("questionSeq", list.size() + 1);
-                if (kept != null) {
-                    for (JsonElement a : kept.getAsJsonArray("results")) {
-                        if (a.getAsJsonObject().get("questionId").equals(sentence.get("questionId"))) sentence.add("url", a.getAsJsonObject().get("audioUrl"));
+        // the first version's screens (module 21) and the second's (module 24) call the same routes under two names
+        for (String path : new String[]{"/sentenceSpeak/", "/newSentenceSpeak/"}) {
+            server.route("GET", path + "get", r -> {
+                JsonObject group = byId("sentenceSpeak", "groupId", r.param("groupId"));
+                if (group == null) return fail("题组不存在");
+                JsonObject kept = kept(ToeflEndpoints.caller(r), path + r.param("groupId"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : group.getAsJsonArray("sentences")) {
+                    JsonObject sentence = e.getAsJsonObject().deepCopy();
+                    sentence.add("groupId", group.get("groupId"));
+                    sentence.addProperty("questionSeq", list.size() + 1);
+                    if (kept != null) {
+                        for (JsonElement a : kept.getAsJsonArray("results")) {
+                            if (a.getAsJsonObject().get("questionId").equals(sentence.get("questionId"))) sentence.add("url", a.getAsJsonObject().get("audioUrl"));
+                        }
                     }
+                    list.add(sentence);
                 }
-                list.add(sentence);
-            }
-            JsonObject o = ok();
-            o.add("result", list);
-            return o;
-        });
-        server.route("POST", "/sentenceSpeak/submit", r -> {
-            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
-            JsonObject body = r.json();
-            if (account == null) return Response.status(401, fail("请先登录"));
-            if (byId("sentenceSpeak", "groupId", body.get("groupId").getAsString()) == null) return fail("题组不存在");
-            keep(account, "sentence:" + body.get("groupId").getAsInt(), body);
-            return ok();
-        });
+                JsonObject o = ok();
+                o.add("result", list);
+                return o;
+            });
+            server.route("POST", path + "submit", r -> {
+                ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+                JsonObject body = r.json();
+                if (account == null) return Response.status(401, fail("请先登录"));
+                if (byId("sentenceSpeak", "groupId", body.get("groupId").getAsString()) == null) return fail("题组不存在");
+                keep(account, path + body.get("groupId").getAsInt(), body);
+                return ok();
+            });
+        }
         // sound-meaning units (row 21), word and sentence; nothing here keeps their results, so each list's first unit is open
         for (String kind : new String[]{"word", "sentence"}) {
             server.route("GET", "/api/v2/listen_vocabulary_" + kind + "_groups", r -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,8 @@ import com.alnoria.toefl.entity.SentenceQuestion;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.activities.new_sentence_speaking.NewSentenceSpeaking;
+import com.alnoria.toefl.view.activities.new_sentence_speaking.NewSentenceSpeakingReportActivity;
 import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeaking;
 import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeakingReportActivity;
 
@@ -31,9 +34,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 /**
- * Row 16, opened as the exercise history opens a sentence-speaking group (module 21): a silent
- * recording is refused, each voiced one is scored, uploaded and the group submitted; the report,
- * loaded again from the server, lists each sentence with its kept recording.
+ * Row 16, both versions, opened as the exercise history opens a sentence-speaking group (module 21)
+ * and as a study plan opens the second version (module 24): a silent recording is refused, each
+ * voiced one is scored, uploaded and the group submitted; the report, loaded again from the server
+ * as for a done group, lists each sentence with its kept recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceSpeakingTest {
@@ -43,7 +47,17 @@ public class SentenceSpeakingTest {
     }
 
     @Test
-    public void sentencesScoredAndReported() throws Exception {
+    public void firstVersionScoredAndReported() throws Exception {
+        speakGroup(SentenceSpeaking.class, SentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_SPEAK, 21);
+    }
+
+    @Test
+    public void secondVersionScoredAndReported() throws Exception {
+        speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24);
+    }
+
+    /** Logs in, downloads the group's model audio into the screen's folder and opens the group as the app does. */
+    private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module) throws Exception {
         ToeflApp.startServer();
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -53,14 +67,14 @@ public class SentenceSpeakingTest {
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
 
-        // the history's download of the item's resource, then the intent that it builds for module 21
+        // the download of the item's resource, then the intent that the history or plan builds
         String url = Urls.BASE_URL + "/files/sentence/1601.zip";
-        DownloadManager.getInstance(login).download(21, url, FileOperate.createAudioFolder(DownloadManager.SENTENCE_SPEAK), null);
-        final File audio = new File(FileOperate.createAudioFolder(DownloadManager.SENTENCE_SPEAK + "/1601"), "2.mp3");
+        DownloadManager.getInstance(login).download(module, url, FileOperate.createAudioFolder(folder), null);
+        final File audio = new File(FileOperate.createAudioFolder(folder + "/1601"), "2.mp3");
         ToeflApp.waitUntil("the group's audio", 10000, audio::isFile);
         Intent open = new Intent().putExtra("group_id", 1601).putExtra("OriginName", "句子跟我说")
                 .putExtra("custom_exercise_id", 7).putExtra("from", 1).putExtra("key", "1601").putExtra("dayId", 0);
-        SentenceSpeaking speaking = ToeflApp.launch(SentenceSpeaking.class, open);
+        FragmentActivity speaking = ToeflApp.launch(screen, open);
         final ViewPager pages = speaking.findViewById(R.id.vp);
         ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 
@@ -71,10 +85,10 @@ public class SentenceSpeakingTest {
         pages.setCurrentItem(1);
         record(speaking, 1, 3 * 32000);
         ToeflApp.tap(speaking.findViewById(R.id.tv_submit));
-        ToeflApp.waitForStart(SentenceSpeakingReportActivity.class, 10000);
+        ToeflApp.waitForStart(reportType, 10000);
 
         // the report as the plan opens a done group: read back from what the server kept
-        SentenceSpeakingReportActivity report = ToeflApp.launch(SentenceSpeakingReportActivity.class, open);
+        Activity report = ToeflApp.launch(reportType, open);
         final ListView list = report.findViewById(R.id.lv);
         ToeflApp.waitUntil("the report", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {

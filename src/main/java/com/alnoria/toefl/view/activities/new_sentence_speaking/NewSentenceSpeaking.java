@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.example.recordview.widget.RecordView;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrodex.xiaomajni.bean.Voice;
+import com.jalrodex.xiaomajni.jni.Jni;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.api.ApiResponse;
 import com.alnoria.toefl.api.NewSentenceSpeakServiceContract;
@@ -33,6 +34,7 @@ import com.alnoria.toefl.entity.SentenceSubmitModule;
 import com.alnoria.toefl.http.CallBackInterfaceZdy;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.upyun.UploadTask;
+import com.alnoria.toefl.utils.DataProcess;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.MyDialog;
@@ -737,6 +739,16 @@ public class NewSentenceSpeaking extends BaseActivity implements
 	 * flag, where 1 means uploaded, and params[2] as the returned URL.
 	 */
 	private void upload(final String userRecordPath){
+		// 录音后评分；评不了分的录音（无声、太短）不上传，请用户重录
+		Voice voice = new Jni().scoreVideo(userRecordPath, null, null, "s" + mSentenceQuestions.get(currentposition).getQuestionId());
+		if (voice.getRecognizeResult() != 0) {
+			fragementAll.get(currentposition).showFailue();
+			return;
+		}
+		wordScore.put(currentposition + 1, voice);
+		colorText.put(currentposition + 1, DataProcess.Comparison(mSentenceQuestions.get(currentposition).getEn(), voice.getWrrArray()));
+		passOrNot.put(currentposition + 1, DataProcess.getTotal(voice.getWrrArray()) >= 60 ? 1 : 2);
+		fragementAll.get(currentposition).showColorText(colorText.get(currentposition + 1), passOrNot.get(currentposition + 1));
 		new UploadTask(userRecordPath, "Audio", UUID.randomUUID().toString(), new CallBackInterfaceZdy() {
 		@Override
 		public Object callBack(Object... params) {
