@@ -5,6 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashMap;
@@ -12,6 +18,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The score-boost plans of toefl-baofen.json (one task module a day) and each user's plans: which
@@ -308,7 +316,7 @@ public final class ToeflBaofenEndpoints {
                     JsonObject done = up.grammarResults.get(id.getAsInt());
                     JsonObject item = new JsonObject();
                     for (String key : new String[]{"unitId", "unitSeq", "unitName", "content"}) item.add(key, unit.get(key));
-                    item.addProperty("url", "");
+                    item.addProperty("url", unitUrl(r, unit));
                     // a done unit shows its level; the first one not done is open, the later ones locked
                     item.addProperty("pointLevel", done != null ? done.get("groupLevel").getAsInt() : open ? -2 : -1);
                     if (done == null) open = false;
@@ -319,6 +327,70 @@ public final class ToeflBaofenEndpoints {
                 result.add("detailList", list);
                 JsonObject o = status(0, "ok");
                 o.add("result", result);
+                return o;
+            }
+        });
+        // plan task, dictation (module 1): a unit's archive, N.mp3 with N.txt (the sentence) for each item
+        server.route("GET", "/baofen/files/dictation/{name}", r -> {
+            JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("name").replaceAll("\\D", "")));
+            if (unit == null || !unit.has("sentences")) return Response.status(404, status(1, "没有这个单元"));
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            JsonArray sentences = unit.getAsJsonArray("sentences");
+            for (int i = 0; i < sentences.size(); i++) {
+                files.put((i + 1) + ".mp3", tone());
+                files.put((i + 1) + ".txt", sentences.get(i).getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+            return zip(files);
+        });
+        // the app judges each item ("n:1" right, "n:2" wrong, "n:3" half right) and the rate; kept as the unit's result
+        server.route("POST", "/bfResult/addDictationResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                JsonObject unit = grammarUnit(body.get("groupId").getAsInt());
+                if (up == null || unit == null || !unit.has("sentences") || dateSeq > currentDay(plan(up.planId), up)) {
+                    return status(1, "这一天还没有解锁");
+                }
+                Map<String, String> marks = new HashMap<>();
+                for (String pair : body.get("questionResult").getAsString().split(",")) {
+                    String[] kv = pair.split(":");
+                    if (kv.length == 2) marks.put(kv[0], kv[1]);
+                }
+                JsonArray messages = new JsonArray();
+                int items = unit.getAsJsonArray("sentences").size();
+                for (int i = 1; i <= items; i++) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("isCorrect", Integer.parseInt(marks.getOrDefault(String.valueOf(i), "2")));
+                    messages.add(m);
+                }
+                double rate = Double.parseDouble(body.get("rate").getAsString());
+                int spend = body.get("spendTime").getAsInt();
+                int words = body.get("wordAmount").getAsInt();
+                JsonObject result = new JsonObject();
+                result.add("rate", body.get("rate"));
+                result.addProperty("content", String.valueOf(items));
+                result.add("unitNumber", unit.get("unitSeq"));
+                result.addProperty("groupLevel", rate >= 100 ? 4 : rate >= 80 ? 3 : rate >= 50 ? 2 : rate > 0 ? 1 : 0);
+                result.addProperty("avgSpeed", words == 0 ? "null" : String.format("%.1fs", spend / (double) words));
+                result.add("resultMessages", messages);
+                result.addProperty("isRewardCoupon", 0);
+                up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                JsonObject o = status(0, "ok");
+                o.add("result", dictationNext(r, up, dateSeq, result, unit, phone));
+                return o;
+            }
+        });
+        server.route("GET", "/bfResult/getDictationResult.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("userPlanId")));
+                JsonObject unit = grammarUnit(Integer.parseInt(r.param("groupId")));
+                JsonObject result = up == null || unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
+                if (result == null) return status(1, "还没有做过这个单元");
+                JsonObject o = status(0, "ok");
+                o.add("result", dictationNext(r, up, Integer.parseInt(r.param("dateSeq")), result, unit, null));
                 return o;
             }
         });
@@ -409,7 +481,7 @@ public final class ToeflBaofenEndpoints {
             out.addProperty("completeStatus", up.grammarResults.containsKey(next) ? 1 : 0);
             out.addProperty("nextUnitId", next);
             out.add("nextUnitSeq", unit.get("unitSeq"));
-            out.add("content", unit.get("content"));
+            if (!out.has("content")) out.add("content", unit.get("content"));
             out.addProperty("nextDateSeq", dateSeq);
             return out;
         }
@@ -420,6 +492,45 @@ public final class ToeflBaofenEndpoints {
         out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
         out.addProperty("startDate", (int) (today() - up.startDay) + 1);
         return out;
+    }
+
+    /** A dictation unit's report with where "next" goes, and the archives of this unit and of the day's next one. */
+    private static JsonObject dictationNext(Request r, UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
+        JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
+        out.addProperty("currentUlr", unitUrl(r, unit));
+        out.addProperty("url", out.has("nextUnitId") ? unitUrl(r, grammarUnit(out.get("nextUnitId").getAsInt())) : "");
+        return out;
+    }
+
+    /** A dictation unit's archive address; a grammar unit has none. */
+    private static String unitUrl(Request r, JsonObject unit) {
+        return unit.has("sentences") ? "http://" + r.header("Host") + "/baofen/files/dictation/bfdictation" + unit.get("unitId").getAsInt() + ".zip" : "";
+    }
+
+    /** A zip archive of the given files. */
+    private static byte[] zip(Map<String, byte[]> files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Placeholder audio: half a second of a 440 Hz tone, 8 kHz 8-bit mono WAV. */
+    private static byte[] tone() {
+        int n = 4000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / 8000)));
+        return b.array();
     }
 
     /** A read-aloud or recitation attempt of a plan day's question; the day is done once each of its questions passed. */
@@ -512,9 +623,12 @@ public final class ToeflBaofenEndpoints {
         return null;
     }
 
+    /** A unit of a grammar or dictation plan day. */
     private static JsonObject grammarUnit(int unitId) {
-        for (JsonElement e : data.getAsJsonArray("grammarUnits")) {
-            if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
+        for (String units : new String[]{"grammarUnits", "dictationUnits"}) {
+            for (JsonElement e : data.getAsJsonArray(units)) {
+                if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
+            }
         }
         return null;
     }

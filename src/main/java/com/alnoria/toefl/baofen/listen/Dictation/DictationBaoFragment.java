@@ -83,6 +83,8 @@ public class DictationBaoFragment extends Fragment implements
 	}
 
 	private void findView() {
+		answer_tv = (TextView) view.findViewById(R.id.answer_tv);
+		container = (ScrollView) view.findViewById(R.id.container);
 	}
 
 	public LinearLayout createEdittext() {

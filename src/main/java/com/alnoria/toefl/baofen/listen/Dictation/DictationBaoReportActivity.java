@@ -279,7 +279,7 @@ public class DictationBaoReportActivity extends BaseActivity implements View.OnC
             case 2://前往下一天
                 Intent intent2 = new Intent(this, GoNextActivity.class);
                 intent2.putExtra("planName", "听力高分计划");
-                intent2.putExtra("dateSeq", nextDateSeq);
+                intent2.putExtra("dateSeq", dateSeq);
                 intent2.putExtra("openDate", startDate);
                 intent2.putExtra("nextModuleType", nextModuleType);
                 intent2.putExtra("userPlanId", userPlanId);
