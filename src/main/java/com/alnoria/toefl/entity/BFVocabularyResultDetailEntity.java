@@ -1,6 +1,6 @@
 package com.alnoria.toefl.entity;
 
-public class BFVocabularyResultDetailEntity {
+public class BFVocabularyResultDetailEntity implements java.io.Serializable {
     private int groupLevel;
     private int completeStatus;
     private String avgSpeed;

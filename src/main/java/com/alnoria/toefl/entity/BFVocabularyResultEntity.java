@@ -1,13 +1,13 @@
 package com.alnoria.toefl.entity;
 
 public class BFVocabularyResultEntity {
-    private String result;
+    private BFVocabularyResultDetailEntity result;
 
-    public String getResult() {
+    public BFVocabularyResultDetailEntity getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(BFVocabularyResultDetailEntity result) {
         this.result = result;
     }
 }

@@ -394,6 +394,67 @@ public final class ToeflBaofenEndpoints {
                 return o;
             }
         });
+        // plan task, sound-meaning drills (modules 2-5): the day's groups, a group's archive, a submitted group, its report
+        server.route("GET", "/vocabulary/getVocabularyList.action", r -> {
+            String phone = phone(r);
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("p2")));
+                int dateSeq = Integer.parseInt(r.param("p1"));
+                JsonObject o = new JsonObject();
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) {
+                    o.addProperty("success", false);
+                    o.addProperty("message", "这一天还没有解锁");
+                    return o;
+                }
+                JsonObject day = day(plan(up.planId), dateSeq);
+                JsonArray list = new JsonArray();
+                boolean open = true;
+                for (JsonElement id : day.getAsJsonArray("units")) {
+                    JsonObject unit = grammarUnit(id.getAsInt());
+                    JsonObject done = up.grammarResults.get(id.getAsInt());
+                    JsonObject item = new JsonObject();
+                    for (String key : new String[]{"unitId", "unitSeq", "unitName"}) item.add(key, unit.get(key));
+                    item.addProperty("url", "http://" + r.header("Host") + "/baofen/files/yyhb/bfyyhb" + unit.get("unitId").getAsInt() + ".zip");
+                    item.addProperty("pointLevel", done != null ? done.get("groupLevel").getAsInt() : open ? -2 : -1);
+                    if (done == null) open = false;
+                    list.add(item);
+                }
+                JsonObject result = new JsonObject();
+                result.add("moduleName", day.get("moduleName"));
+                result.add("detailList", list);
+                o.addProperty("success", true);
+                o.addProperty("message", "ok");
+                o.add("result", result);
+                return o;
+            }
+        });
+        // a group's archive: N.xml (an item: its audio, four meanings, the right one) and the item's audio
+        server.route("GET", "/baofen/files/yyhb/{name}", r -> {
+            JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("name").replaceAll("\\D", "")));
+            if (unit == null || !unit.has("items")) return Response.status(404, status(1, "没有这个单元"));
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            for (JsonElement e : unit.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                int id = item.get("id").getAsInt();
+                StringBuilder xml = new StringBuilder("<assessmentItem><id>" + id + "</id><sequence_number>" + (files.size() / 2 + 1) + "</sequence_number>");
+                xml.append("<responseDeclaration><correctResponse><value>").append(item.get("answer").getAsString()).append("</value></correctResponse></responseDeclaration>");
+                xml.append("<itemBody><word>").append(item.get("word").getAsString()).append("</word><word_audio>").append(id).append(".mp3</word_audio>");
+                xml.append("<sentence_audio>").append(id).append(".mp3</sentence_audio><prompt>").append(item.get("word").getAsString()).append("</prompt>");
+                JsonArray options = item.getAsJsonArray("options");
+                for (int i = 0; i < options.size(); i++) {
+                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + i)).append("\">").append(options.get(i).getAsString()).append("</simpleChoice>");
+                }
+                xml.append("</itemBody></assessmentItem>");
+                files.put(id + ".xml", xml.toString().getBytes(StandardCharsets.UTF_8));
+                files.put(id + ".mp3", tone());
+            }
+            return zip(files);
+        });
+        // the app judges the answers: questionResult lists the wrong items ("id:position,"), rate is "right/total"
+        server.route("POST", "/bfResult/addListenVocabularyWordResult.action", ToeflBaofenEndpoints::yyhbResult);
+        server.route("POST", "/bfResult/addListenVocabularySentenceResult.action", ToeflBaofenEndpoints::yyhbResult);
+        server.route("GET", "/vocabulary/getLianCiReport.action", ToeflBaofenEndpoints::yyhbReport);
+        server.route("GET", "/vocabulary/getLianJuReport.action", ToeflBaofenEndpoints::yyhbReport);
         server.route("GET", "/api/v2/grammar_groups/{unitId}", r -> {
             JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("unitId")));
             if (unit == null) return Response.status(404, status(1, "没有这个单元"));
@@ -491,6 +552,65 @@ public final class ToeflBaofenEndpoints {
         out.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
         out.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
         out.addProperty("startDate", (int) (today() - up.startDay) + 1);
+        return out;
+    }
+
+    /** A sound-meaning group's answers, kept as its result; answers the report's fields and where "next" goes. */
+    private static Object yyhbResult(Request r) {
+        String phone = phone(r);
+        JsonObject body = r.json();
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+            int dateSeq = body.get("dateSeq").getAsInt();
+            JsonObject unit = grammarUnit(body.get("groupId").getAsInt());
+            if (up == null || unit == null || !unit.has("items") || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+            Set<String> wrong = new HashSet<>();
+            for (String pair : body.get("questionResult").getAsString().split(",")) {
+                if (pair.contains(":")) wrong.add(pair.split(":")[0]);
+            }
+            JsonArray messages = new JsonArray();
+            int right = 0;
+            for (JsonElement e : unit.getAsJsonArray("items")) {
+                boolean ok = !wrong.contains(e.getAsJsonObject().get("id").getAsString());
+                JsonObject m = new JsonObject();
+                m.addProperty("isCorrect", ok ? 1 : 2);
+                messages.add(m);
+                if (ok) right++;
+            }
+            int total = messages.size();
+            int spend = body.get("spendTime").getAsInt();
+            JsonObject result = new JsonObject();
+            result.addProperty("rate", right + "/" + total);
+            result.addProperty("groupLevel", right == total ? 4 : right * 4 / total);
+            result.addProperty("avgSpeed", String.format("%.1fs", spend / (double) total));
+            result.add("resultMessages", messages);
+            result.addProperty("isRewardCoupon", 0);
+            up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+            JsonObject o = status(0, "ok");
+            o.add("result", yyhbNext(r, up, dateSeq, result, unit, phone));
+            return o;
+        }
+    }
+
+    private static Object yyhbReport(Request r) {
+        String phone = phone(r);
+        synchronized (unlocked) {
+            UserPlan up = byUserPlanId(phone, Integer.parseInt(r.param("p2")));
+            JsonObject unit = grammarUnit(Integer.parseInt(r.param("p3")));
+            JsonObject result = up == null || unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
+            if (result == null) return status(1, "还没有做过这一组");
+            JsonObject o = status(0, "ok");
+            o.add("result", yyhbNext(r, up, Integer.parseInt(r.param("p1")), result, unit, null));
+            return o;
+        }
+    }
+
+    /** A sound-meaning group's result with where "next" goes and the next group's archive. */
+    private static JsonObject yyhbNext(Request r, UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
+        JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
+        out.add("planTitle", plan(up.planId).get("planName"));
+        out.addProperty("userPlanId", up.userPlanId);
+        out.addProperty("url", out.has("nextUnitId") ? "http://" + r.header("Host") + "/baofen/files/yyhb/bfyyhb" + out.get("nextUnitId").getAsInt() + ".zip" : "");
         return out;
     }
 
@@ -623,9 +743,9 @@ public final class ToeflBaofenEndpoints {
         return null;
     }
 
-    /** A unit of a grammar or dictation plan day. */
+    /** A unit of a grammar, dictation or sound-meaning plan day. */
     private static JsonObject grammarUnit(int unitId) {
-        for (String units : new String[]{"grammarUnits", "dictationUnits"}) {
+        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits"}) {
             for (JsonElement e : data.getAsJsonArray(units)) {
                 if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
             }

@@ -67,9 +67,9 @@ public class SaveScoreReadAloudTaskTest {
         ToeflBaofenEndpoints.unlock(ToeflApp.PHONE, 3);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         View row = null;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             View r = list.getAdapter().getView(i, null, list);
             if ("口语高分计划".contentEquals(((TextView) r.findViewById(R.id.textViewTitle)).getText())) row = r;
         }

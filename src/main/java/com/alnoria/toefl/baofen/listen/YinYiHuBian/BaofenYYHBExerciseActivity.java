@@ -880,10 +880,10 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
                 // passed to getRandomEntity with type - 1 (for example, type 4 passes 3). Any
                 // exception, including a null list reaching the loop, ends in result 1, which
                 // shows the retry view.
-                GloableParameters.lisVocalList = FileOperate.getFileDirXML(filePath, type);
+                GloableParameters.lisVocalList = FileOperate.getFileDirXML(filePath, type - 1);
                 if (GloableParameters.lisVocalList == null || GloableParameters.lisVocalList.size() == 0) {
                     DecompressionZIP.UnZipFolder(Tools.getFilePathRA(saveFilePath + "/" + typeWord + url.substring(url.lastIndexOf("/"), url.length())), filePath);
-                    GloableParameters.lisVocalList = FileOperate.getFileDirXML(filePath, type);
+                    GloableParameters.lisVocalList = FileOperate.getFileDirXML(filePath, type - 1);
                     GloableParameters.lisVocalList = DataProcess.randomList(GloableParameters.lisVocalList);
                     for (int i = 0; i < GloableParameters.lisVocalList.size(); i++) {
                         GloableParameters.lisVocalList.set(i, DataProcess.getRandomEntity(GloableParameters.lisVocalList.get(i), type - 1));
