@@ -112,7 +112,7 @@ public class YYHBResultDetail {
         this.avgSpeed = avgSpeed;
     }
 
-    public static class ResultMessagesEntity {
+    public static class ResultMessagesEntity implements java.io.Serializable {
         private int isCorrect;
 
         public int getIsCorrect() {
