@@ -101,6 +101,7 @@ final class YoungEndpoints {
         YoungHomeworkEndpoints.register(server, data);
         YoungVocabularyEndpoints.register(server, data);
         YoungOneToOneEndpoints.register(server, data);
+        YoungEvaluationEndpoints.register(server, data);
     }
 
     /** The user as the app reads it; siteUrl points back at this server, so later calls reach it too. */

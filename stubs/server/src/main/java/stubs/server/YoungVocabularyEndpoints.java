@@ -29,15 +29,14 @@ final class YoungVocabularyEndpoints {
         corpus = data.getAsJsonObject("vocabulary");
         PLANS.clear();
 
-        // 定制学状态：学的词库
+        // 定制学状态：学的词库，入门测评做没做
         server.route("POST", "/student/customizing/status", r -> {
             JsonObject plan = plan(r);
             if (plan == null) return YoungEndpoints.expired();
             JsonObject status = new JsonObject();
             status.add("trainContentCode", corpus.get("trainContentCode"));
             status.add("groupName", corpus.get("trainCorpusName"));
-            status.addProperty("status", 2);
-            status.add("statisticsList", new JsonArray());
+            YoungEvaluationEndpoints.status(YoungEndpoints.account(r), status);
             return YoungEndpoints.result(200, "success", status);
         });
 

@@ -26,6 +26,14 @@ public class EvaluationAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /**
+     * 每一页按它的 Fragment 区分：换一组题（下一级测评、继续学习）时不会拿回上一组同位置的页面
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();

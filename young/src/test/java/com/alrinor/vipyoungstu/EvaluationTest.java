@@ -1,0 +1,85 @@
+package com.alrinor.vipyoungstu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.alrinor.vipyoungstu.ui.evaluation.EvaluationActivity;
+import com.alrinor.vipyoungstu.ui.evaluation.result.EvaluationResultActivity;
+import com.alrinor.vipyoungstu.ui.main.MainActivity;
+import com.alrinor.vipyoungstu.ui.user_info.evaluation_test.UserInfoEvaluationTestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** Job: the 1v1 pupil's entry evaluation, level by level until a level is failed, and its score report. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = YoungApp.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void passLevelOneFailLevelTwoAndSeeTheReport() {
+        MainActivity main = VocabularyPlanTest.logInOneToOne();
+        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
+        YoungApp.tap(main.findViewById(R.id.user_info_evaluation));
+        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
+                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
+        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn) != null
+                && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
+        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        EvaluationActivity evaluation = YoungApp.launch(EvaluationActivity.class, YoungApp.waitForStart(EvaluationActivity.class, 5000));
+
+        level(evaluation, new String[]{"太阳", "月亮"});
+        level(evaluation, new String[]{"河流", "海"});
+        EvaluationResultActivity report = YoungApp.launch(EvaluationResultActivity.class, HomeworkTest.waitForStartPlaying(EvaluationResultActivity.class));
+        RecyclerView levels = report.findViewById(R.id.evaluation_result_data_rv);
+        HomeworkTest.waitRunning("the report", () -> levels.getChildCount() == 3);
+        List<String> texts = YoungApp.texts(levels);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Level 3", "100%", "Level 4", "50%")));
+    }
+
+    /** Starts a level from its tips dialog and picks these answers in turn. */
+    private static void level(EvaluationActivity evaluation, String[] picks) {
+        HomeworkTest.waitRunning("the level's tips", () -> {
+            DialogFragment tips = (DialogFragment) evaluation.getSupportFragmentManager().findFragmentByTag("EvaluationTips");
+            return tips != null && tips.getDialog() != null && tips.getDialog().isShowing();
+        });
+        DialogFragment tips = (DialogFragment) evaluation.getSupportFragmentManager().findFragmentByTag("EvaluationTips");
+        YoungApp.tap(tips.getDialog().findViewById(R.id.dialog_evaluation_tips_btn));
+        ViewPager pages = evaluation.findViewById(R.id.evaluation_topics_view_page);
+        HomeworkTest.waitRunning("the questions", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == picks.length
+                && pages.getCurrentItem() == 0 && HomeworkTest.page(pages, 0) != null);
+        for (int i = 0; i < picks.length; i++) {
+            final int index = i;
+            HomeworkTest.waitRunning("question " + (i + 1), () -> pages.getCurrentItem() == index && HomeworkTest.page(pages, index) != null);
+            HomeworkTest.choose(HomeworkTest.page(pages, i), picks[i]);
+        }
+        assertEquals(picks.length, pages.getAdapter().getCount());
+    }
+}
