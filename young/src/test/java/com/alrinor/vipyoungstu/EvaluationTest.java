@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Job: the 1v1 pupil's entry evaluation, level by level until a level is failed, and its score report. */
+/** Job: the 1v1 pupil's entry evaluation, level by level until a level is failed, or a group test, and the score report. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
@@ -62,6 +62,24 @@ public class EvaluationTest {
         HomeworkTest.waitRunning("the report", () -> levels.getChildCount() == 3);
         List<String> texts = YoungApp.texts(levels);
         assertTrue(texts.toString(), texts.containsAll(List.of("Level 3", "100%", "Level 4", "50%")));
+    }
+
+    @Test
+    public void takeTheGroupTestAndSeeItsScore() {
+        MainActivity main = VocabularyPlanTest.logInOneToOne();
+        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
+        YoungApp.tap(main.findViewById(R.id.user_info_test));
+        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
+                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
+        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
+        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        EvaluationActivity test = YoungApp.launch(EvaluationActivity.class, YoungApp.waitForStart(EvaluationActivity.class, 5000));
+
+        level(test, new String[]{"再见"});
+        EvaluationResultActivity report = YoungApp.launch(EvaluationResultActivity.class, HomeworkTest.waitForStartPlaying(EvaluationResultActivity.class));
+        RecyclerView groups = report.findViewById(R.id.evaluation_result_data_rv);
+        HomeworkTest.waitRunning("the report", () -> groups.getChildCount() == 2);
+        assertTrue(YoungApp.texts(groups).toString(), YoungApp.texts(groups).containsAll(List.of("Unit 1 测试", "0%")));
     }
 
     /** Starts a level from its tips dialog and picks these answers in turn. */
