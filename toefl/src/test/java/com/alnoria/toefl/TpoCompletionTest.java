@@ -22,6 +22,7 @@ import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Row 12 (TPO integrated-writing completion, module 64): the plan's fill-in list, a question's zip
- * downloaded and opened, its gaps filled (one wrong) and submitted; the report shows the graded
+ * downloaded and opened (the next one locked), its gaps filled (one wrong) and submitted; the report shows the graded
  * rate, the list then shows the question done and the next one open, and the done question opens
  * its kept report.
  */
@@ -44,7 +45,8 @@ public class TpoCompletionTest {
         GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
         GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
         ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertTrue(question(grid, 1).isLocked());
+        grid.performItemClick(null, 1, 0); // the second question is locked
+        assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成前一题后解锁"));
         IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
         grid.performItemClick(null, 0, 0); // downloads the question's zip
         ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
