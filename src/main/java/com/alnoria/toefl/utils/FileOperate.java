@@ -387,8 +387,18 @@ public class FileOperate {
         return result;
     }
 
+    /**
+     * 听写单元：getFileDir 的两项，再加第 2 项：题目显示的句子（同名 .text 文件，没有时为空）
+     */
     public static List<List<String>> getFileDir1(String folder) {
-        return getFileDir(folder);
+        List<List<String>> result = getFileDir(folder);
+        List<String> shown = new ArrayList<>();
+        for (String audio : result.get(0)) {
+            File text = new File(audio.replaceAll("(?i)\\.mp3$", ".text"));
+            shown.add(text.exists() ? readText(text) : "");
+        }
+        result.add(shown);
+        return result;
     }
 
     public static List<List<String>> getFileDir2(String folder) {

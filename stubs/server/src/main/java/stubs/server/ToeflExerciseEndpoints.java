@@ -572,17 +572,11 @@ final class ToeflExerciseEndpoints {
             }
             return out;
         });
-        // 8 kHz 8-bit mono WAV whose bytes all stay below 0x80, so that it travels as text
         server.route("GET", "/learning/intensivelistening/audio/{file}", r -> {
             JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("file").replace(".wav", ""));
             if (question == null) return Response.status(404, status(1, "no such audio"));
             JsonObject audio = question.getAsJsonObject("audio");
-            int samples = 8000 * audio.get("seconds").getAsInt();
-            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
-            for (int i = 0; i < samples; i++) wav.put((byte) (64 + 60 * Math.sin(2 * Math.PI * audio.get("hz").getAsInt() * i / 8000.0)));
-            return new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            return tone(audio.get("hz").getAsInt(), audio.get("seconds").getAsInt());
         });
         server.route("POST", "/learning/intensivelistening/results", r -> {
             ToeflEndpoints.Account account = caller(r);
@@ -612,62 +606,110 @@ final class ToeflExerciseEndpoints {
             }
             return out;
         });
-        server.route("GET", "/learning/spelling/results/{group_id}", r -> {
-            ToeflEndpoints.Account account = caller(r);
-            if (account == null) return unauthorized();
-            JsonElement result = kept(account, "spelling/" + r.pathVar("group_id"));
-            return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
-        });
-        server.route("POST", "/learning/spelling/results", r -> {
-            ToeflEndpoints.Account account = caller(r);
-            if (account == null) return unauthorized();
-            JsonObject body = r.json();
-            String groupId = body.get("group_id").getAsString();
-            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(groupId);
-            if (group == null) return Response.status(404, status(1, "no such group"));
-            JsonArray questions = group.getAsJsonArray("questions");
-            JsonArray marked = new JsonArray();
-            int right = 0;
-            int blanks = 0;
-            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
-                JsonObject answer = e.getAsJsonObject();
-                int number = answer.get("question_sequence_number").getAsInt();
-                if (number < 1 || number > questions.size()) continue;
-                JsonObject question = questions.get(number - 1).getAsJsonObject();
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\\s*([^\\]]*?)\\s*\\]").matcher(question.get("sample").getAsString());
-                String[] given = answer.get("answer").getAsString().split("\\|", -1);
-                int ok = 0;
-                int n = 0;
-                for (; m.find(); n++) {
-                    if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
-                }
-                right += ok;
-                blanks += n;
-                JsonObject w = new JsonObject();
-                w.add("answer", answer.get("answer"));
-                w.add("sample", question.get("sample"));
-                w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
-                w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
-                w.addProperty("question_sequence_number", number);
-                marked.add(w);
+        // unit dictation (module 1) and timed dictation (module 35) are marked and kept like the spelling,
+        // from the sentences of their archive, and read back by the same result call
+        for (String[] kind : new String[][]{{"spelling", "spelling"}, {"dictation", "dictation"}, {"dictation", "dictates"}}) {
+            if (!kind[1].equals("dictates")) {
+                server.route("GET", "/learning/" + kind[1] + "/results/{group_id}", r -> {
+                    ToeflEndpoints.Account account = caller(r);
+                    if (account == null) return unauthorized();
+                    JsonElement result = kept(account, kind[0] + "/" + r.pathVar("group_id"));
+                    return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
+                });
             }
-            double rate = percent(right, blanks);
-            double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
-            JsonObject result = new JsonObject();
-            result.addProperty("avg_speed", speed);
-            result.add("group_id", group.get("group_id"));
-            result.addProperty("group_level", level(rate));
-            result.add("group_sequence_number", group.get("group_sequence_number"));
-            result.addProperty("rate", rate);
-            result.add("wrong_results", marked);
-            keep(account, "spelling/" + groupId, result);
-            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
-            JsonObject out = new JsonObject();
-            out.addProperty("status", rate == 100 ? 1 : 0);
-            out.addProperty("avg_speed", speed);
-            out.addProperty("group_level", level(rate));
-            return out;
+            server.route("POST", "/learning/" + kind[1] + "/results", r -> mark(r, kind[0]));
+        }
+        // a dictation unit's archive, as the plan's download step unpacks it: n.mp3 (a tone) and n.txt (the sentence) a question
+        server.route("GET", "/files/dictation/{name}", r -> {
+            JsonObject group = data.getAsJsonObject("dictation").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
+            if (group == null) return Response.status(404, status(1, "no such file"));
+            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement q : group.getAsJsonArray("questions")) {
+                files.put(n + ".mp3", tone(440, 1));
+                files.put(n++ + ".txt", q.getAsJsonObject().get("sample").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return zip(files);
         });
+    }
+
+    /**
+     * Marks a submitted group: the words given for each question (joined by "|") against its
+     * blanks (the bracketed words, or every word of a sentence with no brackets), kept as the report.
+     */
+    private static Object mark(Request r, String section) {
+        ToeflEndpoints.Account account = caller(r);
+        if (account == null) return unauthorized();
+        JsonObject body = r.json();
+        String groupId = body.get("group_id").getAsString();
+        JsonObject group = data.getAsJsonObject(section).getAsJsonObject(groupId);
+        if (group == null) return Response.status(404, status(1, "no such group"));
+        JsonArray questions = group.getAsJsonArray("questions");
+        JsonArray marked = new JsonArray();
+        int right = 0;
+        int blanks = 0;
+        for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+            JsonObject answer = e.getAsJsonObject();
+            int number = answer.get("question_sequence_number").getAsInt();
+            if (number < 1 || number > questions.size()) continue;
+            JsonObject question = questions.get(number - 1).getAsJsonObject();
+            String sample = question.get("sample").getAsString();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(sample.contains("[") ? "\\[\\s*([^\\]]*?)\\s*\\]" : "([\\w']+)").matcher(sample);
+            String[] given = answer.get("answer").getAsString().split("\\|", -1);
+            int ok = 0;
+            int n = 0;
+            for (; m.find(); n++) {
+                if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
+            }
+            right += ok;
+            blanks += n;
+            JsonObject w = new JsonObject();
+            w.add("answer", answer.get("answer"));
+            w.add("sample", question.get("sample"));
+            if (question.has("audioUrl")) w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+            w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
+            w.addProperty("question_sequence_number", number);
+            marked.add(w);
+        }
+        double rate = percent(right, blanks);
+        double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
+        JsonObject result = new JsonObject();
+        result.addProperty("avg_speed", speed);
+        result.add("group_id", group.get("group_id"));
+        result.addProperty("group_level", level(rate));
+        result.add("group_sequence_number", group.get("group_sequence_number"));
+        result.addProperty("rate", rate);
+        result.add("wrong_results", marked);
+        keep(account, section + "/" + groupId, result);
+        ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+        JsonObject out = new JsonObject();
+        out.addProperty("status", rate == 100 ? 1 : 0);
+        out.addProperty("avg_speed", speed);
+        out.addProperty("group_level", level(rate));
+        return out;
+    }
+
+    /** An 8 kHz 8-bit mono WAV of a tone: the placeholder audio of the questions. */
+    static byte[] tone(int hz, int seconds) {
+        int samples = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + 100 * Math.sin(2 * Math.PI * hz * i / 8000.0)));
+        return wav.array();
+    }
+
+    /** A zip archive of the named files. */
+    static byte[] zip(Map<String, byte[]> files) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getKey()));
+                zip.write(file.getValue());
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /**

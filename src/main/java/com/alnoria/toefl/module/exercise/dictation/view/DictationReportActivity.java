@@ -95,7 +95,7 @@ public class DictationReportActivity extends BaseActivity implements
 
 	@Override
 	protected int getLayoutRes() {
-		return R.layout.activity_dictation_report;
+		return R.layout.activity_dictation_unit_report;
 	}
 
 	@Override
