@@ -306,10 +306,15 @@ public interface NetService {
     Call<ListenningSubmitResp> submitListening(@Body RequestBody body);
 
     //重译、听音辨词
+    default Call<Transliteration> requestExerciseInfo(int customExerciseId, int sequenceNumber, int groupId) {
+        return exerciseInfo(groupId, customExerciseId, sequenceNumber);
+    }
+
+    /** Retrofit takes the @Path before the @Query parameters. */
     @GET(Urls.EXERCISE_INFO)
-    Call<Transliteration> requestExerciseInfo(@Query(Urls.PARAM_CUSTOM_ID) int customExerciseId,
-                                              @Query(Urls.PARAM_SEQUENCE_NUMBER) int sequenceNumber,
-                                              @Path(Urls.PARAM_GROUP_ID) int groupId);
+    Call<Transliteration> exerciseInfo(@Path(Urls.PARAM_GROUP_ID) int groupId,
+                                       @Query(Urls.PARAM_CUSTOM_ID) int customExerciseId,
+                                       @Query(Urls.PARAM_SEQUENCE_NUMBER) int sequenceNumber);
 
     @POST(Urls.EXERCISE_SUBMIT)
     Call<ListenVocalSubmitResp> submitListenVocalExercise(@Body RequestBody body);

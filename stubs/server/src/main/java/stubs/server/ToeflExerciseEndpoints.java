@@ -116,6 +116,7 @@ final class ToeflExerciseEndpoints {
         speakingWriting(server);
         intensiveListening(server);
         spelling(server);
+        soundMeaning(server);
         comprehensiveWriting(server);
         compositeSpeaking(server);
     }
@@ -630,6 +631,87 @@ final class ToeflExerciseEndpoints {
                 files.put(n++ + ".txt", q.getAsJsonObject().get("sample").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
             return zip(files);
+        });
+    }
+
+    /**
+     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key, and
+     * the tone of its audio), the unit with the caller's kept result, and the answers marked against the key.
+     */
+    private static void soundMeaning(StubServer server) {
+        server.route("GET", "/files/soundmeaning/{name}", r -> {
+            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
+            if (unit == null) return Response.status(404, status(1, "no such file"));
+            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement e : unit.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
+                        + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
+                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><word>"
+                        + q.get("word").getAsString() + "</word><itemBody>");
+                for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
+                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(q.getAsJsonArray("choices").get(c).getAsString()).append("</simpleChoice>");
+                }
+                files.put(n + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                files.put(n++ + ".mp3", tone(523, 1));
+            }
+            return zip(files);
+        });
+        // the path's group is the kind (1 words, 2 sentences), the unit is the exercise id, its type the sequence number
+        server.route("GET", "/learning/translation/group/{group_id}", r -> {
+            String unit = r.param("exerciseId");
+            if (!data.getAsJsonObject("soundMeaning").has(unit)) return Response.status(404, status(1, "no such unit"));
+            JsonObject out = new JsonObject();
+            out.addProperty("group_id", Integer.parseInt(unit));
+            out.addProperty("sequence_number", Integer.parseInt(r.param("sequence_number")));
+            out.addProperty("zip_url", "http://" + r.header("Host") + "/files/soundmeaning/" + unit + ".zip");
+            ToeflEndpoints.Account account = caller(r);
+            if (account != null) out.add("results", kept(account, "soundMeaning/" + unit));
+            return out;
+        });
+        server.route("POST", "/learning/translation/results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(body.get("group_id").getAsString());
+            if (unit == null) return Response.status(404, status(1, "no such unit"));
+            Map<Integer, JsonObject> given = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) given.put(e.getAsJsonObject().get("question_id").getAsInt(), e.getAsJsonObject());
+            JsonArray questions = unit.getAsJsonArray("questions");
+            JsonArray wrong = new JsonArray();
+            int right = 0;
+            for (int i = 0; i < questions.size(); i++) {
+                JsonObject q = questions.get(i).getAsJsonObject();
+                JsonObject answer = given.get(q.get("id").getAsInt());
+                // a question that the app lists not among the wrong ones was answered with the key
+                if (answer == null || (answer.has("answer") && answer.get("answer").getAsString().equals(q.get("answer").getAsString()))) {
+                    right++;
+                    continue;
+                }
+                JsonObject w = new JsonObject();
+                w.addProperty("is_correct", 2);
+                w.add("question_id", q.get("id"));
+                w.addProperty("sequence_number", i + 1);
+                w.add("answer", answer.get("answer"));
+                wrong.add(w);
+            }
+            double rate = percent(right, questions.size());
+            long seconds = body.has("spend_time") && body.get("spend_time").getAsString().matches("\\d+") ? body.get("spend_time").getAsLong() : 0;
+            JsonObject result = new JsonObject();
+            result.addProperty("rate", rate);
+            result.addProperty("point_level", level(rate));
+            result.addProperty("avg_speed", (double) seconds / questions.size());
+            JsonArray numbers = new JsonArray();
+            for (JsonElement q : questions) numbers.add(q.getAsJsonObject().get("id"));
+            result.add("question_numbers", numbers);
+            result.add("wrong_results", wrong);
+            keep(account, "soundMeaning/" + body.get("group_id").getAsString(), result);
+            ToeflEndpoints.record(account, Math.max(1, seconds / 60));
+            JsonObject out = new JsonObject();
+            out.addProperty("group_level", level(rate));
+            out.add("avg_speed", result.get("avg_speed"));
+            return out;
         });
     }
 
