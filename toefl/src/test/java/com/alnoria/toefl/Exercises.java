@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
@@ -120,5 +121,33 @@ final class Exercises {
     static <T extends Activity> T open(Activity from, ModuleItem item, Class<T> screen) {
         new PlanPresenterImpl(from).switchModule(item);
         return ToeflApp.launch(screen, ToeflApp.waitForStart(screen, 10000));
+    }
+
+    /**
+     * The plan's download step for a task whose questions are an archive: started as the day list
+     * starts it (the no-Wi-Fi prompt answered with continue), until the unpacked file is there.
+     */
+    static void download(Activity from, ModuleItem item, java.io.File unpacked) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(com.alnoria.toefl.utils.FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        new PlanPresenterImpl(from, com.alnoria.toefl.module.DownloadManager.getInstance(from)).gotoDownload(item);
+        tapDialog(from.getString(R.string.continue1));
+        ToeflApp.waitUntil("the unpacked archive", 10000, unpacked::isFile);
+    }
+
+    /** Taps the page's word card that shows the word (a dictation page; cards carry their position as tag). */
+    static void tapCard(View page, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View v = view; v != page; v = (View) v.getParent()) {
+                if (v.getTag() instanceof Integer && v.isClickable() && ((TextView) view).getText().toString().equals(word)
+                        && v.findViewById(R.id.tv_words) != null) {
+                    ToeflApp.tap(v);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no card shows " + word);
     }
 }

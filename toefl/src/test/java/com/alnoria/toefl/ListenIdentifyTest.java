@@ -10,7 +10,6 @@ import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocaExercise;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocalReport;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.viewmodel.ModuleItem;
@@ -18,8 +17,6 @@ import com.alnoria.toefl.viewmodel.ModuleItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -36,15 +33,10 @@ public class ListenIdentifyTest {
     @Test
     public void unitIsDownloadedAnsweredAndReported() throws Exception {
         HomePageActivity home = Exercises.login();
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ModuleItem item = Exercises.task(4, 902, 1, 0, 0, "Words 1");
         item.setLevelThree(401);
         item.setResourceUrl(Urls.BASE_URL + "/files/soundmeaning/401.zip");
-        new PlanPresenterImpl(home, DownloadManager.getInstance(home)).gotoDownload(item);
-        Exercises.tapDialog(home.getString(R.string.continue1));
-        File unpacked = new File(FileOperate.createAudioFolder(Constant.LIS_VOC + "/" + Constant.LIS_VOC_TYBC), "401/2.xml");
-        ToeflApp.waitUntil("the unpacked unit", 10000, unpacked::isFile);
+        Exercises.download(home, item, new File(FileOperate.createAudioFolder(Constant.LIS_VOC + "/" + Constant.LIS_VOC_TYBC), "401/2.xml"));
 
         ListenVocaExercise exercise = Exercises.open(home, item, ListenVocaExercise.class);
         // the countdown screen, then its result starts the first word
