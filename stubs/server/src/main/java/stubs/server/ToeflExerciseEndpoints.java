@@ -635,8 +635,9 @@ final class ToeflExerciseEndpoints {
     }
 
     /**
-     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key, and
-     * the tone of its audio), the unit with the caller's kept result, and the answers marked against the key.
+     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key and
+     * its audio as the word readers (word_audio) and the sentence readers (prompt) take it, and n.mp3,
+     * a tone), the unit with the caller's kept result, and the answers marked against the key.
      */
     private static void soundMeaning(StubServer server) {
         server.route("GET", "/files/soundmeaning/{name}", r -> {
@@ -648,7 +649,7 @@ final class ToeflExerciseEndpoints {
                 JsonObject q = e.getAsJsonObject();
                 StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
                         + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
-                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><word>"
+                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>"
                         + q.get("word").getAsString() + "</word><itemBody>");
                 for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
                     xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(q.getAsJsonArray("choices").get(c).getAsString()).append("</simpleChoice>");
