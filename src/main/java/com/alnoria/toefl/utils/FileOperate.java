@@ -401,8 +401,18 @@ public class FileOperate {
         return result;
     }
 
+    /**
+     * 拼写单元：getFileDir1 的三项（第 1 项为空格分开的单词片段），再加第 3 项：干扰片段（同名 .decoy 文件，逗号分开）
+     */
     public static List<List<String>> getFileDir2(String folder) {
-        return getFileDir(folder);
+        List<List<String>> result = getFileDir1(folder);
+        List<String> decoys = new ArrayList<>();
+        for (String audio : result.get(0)) {
+            File decoy = new File(audio.replaceAll("(?i)\\.mp3$", ".decoy"));
+            decoys.add(decoy.exists() ? readText(decoy) : "");
+        }
+        result.add(decoys);
+        return result;
     }
 
     /**

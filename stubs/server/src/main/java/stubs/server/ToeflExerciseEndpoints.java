@@ -620,15 +620,21 @@ final class ToeflExerciseEndpoints {
             }
             server.route("POST", "/learning/" + kind[1] + "/results", r -> mark(r, kind[0]));
         }
-        // a dictation unit's archive, as the plan's download step unpacks it: n.mp3 (a tone) and n.txt (the sentence) a question
+        // a dictation or spelling unit's archive, as the plan's download step unpacks it: n.mp3 (a tone) and n.txt (the sentence) a question
         server.route("GET", "/files/dictation/{name}", r -> {
             JsonObject group = data.getAsJsonObject("dictation").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
             if (group == null) return Response.status(404, status(1, "no such file"));
             Map<String, byte[]> files = new java.util.LinkedHashMap<>();
             int n = 1;
-            for (JsonElement q : group.getAsJsonArray("questions")) {
+            for (JsonElement e : group.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
                 files.put(n + ".mp3", tone(440, 1));
-                files.put(n++ + ".txt", q.getAsJsonObject().get("sample").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                // a spelling unit's word (module 37): its pieces, its meaning shown, and decoy pieces
+                if (q.has("pieces")) {
+                    files.put(n + ".text", q.get("meaning").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    files.put(n + ".decoy", q.get("decoys").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                files.put(n++ + ".txt", q.get(q.has("pieces") ? "pieces" : "sample").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
             return zip(files);
         });
