@@ -116,6 +116,7 @@ final class ToeflExerciseEndpoints {
         speakingWriting(server);
         intensiveListening(server);
         spelling(server);
+        soundMeaning(server);
         comprehensiveWriting(server);
         compositeSpeaking(server);
     }
@@ -572,17 +573,11 @@ final class ToeflExerciseEndpoints {
             }
             return out;
         });
-        // 8 kHz 8-bit mono WAV whose bytes all stay below 0x80, so that it travels as text
         server.route("GET", "/learning/intensivelistening/audio/{file}", r -> {
             JsonObject question = data.getAsJsonObject("intensiveListening").getAsJsonObject(r.pathVar("file").replace(".wav", ""));
             if (question == null) return Response.status(404, status(1, "no such audio"));
             JsonObject audio = question.getAsJsonObject("audio");
-            int samples = 8000 * audio.get("seconds").getAsInt();
-            java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
-            for (int i = 0; i < samples; i++) wav.put((byte) (64 + 60 * Math.sin(2 * Math.PI * audio.get("hz").getAsInt() * i / 8000.0)));
-            return new String(wav.array(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            return tone(audio.get("hz").getAsInt(), audio.get("seconds").getAsInt());
         });
         server.route("POST", "/learning/intensivelistening/results", r -> {
             ToeflEndpoints.Account account = caller(r);
@@ -612,62 +607,198 @@ final class ToeflExerciseEndpoints {
             }
             return out;
         });
-        server.route("GET", "/learning/spelling/results/{group_id}", r -> {
-            ToeflEndpoints.Account account = caller(r);
-            if (account == null) return unauthorized();
-            JsonElement result = kept(account, "spelling/" + r.pathVar("group_id"));
-            return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
+        // unit dictation (module 1) and timed dictation (module 35) are marked and kept like the spelling,
+        // from the sentences of their archive, and read back by the same result call
+        for (String[] kind : new String[][]{{"spelling", "spelling"}, {"dictation", "dictation"}, {"dictation", "dictates"}}) {
+            if (!kind[1].equals("dictates")) {
+                server.route("GET", "/learning/" + kind[1] + "/results/{group_id}", r -> {
+                    ToeflEndpoints.Account account = caller(r);
+                    if (account == null) return unauthorized();
+                    JsonElement result = kept(account, kind[0] + "/" + r.pathVar("group_id"));
+                    return result == null ? Response.status(404, status(1, "还没有练习记录")) : result;
+                });
+            }
+            server.route("POST", "/learning/" + kind[1] + "/results", r -> mark(r, kind[0]));
+        }
+        // a dictation or spelling unit's archive, as the plan's download step unpacks it: n.mp3 (a tone) and n.txt (the sentence) a question
+        server.route("GET", "/files/dictation/{name}", r -> {
+            JsonObject group = data.getAsJsonObject("dictation").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
+            if (group == null) return Response.status(404, status(1, "no such file"));
+            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement e : group.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                files.put(n + ".mp3", tone(440, 1));
+                // a spelling unit's word (module 37): its pieces, its meaning shown, and decoy pieces
+                if (q.has("pieces")) {
+                    files.put(n + ".text", q.get("meaning").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    files.put(n + ".decoy", q.get("decoys").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                files.put(n++ + ".txt", q.get(q.has("pieces") ? "pieces" : "sample").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return zip(files);
         });
-        server.route("POST", "/learning/spelling/results", r -> {
+    }
+
+    /**
+     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key and
+     * its audio as the word readers (word_audio) and the sentence readers (prompt) take it, and n.mp3,
+     * a tone), the unit with the caller's kept result, and the answers marked against the key.
+     */
+    private static void soundMeaning(StubServer server) {
+        server.route("GET", "/files/soundmeaning/{name}", r -> {
+            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
+            if (unit == null) return Response.status(404, status(1, "no such file"));
+            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+            int n = 1;
+            for (JsonElement e : unit.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
+                        + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
+                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>"
+                        + q.get("word").getAsString() + "</word><itemBody>");
+                for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
+                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(q.getAsJsonArray("choices").get(c).getAsString()).append("</simpleChoice>");
+                }
+                files.put(n + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                files.put(n++ + ".mp3", tone(523, 1));
+            }
+            return zip(files);
+        });
+        // the path's group is the kind (1 words, 2 sentences), the unit is the exercise id, its type the sequence number
+        server.route("GET", "/learning/translation/group/{group_id}", r -> {
+            String unit = r.param("exerciseId");
+            if (!data.getAsJsonObject("soundMeaning").has(unit)) return Response.status(404, status(1, "no such unit"));
+            JsonObject out = new JsonObject();
+            out.addProperty("group_id", Integer.parseInt(unit));
+            out.addProperty("sequence_number", Integer.parseInt(r.param("sequence_number")));
+            out.addProperty("zip_url", "http://" + r.header("Host") + "/files/soundmeaning/" + unit + ".zip");
+            ToeflEndpoints.Account account = caller(r);
+            if (account != null) out.add("results", kept(account, "soundMeaning/" + unit));
+            return out;
+        });
+        server.route("POST", "/learning/translation/results", r -> {
             ToeflEndpoints.Account account = caller(r);
             if (account == null) return unauthorized();
             JsonObject body = r.json();
-            String groupId = body.get("group_id").getAsString();
-            JsonObject group = data.getAsJsonObject("spelling").getAsJsonObject(groupId);
-            if (group == null) return Response.status(404, status(1, "no such group"));
-            JsonArray questions = group.getAsJsonArray("questions");
-            JsonArray marked = new JsonArray();
+            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(body.get("group_id").getAsString());
+            if (unit == null) return Response.status(404, status(1, "no such unit"));
+            Map<Integer, JsonObject> given = new HashMap<>();
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) given.put(e.getAsJsonObject().get("question_id").getAsInt(), e.getAsJsonObject());
+            JsonArray questions = unit.getAsJsonArray("questions");
+            JsonArray wrong = new JsonArray();
             int right = 0;
-            int blanks = 0;
-            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
-                JsonObject answer = e.getAsJsonObject();
-                int number = answer.get("question_sequence_number").getAsInt();
-                if (number < 1 || number > questions.size()) continue;
-                JsonObject question = questions.get(number - 1).getAsJsonObject();
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[\\s*([^\\]]*?)\\s*\\]").matcher(question.get("sample").getAsString());
-                String[] given = answer.get("answer").getAsString().split("\\|", -1);
-                int ok = 0;
-                int n = 0;
-                for (; m.find(); n++) {
-                    if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
+            for (int i = 0; i < questions.size(); i++) {
+                JsonObject q = questions.get(i).getAsJsonObject();
+                JsonObject answer = given.get(q.get("id").getAsInt());
+                // a question that the app lists not among the wrong ones was answered with the key
+                if (answer == null || (answer.has("answer") && answer.get("answer").getAsString().equals(q.get("answer").getAsString()))) {
+                    right++;
+                    continue;
                 }
-                right += ok;
-                blanks += n;
                 JsonObject w = new JsonObject();
+                w.addProperty("is_correct", 2);
+                w.add("question_id", q.get("id"));
+                w.addProperty("sequence_number", i + 1);
                 w.add("answer", answer.get("answer"));
-                w.add("sample", question.get("sample"));
-                w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
-                w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
-                w.addProperty("question_sequence_number", number);
-                marked.add(w);
+                wrong.add(w);
             }
-            double rate = percent(right, blanks);
-            double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
+            double rate = percent(right, questions.size());
+            long seconds = body.has("spend_time") && body.get("spend_time").getAsString().matches("\\d+") ? body.get("spend_time").getAsLong() : 0;
             JsonObject result = new JsonObject();
-            result.addProperty("avg_speed", speed);
-            result.add("group_id", group.get("group_id"));
-            result.addProperty("group_level", level(rate));
-            result.add("group_sequence_number", group.get("group_sequence_number"));
             result.addProperty("rate", rate);
-            result.add("wrong_results", marked);
-            keep(account, "spelling/" + groupId, result);
-            ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+            result.addProperty("point_level", level(rate));
+            result.addProperty("avg_speed", (double) seconds / questions.size());
+            JsonArray numbers = new JsonArray();
+            for (JsonElement q : questions) numbers.add(q.getAsJsonObject().get("id"));
+            result.add("question_numbers", numbers);
+            result.add("wrong_results", wrong);
+            keep(account, "soundMeaning/" + body.get("group_id").getAsString(), result);
+            ToeflEndpoints.record(account, Math.max(1, seconds / 60));
             JsonObject out = new JsonObject();
-            out.addProperty("status", rate == 100 ? 1 : 0);
-            out.addProperty("avg_speed", speed);
             out.addProperty("group_level", level(rate));
+            out.add("avg_speed", result.get("avg_speed"));
             return out;
         });
+    }
+
+    /**
+     * Marks a submitted group: the words given for each question (joined by "|") against its
+     * blanks (the bracketed words, or every word of a sentence with no brackets), kept as the report.
+     */
+    private static Object mark(Request r, String section) {
+        ToeflEndpoints.Account account = caller(r);
+        if (account == null) return unauthorized();
+        JsonObject body = r.json();
+        String groupId = body.get("group_id").getAsString();
+        JsonObject group = data.getAsJsonObject(section).getAsJsonObject(groupId);
+        if (group == null) return Response.status(404, status(1, "no such group"));
+        JsonArray questions = group.getAsJsonArray("questions");
+        JsonArray marked = new JsonArray();
+        int right = 0;
+        int blanks = 0;
+        for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+            JsonObject answer = e.getAsJsonObject();
+            int number = answer.get("question_sequence_number").getAsInt();
+            if (number < 1 || number > questions.size()) continue;
+            JsonObject question = questions.get(number - 1).getAsJsonObject();
+            String sample = question.get("sample").getAsString();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(sample.contains("[") ? "\\[\\s*([^\\]]*?)\\s*\\]" : "([\\w']+)").matcher(sample);
+            String[] given = answer.get("answer").getAsString().split("\\|", -1);
+            int ok = 0;
+            int n = 0;
+            for (; m.find(); n++) {
+                if (n < given.length && normalize(given[n]).equals(normalize(m.group(1)))) ok++;
+            }
+            right += ok;
+            blanks += n;
+            JsonObject w = new JsonObject();
+            w.add("answer", answer.get("answer"));
+            w.add("sample", question.get("sample"));
+            if (question.has("audioUrl")) w.addProperty("audioUrl", "http://" + r.header("Host") + question.get("audioUrl").getAsString());
+            w.addProperty("is_correct", ok == n ? 1 : ok == 0 ? 2 : 3);
+            w.addProperty("question_sequence_number", number);
+            marked.add(w);
+        }
+        double rate = percent(right, blanks);
+        double speed = body.get("spend_time").getAsDouble() / Math.max(1, questions.size());
+        JsonObject result = new JsonObject();
+        result.addProperty("avg_speed", speed);
+        result.add("group_id", group.get("group_id"));
+        result.addProperty("group_level", level(rate));
+        result.add("group_sequence_number", group.get("group_sequence_number"));
+        result.addProperty("rate", rate);
+        result.add("wrong_results", marked);
+        keep(account, section + "/" + groupId, result);
+        ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
+        JsonObject out = new JsonObject();
+        out.addProperty("status", rate == 100 ? 1 : 0);
+        out.addProperty("avg_speed", speed);
+        out.addProperty("group_level", level(rate));
+        return out;
+    }
+
+    /** An 8 kHz 8-bit mono WAV of a tone: the placeholder audio of the questions. */
+    static byte[] tone(int hz, int seconds) {
+        int samples = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + 100 * Math.sin(2 * Math.PI * hz * i / 8000.0)));
+        return wav.array();
+    }
+
+    /** A zip archive of the named files. */
+    static byte[] zip(Map<String, byte[]> files) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(file.getKey()));
+                zip.write(file.getValue());
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /**

@@ -1,0 +1,63 @@
+package com.alnoria.toefl;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnoria.toefl.configs.Urls;
+import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.module.exercise.dictation.view.DictationExerciseActivity;
+import com.alnoria.toefl.module.exercise.dictation.view.DictationReportActivity;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.viewmodel.ModuleItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * Row 1: unit dictation; the plan's download step fetches and unpacks the unit's archive, the user
+ * puts the word cards in the blanks (the first sentence right, two words of the second swapped),
+ * the server marks them against the sentences and the done task's report reads the kept rate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DictationTest {
+
+    @Test
+    public void unitIsDownloadedAnsweredAndReported() throws Exception {
+        HomePageActivity home = Exercises.login();
+        ModuleItem item = task(101);
+        Exercises.download(home, item, new File(FileOperate.createAudioFolder(DownloadManager.DICTATION), "101/2.txt"));
+
+        DictationExerciseActivity exercise = Exercises.open(home, item, DictationExerciseActivity.class);
+        ToeflApp.waitUntil("the questions", 10000, () -> exercise.getSupportFragmentManager().getFragments().size() >= 2);
+        Fragment first = exercise.getSupportFragmentManager().getFragments().get(0);
+        Fragment second = exercise.getSupportFragmentManager().getFragments().get(1);
+        answer(first.getView(), "Bees", "make", "honey");
+        ((android.support.v4.view.ViewPager) exercise.findViewById(R.id.vp)).setCurrentItem(1); // the next sentence plays
+        answer(second.getView(), "The", "river", "fast", "runs");
+        ToeflApp.tap(exercise.findViewById(R.id.submit));
+        ToeflApp.waitForStart(DictationReportActivity.class, 10000);
+
+        item.setIsDone(1);
+        DictationReportActivity report = Exercises.open(home, item, DictationReportActivity.class);
+        TextView result = report.findViewById(R.id.tv_style);
+        ToeflApp.waitUntil("the kept rate (5 of 7 words)", 10000, () -> result.getText().toString().contains("71.4"));
+    }
+
+    /** A unit dictation plan task whose archive the stand-in server builds. */
+    private static ModuleItem task(int unit) {
+        ModuleItem item = Exercises.task(1, 901, 1, unit, 0, "Unit " + unit);
+        item.setResourceUrl(Urls.BASE_URL + "/files/dictation/" + unit + ".zip");
+        return item;
+    }
+
+    /** Once the sentence has played and its cards show, taps them in the order of the words. */
+    private static void answer(View page, String... words) {
+        Exercises.waitShown("the cards", () -> Exercises.shown(page, words[0]) != null);
+        for (String word : words) Exercises.tapCard(page, word);
+    }
+}
