@@ -576,6 +576,13 @@ final class ToeflCorrectionEndpoints {
         });
     }
 
+    /** An answer whose correction the user has paid (ToeflPigaiEndpoints) joins the account's orders. */
+    static void addOrder(ToeflEndpoints.Account account, JsonObject order) {
+        synchronized (orders) {
+            orders(account).add(order);
+        }
+    }
+
     private static JsonObject order(ToeflEndpoints.Account account, String answerId) {
         for (JsonObject o : orders(account)) {
             if (o.get("answerId").getAsString().equals(answerId)) return o;

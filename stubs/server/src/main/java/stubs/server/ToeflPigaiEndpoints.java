@@ -1,11 +1,126 @@
 // Stand-in backend: the TOEFL trainer's endpoints of answers submitted for teacher correction.
 package stubs.server;
 
-/** Answers submitted for teacher correction (speaking recordings, essays), kept per user. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Answers submitted for teacher correction (speaking recordings, essays), kept per user; the
+ * recalled (机经) questions come from toefl-pigai.json. An answer's correction order joins the
+ * user's orders (ToeflCorrectionEndpoints) once ToeflShopEndpoints has it paid.
+ */
 final class ToeflPigaiEndpoints {
     private ToeflPigaiEndpoints() {
     }
 
+    private static JsonObject data;
+    /** account id -> answers submitted (answerId, question_id, questionType, correctType, status, sequenceNumber, article, question) */
+    private static final Map<Integer, List<JsonObject>> answers = new HashMap<>();
+    private static int nextAnswerId = 20001;
+
     static void register(StubServer server) {
+        synchronized (answers) {
+            if (data == null) data = StubServer.data("toefl-pigai.json").getAsJsonObject();
+        }
+        // the predicted questions of a group (the first of the type without group_id), each with the state of my answer to it
+        server.route("GET", "/api/v4/jijing_groups/yuce", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return Response.status(401, message(1, "请先登录"));
+            int type = Integer.parseInt(r.param("type"));
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : data.getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("type").getAsInt() == type) groups.add(g);
+            }
+            String groupId = r.param("group_id") != null ? r.param("group_id") : groups.get(0).getAsJsonObject().get("group_id").getAsString();
+            JsonArray questions = new JsonArray();
+            synchronized (answers) {
+                for (JsonElement e : data.getAsJsonArray("questions")) {
+                    JsonObject q = e.getAsJsonObject().deepCopy();
+                    if (!q.get("group_id").getAsString().equals(groupId)) continue;
+                    JsonObject mine = latest(account, q.get("id").getAsString());
+                    q.addProperty("correctType", mine == null ? "0" : mine.get("status").getAsString());
+                    q.addProperty("hasAnswer", mine != null);
+                    questions.add(q);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("groups", groups);
+            result.add("questions", questions);
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        // an essay submitted for correction: kept (status 1, saved) until its correction order is paid
+        server.route("POST", "/api/v2/articles/mark_article", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return Response.status(401, message(1, "请先登录"));
+            JsonObject question = question(r.param("question_id"));
+            String content = r.param("content");
+            if (question == null || content == null || content.trim().isEmpty()) return message(1, "作文不能为空");
+            JsonObject article = new JsonObject();
+            article.addProperty("content", content.trim());
+            article.add("contentComposition", question.get("content"));
+            article.addProperty("moduleName", "独立写作");
+            article.addProperty("title", LocalDate.now().toString());
+            article.addProperty("score", "");
+            return submit(account, question, 2, "_3", article);
+        });
+    }
+
+    /** Keeps an answer to the question; its order key is the answer id and the type suffix (e.g. "20001_3"). */
+    private static JsonObject submit(ToeflEndpoints.Account account, JsonObject question, int questionType, String suffix, JsonObject article) {
+        JsonObject answer = new JsonObject();
+        synchronized (answers) {
+            answer.addProperty("answerId", nextAnswerId++);
+            answer.add("question_id", question.get("id"));
+            answer.addProperty("questionType", questionType);
+            answer.addProperty("correctType", Integer.parseInt(suffix.substring(1)));
+            answer.addProperty("status", 1);
+            answer.add("sequenceNumber", question.get("sequence_number"));
+            answer.addProperty("createdAt", LocalDateTime.now().withNano(0).toString());
+            answer.add("article", article);
+            answer.addProperty("question", answer.get("answerId").getAsString() + suffix);
+            answers.computeIfAbsent(account.id, k -> new ArrayList<>()).add(answer);
+        }
+        JsonObject result = new JsonObject();
+        result.add("id", answer.get("answerId"));
+        JsonObject o = message(0, "");
+        o.add("result", result);
+        return o;
+    }
+
+    /** My latest answer to the question; a paid one is handed on to my correction orders, waiting for teachers' bids. */
+    private static JsonObject latest(ToeflEndpoints.Account account, String questionId) {
+        JsonObject found = null;
+        for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+            if (a.get("status").getAsInt() == 1 && ToeflShopEndpoints.hasPaidCorrection(account.phone, a.get("question").getAsString())) {
+                a.addProperty("status", 2);
+                ToeflCorrectionEndpoints.addOrder(account, a);
+            }
+            if (a.get("question_id").getAsString().equals(questionId)) found = a;
+        }
+        return found;
+    }
+
+    private static JsonObject question(String id) {
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject message(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
     }
 }

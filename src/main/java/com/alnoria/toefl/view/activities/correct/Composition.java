@@ -450,6 +450,11 @@ public class Composition extends BaseActivity implements OnClickListener {
                 from = getIntent().getIntExtra("from", 0);
                 xm_pg_rl_tv_right.setText("提交");
                 time_count.setVisibility(View.GONE);
+                // a question of a list (PIGAIDATA) is written at once; else it is read from the local cache
+                pigaiData = (PiGaiData) intent.getSerializableExtra("PIGAIDATA");
+                if (pigaiData != null) {
+                    refreshView();
+                } else
                 // 从本地缓存文件读取题目
                 new Thread(new Runnable() {
                     @Override
@@ -1017,6 +1022,35 @@ public class Composition extends BaseActivity implements OnClickListener {
     }
 
     private void commitHomeWork(final String type, final String data, final int isCommitQuesion) {
+        isCommitHomeWork = true;
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("token", GloableParameters.userInfo.getToken());
+        params.put("question_id", pigaiData.getId());
+        params.put("content", data);
+        GlobalApplication.getInstance().getRequestQueue().add(new com.android.volley.toolbox.NormalPostRequest(type, params,
+                new com.android.volley.Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        isCommitHomeWork = false;
+                        if (isCommitQuesion == 2) {
+                            onSubmitComplete(response.toString());
+                        } else if (response.optInt("status") == 0) {
+                            // saved: the correction is then paid with coupons or money (onEvent)
+                            myAnswerId = response.optJSONObject("result").optString("id");
+                            isSave = true;
+                            PigaiEvent.getInstance().getMyCoupon(Composition.this, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_XIEZUO, progressDialog);
+                        } else {
+                            progressDialog.dismiss();
+                            ToastUtil.show(Composition.this, "提交失败:" + response.optString("message"));
+                        }
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        isCommitHomeWork = false;
+                        EventBus.getDefault().post(1);
+                    }
+                }));
     }
 
     /**

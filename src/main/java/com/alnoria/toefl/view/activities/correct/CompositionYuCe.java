@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -20,8 +25,11 @@ import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.PopUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.CompositionJijingListPageAdapter;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +186,36 @@ public class CompositionYuCe extends BaseActivity implements View.OnClickListene
     private void getNetData(final int page, final int mode) {
         jijingGroupsAll.clear();
         initPop();
+        String url = Constant.JIJINGYUCE + "?type=2&token=" + GloableParameters.userInfo.getToken() + (groupId == -1 ? "" : "&group_id=" + groupId);
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                xm_pg_pb.setVisibility(View.GONE);
+                JSONObject result = response.optJSONObject("result");
+                if (result == null) {
+                    return;
+                }
+                jijingGroupsAll.addAll(JSON.<List<JijingGroup>>fromJson(result.optJSONArray("groups").toString(), new TypeToken<List<JijingGroup>>() {
+                }.getType()));
+                if (groupId == -1 && !jijingGroupsAll.isEmpty()) {
+                    xm_pg_tv_top_title.setText(jijingGroupsAll.get(0).getGroup_title());
+                }
+                myData = JSON.fromJson(result.optJSONArray("questions").toString(), new TypeToken<List<PiGaiData>>() {
+                }.getType());
+                pageAdapter.setData(myData);
+                pageAdapter.notifyDataSetChanged();
+                initPop();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                xm_pg_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }));
     }
+
+    private static final Gson JSON = new Gson();
 
     private void initPop() {
         PopUtil.initPop(this, jijingGroupsAll, new CallBackInterfaceZdy() {

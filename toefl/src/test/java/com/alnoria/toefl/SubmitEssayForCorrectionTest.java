@@ -1,0 +1,74 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.Composition;
+import com.alnoria.toefl.view.activities.correct.CompositionHome;
+import com.alnoria.toefl.view.activities.correct.CompositionYuCe;
+import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
+import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Job (row 2): write an independent essay to a predicted question and submit it for a teacher's correction: too short an
+ * essay is refused, the correction (120) is paid from the wallet that the test credited, and the essay then waits for
+ * teachers' bids in the question list and is listed in my corrections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitEssayForCorrectionTest {
+
+    @Test
+    public void essayIsSubmittedPaidAndListed() throws Exception {
+        String phone = "13700000120";
+        Shopper.signIn(phone);
+        ToeflShopEndpoints.credit(phone, 200);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
+        CompositionHome home = ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
+        ToeflApp.tap(home.findViewById(R.id.il_basis_1)); // 独立批改
+        ListView questions = openQuestions();
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        Composition write = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+
+        EditText essay = write.findViewById(R.id.et_content);
+        essay.setText("Too short.");
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
+        assertEquals("低于200单词无法提交", ToeflApp.latestToast());
+        essay.setText("Studying alone lets me choose my own pace. " + new String(new char[33]).replace("\0", "I can focus better at home. "));
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
+        Exercises.tapDialog("支付");
+        PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 10000));
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
+        ToeflApp.tap(pay.findViewById(R.id.tv5));
+        ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
+
+        ToeflApp.tap(home.findViewById(R.id.il_basis_1));
+        ListView again = openQuestions();
+        ToeflApp.waitUntil("the essay waiting for teachers", 10000, () -> ToeflApp.texts(again).contains("等待老师抢作业"));
+        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right)); // 我的批改
+        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
+        ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my writing orders", 10000, () -> ToeflApp.texts(all).containsAll(Arrays.asList("第1题", "批改中")));
+    }
+
+    private static ListView openQuestions() throws Exception {
+        CompositionYuCe list = ToeflApp.launch(CompositionYuCe.class, ToeflApp.waitForStart(CompositionYuCe.class, 10000));
+        ListView questions = list.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the predicted questions", 10000, () -> ToeflApp.texts(questions).contains(
+                "Do you agree or disagree with the following statement? It is better to study alone than with a group of classmates."));
+        return questions;
+    }
+}
