@@ -17,7 +17,7 @@ import java.util.Map;
  * recalled (机经) questions come from toefl-pigai.json. An answer's correction order joins the
  * user's orders (ToeflCorrectionEndpoints) once ToeflShopEndpoints has it paid.
  */
-final class ToeflPigaiEndpoints {
+public final class ToeflPigaiEndpoints {
     private ToeflPigaiEndpoints() {
     }
 
@@ -45,6 +45,9 @@ final class ToeflPigaiEndpoints {
                 for (JsonElement e : data.getAsJsonArray("questions")) {
                     JsonObject q = e.getAsJsonObject().deepCopy();
                     if (!q.get("group_id").getAsString().equals(groupId)) continue;
+                    for (JsonElement g : groups) {
+                        if (g.getAsJsonObject().get("group_id").getAsString().equals(groupId)) q.add("title", g.getAsJsonObject().get("group_title"));
+                    }
                     JsonObject mine = latest(account, q.get("id").getAsString());
                     q.addProperty("correctType", mine == null ? "0" : mine.get("status").getAsString());
                     q.addProperty("hasAnswer", mine != null);
@@ -73,6 +76,73 @@ final class ToeflPigaiEndpoints {
             article.addProperty("score", "");
             return submit(account, question, 2, "_3", article);
         });
+        // a recorded answer (its recording uploaded) submitted for correction
+        server.route("POST", "/api/v2/jijing_answers/jijing_answer_mark", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return Response.status(401, message(1, "请先登录"));
+            JsonObject body = r.json();
+            JsonObject question = question(body.has("jijing_question_id") ? body.get("jijing_question_id").getAsString() : null);
+            if (question == null || !body.has("content")) return message(1, "没有录音");
+            JsonObject article = new JsonObject();
+            article.addProperty("content", "");
+            article.add("audio_url", body.get("content"));
+            article.add("audio_length", body.get("audio_length"));
+            article.addProperty("moduleName", "独立口语");
+            article.addProperty("score", "");
+            return submit(account, question, 1, "_2", article);
+        });
+        // a question with all my answers to it (their states as message types)
+        server.route("GET", "/api/v2/jijing_questions/question_message", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return Response.status(401, message(1, "请先登录"));
+            JsonObject question = question(r.param("id"));
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonArray messages = new JsonArray();
+            synchronized (answers) {
+                latest(account, question.get("id").getAsString());
+                for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                    if (!a.get("question_id").getAsString().equals(question.get("id").getAsString())) continue;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("answer_id", a.get("answerId").getAsString());
+                    m.addProperty("type", a.get("status").getAsString());
+                    m.add("answer_created_at", a.get("createdAt"));
+                    m.addProperty("grap_amount", 0);
+                    m.add("score", a.getAsJsonObject("article").get("score"));
+                    messages.add(m);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("content", question.get("content"));
+            o.add("question_id", question.get("id"));
+            o.add("sequence_number", question.get("sequence_number"));
+            o.addProperty("student_nickname", account.nickname);
+            o.add("answer_messages", messages);
+            return o;
+        });
+    }
+
+    /** A test's own call plays the teacher: my answer is corrected, with the teacher's score and spoken remark. */
+    public static void correct(String phone, int answerId, String teacher, String score, String remark, String audioUrl) {
+        synchronized (answers) {
+            for (List<JsonObject> mine : answers.values()) {
+                for (JsonObject a : mine) {
+                    if (a.get("answerId").getAsInt() != answerId || !phone.equals(a.get("phone").getAsString())) continue;
+                    JsonObject article = a.getAsJsonObject("article");
+                    article.addProperty("score", score);
+                    JsonObject user = new JsonObject();
+                    user.addProperty("nickname", teacher);
+                    article.add("user", user);
+                    JsonObject span = new JsonObject();
+                    span.addProperty("id", "1");
+                    span.addProperty("text_content", remark);
+                    span.addProperty("audioNetPath", audioUrl);
+                    JsonArray spans = new JsonArray();
+                    spans.add(span);
+                    article.add("span", spans);
+                    a.addProperty("status", 5);
+                }
+            }
+        }
     }
 
     /** Keeps an answer to the question; its order key is the answer id and the type suffix (e.g. "20001_3"). */
@@ -80,6 +150,7 @@ final class ToeflPigaiEndpoints {
         JsonObject answer = new JsonObject();
         synchronized (answers) {
             answer.addProperty("answerId", nextAnswerId++);
+            answer.addProperty("phone", account.phone);
             answer.add("question_id", question.get("id"));
             answer.addProperty("questionType", questionType);
             answer.addProperty("correctType", Integer.parseInt(suffix.substring(1)));

@@ -1325,6 +1325,7 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
         } else {
             url = Constant.JIJINGANSWERPOST;
         }
+        postAnswer(url, jsonObject);
 
     }
 
@@ -1772,7 +1773,40 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
     }
 
     private void commitZuoye(String file) {
-        new JSONObject();
+        requestNetForCommitWork(file, "0", descriptionShare);
+    }
+
+    /**
+     * Sends an answer (its recording already uploaded): a saved one (MaryHome, practice) shows as
+     * saved, one for correction goes on to the coupon lookup and its order (onEvent).
+     */
+    private void postAnswer(String url, JSONObject answer) {
+        GlobalApplication.getInstance().getRequestQueue().add(new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST,
+                url + "?token=" + GloableParameters.userInfo.getToken(), answer, new com.android.volley.Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                isCommitHomeWork = false;
+                if (response.optInt("status") != 0) {
+                    progressDialog.dismiss();
+                    showCommitFailedView();
+                } else if ("MaryHome".equals(MaryHome) || title_type == 4) {
+                    progressDialog.dismiss();
+                    myQuestionId = response.optJSONObject("result").optString("id");
+                    commitSuccessView();
+                } else {
+                    myAnswerId = response.optJSONObject("result").optString("id");
+                    isSave = true;
+                    PigaiEvent.getInstance().getMyCoupon(instance, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_KOUYU, progressDialog);
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                isCommitHomeWork = false;
+                progressDialog.dismiss();
+                showCommitFailedView();
+            }
+        }));
     }
 
     //提交批改 成功之后直接跳到等待批改

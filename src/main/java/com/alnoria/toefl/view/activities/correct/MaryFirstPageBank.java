@@ -10,6 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -21,7 +26,11 @@ import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.PopUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.MaryFistPageAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +169,32 @@ public class MaryFirstPageBank extends BaseActivity implements View.OnClickListe
 		// Empties the group list before the popup is rebuilt with it.
 		jijingGroupsAll.clear();
 		initPop();
+		String url = Constant.JIJINGYUCE + "?type=1&token=" + GloableParameters.userInfo.getToken() + (groupId == -1 ? "" : "&group_id=" + groupId);
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				xm_pg_pb.setVisibility(View.GONE);
+				JSONObject result = response.optJSONObject("result");
+				if (result == null) {
+					return;
+				}
+				Gson gson = new Gson();
+				jijingGroupsAll.addAll(gson.<List<JijingGroup>>fromJson(result.optJSONArray("groups").toString(), new TypeToken<List<JijingGroup>>() {
+				}.getType()));
+				maryFirstPageData = gson.fromJson(result.optJSONArray("questions").toString(), new TypeToken<List<SpeakingQuestions>>() {
+				}.getType());
+				maryFistPageAdapter.setData(maryFirstPageData);
+				maryFistPageAdapter.notifyDataSetChanged();
+				initData();
+				initPop();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi.setVisibility(View.VISIBLE);
+			}
+		}));
 	}
 	/** 下拉刷新 */
 	@Override
