@@ -30,6 +30,7 @@ public final class ToeflPigaiEndpoints {
         synchronized (answers) {
             if (data == null) data = StubServer.data("toefl-pigai.json").getAsJsonObject();
         }
+        registerSpeaking(server);
         // the predicted questions of a group (the first of the type without group_id), each with the state of my answer to it
         server.route("GET", "/api/v4/jijing_groups/yuce", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -61,23 +62,50 @@ public final class ToeflPigaiEndpoints {
             o.add("result", result);
             return o;
         });
-        // an essay submitted for correction: kept (status 1, saved) until its correction order is paid
-        server.route("POST", "/api/v2/articles/mark_article", r -> {
+        // an essay saved without correction (recalled-question practice), and my essays to a question
+        server.route("POST", "/api/v2/articles", r -> saveEssay(r));
+        server.route("GET", "/api/v2/articles", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return Response.status(401, message(1, "请先登录"));
             JsonObject question = question(r.param("question_id"));
-            String content = r.param("content");
-            if (question == null || content == null || content.trim().isEmpty()) return message(1, "作文不能为空");
-            JsonObject article = new JsonObject();
-            article.addProperty("content", content.trim());
-            article.add("contentComposition", question.get("content"));
-            article.addProperty("moduleName", "独立写作");
-            article.addProperty("title", LocalDate.now().toString());
-            article.addProperty("score", "");
-            return submit(account, question, 2, "_3", article);
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonArray result = new JsonArray();
+            synchronized (answers) {
+                for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                    if (!a.get("question_id").getAsString().equals(question.get("id").getAsString())) continue;
+                    JsonObject essay = new JsonObject();
+                    essay.add("content", a.getAsJsonObject("article").get("content"));
+                    essay.addProperty("createdAt", LocalDateTime.parse(a.get("createdAt").getAsString()).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    result.add(essay);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("questionContent", question.get("content"));
+            o.add("result", result);
+            return o;
         });
-        // a recorded answer (its recording uploaded) submitted for correction
-        server.route("POST", "/api/v2/jijing_answers/jijing_answer_mark", r -> {
+        server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r));
+    }
+
+    /** An essay to a question: kept (status 1, saved); one for correction waits until its correction order is paid. */
+    private static Object saveEssay(Request r) {
+        ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+        if (account == null) return Response.status(401, message(1, "请先登录"));
+        JsonObject question = question(r.param("question_id"));
+        String content = r.param("content");
+        if (question == null || content == null || content.trim().isEmpty()) return message(1, "作文不能为空");
+        JsonObject article = new JsonObject();
+        article.addProperty("content", content.trim());
+        article.add("contentComposition", question.get("content"));
+        article.addProperty("moduleName", "独立写作");
+        article.addProperty("title", LocalDate.now().toString());
+        article.addProperty("score", "");
+        return submit(account, question, 2, "_3", article);
+    }
+
+    private static void registerSpeaking(StubServer server) {
+        // a recorded answer (its recording uploaded): saved (recalled-question practice) or submitted for correction
+        for (String path : new String[]{"/api/v2/jijing_answers", "/api/v2/jijing_answers/jijing_answer_mark"}) server.route("POST", path, r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return Response.status(401, message(1, "请先登录"));
             JsonObject body = r.json();

@@ -14,6 +14,12 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.alnoria.toefl.base.BaseActivity;
 import com.alnoria.toefl.entity.JiJingAnswers;
 import com.alnoria.toefl.entity.PiGaiData;
@@ -103,7 +109,9 @@ public class ZuowenJijingActivity extends BaseActivity {
         intent=getIntent();
         OriginName=intent.getStringExtra("OriginName");
         // A missing id extra becomes 0. A missing OriginName is null and goes to the title as is.
-        questions_id=intent.getIntExtra("questions_id",0);
+        // a question of the recalled-question list comes as PIGAIDATA
+        myData = (PiGaiData) intent.getSerializableExtra("PIGAIDATA");
+        questions_id=intent.getIntExtra("questions_id",myData == null ? 0 : Integer.parseInt(myData.getId()));
         custom_exercise_id=intent.getIntExtra("custom_exercise_id",0);
         from = getIntent().getIntExtra("from", 0);
 
@@ -151,6 +159,25 @@ public class ZuowenJijingActivity extends BaseActivity {
     }
 
     private void getNetData(String question_id) {
+        GlobalApplication.getInstance().getRequestQueue().add(new StringRequest(Constant.JIJINGXIEZUOANSWERS + "?question_id=" + question_id
+                + "&token=" + GloableParameters.userInfo.getToken(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                xmPgPb.setVisibility(View.GONE);
+                try {
+                    jjAnswers = getJiJingAnswersData(response);
+                    zuowenJijingAdapter.setData(jjAnswers);
+                } catch (Exception e) {
+                    haveNoWifi.setVisibility(View.VISIBLE);
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                xmPgPb.setVisibility(View.GONE);
+                haveNoWifi.setVisibility(View.VISIBLE);
+            }
+        }));
     }
 
     /**

@@ -10,6 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
+import org.json.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -260,6 +268,32 @@ public class MaryHome extends BaseActivity implements View.OnClickListener,
 	private void getNetData(int page, int type, int... groupId) {
 		jijingGroupsAll.clear();
 		initPop();
+		String url = Constant.JIJINGYUCE + "?type=" + flag + "&token=" + GloableParameters.userInfo.getToken()
+				+ (groupId.length > 0 ? "&group_id=" + groupId[0] : "");
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				xm_pg_pb.setVisibility(View.GONE);
+				JSONObject result = response.optJSONObject("result");
+				if (result == null) {
+					return;
+				}
+				Gson gson = new Gson();
+				jijingGroupsAll.addAll(gson.<List<JijingGroup>>fromJson(result.optJSONArray("groups").toString(), new TypeToken<List<JijingGroup>>() {
+				}.getType()));
+				myData = gson.fromJson(result.optJSONArray("questions").toString(), new TypeToken<List<PiGaiData>>() {
+				}.getType());
+				pageAdapter.setData(myData);
+				pageAdapter.notifyDataSetChanged();
+				initPop();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi1.setVisibility(View.VISIBLE);
+			}
+		}));
 	}
 
 	// 弹出popwindow
