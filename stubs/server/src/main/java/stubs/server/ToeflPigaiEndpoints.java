@@ -119,6 +119,25 @@ public final class ToeflPigaiEndpoints {
             article.addProperty("score", "");
             return submit(account, question, 1, "_2", article);
         });
+        // my recordings to a question
+        server.route("GET", "/api/v2/jijing_answers", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return Response.status(401, message(1, "请先登录"));
+            JsonArray result = new JsonArray();
+            synchronized (answers) {
+                for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                    if (!a.get("question_id").getAsString().equals(r.param("question_id"))) continue;
+                    JsonObject recording = new JsonObject();
+                    recording.add("answer_content", a.getAsJsonObject("article").get("audio_url"));
+                    recording.add("answer_audio_length", a.getAsJsonObject("article").get("audio_length"));
+                    recording.addProperty("answer_created_at", a.get("createdAt").getAsString().replace('T', ' '));
+                    result.add(recording);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
         // a question with all my answers to it (their states as message types)
         server.route("GET", "/api/v2/jijing_questions/question_message", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

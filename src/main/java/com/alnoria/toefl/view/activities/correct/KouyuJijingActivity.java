@@ -15,6 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.engine.BeanFactory;
@@ -30,7 +35,11 @@ import com.alnoria.toefl.utils.view.ViewUtils;
 import com.alnoria.toefl.utils.view.annotation.ViewInject;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.KouyuJijingAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -197,6 +206,21 @@ public class KouyuJijingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getNetData(String id) {
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Constant.JIJINGANSWERSCOMMIT + "?question_id=" + id
+                + "&token=" + GloableParameters.userInfo.getToken(), null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                have_no_wifi.setVisibility(View.GONE);
+                jjAnswers = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<JiJingAnswers>>() {
+                }.getType());
+                kouyuJijingAdapter.setData(jjAnswers);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }));
     }
 
     /**
