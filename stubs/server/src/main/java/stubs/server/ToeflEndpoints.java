@@ -297,6 +297,16 @@ final class ToeflEndpoints {
         return null;
     }
 
+    /** The account with this user id, or null. */
+    static Account byId(String id) {
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                if (String.valueOf(a.id).equals(id)) return a;
+            }
+        }
+        return null;
+    }
+
     /** Every account's nickname and total practice minutes, most minutes first. */
     static List<Object[]> ranking() {
         List<Object[]> out = new ArrayList<>();

@@ -41,6 +41,8 @@ public final class ToeflShopEndpoints {
         String userName = "";
         String contactPhone = "";
         final List<JsonObject> products = new ArrayList<>();
+        /** The account's coupon that the order uses, marked used when the order is paid. */
+        JsonObject coupon;
         long createDate = System.currentTimeMillis();
         long paymentDate;
     }
@@ -63,11 +65,21 @@ public final class ToeflShopEndpoints {
 
     /** The product type of a correction order (not one of the app's shop types). */
     private static final int CORRECTION = 4;
+    /** The product type of a VIP membership or course package order (the buy screen's goods). */
+    private static final int MEMBERSHIP = 30;
+    /** The product type of a study plan or video course order (the course buy screen's goods). */
+    private static final int PLAN = 31;
+    /** The product type of a one-to-one course hours order. */
+    private static final int ONE_TO_ONE = 32;
+    /** The gift that pays for corrections: the app's coupon id "2", worth 60 each, at most 2 an order. */
+    private static final String CORRECTION_COUPON = "名师批改券";
     private static final Map<String, Wallet> wallets = new HashMap<>();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     /** Per phone: the ids of the products bought, and the contact name and phone given for orders. */
     private static final Map<String, Set<Integer>> bought = new HashMap<>();
     private static final Map<String, String[]> contacts = new HashMap<>();
+    /** Per phone: the teacher's-correction coupons (名师批改券) that paid orders gave. */
+    private static final Map<String, Integer> correctionCoupons = new HashMap<>();
     /** Online tests by order detail number. */
     private static final Map<String, OnlineTest> tests = new HashMap<>();
     private static int nextOrder = 1;
@@ -499,6 +511,7 @@ public final class ToeflShopEndpoints {
             for (JsonElement c : product.getAsJsonArray("couponList")) {
                 if (c.getAsJsonObject().get("id").getAsString().equals(r.param("couponIds"))) {
                     chosen.add("description", new com.google.gson.JsonPrimitive("赠" + c.getAsJsonObject().get("couponCount").getAsInt() + "张" + c.getAsJsonObject().get("name").getAsString()));
+                    chosen.add("gift", c);
                 }
             }
             if (!chosen.has("description")) return failed("请选择赠送的服务");
@@ -509,19 +522,43 @@ public final class ToeflShopEndpoints {
             }
         });
 
-        // a teacher's correction of one answer: the user's correction coupons (none are given
-        // yet), and an order of the correction
-        server.route("POST", "/order/myCoupon.action", r -> ToeflEndpoints.caller(r) == null ? failed("请先登录") : ok(new JsonArray()));
+        // a teacher's correction of one answer: the user's correction coupons (gifts of paid
+        // orders), and an order of the correction, paid in part or whole by coupons
+        server.route("POST", "/order/myCoupon.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            synchronized (orders) {
+                int count = correctionCoupons.getOrDefault(a.phone, 0);
+                if (count > 0) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("couponId", "2");
+                    coupon.addProperty("couponCount", count);
+                    coupon.addProperty("maxCount", 2);
+                    list.add(coupon);
+                }
+            }
+            return ok(list);
+        });
         server.route("POST", "/android/addCorrectOrder.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             if (a == null) return failed("请先登录");
-            if (r.param("coupon") != null) return failed("优惠券不可用");
             List<JsonObject> chosen = products("corrections", r.param("productId"));
             if (chosen.isEmpty() || r.param("question") == null) return failed("订单创建失败");
             JsonObject correction = chosen.get(0).deepCopy();
             correction.addProperty("question", r.param("question"));
             synchronized (orders) {
-                return ok(orderResult(newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction))));
+                int used = 0;
+                if (r.param("coupon") != null) {
+                    String[] coupon = r.param("coupon").split("_");
+                    used = coupon.length == 2 && coupon[0].equals("2") ? Integer.parseInt(coupon[1]) : -1;
+                    if (used < 1 || used > 2 || used > correctionCoupons.getOrDefault(a.phone, 0)) return failed("优惠券不可用");
+                    correctionCoupons.merge(a.phone, -used, Integer::sum);
+                }
+                correction.addProperty("price", Math.max(0, correction.get("price").getAsInt() - 60 * used));
+                Order order = newOrder(a.phone, CORRECTION, java.util.Collections.singletonList(correction));
+                if (order.amount == 0) pay(order, CORRECTION_COUPON);
+                return ok(orderResult(order));
             }
         });
 
@@ -556,6 +593,7 @@ public final class ToeflShopEndpoints {
                     JsonObject coupon = c.getAsJsonObject();
                     if (ids.length > 1 && coupon.get("id").getAsString().equals(ids[1])) {
                         item.addProperty("description", "赠" + coupon.get("couponCount").getAsInt() + (coupon.get("name").getAsString().contains("券") ? "张" : "小时") + coupon.get("name").getAsString());
+                        item.add("gift", coupon);
                     }
                 }
                 if (!item.has("description")) return failed("请选择赠送的服务");
@@ -617,10 +655,159 @@ public final class ToeflShopEndpoints {
             }
             return o;
         });
+
+        // study plans and video courses (the course buy screen): the wallet balance, a wallet
+        // payment, and an order that the chosen coupon covers in full
+        server.route("GET", "/mall/wallet/", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                o.addProperty("balance", wallet(a.phone).balance);
+            }
+            return o;
+        });
+        server.route("POST", "/mall/pay/wallet/order/pay", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = planOrder(a, r);
+                Wallet wallet = wallet(a.phone);
+                if (order == null || wallet.balance < order.amount) {
+                    if (order != null) orders.remove(order.orderNum);
+                    o.addProperty("status", 0);
+                    o.addProperty("message", order == null ? "商品价格已变动，请重新下单" : "钱包余额不足");
+                    return o;
+                }
+                wallet.balance -= order.amount;
+                order.walletPaid = order.amount;
+                pay(order, "钱包");
+            }
+            o.addProperty("status", 1);
+            o.addProperty("message", "支付成功");
+            return o;
+        });
+        server.route("POST", "/mall/pay/coupon/order", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = planOrder(a, r);
+                if (order == null || order.amount > 0) {
+                    if (order != null) orders.remove(order.orderNum);
+                    o.addProperty("error", "订单需要支付");
+                    return o;
+                }
+                pay(order, "优惠券");
+            }
+            o.addProperty("success", "支付成功");
+            return o;
+        });
+
+        // one-to-one course hours: the kinds (online, offline), then each kind's products; the
+        // order of a product's hours at its hourly price
+        server.route("POST", "/prod/list.action", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("oneToOne")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().equals(r.param("id"))) list.add(e);
+            }
+            return list.size() == 0 ? failed("数据为空") : ok(list);
+        });
+        server.route("POST", "/android/addOrder.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            if (r.param("coupon") != null) return failed("该课程不能使用优惠券");
+            int count = Integer.parseInt(r.param("count"));
+            for (JsonElement e : data.getAsJsonArray("oneToOne")) {
+                JsonObject product = e.getAsJsonObject();
+                if (!product.get("id").getAsString().equals(r.param("id")) || !product.has("price") || count < 1) continue;
+                JsonObject hours = product.deepCopy();
+                hours.addProperty("name", product.get("name").getAsString() + " " + count + "课时 (" + r.param("start") + "~" + r.param("end") + ")");
+                hours.addProperty("price", product.get("price").getAsInt() * count);
+                synchronized (orders) {
+                    JsonObject o = ok(orderResult(newOrder(a.phone, ONE_TO_ONE, java.util.Collections.singletonList(hours))));
+                    o.addProperty("message", "下单成功");
+                    return o;
+                }
+            }
+            return failed("没有找到对应课程");
+        });
+
+        // VIP membership and course packages (the buy screen): an order of a good and its chosen option,
+        // at the price the screen shows; WeChat Pay and Alipay leave it unpaid
+        server.route("POST", "/new/app/pay.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            JsonObject good = null;
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                if (e.getAsJsonObject().get("goodid").getAsString().equals(r.param("goodid"))) good = e.getAsJsonObject();
+            }
+            if (good == null) return failed("没有找到对应商品");
+            JsonObject product = new JsonObject();
+            product.add("id", good.get("goodid"));
+            product.add("name", good.get("name"));
+            int price = good.get("localprice").getAsInt();
+            for (JsonElement e : good.getAsJsonArray("goodattrses")) {
+                if (e.getAsJsonObject().get("attrid").getAsString().equals(r.param("attrid"))) price += e.getAsJsonObject().get("attrprice").getAsInt();
+            }
+            product.addProperty("price", price / 100.0);
+            if (r.param("totalPrice") == null || Math.abs(Double.parseDouble(r.param("totalPrice")) - price / 100.0) > 0.001) {
+                JsonObject o = failed("商品价格已变动，请重新购买");
+                o.addProperty("result", "商品价格已变动，请重新购买");
+                return o;
+            }
+            JsonObject o = new JsonObject();
+            synchronized (orders) {
+                Order order = newOrder(a.phone, MEMBERSHIP, java.util.Collections.singletonList(product));
+                order.goodId = good.get("goodid").getAsInt();
+                order.payType = "wx".equals(r.param("type")) ? "微信支付" : "支付宝";
+                if ("wx".equals(r.param("type"))) {
+                    o.addProperty("appid", "wx-stand-in");
+                    o.addProperty("partnerid", "stand-in");
+                    o.addProperty("prepayid", "prepay-" + order.orderNum);
+                    o.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                    o.addProperty("tempstamp", String.valueOf(order.createDate / 1000));
+                    o.addProperty("sign", Integer.toHexString(order.orderNum.hashCode()));
+                    o.addProperty("orderId", order.orderNum);
+                } else {
+                    o.addProperty("status", 0);
+                    o.addProperty("message", "out_trade_no=\"" + order.orderNum + "\"&subject=\"" + order.name + "\"&total_fee=\"" + order.amount + "\"");
+                    o.addProperty("result", order.orderNum);
+                }
+            }
+            return o;
+        });
+        server.route("GET", "/new/app/succesOrNot.action", r -> {
+            synchronized (orders) {
+                Order order = orders.get(r.param("localOrderSn"));
+                return order != null && order.paid ? ok(null) : failed(order == null ? "订单不存在" : "订单未支付");
+            }
+        });
+        server.route("GET", "/new/app/validate.action", r -> {
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                if (e.getAsJsonObject().get("goodid").getAsString().equals(r.param("goodid"))) return ok(null);
+            }
+            return failed("没有找到对应商品");
+        });
+        // the free study plan that a bought good opens
+        server.route("GET", "/new/app/freePlan/open.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return unauthorized();
+            for (JsonElement e : data.getAsJsonArray("memberGoods")) {
+                JsonObject good = e.getAsJsonObject();
+                if (good.get("planId").getAsString().equals(r.param("planId")) && hasBought(a.phone, good.get("goodid").getAsInt())) {
+                    JsonObject o = ok(null);
+                    o.addProperty("message", "方案开通成功");
+                    return o;
+                }
+            }
+            return failed("请先购买该方案");
+        });
     }
 
-    /** A top-up order of the good the form names, for the caller; null when there is no such good or caller. */
-    private static Order placeGoodOrder(Request r, String payType) throws ReflectiveOperationException {
+    /** A top-up order of the good the form names (else a study plan's, see planOrder), for the caller; null when there is no such good or caller. */
+    private static Order placeGoodOrder(Request r, String payType) {
         ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
         if (a == null || r.param("goodId") == null) return null;
         for (JsonElement e : data.getAsJsonArray("rechargeGoods")) {
@@ -632,6 +819,45 @@ public final class ToeflShopEndpoints {
                 order.payType = payType;
                 return order;
             }
+        }
+        synchronized (orders) {
+            Order order = planOrder(a, r);
+            if (order != null) order.payType = payType;
+            return order;
+        }
+    }
+
+    /**
+     * An order of the study plan or video course that the form names, with its chosen option, less
+     * the caller's chosen coupon (usable, not used), at the price that the form gives; null when
+     * there is no such good or coupon, or the price differs.
+     */
+    private static Order planOrder(ToeflEndpoints.Account a, Request r) {
+        for (JsonElement e : data.getAsJsonArray("planGoods")) {
+            JsonObject good = e.getAsJsonObject();
+            if (!good.get("goodId").getAsString().equals(r.param("goodId"))) continue;
+            double cents = good.get("localprice").getAsDouble();
+            for (JsonElement attr : good.getAsJsonArray("goodAttrses")) {
+                if (attr.getAsJsonObject().get("attrId").getAsString().equals(r.param("attrId"))) cents += attr.getAsJsonObject().get("attrPrice").getAsDouble();
+            }
+            JsonObject coupon = null;
+            if (r.param("couponId") != null) {
+                int i = Integer.parseInt(r.param("couponId")) - 1;
+                if (i < 0 || i >= a.coupons.size()) return null;
+                coupon = a.coupons.get(i);
+                boolean used = coupon.has("used") && coupon.get("used").getAsBoolean();
+                if (used || coupon.get("endTime").getAsLong() < System.currentTimeMillis()) return null;
+                cents = Math.max(0, cents - coupon.get("facePrice").getAsDouble() * 100);
+            }
+            if (r.param("totalPrice") == null || Math.abs(Double.parseDouble(r.param("totalPrice")) * 100 - cents) > 0.5) return null;
+            JsonObject product = new JsonObject();
+            product.add("id", good.get("goodId"));
+            product.add("name", good.get("goodName"));
+            product.addProperty("price", cents / 100);
+            Order order = newOrder(a.phone, PLAN, java.util.Collections.singletonList(product));
+            order.goodId = good.get("goodId").getAsInt();
+            order.coupon = coupon;
+            return order;
         }
         return null;
     }
@@ -766,8 +992,13 @@ public final class ToeflShopEndpoints {
             return;
         }
         order.payType = payType;
+        if (order.coupon != null) order.coupon.addProperty("used", true);
         if (order.productTypeId == CORRECTION) return;
         for (JsonObject product : order.products) {
+            JsonObject gift = product.getAsJsonObject("gift");
+            if (gift != null && CORRECTION_COUPON.equals(gift.get("name").getAsString())) {
+                correctionCoupons.merge(order.phone, gift.get("couponCount").getAsInt(), Integer::sum);
+            }
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
     }
@@ -838,6 +1069,12 @@ public final class ToeflShopEndpoints {
         o.add("weixin", data.get("weixin"));
         o.add("userWalletObj", walletObj);
         return o;
+    }
+
+    /** The signed-in caller: by a token, or by the userid field of the buy screen's order form (it carries no token). */
+    private static ToeflEndpoints.Account caller(Request r) {
+        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        return a != null || r.param("userid") == null ? a : ToeflEndpoints.byId(r.param("userid"));
     }
 
     private static String md5(String text) throws Exception {
