@@ -271,19 +271,8 @@ public final class ToeflBaofenEndpoints {
                 kept.addProperty("avgSpeed", String.format("%.1f", answer.split("\\s+").length * 60.0 / seconds));
                 String key = dateSeq + ":" + body.get("questionId").getAsInt();
                 up.rewrites.put(key, kept);
-                up.passes.merge(key, 1, Integer::sum);
-                boolean all = true;
-                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
-                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
-                }
-                if (all) finishDay(phone, up.userPlanId, dateSeq);
-                JsonObject result = new JsonObject();
-                result.add("avgSpeed", kept.get("avgSpeed"));
-                result.add("groupLevel", kept.get("groupLevel"));
-                result.addProperty("isRewardCoupon", 0);
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
+                questionDone(phone, up, dateSeq, body.get("questionId").getAsInt());
+                return submitted(kept);
             }
         });
         // plan task, completion (module 64): the filled gaps graded against the question's sample, kept; the day is done once each question is
@@ -318,19 +307,8 @@ public final class ToeflBaofenEndpoints {
                 kept.add("resultMessages", messages);
                 String k = dateSeq + ":" + q.get("question_id").getAsInt();
                 up.rewrites.put(k, kept);
-                up.passes.merge(k, 1, Integer::sum);
-                boolean all = true;
-                for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
-                    all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
-                }
-                if (all) finishDay(phone, up.userPlanId, dateSeq);
-                JsonObject result = new JsonObject();
-                result.add("avgSpeed", kept.get("avgSpeed"));
-                result.add("groupLevel", kept.get("groupLevel"));
-                result.addProperty("isRewardCoupon", 0);
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
+                questionDone(phone, up, dateSeq, q.get("question_id").getAsInt());
+                return submitted(kept);
             }
         });
         server.route("GET", "/saveScorePlanCompletion/getTpoWritingResult.action", r -> {
@@ -726,13 +704,8 @@ public final class ToeflBaofenEndpoints {
             int dateSeq = Integer.parseInt(r.param("mDateSequence"));
             int questionId = Integer.parseInt(r.param("mQuestionId"));
             if (up == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
-            String key = dateSeq + ":" + questionId;
-            int count = passed ? up.passes.merge(key, 1, Integer::sum) : up.passes.getOrDefault(key, 0);
-            boolean all = true;
-            for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
-                all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
-            }
-            if (all) finishDay(phone, up.userPlanId, dateSeq);
+            if (passed) questionDone(phone, up, dateSeq, questionId);
+            int count = up.passes.getOrDefault(dateSeq + ":" + questionId, 0);
             JsonObject result = new JsonObject();
             result.addProperty("isRewardCoupon", 0);
             result.addProperty("exerciseAmount", count);
@@ -740,6 +713,27 @@ public final class ToeflBaofenEndpoints {
             o.add("result", result);
             return o;
         }
+    }
+
+    /** Counts a plan day's question as done; the day is done once each of its questions is. */
+    private static void questionDone(String phone, UserPlan up, int dateSeq, int questionId) {
+        up.passes.merge(dateSeq + ":" + questionId, 1, Integer::sum);
+        boolean all = true;
+        for (JsonElement e : day(plan(up.planId), dateSeq).getAsJsonArray("questions")) {
+            all &= up.passes.containsKey(dateSeq + ":" + e.getAsJsonObject().get("questionId").getAsInt());
+        }
+        if (all) finishDay(phone, up.userPlanId, dateSeq);
+    }
+
+    /** The answer to a kept written submission: its speed and level. */
+    private static JsonObject submitted(JsonObject kept) {
+        JsonObject result = new JsonObject();
+        result.add("avgSpeed", kept.get("avgSpeed"));
+        result.add("groupLevel", kept.get("groupLevel"));
+        result.addProperty("isRewardCoupon", 0);
+        JsonObject o = status(0, "ok");
+        o.add("result", result);
+        return o;
     }
 
     /** A read-aloud or recitation report: where "next" goes (the day's next question, the next day, the plan's end). */
