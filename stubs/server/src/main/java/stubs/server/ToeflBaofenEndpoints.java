@@ -59,29 +59,20 @@ public final class ToeflBaofenEndpoints {
             String phone = phone(r);
             if (phone == null) return status(1, "请先登录");
             JsonArray list = new JsonArray();
+            JsonArray locked = new JsonArray();
             synchronized (unlocked) {
                 for (JsonElement e : plans()) {
                     JsonObject plan = e.getAsJsonObject();
                     int planId = plan.get("planId").getAsInt();
                     boolean bought = bought(phone, planId);
-                    JsonObject item = planInfo(plan, userPlan(phone, planId));
+                    JsonObject item = planInfo(plan, bought ? userPlan(phone, planId) : null);
                     item.addProperty("isAllLock", bought ? 0 : 1);
                     item.addProperty("lockMsg", bought ? "" : data.get("lockMsg").getAsString());
-                    if (bought) list.add(item); // bought plans first: the app checks the first one's lock
-                }
-                for (JsonElement e : plans()) {
-                    JsonObject plan = e.getAsJsonObject();
-                    if (!bought(phone, plan.get("planId").getAsInt())) {
-                        JsonObject item = planInfo(plan, null);
-                        item.addProperty("isAllLock", 1);
-                        item.addProperty("lockMsg", data.get("lockMsg").getAsString());
-                        list.add(item);
-                    }
+                    (bought ? list : locked).add(item);
                 }
             }
-            JsonObject o = status(0, "ok");
-            o.add("result", list);
-            return o;
+            list.addAll(locked); // bought plans first: the app checks the first one's lock
+            return ok(list);
         });
 
         // start (1), repeat (2) or restart (3) a bought plan: answers the module of its current day
@@ -114,9 +105,7 @@ public final class ToeflBaofenEndpoints {
                 result.addProperty("userPlanId", up.userPlanId);
                 result.addProperty("dateSeq", day);
                 result.add("planName", plan.get("planName"));
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
+                return ok(result);
             }
         });
 
@@ -144,9 +133,7 @@ public final class ToeflBaofenEndpoints {
                     list.add(item);
                 }
             }
-            JsonObject o = status(0, "ok");
-            o.add("result", list);
-            return o;
+            return ok(list);
         });
 
         // a plan's days: an opened plan by its userPlanId, one not yet opened by its planId
@@ -199,9 +186,7 @@ public final class ToeflBaofenEndpoints {
                 result.add("planName", plan.get("planName"));
                 result.addProperty("userPlanId", up.userPlanId);
                 result.addProperty("dateSeq", dateSeq);
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
+                return ok(result);
             }
         });
 
@@ -228,9 +213,7 @@ public final class ToeflBaofenEndpoints {
                 detail.add("content", q.get("content"));
                 detail.add("sectionList", q.get("sections"));
                 detail.addProperty("exerciseAmount", passed);
-                JsonObject o = status(0, "ok");
-                o.add("result", detail);
-                return o;
+                return ok(detail);
             }
         });
         // the app scores on the device: read-aloud sends only a passed attempt, recitation each one with p4 = 1 when passed
@@ -249,9 +232,7 @@ public final class ToeflBaofenEndpoints {
             detail.add("content", q.get("content"));
             detail.add("contentCh", q.get("contentCh"));
             detail.add("sampleList", q.get("passages"));
-            JsonObject o = status(0, "ok");
-            o.add("result", detail);
-            return o;
+            return ok(detail);
         });
         server.route("POST", "/saveScorePlanMemory/addReproductionResult.action", r -> {
             String phone = phone(r);
@@ -368,9 +349,7 @@ public final class ToeflBaofenEndpoints {
                 JsonObject result = new JsonObject();
                 result.add("moduleName", day.get("moduleName"));
                 result.add("detailList", list);
-                JsonObject o = status(0, "ok");
-                o.add("result", result);
-                return o;
+                return ok(result);
             }
         });
         // plan task, dictation (module 1): a unit's archive, N.mp3 with N.txt (the sentence) for each item
@@ -420,9 +399,7 @@ public final class ToeflBaofenEndpoints {
                 result.add("resultMessages", messages);
                 result.addProperty("isRewardCoupon", 0);
                 up.grammarResults.put(unit.get("unitId").getAsInt(), result);
-                JsonObject o = status(0, "ok");
-                o.add("result", dictationNext(r, up, dateSeq, result, unit, phone));
-                return o;
+                return ok(dictationNext(r, up, dateSeq, result, unit, phone));
             }
         });
         server.route("GET", "/bfResult/getDictationResult.action", r -> {
@@ -432,9 +409,7 @@ public final class ToeflBaofenEndpoints {
                 JsonObject unit = grammarUnit(Integer.parseInt(r.param("groupId")));
                 JsonObject result = up == null || unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
                 if (result == null) return status(1, "还没有做过这个单元");
-                JsonObject o = status(0, "ok");
-                o.add("result", dictationNext(r, up, Integer.parseInt(r.param("dateSeq")), result, unit, null));
-                return o;
+                return ok(dictationNext(r, up, Integer.parseInt(r.param("dateSeq")), result, unit, null));
             }
         });
         // plan task, sound-meaning drills (modules 2-5): the day's groups, a group's archive, a submitted group, its report
@@ -548,9 +523,7 @@ public final class ToeflBaofenEndpoints {
                 result.addProperty("groupLevel", right.size() * 3 / Math.max(1, ids.size()));
                 result.addProperty("avgSpeed", words == 0 ? "null" : String.format("%.1fs", spend / (double) words));
                 up.grammarResults.put(unit.get("unitId").getAsInt(), result);
-                JsonObject o = status(0, "ok");
-                o.add("result", withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone));
-                return o;
+                return ok(withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone));
             }
         });
         server.route("GET", "/bfResult/getGrammarResult.action", r -> {
@@ -560,9 +533,7 @@ public final class ToeflBaofenEndpoints {
                 int unitId = Integer.parseInt(r.param("groupId"));
                 JsonObject result = up == null ? null : up.grammarResults.get(unitId);
                 if (result == null) return status(1, "还没有做过这个单元");
-                JsonObject o = status(0, "ok");
-                o.add("result", withNext(up, Integer.parseInt(r.param("dateSeq")), result, unitId, null));
-                return o;
+                return ok(withNext(up, Integer.parseInt(r.param("dateSeq")), result, unitId, null));
             }
         });
     }
@@ -629,9 +600,7 @@ public final class ToeflBaofenEndpoints {
             result.add("resultMessages", messages);
             result.addProperty("isRewardCoupon", 0);
             up.grammarResults.put(unit.get("unitId").getAsInt(), result);
-            JsonObject o = status(0, "ok");
-            o.add("result", yyhbNext(r, up, dateSeq, result, unit, phone));
-            return o;
+            return ok(yyhbNext(r, up, dateSeq, result, unit, phone));
         }
     }
 
@@ -642,9 +611,7 @@ public final class ToeflBaofenEndpoints {
             JsonObject unit = grammarUnit(Integer.parseInt(r.param("p3")));
             JsonObject result = up == null || unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
             if (result == null) return status(1, "还没有做过这一组");
-            JsonObject o = status(0, "ok");
-            o.add("result", yyhbNext(r, up, Integer.parseInt(r.param("p1")), result, unit, null));
-            return o;
+            return ok(yyhbNext(r, up, Integer.parseInt(r.param("p1")), result, unit, null));
         }
     }
 
@@ -709,9 +676,7 @@ public final class ToeflBaofenEndpoints {
             JsonObject result = new JsonObject();
             result.addProperty("isRewardCoupon", 0);
             result.addProperty("exerciseAmount", count);
-            JsonObject o = status(0, "ok");
-            o.add("result", result);
-            return o;
+            return ok(result);
         }
     }
 
@@ -731,9 +696,7 @@ public final class ToeflBaofenEndpoints {
         result.add("avgSpeed", kept.get("avgSpeed"));
         result.add("groupLevel", kept.get("groupLevel"));
         result.addProperty("isRewardCoupon", 0);
-        JsonObject o = status(0, "ok");
-        o.add("result", result);
-        return o;
+        return ok(result);
     }
 
     /** A read-aloud or recitation report: where "next" goes (the day's next question, the next day, the plan's end). */
@@ -767,9 +730,7 @@ public final class ToeflBaofenEndpoints {
                     result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
                 }
             }
-            JsonObject o = status(0, "ok");
-            o.add("result", result);
-            return o;
+            return ok(result);
         }
     }
 
@@ -851,9 +812,7 @@ public final class ToeflBaofenEndpoints {
             item.addProperty("status", up != null && up.doneDays.contains(i) ? 3 : i <= current ? 1 : -1);
             list.add(item);
         }
-        JsonObject o = status(0, "ok");
-        o.add("result", list);
-        return o;
+        return ok(list);
     }
 
     private static JsonObject planInfo(JsonObject plan, UserPlan up) {
@@ -927,6 +886,13 @@ public final class ToeflBaofenEndpoints {
 
     private static long millis(long epochDay) {
         return LocalDate.ofEpochDay(epochDay).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** A success with its result. */
+    private static JsonObject ok(JsonElement result) {
+        JsonObject o = status(0, "ok");
+        o.add("result", result);
+        return o;
     }
 
     private static JsonObject status(int status, String message) {
