@@ -42,7 +42,7 @@ public class CompositeSpeakingTest {
 
         CompositeTongueResultActivity result = Exercises.open(home, Exercises.task(7, 907, 0, 1, 1, "Groups"), CompositeTongueResultActivity.class);
         ListView answers = result.findViewById(R.id.lv_record);
-        ToeflApp.waitUntil("the answer", 10000, () -> answers.getAdapter() != null && answers.getAdapter().getCount() > answers.getHeaderViewsCount());
+        ToeflApp.waitUntil("the answer", 10000, () -> answers.getAdapter() != null && answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount());
         assertEquals(31, ((CompositeTongueResultResp.QuestionAnswersBean) answers.getItemAtPosition(answers.getHeaderViewsCount())).getAnswer_audio_length());
     }
 }

@@ -40,7 +40,7 @@ public class ComprehensiveWritingTest {
         task.setIsDone(1);
         ComprehensiveWritingResultActivity result = Exercises.open(home, task, ComprehensiveWritingResultActivity.class);
         ListView answers = result.findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the submitted answer", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount());
+        ToeflApp.waitUntil("the submitted answer", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount());
         assertEquals(answer.trim(), ((ComprehensiveWritingResp.QuestionAnswersBean) answers.getItemAtPosition(answers.getHeaderViewsCount())).getAnswer_content());
     }
 }

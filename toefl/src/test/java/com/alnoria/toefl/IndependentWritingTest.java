@@ -41,7 +41,7 @@ public class IndependentWritingTest {
         IndependentCompositionResultActivity result = ToeflApp.launch(IndependentCompositionResultActivity.class,
                 ToeflApp.waitForStart(IndependentCompositionResultActivity.class, 5000));
         ListView answers = result.findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the saved essay", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount());
+        ToeflApp.waitUntil("the saved essay", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount());
         ComputerExerciseAnswerResp.ResultsBean saved = (ComputerExerciseAnswerResp.ResultsBean) answers.getItemAtPosition(answers.getHeaderViewsCount());
         assertEquals(essay.trim(), saved.getContent());
     }

@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alnoria.toefl.view.activities.MainActivity;
@@ -39,7 +40,7 @@ public class RecalledQuestionPracticeTest {
         practised.performItemClick(null, practised.getHeaderViewsCount(), 0);
         ZuowenJijingActivity mine = ToeflApp.launch(ZuowenJijingActivity.class, ToeflApp.waitForStart(ZuowenJijingActivity.class, 10000));
         ListView essays = mine.findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("my saved essay", 10000, () -> essays.getAdapter().getCount() > essays.getHeaderViewsCount());
+        ToeflApp.waitUntil("my saved essay", 10000, () -> ((HeaderViewListAdapter) essays.getAdapter()).getWrappedAdapter().getCount() > 1); // the question row and an essay
         essays.performItemClick(null, 2, 0);
         ExerciseContentActivity saved = ToeflApp.launch(ExerciseContentActivity.class, ToeflApp.waitForStart(ExerciseContentActivity.class, 10000));
         ToeflApp.waitUntil("the saved essay", 10000, () -> ToeflApp.texts(saved.getWindow().getDecorView()).contains(essay.trim()));

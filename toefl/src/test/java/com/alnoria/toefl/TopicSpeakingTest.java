@@ -42,7 +42,7 @@ public class TopicSpeakingTest {
         IndependentTongueShareActivity shares = ToeflApp.launch(IndependentTongueShareActivity.class,
                 ToeflApp.waitForStart(IndependentTongueShareActivity.class, 10000));
         ListView list = shares.findViewById(R.id.lv_record);
-        ToeflApp.waitUntil("the published answer", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+        ToeflApp.waitUntil("the published answer", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
                 && ((ShareRecordResp.ResultsBean) list.getItemAtPosition(list.getHeaderViewsCount())).getAudio_length() == 32);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // and Tom's
     }
