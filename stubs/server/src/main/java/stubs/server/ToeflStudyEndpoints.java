@@ -338,7 +338,7 @@ public final class ToeflStudyEndpoints {
                             when = s.done.get(exercise.get("id").getAsInt());
                         }
                         if (when == null) continue;
-                        JsonObject item = item(s, exercise);
+                        JsonObject item = item(s, exercise, "http://" + r.header("Host"));
                         item.addProperty("endTime", when);
                         item.add("planName", owner.has("name") ? owner.get("name") : owner.get("jobname"));
                         result.add(item);
@@ -570,7 +570,7 @@ public final class ToeflStudyEndpoints {
                 body.add("topicsName", topic.get("name"));
                 body.addProperty("donePercent", percent(done(s, exercises), exercises.size()));
                 JsonArray list = new JsonArray();
-                for (JsonObject exercise : exercises) list.add(item(s, exercise));
+                for (JsonObject exercise : exercises) list.add(item(s, exercise, "http://" + r.header("Host")));
                 body.add("exercises", list);
                 return coded(body);
             });
@@ -769,7 +769,7 @@ public final class ToeflStudyEndpoints {
             List<JsonObject> exercises = exercises(k.getAsJsonObject());
             kind.addProperty("donePercent", percent(done(s, exercises), exercises.size()));
             JsonArray list = new JsonArray();
-            for (JsonObject exercise : exercises) list.add(item(s, exercise));
+            for (JsonObject exercise : exercises) list.add(item(s, exercise, host));
             kind.add("exerciseList", list);
             kind.remove("exercises");
             kinds.add(kind);
@@ -828,8 +828,10 @@ public final class ToeflStudyEndpoints {
     }
 
     /** An exercise as the app's ModuleItem, with the caller's done flag. */
-    private static JsonObject item(State s, JsonObject exercise) {
+    private static JsonObject item(State s, JsonObject exercise, String host) {
         JsonObject item = exercise.deepCopy();
+        // an exercise whose questions come as a file (an archive that another part's endpoint builds) is downloaded first
+        if (item.has("file")) item.addProperty("resourceUrl", host + item.remove("file").getAsString());
         boolean done = s != null && s.done.containsKey(exercise.get("id").getAsInt());
         item.add("name", exercise.get("title"));
         item.addProperty("isDone", done ? 1 : 0);

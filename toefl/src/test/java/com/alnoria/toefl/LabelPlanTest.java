@@ -2,6 +2,9 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.module.exercise.dictation.view.DictationExerciseActivity;
 import com.alnoria.toefl.module.home.view.AllLabelActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.LabelDetailActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.login.RegistActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
@@ -21,14 +27,19 @@ import com.alnoria.toefl.view.activities.translate.TranslateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * Jobs: browse a label's plans and see a plan's units (rank, progress, lock), then start it and
  * work through it day by day: the home label row's "all" opens the label's plans, a plan its units
  * (a locked unit says so), "开始学习" the plan's first day; an exercise of a plan not joined yet
- * offers to join, and once joined opens the exercise.
+ * offers to join, and once joined opens the exercise; an exercise that comes as an archive is
+ * downloaded from its cell first, then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelPlanTest {
@@ -69,6 +80,16 @@ public class LabelPlanTest {
         tapExercise(kinds);
         Intent exercise = ToeflApp.waitForStart(TranslateActivity.class, 5000);
         assertEquals(501, exercise.getIntExtra("group_id", 0));
+
+        // the dictation's archive: its cell offers the download (once a user allows storage); unpacked, the cell opens it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
+        ToeflApp.tap(cell(kinds, 2).findViewById(R.id.iv_download));
+        Exercises.tapDialog(day.getString(R.string.continue1));
+        File unpacked = new File(FileOperate.createAudioFolder(DownloadManager.DICTATION), "101/2.txt");
+        ToeflApp.waitUntil("the downloaded dictation", 10000, () -> unpacked.isFile() && !cell(kinds, 2).findViewById(R.id.iv_download).isShown());
+        ToeflApp.tap(cell(kinds, 2).findViewById(R.id.rl_content));
+        assertEquals("101", ToeflApp.waitForStart(DictationExerciseActivity.class, 5000).getStringExtra("path"));
     }
 
     /** Whether the day that the screen (a plan's day list) holds last is of a joined plan. */
@@ -78,10 +99,14 @@ public class LabelPlanTest {
     }
 
     private static void tapExercise(ListView kinds) {
+        ToeflApp.tap(cell(kinds, 0).findViewById(R.id.rl_content));
+    }
+
+    /** The day's first kind's exercise cell at the position, once it is laid out. */
+    private static View cell(ListView kinds, int position) {
         ToeflApp.waitUntil("the exercise cells", 5000, () -> kinds.getChildCount() > 0
-                && ((RecyclerView) kinds.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(0) != null);
-        RecyclerView cells = kinds.getChildAt(0).findViewById(R.id.h_lv);
-        ToeflApp.tap(cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content));
+                && ((RecyclerView) kinds.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(position) != null);
+        return ((RecyclerView) kinds.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the visible view under root whose text is the given one. */
