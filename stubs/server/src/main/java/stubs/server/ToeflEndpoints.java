@@ -217,6 +217,8 @@ final class ToeflEndpoints {
                 labels.add(out);
             }
             o.add("listLabels", labels);
+            // the same page in the form that the alternative home reads
+            o.add("results", ToeflStudyEndpoints.home(account, labels, o.getAsJsonObject("appIndexStatistics")));
             return o;
         });
 

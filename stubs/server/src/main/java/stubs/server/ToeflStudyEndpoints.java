@@ -717,6 +717,42 @@ public final class ToeflStudyEndpoints {
         }
     }
 
+    /**
+     * The home page in the form that the alternative home reads (results.planLabels): the home's labels, each with its
+     * plans and their colours, the caller's practice days and time (ms), and the plan that its card opens: the first one
+     * the caller joined (0 for none: the card asks the user to contact a teacher).
+     */
+    static JsonObject home(ToeflEndpoints.Account account, JsonArray labels, JsonObject statistics) {
+        JsonObject o = new JsonObject();
+        o.addProperty("exerciseDays", statistics.get("exerciseDays").getAsInt());
+        o.addProperty("finishExerciseTime", statistics.get("finishExerciseTime").getAsLong() * 60000);
+        synchronized (states) {
+            Set<Integer> joined = account == null ? new HashSet<>() : state(account).plans.keySet();
+            o.addProperty("userDefaultPlanId", joined.isEmpty() ? 0 : joined.iterator().next());
+        }
+        JsonArray planLabels = new JsonArray();
+        for (JsonElement e : labels) {
+            JsonObject label = e.getAsJsonObject();
+            JsonObject l = new JsonObject();
+            l.add("id", label.get("labelId"));
+            l.add("name", label.get("labelName"));
+            l.add("sequenceNumber", label.get("sequenceNumber"));
+            JsonArray plans = new JsonArray();
+            for (JsonElement p : label.getAsJsonArray("listPlans")) {
+                JsonObject plan = new JsonObject();
+                plan.add("id", p.getAsJsonObject().get("id"));
+                plan.add("name", p.getAsJsonObject().get("name"));
+                plan.add("imageAppList", p.getAsJsonObject().get("imageAppList"));
+                plan.add("imageWebColor", plan(plan.get("id").getAsInt()).get("imageWebColor"));
+                plans.add(plan);
+            }
+            l.add("plans", plans);
+            planLabels.add(l);
+        }
+        o.add("planLabels", planLabels);
+        return o;
+    }
+
     /** Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept). */
     static void exerciseDone(ToeflEndpoints.Account account, int exerciseId) {
         synchronized (states) {
