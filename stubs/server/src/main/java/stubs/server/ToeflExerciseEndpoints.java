@@ -643,7 +643,8 @@ final class ToeflExerciseEndpoints {
     /**
      * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key and
      * its audio as the word readers (word_audio) and the sentence readers (prompt) take it, and n.mp3,
-     * a tone), the unit with the caller's kept result, and the answers marked against the key.
+     * a tone; for types 2 and 4 the shown word or sentence and one tone an option, na.mp3 to nd.mp3),
+     * the unit with the caller's kept result, and the answers marked against the key.
      */
     private static void soundMeaning(StubServer server) {
         server.route("GET", "/files/soundmeaning/{name}", r -> {
@@ -651,14 +652,20 @@ final class ToeflExerciseEndpoints {
             if (unit == null) return Response.status(404, status(1, "no such file"));
             Map<String, byte[]> files = new java.util.LinkedHashMap<>();
             int n = 1;
+            // types 2 and 4 (look and pick the sound) show the word or sentence and play one audio file an option
+            int type = unit.has("type") ? unit.get("type").getAsInt() : 1;
             for (JsonElement e : unit.getAsJsonArray("questions")) {
                 JsonObject q = e.getAsJsonObject();
                 StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
                         + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
-                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>"
-                        + q.get("word").getAsString() + "</word><itemBody>");
+                        + "</value></correctResponse></responseDeclaration>" + (type % 2 == 0 ? "<prompt>" + q.get("word").getAsString() + "</prompt>"
+                        : "<word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>" + q.get("word").getAsString() + "</word>") + "<itemBody>");
                 for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
-                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(q.getAsJsonArray("choices").get(c).getAsString()).append("</simpleChoice>");
+                    String audio = n + "" + (char) ('a' + c) + ".mp3";
+                    String option = type == 2 ? "<word_audio>" + audio + "</word_audio><sentence_audio>" + audio + "</sentence_audio>"
+                            : type == 4 ? audio : q.getAsJsonArray("choices").get(c).getAsString();
+                    if (type % 2 == 0) files.put(audio, tone(392 + 66 * c, 1));
+                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(option).append("</simpleChoice>");
                 }
                 files.put(n + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 files.put(n++ + ".mp3", tone(523, 1));

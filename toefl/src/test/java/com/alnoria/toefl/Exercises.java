@@ -125,13 +125,16 @@ final class Exercises {
 
     /**
      * The plan's download step for a task whose questions are an archive: started as the day list
-     * starts it (the no-Wi-Fi prompt answered with continue), until the unpacked file is there.
+     * starts it (the no-Wi-Fi prompt, shown once, answered with continue), until the unpacked file is there.
      */
     static void download(Activity from, ModuleItem item, java.io.File unpacked) {
         org.robolectric.shadows.ShadowStatFs.registerStats(com.alnoria.toefl.utils.FileOperate.getParentDirectory(), 100000, 50000, 50000);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        boolean prompt = com.alnoria.toefl.utils.ToolsPreferences.getPreferences("download_wifiHint", 0) == 0;
         new PlanPresenterImpl(from, com.alnoria.toefl.module.DownloadManager.getInstance(from)).gotoDownload(item);
-        tapDialog(from.getString(R.string.continue1));
+        if (prompt) {
+            tapDialog(from.getString(R.string.continue1));
+        }
         ToeflApp.waitUntil("the unpacked archive", 10000, unpacked::isFile);
     }
 

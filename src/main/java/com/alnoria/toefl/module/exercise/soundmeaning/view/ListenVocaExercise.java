@@ -302,6 +302,9 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
         // For example, the third of ten questions shows " 3/10".
         vocabulary_word_index.setText(" " + (pageindex + 1) + "/" + totalSize);
         updateProgress(pageindex + 1, totalSize);
+        if (type == 2 || type == 4) {
+            tv_title_word.setText(mLisVocalList.get(pageindex).getSubject().trim());
+        }
     }
 
 

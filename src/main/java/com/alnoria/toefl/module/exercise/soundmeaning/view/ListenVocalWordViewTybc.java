@@ -241,6 +241,10 @@ public class ListenVocalWordViewTybc implements View.OnClickListener {
 		tv_c_btn = (TextView) vocabularyWordView.findViewById(R.id.tv_c_btn);
 		tv_b_btn = (TextView) vocabularyWordView.findViewById(R.id.tv_b_btn);
 		tv_a_btn = (TextView) vocabularyWordView.findViewById(R.id.tv_a_btn);
+		tv_a_word = (TextView) vocabularyWordView.findViewById(R.id.tv_a_word);
+		tv_b_word = (TextView) vocabularyWordView.findViewById(R.id.tv_b_word);
+		tv_c_word = (TextView) vocabularyWordView.findViewById(R.id.tv_c_word);
+		tv_d_word = (TextView) vocabularyWordView.findViewById(R.id.tv_d_word);
 		if(isAnalysis){
 			showAnalysis();
 		}
