@@ -176,6 +176,30 @@ final class ToeflExerciseEndpoints {
             out.addProperty("group_level", level(rate));
             return out;
         });
+        // a key-vocabulary unit's answers: the wrong ones sent are checked against the key, the rate (a fraction) kept
+        server.route("POST", "/api/v3/vocabulary_results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonArray words = data.getAsJsonObject("vocabularyUnits").getAsJsonArray(body.get("sequence_number").getAsString());
+            if (words == null) return Response.status(404, status(1, "no such unit"));
+            Map<Integer, String> keys = keys(words);
+            int wrong = 0;
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) wrong++;
+            }
+            double rate = (keys.size() - wrong) / (double) keys.size();
+            long seconds = body.get("spend_time").getAsLong();
+            JsonObject result = new JsonObject();
+            result.addProperty("rate", String.valueOf(rate));
+            result.addProperty("avg_speed", String.format(java.util.Locale.ROOT, "%.1fS", (double) seconds / keys.size()));
+            result.addProperty("group_level", String.valueOf(level(rate * 100)));
+            result.addProperty("is_reward_coupon", false);
+            keep(account, "vocabularyUnit/" + body.get("sequence_number").getAsString(), result);
+            ToeflEndpoints.record(account, Math.max(1, seconds / 60));
+            return result;
+        });
     }
 
     /**
@@ -205,11 +229,7 @@ final class ToeflExerciseEndpoints {
             String groupId = body.get("group_id").getAsString();
             JsonObject group = data.getAsJsonObject("vocabulary").getAsJsonObject(groupId);
             if (group == null) return Response.status(404, status(1, "no such group"));
-            Map<Integer, String> keys = new HashMap<>();
-            for (JsonElement q : group.getAsJsonArray("questions")) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
-                keys.put(q.getAsJsonObject().get("id").getAsInt(), m.find() ? m.group(1) : "");
-            }
+            Map<Integer, String> keys = keys(group.getAsJsonArray("questions"));
             JsonArray wrong = new JsonArray();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
@@ -235,6 +255,29 @@ final class ToeflExerciseEndpoints {
             out.addProperty("group_level", level(rate));
             return out;
         });
+    }
+
+    /** Each word question's right option (the value tag of its XML), by question id. */
+    private static Map<Integer, String> keys(JsonArray questions) {
+        Map<Integer, String> keys = new HashMap<>();
+        for (JsonElement q : questions) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+            keys.put(q.getAsJsonObject().get("id").getAsInt(), m.find() ? m.group(1) : "");
+        }
+        return keys;
+    }
+
+    /**
+     * Key-vocabulary units (free practice): a unit's word questions by its sequence number. The unit
+     * list (GET /api/v1/vocabulary_groups) is ToeflSpeakingEndpoints', which hands a request for one
+     * unit here.
+     */
+    static Object vocabularyUnit(Request r) {
+        JsonArray words = data.getAsJsonObject("vocabularyUnits").getAsJsonArray(r.param("sequence_number"));
+        if (words == null) return Response.status(404, status(1, "no such unit"));
+        JsonObject out = new JsonObject();
+        out.add("vocabulary_questions", words);
+        return out;
     }
 
     /** One saved speaking or writing answer, and its share when the user published it. */

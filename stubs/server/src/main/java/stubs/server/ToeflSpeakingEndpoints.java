@@ -143,6 +143,8 @@ final class ToeflSpeakingEndpoints {
         });
         // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
         server.route("GET", "/api/v1/vocabulary_groups", r -> {
+            // one unit's words (key-vocabulary practice) are the exercise modules' data
+            if (r.param("sequence_number") != null) return ToeflExerciseEndpoints.vocabularyUnit(r);
             JsonArray groups = new JsonArray();
             for (JsonElement id : data.getAsJsonArray("vocabulary")) {
                 JsonObject g = new JsonObject();

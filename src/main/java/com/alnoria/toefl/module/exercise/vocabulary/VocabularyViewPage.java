@@ -19,7 +19,10 @@ import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.baofen.common.CountTimeActivity;
 import com.alnoria.toefl.entity.WordsInfo;
+import com.alnoria.toefl.entity.WordsXmlInfo;
+import com.alnoria.toefl.utils.JsonParse;
 import com.alnoria.toefl.utils.MyDialog;
+import com.alnoria.toefl.utils.ParseXmlUtilss;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.utils.Tools;
 import com.alnoria.toefl.utils.ToolsPreferences;
@@ -31,6 +34,9 @@ import com.alnoria.toefl.widgets.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 单词页面_ViewPage
@@ -234,6 +240,32 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 	};
 	private void requestData() {
 		String url = Constant.VOCABULARY_GROUPS + "sequence_number=" + sequence_number;
+		new FinalHttp().get(url, null, null, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				List<WordsXmlInfo> questions = JsonParse.getJsonData(t);
+				if (questions == null) {
+					onFailure(null, 0, t);
+					return;
+				}
+				GloableParameters.wordsAllList_ll.clear();
+				for (WordsXmlInfo question : questions) {
+					WordsInfo wordsInfo = ParseXmlUtilss.parseWordsInfo(question.getContent());
+					wordsInfo.setQuestionId(question.getId() + "");
+					GloableParameters.wordsAllList_ll.add(wordsInfo);
+				}
+				addWordData();
+				setView();
+				hitePD();
+				showDialogCountDown();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				wait.setVisibility(View.GONE);
+				ll_voca_page.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	public CustomViewPager getViewPager() {

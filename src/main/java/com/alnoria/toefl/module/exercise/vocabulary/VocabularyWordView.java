@@ -11,8 +11,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.WordsInfo;
+import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.vocabulary.VocabularyMain;
@@ -22,7 +29,13 @@ import com.alnoria.toefl.widgets.CustomDialog;
 import com.alnoria.toefl.widgets.MyProgressDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 词汇单个题目类
@@ -268,6 +281,45 @@ public class VocabularyWordView implements View.OnClickListener {
 		// Share answered correctly: (total − wrong) / total. For example, 20 words with 5 wrong
 		// gives "0.75". An empty total list gives 0f/0, which is "NaN".
 		String vo_level = String.valueOf((float) (alength2 - endlength2) / alength2);
+		JSONObject body = new JSONObject();
+		try {
+			body.put("sequence_number", sequenceNumber);
+			body.put("rate", vo_level);
+			body.put("spend_time", totalTime);
+			// 错词：题目 id 和第一次选的答案
+			JSONArray wrong = new JSONArray();
+			for (Map.Entry<Integer, String> entry : GloableParameters.vocabularyMap.entrySet()) {
+				wrong.put(new JSONObject().put("question_id", GloableParameters.wordsAllList_ll.get(entry.getKey()).getQuestionId())
+						.put("answer", entry.getValue()));
+			}
+			body.put("wrong_results", wrong);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constant.VOCABULARY_RESULT, body,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						MyProgressDialog.hitePD();
+						executeJumpData(response.optString("avg_speed"), response.optString("group_level"),
+								response.optBoolean("is_reward_coupon"), response.optString("rate"));
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtil.showToast(mContext, "当前无网络或者网络不给力，请检查网络或稍候再试");
+						MyProgressDialog.hitePD();
+					}
+				}) {
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				Map<String, String> map = new HashMap<String, String>();
+				// 发送token
+				map.put("token", GloableParameters.userInfo.getToken());
+				return map;
+			}
+		};
+		GlobalApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

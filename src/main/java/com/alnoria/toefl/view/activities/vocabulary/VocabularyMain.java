@@ -246,11 +246,13 @@ public class VocabularyMain extends BaseActivity implements View.OnClickListener
                 vocabularyTarget.putExtra("group_level", list.get(item).getGroup_level());
                 // 获取当前组完成率
                 vocabularyTarget.putExtra("rate", list.get(item).getRate());
+                vocabularyTarget.putExtra("sequence_number", list.get(item).getSequence_number());
                 startActivity(vocabularyTarget);
             } else {
                 vocabularyTarget = new Intent(this, VocabularyViewPage.class);
                 vocabularyTarget.putExtra("vocabularyStatus", 0);
                 vocabularyTarget.putExtra("vocabularyIndex", item + "");
+                vocabularyTarget.putExtra("sequence_number", list.get(item).getSequence_number());
                 startActivity(vocabularyTarget);
             }
         }
