@@ -1,10 +1,6 @@
 package com.alnoria.toefl.view.activities.listenvocabulary;
 
-import com.alnoria.toefl.utils.JsonParse;
 import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import org.json.JSONException;
-import org.json.JSONObject;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,28 +97,12 @@ public class ListenVocalSetenceListTybj extends BaseFragement implements Adapter
         lv_left.setVisibility(View.GONE);
         pb.setVisibility(View.VISIBLE);
         have_no_wifi_left.setVisibility(View.GONE);
-        new FinalHttp().get(listKey, null, null, new AjaxCallBack<String>() {
+        new FinalHttp().get(listKey, null, null, new UnitListCallBack(this, type, lv_left, pb, have_no_wifi_left) {
             @Override
-            public void onSuccess(String t) {
-                if (getActivity() == null) {
-                    return;
-                }
-                dataLeft = JsonParse.getListenVocalList(t, type);
-                try {
-                    currentid = new JSONObject(t).optInt("current_group_id");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapterLeft = new ListenVocalUnitAdapter(getActivity(), dataLeft, type, currentid);
-                lv_left.setAdapter(adapterLeft);
-                pb.setVisibility(View.GONE);
-                lv_left.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                pb.setVisibility(View.GONE);
-                have_no_wifi_left.setVisibility(View.VISIBLE);
+            void loaded(List<ListenVocalListEntity> units, int currentId, ListenVocalUnitAdapter adapter) {
+                dataLeft = units;
+                currentid = currentId;
+                adapterLeft = adapter;
             }
         });
     }
