@@ -388,6 +388,7 @@ protected	void loadViewLayout() {
 					VocabularyExerAnswer.this, VocabularyViewPage.class);
 			intentAgain.putExtra("vocabularyStatus", 0);
 			intentAgain.putExtra("vocabularyIndex", index);
+			intentAgain.putExtra("sequence_number", sequenceNumber);
 			startActivity(intentAgain);
 
 			finish();
