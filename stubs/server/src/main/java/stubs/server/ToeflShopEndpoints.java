@@ -220,14 +220,16 @@ public final class ToeflShopEndpoints {
         });
 
         // one of the caller's orders, and whether it is paid
-        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", r -> {
+        Handler orderInfo = r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
                 return ok(orderResult(order));
             }
-        });
+        };
+        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", orderInfo);
+        server.route("GET", "/wallet/orderDetail", orderInfo);
         // whether an order may still be paid
         server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
@@ -256,7 +258,9 @@ public final class ToeflShopEndpoints {
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
                 if (order.paid) return failed("订单已支付");
                 order.cancelled = true;
-                return ok(null);
+                JsonObject o = ok(null);
+                o.addProperty("message", "订单已取消");
+                return o;
             }
         });
 
@@ -725,6 +729,9 @@ public final class ToeflShopEndpoints {
                 JsonObject hours = product.deepCopy();
                 hours.addProperty("name", product.get("name").getAsString() + " " + count + "课时 (" + r.param("start") + "~" + r.param("end") + ")");
                 hours.addProperty("price", product.get("price").getAsInt() * count);
+                hours.addProperty("count", count);
+                hours.addProperty("start", r.param("start"));
+                hours.addProperty("end", r.param("end"));
                 synchronized (orders) {
                     JsonObject o = ok(orderResult(newOrder(a.phone, ONE_TO_ONE, java.util.Collections.singletonList(hours))));
                     o.addProperty("message", "下单成功");
@@ -1001,6 +1008,17 @@ public final class ToeflShopEndpoints {
             }
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
+    }
+
+    /** The one-to-one course hours orders of the user with this phone, oldest first. */
+    static List<Order> oneToOneOrders(String phone) {
+        List<Order> out = new ArrayList<>();
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (order.phone.equals(phone) && order.productTypeId == ONE_TO_ONE) out.add(order);
+            }
+        }
+        return out;
     }
 
     /** Whether the user with this phone has bought (paid for) the product. */

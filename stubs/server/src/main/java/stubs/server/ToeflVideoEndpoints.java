@@ -7,8 +7,11 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,9 +19,11 @@ import java.util.Set;
  * video courses, offline videos, live classes, replays and 1-on-1 lessons: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller).
  * Courses and live classes come from toefl-video.json; a user has watched the lessons whose play detail he asked for and
  * has booked the live classes he booked here. Nothing is bought here: a paid course's lessons other than its trial stay
- * locked (canSee "2"), a live class of a plan answers 403.
+ * locked (canSee "2"), a live class of a plan answers 403. 1-on-1 lessons come from the one-to-one hours orders that the
+ * shop keeps (ToeflShopEndpoints): a paid order's lesson request, the teacher and times booked for it, cancellations,
+ * appeals and ratings are kept here.
  */
-final class ToeflVideoEndpoints {
+public final class ToeflVideoEndpoints {
     private static final long HOUR = 3600_000L;
     private static final int PAGE = 20;
 
@@ -231,66 +236,7 @@ final class ToeflVideoEndpoints {
             return o;
         });
 
-        // 1-on-1 lessons (the app sends its stored token as a query value): a user's lessons come from 1-on-1 courses
-        // bought through the orders, and none can be bought here, so every list is empty
-        volley(server, "/sws/v2/getLessonList.action", r -> {
-            if (r.param("token") == null || r.param("token").isEmpty()) return status(1, "请先登录");
-            JsonObject o = status(0, "");
-            o.add("result", new JsonArray());
-            return o;
-        });
-
-        // the week from startDate: ten time spots a day, each without a lesson (classType 0)
-        volley(server, "/sws/getMySyllabus.action", r -> {
-            LocalDate start;
-            try {
-                start = LocalDate.parse(r.param("startDate"));
-            } catch (Exception e) {
-                return status(1, "日期有误");
-            }
-            JsonArray week = new JsonArray();
-            for (int d = 0; d < 7; d++) {
-                JsonArray spots = new JsonArray();
-                for (int spot = 1; spot <= 10; spot++) {
-                    JsonObject detail = new JsonObject();
-                    detail.addProperty("timeSpotId", spot);
-                    detail.addProperty("classType", 0);
-                    spots.add(detail);
-                }
-                JsonObject day = new JsonObject();
-                day.addProperty("lessonDate", start.plusDays(d).toString());
-                day.addProperty("dayOfWeek", start.plusDays(d).getDayOfWeek().getValue());
-                day.add("detailList", spots);
-                week.add(day);
-            }
-            JsonObject o = status(0, "");
-            o.add("result", week);
-            return o;
-        });
-
-        // the teachers to choose from for a lesson request of a bought course
-        volley(server, "/sws/chooseTeacher.action", r -> {
-            JsonObject o = status(0, "");
-            o.add("result", data.getAsJsonArray("teachers"));
-            return o;
-        });
-
-        // one teacher, without the phone number
-        volley(server, "/sws/getTeacInfoNoPhone.action", r -> {
-            for (JsonElement e : data.getAsJsonArray("teachers")) {
-                if (e.getAsJsonObject().get("teacherId").getAsString().equals(r.param("teacherId"))) {
-                    JsonObject o = status(0, "");
-                    JsonObject teacher = e.getAsJsonObject().deepCopy();
-                    teacher.addProperty("avatar", "");
-                    o.add("result", teacher);
-                    return o;
-                }
-            }
-            return status(1, "老师不存在");
-        });
-
-        // a teacher's free times for a lesson request: a request comes with a bought course, and none is bought here
-        volley(server, "/sws/getTeacSyllabus.action", r -> status(1, "请先购买课程"));
+        registerLessons(server);
 
         // the 1-on-1 lesson types to buy (the products of the lesson-type list)
         server.route("GET", "/fullTimeProduct/prodListV2.action", r -> {
@@ -317,6 +263,427 @@ final class ToeflVideoEndpoints {
             }
             return fail(404, "视频不存在");
         });
+    }
+
+    /** A paid 1-on-1 order's lesson request: its dates, the teacher chosen and the lessons booked. */
+    private static final class LessonRequest {
+        int id;
+        String phone;
+        String productName;
+        JsonObject kind;
+        int count;
+        LocalDate start;
+        LocalDate end;
+        int teacherId;
+        /** 2 a teacher to choose, 6 lessons booked, 5 every lesson cancelled (dates to submit again). */
+        int status = 2;
+        final List<Lesson> lessons = new ArrayList<>();
+    }
+
+    /** status 2 booked, 4 moved once, 1 cancelled, 0 given, 5 the teacher was absent, 6 appealed; opinion 1/3/5 once rated. */
+    private static final class Lesson {
+        int id;
+        LessonRequest request;
+        LocalDate date;
+        int spot;
+        int status = 2;
+        int opinion;
+    }
+
+    /** Lesson requests by order number. */
+    private static final Map<String, LessonRequest> requests = new LinkedHashMap<>();
+    private static final List<Lesson> lessonsBooked = new ArrayList<>();
+
+    /** 1-on-1 lessons of the one-to-one hours orders (ToeflShopEndpoints); the app sends its token as a parameter. */
+    private static void registerLessons(StubServer server) {
+        // the caller's 1-on-1 orders of a tab (0 all, 1 unpaid, 2 a teacher to choose, 5 to submit again), ten a page
+        volley(server, "POST", "/order/v2/getOrderList.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return status(1, "请先登录");
+            int type = intParam(r, "typeId", 0), page = intParam(r, "pageId", 1);
+            JsonArray rows = new JsonArray();
+            synchronized (requests) {
+                for (ToeflShopEndpoints.Order order : ToeflShopEndpoints.oneToOneOrders(a.phone)) {
+                    LessonRequest q = order.paid ? request(order) : null;
+                    if (type == 1 ? order.paid || order.cancelled : type != 0 && (q == null || q.status != type)) continue;
+                    JsonObject hours = order.products.get(0);
+                    int count = hours.has("count") ? hours.get("count").getAsInt() : 1;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("orderNum", order.orderNum);
+                    row.addProperty("orderName", order.name);
+                    row.addProperty("orderStatus", order.paid ? 1 : order.cancelled ? 3 : 2);
+                    row.addProperty("orderStatusName", order.paid ? "已支付" : order.cancelled ? "已取消" : "待付款");
+                    row.addProperty("status", q == null ? 0 : q.status);
+                    row.addProperty("reqId", q == null ? 0 : q.id);
+                    row.add("start", hours.get("start"));
+                    row.add("end", hours.get("end"));
+                    row.addProperty("price", String.valueOf(hours.get("price").getAsDouble() / count));
+                    row.addProperty("buyCount", count);
+                    row.addProperty("amount", order.amount);
+                    row.addProperty("actualAmount", order.amount);
+                    rows.add(row);
+                }
+            }
+            JsonArray shown = new JsonArray();
+            for (int i = (page - 1) * 10; i >= 0 && i < rows.size() && i < page * 10; i++) shown.add(rows.get(i));
+            JsonObject o = status(0, "");
+            if (type == 0) {
+                JsonObject result = new JsonObject();
+                if (shown.size() > 0) result.add("list", shown);
+                o.add("result", result);
+            } else if (shown.size() > 0) {
+                o.add("result", shown);
+            }
+            return o;
+        });
+
+        // the teachers to choose from for a paid request
+        volley(server, "GET", "/sws/chooseTeacher.action", r -> {
+            LessonRequest q = requestOf(r, "reqId");
+            if (q == null || q.status != 2) return status(1, "请先购买课程");
+            return ok(data.getAsJsonArray("teachers"));
+        });
+
+        // one teacher, without the phone number
+        volley(server, "GET", "/sws/getTeacInfoNoPhone.action", r -> {
+            JsonObject teacher = teacher(intParam(r, "teacherId", 0));
+            if (teacher == null) return status(1, "老师不存在");
+            return ok(teacher);
+        });
+
+        // a teacher's times within a paid request's dates, to book its lessons
+        volley(server, "GET", "/sws/getTeacSyllabus.action", r -> {
+            LessonRequest q = requestOf(r, "reqId");
+            if (q == null || q.status != 2) return status(1, "请先购买课程");
+            return syllabus(q, intParam(r, "teacherId", 0), q.count - kept(q), null);
+        });
+        volley(server, "POST", "/sws/submitStudChoose.action", r -> {
+            LessonRequest q = requestOf(r, "reqId");
+            if (q == null || q.status != 2) return status(1, "请先购买课程");
+            int teacherId = intParam(r, "teacherId", 0);
+            List<Object[]> times = times(q, teacherId, r.param("chooseResult"), null);
+            if (times == null || times.size() != q.count - kept(q)) return status(1, "所选时间不可预约，请重新选择");
+            for (Object[] time : times) {
+                Lesson lesson = new Lesson();
+                lesson.id = lessonsBooked.size() + 1;
+                lesson.request = q;
+                lesson.date = (LocalDate) time[0];
+                lesson.spot = (Integer) time[1];
+                q.lessons.add(lesson);
+                lessonsBooked.add(lesson);
+            }
+            q.teacherId = teacherId;
+            q.status = 6;
+            return status(0, "");
+        });
+
+        // the caller's lessons: 1 to come (booked, moved or cancelled), 2 finished; one entry per request
+        volley(server, "GET", "/sws/v2/getLessonList.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return status(1, "请先登录");
+            boolean finished = intParam(r, "type", 1) == 2;
+            JsonArray result = new JsonArray();
+            synchronized (requests) {
+                for (LessonRequest q : requests.values()) {
+                    if (!q.phone.equals(a.phone) || q.teacherId == 0) continue;
+                    JsonArray details = new JsonArray();
+                    int given = 0;
+                    for (Lesson lesson : q.lessons) {
+                        if (given(lesson)) given++;
+                        if (given(lesson) != finished) continue;
+                        JsonObject d = new JsonObject();
+                        d.addProperty("lessonId", lesson.id);
+                        d.addProperty("lessonDate", lesson.date.toString());
+                        d.addProperty("timeSpotId", lesson.spot);
+                        d.addProperty("dayOfWeek", lesson.date.getDayOfWeek().getValue());
+                        d.addProperty("schoolId", 1);
+                        d.addProperty("status", lesson.status);
+                        d.addProperty("isFeedback", lesson.opinion == 0 ? 0 : 1);
+                        if (lesson.status == 1) {
+                            d.addProperty("comment", "已取消");
+                            d.addProperty("commentTwo", "课时已退回，可重新预约");
+                        }
+                        details.add(d);
+                    }
+                    if (details.size() == 0) continue;
+                    JsonObject teacher = teacherData(q.teacherId);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("teacherId", q.teacherId);
+                    e.add("nickName", teacher.get("nickName"));
+                    e.add("phone", teacher.get("phone"));
+                    e.addProperty("productName", q.productName);
+                    e.addProperty("startDate", q.start.toString());
+                    e.addProperty("endDate", q.end.toString());
+                    e.addProperty("lessonCount", q.count);
+                    e.addProperty("alreadyCount", given);
+                    e.addProperty("notCount", q.count - given);
+                    e.add("detailList", details);
+                    result.add(e);
+                }
+            }
+            return ok(result);
+        });
+
+        // cancel a booked lesson: its hour goes back to the request, which is submitted again once no lesson is left
+        volley(server, "POST", "/sws/v2/cancelLesson.action", r -> {
+            Lesson lesson = lessonOf(r);
+            if (lesson == null || lesson.status != 2 && lesson.status != 4) return status(1, "该课时不能取消");
+            lesson.status = 1;
+            if (kept(lesson.request) == 0) lesson.request.status = 5;
+            JsonObject o = status(0, "课程已取消，课时已退回");
+            JsonObject result = new JsonObject();
+            result.addProperty("comment", "已取消");
+            result.addProperty("commentTwo", "课时已退回，可重新预约");
+            o.add("result", result);
+            return o;
+        });
+
+        // appeal a lesson that the teacher missed (not once it is rated)
+        volley(server, "POST", "/sws/submitAppeal.action", r -> {
+            Lesson lesson = lessonOf(r);
+            if (lesson == null || lesson.status != 5 || lesson.opinion != 0) return status(1, "只有老师缺席的课时可以申诉");
+            lesson.status = 6;
+            return status(0, "申诉已提交");
+        });
+
+        // rate a finished lesson (1, 3 or 5) once, and read the rating back with the teacher
+        volley(server, "GET", "/lessons/submitFeedback.action", r -> {
+            Lesson lesson;
+            synchronized (requests) {
+                lesson = lesson(ToeflEndpoints.caller(r), intParam(r, "p2", 0));
+            }
+            int opinion = intParam(r, "myOpinion", 0);
+            if (lesson == null || !given(lesson) || lesson.status == 6 || lesson.opinion != 0 || opinion % 2 == 0 || opinion > 5) {
+                return status(1, "该课时不能评价");
+            }
+            lesson.opinion = opinion;
+            return status(0, "");
+        });
+        volley(server, "GET", "/lessons/getFeedbackDetail.action", r -> {
+            Lesson lesson = lessonOf(r);
+            if (lesson == null) return status(1, "课时不存在");
+            JsonObject teacher = teacher(lesson.request.teacherId);
+            teacher.addProperty("myOpinion", lesson.opinion);
+            return ok(teacher);
+        });
+
+        // move one booked lesson to another time of its teacher (once)
+        volley(server, "GET", "/sws/getTeacSyllabus4Adjust.action", r -> {
+            Lesson lesson = lessonOf(r);
+            if (lesson == null || lesson.status != 2) return status(1, "该课时不能修改");
+            return syllabus(lesson.request, lesson.request.teacherId, 1, lesson);
+        });
+        volley(server, "POST", "/sws/submitStudChoose4Adjust.action", r -> {
+            Lesson lesson = lessonOf(r);
+            if (lesson == null || lesson.status != 2) return status(1, "该课时不能修改");
+            List<Object[]> times = times(lesson.request, lesson.request.teacherId, r.param("chooseResult"), lesson);
+            if (times == null || times.size() != 1) return status(1, "所选时间不可预约，请重新选择");
+            lesson.date = (LocalDate) times.get(0)[0];
+            lesson.spot = (Integer) times.get(0)[1];
+            lesson.status = 4;
+            return status(0, "");
+        });
+
+        // a request whose lessons were all cancelled: its dates, and new dates to choose a teacher again
+        volley(server, "GET", "/sws/getReqDate.action", r -> {
+            LessonRequest q = requestOf(r, "reqId");
+            if (q == null) return status(1, "订单不存在");
+            JsonObject result = new JsonObject();
+            result.addProperty("reqId", q.id);
+            result.addProperty("startDate", q.start.toString());
+            result.addProperty("endDate", q.end.toString());
+            return ok(result);
+        });
+        volley(server, "POST", "/sws/reqAgain.action", r -> {
+            LessonRequest q = requestOf(r, "reqId");
+            if (q == null || q.status != 5) return status(1, "该订单无需重新提交");
+            LocalDate start, end;
+            try {
+                start = LocalDate.parse(r.param("startDate"));
+                end = LocalDate.parse(r.param("endDate"));
+            } catch (Exception e) {
+                return status(1, "请选择起止日期");
+            }
+            if (start.isBefore(LocalDate.now()) || end.isBefore(start)) return status(1, "起止日期有误");
+            q.start = start;
+            q.end = end;
+            q.status = 2;
+            return status(0, "");
+        });
+
+        // the caller's week from startDate: ten time spots a day, the booked and finished lessons in theirs
+        volley(server, "GET", "/sws/getMySyllabus.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            LocalDate start;
+            try {
+                start = LocalDate.parse(r.param("startDate"));
+            } catch (Exception e) {
+                return status(1, "日期有误");
+            }
+            JsonArray week = new JsonArray();
+            for (int d = 0; d < 7; d++) {
+                JsonArray spots = new JsonArray();
+                for (int spot = 1; spot <= 10; spot++) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("timeSpotId", spot);
+                    detail.addProperty("classType", 0);
+                    for (Lesson lesson : lessonsBooked) {
+                        LessonRequest q = lesson.request;
+                        if (a == null || !q.phone.equals(a.phone) || lesson.status == 1 || !lesson.date.equals(start.plusDays(d)) || lesson.spot != spot) continue;
+                        JsonObject teacher = teacherData(q.teacherId);
+                        detail.add("subject", q.kind.get("subject"));
+                        detail.add("classType", q.kind.get("classType"));
+                        detail.addProperty("schoolId", 1);
+                        detail.addProperty("status", lesson.status);
+                        detail.addProperty("productName", q.productName);
+                        detail.add("nickName", teacher.get("nickName"));
+                        detail.add("phone", teacher.get("phone"));
+                    }
+                    spots.add(detail);
+                }
+                JsonObject day = new JsonObject();
+                day.addProperty("lessonDate", start.plusDays(d).toString());
+                day.addProperty("dayOfWeek", start.plusDays(d).getDayOfWeek().getValue());
+                day.add("detailList", spots);
+                week.add(day);
+            }
+            return ok(week);
+        });
+    }
+
+    /**
+     * For tests only: the teacher gives (or, teacherCame false, misses) every booked lesson of the account with this
+     * phone, as the school's system would record it.
+     */
+    public static void teach(String phone, boolean teacherCame) {
+        synchronized (requests) {
+            for (Lesson lesson : lessonsBooked) {
+                if (lesson.request.phone.equals(phone) && (lesson.status == 2 || lesson.status == 4)) lesson.status = teacherCame ? 0 : 5;
+            }
+        }
+    }
+
+    /** The request of a paid one-to-one order, made when first asked for. */
+    private static LessonRequest request(ToeflShopEndpoints.Order order) {
+        return requests.computeIfAbsent(order.orderNum, n -> {
+            JsonObject hours = order.products.get(0);
+            LessonRequest q = new LessonRequest();
+            q.id = requests.size() + 1;
+            q.phone = order.phone;
+            q.productName = order.name;
+            q.kind = data.getAsJsonObject("oneToOne").getAsJsonObject(hours.get("id").getAsString());
+            q.count = hours.has("count") ? hours.get("count").getAsInt() : 1;
+            q.start = hours.has("start") ? LocalDate.parse(hours.get("start").getAsString()) : LocalDate.now();
+            q.end = hours.has("end") ? LocalDate.parse(hours.get("end").getAsString()) : q.start.plusDays(30);
+            return q;
+        });
+    }
+
+    /** The caller's request named by a parameter. */
+    private static LessonRequest requestOf(Request r, String name) {
+        ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+        int id = intParam(r, name, 0);
+        synchronized (requests) {
+            for (LessonRequest q : requests.values()) {
+                if (a != null && q.id == id && q.phone.equals(a.phone)) return q;
+            }
+        }
+        return null;
+    }
+
+    /** The caller's lesson named by the lessonId parameter. */
+    private static Lesson lessonOf(Request r) {
+        synchronized (requests) {
+            return lesson(ToeflEndpoints.caller(r), intParam(r, "lessonId", 0));
+        }
+    }
+
+    private static Lesson lesson(ToeflEndpoints.Account a, int id) {
+        if (a == null || id < 1 || id > lessonsBooked.size()) return null;
+        Lesson lesson = lessonsBooked.get(id - 1);
+        return lesson.request.phone.equals(a.phone) ? lesson : null;
+    }
+
+    private static boolean given(Lesson lesson) {
+        return lesson.status == 0 || lesson.status == 5 || lesson.status == 6;
+    }
+
+    /** The lessons of a request that are not cancelled. */
+    private static int kept(LessonRequest q) {
+        int n = 0;
+        for (Lesson lesson : q.lessons) if (lesson.status != 1) n++;
+        return n;
+    }
+
+    /** Whether the teacher is free at that time (and it is still to come); a lesson being moved frees its own time. */
+    private static boolean free(int teacherId, LocalDate date, int spot, Lesson moved) {
+        java.time.LocalDateTime at = date.atTime(java.time.LocalTime.parse(data.getAsJsonArray("timeSpots").get(spot - 1).getAsString()));
+        if (!at.isAfter(java.time.LocalDateTime.now())) return false;
+        for (Lesson lesson : lessonsBooked) {
+            if (lesson != moved && lesson.status != 1 && lesson.request.teacherId == teacherId && lesson.date.equals(date) && lesson.spot == spot) return false;
+        }
+        return true;
+    }
+
+    /** A teacher's days within a request's dates (from today, at most four weeks): each time spot free (2) or not (1). */
+    private static JsonObject syllabus(LessonRequest q, int teacherId, int lessonCount, Lesson moved) {
+        if (teacherData(teacherId) == null) return status(1, "老师不存在");
+        JsonArray days = new JsonArray();
+        LocalDate today = LocalDate.now();
+        for (LocalDate d = q.start.isBefore(today) ? today : q.start; !d.isAfter(q.end) && days.size() < 28; d = d.plusDays(1)) {
+            JsonArray spots = new JsonArray();
+            for (int spot = 1; spot <= 10; spot++) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("timeSpotId", spot);
+                detail.addProperty("status", free(teacherId, d, spot, moved) ? 2 : 1);
+                spots.add(detail);
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("lessonDate", d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            day.addProperty("dayOfWeek", d.getDayOfWeek().getValue());
+            day.addProperty("lessonCount", lessonCount);
+            day.add("detailList", spots);
+            days.add(day);
+        }
+        if (days.size() == 0) return status(1, "预约日期已过，请重新提交");
+        return ok(days);
+    }
+
+    /** The times of a chooseResult ("yyyy-MM-dd:3@5,yyyy-MM-dd:1"), {date, spot} each; null when one is not free or outside the dates. */
+    private static List<Object[]> times(LessonRequest q, int teacherId, String chooseResult, Lesson moved) {
+        if (teacherData(teacherId) == null || chooseResult == null) return null;
+        List<Object[]> times = new ArrayList<>();
+        try {
+            for (String day : chooseResult.split(",")) {
+                LocalDate date = LocalDate.parse(day.split(":")[0]);
+                for (String spot : day.split(":")[1].split("@")) {
+                    int s = Integer.parseInt(spot);
+                    if (date.isBefore(q.start) || date.isAfter(q.end) || s < 1 || s > 10 || !free(teacherId, date, s, moved)) return null;
+                    times.add(new Object[]{date, s});
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return times;
+    }
+
+    /** A teacher as the data file has it, or null. */
+    private static JsonObject teacherData(int teacherId) {
+        for (JsonElement e : data.getAsJsonArray("teachers")) {
+            if (e.getAsJsonObject().get("teacherId").getAsInt() == teacherId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A teacher without the phone number, or null. */
+    private static JsonObject teacher(int teacherId) {
+        JsonObject teacher = teacherData(teacherId);
+        if (teacher == null) return null;
+        teacher = teacher.deepCopy();
+        teacher.remove("phone");
+        teacher.addProperty("avatar", "");
+        return teacher;
     }
 
     /** A live class as the lists show it: isBook 0 never booked, 1 booked, 2 cancelled. */
@@ -412,17 +779,27 @@ final class ToeflVideoEndpoints {
     }
 
     /**
-     * A GET read by Volley, which decodes a body whose Content-Type it does not find as ISO-8859-1: the JSON goes out
+     * A request read by Volley, which decodes a body whose Content-Type it does not find as ISO-8859-1: the JSON goes out
      * with every character past ASCII as a \\u escape, which reads the same in either charset.
      */
-    private static void volley(StubServer server, String path, Handler handler) {
-        server.route("GET", path, r -> {
+    private static void volley(StubServer server, String method, String path, Handler handler) {
+        server.route(method, path, r -> {
             StringBuilder out = new StringBuilder();
-            for (char c : handler.handle(r).toString().toCharArray()) {
+            Object answer;
+            synchronized (requests) {
+                answer = handler.handle(r);
+            }
+            for (char c : answer.toString().toCharArray()) {
                 out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
             }
             return out.toString();
         });
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        JsonObject o = status(0, "");
+        o.add("result", result);
+        return o;
     }
 
     private static JsonObject status(int status, String message) {

@@ -1,58 +1,70 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.alnoria.toefl.view.activities.mylessons.ChooseTeacherActivity;
+import com.alnoria.toefl.entity.OrderResult;
+import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.view.activities.mylessons.MyLessons;
 import com.alnoria.toefl.view.activities.mylessons.MySchedual;
-import com.alnoria.toefl.view.activities.mylessons.TeacherDetailActivity;
+import com.alnoria.toefl.view.activities.pay.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.ToeflVideoEndpoints;
+
 /**
- * Jobs (not reached from the start, so opened directly): my 1-on-1 lessons — nothing is bought, so
- * the lessons tab says there is no lesson to attend and the weekly timetable's week is free; and
- * choosing a teacher for a lesson request lists the server's teachers and opens one, whose free
- * times need a bought course (none can be bought here).
+ * Job (not reached from the start, so my lessons open directly): my 1-on-1 orders — the unpaid tab pays an order
+ * (the pay screen opens; billing stays unpaid) or cancels one; my lessons — cancel a booked lesson, appeal one that
+ * the teacher missed, and the weekly timetable shows the lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonsTest {
 
     @Test
-    public void lessonsTabAndWeeklyTimetable() throws Exception {
-        VideoCourseTest.login();
-        MyLessons lessons = ToeflApp.launch(MyLessons.class, new Intent());
-        GridView tabs = lessons.findViewById(R.id.gv);
-        tabs.performItemClick(null, 3, 3);
-        TextView promote = lessons.findViewById(R.id.promote);
-        ToeflApp.waitUntil("the lessons tab", 10000, () -> promote.getVisibility() == View.VISIBLE);
-        assertEquals("亲，您还没有待上的课程", promote.getText().toString());
+    public void unpaidOrdersPayOrCancel() throws Exception {
+        Shopper.signIn("13700000091");
+        OneToOneBuyer.order(1);
+        OneToOneBuyer.order(2);
+        MyLessons screen = OneToOneBuyer.open();
+        BaseAdapter orders = OneToOneBuyer.tab(screen, 1, 2);
+        ToeflApp.tap(orders.getView(1, null, null).findViewById(R.id.pay));
+        OrderResult order = (OrderResult) ToeflApp.waitForStart(PayActivity.class, 10000).getSerializableExtra("ORDER_INFO");
+        assertEquals(600, order.orderInfo.amount.intValue());
 
-        ToeflApp.tap(lessons.findViewById(R.id.class_schedual));
-        MySchedual week = ToeflApp.launch(MySchedual.class, ToeflApp.waitForStart(MySchedual.class, 5000));
-        GridView grid = week.findViewById(R.id.gv_scheduale);
-        ToeflApp.waitUntil("the week", 10000, () -> grid.getAdapter() != null);
-        assertEquals(80, grid.getAdapter().getCount());
+        ToeflApp.tap(orders.getView(0, null, null).findViewById(R.id.cancle));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        ToeflApp.waitUntil("the order cancelled", 10000, () -> orders.getCount() == 1);
+        assertEquals("订单已取消", ToeflApp.latestToast());
     }
 
     @Test
-    public void chooseTeacherListsTeachers() throws Exception {
-        VideoCourseTest.login();
-        ChooseTeacherActivity choose = ToeflApp.launch(ChooseTeacherActivity.class, new Intent().putExtra("reqId", 7).putExtra("orderName", "托福1对1"));
-        android.widget.ListView teachers = choose.findViewById(R.id.teacher_list);
-        ToeflApp.waitUntil("the teachers", 10000, () -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
-        teachers.performItemClick(null, 1, 1);
-        TeacherDetailActivity teacher = ToeflApp.launch(TeacherDetailActivity.class, ToeflApp.waitForStart(TeacherDetailActivity.class, 5000));
-        ToeflApp.waitUntil("the unpaid times", 10000, () -> "请先购买课程".equals(ToeflApp.latestToast()));
-        ToeflApp.tap(teacher.findViewById(R.id.teacher_title));
-        TextView name = teacher.findViewById(R.id.tv_teacher_name);
-        ToeflApp.waitUntil("the teacher", 10000, () -> "陈老师".equals(name.getText().toString()));
+    public void cancelLessonAppealAndTimetable() throws Exception {
+        String phone = "13700000092";
+        Shopper.signIn(phone);
+        OneToOneBuyer.book(OneToOneBuyer.paid(phone, 2), 901, "3@4");
+        MyLessons screen = OneToOneBuyer.open();
+        BaseAdapter courses = OneToOneBuyer.tab(screen, 3, 1);
+        ToeflApp.tap(OneToOneBuyer.lesson(courses, 0, 0).findViewById(R.id.cancel));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        ToeflApp.waitUntil("the lesson cancelled", 10000, () -> "课程已取消，课时已退回".equals(ToeflApp.latestToast()));
+
+        ToeflVideoEndpoints.teach(phone, false);
+        courses = OneToOneBuyer.tab(screen, 4, 1);
+        ToeflApp.tap(OneToOneBuyer.lesson(courses, 0, 0).findViewById(R.id.tv_accuse));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        ToeflApp.waitUntil("the appeal", 10000, () -> "申诉成功".equals(ToeflApp.latestToast()));
+        assertEquals("申诉中，等待老师确认", ((android.widget.TextView) OneToOneBuyer.lesson(courses, 0, 0).findViewById(R.id.tv_detail)).getText().toString());
+
+        ToeflApp.tap(screen.findViewById(R.id.class_schedual));
+        MySchedual week = ToeflApp.launch(MySchedual.class, ToeflApp.waitForStart(MySchedual.class, 5000));
+        GridView grid = week.findViewById(R.id.gv_scheduale);
+        ToeflApp.waitUntil("the week", 10000, () -> grid.getAdapter() != null);
+        assertTrue(ToeflApp.texts(grid.getAdapter().getView(3 * 8 + 2, null, grid)).toString().contains("在线"));
     }
 }
