@@ -1,7 +1,6 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,7 +136,7 @@ public class SpeakRecitationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         ToeflApp.tap(exercise.findViewById(R.id.textViewNextPassage));
-        assertTrue(exercise.findViewById(R.id.tooltipLayout).isShown());
+        ToeflApp.waitUntil("the scored passage", 10000, () -> exercise.findViewById(R.id.tooltipLayout).isShown()); // scored off the main thread
     }
 
     /** 16 kHz 16-bit mono: a 440 Hz tone (0 = silence) until the given bytes are read, then nothing. */
