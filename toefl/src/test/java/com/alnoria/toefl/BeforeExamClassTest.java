@@ -35,7 +35,7 @@ public class BeforeExamClassTest {
         Shopper.signIn("13700000018");
         ShopActivity shop = ToeflApp.launch(ShopActivity.class, new Intent());
         final ListView types = shop.findViewById(R.id.listView);
-        ToeflApp.waitUntil("the product types", 20000, () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the product types", 20000, () -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
 

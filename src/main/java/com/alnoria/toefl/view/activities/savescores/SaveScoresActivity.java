@@ -114,7 +114,7 @@ public class SaveScoresActivity extends FragmentActivity {
 
     /**
      * Picks the first screen from the launch extras, which must be present. The unlock flag wins
-     * over a coupon product id, which wins over the "id" type, and only ids 1 and 31 choose a
+     * over a coupon product id, which wins over the "id" type, and only ids 1, 2 and 31 choose a
      * screen.
      */
     private void initCurrentType() {
@@ -144,6 +144,9 @@ public class SaveScoresActivity extends FragmentActivity {
                 fragment = new SaveScoresBeforeExamDateFragment();
                 // Written into the same bundle that becomes the fragment's arguments.
                 bundle.putString("TITLE", "托福考前班");
+                break;
+            case 2:
+                fragment = new SaveScoresPurchaseListFragment();
                 break;
             case 31:
                 fragment = FullTimeProductTypeListFragment.newInstance();
