@@ -242,10 +242,44 @@ public final class ToeflShopEndpoints {
             }
         });
 
-        // the caller's module-unlock orders, newest first
+        // the caller's full-time orders (module unlocks, online and face-to-face courses), newest first
         server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
-            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26));
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26, 27, 28));
+        });
+
+        // full-time course add-ons: the courses of a type (1 online, 2 face-to-face), each unlocked
+        // when the caller has unlocked the practice module of its category; the discount of a
+        // total; an order of some
+        server.route("GET", "/fullTimeProduct/ftProdList.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("fullTimeCourses")) {
+                JsonObject course = e.getAsJsonObject().deepCopy();
+                if (!course.get("typeId").getAsString().equals(r.param("mTypeId"))) continue;
+                course.addProperty("unlocked", moduleUnlocked(a.phone, course));
+                list.add(course);
+            }
+            return ok(list);
+        });
+        server.route("GET", "/fullTimeProduct/getAmount.action", r -> {
+            if (ToeflEndpoints.caller(r) == null) return failed("请先登录");
+            return ok(discounted(Double.parseDouble(r.param("p1"))));
+        });
+        server.route("GET", "/fullTimeProduct/addOrderFt.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = products("fullTimeCourses", r.param("productIds"));
+            if (chosen.isEmpty()) return failed("未选择全日制课程");
+            synchronized (orders) {
+                for (JsonObject course : chosen) {
+                    if (!moduleUnlocked(a.phone, course)) return failed("请先解锁" + course.get("name").getAsString() + "所需的练习模块");
+                }
+                Order order = newOrder(a.phone, chosen.get(0).get("productTypeId").getAsInt(), chosen);
+                order.amount = discounted(order.amount).get("actualAmount").getAsDouble();
+                return ok(orderResult(order));
+            }
         });
 
         // cancels an unpaid order
@@ -1001,6 +1035,24 @@ public final class ToeflShopEndpoints {
             }
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
+    }
+
+    /** A full-time order's total with the data file's discount (so much off a total of so much or more). */
+    private static JsonObject discounted(double total) {
+        JsonObject discount = data.getAsJsonObject("fullTimeDiscount");
+        double privilege = total >= discount.get("over").getAsDouble() ? discount.get("off").getAsDouble() : 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("privilege", privilege);
+        o.addProperty("actualAmount", total - privilege);
+        return o;
+    }
+
+    /** Whether the user has unlocked the practice module that a full-time course needs (the module of its category). */
+    private static boolean moduleUnlocked(String phone, JsonObject course) {
+        for (JsonElement m : data.getAsJsonArray("unlockModules")) {
+            if (m.getAsJsonObject().get("category").equals(course.get("category"))) return hasBought(phone, m.getAsJsonObject().get("id").getAsInt());
+        }
+        return true;
     }
 
     /** Whether the user with this phone has bought (paid for) the product. */

@@ -77,8 +77,19 @@ public class FullTimeProductTypeListFragment extends SaveScoresFragment {
     @Override
     public void fillData() {
         ArrayList<ProductTypeInfo> productTypeList = new ArrayList<>();
+        productTypeList.add(productType(TYPE_ID_ONLINE_COURSE, "在线课程表"));
+        productTypeList.add(productType(TYPE_ID_FACE_TO_FACE_COURSE, "面授课程表"));
+        productTypeList.add(productType(TYPE_ID_UNLOCK_MODULE, "解锁模块"));
         mAdapter = new SaveScoreProductTypeListAdapter(getActivity(), productTypeList);
         mViewHolder.listView.setAdapter(mAdapter);
+    }
+
+    private static ProductTypeInfo productType(int id, String name) {
+        ProductTypeInfo productTypeInfo = new ProductTypeInfo();
+        productTypeInfo.id = id;
+        productTypeInfo.name = name;
+        productTypeInfo.text = name;
+        return productTypeInfo;
     }
 
     @Override
