@@ -51,7 +51,11 @@ public final class ToeflShopEndpoints {
     static final class OnlineTest {
         int userProgressId;
         JsonObject item;
+        JsonArray modules;
         int moduleIndex;
+        /** In a module of questions: how many are answered, and how many of those were able (recitation). */
+        int answered;
+        int able;
         boolean finished;
         final JsonArray results = new JsonArray();
         final JsonArray wrong = new JsonArray();
@@ -432,13 +436,9 @@ public final class ToeflShopEndpoints {
         });
         server.route("GET", "/onlineTest/addVocabularyResult.action", r -> {
             synchronized (orders) {
-                OnlineTest test = null;
-                for (OnlineTest t : tests.values()) {
-                    if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) test = t;
-                }
-                if (test == null || ToeflEndpoints.caller(r) == null) return failed("测评不存在");
-                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(test.item.get("category").getAsString());
-                JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonObject module = currentModule(test);
                 int right = 0;
                 int total = module.getAsJsonArray("words").size();
                 for (JsonElement w : module.getAsJsonArray("words")) {
@@ -447,26 +447,41 @@ public final class ToeflShopEndpoints {
                     if (correct) right++;
                     else test.wrong.add(wordXml(w.getAsJsonObject()));
                 }
-                int rate = Math.round(right * 100f / total);
-                JsonObject result = new JsonObject();
-                result.addProperty("moduleType", module.get("moduleType").getAsInt());
-                result.addProperty("moduleName", module.get("moduleName").getAsString());
-                result.addProperty("rate", String.valueOf(rate));
-                result.addProperty("avgSpeed", String.valueOf(Math.max(1, Long.parseLong(r.param("startTime")) / total)));
-                result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
-                result.add("pass", result.get("isPass"));
-                result.addProperty("completeStatus", 2);
-                test.results.add(result);
-                test.moduleIndex++;
-                JsonObject next;
-                if (test.moduleIndex < modules.size()) {
-                    next = module(test, modules);
-                    next.addProperty("completeStatus", 1);
-                } else {
-                    test.finished = true;
-                    next = testResult(test);
-                    test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+                return ok(finishModule(test, right, total, Long.parseLong(r.param("startTime"))));
+            }
+        });
+        // the listening test's TPO questions: each question's state ("questionId:1" when answered
+        // right) as the screen sends them, and the seconds it took
+        server.route("GET", "/onlineTest/addTpoListenRepeatResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonArray questions = currentModule(test).getAsJsonArray("questions");
+                int right = 0;
+                for (JsonElement q : questions) {
+                    boolean correct = String.valueOf(r.param("p5")).matches("(.*,)?" + q.getAsJsonObject().get("questionId").getAsString() + ":1(,.*)?");
+                    if (correct) right++;
+                    else test.wrong.add(q.getAsJsonObject().get("questionSeq"));
                 }
+                return ok(finishModule(test, right, questions.size(), Long.parseLong(r.param("p4"))));
+            }
+        });
+        // the speaking test's recitation: one question at a time, able (1) when the app's
+        // evaluator scored the recording as recited; the next question, or the module's result
+        server.route("GET", "/onlineTest/addRecitationResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonArray questions = currentModule(test).getAsJsonArray("questions");
+                if (!questions.get(test.answered).getAsJsonObject().get("questionId").getAsString().equals(r.param("mQuestionId"))) return failed("题目不存在");
+                if ("1".equals(r.param("isAble"))) test.able++;
+                if (++test.answered < questions.size()) {
+                    JsonObject next = module(test, test.modules);
+                    next.addProperty("completeStatus", 1);
+                    return ok(next);
+                }
+                JsonObject next = finishModule(test, test.able, questions.size(), 0);
+                if (test.finished) next.addProperty("completeStatus", next.get("pass").getAsBoolean() ? 2 : 0);
                 return ok(next);
             }
         });
@@ -926,6 +941,7 @@ public final class ToeflShopEndpoints {
     /** The questions of the module that a test has reached, as the test screens read them. */
     private static JsonObject module(OnlineTest test, JsonArray modules) {
         JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+        test.modules = modules;
         JsonObject o = new JsonObject();
         o.add("moduleType", module.get("moduleType"));
         o.add("moduleName", module.get("moduleName"));
@@ -933,6 +949,12 @@ public final class ToeflShopEndpoints {
         o.add("unitId", module.get("moduleType"));
         o.addProperty("userProgressId", test.userProgressId);
         JsonArray details = new JsonArray();
+        if (module.has("questions")) {
+            // the questions not yet answered, the next one first
+            for (int i = test.answered; i < module.getAsJsonArray("questions").size(); i++) details.add(module.getAsJsonArray("questions").get(i));
+            o.add("detailList", details);
+            return o;
+        }
         for (JsonElement w : module.getAsJsonArray("words")) {
             JsonObject detail = new JsonObject();
             detail.add("questionId", w.getAsJsonObject().get("questionId"));
@@ -952,6 +974,51 @@ public final class ToeflShopEndpoints {
                 .append("</prompt><choiceInteraction>");
         for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
         return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
+    }
+
+    /** The caller's test under way with the request's userProgressId, or null. */
+    private static OnlineTest running(Request r) {
+        if (ToeflEndpoints.caller(r) == null) return null;
+        for (OnlineTest t : tests.values()) {
+            if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) return t;
+        }
+        return null;
+    }
+
+    private static JsonObject currentModule(OnlineTest test) {
+        return test.modules.get(test.moduleIndex).getAsJsonObject();
+    }
+
+    /**
+     * Keeps the result of the module that a test has reached (passed at the data file's pass
+     * rate) and moves on: the next module's questions, or, after the last, the test's result (the
+     * item's refund allowed when it is passed).
+     */
+    private static JsonObject finishModule(OnlineTest test, int right, int total, long seconds) {
+        JsonObject module = currentModule(test);
+        int rate = Math.round(right * 100f / total);
+        JsonObject result = new JsonObject();
+        result.addProperty("moduleType", module.get("moduleType").getAsInt());
+        result.addProperty("moduleName", module.get("moduleName").getAsString());
+        result.addProperty("rate", String.valueOf(rate));
+        result.addProperty("avgSpeed", String.valueOf(Math.max(1, seconds / total)));
+        result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
+        result.add("pass", result.get("isPass"));
+        result.addProperty("completeStatus", 2);
+        test.results.add(result);
+        test.moduleIndex++;
+        test.answered = 0;
+        test.able = 0;
+        JsonObject next;
+        if (test.moduleIndex < test.modules.size()) {
+            next = module(test, test.modules);
+            next.addProperty("completeStatus", 1);
+        } else {
+            test.finished = true;
+            next = testResult(test);
+            test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+        }
+        return next;
     }
 
     /** A finished or running test's results: passed when every module is passed. */

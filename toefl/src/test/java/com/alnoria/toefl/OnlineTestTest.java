@@ -1,8 +1,12 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.media.AudioRecord;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,45 +19,40 @@ import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
 
 import com.alnoria.toefl.onlinetest.common.OnlineTestNoticeActivity;
 import com.alnoria.toefl.onlinetest.common.OnlineTestResultActivity;
+import com.alnoria.toefl.onlinetest.listen.tpolistenrepeat.TpoListenRepeatCpExerActivity;
+import com.alnoria.toefl.onlinetest.speak.recitation.RecitationExerciseActivity;
+import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.onlinetest.read.vocabulary.OnLineVocabularyActivity;
 import com.alnoria.toefl.utils.ToolsPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 24): the reading placement test of a paid tutoring item, opened by the item's refund
- * button in the order detail — start, answer the vocabulary part, see the passed result, then apply for the
- * refund.
+ * Job (row 24): the placement test of a paid tutoring item, opened by the item's refund button in
+ * the order detail (reading: the vocabulary part; speaking: recitation, recorded and scored) or,
+ * for listening, whose test the web page starts, by its continue button (the TPO questions); each
+ * ends in the passed result and the refund.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTestTest {
+    /** Each recorder keeps the microphone that it started with. */
+    private static final Map<AudioRecord, Microphone> HEARD = new IdentityHashMap<>();
+    private static String detailNumber;
 
     @Test
     public void passTheReadingTestThenApplyForTheRefund() throws Exception {
-        String phone = "13700000024";
-        HomePageActivity home = Shopper.signIn(phone);
-        Shopper.get("/saveScorePlan/addOrderBfService.action?token=" + ToolsPreferences.getPreferences("token") + "&selectedProductIds=2202");
-        ToeflShopEndpoints.markPaid(phone);
-
-        // the refund button of the paid item, in the order's detail
-        ModuleManager.startSaveScoreOrderListActivity(home);
-        SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
-        ViewPager pager = orders.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
-        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
-        paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
-        ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);
-        ToeflApp.tap(orders.findViewById(R.id.textViewRefund));
-        OnlineTestNoticeActivity notice = ToeflApp.launch(OnlineTestNoticeActivity.class, ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 20000));
-        ToeflApp.tap(notice.findViewById(R.id.textViewStartOnlineTest));
-        tapText(ShadowDialog.getLatestDialog(), "继续");
-        OnLineVocabularyActivity test = ToeflApp.launch(OnLineVocabularyActivity.class, ToeflApp.waitForStart(OnLineVocabularyActivity.class, 20000));
-
+        OnLineVocabularyActivity test = startFromRefundButton("13700000024", "2202", OnLineVocabularyActivity.class);
         ViewGroup pages = test.findViewById(R.id.lvoca_viewpage);
         String[][] answers = {{"abandon", "放弃"}, {"benefit", "好处"}, {"consume", "消耗"}};
         for (String[] answer : answers) {
@@ -64,14 +63,122 @@ public class OnlineTestTest {
         ToeflApp.waitUntil("the submit button", 20000, () -> pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit).isShown());
         ToeflApp.tap(pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit));
 
+        passedThenRefunded("词汇");
+    }
+
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void passTheSpeakingTestByRecitingThenApplyForTheRefund() throws Exception {
+        RecitationExerciseActivity test = startFromRefundButton("13700000124", "2201", RecitationExerciseActivity.class);
+        TextView passage = test.findViewById(R.id.textViewPassage);
+        ToeflApp.waitUntil("the first passage", 20000, () -> passage.getText().toString().startsWith("Many students * *"));
+
+        // both passages recited aloud (a tone that the evaluator hears), 3 s each
+        for (int i = 0; i < 2; i++) {
+            Microphone microphone = new Microphone();
+            ShadowAudioRecord.setSourceProvider(record -> {
+                synchronized (HEARD) {
+                    return HEARD.computeIfAbsent(record, r -> microphone);
+                }
+            });
+            ToeflApp.tap(test.findViewById(i == 0 ? R.id.recordView : R.id.textViewNextPassage));
+            ToeflApp.waitUntil("the recording", 5000, () -> microphone.left == 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        ToeflApp.tap(test.findViewById(R.id.textViewNextPassage));
+        // the pass message closes by itself, then the result opens
+        ToeflApp.waitUntil("the pass message", 20000, () -> ShadowDialog.getLatestDialog() != null && ToeflApp.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(test.getString(R.string.msg_recitation_exercise_pass)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        passedThenRefunded("口语背诵");
+    }
+
+    @Test
+    public void continueTheListeningTestThenApplyForTheRefund() throws Exception {
+        SaveScoresOrderListActivity orders = paidItemDetail("13700000224", "2204");
+        // the web page starts the listening test (its dictation part is web-only)
+        Shopper.post(ToeflApp.startServer(), "/onlineTest/start.action?token=" + ToolsPreferences.getPreferences("token"),
+                "{\"cpType\":\"25\",\"orderDetailNum\":\"" + detailNumber + "\"}");
+        ToeflApp.tap(orders.findViewById(R.id.textViewContinueTest));
+        TpoListenRepeatCpExerActivity test = ToeflApp.launch(TpoListenRepeatCpExerActivity.class, ToeflApp.waitForStart(TpoListenRepeatCpExerActivity.class, 20000));
+
+        ListView options = test.findViewById(R.id.lv);
+        TextView number = test.findViewById(R.id.currentNum);
+        options.performItemClick(options.getChildAt(1), 1, 0);
+        // the marked answer shows for a second before the next question
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ToeflApp.waitUntil("the second question", 20000, () -> "2/2".equals(number.getText().toString()));
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        ToeflApp.tap(test.findViewById(R.id.submit));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        passedThenRefunded("TPO听力");
+    }
+
+    /** A new user's paid tutoring item (its product id), its order's detail opened from the score-boost order list; the item's detail number in detailNumber. */
+    private static SaveScoresOrderListActivity paidItemDetail(String phone, String productId) throws Exception {
+        HomePageActivity home = Shopper.signIn(phone);
+        String placed = Shopper.get("/saveScorePlan/addOrderBfService.action?token=" + ToolsPreferences.getPreferences("token") + "&selectedProductIds=" + productId);
+        ToeflShopEndpoints.markPaid(phone);
+        ModuleManager.startSaveScoreOrderListActivity(home);
+        SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
+        detailNumber = placed.replaceAll("(?s).*\"orderDetailNum\":\"([^\"]+)\".*", "$1");
+        ViewPager pager = orders.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
+        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
+        ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);
+        return orders;
+    }
+
+    /** The test screen that the paid item's refund button opens, through the test's notice. */
+    private static <T extends Activity> T startFromRefundButton(String phone, String productId, Class<T> screen) throws Exception {
+        SaveScoresOrderListActivity orders = paidItemDetail(phone, productId);
+        ToeflApp.tap(orders.findViewById(R.id.textViewRefund));
+        OnlineTestNoticeActivity notice = ToeflApp.launch(OnlineTestNoticeActivity.class, ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 20000));
+        ToeflApp.tap(notice.findViewById(R.id.textViewStartOnlineTest));
+        tapText(ShadowDialog.getLatestDialog(), "继续");
+        return ToeflApp.launch(screen, ToeflApp.waitForStart(screen, 20000));
+    }
+
+    /** The result screen that the test opens: the module passed, then the refund applied. */
+    private static void passedThenRefunded(String module) {
         OnlineTestResultActivity result = ToeflApp.launch(OnlineTestResultActivity.class, ToeflApp.waitForStart(OnlineTestResultActivity.class, 20000));
         TextView action = result.findViewById(R.id.textViewOnlineTestAction);
         ToeflApp.waitUntil("the passed result", 20000, () -> "申请退款".equals(action.getText().toString()));
-        assertTrue(ToeflApp.texts(result.getWindow().getDecorView()).contains("词汇"));
+        assertTrue(ToeflApp.texts(result.getWindow().getDecorView()).toString().contains(module));
         ToeflApp.tap(action);
         tapText(ShadowDialog.getLatestDialog(), "确定");
         ToeflApp.waitUntil("the refund applied", 20000, () -> ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(result.getString(R.string.msg_refund_success)));
+    }
+
+    /** 16 kHz 16-bit mono: a 440 Hz tone for 3 s, then nothing. */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        volatile int left = 3 * 32000;
+        private int sample;
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+            int n = Math.min(size, left) & ~1;
+            for (int i = 0; i < n; i += 2, sample++) {
+                short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            left -= n;
+            if (n == 0) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return n;
+        }
     }
 
     private static void tapText(Dialog dialog, String text) {

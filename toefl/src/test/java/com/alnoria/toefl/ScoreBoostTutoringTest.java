@@ -44,7 +44,7 @@ public class ScoreBoostTutoringTest {
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView services = top(order).findViewById(R.id.listView);
-        ToeflApp.waitUntil("the tutoring services", 20000, () -> services.getAdapter() != null && services.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the tutoring services", 20000, () -> services.getAdapter() != null && services.getAdapter().getCount() == 4);
 
         // reading tutoring: its plan is locked
         services.performItemClick(services.getAdapter().getView(1, null, services), 1, 0);
