@@ -267,6 +267,22 @@ public final class ToeflShopEndpoints {
             }
             return ok(list);
         });
+        // a refund of a paid full-time course item (the app sends the item's detail number as
+        // the reason); it can be withdrawn as any other
+        server.route("GET", "/fullTimeProduct/refundOrderFt.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderId"));
+                JsonObject item = itemByDetailNum(a, r.param("reason"));
+                if (order == null || item == null || !r.param("reason").startsWith(order.orderNum + "-")) return failed("订单不存在");
+                if (!order.paid) return failed("订单未支付");
+                if (item.has("refundStatus") && item.get("refundStatus").getAsInt() != 0) return failed("该项目已申请退款");
+                item.addProperty("refundStatus", 2);
+                JsonObject o = ok(null);
+                o.addProperty("message", "退款申请已提交");
+                return o;
+            }
+        });
         server.route("GET", "/fullTimeProduct/getAmount.action", r -> {
             if (ToeflEndpoints.caller(r) == null) return failed("请先登录");
             return ok(discounted(Double.parseDouble(r.param("p1"))));

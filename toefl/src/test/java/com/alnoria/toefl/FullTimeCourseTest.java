@@ -1,9 +1,11 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +15,13 @@ import com.alnoria.toefl.entity.OrderResult;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.pay.PayActivity;
 import com.alnoria.toefl.view.activities.savescores.SaveScoresActivity;
+import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
 import com.alnoria.toefl.view.fragment.ShopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -26,7 +30,8 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job (row 19, NOT REACHED: nothing starts the shop): full-time course add-ons from the shop's
  * 全日制课程 — a course whose practice module is locked sends the user to unlock it first; a course
- * of an unlocked module is ordered with the discount and goes to payment.
+ * of an unlocked module is ordered with the discount and goes to payment; a paid course's refund
+ * is applied for from the order's detail (row 23).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullTimeCourseTest {
@@ -74,6 +79,30 @@ public class FullTimeCourseTest {
         OrderResult placed = (OrderResult) ToeflApp.waitForStart(PayActivity.class, 20000).getSerializableExtra("ORDER_INFO");
         assertEquals(27, placed.orderInfo.productTypeId);
         assertEquals(1500, placed.orderInfo.getActualAmount().intValue());
+    }
+
+    @Test
+    public void refundAPaidCourse() throws Exception {
+        String phone = "13700000119";
+        Shopper.signIn(phone);
+        String token = ToolsPreferences.getPreferences("token");
+        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2601");
+        ToeflShopEndpoints.markPaid(phone);
+        Shopper.get("/fullTimeProduct/addOrderFt.action?token=" + token + "&productIds=2701");
+        ToeflShopEndpoints.markPaid(phone);
+
+        // the order list as the pay screen opens it for a course order
+        SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, new Intent().putExtra("TYPEID", 27));
+        ViewPager pager = orders.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
+        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        assertEquals(2, paid.getAdapter().getCount());
+        paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
+        ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);
+        ToeflApp.tap(orders.findViewById(R.id.textViewRefund));
+        ToeflApp.waitUntil("the refund applied", 20000, () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> ToeflApp.texts(d.getWindow().getDecorView()).contains("退款申请已提交")));
+        assertTrue(Shopper.get("/fullTimeProduct/ftOrderList.action?token=" + token).contains("\"refundStatus\":2"));
     }
 
     private static View top(SaveScoresActivity activity) {
