@@ -162,10 +162,11 @@ final class ToeflCorrectionEndpoints {
             synchronized (orders) {
                 JsonObject order = order(account, r.param("id"));
                 if (order == null) return Response.status(404, message(1, "没有这份答案"));
-                JsonObject question = question(order.get("questionId").getAsInt());
+                JsonObject question = question(order);
+                if (question == null) return Response.status(404, message(1, "没有这道题"));
                 JsonArray messages = new JsonArray();
                 for (JsonObject o : orders(account)) {
-                    if (!o.has("questionId") || o.get("questionId").getAsInt() != question.get("id").getAsInt()) continue;
+                    if (question(o) != question) continue;
                     JsonObject m = new JsonObject();
                     m.addProperty("answer_id", o.get("answerId").getAsString());
                     m.addProperty("type", o.get("status").getAsString());
@@ -183,7 +184,7 @@ final class ToeflCorrectionEndpoints {
                 JsonObject o = message(0, "");
                 o.add("content", question.get("content"));
                 o.addProperty("question_id", question.get("id").getAsString());
-                o.add("sequence_number", question.get("sequenceNumber"));
+                o.add("sequence_number", question.has("sequenceNumber") ? question.get("sequenceNumber") : question.get("sequence_number"));
                 o.addProperty("student_nickname", account.nickname);
                 o.add("answer_messages", messages);
                 return o;
@@ -748,6 +749,12 @@ final class ToeflCorrectionEndpoints {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The question that an order answers: this data file's, or a recalled question's (ToeflPigaiEndpoints) for a paid answer. */
+    private static JsonObject question(JsonObject order) {
+        if (order.has("questionId")) return question(order.get("questionId").getAsInt());
+        return order.has("question_id") ? ToeflPigaiEndpoints.questionOf(order.get("question_id").getAsString()) : null;
     }
 
     private static JsonObject teacher(int id) {

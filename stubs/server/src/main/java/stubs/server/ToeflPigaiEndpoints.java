@@ -228,6 +228,8 @@ public final class ToeflPigaiEndpoints {
         return found;
     }
 
+    static JsonObject questionOf(String id) { return question(id); }
+
     private static JsonObject question(String id) {
         for (JsonElement e : data.getAsJsonArray("questions")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();

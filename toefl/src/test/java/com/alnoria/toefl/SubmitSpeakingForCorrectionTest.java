@@ -12,6 +12,7 @@ import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
 import com.alnoria.toefl.view.activities.correct.CorrectedSpeakInfosActivity;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
+import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.correct.MaryFirstPageBank;
 import com.alnoria.toefl.view.activities.correct.PiGaiCompletedActivity;
 import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
@@ -62,6 +63,15 @@ public class SubmitSpeakingForCorrectionTest {
         ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
 
         String answerId = Shopper.get("/api/v2/jijing_questions/question_message?id=401").replaceAll(".*\"answer_id\":\"(\\d+)\".*", "$1");
+        // 我的批改 lists the paid answer (批改中) and opens its question with my answer to it
+        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
+        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
+        ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my correction order", 10000, () -> ToeflApp.texts(all).contains("批改中"));
+        all.performItemClick(null, all.getHeaderViewsCount(), 0);
+        CorrectedSpeakInfosActivity order = ToeflApp.launch(CorrectedSpeakInfosActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosActivity.class, 10000));
+        ListView question = order.findViewById(R.id.xm_pg_lv);
+        Exercises.waitShown("the order's question and my answer", () -> answer(question) != null);
         ToeflPigaiEndpoints.correct(phone, Integer.parseInt(answerId), "林老师", "26", "发音清楚，例子再具体一些", "");
         ToeflApp.tap(home.findViewById(R.id.il_basis_1));
         ListView corrected = openQuestions();
