@@ -41,6 +41,9 @@ final class ToeflCorrectionEndpoints {
     private static final Map<Integer, Map<Integer, JsonObject>> passageResults = new HashMap<>();
     /** account id -> completion question id -> its last report */
     private static final Map<Integer, Map<Integer, JsonObject>> completionResults = new HashMap<>();
+    /** account id -> integrated speaking task id -> my recordings to it (practice on my own), oldest first */
+    private static final Map<Integer, Map<String, List<JsonObject>>> practice = new HashMap<>();
+    private static int nextPracticeId = 30001;
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -51,6 +54,7 @@ final class ToeflCorrectionEndpoints {
         registerListeningUnits(server);
         registerPassages(server);
         registerCompletion(server);
+        registerIntegratedSpeaking(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -272,6 +276,104 @@ final class ToeflCorrectionEndpoints {
                 return o;
             }
         });
+    }
+
+    /** Integrated speaking on my own: the TPO groups, a group's tasks (audio, my state), a recording kept, my recordings to a task. */
+    private static void registerIntegratedSpeaking(StubServer server) {
+        route(server, "GET", "/api/v2/tpo_speaking_correction_groups", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray groups = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement e : data.getAsJsonArray("integratedSpeaking")) {
+                    boolean finished = true;
+                    for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) finished &= practice(account, q).size() > 0;
+                    JsonObject o = new JsonObject();
+                    o.add("group_id", e.getAsJsonObject().get("group_id"));
+                    o.add("group_sequence_number", e.getAsJsonObject().get("group_sequence_number"));
+                    o.addProperty("is_finished", finished ? 1 : 0);
+                    groups.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", groups);
+            return o;
+        });
+        // a group's tasks: correctType "11" once I have recorded an answer, "0" before
+        route(server, "GET", "/api/v2/tpo_speaking_correction_groups/group_messages", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray questions = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement e : data.getAsJsonArray("integratedSpeaking")) {
+                    if (!e.getAsJsonObject().get("group_id").getAsString().equals(r.param("group_id"))) continue;
+                    for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) {
+                        JsonObject o = q.getAsJsonObject().deepCopy();
+                        o.addProperty("title", "TPO" + e.getAsJsonObject().get("group_sequence_number").getAsString());
+                        o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhky" + o.get("id").getAsString() + ".wav");
+                        o.addProperty("correctType", practice(account, q).isEmpty() ? "0" : "11");
+                        questions.add(o);
+                    }
+                }
+            }
+            if (questions.size() == 0) return Response.status(404, message(1, "没有这组题"));
+            JsonObject o = message(0, "");
+            o.add("result", questions);
+            return o;
+        });
+        route(server, "POST", "/api/v2/tpo_speaking_correction_answers/app_exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject question = integratedSpeaking(body.has("question_id") ? body.get("question_id").getAsString() : null);
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            if (!body.has("audio_url") || body.get("audio_url").getAsString().isEmpty()) return message(1, "没有录音");
+            JsonObject answer = new JsonObject();
+            synchronized (practice) {
+                answer.addProperty("answer_id", String.valueOf(nextPracticeId++));
+                answer.add("answer_conent", body.get("audio_url"));
+                answer.addProperty("answer_audio_length", body.has("audio_length") ? body.get("audio_length").getAsString() : "0");
+                answer.addProperty("answer_created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                answer.addProperty("type", "1");
+                practice(account, question).add(answer);
+            }
+            JsonObject result = new JsonObject();
+            result.add("id", answer.get("answer_id"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        route(server, "GET", "/api/v2/tpo_speaking_correction_answers/exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject question = integratedSpeaking(r.param("id"));
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonObject o = message(0, "");
+            o.add("content", question.get("content"));
+            o.add("question_id", question.get("id"));
+            o.add("sequence_number", question.get("sequence_number"));
+            o.addProperty("student_nickname", account.nickname);
+            synchronized (practice) {
+                JsonArray answers = new JsonArray();
+                for (JsonObject a : practice(account, question)) answers.add(a.deepCopy());
+                o.add("answer_messages", answers);
+            }
+            return o;
+        });
+    }
+
+    private static JsonObject integratedSpeaking(String id) {
+        for (JsonElement g : data.getAsJsonArray("integratedSpeaking")) {
+            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> practice(ToeflEndpoints.Account account, JsonElement question) {
+        return practice.computeIfAbsent(account.id, k -> new HashMap<>())
+                .computeIfAbsent(question.getAsJsonObject().get("id").getAsString(), k -> new ArrayList<>());
     }
 
     /** TPO reading by question type: the types, a type's parts, a part's questions, its scored results. */

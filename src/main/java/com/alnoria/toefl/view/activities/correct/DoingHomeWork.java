@@ -320,8 +320,14 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
         if (title_type == 4) {//综合口语练习
             xm_pg_tv_commit.setText("保存");
             ll_zhky.setVisibility(View.VISIBLE);
-            //从本地文件中取出数据
-            loadSpeakingData(2);
+            // a task handed in by the practice list (its audio downloaded there); else the cached question
+            questions = (SpeakingQuestions) intent.getSerializableExtra("parseSpeakingQuestions");
+            if (questions != null) {
+                initZhkyData(2);
+            } else {
+                //从本地文件中取出数据
+                loadSpeakingData(2);
+            }
         } else if (title_type == 1 || title_type == 6) {//集经口语
             ll_zhky.setVisibility(View.GONE);
             initJiJingData();
@@ -1256,6 +1262,7 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
         } else {
             url = Constant.tpoZhkyCommitResultList;
         }
+        postAnswer(url, jsonObject);
     }
 
     /**

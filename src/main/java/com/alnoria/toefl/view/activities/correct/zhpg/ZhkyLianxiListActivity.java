@@ -9,8 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.Zhkylianxi;
 import com.alnoria.toefl.utils.view.ViewUtils;
 import com.alnoria.toefl.utils.view.annotation.ViewInject;
@@ -18,7 +24,11 @@ import com.alnoria.toefl.utils.view.annotation.event.OnClick;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.activities.correct.MaryQuestionBank;
 import com.alnoria.toefl.view.adapters.ZhkyLianxiAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -135,7 +145,27 @@ public class ZhkyLianxiListActivity extends BaseActivity implements
      * 联网获取数据
      */
     private void getNetData(int mytype, final int orderType) {
-
+        xm_pg_pb.setVisibility(View.VISIBLE);
+        have_no_wifi.setVisibility(View.GONE);
+        String url = Constant.tpoZhkyLianxiList + "?token=" + GloableParameters.userInfo.getToken();
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                xm_pg_pb.setVisibility(View.GONE);
+                if (response.optJSONArray("result") == null) {
+                    return;
+                }
+                myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<Zhkylianxi>>() {
+                }.getType());
+                zhkyLianxiAdapter.setData(myData);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                xm_pg_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }));
     }
     
 	@Override

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -28,6 +33,8 @@ import com.alnoria.toefl.view.adapters.Zhkypglx1Adapter;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -152,7 +159,28 @@ public class ZhkyLianxilist1Activity extends BaseActivity implements
      * 联网获取数据
      */
     private void getNetData(int mytype, final int orderType, final String groupId) {
-
+        xm_pg_pb.setVisibility(View.VISIBLE);
+        have_no_wifi.setVisibility(View.GONE);
+        String url = Constant.tpoZhkyLianximsgList + "?group_id=" + groupId + "&token=" + GloableParameters.userInfo.getToken();
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                xm_pg_pb.setVisibility(View.GONE);
+                if (response.optJSONArray("result") == null) {
+                    return;
+                }
+                myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
+                }.getType());
+                GloableParameters.adapter_Zhkylxpg.setData(myData);
+                GloableParameters.adapter_Zhkylxpg.notifyDataSetChanged();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                xm_pg_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }));
     }
 
     @Override
