@@ -44,6 +44,8 @@ final class ToeflCorrectionEndpoints {
     /** account id -> integrated speaking task id -> my recordings to it (practice on my own), oldest first */
     private static final Map<Integer, Map<String, List<JsonObject>>> practice = new HashMap<>();
     private static int nextPracticeId = 30001;
+    /** account id -> integrated writing question id -> my essays saved to it (practice on my own), oldest first */
+    private static final Map<Integer, Map<String, List<JsonObject>>> essays = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -55,6 +57,7 @@ final class ToeflCorrectionEndpoints {
         registerPassages(server);
         registerCompletion(server);
         registerIntegratedSpeaking(server);
+        registerIntegratedWriting(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -360,6 +363,57 @@ final class ToeflCorrectionEndpoints {
             }
             return o;
         });
+    }
+
+    /** Integrated writing on my own: the questions (reading, lecture audio, sample, my state), an essay saved, my essays to a question. */
+    private static void registerIntegratedWriting(StubServer server) {
+        // correctType "1" once I have saved an essay to the question, "0" before
+        route(server, "GET", "/api/v2/tpo_writing_correction_questions", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray questions = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
+                    JsonObject o = q.getAsJsonObject().deepCopy();
+                    o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhxz" + o.get("id").getAsString() + ".wav");
+                    o.addProperty("correctType", essays(account, o.get("id").getAsString()).isEmpty() ? "0" : "1");
+                    questions.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", questions);
+            return o;
+        });
+        route(server, "POST", "/api/v2/tpo_writing_correction_answers/save_exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            String id = r.param("question_id");
+            if (integratedWriting(id) == null) return Response.status(404, message(1, "没有这道题"));
+            if (r.param("content") == null || r.param("content").trim().isEmpty()) return message(1, "作文不能为空");
+            JsonObject essay = new JsonObject();
+            synchronized (practice) {
+                essay.addProperty("answer_id", String.valueOf(nextPracticeId++));
+                essay.addProperty("answer_content", r.param("content").trim());
+                essay.addProperty("answer_created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                essays(account, id).add(essay);
+            }
+            JsonObject result = new JsonObject();
+            result.add("id", essay.get("answer_id"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+    }
+
+    private static JsonObject integratedWriting(String id) {
+        for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
+            if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static List<JsonObject> essays(ToeflEndpoints.Account account, String questionId) {
+        return essays.computeIfAbsent(account.id, k -> new HashMap<>()).computeIfAbsent(questionId, k -> new ArrayList<>());
     }
 
     private static JsonObject integratedSpeaking(String id) {

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
@@ -23,8 +28,11 @@ import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.activities.correct.CompositionInfosActivity;
 import com.alnoria.toefl.view.activities.correct.MaryQuestionBank;
 import com.alnoria.toefl.view.adapters.ZhpgAdapter;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -128,6 +136,28 @@ public class ZhxzlistActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void getNetData(int type, final int action) {
+		xm_pg_pb.setVisibility(View.VISIBLE);
+		have_no_wifi.setVisibility(View.GONE);
+		String url = Constant.tpoZhxzList + "?token=" + GloableParameters.userInfo.getToken();
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				xm_pg_pb.setVisibility(View.GONE);
+				if (response.optJSONArray("result") == null) {
+					return;
+				}
+				myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
+				}.getType());
+				GloableParameters.adapter_Zhpg.setData(myData);
+				GloableParameters.adapter_Zhpg.notifyDataSetChanged();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi.setVisibility(View.VISIBLE);
+			}
+		}));
 	}
 
 	@OnClick({R.id.xm_pg_rl_iv_back,R.id.tv_history,R.id.have_no_wifi})

@@ -53,6 +53,7 @@ import com.alnoria.toefl.utils.ArithmeticUtils;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.utils.PigaiEvent;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.utils.ToolsPreferences;
@@ -72,6 +73,7 @@ import com.alnoria.toefl.widgets.SaveScoreLoadingView;
 import com.alnoria.toefl.widgets.SaveScoreRetryView;
 
 import de.greenrobot.event.EventBus;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -293,6 +295,14 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 		custom_exercise_id=intent.getIntExtra("custom_exercise_id", 0);
 		from=intent.getIntExtra("from", 0);
 		netPath=intent.getStringExtra("netPath");
+		// a question handed in by a list (its lecture downloaded there) is written at once
+		PiGaiData handed = (PiGaiData) intent.getSerializableExtra("PIGAIDATA");
+		if (handed != null) {
+			pigaiData = handed;
+			netPath = handed.getAudio_url();
+			initAllView();
+			return;
+		}
 		
 		ServiceApi.getInstance().getServiceContract(ComprehensiveWritingService.class).getExerciseInfo(questions_id, new Callback<ComprehensiveWritingResp>() {
 			
@@ -1035,8 +1045,40 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 			instance=null;
 		}
 		
-		// Does nothing: the essay is not sent anywhere from here.
+		/**
+		 * Sends the essay: practice (and the score-boost plan) is saved and shows the saved screen;
+		 * for a correction the essay is kept and its correction then paid (onEvent).
+		 */
 		private void commitHomeWork(String mUrl, String string) {
+			isAskNet = true;
+			java.util.Map<String, String> params = new java.util.HashMap<>();
+			params.put("token", GloableParameters.userInfo.getToken());
+			params.put("question_id", pigaiData.getId());
+			params.put("content", string);
+			GlobalApplication.getInstance().getRequestQueue().add(new com.android.volley.toolbox.NormalPostRequest(mUrl, params,
+					new com.android.volley.Response.Listener<JSONObject>() {
+						@Override
+						public void onResponse(JSONObject response) {
+							isAskNet = false;
+							if (response.optInt("status") != 0) {
+								progressDialog.dismiss();
+								ToastUtil.showPg(instance, "提交失败:" + response.optString("message"));
+							} else if (isbf || advancedExerciseFragment) {
+								progressDialog.dismiss();
+								commitSuccessViewLx();
+							} else {
+								myAnswerId = response.optJSONObject("result").optString("id");
+								isSave = true;
+								PigaiEvent.getInstance().getMyCoupon(instance, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_XIEZUO, progressDialog);
+							}
+						}
+					}, new com.android.volley.Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(com.android.volley.VolleyError error) {
+							isAskNet = false;
+							EventBus.getDefault().post(1);
+						}
+					}));
 		}
 
 		/**
