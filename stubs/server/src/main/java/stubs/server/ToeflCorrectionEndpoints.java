@@ -393,14 +393,33 @@ final class ToeflCorrectionEndpoints {
             JsonObject essay = new JsonObject();
             synchronized (practice) {
                 essay.addProperty("answer_id", String.valueOf(nextPracticeId++));
-                essay.addProperty("answer_content", r.param("content").trim());
-                essay.addProperty("answer_created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                essay.addProperty("answer_conent", r.param("content").trim());
+                essay.addProperty("answer_created_at", String.valueOf(System.currentTimeMillis()));
+                essay.addProperty("type", "1");
                 essays(account, id).add(essay);
             }
             JsonObject result = new JsonObject();
             result.add("id", essay.get("answer_id"));
             JsonObject o = message(0, "");
             o.add("result", result);
+            return o;
+        });
+        // the question with my essays to it
+        route(server, "GET", "/api/v2/tpo_writing_correction_answers/exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject question = integratedWriting(r.param("id"));
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonObject o = message(0, "");
+            o.add("content", question.get("content"));
+            o.add("question_id", question.get("id"));
+            o.add("sequence_number", question.get("sequence_number"));
+            o.addProperty("student_nickname", account.nickname);
+            synchronized (practice) {
+                JsonArray answers = new JsonArray();
+                for (JsonObject a : essays(account, r.param("id"))) answers.add(a.deepCopy());
+                o.add("answer_messages", answers);
+            }
             return o;
         });
     }

@@ -13,6 +13,7 @@ import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.CompositionInfosActivity;
 import com.alnoria.toefl.view.activities.correct.SampleAnswer;
 import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Job (row 7): integrated writing on my own: a question's lecture is downloaded, too short an essay
  * is refused, the sample is viewed, and a 160-word essay is saved (no correction); the list then
- * shows the question practised.
+ * shows the question practised, and it opens my essay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegratedWritingPracticeTest {
@@ -66,5 +67,13 @@ public class IntegratedWritingPracticeTest {
         ListView again = ToeflApp.launch(ZhxzlistActivity.class, toList).findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the practised question", 10000, () -> again.getAdapter().getCount() > again.getHeaderViewsCount() + again.getFooterViewsCount()
                 && "1".equals(((PiGaiData) again.getItemAtPosition(again.getHeaderViewsCount())).getCorrectType()));
+        again.performItemClick(null, again.getHeaderViewsCount(), 0);
+        CompositionInfosActivity mine = ToeflApp.launch(CompositionInfosActivity.class, ToeflApp.waitForStart(CompositionInfosActivity.class, 10000));
+        ListView essays = mine.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my essay", 10000, () -> { // the question's row, then my essays (scrolled to)
+            essays.setSelection(essays.getHeaderViewsCount() + 1);
+            ToeflApp.idle();
+            return ToeflApp.texts(essays).contains(essay.getText().toString().trim());
+        });
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.entity.PiGaiData;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.entity.PiGaiDetail;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.utils.FileOperate;
@@ -28,6 +29,16 @@ import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.widgets.PullListView;
 
 import java.io.IOException;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.alnoria.toefl.app.GlobalApplication;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,6 +177,12 @@ public class CompositionInfosActivity extends BaseActivity {
             if ("ZHXZ".equals(won)) {
                 isZhxz = true;
             }
+        }
+        // a question handed in by a list is shown at once; else it is read from the cached file
+        pigaiData = (PiGaiData) intent.getSerializableExtra("PIGAIDATA");
+        if (pigaiData != null) {
+            initAllView();
+            return;
         }
         // 在后台线程读取本地保存的题目数据
         new Thread(new Runnable() {
@@ -317,6 +334,32 @@ public class CompositionInfosActivity extends BaseActivity {
     }
 
     private void getCorrectedInfo(String path, String questions_id, boolean isZhict) {
+        isAskNet = true;
+        rl_pb.setVisibility(View.VISIBLE);
+        have_no_wifi.setVisibility(View.GONE);
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, path + "?id=" + questions_id, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                isAskNet = false;
+                rl_pb.setVisibility(View.GONE);
+                piGaiDetail = new Gson().fromJson(response.toString(), PiGaiDetail.class);
+                compositionInfosAdapter.setData(piGaiDetail);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                isAskNet = false;
+                rl_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 
     private void initSharePopWindow() {
