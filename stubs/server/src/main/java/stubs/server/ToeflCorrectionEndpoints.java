@@ -41,6 +41,11 @@ final class ToeflCorrectionEndpoints {
     private static final Map<Integer, Map<Integer, JsonObject>> passageResults = new HashMap<>();
     /** account id -> completion question id -> its last report */
     private static final Map<Integer, Map<Integer, JsonObject>> completionResults = new HashMap<>();
+    /** account id -> integrated speaking task id -> my recordings to it (practice on my own), oldest first */
+    private static final Map<Integer, Map<String, List<JsonObject>>> practice = new HashMap<>();
+    private static int nextPracticeId = 30001;
+    /** account id -> integrated writing question id -> my essays saved to it (practice on my own), oldest first */
+    private static final Map<Integer, Map<String, List<JsonObject>>> essays = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -51,6 +56,8 @@ final class ToeflCorrectionEndpoints {
         registerListeningUnits(server);
         registerPassages(server);
         registerCompletion(server);
+        registerIntegratedSpeaking(server);
+        registerIntegratedWriting(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -162,10 +169,11 @@ final class ToeflCorrectionEndpoints {
             synchronized (orders) {
                 JsonObject order = order(account, r.param("id"));
                 if (order == null) return Response.status(404, message(1, "没有这份答案"));
-                JsonObject question = question(order.get("questionId").getAsInt());
+                JsonObject question = question(order);
+                if (question == null) return Response.status(404, message(1, "没有这道题"));
                 JsonArray messages = new JsonArray();
                 for (JsonObject o : orders(account)) {
-                    if (!o.has("questionId") || o.get("questionId").getAsInt() != question.get("id").getAsInt()) continue;
+                    if (question(o) != question) continue;
                     JsonObject m = new JsonObject();
                     m.addProperty("answer_id", o.get("answerId").getAsString());
                     m.addProperty("type", o.get("status").getAsString());
@@ -183,7 +191,7 @@ final class ToeflCorrectionEndpoints {
                 JsonObject o = message(0, "");
                 o.add("content", question.get("content"));
                 o.addProperty("question_id", question.get("id").getAsString());
-                o.add("sequence_number", question.get("sequenceNumber"));
+                o.add("sequence_number", question.has("sequenceNumber") ? question.get("sequenceNumber") : question.get("sequence_number"));
                 o.addProperty("student_nickname", account.nickname);
                 o.add("answer_messages", messages);
                 return o;
@@ -271,6 +279,174 @@ final class ToeflCorrectionEndpoints {
                 return o;
             }
         });
+    }
+
+    /** Integrated speaking on my own: the TPO groups, a group's tasks (audio, my state), a recording kept, my recordings to a task. */
+    private static void registerIntegratedSpeaking(StubServer server) {
+        route(server, "GET", "/api/v2/tpo_speaking_correction_groups", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray groups = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement e : data.getAsJsonArray("integratedSpeaking")) {
+                    boolean finished = true;
+                    for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) finished &= practice(account, q).size() > 0;
+                    JsonObject o = new JsonObject();
+                    o.add("group_id", e.getAsJsonObject().get("group_id"));
+                    o.add("group_sequence_number", e.getAsJsonObject().get("group_sequence_number"));
+                    o.addProperty("is_finished", finished ? 1 : 0);
+                    groups.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", groups);
+            return o;
+        });
+        // a group's tasks: correctType "11" once I have recorded an answer, "0" before
+        route(server, "GET", "/api/v2/tpo_speaking_correction_groups/group_messages", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray questions = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement e : data.getAsJsonArray("integratedSpeaking")) {
+                    if (!e.getAsJsonObject().get("group_id").getAsString().equals(r.param("group_id"))) continue;
+                    for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) {
+                        JsonObject o = q.getAsJsonObject().deepCopy();
+                        o.addProperty("title", "TPO" + e.getAsJsonObject().get("group_sequence_number").getAsString());
+                        o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhky" + o.get("id").getAsString() + ".wav");
+                        o.addProperty("correctType", practice(account, q).isEmpty() ? "0" : "11");
+                        questions.add(o);
+                    }
+                }
+            }
+            if (questions.size() == 0) return Response.status(404, message(1, "没有这组题"));
+            JsonObject o = message(0, "");
+            o.add("result", questions);
+            return o;
+        });
+        route(server, "POST", "/api/v2/tpo_speaking_correction_answers/app_exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonObject question = integratedSpeaking(body.has("question_id") ? body.get("question_id").getAsString() : null);
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            if (!body.has("audio_url") || body.get("audio_url").getAsString().isEmpty()) return message(1, "没有录音");
+            JsonObject answer = new JsonObject();
+            synchronized (practice) {
+                answer.addProperty("answer_id", String.valueOf(nextPracticeId++));
+                answer.add("answer_conent", body.get("audio_url"));
+                answer.addProperty("answer_audio_length", body.has("audio_length") ? body.get("audio_length").getAsString() : "0");
+                answer.addProperty("answer_created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                answer.addProperty("type", "1");
+                practice(account, question).add(answer);
+            }
+            JsonObject result = new JsonObject();
+            result.add("id", answer.get("answer_id"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        route(server, "GET", "/api/v2/tpo_speaking_correction_answers/exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject question = integratedSpeaking(r.param("id"));
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonObject o = message(0, "");
+            o.add("content", question.get("content"));
+            o.add("question_id", question.get("id"));
+            o.add("sequence_number", question.get("sequence_number"));
+            o.addProperty("student_nickname", account.nickname);
+            synchronized (practice) {
+                JsonArray answers = new JsonArray();
+                for (JsonObject a : practice(account, question)) answers.add(a.deepCopy());
+                o.add("answer_messages", answers);
+            }
+            return o;
+        });
+    }
+
+    /** Integrated writing on my own: the questions (reading, lecture audio, sample, my state), an essay saved, my essays to a question. */
+    private static void registerIntegratedWriting(StubServer server) {
+        // correctType "1" once I have saved an essay to the question, "0" before
+        route(server, "GET", "/api/v2/tpo_writing_correction_questions", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray questions = new JsonArray();
+            synchronized (practice) {
+                for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
+                    JsonObject o = q.getAsJsonObject().deepCopy();
+                    o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhxz" + o.get("id").getAsString() + ".wav");
+                    o.addProperty("correctType", essays(account, o.get("id").getAsString()).isEmpty() ? "0" : "1");
+                    questions.add(o);
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", questions);
+            return o;
+        });
+        route(server, "POST", "/api/v2/tpo_writing_correction_answers/save_exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            String id = r.param("question_id");
+            if (integratedWriting(id) == null) return Response.status(404, message(1, "没有这道题"));
+            if (r.param("content") == null || r.param("content").trim().isEmpty()) return message(1, "作文不能为空");
+            JsonObject essay = new JsonObject();
+            synchronized (practice) {
+                essay.addProperty("answer_id", String.valueOf(nextPracticeId++));
+                essay.addProperty("answer_conent", r.param("content").trim());
+                essay.addProperty("answer_created_at", String.valueOf(System.currentTimeMillis()));
+                essay.addProperty("type", "1");
+                essays(account, id).add(essay);
+            }
+            JsonObject result = new JsonObject();
+            result.add("id", essay.get("answer_id"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
+        // the question with my essays to it
+        route(server, "GET", "/api/v2/tpo_writing_correction_answers/exercise", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonObject question = integratedWriting(r.param("id"));
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
+            JsonObject o = message(0, "");
+            o.add("content", question.get("content"));
+            o.add("question_id", question.get("id"));
+            o.add("sequence_number", question.get("sequence_number"));
+            o.addProperty("student_nickname", account.nickname);
+            synchronized (practice) {
+                JsonArray answers = new JsonArray();
+                for (JsonObject a : essays(account, r.param("id"))) answers.add(a.deepCopy());
+                o.add("answer_messages", answers);
+            }
+            return o;
+        });
+    }
+
+    private static JsonObject integratedWriting(String id) {
+        for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
+            if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static List<JsonObject> essays(ToeflEndpoints.Account account, String questionId) {
+        return essays.computeIfAbsent(account.id, k -> new HashMap<>()).computeIfAbsent(questionId, k -> new ArrayList<>());
+    }
+
+    private static JsonObject integratedSpeaking(String id) {
+        for (JsonElement g : data.getAsJsonArray("integratedSpeaking")) {
+            for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> practice(ToeflEndpoints.Account account, JsonElement question) {
+        return practice.computeIfAbsent(account.id, k -> new HashMap<>())
+                .computeIfAbsent(question.getAsJsonObject().get("id").getAsString(), k -> new ArrayList<>());
     }
 
     /** TPO reading by question type: the types, a type's parts, a part's questions, its scored results. */
@@ -748,6 +924,12 @@ final class ToeflCorrectionEndpoints {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The question that an order answers: this data file's, or a recalled question's (ToeflPigaiEndpoints) for a paid answer. */
+    private static JsonObject question(JsonObject order) {
+        if (order.has("questionId")) return question(order.get("questionId").getAsInt());
+        return order.has("question_id") ? ToeflPigaiEndpoints.questionOf(order.get("question_id").getAsString()) : null;
     }
 
     private static JsonObject teacher(int id) {
