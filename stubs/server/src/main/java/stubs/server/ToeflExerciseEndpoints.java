@@ -684,37 +684,11 @@ final class ToeflExerciseEndpoints {
     }
 
     /**
-     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key and
-     * its audio as the word readers (word_audio) and the sentence readers (prompt) take it, and n.mp3,
-     * a tone; for types 2 and 4 the shown word or sentence and one tone an option, na.mp3 to nd.mp3),
-     * the unit with the caller's kept result, and the answers marked against the key.
+     * Listen and identify (modules 4 and 16): a unit's archive, the unit with the caller's kept result,
+     * and the answers marked against the key.
      */
     private static void soundMeaning(StubServer server) {
-        server.route("GET", "/files/soundmeaning/{name}", r -> {
-            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
-            if (unit == null) return Response.status(404, status(1, "no such file"));
-            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
-            int n = 1;
-            // types 2 and 4 (look and pick the sound) show the word or sentence and play one audio file an option
-            int type = unit.has("type") ? unit.get("type").getAsInt() : 1;
-            for (JsonElement e : unit.getAsJsonArray("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
-                        + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
-                        + "</value></correctResponse></responseDeclaration>" + (type % 2 == 0 ? "<prompt>" + q.get("word").getAsString() + "</prompt>"
-                        : "<word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>" + q.get("word").getAsString() + "</word>") + "<itemBody>");
-                for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
-                    String audio = n + "" + (char) ('a' + c) + ".mp3";
-                    String option = type == 2 ? "<word_audio>" + audio + "</word_audio><sentence_audio>" + audio + "</sentence_audio>"
-                            : type == 4 ? audio : q.getAsJsonArray("choices").get(c).getAsString();
-                    if (type % 2 == 0) files.put(audio, tone(392 + 66 * c, 1));
-                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(option).append("</simpleChoice>");
-                }
-                files.put(n + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                files.put(n++ + ".mp3", tone(523, 1));
-            }
-            return zip(files);
-        });
+        server.route("GET", "/files/soundmeaning/{name}", r -> soundMeaningArchive(r.pathVar("name")));
         // the path's group is the kind (1 words, 2 sentences), the unit is the exercise id, its type the sequence number
         server.route("GET", "/learning/translation/group/{group_id}", r -> {
             String unit = r.param("exerciseId");
@@ -770,6 +744,40 @@ final class ToeflExerciseEndpoints {
             out.add("avg_speed", result.get("avg_speed"));
             return out;
         });
+    }
+
+    /**
+     * A listen-and-identify unit's archive. A word unit's types 1 and 2 (a sentence unit's 3 and 4) unpack
+     * the same archive into folders of their own, so n.xml holds the question in the form that all four
+     * readers take: the word or sentence as prompt and word, each choice's text followed by its
+     * word_audio and sentence_audio, the right choice last (type 1 hears the last audio named). Each audio
+     * file is named by its text (type 3 plays the prompt, type 4 a choice's text): one tone a choice, the
+     * prompt's the right choice's.
+     */
+    static Object soundMeaningArchive(String name) throws java.io.IOException {
+        JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(name.replace(".zip", ""));
+        if (unit == null) return Response.status(404, status(1, "no such file"));
+        Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        int n = 1;
+        for (JsonElement e : unit.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            String word = q.get("word").getAsString();
+            JsonArray choices = q.getAsJsonArray("choices");
+            int right = q.get("answer").getAsString().charAt(0) - 'A';
+            StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
+                    + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
+                    + "</value></correctResponse></responseDeclaration><prompt>" + word + "</prompt><word>" + word + "</word><itemBody>");
+            for (int i = 1; i <= choices.size(); i++) {
+                int c = (right + i) % choices.size();
+                String text = choices.get(c).getAsString();
+                files.put(text, tone(392 + 66 * c, 1));
+                xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(text).append("</simpleChoice><word_audio>")
+                        .append(text).append("</word_audio><sentence_audio>").append(text).append("</sentence_audio>");
+            }
+            files.put(word, tone(392 + 66 * right, 1));
+            files.put(n++ + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return zip(files);
     }
 
     /**

@@ -253,11 +253,7 @@ final class ToeflSpeakingEndpoints {
                 return o;
             });
         }
-        server.route("GET", "/files/listenvocal/{name}", r -> {
-            Map<String, String> files = new java.util.LinkedHashMap<>();
-            files.put("1.mp3", "audio of unit " + r.pathVar("name"));
-            return asciiZip(files);
-        });
+        server.route("GET", "/files/listenvocal/{name}", r -> ToeflExerciseEndpoints.soundMeaningArchive(r.pathVar("name")));
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

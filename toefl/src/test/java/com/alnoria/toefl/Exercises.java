@@ -138,6 +138,17 @@ final class Exercises {
         ToeflApp.waitUntil("the unpacked archive", 10000, unpacked::isFile);
     }
 
+    /** Runs out the countdown screen that the exercise starts and hands its result back to the exercise. */
+    static void countdown(Activity exercise) {
+        Intent started = ToeflApp.waitForStart(com.alnoria.toefl.baofen.common.CountTimeActivity.class, 10000);
+        Activity count = ToeflApp.launch(com.alnoria.toefl.baofen.common.CountTimeActivity.class, started);
+        ToeflApp.waitUntil("the countdown", 10000, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return count.isFinishing();
+        });
+        org.robolectric.Shadows.shadowOf(exercise).receiveResult(started, org.robolectric.Shadows.shadowOf(count).getResultCode(), null);
+    }
+
     /** Taps the page's word card that shows the word (a dictation page; cards carry their position as tag). */
     static void tapCard(View page, String word) {
         ArrayList<View> found = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnoria.toefl.baofen.common.CountTimeActivity;
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocaExercise;
@@ -39,14 +38,7 @@ public class ListenIdentifyTest {
         Exercises.download(home, item, new File(FileOperate.createAudioFolder(Constant.LIS_VOC + "/" + Constant.LIS_VOC_TYBC), "401/2.xml"));
 
         ListenVocaExercise exercise = Exercises.open(home, item, ListenVocaExercise.class);
-        // the countdown screen, then its result starts the first word
-        android.content.Intent countdown = ToeflApp.waitForStart(CountTimeActivity.class, 10000);
-        CountTimeActivity count = ToeflApp.launch(CountTimeActivity.class, countdown);
-        ToeflApp.waitUntil("the countdown", 10000, () -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return count.isFinishing();
-        });
-        org.robolectric.Shadows.shadowOf(exercise).receiveResult(countdown, org.robolectric.Shadows.shadowOf(count).getResultCode(), null);
+        Exercises.countdown(exercise);
         ViewPager pager = exercise.findViewById(R.id.lvoca_viewpage);
         for (int page = 0; page < 2; page++) {
             // the page on screen, once its word has played; the pages come shuffled: "apple" is answered right (苹果), "river" wrong (山)

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoria.toefl.baofen.common.CountTimeActivity;
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocaExercise;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocalReport;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,13 +41,7 @@ public class ListenIdentifyTypesTest {
         HomePageActivity home = Exercises.login();
         ActivityController<ListenVocaExercise> screen = start(home, 16, 1, 1601, Constant.LIS_VOC_TYBJ);
         ListenVocaExercise exercise = screen.get();
-        android.content.Intent countdown = ToeflApp.waitForStart(CountTimeActivity.class, 10000);
-        CountTimeActivity count = ToeflApp.launch(CountTimeActivity.class, countdown);
-        ToeflApp.waitUntil("the countdown", 10000, () -> {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return count.isFinishing();
-        });
-        Shadows.shadowOf(exercise).receiveResult(countdown, Shadows.shadowOf(count).getResultCode(), null);
+        Exercises.countdown(exercise);
         ViewPager pager = exercise.findViewById(R.id.lvoca_viewpage);
         for (int page = 0; page < 2; page++) {
             // each sentence plays, then its meanings show: the first is answered right, "I like apples." wrong

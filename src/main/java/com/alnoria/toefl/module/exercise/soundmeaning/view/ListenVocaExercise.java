@@ -45,6 +45,7 @@ import com.alnoria.toefl.utils.ViewUtils;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.ViewPageAdapter;
 import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.CustomViewPager;
 import com.alnoria.toefl.widgets.ViewPagerScroller;
 import com.alnoria.toefl.widgets.JalrodexProgressDialog;
@@ -222,16 +223,17 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
         mStartTime = TimeUtil.getCurrentTimeString();
         Intent intent = getIntent();
         if (intent != null) {
-            title = intent.getStringExtra("title");
+            // the free-practice unit lists hand on the unit's name and set its type and group in GloableParameters
+            title = intent.hasExtra("title") ? intent.getStringExtra("title") : intent.getStringExtra("unit");
             try {
                 isJob = intent.getBooleanExtra("IS_JOB", false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            groupId = intent.getIntExtra("group_id", 0);
+            groupId = intent.getIntExtra("group_id", GloableParameters.groupId);
             exerciseId = intent.getIntExtra("exerciseId", 0);
             dayId = intent.getIntExtra("dayId", 0);
-            type = intent.getIntExtra("type", 0);
+            type = intent.getIntExtra("type", GloableParameters.type);
             from = intent.getIntExtra("from", 0);
             // The data panel stays hidden until the background task has loaded the questions.
             ll_show_data.setVisibility(View.GONE);
