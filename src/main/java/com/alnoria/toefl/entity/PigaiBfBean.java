@@ -34,10 +34,10 @@ public class PigaiBfBean {
     public static class ResultEntity {
         private List<DetailListEntity> detailList;
         private String moduleName;
-        private int planName;
+        private String planName;
         private int dateSeq;
         private int userPlanId;
-        private String moduleType;
+        private int moduleType;
 
         public List<DetailListEntity> getDetailList() {
             return detailList;
@@ -55,11 +55,11 @@ public class PigaiBfBean {
             this.moduleName = moduleName;
         }
 
-        public int getPlanName() {
+        public String getPlanName() {
             return planName;
         }
 
-        public void setPlanName(int planName) {
+        public void setPlanName(String planName) {
             this.planName = planName;
         }
 
@@ -79,11 +79,11 @@ public class PigaiBfBean {
             this.userPlanId = userPlanId;
         }
 
-        public String getModuleType() {
+        public int getModuleType() {
             return moduleType;
         }
 
-        public void setModuleType(String moduleType) {
+        public void setModuleType(int moduleType) {
             this.moduleType = moduleType;
         }
 

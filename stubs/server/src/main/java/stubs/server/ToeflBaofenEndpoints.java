@@ -179,14 +179,7 @@ public final class ToeflBaofenEndpoints {
                     if (day.get("moduleType").getAsInt() == 64) q.addProperty("url", ToeflCorrectionEndpoints.completionZip(r, q.get("questionId").getAsString()));
                     list.add(q);
                 }
-                JsonObject result = new JsonObject();
-                result.add("detailList", list);
-                result.add("moduleType", day.get("moduleType"));
-                result.add("moduleName", day.get("moduleName"));
-                result.add("planName", plan.get("planName"));
-                result.addProperty("userPlanId", up.userPlanId);
-                result.addProperty("dateSeq", dateSeq);
-                return ok(result);
+                return ok(dayList(plan, up, dateSeq, list));
             }
         });
 
@@ -323,6 +316,52 @@ public final class ToeflBaofenEndpoints {
                 result.add("contentCh", q.get("contentCh"));
             }
             return report;
+        });
+
+        // plan task, teacher-corrected speaking (modules 24/25): the day's questions with the state of my latest answer
+        server.route("GET", "/pigai/getCurrentDatePlanPG.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            synchronized (unlocked) {
+                UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("planId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject plan = plan(up.planId);
+                JsonObject day = day(plan, dateSeq);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : day.getAsJsonArray("questions")) {
+                    int questionId = e.getAsJsonObject().get("questionId").getAsInt();
+                    List<JsonObject> mine = pigaiAnswers(account, up, dateSeq, questionId);
+                    list.add(pigaiItem(ToeflPigaiEndpoints.question(String.valueOf(questionId)), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
+                }
+                return ok(dayList(plan, up, dateSeq, list));
+            }
+        });
+        // a plan question with all my answers to it and where "next" goes
+        server.route("GET", "/pigai/getOralQuestion.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            synchronized (unlocked) {
+                UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("userPlanId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                int questionId = Integer.parseInt(r.param("questionId"));
+                JsonObject q = ToeflPigaiEndpoints.question(String.valueOf(questionId));
+                if (up == null || q == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonArray list = new JsonArray();
+                for (JsonObject a : pigaiAnswers(account, up, dateSeq, questionId)) list.add(pigaiItem(q, a));
+                JsonObject result = pigaiItem(q, null);
+                result.addProperty("questionType", 1);
+                result.add("detailList", list);
+                result.add("nextMessage", next(up, dateSeq, questionId));
+                return ok(result);
+            }
+        });
+        // one of my answers to a teacher-corrected question, with the question
+        server.route("GET", "/pigai/getOralAnswerDetail.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject answer = account == null ? null : ToeflPigaiEndpoints.answer(account, Integer.parseInt(r.param("answerId")));
+            if (answer == null) return status(1, "没有这份答案");
+            JsonObject result = pigaiItem(ToeflPigaiEndpoints.question(answer.get("question_id").getAsString()), answer);
+            result.addProperty("questionType", 1);
+            return ok(result);
         });
 
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
@@ -707,31 +746,82 @@ public final class ToeflBaofenEndpoints {
             int dateSeq = Integer.parseInt(r.param("mDateSequence"));
             int questionId = Integer.parseInt(r.param("mQuestionId"));
             if (up == null) return status(1, "计划未开启");
-            JsonObject plan = plan(up.planId);
-            JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
-            JsonObject result = new JsonObject();
-            result.add("planTitle", plan.get("planName"));
-            result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+            JsonObject result = next(up, dateSeq, questionId);
             result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
-            for (int i = 0; i < questions.size(); i++) {
-                if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
-                result.addProperty("questionNumber", i + 1);
-                if (i + 1 < questions.size()) {
-                    int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
-                    result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
-                    result.addProperty("nextUnitId", next);
-                    result.addProperty("nextDateSeq", dateSeq);
-                } else if (!up.doneDays.contains(dateSeq)) {
-                    result.addProperty("completeStatus", -1); // an earlier question has not passed yet
-                } else {
-                    boolean last = dateSeq >= days(plan).size();
-                    result.addProperty("completeStatus", last ? 3 : 2);
-                    result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
-                    result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
-                }
-            }
             return ok(result);
         }
+    }
+
+    /** A plan day's question list with the day's module and plan. */
+    private static JsonObject dayList(JsonObject plan, UserPlan up, int dateSeq, JsonArray list) {
+        JsonObject day = day(plan, dateSeq);
+        JsonObject result = new JsonObject();
+        result.add("detailList", list);
+        result.add("moduleType", day.get("moduleType"));
+        result.add("moduleName", day.get("moduleName"));
+        result.add("planName", plan.get("planName"));
+        result.addProperty("userPlanId", up.userPlanId);
+        result.addProperty("dateSeq", dateSeq);
+        return result;
+    }
+
+    /** Where "next" goes from a plan day's question: the day's next question, the next day, the plan's end. */
+    private static JsonObject next(UserPlan up, int dateSeq, int questionId) {
+        JsonObject plan = plan(up.planId);
+        JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
+        JsonObject result = new JsonObject();
+        result.add("planTitle", plan.get("planName"));
+        result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+        result.addProperty("userPlanId", up.userPlanId);
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
+            result.addProperty("questionNumber", i + 1);
+            if (i + 1 < questions.size()) {
+                int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
+                result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
+                result.addProperty("nextUnitId", next);
+                result.addProperty("nextDateSeq", dateSeq);
+            } else if (!up.doneDays.contains(dateSeq)) {
+                result.addProperty("completeStatus", -1); // an earlier question has not passed yet
+            } else {
+                boolean last = dateSeq >= days(plan).size();
+                result.addProperty("completeStatus", last ? 3 : 2);
+                result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+                result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * My answers to a teacher-corrected plan question (the recalled questions of ToeflPigaiEndpoints), in the
+     * plan's correction type; the question counts done once it has an answer.
+     */
+    private static List<JsonObject> pigaiAnswers(ToeflEndpoints.Account account, UserPlan up, int dateSeq, int questionId) {
+        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), 6);
+        if (!mine.isEmpty() && !up.passes.containsKey(dateSeq + ":" + questionId)) questionDone(account.phone, up, dateSeq, questionId);
+        return mine;
+    }
+
+    /** A question of ToeflPigaiEndpoints in the plan screens' fields, with one answer's state (the app's: 4 saved, 0 ordered, 3 bid for, 6 teacher chosen, 1 corrected). */
+    private static JsonObject pigaiItem(JsonObject q, JsonObject answer) {
+        JsonObject item = new JsonObject();
+        item.add("questionId", q.get("id"));
+        item.add("questionSeq", q.get("sequence_number"));
+        item.add("category", q.get("category"));
+        item.add("content", q.get("content"));
+        item.addProperty("status", answer == null ? -1 : new int[]{4, 0, 3, 6, 1}[answer.get("status").getAsInt() - 1]);
+        if (answer == null) return item;
+        JsonObject article = answer.getAsJsonObject("article");
+        String score = article.get("score").getAsString();
+        item.addProperty("score", score.isEmpty() ? 0 : Integer.parseInt(score));
+        item.addProperty("grabCount", 0);
+        item.add("answerId", answer.get("answerId"));
+        item.add("answer", article.get("audio_url"));
+        item.add("answerLength", article.get("audio_length"));
+        if (article.has("user")) item.add("teacherName", article.getAsJsonObject("user").get("nickname"));
+        item.addProperty("updateTime", java.time.LocalDateTime.parse(answer.get("createdAt").getAsString()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return item;
     }
 
     /** A memory question of the read-aloud endpoints' data file, as one document with its passages. */

@@ -85,6 +85,19 @@ public final class ToeflPigaiEndpoints {
             return o;
         });
         server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r));
+        // a recalled question to answer (a plan's next question): its text
+        server.route("GET", "/pigai/getJijing.action", r -> {
+            JsonObject q = question(r.param("questionId"));
+            if (q == null) return message(1, "没有这道题");
+            JsonObject result = new JsonObject();
+            result.add("questionId", q.get("id"));
+            result.add("questionSeq", q.get("sequence_number"));
+            result.add("category", q.get("category"));
+            result.add("content", q.get("content"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
     }
 
     /** An essay to a question: kept (status 1, saved); one for correction waits until its correction order is paid. */
@@ -228,7 +241,40 @@ public final class ToeflPigaiEndpoints {
         return found;
     }
 
-    private static JsonObject question(String id) {
+    /**
+     * My answers to a question, those that are paid handed on to my correction orders; one not yet
+     * ordered takes the given correction type (a plan's: its order key is answerId_type).
+     */
+    static List<JsonObject> answers(ToeflEndpoints.Account account, String questionId, int correctType) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (answers) {
+            for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                if (!a.get("question_id").getAsString().equals(questionId)) continue;
+                if (a.get("status").getAsInt() == 1) {
+                    a.addProperty("correctType", correctType);
+                    a.addProperty("question", a.get("answerId").getAsString() + "_" + correctType);
+                }
+                out.add(a);
+            }
+            latest(account, questionId);
+        }
+        return out;
+    }
+
+    /** My answer with this id, or null. */
+    static JsonObject answer(ToeflEndpoints.Account account, int answerId) {
+        synchronized (answers) {
+            for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                if (a.get("answerId").getAsInt() == answerId) {
+                    latest(account, a.get("question_id").getAsString());
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject question(String id) {
         for (JsonElement e : data.getAsJsonArray("questions")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }

@@ -1,0 +1,153 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.baofen.SaveScorePlanSettingsActivity;
+import com.alnoria.toefl.baofen.common.BaoFinishActivity;
+import com.alnoria.toefl.baofen.pigai.CorrectedSpeakInfosBfActivity;
+import com.alnoria.toefl.baofen.pigai.PigaiBaofenListAcitivity;
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
+import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
+import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
+import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ToeflBaofenEndpoints;
+import stubs.server.ToeflPigaiEndpoints;
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Jobs (rows 15 and 16): a plan's teacher-corrected speaking task: the day's question is answered
+ * and saved, its correction ordered and paid from the plan's answer viewer, the teacher (the test's
+ * own call) corrects it, the viewer shows the corrected answer and "next" ends the one-day plan; and
+ * the answer in correction opened from my speaking corrections, outside the plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveScorePigaiTaskTest {
+    private static final String QUESTION = "Describe a teacher who influenced you. Explain why this teacher was important to you.";
+
+    @Test
+    public void planAnswerIsSavedPaidCorrectedAndThePlanEnds() throws Exception {
+        String phone = "13700000151";
+        Intent day = savedPlanAnswer(phone);
+        int answerId = paidCorrection(phone, day);
+
+        // the teacher corrects it; the plan's viewer shows the score and "next" ends the plan
+        ToeflPigaiEndpoints.correct(phone, answerId, "林老师", "26", "发音清楚", "");
+        CorrectedSpeakInfosBfActivity corrected = openAnswers(day);
+        ListView list = corrected.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the corrected answer", 20000, () -> answer(list) != null && answer(list).findViewById(R.id.iv_score).getVisibility() == View.VISIBLE);
+        ToeflApp.tap(corrected.findViewById(R.id.tv_2));
+        Intent finish = ToeflApp.waitForStart(BaoFinishActivity.class, 20000);
+        assertEquals("口语批改计划", finish.getStringExtra("planName"));
+    }
+
+    /** Job (row 16): my plan answer sent for correction, viewed from my speaking corrections outside the plan. */
+    @Test
+    public void answerInCorrectionOpensFromMyCorrections() throws Exception {
+        String phone = "13700000152";
+        paidCorrection(phone, savedPlanAnswer(phone));
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_2)); // 口语批改
+        CorrectHomePage home = ToeflApp.launch(CorrectHomePage.class, ToeflApp.waitForStart(CorrectHomePage.class, 10000));
+        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
+        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
+        ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my speaking orders", 10000, () -> all.getAdapter() != null && all.getAdapter().getCount() > all.getHeaderViewsCount() + all.getFooterViewsCount());
+        all.performItemClick(null, all.getHeaderViewsCount(), 0);
+        CorrectedSpeakInfosBfActivity mine = ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000));
+        ListView answers = mine.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my answer waiting for teachers", 20000, () -> answer(answers) != null
+                && "等待老师抢作业".equals(((TextView) answer(answers).findViewById(R.id.tv_right)).getText().toString()));
+        assertEquals("第1题", ((TextView) mine.findViewById(R.id.xm_pg_tv_title)).getText().toString());
+    }
+
+    /** From the plan's viewer: my saved answer's correction ordered and paid from the wallet; its answer id. */
+    static int paidCorrection(String phone, Intent day) throws Exception {
+        CorrectedSpeakInfosBfActivity viewer = openAnswers(day);
+        ListView answers = viewer.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my saved answer", 20000, () -> answer(answers) != null && "已保存".equals(((TextView) answer(answers).findViewById(R.id.tv_right)).getText().toString()));
+        ToeflShopEndpoints.credit(phone, 100);
+        ToeflApp.tap(answer(answers).findViewById(R.id.rl_content));
+        Intent one = ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000);
+        CorrectedSpeakInfosBfActivity answer = ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, one);
+        ToeflApp.waitUntil("the saved answer", 20000, () -> answer.findViewById(R.id.voca_exer_ll).getVisibility() == View.VISIBLE);
+        ToeflApp.tap(answer.findViewById(R.id.tv_1));
+        Exercises.tapDialog("支付");
+        PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 20000));
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
+        ToeflApp.tap(pay.findViewById(R.id.tv5));
+        ToeflApp.waitForStart(WaittingPigaiActiviy.class, 20000);
+        // back on the plan day: the question waits for teachers
+        ListView back = questions(day);
+        ToeflApp.waitUntil("the ordered correction", 20000, () -> "等待老师抢作业".equals(((TextView) back.getAdapter()
+                .getView(back.getHeaderViewsCount(), null, back).findViewById(R.id.state)).getText().toString()));
+        return one.getIntExtra("answerId", 0);
+    }
+
+    /**
+     * Signs a new user in, unlocks the speaking-correction plan (a test's own call plays its purchase),
+     * starts it and answers the day's question (recorded, saved); the plan day's intent.
+     */
+    static Intent savedPlanAnswer(String phone) throws Exception {
+        Shopper.signIn(phone);
+        Exercises.microphone(35);
+        ToeflBaofenEndpoints.unlock(phone, 6);
+        SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
+        ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ToeflApp.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.actionButtonStart));
+        Intent day = ToeflApp.waitForStart(PigaiBaofenListAcitivity.class, 30000);
+        ListView questions = questions(day);
+        assertEquals("口语批改计划 Day1", ((TextView) questions.getRootView().findViewById(R.id.vocabulary_tv_title)).getText().toString());
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+
+        DoingHomeWork speak = ToeflApp.launch(DoingHomeWork.class, ToeflApp.waitForStart(DoingHomeWork.class, 10000));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));
+        ToeflApp.waitUntil("the saved answer", 20000, () -> "已练1".equals(((TextView) speak.findViewById(R.id.xm_pg_tv_done)).getText().toString()));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_back));
+        return day;
+    }
+
+    /** The plan day's list (shown again: it reloads), its question tapped: the plan's viewer of my answers. */
+    static CorrectedSpeakInfosBfActivity openAnswers(Intent day) {
+        ListView questions = questions(day);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        return ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000));
+    }
+
+    /** My first answer's row in the viewer (the question's row comes first), once loaded. */
+    static View answer(ListView answers) {
+        int row = answers.getHeaderViewsCount() + 1;
+        return answers.getAdapter().getCount() > row + answers.getFooterViewsCount() ? answers.getAdapter().getView(row, null, answers) : null;
+    }
+
+    private static ListView questions(Intent day) {
+        PigaiBaofenListAcitivity list = ToeflApp.launch(PigaiBaofenListAcitivity.class, day);
+        ListView questions = list.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the day's question", 20000, () -> ToeflApp.texts(questions).contains(QUESTION));
+        return questions;
+    }
+}
