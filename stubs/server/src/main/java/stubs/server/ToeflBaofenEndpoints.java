@@ -318,6 +318,53 @@ public final class ToeflBaofenEndpoints {
             return report;
         });
 
+        // plan tasks, TPO reading (module 45) and listening (module 8) sets against the clock: a day's units are groups of the
+        // free drills (their questions served by ToeflCorrectionEndpoints); the app judges the answers and sends the rate and
+        // the questions not answered right ("id:number,...")
+        for (String kind : new String[]{"Read", "Listen"}) {
+            server.route("POST", "/bfResult/add" + kind + "BrushResult.action", r -> {
+                String phone = phone(r);
+                JsonObject body = r.json();
+                synchronized (unlocked) {
+                    UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                    int dateSeq = body.get("dateSeq").getAsInt();
+                    JsonObject unit = up == null ? null : brushUnit(up, dateSeq, body.get("groupNumber").getAsInt());
+                    if (unit == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                    StringBuilder wrong = new StringBuilder();
+                    for (String pair : body.get("questionResult").getAsString().split(",")) {
+                        if (pair.contains(":")) wrong.append(wrong.length() == 0 ? "" : ",").append(pair.split(":")[1]);
+                    }
+                    JsonObject message = new JsonObject();
+                    message.add("groupNumber", unit.get("unitSeq"));
+                    message.addProperty("errorSequenceNumbers", wrong.toString());
+                    JsonArray messages = new JsonArray();
+                    messages.add(message);
+                    double rate = Double.parseDouble(body.get("rate").getAsString());
+                    JsonObject result = new JsonObject();
+                    result.add("rate", body.get("rate"));
+                    result.addProperty("spendTime", Math.max(0, body.get("spendTime").getAsInt()));
+                    result.add("unitId", unit.get("unitId"));
+                    result.add("unitNumber", unit.get("unitSeq"));
+                    result.addProperty("groupAmount", 1);
+                    result.addProperty("groupLevel", rate >= 100 ? 3 : rate >= 60 ? 2 : rate > 0 ? 1 : 0);
+                    result.addProperty("isRewardCoupon", 0);
+                    result.add("resultMessages", messages);
+                    up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                    return ok(brushNext(up, dateSeq, result, unit, phone));
+                }
+            });
+            server.route("GET", "/bfResult/get" + kind + "BrushResult.action", r -> {
+                synchronized (unlocked) {
+                    UserPlan up = byUserPlanId(phone(r), Integer.parseInt(r.param("userPlanId")));
+                    int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                    JsonObject unit = up == null ? null : brushUnit(up, dateSeq, Integer.parseInt(r.param("groupNumber")));
+                    JsonObject result = unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
+                    if (result == null) return status(1, "还没有做过这一组");
+                    return ok(brushNext(up, dateSeq, result, unit, null));
+                }
+            });
+        }
+
         // plan task, teacher-corrected speaking (modules 24/25): the day's questions with the state of my latest answer
         server.route("GET", "/pigai/getCurrentDatePlanPG.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -663,6 +710,24 @@ public final class ToeflBaofenEndpoints {
         return out;
     }
 
+    /** A unit of a plan day's TPO sets by its group number, or null. */
+    private static JsonObject brushUnit(UserPlan up, int dateSeq, int groupNumber) {
+        JsonObject day = day(plan(up.planId), dateSeq);
+        for (JsonElement id : day.has("units") ? day.getAsJsonArray("units") : new JsonArray()) {
+            JsonObject unit = grammarUnit(id.getAsInt());
+            if (unit.get("unitSeq").getAsInt() == groupNumber) return unit;
+        }
+        return null;
+    }
+
+    /** A TPO set's result with where "next" goes. */
+    private static JsonObject brushNext(UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
+        JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
+        out.add("planTitle", plan(up.planId).get("planName"));
+        out.addProperty("userPlanId", up.userPlanId);
+        return out;
+    }
+
     /** A dictation unit's report with where "next" goes, and the archives of this unit and of the day's next one. */
     private static JsonObject dictationNext(Request r, UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
         JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
@@ -855,7 +920,7 @@ public final class ToeflBaofenEndpoints {
 
     /** A unit of a grammar, dictation or sound-meaning plan day. */
     private static JsonObject grammarUnit(int unitId) {
-        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits"}) {
+        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits", "repeatUnits"}) {
             for (JsonElement e : data.getAsJsonArray(units)) {
                 if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
             }

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.baofen.read.readrepeat.ReadRepeatExersiceActivity;
 import com.alnoria.toefl.entity.TpoListenRepeatUnitContent;
 import com.alnoria.toefl.entity.TpoRepeatUnitContent;
 import com.alnoria.toefl.utils.MyDialog;
@@ -374,10 +375,28 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 	}
 
 	private void requestForRepeatUnit() {
-		// This hides the question content and the retry view and shows only the loading view.
+		// This hides the question content and the retry view and shows only the loading view, then
+		// loads the unit's questions (the TPO listening group of this number) and its time.
 		tpo_repeat_core_content.setVisibility(View.GONE); // 同样的不需要显示
 		rl_retry.setVisibility(View.GONE); // 重新加载界面先不显示
 		ll_loading.setVisibility(View.VISIBLE); // 重新访问网络的时候加载界面显示
+		ReadRepeatExersiceActivity.requestUnit(Constant.TPOLISTENREPEATUNIT, group_number, questionResultList, new Response.Listener<List<TpoRepeatUnitContent>>() {
+			@Override
+			public void onResponse(List<TpoRepeatUnitContent> unit) {
+				ll_loading.setVisibility(View.GONE);
+				if (unit == null) {
+					rl_retry.setVisibility(View.VISIBLE);
+					return;
+				}
+				contents = unit;
+				itemCount = contents.size();
+				index = -1;
+				next();
+				tpo_repeat_core_content.setVisibility(View.VISIBLE);
+				time_count.setText(TimeUtil.getConsumeTime(GloableParameters.totalTime));
+				handler.postDelayed(timeRunnable, 1000);
+			}
+		});
 	}
 
 	private void removeCallbacks() {

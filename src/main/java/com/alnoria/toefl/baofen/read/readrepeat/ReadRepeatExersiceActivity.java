@@ -27,8 +27,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.entity.TpoListenRepeatUnitContent;
 import com.alnoria.toefl.entity.TpoReadRepeatUnitContent;
 import com.alnoria.toefl.entity.TpoRepeatUnitContent;
+import com.alnoria.toefl.utils.JsonParseUtils;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.utils.ToastUtil;
@@ -450,12 +452,71 @@ public class ReadRepeatExersiceActivity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * Only switches the screen to its loading state. The retry view calls this too.
+	 * Switches the screen to its loading state and loads the unit's questions (the TPO reading
+	 * group of this number), its wrong-answer map and its time. The retry view calls this too.
 	 */
 	private void requestForRepeatUnit() {
 		tpo_repeat_core_content.setVisibility(View.GONE);
 		rl_retry.setVisibility(View.GONE);
 		ll_loading.setVisibility(View.VISIBLE);
+		requestUnit(Constant.TPOREADREPEATUNIT, group_number, questionResultList, new Listener<List<TpoRepeatUnitContent>>() {
+			@Override
+			public void onResponse(List<TpoRepeatUnitContent> unit) {
+				ll_loading.setVisibility(View.GONE);
+				if (unit == null) {
+					rl_retry.setVisibility(View.VISIBLE);
+					return;
+				}
+				contents = unit;
+				itemCount = contents.size();
+				index = -1;
+				next();
+				tpo_repeat_core_content.setVisibility(View.VISIBLE);
+				time_count.setText(TimeUtil.getConsumeTime(GloableParameters.totalTime));
+				handler.postDelayed(timeRunnable, 1000);
+			}
+		});
+	}
+
+	/**
+	 * Loads a plan day's TPO set (the reading or listening drill's group of this number): its
+	 * questions, each counted wrong until it is answered right, and its time; null when it fails.
+	 */
+	public static void requestUnit(String url, int groupNumber, final List<String> questionResultList, final Listener<List<TpoRepeatUnitContent>> loaded) {
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Method.GET, url + "?group_number=" + groupNumber, null, new Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				List<TpoRepeatUnitContent> contents = JsonParseUtils.parseTpoRepeatJsonForUnitContent(response.toString(), url.contains("listen") ? "listen" : "read");
+				if (contents == null || contents.isEmpty()) {
+					loaded.onResponse(null);
+					return;
+				}
+				GloableParameters.tpo_repeat_question_id.clear();
+				questionResultList.clear();
+				for (TpoRepeatUnitContent c : contents) {
+					int[] ids = c instanceof TpoReadRepeatUnitContent
+							? new int[]{((TpoReadRepeatUnitContent) c).getGroup_name(), ((TpoReadRepeatUnitContent) c).getQuestion_number(), ((TpoReadRepeatUnitContent) c).getQuestion_id()}
+							: new int[]{((TpoListenRepeatUnitContent) c).getGroup_name(), ((TpoListenRepeatUnitContent) c).getQuestion_number(), ((TpoListenRepeatUnitContent) c).getQuestion_id()};
+					GloableParameters.tpo_repeat_question_id.put(ids[0] + "_" + ids[1], ids[2]);
+					questionResultList.add(ids[2] + ":" + ids[1] + ",");
+				}
+				GloableParameters.totalTime = response.optLong("total_time");
+				loaded.onResponse(contents);
+			}
+		}, new ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				loaded.onResponse(null);
+			}
+		}) {
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("token", GloableParameters.userInfo.getToken());
+				headers.put("fromType", "android");
+				return headers;
+			}
+		});
 	}
 	private void removeCallbacks() {
 		try {
