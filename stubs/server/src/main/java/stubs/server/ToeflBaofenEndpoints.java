@@ -365,7 +365,7 @@ public final class ToeflBaofenEndpoints {
             });
         }
 
-        // plan task, teacher-corrected speaking (modules 24/25): the day's questions with the state of my latest answer
+        // plan task, teacher-corrected speaking (modules 24/25) and writing (66): the day's questions with the state of my latest answer
         server.route("GET", "/pigai/getCurrentDatePlanPG.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             synchronized (unlocked) {
@@ -384,7 +384,7 @@ public final class ToeflBaofenEndpoints {
             }
         });
         // a plan question with all my answers to it and where "next" goes
-        server.route("GET", "/pigai/getOralQuestion.action", r -> {
+        for (String path : new String[]{"/pigai/getOralQuestion.action", "/pigai/getWritingQuestion.action"}) server.route("GET", path, r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             synchronized (unlocked) {
                 UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("userPlanId")));
@@ -395,7 +395,7 @@ public final class ToeflBaofenEndpoints {
                 JsonArray list = new JsonArray();
                 for (JsonObject a : pigaiAnswers(account, up, dateSeq, questionId)) list.add(pigaiItem(q, a));
                 JsonObject result = pigaiItem(q, null);
-                result.addProperty("questionType", 1);
+                result.addProperty("questionType", path.contains("Oral") ? 1 : 2);
                 result.add("detailList", list);
                 result.add("nextMessage", next(up, dateSeq, questionId));
                 return ok(result);
@@ -863,7 +863,9 @@ public final class ToeflBaofenEndpoints {
      * plan's correction type; the question counts done once it has an answer.
      */
     private static List<JsonObject> pigaiAnswers(ToeflEndpoints.Account account, UserPlan up, int dateSeq, int questionId) {
-        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), 6);
+        int module = day(plan(up.planId), dateSeq).get("moduleType").getAsInt();
+        // the app's correction type of the module: independent speaking 6, writing 7
+        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), module == 66 ? 7 : 6);
         if (!mine.isEmpty() && !up.passes.containsKey(dateSeq + ":" + questionId)) questionDone(account.phone, up, dateSeq, questionId);
         return mine;
     }
@@ -882,7 +884,7 @@ public final class ToeflBaofenEndpoints {
         item.addProperty("score", score.isEmpty() ? 0 : Integer.parseInt(score));
         item.addProperty("grabCount", 0);
         item.add("answerId", answer.get("answerId"));
-        item.add("answer", article.get("audio_url"));
+        item.add("answer", article.has("audio_url") ? article.get("audio_url") : article.get("content"));
         item.add("answerLength", article.get("audio_length"));
         if (article.has("user")) item.add("teacherName", article.getAsJsonObject("user").get("nickname"));
         item.addProperty("updateTime", java.time.LocalDateTime.parse(answer.get("createdAt").getAsString()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());

@@ -63,7 +63,7 @@ public final class ToeflPigaiEndpoints {
             return o;
         });
         // an essay saved without correction (recalled-question practice), and my essays to a question
-        server.route("POST", "/api/v2/articles", r -> saveEssay(r));
+        server.route("POST", "/api/v2/articles", r -> saveEssay(r, "_3"));
         server.route("GET", "/api/v2/articles", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return Response.status(401, message(1, "请先登录"));
@@ -84,7 +84,9 @@ public final class ToeflPigaiEndpoints {
             o.add("result", result);
             return o;
         });
-        server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r));
+        server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r, "_3"));
+        // a score-boost plan's essay (its correction order's type 7)
+        server.route("POST", "/bfResult/addWritingResult.action", r -> saveEssay(r, "_7"));
         // a recalled question to answer (a plan's next question): its text
         server.route("GET", "/pigai/getJijing.action", r -> {
             JsonObject q = question(r.param("questionId"));
@@ -101,7 +103,7 @@ public final class ToeflPigaiEndpoints {
     }
 
     /** An essay to a question: kept (status 1, saved); one for correction waits until its correction order is paid. */
-    private static Object saveEssay(Request r) {
+    private static Object saveEssay(Request r, String suffix) {
         ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
         if (account == null) return Response.status(401, message(1, "请先登录"));
         JsonObject question = question(r.param("question_id"));
@@ -113,7 +115,7 @@ public final class ToeflPigaiEndpoints {
         article.addProperty("moduleName", "独立写作");
         article.addProperty("title", LocalDate.now().toString());
         article.addProperty("score", "");
-        return submit(account, question, 2, "_3", article);
+        return submit(account, question, 2, suffix, article);
     }
 
     private static void registerSpeaking(StubServer server) {

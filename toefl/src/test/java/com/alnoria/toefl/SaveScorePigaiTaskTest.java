@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.baofen.SaveScorePlanSettingsActivity;
 import com.alnoria.toefl.baofen.common.BaoFinishActivity;
+import com.alnoria.toefl.baofen.pigai.CompositionInfosBfActivity;
 import com.alnoria.toefl.baofen.pigai.CorrectedSpeakInfosBfActivity;
 import com.alnoria.toefl.baofen.pigai.PigaiBaofenListAcitivity;
 import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.utils.MyDialog;
+import com.alnoria.toefl.view.activities.correct.Composition;
 import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
@@ -34,12 +37,14 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Jobs (rows 15 and 16): a plan's teacher-corrected speaking task: the day's question is answered
  * and saved, its correction ordered and paid from the plan's answer viewer, the teacher (the test's
- * own call) corrects it, the viewer shows the corrected answer and "next" ends the one-day plan; and
- * the answer in correction opened from my speaking corrections, outside the plan.
+ * own call) corrects it, the viewer shows the corrected answer and "next" ends the one-day plan; its
+ * writing side (an essay saved, shown by the plan's viewer); and the answer in correction opened from
+ * my speaking corrections, outside the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScorePigaiTaskTest {
     private static final String QUESTION = "Describe a teacher who influenced you. Explain why this teacher was important to you.";
+    private static final String ESSAY = "Do you agree or disagree with the following statement? It is better to study alone than with a group of classmates.";
 
     @Test
     public void planAnswerIsSavedPaidCorrectedAndThePlanEnds() throws Exception {
@@ -78,6 +83,30 @@ public class SaveScorePigaiTaskTest {
         assertEquals("第1题", ((TextView) mine.findViewById(R.id.xm_pg_tv_title)).getText().toString());
     }
 
+    /** Job (row 15, writing): the plan day's essay written and saved, the plan's viewer shows it, "next" ends the plan. */
+    @Test
+    public void planEssayIsSavedAndThePlanEnds() throws Exception {
+        String phone = "13700000153";
+        Intent day = start(phone, 9);
+        ListView questions = questions(day, ESSAY);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        Composition write = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+        ((EditText) write.findViewById(R.id.et_content)).setText(String.join(" ", java.util.Collections.nCopies(50, "Studying with classmates helps.")));
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 提交: saved, then the correction is offered
+        Exercises.waitShown("the correction offer", () -> MyDialog.dlgHomeWork != null && MyDialog.dlgHomeWork.isShowing());
+
+        ListView saved = questions(day, ESSAY);
+        ToeflApp.waitUntil("the saved essay", 20000, () -> "已保存".equals(((TextView) saved.getAdapter()
+                .getView(saved.getHeaderViewsCount(), null, saved).findViewById(R.id.state)).getText().toString()));
+        saved.performItemClick(null, saved.getHeaderViewsCount(), 0);
+        CompositionInfosBfActivity viewer = ToeflApp.launch(CompositionInfosBfActivity.class, ToeflApp.waitForStart(CompositionInfosBfActivity.class, 10000));
+        ListView essays = viewer.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my saved essay", 20000, () -> answer(essays) != null
+                && "已保存".equals(((TextView) answer(essays).findViewById(R.id.tv_time)).getText().toString()));
+        ToeflApp.tap(viewer.findViewById(R.id.tv_2));
+        assertEquals("写作批改计划", ToeflApp.waitForStart(BaoFinishActivity.class, 20000).getStringExtra("planName"));
+    }
+
     /** From the plan's viewer: my saved answer's correction ordered and paid from the wallet; its answer id. */
     static int paidCorrection(String phone, Intent day) throws Exception {
         CorrectedSpeakInfosBfActivity viewer = openAnswers(day);
@@ -96,7 +125,7 @@ public class SaveScorePigaiTaskTest {
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitForStart(WaittingPigaiActiviy.class, 20000);
         // back on the plan day: the question waits for teachers
-        ListView back = questions(day);
+        ListView back = questions(day, QUESTION);
         ToeflApp.waitUntil("the ordered correction", 20000, () -> "等待老师抢作业".equals(((TextView) back.getAdapter()
                 .getView(back.getHeaderViewsCount(), null, back).findViewById(R.id.state)).getText().toString()));
         return one.getIntExtra("answerId", 0);
@@ -107,15 +136,9 @@ public class SaveScorePigaiTaskTest {
      * starts it and answers the day's question (recorded, saved); the plan day's intent.
      */
     static Intent savedPlanAnswer(String phone) throws Exception {
-        Shopper.signIn(phone);
+        Intent day = start(phone, 6);
         Exercises.microphone(35);
-        ToeflBaofenEndpoints.unlock(phone, 6);
-        SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
-        ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ToeflApp.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.actionButtonStart));
-        Intent day = ToeflApp.waitForStart(PigaiBaofenListAcitivity.class, 30000);
-        ListView questions = questions(day);
+        ListView questions = questions(day, QUESTION);
         assertEquals("口语批改计划 Day1", ((TextView) questions.getRootView().findViewById(R.id.vocabulary_tv_title)).getText().toString());
         questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
 
@@ -131,9 +154,20 @@ public class SaveScorePigaiTaskTest {
         return day;
     }
 
+    /** Signs a new user in, unlocks the plan (a test's own call plays its purchase) and starts it: the plan day's intent. */
+    private static Intent start(String phone, int planId) throws Exception {
+        Shopper.signIn(phone);
+        ToeflBaofenEndpoints.unlock(phone, planId);
+        SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
+        ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ToeflApp.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.actionButtonStart));
+        return ToeflApp.waitForStart(PigaiBaofenListAcitivity.class, 30000);
+    }
+
     /** The plan day's list (shown again: it reloads), its question tapped: the plan's viewer of my answers. */
     static CorrectedSpeakInfosBfActivity openAnswers(Intent day) {
-        ListView questions = questions(day);
+        ListView questions = questions(day, QUESTION);
         questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
         return ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000));
     }
@@ -144,10 +178,10 @@ public class SaveScorePigaiTaskTest {
         return answers.getAdapter().getCount() > row + answers.getFooterViewsCount() ? answers.getAdapter().getView(row, null, answers) : null;
     }
 
-    private static ListView questions(Intent day) {
+    private static ListView questions(Intent day, String question) {
         PigaiBaofenListAcitivity list = ToeflApp.launch(PigaiBaofenListAcitivity.class, day);
         ListView questions = list.findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the day's question", 20000, () -> ToeflApp.texts(questions).contains(QUESTION));
+        ToeflApp.waitUntil("the day's question", 20000, () -> ToeflApp.texts(questions).contains(question));
         return questions;
     }
 }
