@@ -378,7 +378,7 @@ public final class ToeflBaofenEndpoints {
                 for (JsonElement e : day.getAsJsonArray("questions")) {
                     int questionId = e.getAsJsonObject().get("questionId").getAsInt();
                     List<JsonObject> mine = pigaiAnswers(account, up, dateSeq, questionId);
-                    list.add(pigaiItem(ToeflPigaiEndpoints.question(String.valueOf(questionId)), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
+                    list.add(pigaiItem(ToeflPigaiEndpoints.questionOf(String.valueOf(questionId)), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
                 }
                 return ok(dayList(plan, up, dateSeq, list));
             }
@@ -390,7 +390,7 @@ public final class ToeflBaofenEndpoints {
                 UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("userPlanId")));
                 int dateSeq = Integer.parseInt(r.param("dateSeq"));
                 int questionId = Integer.parseInt(r.param("questionId"));
-                JsonObject q = ToeflPigaiEndpoints.question(String.valueOf(questionId));
+                JsonObject q = ToeflPigaiEndpoints.questionOf(String.valueOf(questionId));
                 if (up == null || q == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
                 JsonArray list = new JsonArray();
                 for (JsonObject a : pigaiAnswers(account, up, dateSeq, questionId)) list.add(pigaiItem(q, a));
@@ -406,7 +406,7 @@ public final class ToeflBaofenEndpoints {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             JsonObject answer = account == null ? null : ToeflPigaiEndpoints.answer(account, Integer.parseInt(r.param("answerId")));
             if (answer == null) return status(1, "没有这份答案");
-            JsonObject result = pigaiItem(ToeflPigaiEndpoints.question(answer.get("question_id").getAsString()), answer);
+            JsonObject result = pigaiItem(ToeflPigaiEndpoints.questionOf(answer.get("question_id").getAsString()), answer);
             result.addProperty("questionType", 1);
             return ok(result);
         });

@@ -51,7 +51,11 @@ public final class ToeflShopEndpoints {
     static final class OnlineTest {
         int userProgressId;
         JsonObject item;
+        JsonArray modules;
         int moduleIndex;
+        /** In a module of questions: how many are answered, and how many of those were able (recitation). */
+        int answered;
+        int able;
         boolean finished;
         final JsonArray results = new JsonArray();
         final JsonArray wrong = new JsonArray();
@@ -220,14 +224,16 @@ public final class ToeflShopEndpoints {
         });
 
         // one of the caller's orders, and whether it is paid
-        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", r -> {
+        Handler orderInfo = r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
             synchronized (orders) {
                 Order order = orders.get(r.param("orderNum"));
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
                 return ok(orderResult(order));
             }
-        });
+        };
+        server.route("GET", "/fullTimeProduct/getOrderInfoFt.action", orderInfo);
+        server.route("GET", "/wallet/orderDetail", orderInfo);
         // whether an order may still be paid
         server.route("GET", "/fullTimeProduct/checkPayFt.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
@@ -242,10 +248,60 @@ public final class ToeflShopEndpoints {
             }
         });
 
-        // the caller's module-unlock orders, newest first
+        // the caller's full-time orders (module unlocks, online and face-to-face courses), newest first
         server.route("GET", "/fullTimeProduct/ftOrderList.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
-            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26));
+            return a == null ? failed("请先登录") : ok(orderList(a.phone, 26, 27, 28));
+        });
+
+        // full-time course add-ons: the courses of a type (1 online, 2 face-to-face), each unlocked
+        // when the caller has unlocked the practice module of its category; the discount of a
+        // total; an order of some
+        server.route("GET", "/fullTimeProduct/ftProdList.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return failed("请先登录");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("fullTimeCourses")) {
+                JsonObject course = e.getAsJsonObject().deepCopy();
+                if (!course.get("typeId").getAsString().equals(r.param("mTypeId"))) continue;
+                course.addProperty("unlocked", moduleUnlocked(a.phone, course));
+                list.add(course);
+            }
+            return ok(list);
+        });
+        // a refund of a paid full-time course item (the app sends the item's detail number as
+        // the reason); it can be withdrawn as any other
+        server.route("GET", "/fullTimeProduct/refundOrderFt.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            synchronized (orders) {
+                Order order = orders.get(r.param("orderId"));
+                JsonObject item = itemByDetailNum(a, r.param("reason"));
+                if (order == null || item == null || !r.param("reason").startsWith(order.orderNum + "-")) return failed("订单不存在");
+                if (!order.paid) return failed("订单未支付");
+                if (item.has("refundStatus") && item.get("refundStatus").getAsInt() != 0) return failed("该项目已申请退款");
+                item.addProperty("refundStatus", 2);
+                JsonObject o = ok(null);
+                o.addProperty("message", "退款申请已提交");
+                return o;
+            }
+        });
+        server.route("GET", "/fullTimeProduct/getAmount.action", r -> {
+            if (ToeflEndpoints.caller(r) == null) return failed("请先登录");
+            return ok(discounted(Double.parseDouble(r.param("p1"))));
+        });
+        server.route("GET", "/fullTimeProduct/addOrderFt.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            if (a == null) return failed("请先登录");
+            List<JsonObject> chosen = products("fullTimeCourses", r.param("productIds"));
+            if (chosen.isEmpty()) return failed("未选择全日制课程");
+            synchronized (orders) {
+                for (JsonObject course : chosen) {
+                    if (!moduleUnlocked(a.phone, course)) return failed("请先解锁" + course.get("name").getAsString() + "所需的练习模块");
+                }
+                Order order = newOrder(a.phone, chosen.get(0).get("productTypeId").getAsInt(), chosen);
+                order.amount = discounted(order.amount).get("actualAmount").getAsDouble();
+                return ok(orderResult(order));
+            }
         });
 
         // cancels an unpaid order
@@ -256,7 +312,9 @@ public final class ToeflShopEndpoints {
                 if (a == null || order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
                 if (order.paid) return failed("订单已支付");
                 order.cancelled = true;
-                return ok(null);
+                JsonObject o = ok(null);
+                o.addProperty("message", "订单已取消");
+                return o;
             }
         });
 
@@ -398,13 +456,9 @@ public final class ToeflShopEndpoints {
         });
         server.route("GET", "/onlineTest/addVocabularyResult.action", r -> {
             synchronized (orders) {
-                OnlineTest test = null;
-                for (OnlineTest t : tests.values()) {
-                    if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) test = t;
-                }
-                if (test == null || ToeflEndpoints.caller(r) == null) return failed("测评不存在");
-                JsonArray modules = data.getAsJsonObject("onlineTests").getAsJsonArray(test.item.get("category").getAsString());
-                JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonObject module = currentModule(test);
                 int right = 0;
                 int total = module.getAsJsonArray("words").size();
                 for (JsonElement w : module.getAsJsonArray("words")) {
@@ -413,26 +467,41 @@ public final class ToeflShopEndpoints {
                     if (correct) right++;
                     else test.wrong.add(wordXml(w.getAsJsonObject()));
                 }
-                int rate = Math.round(right * 100f / total);
-                JsonObject result = new JsonObject();
-                result.addProperty("moduleType", module.get("moduleType").getAsInt());
-                result.addProperty("moduleName", module.get("moduleName").getAsString());
-                result.addProperty("rate", String.valueOf(rate));
-                result.addProperty("avgSpeed", String.valueOf(Math.max(1, Long.parseLong(r.param("startTime")) / total)));
-                result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
-                result.add("pass", result.get("isPass"));
-                result.addProperty("completeStatus", 2);
-                test.results.add(result);
-                test.moduleIndex++;
-                JsonObject next;
-                if (test.moduleIndex < modules.size()) {
-                    next = module(test, modules);
-                    next.addProperty("completeStatus", 1);
-                } else {
-                    test.finished = true;
-                    next = testResult(test);
-                    test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+                return ok(finishModule(test, right, total, Long.parseLong(r.param("startTime"))));
+            }
+        });
+        // the listening test's TPO questions: each question's state ("questionId:1" when answered
+        // right) as the screen sends them, and the seconds it took
+        server.route("GET", "/onlineTest/addTpoListenRepeatResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonArray questions = currentModule(test).getAsJsonArray("questions");
+                int right = 0;
+                for (JsonElement q : questions) {
+                    boolean correct = String.valueOf(r.param("p5")).matches("(.*,)?" + q.getAsJsonObject().get("questionId").getAsString() + ":1(,.*)?");
+                    if (correct) right++;
+                    else test.wrong.add(q.getAsJsonObject().get("questionSeq"));
                 }
+                return ok(finishModule(test, right, questions.size(), Long.parseLong(r.param("p4"))));
+            }
+        });
+        // the speaking test's recitation: one question at a time, able (1) when the app's
+        // evaluator scored the recording as recited; the next question, or the module's result
+        server.route("GET", "/onlineTest/addRecitationResult.action", r -> {
+            synchronized (orders) {
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonArray questions = currentModule(test).getAsJsonArray("questions");
+                if (!questions.get(test.answered).getAsJsonObject().get("questionId").getAsString().equals(r.param("mQuestionId"))) return failed("题目不存在");
+                if ("1".equals(r.param("isAble"))) test.able++;
+                if (++test.answered < questions.size()) {
+                    JsonObject next = module(test, test.modules);
+                    next.addProperty("completeStatus", 1);
+                    return ok(next);
+                }
+                JsonObject next = finishModule(test, test.able, questions.size(), 0);
+                if (test.finished) next.addProperty("completeStatus", next.get("pass").getAsBoolean() ? 2 : 0);
                 return ok(next);
             }
         });
@@ -725,6 +794,9 @@ public final class ToeflShopEndpoints {
                 JsonObject hours = product.deepCopy();
                 hours.addProperty("name", product.get("name").getAsString() + " " + count + "课时 (" + r.param("start") + "~" + r.param("end") + ")");
                 hours.addProperty("price", product.get("price").getAsInt() * count);
+                hours.addProperty("count", count);
+                hours.addProperty("start", r.param("start"));
+                hours.addProperty("end", r.param("end"));
                 synchronized (orders) {
                     JsonObject o = ok(orderResult(newOrder(a.phone, ONE_TO_ONE, java.util.Collections.singletonList(hours))));
                     o.addProperty("message", "下单成功");
@@ -892,6 +964,7 @@ public final class ToeflShopEndpoints {
     /** The questions of the module that a test has reached, as the test screens read them. */
     private static JsonObject module(OnlineTest test, JsonArray modules) {
         JsonObject module = modules.get(test.moduleIndex).getAsJsonObject();
+        test.modules = modules;
         JsonObject o = new JsonObject();
         o.add("moduleType", module.get("moduleType"));
         o.add("moduleName", module.get("moduleName"));
@@ -899,6 +972,12 @@ public final class ToeflShopEndpoints {
         o.add("unitId", module.get("moduleType"));
         o.addProperty("userProgressId", test.userProgressId);
         JsonArray details = new JsonArray();
+        if (module.has("questions")) {
+            // the questions not yet answered, the next one first
+            for (int i = test.answered; i < module.getAsJsonArray("questions").size(); i++) details.add(module.getAsJsonArray("questions").get(i));
+            o.add("detailList", details);
+            return o;
+        }
         for (JsonElement w : module.getAsJsonArray("words")) {
             JsonObject detail = new JsonObject();
             detail.add("questionId", w.getAsJsonObject().get("questionId"));
@@ -918,6 +997,51 @@ public final class ToeflShopEndpoints {
                 .append("</prompt><choiceInteraction>");
         for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
         return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
+    }
+
+    /** The caller's test under way with the request's userProgressId, or null. */
+    private static OnlineTest running(Request r) {
+        if (ToeflEndpoints.caller(r) == null) return null;
+        for (OnlineTest t : tests.values()) {
+            if (String.valueOf(t.userProgressId).equals(r.param("userProgressId")) && !t.finished) return t;
+        }
+        return null;
+    }
+
+    private static JsonObject currentModule(OnlineTest test) {
+        return test.modules.get(test.moduleIndex).getAsJsonObject();
+    }
+
+    /**
+     * Keeps the result of the module that a test has reached (passed at the data file's pass
+     * rate) and moves on: the next module's questions, or, after the last, the test's result (the
+     * item's refund allowed when it is passed).
+     */
+    private static JsonObject finishModule(OnlineTest test, int right, int total, long seconds) {
+        JsonObject module = currentModule(test);
+        int rate = Math.round(right * 100f / total);
+        JsonObject result = new JsonObject();
+        result.addProperty("moduleType", module.get("moduleType").getAsInt());
+        result.addProperty("moduleName", module.get("moduleName").getAsString());
+        result.addProperty("rate", String.valueOf(rate));
+        result.addProperty("avgSpeed", String.valueOf(Math.max(1, seconds / total)));
+        result.addProperty("isPass", rate >= data.getAsJsonObject("onlineTests").get("passRate").getAsInt());
+        result.add("pass", result.get("isPass"));
+        result.addProperty("completeStatus", 2);
+        test.results.add(result);
+        test.moduleIndex++;
+        test.answered = 0;
+        test.able = 0;
+        JsonObject next;
+        if (test.moduleIndex < test.modules.size()) {
+            next = module(test, test.modules);
+            next.addProperty("completeStatus", 1);
+        } else {
+            test.finished = true;
+            next = testResult(test);
+            test.item.addProperty("refundStatus", next.get("pass").getAsBoolean() ? 5 : 7);
+        }
+        return next;
     }
 
     /** A finished or running test's results: passed when every module is passed. */
@@ -1001,6 +1125,35 @@ public final class ToeflShopEndpoints {
             }
             bought.computeIfAbsent(order.phone, p -> new HashSet<>()).add(product.get("id").getAsInt());
         }
+    }
+
+    /** The one-to-one course hours orders of the user with this phone, oldest first. */
+    static List<Order> oneToOneOrders(String phone) {
+        List<Order> out = new ArrayList<>();
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (order.phone.equals(phone) && order.productTypeId == ONE_TO_ONE) out.add(order);
+            }
+        }
+        return out;
+    }
+
+    /** A full-time order's total with the data file's discount (so much off a total of so much or more). */
+    private static JsonObject discounted(double total) {
+        JsonObject discount = data.getAsJsonObject("fullTimeDiscount");
+        double privilege = total >= discount.get("over").getAsDouble() ? discount.get("off").getAsDouble() : 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("privilege", privilege);
+        o.addProperty("actualAmount", total - privilege);
+        return o;
+    }
+
+    /** Whether the user has unlocked the practice module that a full-time course needs (the module of its category). */
+    private static boolean moduleUnlocked(String phone, JsonObject course) {
+        for (JsonElement m : data.getAsJsonArray("unlockModules")) {
+            if (m.getAsJsonObject().get("category").equals(course.get("category"))) return hasBought(phone, m.getAsJsonObject().get("id").getAsInt());
+        }
+        return true;
     }
 
     /** Whether the user with this phone has bought (paid for) the product. */
