@@ -30,6 +30,9 @@ public class XmlXunFeiResultParser {
 				if (event == XmlPullParser.START_TAG) {
 					String name = parser.getName();
 					if (name.startsWith("read_") && !inRecPaper && result.category == null) {
+						if ("read_sentence".equals(name)) {
+							result = new ReadSentenceResult();
+						}
 						result.category = name;
 						result.language = attr(parser, "lan");
 					} else if ("rec_paper".equals(name)) {
