@@ -176,6 +176,30 @@ final class ToeflExerciseEndpoints {
             out.addProperty("group_level", level(rate));
             return out;
         });
+        // a key-vocabulary unit's answers: the wrong ones sent are checked against the key, the rate (a fraction) kept
+        server.route("POST", "/api/v3/vocabulary_results", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            if (account == null) return unauthorized();
+            JsonObject body = r.json();
+            JsonArray words = data.getAsJsonObject("vocabularyUnits").getAsJsonArray(body.get("sequence_number").getAsString());
+            if (words == null) return Response.status(404, status(1, "no such unit"));
+            Map<Integer, String> keys = keys(words);
+            int wrong = 0;
+            for (JsonElement e : body.getAsJsonArray("wrong_results")) {
+                JsonObject answer = e.getAsJsonObject();
+                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) wrong++;
+            }
+            double rate = (keys.size() - wrong) / (double) keys.size();
+            long seconds = body.get("spend_time").getAsLong();
+            JsonObject result = new JsonObject();
+            result.addProperty("rate", String.valueOf(rate));
+            result.addProperty("avg_speed", String.format(java.util.Locale.ROOT, "%.1fS", (double) seconds / keys.size()));
+            result.addProperty("group_level", String.valueOf(level(rate * 100)));
+            result.addProperty("is_reward_coupon", false);
+            keep(account, "vocabularyUnit/" + body.get("sequence_number").getAsString(), result);
+            ToeflEndpoints.record(account, Math.max(1, seconds / 60));
+            return result;
+        });
     }
 
     /**
@@ -205,11 +229,7 @@ final class ToeflExerciseEndpoints {
             String groupId = body.get("group_id").getAsString();
             JsonObject group = data.getAsJsonObject("vocabulary").getAsJsonObject(groupId);
             if (group == null) return Response.status(404, status(1, "no such group"));
-            Map<Integer, String> keys = new HashMap<>();
-            for (JsonElement q : group.getAsJsonArray("questions")) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
-                keys.put(q.getAsJsonObject().get("id").getAsInt(), m.find() ? m.group(1) : "");
-            }
+            Map<Integer, String> keys = keys(group.getAsJsonArray("questions"));
             JsonArray wrong = new JsonArray();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
@@ -235,6 +255,29 @@ final class ToeflExerciseEndpoints {
             out.addProperty("group_level", level(rate));
             return out;
         });
+    }
+
+    /** Each word question's right option (the value tag of its XML), by question id. */
+    private static Map<Integer, String> keys(JsonArray questions) {
+        Map<Integer, String> keys = new HashMap<>();
+        for (JsonElement q : questions) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+            keys.put(q.getAsJsonObject().get("id").getAsInt(), m.find() ? m.group(1) : "");
+        }
+        return keys;
+    }
+
+    /**
+     * Key-vocabulary units (free practice): a unit's word questions by its sequence number. The unit
+     * list (GET /api/v1/vocabulary_groups) is ToeflSpeakingEndpoints', which hands a request for one
+     * unit here.
+     */
+    static Object vocabularyUnit(Request r) {
+        JsonArray words = data.getAsJsonObject("vocabularyUnits").getAsJsonArray(r.param("sequence_number"));
+        if (words == null) return Response.status(404, status(1, "no such unit"));
+        JsonObject out = new JsonObject();
+        out.add("vocabulary_questions", words);
+        return out;
     }
 
     /** One saved speaking or writing answer, and its share when the user published it. */
@@ -641,30 +684,11 @@ final class ToeflExerciseEndpoints {
     }
 
     /**
-     * Listen and identify (modules 4 and 16): a unit's archive (n.xml, the question with its key and
-     * its audio as the word readers (word_audio) and the sentence readers (prompt) take it, and n.mp3,
-     * a tone), the unit with the caller's kept result, and the answers marked against the key.
+     * Listen and identify (modules 4 and 16): a unit's archive, the unit with the caller's kept result,
+     * and the answers marked against the key.
      */
     private static void soundMeaning(StubServer server) {
-        server.route("GET", "/files/soundmeaning/{name}", r -> {
-            JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(r.pathVar("name").replace(".zip", ""));
-            if (unit == null) return Response.status(404, status(1, "no such file"));
-            Map<String, byte[]> files = new java.util.LinkedHashMap<>();
-            int n = 1;
-            for (JsonElement e : unit.getAsJsonArray("questions")) {
-                JsonObject q = e.getAsJsonObject();
-                StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
-                        + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
-                        + "</value></correctResponse></responseDeclaration><word_audio>" + n + ".mp3</word_audio><prompt>" + n + ".mp3</prompt><word>"
-                        + q.get("word").getAsString() + "</word><itemBody>");
-                for (int c = 0; c < q.getAsJsonArray("choices").size(); c++) {
-                    xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(q.getAsJsonArray("choices").get(c).getAsString()).append("</simpleChoice>");
-                }
-                files.put(n + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                files.put(n++ + ".mp3", tone(523, 1));
-            }
-            return zip(files);
-        });
+        server.route("GET", "/files/soundmeaning/{name}", r -> soundMeaningArchive(r.pathVar("name")));
         // the path's group is the kind (1 words, 2 sentences), the unit is the exercise id, its type the sequence number
         server.route("GET", "/learning/translation/group/{group_id}", r -> {
             String unit = r.param("exerciseId");
@@ -720,6 +744,40 @@ final class ToeflExerciseEndpoints {
             out.add("avg_speed", result.get("avg_speed"));
             return out;
         });
+    }
+
+    /**
+     * A listen-and-identify unit's archive. A word unit's types 1 and 2 (a sentence unit's 3 and 4) unpack
+     * the same archive into folders of their own, so n.xml holds the question in the form that all four
+     * readers take: the word or sentence as prompt and word, each choice's text followed by its
+     * word_audio and sentence_audio, the right choice last (type 1 hears the last audio named). Each audio
+     * file is named by its text (type 3 plays the prompt, type 4 a choice's text): one tone a choice, the
+     * prompt's the right choice's.
+     */
+    static Object soundMeaningArchive(String name) throws java.io.IOException {
+        JsonObject unit = data.getAsJsonObject("soundMeaning").getAsJsonObject(name.replace(".zip", ""));
+        if (unit == null) return Response.status(404, status(1, "no such file"));
+        Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        int n = 1;
+        for (JsonElement e : unit.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            String word = q.get("word").getAsString();
+            JsonArray choices = q.getAsJsonArray("choices");
+            int right = q.get("answer").getAsString().charAt(0) - 'A';
+            StringBuilder xml = new StringBuilder("<assessmentItem><id>" + q.get("id").getAsInt() + "</id><sequence_number>" + n
+                    + "</sequence_number><responseDeclaration><correctResponse><value>" + q.get("answer").getAsString()
+                    + "</value></correctResponse></responseDeclaration><prompt>" + word + "</prompt><word>" + word + "</word><itemBody>");
+            for (int i = 1; i <= choices.size(); i++) {
+                int c = (right + i) % choices.size();
+                String text = choices.get(c).getAsString();
+                files.put(text, tone(392 + 66 * c, 1));
+                xml.append("<simpleChoice identifier=\"").append((char) ('A' + c)).append("\">").append(text).append("</simpleChoice><word_audio>")
+                        .append(text).append("</word_audio><sentence_audio>").append(text).append("</sentence_audio>");
+            }
+            files.put(word, tone(392 + 66 * right, 1));
+            files.put(n++ + ".xml", xml.append("</itemBody></assessmentItem>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return zip(files);
     }
 
     /**

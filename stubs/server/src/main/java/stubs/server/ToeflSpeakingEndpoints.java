@@ -143,6 +143,8 @@ final class ToeflSpeakingEndpoints {
         });
         // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
         server.route("GET", "/api/v1/vocabulary_groups", r -> {
+            // one unit's words (key-vocabulary practice) are the exercise modules' data
+            if (r.param("sequence_number") != null) return ToeflExerciseEndpoints.vocabularyUnit(r);
             JsonArray groups = new JsonArray();
             for (JsonElement id : data.getAsJsonArray("vocabulary")) {
                 JsonObject g = new JsonObject();
@@ -251,11 +253,7 @@ final class ToeflSpeakingEndpoints {
                 return o;
             });
         }
-        server.route("GET", "/files/listenvocal/{name}", r -> {
-            Map<String, String> files = new java.util.LinkedHashMap<>();
-            files.put("1.mp3", "audio of unit " + r.pathVar("name"));
-            return asciiZip(files);
-        });
+        server.route("GET", "/files/listenvocal/{name}", r -> ToeflExerciseEndpoints.soundMeaningArchive(r.pathVar("name")));
         // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);

@@ -338,7 +338,7 @@ public final class ToeflStudyEndpoints {
                             when = s.done.get(exercise.get("id").getAsInt());
                         }
                         if (when == null) continue;
-                        JsonObject item = item(s, exercise);
+                        JsonObject item = item(s, exercise, "http://" + r.header("Host"));
                         item.addProperty("endTime", when);
                         item.add("planName", owner.has("name") ? owner.get("name") : owner.get("jobname"));
                         result.add(item);
@@ -570,7 +570,7 @@ public final class ToeflStudyEndpoints {
                 body.add("topicsName", topic.get("name"));
                 body.addProperty("donePercent", percent(done(s, exercises), exercises.size()));
                 JsonArray list = new JsonArray();
-                for (JsonObject exercise : exercises) list.add(item(s, exercise));
+                for (JsonObject exercise : exercises) list.add(item(s, exercise, "http://" + r.header("Host")));
                 body.add("exercises", list);
                 return coded(body);
             });
@@ -717,6 +717,42 @@ public final class ToeflStudyEndpoints {
         }
     }
 
+    /**
+     * The home page in the form that the alternative home reads (results.planLabels): the home's labels, each with its
+     * plans and their colours, the caller's practice days and time (ms), and the plan that its card opens: the first one
+     * the caller joined (0 for none: the card asks the user to contact a teacher).
+     */
+    static JsonObject home(ToeflEndpoints.Account account, JsonArray labels, JsonObject statistics) {
+        JsonObject o = new JsonObject();
+        o.addProperty("exerciseDays", statistics.get("exerciseDays").getAsInt());
+        o.addProperty("finishExerciseTime", statistics.get("finishExerciseTime").getAsLong() * 60000);
+        synchronized (states) {
+            Set<Integer> joined = account == null ? new HashSet<>() : state(account).plans.keySet();
+            o.addProperty("userDefaultPlanId", joined.isEmpty() ? 0 : joined.iterator().next());
+        }
+        JsonArray planLabels = new JsonArray();
+        for (JsonElement e : labels) {
+            JsonObject label = e.getAsJsonObject();
+            JsonObject l = new JsonObject();
+            l.add("id", label.get("labelId"));
+            l.add("name", label.get("labelName"));
+            l.add("sequenceNumber", label.get("sequenceNumber"));
+            JsonArray plans = new JsonArray();
+            for (JsonElement p : label.getAsJsonArray("listPlans")) {
+                JsonObject plan = new JsonObject();
+                plan.add("id", p.getAsJsonObject().get("id"));
+                plan.add("name", p.getAsJsonObject().get("name"));
+                plan.add("imageAppList", p.getAsJsonObject().get("imageAppList"));
+                plan.add("imageWebColor", plan(plan.get("id").getAsInt()).get("imageWebColor"));
+                plans.add(plan);
+            }
+            l.add("plans", plans);
+            planLabels.add(l);
+        }
+        o.add("planLabels", planLabels);
+        return o;
+    }
+
     /** Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept). */
     static void exerciseDone(ToeflEndpoints.Account account, int exerciseId) {
         synchronized (states) {
@@ -769,7 +805,7 @@ public final class ToeflStudyEndpoints {
             List<JsonObject> exercises = exercises(k.getAsJsonObject());
             kind.addProperty("donePercent", percent(done(s, exercises), exercises.size()));
             JsonArray list = new JsonArray();
-            for (JsonObject exercise : exercises) list.add(item(s, exercise));
+            for (JsonObject exercise : exercises) list.add(item(s, exercise, host));
             kind.add("exerciseList", list);
             kind.remove("exercises");
             kinds.add(kind);
@@ -828,8 +864,10 @@ public final class ToeflStudyEndpoints {
     }
 
     /** An exercise as the app's ModuleItem, with the caller's done flag. */
-    private static JsonObject item(State s, JsonObject exercise) {
+    private static JsonObject item(State s, JsonObject exercise, String host) {
         JsonObject item = exercise.deepCopy();
+        // an exercise whose questions come as a file (an archive that another part's endpoint builds) is downloaded first
+        if (item.has("file")) item.addProperty("resourceUrl", host + item.remove("file").getAsString());
         boolean done = s != null && s.done.containsKey(exercise.get("id").getAsInt());
         item.add("name", exercise.get("title"));
         item.addProperty("isDone", done ? 1 : 0);
