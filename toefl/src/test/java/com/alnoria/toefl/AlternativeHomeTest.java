@@ -43,8 +43,9 @@ public class AlternativeHomeTest {
         // the purchase is behind the billing stand-in: the test pays the order, and comes back from WeChat
         ToeflApp.waitUntil("the order", 10000, () -> !"".equals(ReflectionHelpers.getField(buy.get(), "orderId")));
         ToeflShopEndpoints.markPaid(phone);
-        ChooseBuyActivity.lastActivity = "PayWeChat";
-        buy.pause().resume();
+        buy.pause();
+        Shopper.answerWeChatPay(0);
+        buy.resume();
         ToeflApp.waitUntil("the bought good", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buy.get().getString(R.string.open_plan));
 

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.vip.young.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,6 +45,20 @@ final class Shopper {
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Plays WeChat, a stand-in that never pays: answers the app's pay callback with the error code (0 paid, -2 cancelled). */
+    static WXPayEntryActivity answerWeChatPay(int errCode) {
+        BaseResp resp = new BaseResp() {
+            @Override
+            public int getType() {
+                return 5; // a pay answer
+            }
+        };
+        resp.errCode = errCode;
+        WXPayEntryActivity callback = ToeflApp.launch(WXPayEntryActivity.class, new Intent());
+        callback.onResp(resp);
+        return callback;
     }
 
     static String post(StubServer server, String path, String form) throws Exception {

@@ -28,6 +28,7 @@ import com.alnoria.toefl.entity.ReciteInfoAllData;
 import com.alnoria.toefl.entity.ReciteInfoMyData;
 import com.alnoria.toefl.listener.OnDialogButtonClickListener;
 import com.alnoria.toefl.module.newhome.view.NewHomePageActivity;
+import com.alnoria.toefl.module.pay.PayHelper;
 import com.alnoria.toefl.utils.DialogButton;
 import com.alnoria.toefl.utils.DialogHelper;
 import com.alnoria.toefl.utils.SharePreferenceUtil;
@@ -287,12 +288,12 @@ public class ChooseBuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The static flag is the only link between leaving for the WeChat app and coming back. A
-     * result check runs only when it reads "PayWeChat".
+     * PayHelper's static flag, which WeChat's pay callback sets, is the only link between leaving
+     * for the WeChat app and coming back. A result check runs only when it reads "PayWeChat".
      */
     private void payBackGetPayResult() {
         Logger.v(TAG, "lastActivity = " + lastActivity);
-        if (lastActivity.equals("PayWeChat")) {//进行刷新
+        if (PayHelper.lastActivity.equals("PayWeChat")) {//进行刷新
             Logger.v(TAG, "支付返回调用！！！");
             getPayResult();
 
@@ -662,6 +663,7 @@ public class ChooseBuyActivity extends BaseActivity implements View.OnClickListe
     private void cleanOrderId () {
         orderId = "";
         lastActivity = "ChooseBuyActivity";
+        PayHelper.lastActivity = "";
     }
 
     @Override
