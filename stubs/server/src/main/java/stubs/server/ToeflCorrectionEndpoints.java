@@ -46,6 +46,8 @@ final class ToeflCorrectionEndpoints {
     private static int nextPracticeId = 30001;
     /** account id -> integrated writing question id -> my essays saved to it (practice on my own), oldest first */
     private static final Map<Integer, Map<String, List<JsonObject>>> essays = new HashMap<>();
+    /** account id -> my integrated speaking and writing answers sent for a teacher's correction, in an order's form; a paid one joins my orders */
+    private static final Map<Integer, List<JsonObject>> submitted = new HashMap<>();
 
     static void register(StubServer server) {
         synchronized (brushResults) {
@@ -58,6 +60,7 @@ final class ToeflCorrectionEndpoints {
         registerCompletion(server);
         registerIntegratedSpeaking(server);
         registerIntegratedWriting(server);
+        registerIntegratedCorrection(server);
         // TPO reading and listening drills (刷题): groups, a group's questions, results
         for (String kind : new String[]{"read", "listen"}) {
             route(server, "GET", "/api/v2/tpo_" + kind + "_brush_groups", r -> brushGroups(r, kind));
@@ -171,30 +174,11 @@ final class ToeflCorrectionEndpoints {
                 if (order == null) return Response.status(404, message(1, "没有这份答案"));
                 JsonObject question = question(order);
                 if (question == null) return Response.status(404, message(1, "没有这道题"));
-                JsonArray messages = new JsonArray();
+                List<JsonObject> answers = new ArrayList<>();
                 for (JsonObject o : orders(account)) {
-                    if (question(o) != question) continue;
-                    JsonObject m = new JsonObject();
-                    m.addProperty("answer_id", o.get("answerId").getAsString());
-                    m.addProperty("type", o.get("status").getAsString());
-                    m.add("answer_created_at", o.get("createdAt"));
-                    m.addProperty("grap_amount", o.has("bids") ? o.getAsJsonArray("bids").size() : 0);
-                    if (o.has("teacherId")) {
-                        JsonObject teacher = teacher(o.get("teacherId").getAsInt());
-                        m.addProperty("teacher_id", teacher.get("teacherId").getAsString());
-                        m.add("teach_nickname", teacher.get("nickName"));
-                        m.add("teach_avatar", teacher.get("avatar"));
-                    }
-                    if (o.has("article")) m.add("score", o.getAsJsonObject("article").get("score"));
-                    messages.add(m);
+                    if (question(o) == question) answers.add(o);
                 }
-                JsonObject o = message(0, "");
-                o.add("content", question.get("content"));
-                o.addProperty("question_id", question.get("id").getAsString());
-                o.add("sequence_number", question.has("sequenceNumber") ? question.get("sequenceNumber") : question.get("sequence_number"));
-                o.addProperty("student_nickname", account.nickname);
-                o.add("answer_messages", messages);
-                return o;
+                return answers(account, question, answers);
             }
         });
         // the teachers who bid for an answer, choosing one of them, a teacher's profile and reviews
@@ -281,6 +265,33 @@ final class ToeflCorrectionEndpoints {
         });
     }
 
+    /** A question with my answers to it, their states (an order's status) as message types. */
+    private static JsonObject answers(ToeflEndpoints.Account account, JsonObject question, List<JsonObject> answers) {
+        JsonArray messages = new JsonArray();
+        for (JsonObject o : answers) {
+            JsonObject m = new JsonObject();
+            m.addProperty("answer_id", o.get("answerId").getAsString());
+            m.addProperty("type", o.get("status").getAsString());
+            m.add("answer_created_at", o.get("createdAt"));
+            m.addProperty("grap_amount", o.has("bids") ? o.getAsJsonArray("bids").size() : 0);
+            if (o.has("teacherId")) {
+                JsonObject teacher = teacher(o.get("teacherId").getAsInt());
+                m.addProperty("teacher_id", teacher.get("teacherId").getAsString());
+                m.add("teach_nickname", teacher.get("nickName"));
+                m.add("teach_avatar", teacher.get("avatar"));
+            }
+            if (o.has("article")) m.add("score", o.getAsJsonObject("article").get("score"));
+            messages.add(m);
+        }
+        JsonObject o = message(0, "");
+        o.add("content", question.get("content"));
+        o.addProperty("question_id", question.get("id").getAsString());
+        o.add("sequence_number", question.has("sequenceNumber") ? question.get("sequenceNumber") : question.get("sequence_number"));
+        o.addProperty("student_nickname", account.nickname);
+        o.add("answer_messages", messages);
+        return o;
+    }
+
     /** Integrated speaking on my own: the TPO groups, a group's tasks (audio, my state), a recording kept, my recordings to a task. */
     private static void registerIntegratedSpeaking(StubServer server) {
         route(server, "GET", "/api/v2/tpo_speaking_correction_groups", r -> {
@@ -313,7 +324,7 @@ final class ToeflCorrectionEndpoints {
                     for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) {
                         JsonObject o = q.getAsJsonObject().deepCopy();
                         o.addProperty("title", "TPO" + e.getAsJsonObject().get("group_sequence_number").getAsString());
-                        o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhky" + o.get("id").getAsString() + ".wav");
+                        o.addProperty("audio_url", lecture(r, "zhky", o));
                         o.addProperty("correctType", practice(account, q).isEmpty() ? "0" : "11");
                         questions.add(o);
                     }
@@ -324,27 +335,34 @@ final class ToeflCorrectionEndpoints {
             o.add("result", questions);
             return o;
         });
-        route(server, "POST", "/api/v2/tpo_speaking_correction_answers/app_exercise", r -> {
+        // a recording kept: practised on my own (app_exercise), or sent for a teacher's correction (app)
+        for (String path : new String[]{"app_exercise", "app"}) route(server, "POST", "/api/v2/tpo_speaking_correction_answers/" + path, r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return unauthorized();
             JsonObject body = r.json();
             JsonObject question = integratedSpeaking(body.has("question_id") ? body.get("question_id").getAsString() : null);
             if (question == null) return Response.status(404, message(1, "没有这道题"));
             if (!body.has("audio_url") || body.get("audio_url").getAsString().isEmpty()) return message(1, "没有录音");
+            String length = body.has("audio_length") ? body.get("audio_length").getAsString() : "0";
+            if (path.equals("app")) {
+                JsonObject article = new JsonObject();
+                article.addProperty("content", "");
+                article.add("audio_url", body.get("audio_url"));
+                article.addProperty("audio_length", length);
+                article.addProperty("moduleName", "综合口语");
+                article.addProperty("score", "");
+                return submit(account, question, 1, 4, article);
+            }
             JsonObject answer = new JsonObject();
             synchronized (practice) {
                 answer.addProperty("answer_id", String.valueOf(nextPracticeId++));
                 answer.add("answer_conent", body.get("audio_url"));
-                answer.addProperty("answer_audio_length", body.has("audio_length") ? body.get("audio_length").getAsString() : "0");
+                answer.addProperty("answer_audio_length", length);
                 answer.addProperty("answer_created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 answer.addProperty("type", "1");
                 practice(account, question).add(answer);
             }
-            JsonObject result = new JsonObject();
-            result.add("id", answer.get("answer_id"));
-            JsonObject o = message(0, "");
-            o.add("result", result);
-            return o;
+            return kept(answer.get("answer_id"));
         });
         route(server, "GET", "/api/v2/tpo_speaking_correction_answers/exercise", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
@@ -367,7 +385,7 @@ final class ToeflCorrectionEndpoints {
 
     /** Integrated writing on my own: the questions (reading, lecture audio, sample, my state), an essay saved, my essays to a question. */
     private static void registerIntegratedWriting(StubServer server) {
-        // correctType "1" once I have saved an essay to the question, "0" before
+        // correctType: the state of my latest answer for a correction, else "1" once I have saved an essay to the question, "0" before
         route(server, "GET", "/api/v2/tpo_writing_correction_questions", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return unauthorized();
@@ -375,8 +393,12 @@ final class ToeflCorrectionEndpoints {
             synchronized (practice) {
                 for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
                     JsonObject o = q.getAsJsonObject().deepCopy();
-                    o.addProperty("audio_url", "http://" + r.header("Host") + "/files/speaking/zhxz" + o.get("id").getAsString() + ".wav");
-                    o.addProperty("correctType", essays(account, o.get("id").getAsString()).isEmpty() ? "0" : "1");
+                    o.addProperty("audio_url", lecture(r, "zhxz", o));
+                    JsonObject mine;
+                    synchronized (orders) {
+                        mine = latest(account, o.get("id").getAsString());
+                    }
+                    o.addProperty("correctType", mine != null ? mine.get("status").getAsString() : essays(account, o.get("id").getAsString()).isEmpty() ? "0" : "1");
                     questions.add(o);
                 }
             }
@@ -384,12 +406,23 @@ final class ToeflCorrectionEndpoints {
             o.add("result", questions);
             return o;
         });
-        route(server, "POST", "/api/v2/tpo_writing_correction_answers/save_exercise", r -> {
+        // an essay kept: saved on my own (save_exercise), or sent for a teacher's correction (app)
+        for (String path : new String[]{"save_exercise", "app"}) route(server, "POST", "/api/v2/tpo_writing_correction_answers/" + path, r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return unauthorized();
             String id = r.param("question_id");
-            if (integratedWriting(id) == null) return Response.status(404, message(1, "没有这道题"));
+            JsonObject question = integratedWriting(id);
+            if (question == null) return Response.status(404, message(1, "没有这道题"));
             if (r.param("content") == null || r.param("content").trim().isEmpty()) return message(1, "作文不能为空");
+            if (path.equals("app")) {
+                JsonObject article = new JsonObject();
+                article.addProperty("content", r.param("content").trim());
+                article.add("contentComposition", question.get("content"));
+                article.addProperty("moduleName", "综合写作");
+                article.addProperty("title", java.time.LocalDate.now().toString());
+                article.addProperty("score", "");
+                return submit(account, question, 2, 5, article);
+            }
             JsonObject essay = new JsonObject();
             synchronized (practice) {
                 essay.addProperty("answer_id", String.valueOf(nextPracticeId++));
@@ -398,11 +431,7 @@ final class ToeflCorrectionEndpoints {
                 essay.addProperty("type", "1");
                 essays(account, id).add(essay);
             }
-            JsonObject result = new JsonObject();
-            result.add("id", essay.get("answer_id"));
-            JsonObject o = message(0, "");
-            o.add("result", result);
-            return o;
+            return kept(essay.get("answer_id"));
         });
         // the question with my essays to it
         route(server, "GET", "/api/v2/tpo_writing_correction_answers/exercise", r -> {
@@ -422,6 +451,92 @@ final class ToeflCorrectionEndpoints {
             }
             return o;
         });
+    }
+
+    /**
+     * Integrated speaking for a teacher's correction: the tasks with the state of my latest answer (answers are sent
+     * beside the practice ones: kept unpaid, their correction order then paid in the shop); my answers to a speaking task
+     * or writing question.
+     */
+    private static void registerIntegratedCorrection(StubServer server) {
+        route(server, "GET", "/api/v2/tpo_speaking_correction_questions", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            if (account == null) return unauthorized();
+            JsonArray questions = new JsonArray();
+            synchronized (orders) {
+                for (JsonElement g : data.getAsJsonArray("integratedSpeaking")) {
+                    for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
+                        JsonObject o = q.getAsJsonObject().deepCopy();
+                        o.addProperty("audio_url", lecture(r, "zhky", o));
+                        JsonObject mine = latest(account, o.get("id").getAsString());
+                        o.addProperty("correctType", mine == null ? "0" : mine.get("status").getAsString());
+                        o.addProperty("grap_amount", mine != null && mine.has("bids") ? mine.getAsJsonArray("bids").size() : 0);
+                        questions.add(o);
+                    }
+                }
+            }
+            JsonObject o = message(0, "");
+            o.add("result", questions);
+            return o;
+        });
+        for (String kind : new String[]{"speaking", "writing"}) {
+            route(server, "GET", "/api/v2/tpo_" + kind + "_correction_answers", r -> {
+                ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+                if (account == null) return unauthorized();
+                JsonObject question = kind.equals("speaking") ? integratedSpeaking(r.param("id")) : integratedWriting(r.param("id"));
+                if (question == null) return Response.status(404, message(1, "没有这道题"));
+                synchronized (orders) {
+                    orders(account);
+                    List<JsonObject> answers = new ArrayList<>();
+                    for (JsonObject a : submitted.getOrDefault(account.id, new ArrayList<>())) {
+                        if (a.get("question_id").getAsString().equals(r.param("id"))) answers.add(a);
+                    }
+                    return answers(account, question, answers);
+                }
+            });
+        }
+    }
+
+    /** Keeps my answer for a correction (status 1, unpaid); its order's key in the shop is the answer id and the correction type (e.g. "30001_4"). */
+    private static JsonObject submit(ToeflEndpoints.Account account, JsonObject question, int questionType, int correctType, JsonObject article) {
+        JsonObject answer = new JsonObject();
+        synchronized (orders) {
+            answer.addProperty("answerId", nextPracticeId++);
+            answer.add("question_id", question.get("id"));
+            answer.addProperty("questionType", questionType);
+            answer.addProperty("correctType", correctType);
+            answer.addProperty("status", 1);
+            answer.addProperty("sequenceNumber", question.get("sequence_number").getAsInt());
+            answer.addProperty("createdAt", LocalDateTime.now().withNano(0).toString());
+            answer.add("article", article);
+            answer.addProperty("question", answer.get("answerId").getAsString() + "_" + correctType);
+            submitted.computeIfAbsent(account.id, k -> new ArrayList<>()).add(answer);
+        }
+        return kept(answer.get("answerId"));
+    }
+
+    /** The answer of a kept recording or essay: its id. */
+    private static JsonObject kept(JsonElement id) {
+        JsonObject result = new JsonObject();
+        result.add("id", id);
+        JsonObject o = message(0, "");
+        o.add("result", result);
+        return o;
+    }
+
+    /** My latest answer for a correction to the integrated question, after the paid ones have joined my orders. */
+    private static JsonObject latest(ToeflEndpoints.Account account, String questionId) {
+        orders(account);
+        JsonObject found = null;
+        for (JsonObject a : submitted.getOrDefault(account.id, new ArrayList<>())) {
+            if (a.get("question_id").getAsString().equals(questionId)) found = a;
+        }
+        return found;
+    }
+
+    /** A lecture's audio: a tone that ToeflSpeakingEndpoints serves. */
+    private static String lecture(Request r, String kind, JsonObject question) {
+        return "http://" + r.header("Host") + "/files/speaking/" + kind + question.get("id").getAsString() + ".wav";
     }
 
     private static JsonObject integratedWriting(String id) {
@@ -926,10 +1041,13 @@ final class ToeflCorrectionEndpoints {
         return null;
     }
 
-    /** The question that an order answers: this data file's, or a recalled question's (ToeflPigaiEndpoints) for a paid answer. */
+    /** The question that an order answers: this data file's, an integrated one, or a recalled question's (ToeflPigaiEndpoints) for a paid answer. */
     private static JsonObject question(JsonObject order) {
         if (order.has("questionId")) return question(order.get("questionId").getAsInt());
-        return order.has("question_id") ? ToeflPigaiEndpoints.questionOf(order.get("question_id").getAsString()) : null;
+        if (!order.has("question_id")) return null;
+        String id = order.get("question_id").getAsString();
+        JsonObject integrated = integratedSpeaking(id) != null ? integratedSpeaking(id) : integratedWriting(id);
+        return integrated != null ? integrated : ToeflPigaiEndpoints.questionOf(id);
     }
 
     private static JsonObject teacher(int id) {
@@ -965,9 +1083,9 @@ final class ToeflCorrectionEndpoints {
         return t;
     }
 
-    /** The account's orders; those that the data file gives its phone come first. */
+    /** The account's orders; those that the data file gives its phone come first, then those paid (integrated answers here, recalled ones in ToeflPigaiEndpoints). */
     private static List<JsonObject> orders(ToeflEndpoints.Account account) {
-        return orders.computeIfAbsent(account.id, k -> {
+        List<JsonObject> mine = orders.computeIfAbsent(account.id, k -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("corrections")) {
                 JsonObject o = e.getAsJsonObject();
@@ -975,6 +1093,14 @@ final class ToeflCorrectionEndpoints {
             }
             return list;
         });
+        // my integrated answers whose correction I have paid, waiting for teachers' bids
+        for (JsonObject a : submitted.getOrDefault(account.id, new ArrayList<>())) {
+            if (a.get("status").getAsInt() == 1 && ToeflShopEndpoints.hasPaidCorrection(account.phone, a.get("question").getAsString())) {
+                a.addProperty("status", 2);
+                mine.add(a);
+            }
+        }
+        return mine;
     }
 
     /** An answer whose correction the user has paid (ToeflPigaiEndpoints) joins the account's orders. */

@@ -320,14 +320,8 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
         if (title_type == 4) {//综合口语练习
             xm_pg_tv_commit.setText("保存");
             ll_zhky.setVisibility(View.VISIBLE);
-            // a task handed in by the practice list (its audio downloaded there); else the cached question
-            questions = (SpeakingQuestions) intent.getSerializableExtra("parseSpeakingQuestions");
-            if (questions != null) {
-                initZhkyData(2);
-            } else {
-                //从本地文件中取出数据
-                loadSpeakingData(2);
-            }
+            //从本地文件中取出数据
+            loadSpeakingData(2);
         } else if (title_type == 1 || title_type == 6) {//集经口语
             ll_zhky.setVisibility(View.GONE);
             initJiJingData();
@@ -348,6 +342,12 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadSpeakingData(int code) {
+        // a task handed in by its list (its audio downloaded there) is used as it is; else the cached question
+        questions = (SpeakingQuestions) intent.getSerializableExtra("parseSpeakingQuestions");
+        if (questions != null) {
+            initZhkyData(code);
+            return;
+        }
         // Cached question JSON is read from <audio folder>/<groupId>/<groupId>. With a groupId of
         // 0 (no extra) this reads ".../0/0".
         String folder = FileOperate.createAudioFolder(DownloadManager.ORALLANGUAGE) + "/" + groupId;
@@ -475,7 +475,7 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case 2:
-                xm_pg_tv_top_title.setText(OriginName);
+                xm_pg_tv_top_title.setText(OriginName != null ? OriginName : questions.getTitle());
                 initZhAudio(Constant.ZHKYLXPG);
                 break;
         }

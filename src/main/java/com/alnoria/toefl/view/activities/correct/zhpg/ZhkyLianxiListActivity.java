@@ -9,15 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
-import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.Zhkylianxi;
+import com.alnoria.toefl.http.CallBackInterfaceZdy;
 import com.alnoria.toefl.utils.view.ViewUtils;
 import com.alnoria.toefl.utils.view.annotation.ViewInject;
 import com.alnoria.toefl.utils.view.annotation.event.OnClick;
@@ -27,8 +23,6 @@ import com.alnoria.toefl.view.adapters.ZhkyLianxiAdapter;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
-
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -145,27 +139,15 @@ public class ZhkyLianxiListActivity extends BaseActivity implements
      * 联网获取数据
      */
     private void getNetData(int mytype, final int orderType) {
-        xm_pg_pb.setVisibility(View.VISIBLE);
-        have_no_wifi.setVisibility(View.GONE);
-        String url = Constant.tpoZhkyLianxiList + "?token=" + GloableParameters.userInfo.getToken();
-        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+        ZhxzlistActivity.getList(Constant.tpoZhkyLianxiList + "?token=" + GloableParameters.userInfo.getToken(), new TypeToken<List<Zhkylianxi>>() {
+        }.getType(), xm_pg_pb, have_no_wifi, new CallBackInterfaceZdy() {
             @Override
-            public void onResponse(JSONObject response) {
-                xm_pg_pb.setVisibility(View.GONE);
-                if (response.optJSONArray("result") == null) {
-                    return;
-                }
-                myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<Zhkylianxi>>() {
-                }.getType());
+            public Object callBack(Object... params) {
+                myData = (List<Zhkylianxi>) params[0];
                 zhkyLianxiAdapter.setData(myData);
+                return null;
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                xm_pg_pb.setVisibility(View.GONE);
-                have_no_wifi.setVisibility(View.VISIBLE);
-            }
-        }));
+        });
     }
     
 	@Override

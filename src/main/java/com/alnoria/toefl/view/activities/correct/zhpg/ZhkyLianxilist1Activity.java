@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
@@ -20,6 +16,7 @@ import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.entity.SpeakingQuestions;
 import com.alnoria.toefl.entity.Zhkylianxi;
+import com.alnoria.toefl.http.CallBackInterfaceZdy;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.utils.view.ViewUtils;
@@ -33,8 +30,6 @@ import com.alnoria.toefl.view.adapters.Zhkypglx1Adapter;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
-
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -159,28 +154,17 @@ public class ZhkyLianxilist1Activity extends BaseActivity implements
      * 联网获取数据
      */
     private void getNetData(int mytype, final int orderType, final String groupId) {
-        xm_pg_pb.setVisibility(View.VISIBLE);
-        have_no_wifi.setVisibility(View.GONE);
         String url = Constant.tpoZhkyLianximsgList + "?group_id=" + groupId + "&token=" + GloableParameters.userInfo.getToken();
-        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+        ZhxzlistActivity.getList(url, new TypeToken<List<PiGaiData>>() {
+        }.getType(), xm_pg_pb, have_no_wifi, new CallBackInterfaceZdy() {
             @Override
-            public void onResponse(JSONObject response) {
-                xm_pg_pb.setVisibility(View.GONE);
-                if (response.optJSONArray("result") == null) {
-                    return;
-                }
-                myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
-                }.getType());
+            public Object callBack(Object... params) {
+                myData = (List<PiGaiData>) params[0];
                 GloableParameters.adapter_Zhkylxpg.setData(myData);
                 GloableParameters.adapter_Zhkylxpg.notifyDataSetChanged();
+                return null;
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                xm_pg_pb.setVisibility(View.GONE);
-                have_no_wifi.setVisibility(View.VISIBLE);
-            }
-        }));
+        });
     }
 
     @Override

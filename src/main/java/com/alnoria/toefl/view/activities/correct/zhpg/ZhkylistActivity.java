@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.entity.SpeakingQuestions;
+import com.alnoria.toefl.http.CallBackInterfaceZdy;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.utils.view.ViewUtils;
@@ -110,6 +112,16 @@ public class ZhkylistActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void getNetData(int type,final int action) {
+		ZhxzlistActivity.getList(Constant.tpoZhkyList + "?token=" + GloableParameters.userInfo.getToken(), new TypeToken<List<PiGaiData>>() {
+		}.getType(), xm_pg_pb, have_no_wifi, new CallBackInterfaceZdy() {
+			@Override
+			public Object callBack(Object... params) {
+				myData = (List<PiGaiData>) params[0];
+				GloableParameters.adapter_Zhkypg.setData(myData);
+				GloableParameters.adapter_Zhkypg.notifyDataSetChanged();
+				return null;
+			}
+		});
 	}
 
 	@OnClick({R.id.xm_pg_rl_iv_back,R.id.tv_history,R.id.have_no_wifi})

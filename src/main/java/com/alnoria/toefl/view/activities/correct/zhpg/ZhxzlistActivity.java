@@ -19,6 +19,7 @@ import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.database.PigaiDao;
 import com.alnoria.toefl.entity.PiGaiData;
+import com.alnoria.toefl.http.CallBackInterfaceZdy;
 import com.alnoria.toefl.utils.Logger;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.utils.view.ViewUtils;
@@ -33,6 +34,7 @@ import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
 
 import org.json.JSONObject;
+import java.lang.reflect.Type;
 
 import java.util.List;
 
@@ -136,26 +138,38 @@ public class ZhxzlistActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void getNetData(int type, final int action) {
-		xm_pg_pb.setVisibility(View.VISIBLE);
-		have_no_wifi.setVisibility(View.GONE);
-		String url = Constant.tpoZhxzList + "?token=" + GloableParameters.userInfo.getToken();
+		getList(Constant.tpoZhxzList + "?token=" + GloableParameters.userInfo.getToken(), new TypeToken<List<PiGaiData>>() {
+		}.getType(), xm_pg_pb, have_no_wifi, new CallBackInterfaceZdy() {
+			@Override
+			public Object callBack(Object... params) {
+				myData = (List<PiGaiData>) params[0];
+				GloableParameters.adapter_Zhpg.setData(myData);
+				GloableParameters.adapter_Zhpg.notifyDataSetChanged();
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Loads one of the integrated lists (the url's "result" array, of the given type) and hands it to loaded; the
+	 * progress shows meanwhile, the no-network view after a failure.
+	 */
+	static void getList(String url, final Type type, final View progress, final View noWifi, final CallBackInterfaceZdy loaded) {
+		progress.setVisibility(View.VISIBLE);
+		noWifi.setVisibility(View.GONE);
 		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				xm_pg_pb.setVisibility(View.GONE);
-				if (response.optJSONArray("result") == null) {
-					return;
+				progress.setVisibility(View.GONE);
+				if (response.optJSONArray("result") != null) {
+					loaded.callBack((Object) new Gson().fromJson(response.optJSONArray("result").toString(), type));
 				}
-				myData = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
-				}.getType());
-				GloableParameters.adapter_Zhpg.setData(myData);
-				GloableParameters.adapter_Zhpg.notifyDataSetChanged();
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				xm_pg_pb.setVisibility(View.GONE);
-				have_no_wifi.setVisibility(View.VISIBLE);
+				progress.setVisibility(View.GONE);
+				noWifi.setVisibility(View.VISIBLE);
 			}
 		}));
 	}

@@ -1,0 +1,114 @@
+package com.alnoria.toefl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.CompositionHome;
+import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
+import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
+import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhkylistActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
+import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.ToeflShopEndpoints;
+
+/**
+ * Jobs (rows 1 and 2, integrated TPO tasks): a task's audio is downloaded, an answer recorded or an essay written and
+ * submitted for a teacher's correction, paid from the wallet that the test credited; the task then waits for teachers
+ * and the order shows in 我的批改.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegratedCorrectionTest {
+
+    @Test
+    public void speakingTaskIsRecordedSubmittedAndPaid() throws Exception {
+        Exercises.microphone(35);
+        Activity home = openCorrection("13700000128", R.id.il_basis_2, CorrectHomePage.class, R.id.il_basis_3); // 口语批改, 综合口语
+        Intent toTasks = ToeflApp.waitForStart(ZhkylistActivity.class, 10000);
+        ListView tasks = ToeflApp.launch(ZhkylistActivity.class, toTasks).findViewById(R.id.xm_pg_lv);
+        download(tasks, 3, "kypg1003state");
+
+        DoingHomeWork speak = ToeflApp.launch(DoingHomeWork.class, ToeflApp.waitForStart(DoingHomeWork.class, 10000));
+        assertEquals("综合口语3", ((TextView) speak.findViewById(R.id.xm_pg_tv_top_title)).getText().toString());
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
+        Thread.sleep(600); // the screen ignores taps closer than 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
+        ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit)); // 批改
+        payAndFindOrder(home, ZhkylistActivity.class, toTasks, "第3题");
+    }
+
+    @Test
+    public void essayIsWrittenSubmittedAndPaid() throws Exception {
+        Activity home = openCorrection("13700000129", R.id.il_basis_1, CompositionHome.class, R.id.il_basis_2); // 写作批改, 综合写作
+        Intent toList = ToeflApp.waitForStart(ZhxzlistActivity.class, 10000);
+        ListView questions = ToeflApp.launch(ZhxzlistActivity.class, toList).findViewById(R.id.xm_pg_lv);
+        download(questions, 4, "xzpg5001state");
+
+        ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
+        ((EditText) write.findViewById(R.id.et_content)).setText("The lecture casts doubt on the reading. "
+                + new String(new char[38]).replace("\0", "The professor gives other evidence. "));
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 批改
+        payAndFindOrder(home, ZhxzlistActivity.class, toList, "第1题");
+    }
+
+    /** Signs a new user in with 200 in the wallet, and opens the sprint tab's correction home and its integrated list. */
+    private static Activity openCorrection(String phone, int tab, Class<? extends Activity> homeScreen, int list) throws Exception {
+        Shopper.signIn(phone);
+        ToeflShopEndpoints.credit(phone, 200);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(tab));
+        Activity home = ToeflApp.launch(homeScreen, ToeflApp.waitForStart(homeScreen, 10000));
+        ToeflApp.tap(home.findViewById(list));
+        return home;
+    }
+
+    /** Downloads the first question's audio and opens it. */
+    private static void download(ListView questions, int store, String state) throws Exception {
+        ToeflApp.waitUntil("the questions", 10000, () -> questions.getAdapter().getCount() > questions.getHeaderViewsCount() + questions.getFooterViewsCount());
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
+        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the audio", 10000, () -> ToolsPreferences.getPreferences(store, state, 0) == 3);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+    }
+
+    /** Pays the correction from the wallet; the list then shows the question waiting for teachers, 我的批改 the order. */
+    private static void payAndFindOrder(Activity home, Class<? extends Activity> listScreen, Intent toList, String question) throws Exception {
+        Exercises.tapDialog("支付");
+        PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 20000));
+        ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
+        ToeflApp.tap(pay.findViewById(R.id.tv5));
+        ToeflApp.waitForStart(WaittingPigaiActiviy.class, 20000);
+
+        ListView again = ToeflApp.launch(listScreen, toList).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the question waiting for teachers", 10000, () -> ToeflApp.texts(again).contains("等待老师抢作业"));
+        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right)); // 我的批改
+        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
+        ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my correction order", 10000, () -> ToeflApp.texts(all).containsAll(Arrays.asList(question, "批改中")));
+    }
+}
