@@ -14,7 +14,9 @@ import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.correct.CompositionHome;
+import com.alnoria.toefl.view.activities.correct.CompositionInfosActivity;
 import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
+import com.alnoria.toefl.view.activities.correct.CorrectedSpeakInfosActivity;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
@@ -36,7 +38,7 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Jobs (rows 1 and 2, integrated TPO tasks): a task's audio is downloaded, an answer recorded or an essay written and
  * submitted for a teacher's correction, paid from the wallet that the test credited; the task then waits for teachers
- * and the order shows in 我的批改.
+ * and opens my answer to it, and the order shows in 我的批改.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegratedCorrectionTest {
@@ -57,7 +59,7 @@ public class IntegratedCorrectionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit)); // 批改
-        payAndFindOrder(home, ZhkylistActivity.class, toTasks, "第3题");
+        payAndFindOrder(home, ZhkylistActivity.class, toTasks, CorrectedSpeakInfosActivity.class, "第3题");
     }
 
     @Test
@@ -71,7 +73,7 @@ public class IntegratedCorrectionTest {
         ((EditText) write.findViewById(R.id.et_content)).setText("The lecture casts doubt on the reading. "
                 + new String(new char[38]).replace("\0", "The professor gives other evidence. "));
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 批改
-        payAndFindOrder(home, ZhxzlistActivity.class, toList, "第1题");
+        payAndFindOrder(home, ZhxzlistActivity.class, toList, CompositionInfosActivity.class, "第1题");
     }
 
     /** Signs a new user in with 200 in the wallet, and opens the sprint tab's correction home and its integrated list. */
@@ -95,8 +97,9 @@ public class IntegratedCorrectionTest {
         questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
     }
 
-    /** Pays the correction from the wallet; the list then shows the question waiting for teachers, 我的批改 the order. */
-    private static void payAndFindOrder(Activity home, Class<? extends Activity> listScreen, Intent toList, String question) throws Exception {
+    /** Pays the correction from the wallet; the list then shows the question waiting for teachers (it opens my answer), 我的批改 the order. */
+    private static void payAndFindOrder(Activity home, Class<? extends Activity> listScreen, Intent toList, Class<? extends Activity> mine,
+                                        String question) throws Exception {
         Exercises.tapDialog("支付");
         PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 20000));
         ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
@@ -106,6 +109,9 @@ public class IntegratedCorrectionTest {
 
         ListView again = ToeflApp.launch(listScreen, toList).findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the question waiting for teachers", 10000, () -> ToeflApp.texts(again).contains("等待老师抢作业"));
+        again.performItemClick(null, again.getHeaderViewsCount(), 0);
+        ListView answers = ToeflApp.launch(mine, ToeflApp.waitForStart(mine, 10000)).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my answer to it", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount() + 1);
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right)); // 我的批改
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
