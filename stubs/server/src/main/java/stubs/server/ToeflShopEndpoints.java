@@ -57,6 +57,8 @@ public final class ToeflShopEndpoints {
         int answered;
         int able;
         boolean finished;
+        /** The address the test was started at, for its audio archive. */
+        String host;
         final JsonArray results = new JsonArray();
         final JsonArray wrong = new JsonArray();
     }
@@ -448,6 +450,7 @@ public final class ToeflShopEndpoints {
                     test = new OnlineTest();
                     test.userProgressId = tests.size() + 1;
                     test.item = item;
+                    test.host = r.header("Host");
                     tests.put(detailNum, test);
                 }
                 item.addProperty("refundStatus", 6);
@@ -477,13 +480,7 @@ public final class ToeflShopEndpoints {
                 OnlineTest test = running(r);
                 if (test == null) return failed("测评不存在");
                 JsonArray questions = currentModule(test).getAsJsonArray("questions");
-                int right = 0;
-                for (JsonElement q : questions) {
-                    boolean correct = String.valueOf(r.param("p5")).matches("(.*,)?" + q.getAsJsonObject().get("questionId").getAsString() + ":1(,.*)?");
-                    if (correct) right++;
-                    else test.wrong.add(q.getAsJsonObject().get("questionSeq"));
-                }
-                return ok(finishModule(test, right, questions.size(), Long.parseLong(r.param("p4"))));
+                return ok(finishModule(test, right(questions, r.param("p5"), test.wrong), questions.size(), Long.parseLong(r.param("p4"))));
             }
         });
         // the speaking test's recitation: one question at a time, able (1) when the app's
@@ -519,6 +516,41 @@ public final class ToeflShopEndpoints {
                 return ok(testResult(test));
             }
         });
+        // the listening test's read-after and retell parts: their model audio (one questionId.mp3 a
+        // sentence, a tone; both parts in one archive), the download reported, and each sentence's state as
+        // the app's evaluator scored it ("questionId:1" when passed)
+        server.route("GET", "/files/onlinetest/{name}", r -> {
+            for (Map.Entry<String, JsonElement> test : data.getAsJsonObject("onlineTests").entrySet()) {
+                if (!test.getValue().isJsonArray()) continue;
+                for (JsonElement module : test.getValue().getAsJsonArray()) {
+                    if (!module.getAsJsonObject().has("url") || !module.getAsJsonObject().get("url").getAsString().equals("/files/onlinetest/" + r.pathVar("name"))) continue;
+                    Map<String, byte[]> files = new LinkedHashMap<>();
+                    for (JsonElement q : spokenSentences(test.getValue().getAsJsonArray(), module.getAsJsonObject())) {
+                        files.put(r.pathVar("name").replace(".zip", "") + "/" + q.getAsJsonObject().get("questionId").getAsString() + ".mp3", ToeflExerciseEndpoints.tone(440, 1));
+                    }
+                    return ToeflExerciseEndpoints.zip(files);
+                }
+            }
+            return Response.status(404, failed("没有这个文件"));
+        });
+        server.route("GET", "/onlineTest/downloadSuccess.action", r -> {
+            ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
+            synchronized (orders) {
+                OnlineTest test = tests.get(r.param("ordetNumber"));
+                if (itemByDetailNum(a, r.param("ordetNumber")) == null || test == null || test.finished) return failed("测评不存在");
+                return ok(null);
+            }
+        });
+        Handler spoken = r -> {
+            synchronized (orders) {
+                OnlineTest test = running(r);
+                if (test == null) return failed("测评不存在");
+                JsonArray questions = currentModule(test).getAsJsonArray("questions");
+                return ok(finishModule(test, right(questions, r.param("p6"), new JsonArray()), questions.size(), 0));
+            }
+        };
+        server.route("GET", "/onlineTest/addOralResult.action", spoken);
+        server.route("GET", "/onlineTest/addRepeatResult.action", spoken);
         // giving up a test under way: it counts as not passed
         server.route("GET", "/onlineTest/cancel.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
@@ -971,7 +1003,12 @@ public final class ToeflShopEndpoints {
         o.add("totalTime", module.get("totalTime"));
         o.add("unitId", module.get("moduleType"));
         o.addProperty("userProgressId", test.userProgressId);
+        if (module.has("url")) o.addProperty("url", "http://" + test.host + module.get("url").getAsString());
         JsonArray details = new JsonArray();
+        if (module.has("url")) {
+            o.add("detailList", spokenSentences(modules, module));
+            return o;
+        }
         if (module.has("questions")) {
             // the questions not yet answered, the next one first
             for (int i = test.answered; i < module.getAsJsonArray("questions").size(); i++) details.add(module.getAsJsonArray("questions").get(i));
@@ -989,6 +1026,18 @@ public final class ToeflShopEndpoints {
         return o;
     }
 
+    /**
+     * The sentences of the read-after part (a module with an audio archive) and of the retell part
+     * after it, which the read-after screen hands on to the retell screen.
+     */
+    private static JsonArray spokenSentences(JsonArray modules, JsonObject readAfter) {
+        JsonArray sentences = readAfter.getAsJsonArray("questions").deepCopy();
+        for (int i = 0; i < modules.size() - 1; i++) {
+            if (modules.get(i).equals(readAfter)) sentences.addAll(modules.get(i + 1).getAsJsonObject().getAsJsonArray("questions"));
+        }
+        return sentences;
+    }
+
     /** A vocabulary question in the assessment-item form that the app parses. */
     private static String wordXml(JsonObject word) {
         StringBuilder xml = new StringBuilder("<assessmentItem title=\"").append(word.get("prompt").getAsString())
@@ -997,6 +1046,16 @@ public final class ToeflShopEndpoints {
                 .append("</prompt><choiceInteraction>");
         for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
         return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
+    }
+
+    /** How many questions the states sent mark right ("questionId:1"); the others' numbers go to wrong. */
+    private static int right(JsonArray questions, String states, JsonArray wrong) {
+        int right = 0;
+        for (JsonElement q : questions) {
+            if (String.valueOf(states).matches("(.*,)?" + q.getAsJsonObject().get("questionId").getAsString() + ":1(,.*)?")) right++;
+            else wrong.add(q.getAsJsonObject().get("questionSeq"));
+        }
+        return right;
     }
 
     /** The caller's test under way with the request's userProgressId, or null. */

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,11 @@ import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
 
 import com.alnoria.toefl.onlinetest.common.OnlineTestNoticeActivity;
 import com.alnoria.toefl.onlinetest.common.OnlineTestResultActivity;
+import com.alnoria.toefl.onlinetest.listen.readafter.OnLineReadafterExerciseActivity;
+import com.alnoria.toefl.onlinetest.listen.retell.OnLineRetellExerciseActivity;
 import com.alnoria.toefl.onlinetest.listen.tpolistenrepeat.TpoListenRepeatCpExerActivity;
 import com.alnoria.toefl.onlinetest.speak.recitation.RecitationExerciseActivity;
+import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.onlinetest.read.vocabulary.OnLineVocabularyActivity;
 import com.alnoria.toefl.utils.ToolsPreferences;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.IdentityHashMap;
@@ -41,7 +48,8 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job (row 24): the placement test of a paid tutoring item, opened by the item's refund button in
  * the order detail (reading: the vocabulary part; speaking: recitation, recorded and scored) or,
- * for listening, whose test the web page starts, by its continue button (the TPO questions); each
+ * for listening, whose test the web page starts, by its continue button (read-after and retell,
+ * recorded and scored, then the TPO questions); each
  * ends in the passed result and the refund.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +111,12 @@ public class OnlineTestTest {
         // the web page starts the listening test (its dictation part is web-only)
         Shopper.post(ToeflApp.startServer(), "/onlineTest/start.action?token=" + ToolsPreferences.getPreferences("token"),
                 "{\"cpType\":\"25\",\"orderDetailNum\":\"" + detailNumber + "\"}");
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ToeflApp.tap(orders.findViewById(R.id.textViewContinueTest));
+        // its audio downloaded, the read-after part, then the retell part (after each model audio)
+        speak(ToeflApp.launch(OnLineReadafterExerciseActivity.class, ToeflApp.waitForStart(OnLineReadafterExerciseActivity.class, 20000)), R.id.iv_recording, 0);
+        speak(ToeflApp.launch(OnLineRetellExerciseActivity.class, ToeflApp.waitForStart(OnLineRetellExerciseActivity.class, 20000)), R.id.xm_pg_rl_iv_record, R.id.btn_play);
         TpoListenRepeatCpExerActivity test = ToeflApp.launch(TpoListenRepeatCpExerActivity.class, ToeflApp.waitForStart(TpoListenRepeatCpExerActivity.class, 20000));
 
         ListView options = test.findViewById(R.id.lv);
@@ -116,6 +129,39 @@ public class OnlineTestTest {
         ToeflApp.tap(test.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
         passedThenRefunded("TPO听力");
+    }
+
+    /** Of a read-after or retell screen's 30 sentences, the first 18 (the pass mark) spoken and scored; then submitted. */
+    private static void speak(FragmentActivity screen, int record, int play) throws Exception {
+        ViewPager pages = screen.findViewById(R.id.vp);
+        for (int i = 0; i < 18; i++) {
+            pages.setCurrentItem(i);
+            if (play != 0) {
+                ToeflApp.tap(screen.findViewById(play));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+            Microphone microphone = new Microphone();
+            ShadowAudioRecord.setSourceProvider(r -> {
+                synchronized (HEARD) {
+                    return HEARD.computeIfAbsent(r, x -> microphone);
+                }
+            });
+            // the record button takes no second tap within a second
+            Thread.sleep(1100);
+            ToeflApp.tap(screen.findViewById(record));
+            ToeflApp.waitUntil("the recording", 5000, () -> microphone.left == 0);
+            Thread.sleep(1100);
+            ToeflApp.tap(screen.findViewById(record));
+            int page = i;
+            ToeflApp.waitUntil("the score", 10000, () -> {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    if (f.getArguments().getInt("count") == page) return f.getView().findViewById(R.id.iv_toast).isShown();
+                }
+                return false;
+            });
+        }
+        pages.setCurrentItem(29);
+        ToeflApp.tap(screen.findViewById(R.id.tv_submit));
     }
 
     /** A new user's paid tutoring item (its product id), its order's detail opened from the score-boost order list; the item's detail number in detailNumber. */
