@@ -431,8 +431,9 @@ public final class ToeflShopEndpoints {
         server.route("POST", "/pay/alipay/secret", alipaySecret);
         server.route("POST", "/pay/alipay/secret/h5", alipaySecret);
 
-        // the online placement test of a tutoring item (reading: its modules come from the data
-        // file, scored against their answers); passing it allows the item's refund
+        // the online placement test of a tutoring item (its modules come from the data file: reading and
+        // listening questions scored against their answers, speaking and the listening test's spoken
+        // parts from what the app's evaluator passed); passing it allows the item's refund
         server.route("GET", "/onlineTest/getNotice.action", r -> data.getAsJsonObject("onlineTests").get("notice").getAsString());
         server.route("POST", "/onlineTest/start.action", r -> {
             ToeflEndpoints.Account a = ToeflEndpoints.caller(r);
