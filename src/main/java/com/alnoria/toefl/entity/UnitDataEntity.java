@@ -5,7 +5,7 @@ public class UnitDataEntity {
     private int pointLevel;
     private int unitId;
     private String url;
-    private String unitSeq;
+    private int unitSeq;
 
     public String getUnitName() {
         return unitName;
@@ -39,11 +39,11 @@ public class UnitDataEntity {
         this.url = url;
     }
 
-    public String getUnitSeq() {
+    public int getUnitSeq() {
         return unitSeq;
     }
 
-    public void setUnitSeq(String unitSeq) {
+    public void setUnitSeq(int unitSeq) {
         this.unitSeq = unitSeq;
     }
 }

@@ -48,10 +48,12 @@ public final class ToeflBaofenEndpoints {
     private static final Map<String, Map<Integer, UserPlan>> userPlans = new HashMap<>(); // phone -> planId -> plan
     private static int nextUserPlanId = 100;
     private static JsonObject data;
+    private static JsonObject vocabularyWords; // the key-vocabulary units' words (toefl-exercise.json) by sequence number
 
     static void register(StubServer server) {
         synchronized (unlocked) {
             if (data == null) data = StubServer.data("toefl-baofen.json").getAsJsonObject();
+            if (vocabularyWords == null) vocabularyWords = StubServer.data("toefl-exercise.json").getAsJsonObject().getAsJsonObject("vocabularyUnits");
         }
 
         // my plans: every plan of the data file, locked unless the user bought it
@@ -498,7 +500,7 @@ public final class ToeflBaofenEndpoints {
                 return ok(dictationNext(r, up, Integer.parseInt(r.param("dateSeq")), result, unit, null));
             }
         });
-        // plan task, sound-meaning drills (modules 2-5): the day's groups, a group's archive, a submitted group, its report
+        // plan task, sound-meaning drills (modules 2-5) and vocabulary challenge (41): the day's groups, a group's archive, a submitted group, its report
         server.route("GET", "/vocabulary/getVocabularyList.action", r -> {
             String phone = phone(r);
             synchronized (unlocked) {
@@ -559,6 +561,41 @@ public final class ToeflBaofenEndpoints {
         server.route("POST", "/bfResult/addListenVocabularySentenceResult.action", ToeflBaofenEndpoints::yyhbResult);
         server.route("GET", "/vocabulary/getLianCiReport.action", ToeflBaofenEndpoints::yyhbReport);
         server.route("GET", "/vocabulary/getLianJuReport.action", ToeflBaofenEndpoints::yyhbReport);
+        // plan task, vocabulary challenge (module 41): the day's groups are listed above, a group's words are the
+        // key-vocabulary unit of its unitSeq (GET /api/v1/vocabulary_groups?sequence_number=N, the exercise part's);
+        // questionResult lists the wrong words' ids ("id,id,"), the rate counts the others
+        server.route("POST", "/bfResult/addVocabularyResult.action", r -> {
+            String phone = phone(r);
+            JsonObject body = r.json();
+            synchronized (unlocked) {
+                UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                int dateSeq = body.get("dateSeq").getAsInt();
+                JsonObject unit = grammarUnit(body.get("groupId").getAsInt());
+                JsonArray words = unit == null ? null : vocabularyWords.getAsJsonArray(unit.get("unitSeq").getAsString());
+                if (up == null || words == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                Set<String> wrong = new HashSet<>(List.of(body.get("questionResult").getAsString().split(",")));
+                JsonArray messages = new JsonArray();
+                for (int i = 0; i < words.size(); i++) {
+                    JsonObject word = words.get(i).getAsJsonObject();
+                    if (!wrong.contains(word.get("id").getAsString())) continue;
+                    JsonObject m = new JsonObject();
+                    m.add("content", word.get("content"));
+                    m.add("questionId", word.get("id"));
+                    m.addProperty("questionNumber", i + 1);
+                    messages.add(m);
+                }
+                int rate = (words.size() - messages.size()) * 100 / words.size();
+                JsonObject result = new JsonObject();
+                result.addProperty("rate", rate);
+                result.addProperty("groupLevel", rate >= 100 ? 4 : rate >= 80 ? 3 : rate >= 50 ? 2 : rate > 0 ? 1 : 0);
+                result.addProperty("avgSpeed", String.format("%.1fs", body.get("spendTime").getAsInt() / (double) words.size()));
+                result.add("resultMessages", messages);
+                result.addProperty("isRewardCoupon", 0);
+                up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                return ok(yyhbNext(r, up, dateSeq, result, unit, phone));
+            }
+        });
+        server.route("GET", "/vocabulary/getVocabularyReport.action", ToeflBaofenEndpoints::yyhbReport);
         server.route("GET", "/api/v2/grammar_groups/{unitId}", r -> {
             JsonObject unit = grammarUnit(Integer.parseInt(r.pathVar("unitId")));
             if (unit == null) return Response.status(404, status(1, "没有这个单元"));
@@ -701,7 +738,7 @@ public final class ToeflBaofenEndpoints {
         }
     }
 
-    /** A sound-meaning group's result with where "next" goes and the next group's archive. */
+    /** A sound-meaning or vocabulary group's result with where "next" goes and the next group's archive. */
     private static JsonObject yyhbNext(Request r, UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
         JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
         out.add("planTitle", plan(up.planId).get("planName"));
@@ -920,9 +957,9 @@ public final class ToeflBaofenEndpoints {
         return null;
     }
 
-    /** A unit of a grammar, dictation or sound-meaning plan day. */
+    /** A unit of a grammar, dictation, sound-meaning, TPO set or vocabulary plan day. */
     private static JsonObject grammarUnit(int unitId) {
-        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits", "repeatUnits"}) {
+        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits", "repeatUnits", "vocabularyUnits"}) {
             for (JsonElement e : data.getAsJsonArray(units)) {
                 if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
             }

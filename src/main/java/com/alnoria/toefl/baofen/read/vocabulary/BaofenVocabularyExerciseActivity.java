@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.umeng.message.PushAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.baofen.common.CountTimeActivity;
 import com.alnoria.toefl.entity.DealEntity;
 import com.alnoria.toefl.entity.WordsInfo;
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
 import com.alnoria.toefl.utils.MyDialog;
 import com.alnoria.toefl.utils.TimeUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
@@ -26,6 +28,8 @@ import com.alnoria.toefl.widgets.CustomViewPager;
 import com.alnoria.toefl.widgets.SaveScoreRetryView;
 
 import de.greenrobot.event.EventBus;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +250,28 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
     private void requestData() {
         showLoading();
         String vocabulary_url = Constant.VOCABULARY_GROUPS + "sequence_number=" + group_sqe;
+        // the group's words, read as the free practice's unit reads them
+        new FinalHttp().get(vocabulary_url, null, null, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                if (!VocabularyViewPage.fillWords(t)) {
+                    showFailure();
+                    return;
+                }
+                // the word pages read wordsAllList, the titles wordsAllList_ll: kept alike, as init does
+                GloableParameters.wordsAllList.clear();
+                GloableParameters.wordsAllList.addAll(GloableParameters.wordsAllList_ll);
+                addWordData();
+                setView();
+                showSuccess();
+                startActivityForResult(new Intent(BaofenVocabularyExerciseActivity.this, CountTimeActivity.class), 199);
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                showFailure();
+            }
+        });
     }
 
     public CustomViewPager getViewPager() {

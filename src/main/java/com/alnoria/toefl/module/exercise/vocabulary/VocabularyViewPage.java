@@ -243,16 +243,9 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 		new FinalHttp().get(url, null, null, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
-				List<WordsXmlInfo> questions = JsonParse.getJsonData(t);
-				if (questions == null) {
+				if (!fillWords(t)) {
 					onFailure(null, 0, t);
 					return;
-				}
-				GloableParameters.wordsAllList_ll.clear();
-				for (WordsXmlInfo question : questions) {
-					WordsInfo wordsInfo = ParseXmlUtilss.parseWordsInfo(question.getContent());
-					wordsInfo.setQuestionId(question.getId() + "");
-					GloableParameters.wordsAllList_ll.add(wordsInfo);
 				}
 				addWordData();
 				setView();
@@ -266,6 +259,21 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 				ll_voca_page.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+
+	/** Fills GloableParameters.wordsAllList_ll with a unit's words (the answer of VOCABULARY_GROUPS); false when it holds none. */
+	public static boolean fillWords(String json) {
+		List<WordsXmlInfo> questions = JsonParse.getJsonData(json);
+		if (questions == null) {
+			return false;
+		}
+		GloableParameters.wordsAllList_ll.clear();
+		for (WordsXmlInfo question : questions) {
+			WordsInfo wordsInfo = ParseXmlUtilss.parseWordsInfo(question.getContent());
+			wordsInfo.setQuestionId(question.getId() + "");
+			GloableParameters.wordsAllList_ll.add(wordsInfo);
+		}
+		return true;
 	}
 
 	public CustomViewPager getViewPager() {
