@@ -895,6 +895,25 @@ public final class ToeflBaofenEndpoints {
         return result;
     }
 
+    /** Adds where "next" goes to the answer of a question of one of the user's ongoing plans (the question is done). */
+    static void addNext(ToeflEndpoints.Account account, String questionId, JsonObject answer) {
+        synchronized (unlocked) {
+            for (UserPlan up : userPlans.getOrDefault(account.phone, Map.of()).values()) {
+                JsonArray days = days(plan(up.planId));
+                for (int dateSeq = 1; up.status == 1 && dateSeq <= days.size(); dateSeq++) {
+                    JsonObject day = days.get(dateSeq - 1).getAsJsonObject();
+                    for (JsonElement q : day.has("questions") ? day.getAsJsonArray("questions") : new JsonArray()) {
+                        int id = q.getAsJsonObject().get("questionId").getAsInt();
+                        if (!String.valueOf(id).equals(questionId)) continue;
+                        if (!up.passes.containsKey(dateSeq + ":" + id)) questionDone(account.phone, up, dateSeq, id);
+                        for (Map.Entry<String, JsonElement> e : next(up, dateSeq, id).entrySet()) answer.add(e.getKey(), e.getValue());
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * My answers to a teacher-corrected plan question (the recalled questions of ToeflPigaiEndpoints), in the
      * plan's correction type; the question counts done once it has an answer.

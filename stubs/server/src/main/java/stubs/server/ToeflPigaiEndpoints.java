@@ -85,8 +85,14 @@ public final class ToeflPigaiEndpoints {
             return o;
         });
         server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r, "_3"));
-        // a score-boost plan's essay (its correction order's type 7)
-        server.route("POST", "/bfResult/addWritingResult.action", r -> saveEssay(r, "_7"));
+        // a score-boost plan's essay (its correction order's type 7), answered with where the plan goes next
+        server.route("POST", "/bfResult/addWritingResult.action", r -> {
+            Object saved = saveEssay(r, "_7");
+            if (saved instanceof JsonObject && ((JsonObject) saved).has("result")) {
+                ToeflBaofenEndpoints.addNext(ToeflEndpoints.caller(r), r.param("question_id"), ((JsonObject) saved).getAsJsonObject("result"));
+            }
+            return saved;
+        });
         // a recalled question to answer (a plan's next question): its text
         server.route("GET", "/pigai/getJijing.action", r -> {
             JsonObject q = question(r.param("questionId"));

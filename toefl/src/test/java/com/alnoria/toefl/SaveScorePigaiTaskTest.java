@@ -83,7 +83,7 @@ public class SaveScorePigaiTaskTest {
         assertEquals("第1题", ((TextView) mine.findViewById(R.id.xm_pg_tv_title)).getText().toString());
     }
 
-    /** Job (row 15, writing): the plan day's essay written and saved, the plan's viewer shows it, "next" ends the plan. */
+    /** Job (row 15, writing): the plan day's essay written and saved, its correction ordered, the plan's viewer shows it, "next" ends the plan. */
     @Test
     public void planEssayIsSavedAndThePlanEnds() throws Exception {
         String phone = "13700000153";
@@ -94,6 +94,8 @@ public class SaveScorePigaiTaskTest {
         ((EditText) write.findViewById(R.id.et_content)).setText(String.join(" ", java.util.Collections.nCopies(50, "Studying with classmates helps.")));
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 提交: saved, then the correction is offered
         Exercises.waitShown("the correction offer", () -> MyDialog.dlgHomeWork != null && MyDialog.dlgHomeWork.isShowing());
+        Exercises.tapDialog("支付"); // paid straight away: the payment gets the plan's details from the saved essay's answer
+        assertEquals("写作批改计划", ToeflApp.waitForStart(PayPigaiActivity.class, 20000).getStringExtra("planName"));
 
         ListView saved = questions(day, ESSAY);
         ToeflApp.waitUntil("the saved essay", 20000, () -> "已保存".equals(((TextView) saved.getAdapter()

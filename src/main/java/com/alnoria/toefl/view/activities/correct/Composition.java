@@ -1037,6 +1037,8 @@ public class Composition extends BaseActivity implements OnClickListener {
                         } else if (response.optInt("status") == 0) {
                             // saved: the correction is then paid with coupons or money (onEvent)
                             myAnswerId = response.optJSONObject("result").optString("id");
+                            // a plan's essay: the answer tells where the plan goes next, which the payment screens hand on
+                            if (isbf) result = new com.google.gson.Gson().fromJson(response.optJSONObject("result").toString(), VocabularyResultDetail.class);
                             isSave = true;
                             PigaiEvent.getInstance().getMyCoupon(Composition.this, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_XIEZUO, progressDialog);
                         } else {
