@@ -22,7 +22,7 @@ import java.util.Set;
  * teacher correction, recalled-question practice and TPO practice: endpoints, kept per user (the
  * signed-in user found by ToeflEndpoints.caller); the questions come from toefl-correction.json.
  */
-final class ToeflCorrectionEndpoints {
+public final class ToeflCorrectionEndpoints {
     private ToeflCorrectionEndpoints() {
     }
 
@@ -150,11 +150,14 @@ final class ToeflCorrectionEndpoints {
             route(server, "GET", path, r -> {
                 ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
                 if (account == null) return unauthorized();
+                JsonObject order = mine(account, r.pathVar("id"));
                 synchronized (orders) {
-                    JsonObject order = order(account, r.pathVar("id"));
-                    if (order == null || order.get("questionType").getAsInt() != (speaking ? 1 : 2)) return Response.status(404, message(1, "没有这份答案"));
-                    if (order.get("status").getAsInt() != CORRECTED) return Response.status(404, message(1, "老师还没有批改"));
+                    if (order == null || order.get("questionType").getAsInt() != (speaking ? 1 : 2) || !order.has("article")) return Response.status(404, message(1, "没有这份答案"));
                     JsonObject article = order.getAsJsonObject("article").deepCopy();
+                    if (!article.has("user") && order.has("teacherId")) {
+                        JsonObject teacher = teacher(order.get("teacherId").getAsInt());
+                        article.add("user", GSON.toJsonTree(Map.of("nickname", teacher.get("nickName"), "avatar", teacher.get("avatar"))));
+                    }
                     article.addProperty("answer_id", order.get("answerId").getAsString());
                     article.addProperty("isFeedback", order.has("feedback") ? 1 : 0);
                     if (order.has("feedback")) article.addProperty("article_judgement", order.getAsJsonObject("feedback").get("scoreFinal").getAsString());
@@ -491,9 +494,32 @@ final class ToeflCorrectionEndpoints {
                     for (JsonObject a : submitted.getOrDefault(account.id, new ArrayList<>())) {
                         if (a.get("question_id").getAsString().equals(r.param("id"))) answers.add(a);
                     }
-                    return answers(account, question, answers);
+                    JsonObject o = answers(account, question, answers);
+                    // the essays' list reads their times in milliseconds
+                    for (JsonElement m : kind.equals("writing") ? o.getAsJsonArray("answer_messages") : new JsonArray()) {
+                        String at = m.getAsJsonObject().get("answer_created_at").getAsString();
+                        m.getAsJsonObject().addProperty("answer_created_at", String.valueOf(LocalDateTime.parse(at).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                    }
+                    return o;
                 }
             });
+        }
+    }
+
+    /** A test's own call plays the teacher of my paid integrated answer: it is corrected with the teacher's score and remark (text, or audio at a url). */
+    public static void correct(String phone, int answerId, String teacher, String score, String remark, String audioUrl) {
+        synchronized (orders) {
+            for (Map.Entry<Integer, List<JsonObject>> mine : submitted.entrySet()) {
+                if (!ToeflEndpoints.byId(String.valueOf(mine.getKey())).phone.equals(phone)) continue;
+                for (JsonObject a : mine.getValue()) {
+                    if (a.get("answerId").getAsInt() != answerId || a.get("status").getAsInt() < 2) continue;
+                    JsonObject article = a.getAsJsonObject("article");
+                    article.addProperty("score", score);
+                    article.add("user", GSON.toJsonTree(Map.of("nickname", teacher)));
+                    article.add("span", GSON.toJsonTree(List.of(Map.of("id", "1", "text_content", remark, "audioNetPath", audioUrl))));
+                    a.addProperty("status", CORRECTED);
+                }
+            }
         }
     }
 
@@ -1108,6 +1134,18 @@ final class ToeflCorrectionEndpoints {
         synchronized (orders) {
             orders(account).add(order);
         }
+    }
+
+    /** My answer with this id: in my orders, an integrated one sent for correction, or a recalled one (ToeflPigaiEndpoints), paid or not. */
+    private static JsonObject mine(ToeflEndpoints.Account account, String answerId) {
+        synchronized (orders) {
+            JsonObject answer = order(account, answerId);
+            for (JsonObject a : submitted.getOrDefault(account.id, new ArrayList<>())) {
+                if (answer == null && a.get("answerId").getAsString().equals(answerId)) answer = a;
+            }
+            if (answer != null) return answer;
+        }
+        return answerId.matches("\\d+") ? ToeflPigaiEndpoints.answer(account, Integer.parseInt(answerId)) : null;
     }
 
     private static JsonObject order(ToeflEndpoints.Account account, String answerId) {

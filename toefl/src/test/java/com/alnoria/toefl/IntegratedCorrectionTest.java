@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.Composition;
 import com.alnoria.toefl.view.activities.correct.CompositionHome;
 import com.alnoria.toefl.view.activities.correct.CompositionInfosActivity;
 import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
 import com.alnoria.toefl.view.activities.correct.CorrectedSpeakInfosActivity;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
+import com.alnoria.toefl.view.activities.correct.PiGaiCompletedActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhkylistActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
@@ -31,14 +35,17 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import stubs.server.ToeflCorrectionEndpoints;
 import stubs.server.ToeflShopEndpoints;
 
 /**
  * Jobs (rows 1 and 2, integrated TPO tasks): a task's audio is downloaded, an answer recorded or an essay written and
- * submitted for a teacher's correction, paid from the wallet that the test credited; the task then waits for teachers
- * and opens my answer to it, and the order shows in 我的批改.
+ * submitted for a teacher's correction, paid from the wallet that the test credited (an essay first kept unpaid, then
+ * sent from my saved essay); the task then waits for teachers and opens my answer to it, the order shows in 我的批改,
+ * and a teacher's correction (the test's) opens there with the remark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegratedCorrectionTest {
@@ -60,6 +67,17 @@ public class IntegratedCorrectionTest {
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit)); // 批改
         payAndFindOrder(home, ZhkylistActivity.class, toTasks, CorrectedSpeakInfosActivity.class, "第3题");
+
+        // the test plays the teacher: 我的批改 opens the corrected answer with the teacher's remark
+        String answerId = Shopper.get("/api/v2/tpo_speaking_correction_answers?id=1003").replaceAll(".*\"answer_id\":\"(\\d+)\".*", "$1");
+        ToeflCorrectionEndpoints.correct("13700000128", Integer.parseInt(answerId), "林老师", "26", "两段材料都讲到了", "");
+        ListView all = orders(home);
+        ToeflApp.waitUntil("the corrected order", 10000, () -> all.getAdapter().getCount() > all.getHeaderViewsCount() + all.getFooterViewsCount()
+                && !ToeflApp.texts(all).contains("批改中"));
+        all.performItemClick(null, all.getHeaderViewsCount(), 0);
+        PiGaiCompletedActivity result = ToeflApp.launch(PiGaiCompletedActivity.class, ToeflApp.waitForStart(PiGaiCompletedActivity.class, 10000));
+        TextView remark = result.findViewById(R.id.tv_text);
+        ToeflApp.waitUntil("the teacher's remark", 10000, () -> "两段材料都讲到了".equals(remark.getText().toString()));
     }
 
     @Test
@@ -72,7 +90,30 @@ public class IntegratedCorrectionTest {
         ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
         ((EditText) write.findViewById(R.id.et_content)).setText("The lecture casts doubt on the reading. "
                 + new String(new char[38]).replace("\0", "The professor gives other evidence. "));
-        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 批改
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right)); // 批改: the essay is kept, its payment put off
+        ToeflApp.waitUntil("the payment", 10000, () -> payment() != null);
+        Dialog later = payment();
+        ToeflApp.tap(later.findViewById(R.id.delete_cancel));
+
+        // the question opens my saved essay (Composition), whose 批改 sends it for a correction
+        ListView saved = ToeflApp.launch(ZhxzlistActivity.class, toList).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the saved essay", 10000, () -> saved.getAdapter().getCount() > saved.getHeaderViewsCount() + saved.getFooterViewsCount()
+                && "1".equals(((PiGaiData) saved.getItemAtPosition(saved.getHeaderViewsCount())).getCorrectType()));
+        saved.performItemClick(null, saved.getHeaderViewsCount(), 0);
+        ListView essays = ToeflApp.launch(CompositionInfosActivity.class, ToeflApp.waitForStart(CompositionInfosActivity.class, 10000)).findViewById(R.id.xm_pg_lv);
+        android.view.View[] row = new android.view.View[1];
+        ToeflApp.waitUntil("my essay's row", 10000, () -> { // the question's row, then my essay (scrolled to)
+            essays.setSelection(essays.getHeaderViewsCount() + 1);
+            ToeflApp.idle();
+            int i = essays.getHeaderViewsCount() + 1 - essays.getFirstVisiblePosition();
+            return i < essays.getChildCount() && (row[0] = essays.getChildAt(i).findViewById(R.id.ll_content)) != null;
+        });
+        ToeflApp.tap(row[0]);
+        Composition essay = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+        TextView text = essay.findViewById(R.id.tv_completed_content);
+        ToeflApp.waitUntil("my essay", 10000, () -> text.getText().toString().startsWith("The lecture casts doubt on the reading."));
+        ToeflApp.tap(essay.findViewById(R.id.tv_pigai));
+        ToeflApp.waitUntil("its payment", 10000, () -> payment() != null && payment() != later);
         payAndFindOrder(home, ZhxzlistActivity.class, toList, CompositionInfosActivity.class, "第1题");
     }
 
@@ -112,9 +153,22 @@ public class IntegratedCorrectionTest {
         again.performItemClick(null, again.getHeaderViewsCount(), 0);
         ListView answers = ToeflApp.launch(mine, ToeflApp.waitForStart(mine, 10000)).findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my answer to it", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount() + 1);
-        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right)); // 我的批改
-        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
-        ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+        ListView all = orders(home);
         ToeflApp.waitUntil("my correction order", 10000, () -> ToeflApp.texts(all).containsAll(Arrays.asList(question, "批改中")));
+    }
+
+    /** 我的批改: all my orders. */
+    private static ListView orders(Activity home) {
+        ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
+        KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
+        return (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
+    }
+
+    /** The dialog that asks to pay for the correction, when it is the latest. */
+    private static Dialog payment() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        if (dialog != null) dialog.getWindow().getDecorView().findViewsWithText(found, "支付", android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : dialog;
     }
 }

@@ -23,7 +23,7 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job (row 2): write an independent essay to a predicted question and submit it for a teacher's correction: too short an
  * essay is refused, the correction (120) is paid from the wallet that the test credited, and the essay then waits for
- * teachers' bids in the question list and is listed in my corrections.
+ * teachers' bids in the question list and is listed in my corrections, where it opens my essay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitEssayForCorrectionTest {
@@ -62,6 +62,11 @@ public class SubmitEssayForCorrectionTest {
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my writing orders", 10000, () -> ToeflApp.texts(all).containsAll(Arrays.asList("第1题", "批改中")));
+        all.performItemClick(null, all.getHeaderViewsCount(), 0); // the order opens my essay
+        Composition order = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+        android.widget.TextView mine = order.findViewById(R.id.tv_completed_content);
+        ToeflApp.waitUntil("my essay", 10000, () -> mine.getText().toString().startsWith("Studying alone lets me choose my own pace."));
+        assertEquals("等待老师抢作业", ((android.widget.TextView) order.findViewById(R.id.tv_status)).getText().toString());
     }
 
     private static ListView openQuestions() throws Exception {

@@ -1354,13 +1354,48 @@ public class Composition extends BaseActivity implements OnClickListener {
 
     }
 
+    /**
+     * Loads my answer (the essay, its question, score and teacher) as PiGaiCompletedActivity loads a corrected one, and
+     * shows it with its state (typePg).
+     */
     public void getHomeWorkXieZuo(String AnswerId) {
-
+        xm_pg_pb.setVisibility(View.VISIBLE);
+        have_no_wifi.setVisibility(View.GONE);
+        GlobalApplication.getInstance().getRequestQueue().add(new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET,
+                Constant.JIJING_XIEZUO_ANSWER + AnswerId, null, new com.android.volley.Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                xm_pg_pb.setVisibility(View.GONE);
+                PiGaiData answer = new com.google.gson.Gson().fromJson(response.optJSONObject("result").toString(), PiGaiData.class);
+                score = answer.getScore();
+                if (answer.getUser() != null) {
+                    tv_name_teacher.setText(answer.getUser().getNickname());
+                    ImageLoader.getInstance().displayImage(answer.getUser().getAvatar(), header_image, ImageLoaderUtil.getOptions());
+                }
+                lookSuccessView(answer.getContent(), answer.getContentComposition());
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                xm_pg_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public java.util.Map<String, String> getHeaders() {
+                java.util.Map<String, String> map = new java.util.HashMap<>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 
+    /**
+     * Sends an integrated essay as the other essays are sent: practice is saved (the saved screen), a correction goes on
+     * to its order.
+     */
     private void commitHomeWorkZhxz(final String type, final String data) {
-
-
+        commitHomeWork(type, data, advancedExerciseFragment ? 2 : 1);
     }
 
     @Override
