@@ -367,7 +367,8 @@ public final class ToeflBaofenEndpoints {
             });
         }
 
-        // plan task, teacher-corrected speaking (modules 24/25) and writing (66): the day's questions with the state of my latest answer
+        // plan task, teacher-corrected speaking (modules 24/25, integrated 21/22) and writing (66, integrated 65): the day's
+        // questions with the state of my latest answer
         server.route("GET", "/pigai/getCurrentDatePlanPG.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             synchronized (unlocked) {
@@ -380,7 +381,7 @@ public final class ToeflBaofenEndpoints {
                 for (JsonElement e : day.getAsJsonArray("questions")) {
                     int questionId = e.getAsJsonObject().get("questionId").getAsInt();
                     List<JsonObject> mine = pigaiAnswers(account, up, dateSeq, questionId);
-                    list.add(pigaiItem(ToeflPigaiEndpoints.questionOf(String.valueOf(questionId)), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
+                    list.add(pigaiItem(pigaiQuestion(r, day, questionId), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
                 }
                 return ok(dayList(plan, up, dateSeq, list));
             }
@@ -392,8 +393,9 @@ public final class ToeflBaofenEndpoints {
                 UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("userPlanId")));
                 int dateSeq = Integer.parseInt(r.param("dateSeq"));
                 int questionId = Integer.parseInt(r.param("questionId"));
-                JsonObject q = ToeflPigaiEndpoints.questionOf(String.valueOf(questionId));
-                if (up == null || q == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject q = pigaiQuestion(r, day(plan(up.planId), dateSeq), questionId);
+                if (q == null) return status(1, "没有这道题");
                 JsonArray list = new JsonArray();
                 for (JsonObject a : pigaiAnswers(account, up, dateSeq, questionId)) list.add(pigaiItem(q, a));
                 JsonObject result = pigaiItem(q, null);
@@ -920,10 +922,25 @@ public final class ToeflBaofenEndpoints {
      */
     private static List<JsonObject> pigaiAnswers(ToeflEndpoints.Account account, UserPlan up, int dateSeq, int questionId) {
         int module = day(plan(up.planId), dateSeq).get("moduleType").getAsInt();
-        // the app's correction type of the module: independent speaking 6, writing 7
-        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), module == 66 ? 7 : 6);
+        // the app's correction type of the module: independent speaking 6, writing 7; integrated speaking 8, writing 9
+        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), module == 66 ? 7 : module == 65 ? 9 : module == 21 || module == 22 ? 8 : 6);
         if (!mine.isEmpty() && !up.passes.containsKey(dateSeq + ":" + questionId)) questionDone(account.phone, up, dateSeq, questionId);
         return mine;
+    }
+
+    /**
+     * A plan day's teacher-corrected question: an integrated one (modules 21/22, 65) of ToeflCorrectionEndpoints with its
+     * lecture's audio, else a recalled one of ToeflPigaiEndpoints.
+     */
+    private static JsonObject pigaiQuestion(Request r, JsonObject day, int questionId) {
+        int module = day.get("moduleType").getAsInt();
+        String id = String.valueOf(questionId);
+        if (module != 65 && module != 21 && module != 22) return ToeflPigaiEndpoints.questionOf(id);
+        JsonObject q = module == 65 ? ToeflCorrectionEndpoints.integratedWriting(id) : ToeflCorrectionEndpoints.integratedSpeaking(id);
+        if (q == null) return null;
+        q = q.deepCopy();
+        q.addProperty("audioUrl", ToeflCorrectionEndpoints.lecture(r, module == 65 ? "zhxz" : "zhky", q));
+        return q;
     }
 
     /** A question of ToeflPigaiEndpoints in the plan screens' fields, with one answer's state (the app's: 4 saved, 0 ordered, 3 bid for, 6 teacher chosen, 1 corrected). */
@@ -933,6 +950,8 @@ public final class ToeflBaofenEndpoints {
         item.add("questionSeq", q.get("sequence_number"));
         item.add("category", q.get("category"));
         item.add("content", q.get("content"));
+        for (String key : new String[]{"audioUrl", "material"}) if (q.has(key)) item.add(key, q.get(key)); // an integrated question's
+        if (q.has("title")) item.add("questionName", q.get("title"));
         item.addProperty("status", answer == null ? -1 : new int[]{4, 0, 3, 6, 1}[answer.get("status").getAsInt() - 1]);
         if (answer == null) return item;
         JsonObject article = answer.getAsJsonObject("article");

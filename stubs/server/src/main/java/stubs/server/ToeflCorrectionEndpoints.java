@@ -535,11 +535,11 @@ final class ToeflCorrectionEndpoints {
     }
 
     /** A lecture's audio: a tone that ToeflSpeakingEndpoints serves. */
-    private static String lecture(Request r, String kind, JsonObject question) {
+    static String lecture(Request r, String kind, JsonObject question) {
         return "http://" + r.header("Host") + "/files/speaking/" + kind + question.get("id").getAsString() + ".wav";
     }
 
-    private static JsonObject integratedWriting(String id) {
+    static JsonObject integratedWriting(String id) {
         for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
             if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
         }
@@ -550,7 +550,7 @@ final class ToeflCorrectionEndpoints {
         return essays.computeIfAbsent(account.id, k -> new HashMap<>()).computeIfAbsent(questionId, k -> new ArrayList<>());
     }
 
-    private static JsonObject integratedSpeaking(String id) {
+    static JsonObject integratedSpeaking(String id) {
         for (JsonElement g : data.getAsJsonArray("integratedSpeaking")) {
             for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
                 if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();

@@ -93,15 +93,29 @@ public final class ToeflPigaiEndpoints {
             }
             return saved;
         });
-        // a recalled question to answer (a plan's next question): its text
-        server.route("GET", "/pigai/getJijing.action", r -> {
-            JsonObject q = question(r.param("questionId"));
+        // a recalled or integrated question to answer (a plan's next question, the plan's integrated writing screen): its
+        // text; an integrated one (ToeflCorrectionEndpoints') with its lecture and the teacher's sample
+        for (String kind : new String[]{"Jijing", "TpoSpeaking", "TpoWriting"}) server.route("GET", "/pigai/get" + kind + ".action", r -> {
+            String id = r.param("questionId");
+            JsonObject q = kind.equals("Jijing") ? question(id) : kind.equals("TpoWriting") ? ToeflCorrectionEndpoints.integratedWriting(id) : ToeflCorrectionEndpoints.integratedSpeaking(id);
             if (q == null) return message(1, "没有这道题");
             JsonObject result = new JsonObject();
             result.add("questionId", q.get("id"));
             result.add("questionSeq", q.get("sequence_number"));
             result.add("category", q.get("category"));
             result.add("content", q.get("content"));
+            if (!kind.equals("Jijing")) {
+                result.add("questionName", q.get("title"));
+                result.add("material", q.get("material"));
+                result.addProperty("audioUrl", ToeflCorrectionEndpoints.lecture(r, kind.equals("TpoWriting") ? "zhxz" : "zhky", q));
+            }
+            if (q.has("simpleAnswer")) {
+                JsonObject sample = new JsonObject();
+                sample.add("content", q.get("simpleAnswer"));
+                sample.add("teacherNickname", q.getAsJsonObject("user").get("nickname"));
+                sample.add("teacherAvatar", q.getAsJsonObject("user").get("avatar"));
+                result.add("sample", sample);
+            }
             JsonObject o = message(0, "");
             o.add("result", result);
             return o;
@@ -113,12 +127,14 @@ public final class ToeflPigaiEndpoints {
         ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
         if (account == null) return Response.status(401, message(1, "请先登录"));
         JsonObject question = question(r.param("question_id"));
+        // a score-boost plan's essay may answer an integrated writing question (ToeflCorrectionEndpoints')
+        if (question == null && suffix.equals("_7")) question = ToeflCorrectionEndpoints.integratedWriting(r.param("question_id"));
         String content = r.param("content");
         if (question == null || content == null || content.trim().isEmpty()) return message(1, "作文不能为空");
         JsonObject article = new JsonObject();
         article.addProperty("content", content.trim());
         article.add("contentComposition", question.get("content"));
-        article.addProperty("moduleName", "独立写作");
+        article.addProperty("moduleName", question.has("title") ? "综合写作" : "独立写作");
         article.addProperty("title", LocalDate.now().toString());
         article.addProperty("score", "");
         return submit(account, question, 2, suffix, article);

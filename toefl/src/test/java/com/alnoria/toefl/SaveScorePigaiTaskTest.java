@@ -22,6 +22,9 @@ import com.alnoria.toefl.view.activities.correct.CorrectHomePage;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.WaittingPigaiActiviy;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
 
 import java.time.Duration;
@@ -29,6 +32,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.ToeflBaofenEndpoints;
 import stubs.server.ToeflPigaiEndpoints;
@@ -38,13 +42,14 @@ import stubs.server.ToeflShopEndpoints;
  * Jobs (rows 15 and 16): a plan's teacher-corrected speaking task: the day's question is answered
  * and saved, its correction ordered and paid from the plan's answer viewer, the teacher (the test's
  * own call) corrects it, the viewer shows the corrected answer and "next" ends the one-day plan; its
- * writing side (an essay saved, shown by the plan's viewer); and the answer in correction opened from
+ * writing side (an essay saved, shown by the plan's viewer), also for an integrated writing question; and the answer in correction opened from
  * my speaking corrections, outside the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScorePigaiTaskTest {
     private static final String QUESTION = "Describe a teacher who influenced you. Explain why this teacher was important to you.";
     private static final String ESSAY = "Do you agree or disagree with the following statement? It is better to study alone than with a group of classmates.";
+    private static final String READING = "Many towns now light their streets with bright LED lamps. The reading claims that these lamps save energy, last longer than the old ones and make the streets safer at night.";
 
     @Test
     public void planAnswerIsSavedPaidCorrectedAndThePlanEnds() throws Exception {
@@ -96,8 +101,29 @@ public class SaveScorePigaiTaskTest {
         Exercises.waitShown("the correction offer", () -> MyDialog.dlgHomeWork != null && MyDialog.dlgHomeWork.isShowing());
         Exercises.tapDialog("支付"); // paid straight away: the payment gets the plan's details from the saved essay's answer
         assertEquals("写作批改计划", ToeflApp.waitForStart(PayPigaiActivity.class, 20000).getStringExtra("planName"));
+        savedEssayEndsThePlan(day, ESSAY, "写作批改计划");
+    }
 
-        ListView saved = questions(day, ESSAY);
+    /** Job (row 15, integrated writing): the plan day's lecture downloaded, the essay written and saved (保存), the plan's viewer shows it, "next" ends the plan. */
+    @Test
+    public void planIntegratedEssayIsSavedAndThePlanEnds() throws Exception {
+        Intent day = start("13700000154", 10);
+        ListView questions = questions(day, READING);
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
+        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the lecture", 10000, () -> ToolsPreferences.getPreferences(4, "xzpg5001state", 0) == 3);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
+        assertEquals("保存", ((TextView) write.findViewById(R.id.xm_pg_rl_tv_right)).getText().toString());
+        ((EditText) write.findViewById(R.id.et_content)).setText(String.join(" ", java.util.Collections.nCopies(40, "The lecture doubts the reading.")));
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
+        ToeflApp.waitForStart(WaittingPigaiActiviy.class, 20000);
+        savedEssayEndsThePlan(day, READING, "综合写作批改计划");
+    }
+
+    /** Back on the plan day: the question shows my essay saved, the plan's viewer lists it, "next" ends the plan. */
+    private static void savedEssayEndsThePlan(Intent day, String question, String planName) {
+        ListView saved = questions(day, question);
         ToeflApp.waitUntil("the saved essay", 20000, () -> "已保存".equals(((TextView) saved.getAdapter()
                 .getView(saved.getHeaderViewsCount(), null, saved).findViewById(R.id.state)).getText().toString()));
         saved.performItemClick(null, saved.getHeaderViewsCount(), 0);
@@ -106,7 +132,7 @@ public class SaveScorePigaiTaskTest {
         ToeflApp.waitUntil("my saved essay", 20000, () -> answer(essays) != null
                 && "已保存".equals(((TextView) answer(essays).findViewById(R.id.tv_time)).getText().toString()));
         ToeflApp.tap(viewer.findViewById(R.id.tv_2));
-        assertEquals("写作批改计划", ToeflApp.waitForStart(BaoFinishActivity.class, 20000).getStringExtra("planName"));
+        assertEquals(planName, ToeflApp.waitForStart(BaoFinishActivity.class, 20000).getStringExtra("planName"));
     }
 
     /** From the plan's viewer: my saved answer's correction ordered and paid from the wallet; its answer id. */
