@@ -13,6 +13,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -408,9 +409,15 @@ public final class ToeflBaofenEndpoints {
         // one of my answers to a teacher-corrected question, with the question
         server.route("GET", "/pigai/getOralAnswerDetail.action", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
-            JsonObject answer = account == null ? null : ToeflPigaiEndpoints.answer(account, Integer.parseInt(r.param("answerId")));
+            int answerId = Integer.parseInt(r.param("answerId"));
+            JsonObject answer = account == null ? null : ToeflPigaiEndpoints.answer(account, answerId);
+            for (JsonObject a : answer != null || account == null ? List.<JsonObject>of() : ToeflCorrectionEndpoints.submitted(account)) {
+                if (a.get("answerId").getAsInt() == answerId) answer = a; // an integrated speaking answer of a plan
+            }
             if (answer == null) return status(1, "没有这份答案");
-            JsonObject result = pigaiItem(ToeflPigaiEndpoints.questionOf(answer.get("question_id").getAsString()), answer);
+            String questionId = answer.get("question_id").getAsString();
+            JsonObject q = ToeflPigaiEndpoints.questionOf(questionId);
+            JsonObject result = pigaiItem(q != null ? q : ToeflCorrectionEndpoints.integratedSpeaking(questionId), answer);
             result.addProperty("questionType", 1);
             return ok(result);
         });
@@ -923,9 +930,24 @@ public final class ToeflBaofenEndpoints {
     private static List<JsonObject> pigaiAnswers(ToeflEndpoints.Account account, UserPlan up, int dateSeq, int questionId) {
         int module = day(plan(up.planId), dateSeq).get("moduleType").getAsInt();
         // the app's correction type of the module: independent speaking 6, writing 7; integrated speaking 8, writing 9
-        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), module == 66 ? 7 : module == 65 ? 9 : module == 21 || module == 22 ? 8 : 6);
+        int type = module == 66 ? 7 : module == 65 ? 9 : module == 21 || module == 22 ? 8 : 6;
+        List<JsonObject> mine = type == 8 ? integratedAnswers(account, String.valueOf(questionId)) : ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), type);
         if (!mine.isEmpty() && !up.passes.containsKey(dateSeq + ":" + questionId)) questionDone(account.phone, up, dateSeq, questionId);
         return mine;
+    }
+
+    /**
+     * My integrated speaking answers to the question, kept by ToeflCorrectionEndpoints (where the app sends a plan's
+     * recording); one not yet ordered takes the plan's correction type (its order key is answerId_8).
+     */
+    private static List<JsonObject> integratedAnswers(ToeflEndpoints.Account account, String questionId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : ToeflCorrectionEndpoints.submitted(account)) {
+            if (!a.get("question_id").getAsString().equals(questionId)) continue;
+            if (a.get("status").getAsInt() == 1) a.addProperty("question", a.get("answerId").getAsString() + "_8");
+            out.add(a);
+        }
+        return out;
     }
 
     /**

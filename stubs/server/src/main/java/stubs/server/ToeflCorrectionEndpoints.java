@@ -1103,6 +1103,14 @@ final class ToeflCorrectionEndpoints {
         return mine;
     }
 
+    /** My integrated answers sent for a correction, the paid ones joined to my orders (a score-boost plan's integrated speaking reads them). */
+    static List<JsonObject> submitted(ToeflEndpoints.Account account) {
+        synchronized (orders) {
+            orders(account);
+            return submitted.getOrDefault(account.id, new ArrayList<>());
+        }
+    }
+
     /** An answer whose correction the user has paid (ToeflPigaiEndpoints) joins the account's orders. */
     static void addOrder(ToeflEndpoints.Account account, JsonObject order) {
         synchronized (orders) {

@@ -49,17 +49,18 @@ import stubs.server.ToeflShopEndpoints;
 public class SaveScorePigaiTaskTest {
     private static final String QUESTION = "Describe a teacher who influenced you. Explain why this teacher was important to you.";
     private static final String ESSAY = "Do you agree or disagree with the following statement? It is better to study alone than with a group of classmates.";
+    private static final String TASK = "The man gives his opinion of the library's new hours. State his opinion and explain the reasons he gives for holding it.";
     private static final String READING = "Many towns now light their streets with bright LED lamps. The reading claims that these lamps save energy, last longer than the old ones and make the streets safer at night.";
 
     @Test
     public void planAnswerIsSavedPaidCorrectedAndThePlanEnds() throws Exception {
         String phone = "13700000151";
         Intent day = savedPlanAnswer(phone);
-        int answerId = paidCorrection(phone, day);
+        int answerId = paidCorrection(phone, day, QUESTION);
 
         // the teacher corrects it; the plan's viewer shows the score and "next" ends the plan
         ToeflPigaiEndpoints.correct(phone, answerId, "林老师", "26", "发音清楚", "");
-        CorrectedSpeakInfosBfActivity corrected = openAnswers(day);
+        CorrectedSpeakInfosBfActivity corrected = openAnswers(day, QUESTION);
         ListView list = corrected.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the corrected answer", 20000, () -> answer(list) != null && answer(list).findViewById(R.id.iv_score).getVisibility() == View.VISIBLE);
         ToeflApp.tap(corrected.findViewById(R.id.tv_2));
@@ -71,7 +72,7 @@ public class SaveScorePigaiTaskTest {
     @Test
     public void answerInCorrectionOpensFromMyCorrections() throws Exception {
         String phone = "13700000152";
-        paidCorrection(phone, savedPlanAnswer(phone));
+        paidCorrection(phone, savedPlanAnswer(phone), QUESTION);
         MainActivity hub = HubTest.openHub();
         ToeflApp.tap(hub.findViewById(R.id.rl4));
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_2)); // 口语批改
@@ -121,6 +122,26 @@ public class SaveScorePigaiTaskTest {
         savedEssayEndsThePlan(day, READING, "综合写作批改计划");
     }
 
+    /** Job (row 15, integrated speaking): the task's audio downloaded, an answer recorded and saved, its correction ordered and paid from the plan's viewer, "next" ends the plan. */
+    @Test
+    public void planIntegratedAnswerIsSavedPaidAndThePlanEnds() throws Exception {
+        String phone = "13700000155";
+        Intent day = start(phone, 11);
+        Exercises.microphone(35);
+        ListView questions = questions(day, TASK);
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
+        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the task's audio", 10000, () -> ToolsPreferences.getPreferences(3, "kypg1003state", 0) == 3);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        recordAndSave();
+        paidCorrection(phone, day, TASK);
+        CorrectedSpeakInfosBfActivity viewer = openAnswers(day, TASK);
+        ListView answers = viewer.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my ordered answer", 20000, () -> answer(answers) != null);
+        ToeflApp.tap(viewer.findViewById(R.id.tv_2));
+        assertEquals("综合口语批改计划", ToeflApp.waitForStart(BaoFinishActivity.class, 20000).getStringExtra("planName"));
+    }
+
     /** Back on the plan day: the question shows my essay saved, the plan's viewer lists it, "next" ends the plan. */
     private static void savedEssayEndsThePlan(Intent day, String question, String planName) {
         ListView saved = questions(day, question);
@@ -136,8 +157,8 @@ public class SaveScorePigaiTaskTest {
     }
 
     /** From the plan's viewer: my saved answer's correction ordered and paid from the wallet; its answer id. */
-    static int paidCorrection(String phone, Intent day) throws Exception {
-        CorrectedSpeakInfosBfActivity viewer = openAnswers(day);
+    static int paidCorrection(String phone, Intent day, String question) throws Exception {
+        CorrectedSpeakInfosBfActivity viewer = openAnswers(day, question);
         ListView answers = viewer.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my saved answer", 20000, () -> answer(answers) != null && "已保存".equals(((TextView) answer(answers).findViewById(R.id.tv_right)).getText().toString()));
         ToeflShopEndpoints.credit(phone, 100);
@@ -153,7 +174,7 @@ public class SaveScorePigaiTaskTest {
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitForStart(WaittingPigaiActiviy.class, 20000);
         // back on the plan day: the question waits for teachers
-        ListView back = questions(day, QUESTION);
+        ListView back = questions(day, question);
         ToeflApp.waitUntil("the ordered correction", 20000, () -> "等待老师抢作业".equals(((TextView) back.getAdapter()
                 .getView(back.getHeaderViewsCount(), null, back).findViewById(R.id.state)).getText().toString()));
         return one.getIntExtra("answerId", 0);
@@ -170,6 +191,12 @@ public class SaveScorePigaiTaskTest {
         assertEquals("口语批改计划 Day1", ((TextView) questions.getRootView().findViewById(R.id.vocabulary_tv_title)).getText().toString());
         questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
 
+        recordAndSave();
+        return day;
+    }
+
+    /** The plan question's recording screen: 35 s recorded and saved (保存), then left. */
+    private static void recordAndSave() throws Exception {
         DoingHomeWork speak = ToeflApp.launch(DoingHomeWork.class, ToeflApp.waitForStart(DoingHomeWork.class, 10000));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
@@ -179,7 +206,6 @@ public class SaveScorePigaiTaskTest {
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_tv_commit));
         ToeflApp.waitUntil("the saved answer", 20000, () -> "已练1".equals(((TextView) speak.findViewById(R.id.xm_pg_tv_done)).getText().toString()));
         ToeflApp.tap(speak.findViewById(R.id.xm_pg_rl_iv_back));
-        return day;
     }
 
     /** Signs a new user in, unlocks the plan (a test's own call plays its purchase) and starts it: the plan day's intent. */
@@ -194,8 +220,8 @@ public class SaveScorePigaiTaskTest {
     }
 
     /** The plan day's list (shown again: it reloads), its question tapped: the plan's viewer of my answers. */
-    static CorrectedSpeakInfosBfActivity openAnswers(Intent day) {
-        ListView questions = questions(day, QUESTION);
+    static CorrectedSpeakInfosBfActivity openAnswers(Intent day, String question) {
+        ListView questions = questions(day, question);
         questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
         return ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000));
     }

@@ -43,7 +43,7 @@ public class SaveScorePlanTest {
         ToeflBaofenEndpoints.unlock(PHONE, 1);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阅读高分计划", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("未开启", ((TextView) row.findViewById(R.id.textViewPlanStatus)).getText().toString());

@@ -67,7 +67,7 @@ public class SaveScoreReadAloudTaskTest {
         ToeflBaofenEndpoints.unlock(ToeflApp.PHONE, 3);
         SaveScorePlanSettingsActivity plans = ToeflApp.launch(SaveScorePlanSettingsActivity.class, new Intent());
         ListView list = plans.findViewById(R.id.listViewSaveScoreSettings);
-        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        ToeflApp.waitUntil("my plans", 30000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         View row = null;
         for (int i = 0; i < 5; i++) {
             View r = list.getAdapter().getView(i, null, list);

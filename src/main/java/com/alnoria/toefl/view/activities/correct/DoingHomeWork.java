@@ -1471,12 +1471,12 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
     private void requestNetForCommitWork(String url, String check, String remark) {
         // Offline submissions are not queued. The upload result is dropped with a message.
         if (getNetworkState()) {
-            // Types 1 and 6 (a plan's question), 2, 3 and 4 each have a handler. Any other type ignores the upload result.
+            // Types 1 and 6 (a plan's question), 2, 3 and 8 (a plan's integrated task) and 4 each have a handler. Any other type ignores the upload result.
             if (title_type == 1 || title_type == 6) {//集精
                 commitJiJingHomeWork(url, check, remark);
             } else if (title_type == 2) {//精华
                 commitJingHuaHomeWork(url, check, remark);
-            } else if (title_type == 3) {
+            } else if (title_type == 3 || title_type == 8) {
                 //综合口语
                 commitZhkyHomeWork(url);
             } else if (title_type == 4) {
@@ -1796,7 +1796,7 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
                 if (response.optInt("status") != 0) {
                     progressDialog.dismiss();
                     showCommitFailedView();
-                } else if ("MaryHome".equals(MaryHome) || title_type == 4 || title_type == 6) {
+                } else if ("MaryHome".equals(MaryHome) || title_type == 4 || title_type == 6 || title_type == 8) {
                     progressDialog.dismiss();
                     myQuestionId = response.optJSONObject("result").optString("id");
                     commitSuccessView();
