@@ -561,11 +561,11 @@ public final class ToeflCorrectionEndpoints {
     }
 
     /** A lecture's audio: a tone that ToeflSpeakingEndpoints serves. */
-    private static String lecture(Request r, String kind, JsonObject question) {
+    static String lecture(Request r, String kind, JsonObject question) {
         return "http://" + r.header("Host") + "/files/speaking/" + kind + question.get("id").getAsString() + ".wav";
     }
 
-    private static JsonObject integratedWriting(String id) {
+    static JsonObject integratedWriting(String id) {
         for (JsonElement q : data.getAsJsonArray("integratedWriting")) {
             if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
         }
@@ -576,7 +576,7 @@ public final class ToeflCorrectionEndpoints {
         return essays.computeIfAbsent(account.id, k -> new HashMap<>()).computeIfAbsent(questionId, k -> new ArrayList<>());
     }
 
-    private static JsonObject integratedSpeaking(String id) {
+    static JsonObject integratedSpeaking(String id) {
         for (JsonElement g : data.getAsJsonArray("integratedSpeaking")) {
             for (JsonElement q : g.getAsJsonObject().getAsJsonArray("questions")) {
                 if (q.getAsJsonObject().get("id").getAsString().equals(id)) return q.getAsJsonObject();
@@ -1127,6 +1127,14 @@ public final class ToeflCorrectionEndpoints {
             }
         }
         return mine;
+    }
+
+    /** My integrated answers sent for a correction, the paid ones joined to my orders (a score-boost plan's integrated speaking reads them). */
+    static List<JsonObject> submitted(ToeflEndpoints.Account account) {
+        synchronized (orders) {
+            orders(account);
+            return submitted.getOrDefault(account.id, new ArrayList<>());
+        }
     }
 
     /** An answer whose correction the user has paid (ToeflPigaiEndpoints) joins the account's orders. */
