@@ -45,6 +45,7 @@ final class ToeflExerciseEndpoints {
                     LocalDateTime.parse(body.get("endTime").getAsString(), TIME)).toMinutes();
             ToeflEndpoints.record(account, Math.max(1, minutes));
             keep(account, "preStudy/" + body.get("exerciseId").getAsInt(), body);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             return status(0, "ok");
         });
 
@@ -107,6 +108,7 @@ final class ToeflExerciseEndpoints {
             result.addProperty("answer_content", answer);
             JsonElement best = kept(account, "template/" + id);
             if (best == null || best.getAsJsonObject().get("rate").getAsDouble() <= rate) keep(account, "template/" + id, result);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             return result;
         });
@@ -339,6 +341,7 @@ final class ToeflExerciseEndpoints {
                 out.addProperty("result_id", a.resultId);
                 out.addProperty("share_id", a.shareId);
                 ToeflEndpoints.record(account, Math.max(1, a.spendTime / 60));
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             return out;
         });
@@ -770,6 +773,7 @@ final class ToeflExerciseEndpoints {
         result.addProperty("rate", rate);
         result.add("wrong_results", marked);
         keep(account, section + "/" + groupId, result);
+        ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
         ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
         JsonObject out = new JsonObject();
         out.addProperty("status", rate == 100 ? 1 : 0);

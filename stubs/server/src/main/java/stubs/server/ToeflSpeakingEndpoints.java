@@ -82,6 +82,7 @@ final class ToeflSpeakingEndpoints {
                     }
                     // the speed that the app measured over the group
                     kept.put(module + ":group:" + body.get("groupId").getAsInt(), body);
+                    ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
                 }
                 return ok();
             });

@@ -760,6 +760,16 @@ public final class ToeflStudyEndpoints {
         }
     }
 
+    /** The same for the exercise id that a kept submission carries (absent or 0 when no plan or homework opened it). */
+    static void exerciseDone(ToeflEndpoints.Account account, JsonElement exerciseId) {
+        if (exerciseId != null && !exerciseId.isJsonNull()) exerciseDone(account, exerciseId.getAsString());
+    }
+
+    /** The same for an exercise id sent as a query parameter. */
+    static void exerciseDone(ToeflEndpoints.Account account, String exerciseId) {
+        if (account != null && exerciseId != null && exerciseId.matches("[1-9]\\d*")) exerciseDone(account, Integer.parseInt(exerciseId));
+    }
+
     private static JsonObject dayPlan(State s, JsonObject plan, List<JsonObject> days, JsonObject day, String host) {
         JsonObject o = new JsonObject();
         int planId = plan.get("id").getAsInt();

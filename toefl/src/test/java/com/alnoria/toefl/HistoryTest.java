@@ -30,6 +30,6 @@ public class HistoryTest {
         ToeflApp.waitUntil("the history", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7);
         ToeflApp.waitUntil("the history rows", 5000, () -> rows.getChildCount() > 1);
         ToeflApp.tap(rows.getChildAt(1).findViewById(R.id.rl_content));
-        assertEquals(501, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
+        assertEquals(2001, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
     }
 }

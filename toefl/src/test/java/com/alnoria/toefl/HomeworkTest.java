@@ -48,7 +48,7 @@ public class HomeworkTest {
                 && ((android.support.v7.widget.RecyclerView) exercises.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(1) != null);
         android.support.v7.widget.RecyclerView cells = exercises.getChildAt(0).findViewById(R.id.h_lv);
         ToeflApp.tap(cells.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content));
-        assertEquals(552, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
+        assertEquals(902, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("custom_exercise_id", 0));
 
         ToeflApp.tap(card.findViewById(R.id.cd_card_data));
         JobDataActivity data = ToeflApp.launch(JobDataActivity.class, ToeflApp.waitForStart(JobDataActivity.class, 5000));

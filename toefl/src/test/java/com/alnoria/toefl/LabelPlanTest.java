@@ -79,7 +79,7 @@ public class LabelPlanTest {
         ToeflApp.waitUntil("the joined plan", 10000, () -> joined(day));
         tapExercise(kinds);
         Intent exercise = ToeflApp.waitForStart(TranslateActivity.class, 5000);
-        assertEquals(501, exercise.getIntExtra("group_id", 0));
+        assertEquals(2001, exercise.getIntExtra("group_id", 0));
 
         // the dictation's archive: its cell offers the download (once a user allows storage); unpacked, the cell opens it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -98,7 +98,7 @@ public class LabelPlanTest {
         return data != null && data.getPlanStatus() == 12;
     }
 
-    private static void tapExercise(ListView kinds) {
+    static void tapExercise(ListView kinds) {
         ToeflApp.tap(cell(kinds, 0).findViewById(R.id.rl_content));
     }
 

@@ -54,7 +54,7 @@ public class MyPlansTest {
         final ViewPager pages = plan.findViewById(R.id.view_pager);
         ToeflApp.waitUntil("the added plan's day", 10000, () -> LabelPlanTest.joined(((FragmentPagerAdapter) pages.getAdapter()).getItem(1)));
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
-        assertEquals(511, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
+        assertEquals(2001, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
 
         // the videos tab: once added, each video opens the CC player
         pages.setCurrentItem(2);

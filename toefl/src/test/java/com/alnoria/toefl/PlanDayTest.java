@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,9 +28,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlanDayTest {
 
+    static final String OFFER = "目前已经学习到DAY2，是否现在切换到相同进度？";
+
     @Test
     public void finishedDayOffersTheSuggestedDay() throws Exception {
-        HomePageActivity home = LabelPlanTest.logIn();
+        AllPlansActivity day = ToeflApp.launch(AllPlansActivity.class, grammarPlanDay(LabelPlanTest.logIn(), "继续学习"));
+        ToeflApp.waitUntil("today finished and the suggested day", 10000, () -> dialog("2小时45分钟") != null && dialog(OFFER) != null);
+        assertTrue(ToeflApp.texts(dialog("2小时45分钟").getWindow().getDecorView()).contains("3"));
+        Dialog change = dialog(OFFER);
+        LabelPlanTest.tapText(change.getWindow().getDecorView(), "确定");
+        ToeflApp.waitUntil("the suggested day", 10000, () -> ToeflApp.texts(day.getWindow().getDecorView()).contains("DAY2"));
+
+        ToeflApp.tap(day.getTitleView());
+        GridView days = day.findViewById(R.id.day_content);
+        assertEquals(2, days.getAdapter().getCount());
+    }
+
+    /** Opens 托福语法基础 (home's first label row, all, the second plan) and taps the card that reads action; the day list's intent. */
+    static Intent grammarPlanDay(HomePageActivity home, String action) {
         final RecyclerView labels = home.findViewById(R.id.list_micro_course);
         ToeflApp.waitUntil("the label rows", 10000, () -> labels.getAdapter().getItemCount() == 2
                 && labels.findViewHolderForAdapterPosition(0) != null);
@@ -39,24 +55,13 @@ public class PlanDayTest {
         ToeflApp.waitUntil("the label's plans", 10000, () -> plans.getAdapter().getCount() == 2);
         plans.performItemClick(null, 1, 1);
         LabelDetailActivity detail = ToeflApp.launch(LabelDetailActivity.class, ToeflApp.waitForStart(LabelDetailActivity.class, 5000));
-        ToeflApp.waitUntil("继续学习", 10000, () -> ToeflApp.texts(detail.getWindow().getDecorView()).contains("继续学习"));
+        ToeflApp.waitUntil(action, 10000, () -> ToeflApp.texts(detail.getWindow().getDecorView()).contains(action));
         ToeflApp.tap(detail.findViewById(R.id.cd_card_xx));
-
-        AllPlansActivity day = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
-        final String offer = "目前已经学习到DAY2，是否现在切换到相同进度？";
-        ToeflApp.waitUntil("today finished and the suggested day", 10000, () -> dialog("2小时45分钟") != null && dialog(offer) != null);
-        assertTrue(ToeflApp.texts(dialog("2小时45分钟").getWindow().getDecorView()).contains("3"));
-        Dialog change = dialog(offer);
-        LabelPlanTest.tapText(change.getWindow().getDecorView(), "确定");
-        ToeflApp.waitUntil("the suggested day", 10000, () -> ToeflApp.texts(day.getWindow().getDecorView()).contains("DAY2"));
-
-        ToeflApp.tap(day.getTitleView());
-        GridView days = day.findViewById(R.id.day_content);
-        assertEquals(2, days.getAdapter().getCount());
+        return ToeflApp.waitForStart(AllPlansActivity.class, 5000);
     }
 
     /** The shown dialog with the given text, or null. */
-    private static Dialog dialog(String text) {
+    static Dialog dialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && ToeflApp.texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
