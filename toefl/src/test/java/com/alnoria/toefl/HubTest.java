@@ -19,6 +19,7 @@ import com.alnoria.toefl.view.activities.WebActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhkyLianxiListActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationMainActivity;
+import com.alnoria.toefl.view.activities.GenericQuestionListActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.mary.MaryHome;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
@@ -112,9 +113,11 @@ public class HubTest {
                 && ((android.view.ViewGroup) hub.findViewById(R.id.ll_plan_main)).getChildCount() == 2);
         android.view.ViewGroup plan = hub.findViewById(R.id.ll_plan_main);
         ListView modules = plan.getChildAt(0).findViewById(R.id.lv_plan);
-        assertEquals(2, modules.getCount());
+        assertEquals(3, modules.getCount());
         modules.performItemClick(modules.getChildAt(0), 0, 0);
         assertEquals(DictationMainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        modules.performItemClick(modules.getChildAt(2), 2, 2); // integrated fill-in (module 64)
+        assertEquals(GenericQuestionListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         ListView courses = plan.getChildAt(1).findViewById(R.id.lv_plan);
         // the shop library's H5 address, a setting, points at the stand-in server
         com.jalrodex.shoppinglib.global.Constant.H5_PATH = ToeflApp.startServer().baseUrl();
