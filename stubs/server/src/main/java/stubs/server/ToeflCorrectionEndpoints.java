@@ -367,6 +367,7 @@ final class ToeflCorrectionEndpoints {
             result.add("results", results);
             synchronized (readTypeResults) {
                 readTypeResults(account).put(id, result);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("custom_exercise_id"));
             }
             // the next part of the same type, if any
             JsonObject next = result.deepCopy();
@@ -510,6 +511,7 @@ final class ToeflCorrectionEndpoints {
             result.add("results", results);
             synchronized (passageResults) {
                 passageResults.computeIfAbsent(account.id, k -> new HashMap<>()).put(id, result);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             return result;
         });

@@ -172,6 +172,7 @@ final class ToeflExerciseEndpoints {
             results.addProperty("avg_speed", Math.round(speed) + "秒");
             results.addProperty("group_level", level(rate));
             keep(account, "grammar/" + groupId, results);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
             out.addProperty("avg_speed", speed);
@@ -230,6 +231,7 @@ final class ToeflExerciseEndpoints {
             results.addProperty("avg_speed", String.valueOf(speed));
             results.addProperty("group_level", level(rate));
             keep(account, "vocabulary/" + groupId, results);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
             out.addProperty("status", rate == 100 ? 1 : 0);
@@ -591,6 +593,7 @@ final class ToeflExerciseEndpoints {
                 marks.add(e.getAsJsonObject().get("sentenceId").getAsString(), e.getAsJsonObject().get("isListened"));
             }
             keep(account, "listening/" + body.get("questionId").getAsString(), marks);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("time").getAsLong() / 60));
             return new JsonObject();
         });
@@ -717,6 +720,7 @@ final class ToeflExerciseEndpoints {
             result.add("question_numbers", numbers);
             result.add("wrong_results", wrong);
             keep(account, "soundMeaning/" + body.get("group_id").getAsString(), result);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, seconds / 60));
             JsonObject out = new JsonObject();
             out.addProperty("group_level", level(rate));
@@ -840,6 +844,7 @@ final class ToeflExerciseEndpoints {
                 answer.addProperty("answer_created_at", LocalDateTime.now().format(TIME));
                 answers.add(answer);
                 keep(account, "comprehensive/" + id, answers);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
@@ -890,6 +895,7 @@ final class ToeflExerciseEndpoints {
                 answer.addProperty("answer_created_at", System.currentTimeMillis());
                 answers.add(answer);
                 keep(account, "composite/" + id, answers);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             ToeflEndpoints.record(account, 1);
             return status(0, "提交成功");

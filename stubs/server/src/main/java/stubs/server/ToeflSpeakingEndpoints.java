@@ -140,6 +140,7 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             if (account == null) return Response.status(401, fail("请先登录"));
             keep(account, "words:group:" + body.get("wordGroupId").getAsInt(), body);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             return ok();
         });
         // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
@@ -227,6 +228,7 @@ final class ToeflSpeakingEndpoints {
                 if (account == null) return Response.status(401, fail("请先登录"));
                 if (byId("sentenceSpeak", "groupId", body.get("groupId").getAsString()) == null) return fail("题组不存在");
                 keep(account, path + body.get("groupId").getAsInt(), body);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
                 return ok();
             });
         }
@@ -331,6 +333,7 @@ final class ToeflSpeakingEndpoints {
             kept.addProperty("answer_content", answer);
             kept.add("is_look_answer", body.get("is_look_answer"));
             keep(account, "memory:" + body.get("reproduction_question_id").getAsInt(), kept);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("custom_exercise_id"));
             JsonObject o = new JsonObject();
             o.add("avg_speed", kept.get("avg_speed"));
             o.add("group_level", kept.get("group_level"));
@@ -342,6 +345,7 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             if (account == null) return fail("请先登录");
             keep(account, "memory:passage:" + body.get("sample_id").getAsInt(), body);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("custom_exercise_id"));
             return ok();
         });
     }
@@ -544,6 +548,7 @@ final class ToeflSpeakingEndpoints {
         if (account == null) return fail("请先登录");
         if (q == null) return fail("题目不存在");
         String key = module + ":" + q.get("id").getAsInt();
+        if (isPassed) ToeflStudyEndpoints.exerciseDone(account, r.param("custom_exercise_id"));
         JsonObject result = new JsonObject();
         result.addProperty("isRewardCoupon", 0);
         result.addProperty("exerciseAmount", isPassed ? pass(account, key) : passed(account, key));
