@@ -179,14 +179,7 @@ public final class ToeflBaofenEndpoints {
                     if (day.get("moduleType").getAsInt() == 64) q.addProperty("url", ToeflCorrectionEndpoints.completionZip(r, q.get("questionId").getAsString()));
                     list.add(q);
                 }
-                JsonObject result = new JsonObject();
-                result.add("detailList", list);
-                result.add("moduleType", day.get("moduleType"));
-                result.add("moduleName", day.get("moduleName"));
-                result.add("planName", plan.get("planName"));
-                result.addProperty("userPlanId", up.userPlanId);
-                result.addProperty("dateSeq", dateSeq);
-                return ok(result);
+                return ok(dayList(plan, up, dateSeq, list));
             }
         });
 
@@ -323,6 +316,99 @@ public final class ToeflBaofenEndpoints {
                 result.add("contentCh", q.get("contentCh"));
             }
             return report;
+        });
+
+        // plan tasks, TPO reading (module 45) and listening (module 8) sets against the clock: a day's units are groups of the
+        // free drills (their questions served by ToeflCorrectionEndpoints); the app judges the answers and sends the rate and
+        // the questions not answered right ("id:number,...")
+        for (String kind : new String[]{"Read", "Listen"}) {
+            server.route("POST", "/bfResult/add" + kind + "BrushResult.action", r -> {
+                String phone = phone(r);
+                JsonObject body = r.json();
+                synchronized (unlocked) {
+                    UserPlan up = byUserPlanId(phone, body.get("userPlanId").getAsInt());
+                    int dateSeq = body.get("dateSeq").getAsInt();
+                    JsonObject unit = up == null ? null : brushUnit(up, dateSeq, body.get("groupNumber").getAsInt());
+                    if (unit == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                    StringBuilder wrong = new StringBuilder();
+                    for (String pair : body.get("questionResult").getAsString().split(",")) {
+                        if (pair.contains(":")) wrong.append(wrong.length() == 0 ? "" : ",").append(pair.split(":")[1]);
+                    }
+                    JsonObject message = new JsonObject();
+                    message.add("groupNumber", unit.get("unitSeq"));
+                    message.addProperty("errorSequenceNumbers", wrong.toString());
+                    JsonArray messages = new JsonArray();
+                    messages.add(message);
+                    double rate = Double.parseDouble(body.get("rate").getAsString());
+                    JsonObject result = new JsonObject();
+                    result.add("rate", body.get("rate"));
+                    result.addProperty("spendTime", Math.max(0, body.get("spendTime").getAsInt()));
+                    result.add("unitId", unit.get("unitId"));
+                    result.add("unitNumber", unit.get("unitSeq"));
+                    result.addProperty("groupAmount", 1);
+                    result.addProperty("groupLevel", rate >= 100 ? 3 : rate >= 60 ? 2 : rate > 0 ? 1 : 0);
+                    result.addProperty("isRewardCoupon", 0);
+                    result.add("resultMessages", messages);
+                    up.grammarResults.put(unit.get("unitId").getAsInt(), result);
+                    return ok(brushNext(up, dateSeq, result, unit, phone));
+                }
+            });
+            server.route("GET", "/bfResult/get" + kind + "BrushResult.action", r -> {
+                synchronized (unlocked) {
+                    UserPlan up = byUserPlanId(phone(r), Integer.parseInt(r.param("userPlanId")));
+                    int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                    JsonObject unit = up == null ? null : brushUnit(up, dateSeq, Integer.parseInt(r.param("groupNumber")));
+                    JsonObject result = unit == null ? null : up.grammarResults.get(unit.get("unitId").getAsInt());
+                    if (result == null) return status(1, "还没有做过这一组");
+                    return ok(brushNext(up, dateSeq, result, unit, null));
+                }
+            });
+        }
+
+        // plan task, teacher-corrected speaking (modules 24/25) and writing (66): the day's questions with the state of my latest answer
+        server.route("GET", "/pigai/getCurrentDatePlanPG.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            synchronized (unlocked) {
+                UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("planId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                if (up == null || dateSeq < 1 || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonObject plan = plan(up.planId);
+                JsonObject day = day(plan, dateSeq);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : day.getAsJsonArray("questions")) {
+                    int questionId = e.getAsJsonObject().get("questionId").getAsInt();
+                    List<JsonObject> mine = pigaiAnswers(account, up, dateSeq, questionId);
+                    list.add(pigaiItem(ToeflPigaiEndpoints.questionOf(String.valueOf(questionId)), mine.isEmpty() ? null : mine.get(mine.size() - 1)));
+                }
+                return ok(dayList(plan, up, dateSeq, list));
+            }
+        });
+        // a plan question with all my answers to it and where "next" goes
+        for (String path : new String[]{"/pigai/getOralQuestion.action", "/pigai/getWritingQuestion.action"}) server.route("GET", path, r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            synchronized (unlocked) {
+                UserPlan up = account == null ? null : byUserPlanId(account.phone, Integer.parseInt(r.param("userPlanId")));
+                int dateSeq = Integer.parseInt(r.param("dateSeq"));
+                int questionId = Integer.parseInt(r.param("questionId"));
+                JsonObject q = ToeflPigaiEndpoints.questionOf(String.valueOf(questionId));
+                if (up == null || q == null || dateSeq > currentDay(plan(up.planId), up)) return status(1, "这一天还没有解锁");
+                JsonArray list = new JsonArray();
+                for (JsonObject a : pigaiAnswers(account, up, dateSeq, questionId)) list.add(pigaiItem(q, a));
+                JsonObject result = pigaiItem(q, null);
+                result.addProperty("questionType", path.contains("Oral") ? 1 : 2);
+                result.add("detailList", list);
+                result.add("nextMessage", next(up, dateSeq, questionId));
+                return ok(result);
+            }
+        });
+        // one of my answers to a teacher-corrected question, with the question
+        server.route("GET", "/pigai/getOralAnswerDetail.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonObject answer = account == null ? null : ToeflPigaiEndpoints.answer(account, Integer.parseInt(r.param("answerId")));
+            if (answer == null) return status(1, "没有这份答案");
+            JsonObject result = pigaiItem(ToeflPigaiEndpoints.questionOf(answer.get("question_id").getAsString()), answer);
+            result.addProperty("questionType", 1);
+            return ok(result);
         });
 
         // plan task, grammar (module 42): the day's units, a unit's questions, a submitted unit and its report
@@ -624,6 +710,24 @@ public final class ToeflBaofenEndpoints {
         return out;
     }
 
+    /** A unit of a plan day's TPO sets by its group number, or null. */
+    private static JsonObject brushUnit(UserPlan up, int dateSeq, int groupNumber) {
+        JsonObject day = day(plan(up.planId), dateSeq);
+        for (JsonElement id : day.has("units") ? day.getAsJsonArray("units") : new JsonArray()) {
+            JsonObject unit = grammarUnit(id.getAsInt());
+            if (unit.get("unitSeq").getAsInt() == groupNumber) return unit;
+        }
+        return null;
+    }
+
+    /** A TPO set's result with where "next" goes. */
+    private static JsonObject brushNext(UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
+        JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
+        out.add("planTitle", plan(up.planId).get("planName"));
+        out.addProperty("userPlanId", up.userPlanId);
+        return out;
+    }
+
     /** A dictation unit's report with where "next" goes, and the archives of this unit and of the day's next one. */
     private static JsonObject dictationNext(Request r, UserPlan up, int dateSeq, JsonObject result, JsonObject unit, String phone) {
         JsonObject out = withNext(up, dateSeq, result, unit.get("unitId").getAsInt(), phone);
@@ -707,31 +811,84 @@ public final class ToeflBaofenEndpoints {
             int dateSeq = Integer.parseInt(r.param("mDateSequence"));
             int questionId = Integer.parseInt(r.param("mQuestionId"));
             if (up == null) return status(1, "计划未开启");
-            JsonObject plan = plan(up.planId);
-            JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
-            JsonObject result = new JsonObject();
-            result.add("planTitle", plan.get("planName"));
-            result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+            JsonObject result = next(up, dateSeq, questionId);
             result.addProperty("groupLevel", up.passes.containsKey(dateSeq + ":" + questionId) ? 1 : -2);
-            for (int i = 0; i < questions.size(); i++) {
-                if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
-                result.addProperty("questionNumber", i + 1);
-                if (i + 1 < questions.size()) {
-                    int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
-                    result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
-                    result.addProperty("nextUnitId", next);
-                    result.addProperty("nextDateSeq", dateSeq);
-                } else if (!up.doneDays.contains(dateSeq)) {
-                    result.addProperty("completeStatus", -1); // an earlier question has not passed yet
-                } else {
-                    boolean last = dateSeq >= days(plan).size();
-                    result.addProperty("completeStatus", last ? 3 : 2);
-                    result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
-                    result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
-                }
-            }
             return ok(result);
         }
+    }
+
+    /** A plan day's question list with the day's module and plan. */
+    private static JsonObject dayList(JsonObject plan, UserPlan up, int dateSeq, JsonArray list) {
+        JsonObject day = day(plan, dateSeq);
+        JsonObject result = new JsonObject();
+        result.add("detailList", list);
+        result.add("moduleType", day.get("moduleType"));
+        result.add("moduleName", day.get("moduleName"));
+        result.add("planName", plan.get("planName"));
+        result.addProperty("userPlanId", up.userPlanId);
+        result.addProperty("dateSeq", dateSeq);
+        return result;
+    }
+
+    /** Where "next" goes from a plan day's question: the day's next question, the next day, the plan's end. */
+    private static JsonObject next(UserPlan up, int dateSeq, int questionId) {
+        JsonObject plan = plan(up.planId);
+        JsonArray questions = day(plan, dateSeq).getAsJsonArray("questions");
+        JsonObject result = new JsonObject();
+        result.add("planTitle", plan.get("planName"));
+        result.addProperty("startDate", (int) (today() - up.startDay) + 1);
+        result.addProperty("userPlanId", up.userPlanId);
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getAsJsonObject().get("questionId").getAsInt() != questionId) continue;
+            result.addProperty("questionNumber", i + 1);
+            if (i + 1 < questions.size()) {
+                int next = questions.get(i + 1).getAsJsonObject().get("questionId").getAsInt();
+                result.addProperty("completeStatus", up.passes.containsKey(dateSeq + ":" + next) ? 1 : 0);
+                result.addProperty("nextUnitId", next);
+                result.addProperty("nextDateSeq", dateSeq);
+            } else if (!up.doneDays.contains(dateSeq)) {
+                result.addProperty("completeStatus", -1); // an earlier question has not passed yet
+            } else {
+                boolean last = dateSeq >= days(plan).size();
+                result.addProperty("completeStatus", last ? 3 : 2);
+                result.addProperty("nextDateSeq", last ? dateSeq : dateSeq + 1);
+                result.addProperty("nextModuleType", day(plan, last ? dateSeq : dateSeq + 1).get("moduleType").getAsInt());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * My answers to a teacher-corrected plan question (the recalled questions of ToeflPigaiEndpoints), in the
+     * plan's correction type; the question counts done once it has an answer.
+     */
+    private static List<JsonObject> pigaiAnswers(ToeflEndpoints.Account account, UserPlan up, int dateSeq, int questionId) {
+        int module = day(plan(up.planId), dateSeq).get("moduleType").getAsInt();
+        // the app's correction type of the module: independent speaking 6, writing 7
+        List<JsonObject> mine = ToeflPigaiEndpoints.answers(account, String.valueOf(questionId), module == 66 ? 7 : 6);
+        if (!mine.isEmpty() && !up.passes.containsKey(dateSeq + ":" + questionId)) questionDone(account.phone, up, dateSeq, questionId);
+        return mine;
+    }
+
+    /** A question of ToeflPigaiEndpoints in the plan screens' fields, with one answer's state (the app's: 4 saved, 0 ordered, 3 bid for, 6 teacher chosen, 1 corrected). */
+    private static JsonObject pigaiItem(JsonObject q, JsonObject answer) {
+        JsonObject item = new JsonObject();
+        item.add("questionId", q.get("id"));
+        item.add("questionSeq", q.get("sequence_number"));
+        item.add("category", q.get("category"));
+        item.add("content", q.get("content"));
+        item.addProperty("status", answer == null ? -1 : new int[]{4, 0, 3, 6, 1}[answer.get("status").getAsInt() - 1]);
+        if (answer == null) return item;
+        JsonObject article = answer.getAsJsonObject("article");
+        String score = article.get("score").getAsString();
+        item.addProperty("score", score.isEmpty() ? 0 : Integer.parseInt(score));
+        item.addProperty("grabCount", 0);
+        item.add("answerId", answer.get("answerId"));
+        item.add("answer", article.has("audio_url") ? article.get("audio_url") : article.get("content"));
+        item.add("answerLength", article.get("audio_length"));
+        if (article.has("user")) item.add("teacherName", article.getAsJsonObject("user").get("nickname"));
+        item.addProperty("updateTime", java.time.LocalDateTime.parse(answer.get("createdAt").getAsString()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return item;
     }
 
     /** A memory question of the read-aloud endpoints' data file, as one document with its passages. */
@@ -765,7 +922,7 @@ public final class ToeflBaofenEndpoints {
 
     /** A unit of a grammar, dictation or sound-meaning plan day. */
     private static JsonObject grammarUnit(int unitId) {
-        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits"}) {
+        for (String units : new String[]{"grammarUnits", "dictationUnits", "yyhbUnits", "repeatUnits"}) {
             for (JsonElement e : data.getAsJsonArray(units)) {
                 if (e.getAsJsonObject().get("unitId").getAsInt() == unitId) return e.getAsJsonObject();
             }

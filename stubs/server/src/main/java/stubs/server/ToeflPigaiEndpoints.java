@@ -63,7 +63,7 @@ public final class ToeflPigaiEndpoints {
             return o;
         });
         // an essay saved without correction (recalled-question practice), and my essays to a question
-        server.route("POST", "/api/v2/articles", r -> saveEssay(r));
+        server.route("POST", "/api/v2/articles", r -> saveEssay(r, "_3"));
         server.route("GET", "/api/v2/articles", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             if (account == null) return Response.status(401, message(1, "请先登录"));
@@ -84,11 +84,26 @@ public final class ToeflPigaiEndpoints {
             o.add("result", result);
             return o;
         });
-        server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r));
+        server.route("POST", "/api/v2/articles/mark_article", r -> saveEssay(r, "_3"));
+        // a score-boost plan's essay (its correction order's type 7)
+        server.route("POST", "/bfResult/addWritingResult.action", r -> saveEssay(r, "_7"));
+        // a recalled question to answer (a plan's next question): its text
+        server.route("GET", "/pigai/getJijing.action", r -> {
+            JsonObject q = question(r.param("questionId"));
+            if (q == null) return message(1, "没有这道题");
+            JsonObject result = new JsonObject();
+            result.add("questionId", q.get("id"));
+            result.add("questionSeq", q.get("sequence_number"));
+            result.add("category", q.get("category"));
+            result.add("content", q.get("content"));
+            JsonObject o = message(0, "");
+            o.add("result", result);
+            return o;
+        });
     }
 
     /** An essay to a question: kept (status 1, saved); one for correction waits until its correction order is paid. */
-    private static Object saveEssay(Request r) {
+    private static Object saveEssay(Request r, String suffix) {
         ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
         if (account == null) return Response.status(401, message(1, "请先登录"));
         JsonObject question = question(r.param("question_id"));
@@ -100,7 +115,7 @@ public final class ToeflPigaiEndpoints {
         article.addProperty("moduleName", "独立写作");
         article.addProperty("title", LocalDate.now().toString());
         article.addProperty("score", "");
-        return submit(account, question, 2, "_3", article);
+        return submit(account, question, 2, suffix, article);
     }
 
     private static void registerSpeaking(StubServer server) {
@@ -227,6 +242,40 @@ public final class ToeflPigaiEndpoints {
         }
         return found;
     }
+
+    /**
+     * My answers to a question, those that are paid handed on to my correction orders; one not yet
+     * ordered takes the given correction type (a plan's: its order key is answerId_type).
+     */
+    static List<JsonObject> answers(ToeflEndpoints.Account account, String questionId, int correctType) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (answers) {
+            for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                if (!a.get("question_id").getAsString().equals(questionId)) continue;
+                if (a.get("status").getAsInt() == 1) {
+                    a.addProperty("correctType", correctType);
+                    a.addProperty("question", a.get("answerId").getAsString() + "_" + correctType);
+                }
+                out.add(a);
+            }
+            latest(account, questionId);
+        }
+        return out;
+    }
+
+    /** My answer with this id, or null. */
+    static JsonObject answer(ToeflEndpoints.Account account, int answerId) {
+        synchronized (answers) {
+            for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                if (a.get("answerId").getAsInt() == answerId) {
+                    latest(account, a.get("question_id").getAsString());
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
 
     static JsonObject questionOf(String id) { return question(id); }
 
