@@ -45,6 +45,7 @@ final class ToeflExerciseEndpoints {
                     LocalDateTime.parse(body.get("endTime").getAsString(), TIME)).toMinutes();
             ToeflEndpoints.record(account, Math.max(1, minutes));
             keep(account, "preStudy/" + body.get("exerciseId").getAsInt(), body);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             return status(0, "ok");
         });
 
@@ -107,6 +108,7 @@ final class ToeflExerciseEndpoints {
             result.addProperty("answer_content", answer);
             JsonElement best = kept(account, "template/" + id);
             if (best == null || best.getAsJsonObject().get("rate").getAsDouble() <= rate) keep(account, "template/" + id, result);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             return result;
         });
@@ -170,6 +172,7 @@ final class ToeflExerciseEndpoints {
             results.addProperty("avg_speed", Math.round(speed) + "秒");
             results.addProperty("group_level", level(rate));
             keep(account, "grammar/" + groupId, results);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
             out.addProperty("avg_speed", speed);
@@ -248,6 +251,7 @@ final class ToeflExerciseEndpoints {
             results.addProperty("avg_speed", String.valueOf(speed));
             results.addProperty("group_level", level(rate));
             keep(account, "vocabulary/" + groupId, results);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
             out.addProperty("status", rate == 100 ? 1 : 0);
@@ -382,6 +386,7 @@ final class ToeflExerciseEndpoints {
                 out.addProperty("result_id", a.resultId);
                 out.addProperty("share_id", a.shareId);
                 ToeflEndpoints.record(account, Math.max(1, a.spendTime / 60));
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             return out;
         });
@@ -631,6 +636,7 @@ final class ToeflExerciseEndpoints {
                 marks.add(e.getAsJsonObject().get("sentenceId").getAsString(), e.getAsJsonObject().get("isListened"));
             }
             keep(account, "listening/" + body.get("questionId").getAsString(), marks);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, body.get("time").getAsLong() / 60));
             return new JsonObject();
         });
@@ -738,6 +744,7 @@ final class ToeflExerciseEndpoints {
             result.add("question_numbers", numbers);
             result.add("wrong_results", wrong);
             keep(account, "soundMeaning/" + body.get("group_id").getAsString(), result);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             ToeflEndpoints.record(account, Math.max(1, seconds / 60));
             JsonObject out = new JsonObject();
             out.addProperty("group_level", level(rate));
@@ -828,6 +835,7 @@ final class ToeflExerciseEndpoints {
         result.addProperty("rate", rate);
         result.add("wrong_results", marked);
         keep(account, section + "/" + groupId, result);
+        ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
         ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
         JsonObject out = new JsonObject();
         out.addProperty("status", rate == 100 ? 1 : 0);
@@ -894,6 +902,7 @@ final class ToeflExerciseEndpoints {
                 answer.addProperty("answer_created_at", LocalDateTime.now().format(TIME));
                 answers.add(answer);
                 keep(account, "comprehensive/" + id, answers);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             ToeflEndpoints.record(account, Math.max(1, body.get("spend_time").getAsLong() / 60));
             JsonObject out = new JsonObject();
@@ -944,6 +953,7 @@ final class ToeflExerciseEndpoints {
                 answer.addProperty("answer_created_at", System.currentTimeMillis());
                 answers.add(answer);
                 keep(account, "composite/" + id, answers);
+                ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             }
             ToeflEndpoints.record(account, 1);
             return status(0, "提交成功");
