@@ -965,6 +965,8 @@ final class ToeflExerciseEndpoints {
         return s.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]+", " ").trim();
     }
 
+    static JsonArray grammarQuestions(String groupId) { return data.getAsJsonObject("grammar").has(groupId) ? data.getAsJsonObject("grammar").getAsJsonObject(groupId).getAsJsonArray("questions") : null; } // a grammar group's questions, for the homework's job mode
+
     /** A percentage with one decimal. */
     private static double percent(int part, int whole) {
         return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;

@@ -34,6 +34,7 @@ public final class ToeflStudyEndpoints {
         final Map<Integer, Long> done = new HashMap<>(); // exercise id -> when it was done (epoch ms)
         final Set<String> seen = new HashSet<>(); // plan videos watched, "<videoId>/<lessionId>"
         final int[] wrongWords = new int[2]; // words now wrong, words removed from the wrong-word counter
+        final Map<Integer, JsonObject> jobAnswers = new HashMap<>(); // homework exercise id -> its marked answers
 
         State(ToeflEndpoints.Account account) {
             this.account = account;
@@ -558,7 +559,7 @@ public final class ToeflStudyEndpoints {
             return coded(body);
         });
 
-        // one topic's exercises; one route a job of the data file, beside the other parts' /homework/app/job/<kind>/{groupId}
+        // one topic's exercises; one route a job of the data file, beside the job-mode /homework/app/job/<kind>/{groupId} routes
         for (JsonElement e : data.getAsJsonArray("jobs")) {
             JsonObject job = e.getAsJsonObject();
             server.route("GET", "/homework/app/job/" + job.get("jobId").getAsInt() + "/{topicsId}", r -> {
@@ -575,6 +576,56 @@ public final class ToeflStudyEndpoints {
                 return coded(body);
             });
         }
+
+        // a homework grammar exercise (job mode): the exercise part's group, each question's type as publishStatus
+        server.route("GET", "/homework/app/job/grammar/{groupId}", r -> {
+            JsonArray questions = ToeflExerciseEndpoints.grammarQuestions(r.pathVar("groupId"));
+            if (questions == null) return notFound("没有这组题");
+            JsonArray body = new JsonArray();
+            for (JsonElement q : questions) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                question.add("publishStatus", question.get("types"));
+                body.add(question);
+            }
+            return coded(body);
+        });
+        // its answers (indexes of the tapped words) marked against each question's <value> tags, kept; the exercise is done
+        server.route("POST", "/homework/app/job/grammar/save", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            JsonObject sent = r.json();
+            JsonArray questions = ToeflExerciseEndpoints.grammarQuestions(sent.get("groupId").getAsString());
+            if (questions == null) return notFound("没有这组题");
+            JsonArray marked = new JsonArray();
+            int right = 0;
+            for (JsonElement e : sent.getAsJsonArray("detailsResults")) {
+                JsonObject answer = e.getAsJsonObject().deepCopy();
+                Set<String> key = new HashSet<>();
+                for (JsonElement q : questions) {
+                    if (!q.getAsJsonObject().get("id").equals(answer.get("question_id"))) continue;
+                    java.util.regex.Matcher value = java.util.regex.Pattern.compile("<value>(\\d+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+                    while (value.find()) key.add(value.group(1));
+                }
+                boolean correct = key.equals(new HashSet<>(java.util.Arrays.asList(answer.get("answer").getAsString().split("\\|"))));
+                answer.addProperty("is_correct", correct ? 1 : 2);
+                marked.add(answer);
+                if (correct) right++;
+            }
+            int rate = percent(right, questions.size());
+            JsonObject result = new JsonObject();
+            result.addProperty("rate", rate);
+            result.addProperty("avgSpeed", sent.get("spendTime").getAsDouble() / Math.max(1, questions.size()));
+            result.addProperty("groupLevel", rate < 60 ? 0 : Math.min(4, rate / 10 - 5)); // the exercise part's levels: 0 below 60 %, 4 from 90 %
+            synchronized (states) {
+                JsonObject kept = result.deepCopy();
+                kept.add("detailsResults", marked);
+                s.jobAnswers.put(sent.get("exerciseId").getAsInt(), kept);
+            }
+            exerciseDone(s.account, sent.get("exerciseId"));
+            JsonObject o = coded(result);
+            o.addProperty("success", true);
+            return o;
+        });
 
         // a job's results: time spent on each topic (its minutes shared over its exercises, for those done)
         server.route("GET", "/homework/app/job/data", r -> {

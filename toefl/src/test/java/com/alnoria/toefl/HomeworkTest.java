@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.module.exercise.grammar.view.GrammarActivity;
+import com.alnoria.toefl.module.exercise.grammar.view.GrammarReportActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.JobDataActivity;
 import com.alnoria.toefl.module.home.view.JobListActivity;
@@ -21,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs: do homework (the floating button opens the homework cards, a topic its exercises, an
- * exercise its screen), see a homework's results (no time spent yet) and its ranking (not
- * completed yet, so no rank).
+ * exercise its screen; the grammar topic's exercise is answered in job mode and marked by the
+ * server), see a homework's results (the grammar topic's time) and its ranking (not completed
+ * yet, so no rank).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
@@ -38,23 +43,30 @@ public class HomeworkTest {
         assertEquals("第一周作业", ((TextView) jobs.findViewById(R.id.tv_title_des)).getText().toString());
         View card = cards.getChildAt(0);
         ListView topics = card.findViewById(R.id.all_listView);
-        assertEquals(2, topics.getAdapter().getCount());
-        topics.performItemClick(null, 0, 0);
-
-        AllPlansActivity topic = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
-        final ListView exercises = topic.findViewById(R.id.all_listView);
-        ToeflApp.waitUntil("the topic's exercises", 10000, () -> exercises.getAdapter().getCount() == 1);
-        ToeflApp.waitUntil("the exercise cells", 5000, () -> exercises.getChildCount() > 0
-                && ((android.support.v7.widget.RecyclerView) exercises.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(1) != null);
-        android.support.v7.widget.RecyclerView cells = exercises.getChildAt(0).findViewById(R.id.h_lv);
-        ToeflApp.tap(cells.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content));
+        assertEquals(3, topics.getAdapter().getCount());
+        tapExercise(topics, 0, 1);
         assertEquals(902, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("custom_exercise_id", 0));
+
+        // the grammar topic's exercise opens in job mode: the user taps the wrong word of each sentence and submits
+        tapExercise(topics, 2, 0);
+        GrammarActivity grammar = ToeflApp.launch(GrammarActivity.class, ToeflApp.waitForStart(GrammarActivity.class, 5000));
+        ToeflApp.waitUntil("the homework's grammar questions", 10000, () -> grammar.getSupportFragmentManager().getFragments().size() == 2);
+        int[] wrongWords = {1, 4};
+        for (int i = 0; i < 2; i++) {
+            View page = grammar.getSupportFragmentManager().getFragments().get(i).getView();
+            ToeflApp.tap(((ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.grammar_third_title)).getChildAt(0)).getChildAt(0)).getChildAt(wrongWords[i]));
+        }
+        ViewGroup screen = (ViewGroup) grammar.findViewById(R.id.vp).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.tv_submit) ToeflApp.tap(screen.getChildAt(i));
+        }
+        assertEquals(4, ToeflApp.waitForStart(GrammarReportActivity.class, 10000).getIntExtra("groupLevel", 0));
 
         ToeflApp.tap(card.findViewById(R.id.cd_card_data));
         JobDataActivity data = ToeflApp.launch(JobDataActivity.class, ToeflApp.waitForStart(JobDataActivity.class, 5000));
         final ListView spent = data.findViewById(R.id.all_listView);
-        ToeflApp.waitUntil("the homework results", 10000, () -> spent.getAdapter() != null && spent.getAdapter().getCount() == 2);
-        assertEquals("0", ((TextView) data.findViewById(R.id.tv_time)).getText().toString());
+        ToeflApp.waitUntil("the homework results", 10000, () -> spent.getAdapter() != null && spent.getAdapter().getCount() == 3);
+        assertEquals("10", ((TextView) data.findViewById(R.id.tv_time)).getText().toString()); // the grammar topic's minutes
 
         ToeflApp.tap(card.findViewById(R.id.cd_card_rank));
         RankListActivity rank = ToeflApp.launch(RankListActivity.class, ToeflApp.waitForStart(RankListActivity.class, 5000));
@@ -62,5 +74,17 @@ public class HomeworkTest {
         ToeflApp.waitUntil("the ranking", 10000, () -> pages.getAdapter() != null);
         assertEquals(View.GONE, rank.findViewById(R.id.tv_rank).getVisibility());
         assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_not_completed).getVisibility());
+    }
+
+    /** Opens the homework card's topic at the index and taps the exercise cell at the position. */
+    private static void tapExercise(ListView topics, int topicIndex, int cell) {
+        topics.performItemClick(null, topicIndex, topicIndex);
+        AllPlansActivity topic = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
+        final ListView exercises = topic.findViewById(R.id.all_listView);
+        ToeflApp.waitUntil("the topic's exercises", 10000, () -> exercises.getAdapter().getCount() == 1);
+        ToeflApp.waitUntil("the exercise cells", 5000, () -> exercises.getChildCount() > 0
+                && ((RecyclerView) exercises.getChildAt(0).findViewById(R.id.h_lv)).findViewHolderForAdapterPosition(cell) != null);
+        RecyclerView cells = exercises.getChildAt(0).findViewById(R.id.h_lv);
+        ToeflApp.tap(cells.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.rl_content));
     }
 }
