@@ -966,6 +966,7 @@ final class ToeflExerciseEndpoints {
     }
 
     static JsonArray grammarQuestions(String groupId) { return data.getAsJsonObject("grammar").has(groupId) ? data.getAsJsonObject("grammar").getAsJsonObject(groupId).getAsJsonArray("questions") : null; } // a grammar group's questions, for the homework's job mode
+    static JsonArray vocabularyQuestions(String groupId) { for (Map.Entry<String, JsonElement> g : data.getAsJsonObject("vocabulary").entrySet()) if (g.getValue().getAsJsonObject().get("group_id").getAsString().equals(groupId)) return g.getValue().getAsJsonObject().getAsJsonArray("questions"); return null; } // a vocabulary group's questions by group id, for the homework's job mode
 
     /** A percentage with one decimal. */
     private static double percent(int part, int whole) {

@@ -611,20 +611,40 @@ public final class ToeflStudyEndpoints {
                 marked.add(answer);
                 if (correct) right++;
             }
-            int rate = percent(right, questions.size());
-            JsonObject result = new JsonObject();
-            result.addProperty("rate", rate);
-            result.addProperty("avgSpeed", sent.get("spendTime").getAsDouble() / Math.max(1, questions.size()));
-            result.addProperty("groupLevel", rate < 60 ? 0 : Math.min(4, rate / 10 - 5)); // the exercise part's levels: 0 below 60 %, 4 from 90 %
-            synchronized (states) {
-                JsonObject kept = result.deepCopy();
-                kept.add("detailsResults", marked);
-                s.jobAnswers.put(sent.get("exerciseId").getAsInt(), kept);
+            return jobResult(s, sent, percent(right, questions.size()), questions.size(), "detailsResults", marked);
+        });
+
+        // a homework vocabulary challenge (job mode): the exercise part's group, each question with its group id
+        server.route("GET", "/homework/app/job/vocabulary/{groupId}", r -> {
+            JsonArray questions = ToeflExerciseEndpoints.vocabularyQuestions(r.pathVar("groupId"));
+            if (questions == null) return notFound("没有这组题");
+            JsonArray body = new JsonArray();
+            for (JsonElement q : questions) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                question.addProperty("groupId", Integer.parseInt(r.pathVar("groupId")));
+                body.add(question);
             }
-            exerciseDone(s.account, sent.get("exerciseId"));
-            JsonObject o = coded(result);
-            o.addProperty("success", true);
-            return o;
+            return coded(body);
+        });
+        // its wrong answers (option letters) checked against each question's <value> tag; the others count as right
+        server.route("POST", "/homework/app/job/vocabulary/result/save", r -> {
+            State s = state(r);
+            if (s == null) return notSignedIn();
+            JsonObject sent = r.json();
+            JsonArray questions = ToeflExerciseEndpoints.vocabularyQuestions(sent.get("groupId").getAsString());
+            if (questions == null) return notFound("没有这组题");
+            JsonArray wrong = new JsonArray();
+            for (JsonElement e : sent.getAsJsonArray("wrongResults")) {
+                JsonObject answer = e.getAsJsonObject().deepCopy();
+                for (JsonElement q : questions) {
+                    if (!q.getAsJsonObject().get("id").equals(answer.get("question_id"))) continue;
+                    java.util.regex.Matcher value = java.util.regex.Pattern.compile("<value>(\\w+)</value>").matcher(q.getAsJsonObject().get("content").getAsString());
+                    if (value.find() && value.group(1).equals(answer.get("answer").getAsString())) continue;
+                    answer.addProperty("is_correct", 2);
+                    wrong.add(answer);
+                }
+            }
+            return jobResult(s, sent, percent(questions.size() - wrong.size(), questions.size()), questions.size(), "wrongResults", wrong);
         });
 
         // a job's results: time spent on each topic (its minutes shared over its exercises, for those done)
@@ -657,6 +677,23 @@ public final class ToeflStudyEndpoints {
             body.add("sevenDay", ranking(s, job, today() - 6));
             return coded(body);
         });
+    }
+
+    /** A job-mode exercise's result (rate, speed, the exercise part's level), kept with its marked answers; the exercise is done. */
+    private static JsonObject jobResult(State s, JsonObject sent, int rate, int questions, String answersName, JsonArray marked) {
+        JsonObject result = new JsonObject();
+        result.addProperty("rate", rate);
+        result.addProperty("avgSpeed", sent.get("spendTime").getAsDouble() / Math.max(1, questions));
+        result.addProperty("groupLevel", rate < 60 ? 0 : Math.min(4, rate / 10 - 5)); // the exercise part's levels: 0 below 60 %, 4 from 90 %
+        synchronized (states) {
+            JsonObject kept = result.deepCopy();
+            kept.add(answersName, marked);
+            s.jobAnswers.put(sent.get("exerciseId").getAsInt(), kept);
+        }
+        exerciseDone(s.account, sent.get("exerciseId"));
+        JsonObject o = coded(result);
+        o.addProperty("success", true);
+        return o;
     }
 
     private static JsonObject ranking(State s, JsonObject job, long since) {

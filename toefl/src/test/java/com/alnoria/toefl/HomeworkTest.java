@@ -1,8 +1,10 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.grammar.view.GrammarActivity;
 import com.alnoria.toefl.module.exercise.grammar.view.GrammarReportActivity;
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyActivity;
+import com.alnoria.toefl.module.exercise.vocabulary.VocabularyExerciseReportActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.home.view.JobDataActivity;
 import com.alnoria.toefl.module.home.view.JobListActivity;
@@ -23,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 /**
  * Jobs: do homework (the floating button opens the homework cards, a topic its exercises, an
- * exercise its screen; the grammar topic's exercise is answered in job mode and marked by the
- * server), see a homework's results (the grammar topic's time) and its ranking (not completed
+ * exercise its screen; the grammar topic's exercise and the vocabulary topic's challenge are answered
+ * in job mode and marked by the server), see a homework's results (those topics' time) and its ranking (not completed
  * yet, so no rank).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +50,7 @@ public class HomeworkTest {
         assertEquals("第一周作业", ((TextView) jobs.findViewById(R.id.tv_title_des)).getText().toString());
         View card = cards.getChildAt(0);
         ListView topics = card.findViewById(R.id.all_listView);
-        assertEquals(3, topics.getAdapter().getCount());
+        assertEquals(4, topics.getAdapter().getCount());
         tapExercise(topics, 0, 1);
         assertEquals(902, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("custom_exercise_id", 0));
 
@@ -62,11 +69,26 @@ public class HomeworkTest {
         }
         assertEquals(4, ToeflApp.waitForStart(GrammarReportActivity.class, 10000).getIntExtra("groupLevel", 0));
 
+        // the vocabulary topic's challenge, also in job mode: both words answered right, the last one submits
+        tapExercise(topics, 3, 0);
+        VocabularyActivity words = ToeflApp.launch(VocabularyActivity.class, ToeflApp.waitForStart(VocabularyActivity.class, 5000));
+        for (String option : new String[] {"放弃", "好处"}) {
+            ArrayList<View> found = new ArrayList<>();
+            ToeflApp.waitUntil("the option " + option, 10000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                words.getWindow().getDecorView().findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            });
+            ToeflApp.tap(((View) found.get(0).getParent()).findViewById(R.id.ll_a));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        }
+        assertEquals(4, ToeflApp.waitForStart(VocabularyExerciseReportActivity.class, 10000).getExtras().getInt("group_level"));
+
         ToeflApp.tap(card.findViewById(R.id.cd_card_data));
         JobDataActivity data = ToeflApp.launch(JobDataActivity.class, ToeflApp.waitForStart(JobDataActivity.class, 5000));
         final ListView spent = data.findViewById(R.id.all_listView);
-        ToeflApp.waitUntil("the homework results", 10000, () -> spent.getAdapter() != null && spent.getAdapter().getCount() == 3);
-        assertEquals("10", ((TextView) data.findViewById(R.id.tv_time)).getText().toString()); // the grammar topic's minutes
+        ToeflApp.waitUntil("the homework results", 10000, () -> spent.getAdapter() != null && spent.getAdapter().getCount() == 4);
+        assertEquals("15", ((TextView) data.findViewById(R.id.tv_time)).getText().toString()); // the grammar and vocabulary topics' minutes
 
         ToeflApp.tap(card.findViewById(R.id.cd_card_rank));
         RankListActivity rank = ToeflApp.launch(RankListActivity.class, ToeflApp.waitForStart(RankListActivity.class, 5000));
