@@ -261,9 +261,16 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
         vp_exer.setCurrentItem(mPosition);
         // The label is 1-based, for example position 0 of 5 results shows "1/5".
         tv_TPOread_num.setText((mPosition + 1) + "/" + mQuestionResults.size());
-        for (int i = 0; i < mQuestionResults.size(); i++) {
-            fmList.get(i).analizy();
-        }
+        // The pager adds its pages (and their views) on its first layout, which a quick answer
+        // can come before: the pages show their analysis once the pager has laid them out.
+        vp_exer.post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < mQuestionResults.size(); i++) {
+                    fmList.get(i).analizy();
+                }
+            }
+        });
         switchView(1);
         // This must come after listAdapter is created, because changeGrayPosition calls
         // notifyDataSetChanged on it.
