@@ -193,6 +193,32 @@ final class ToeflSpeakingEndpoints {
             if (unit == null || kept == null) return fail("还没有练习结果");
             return oralResult(unit, kept);
         });
+        // the follow-read (moduleType 1) or retell (2) units of the caller: the first is open, each next once the one
+        // before was passed at 90% or more; a done unit's level is its trophy; "rate" is the share of units passed
+        server.route("GET", "/question/oralGroupList.action", r -> {
+            ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+            JsonArray units = new JsonArray();
+            int passed = 0;
+            boolean open = true;
+            for (JsonElement e : data.getAsJsonArray("readafter")) {
+                int id = e.getAsJsonObject().get("groupId").getAsInt();
+                JsonObject kept = kept(account, "readafter:" + r.param("moduleType") + ":" + id);
+                double rate = kept == null ? -1 : kept.get("rate").getAsDouble();
+                JsonObject unit = new JsonObject();
+                unit.addProperty("group_id", id);
+                unit.addProperty("group_sequence_number", String.valueOf(units.size() + 1));
+                unit.addProperty("zip_url", "http://" + r.header("Host") + "/files/readafter/" + id + ".zip");
+                unit.addProperty("rate", kept == null ? "" : kept.get("rate").getAsString());
+                unit.addProperty("group_level", kept != null ? (rate >= 90 ? 1 : 0) : open ? -2 : -1);
+                if (rate >= 90) passed++;
+                open = rate >= 90;
+                units.add(unit);
+            }
+            JsonObject o = ok();
+            o.add("result", units);
+            o.addProperty("rate", 100.0 * passed / units.size());
+            return o;
+        });
         // sentence speaking (row 16): the group's model audio (one n.mp3 a sentence), its sentences with the
         // caller's kept recording url, and the group submitted (each sentence's uploaded recording) kept per user
         server.route("GET", "/files/sentence/{name}", r -> {

@@ -1,20 +1,21 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.GridView;
+import android.widget.ListView;
 
-import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.entity.RetellEntity;
-import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.readafter.ReadAfterDetailActivity;
+import com.alnoria.toefl.view.activities.readafter.ReadAfterListActivity;
+import com.alnoria.toefl.view.activities.readafter.ReadAfterMainActivity;
 import com.alnoria.toefl.view.activities.readafter.ReadAfterReportActivity;
 import com.alnoria.toefl.view.activities.retell.RetellDetail;
 
@@ -23,13 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-
 /**
- * Row 15, opened as the exercise history opens a follow-read or a retell unit: each sentence is recorded,
+ * Row 15, from the hub's Basic tab: a follow-read or a retell unit's sentences are each recorded,
  * scored by the evaluator from the recording and the sentence, and the unit's report shows the
  * share of sentences passed.
  */
@@ -42,40 +42,42 @@ public class ReadAfterTest {
 
     @Test
     public void followReadScoredAndReported() throws Exception {
-        readUnit(ReadAfterDetailActivity.class, "readInfo", 1);
+        readUnit(R.id.il_basis_3, ReadAfterDetailActivity.class);
     }
 
     @Test
     public void retellScoredAndReported() throws Exception {
-        readUnit(RetellDetail.class, DownloadManager.RETELL, 2);
+        readUnit(R.id.il_basis_4, RetellDetail.class);
     }
 
     /**
-     * Logs in, downloads the unit's audio into the module's folder and opens the unit as the history
-     * item does; the first sentence is read in full, the second only half, and the report shows 50%.
+     * Logs in and opens the hub's Basic tile (跟读 or 复述): the units' grid, where the second unit is locked
+     * until the first is passed; the first unit's audio is downloaded and its sentence list opens the
+     * reading; the first sentence is read in full, the second only half, and the report shows 50%.
      */
-    private static void readUnit(Class<? extends FragmentActivity> type, String folder, int moduleType) throws Exception {
-        ToeflApp.startServer();
+    private static void readUnit(int tile, Class<? extends FragmentActivity> type) throws Exception {
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         // the model audio plays for 2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl2));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(tile));
+        ReadAfterMainActivity main = ToeflApp.launch(ReadAfterMainActivity.class, shadowOf(hub).getNextStartedActivity());
+        final GridView units = main.findViewById(R.id.vocabulary_main_listview);
+        ToeflApp.waitUntil("the units", 10000, () -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        units.performItemClick(null, 1, 0);
+        assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("前一单元通过率90%才能解锁当前单元"));
 
-        String url = Urls.BASE_URL + "/files/readafter/901.zip";
-        DownloadManager.getInstance(login).download(2, url, FileOperate.createAudioFolder(folder), null);
-        final File audio = new File(FileOperate.createAudioFolder(folder + "/901"), "2.mp3");
-        ToeflApp.waitUntil("the unit's audio", 10000, audio::isFile);
-        RetellEntity unit = new RetellEntity();
-        unit.setGroup_id(901);
-        unit.setGroup_sequence_number("1");
-        unit.setZip_url(url);
-        FragmentActivity reading = ToeflApp.launch(type, new Intent().putExtra("readInfo", unit)
-                .putExtra("Audio", audio.getParent()).putExtra("position", 0).putExtra("group_id", 901).putExtra("moduleType", moduleType)
-                .putExtra("questions_id", 3).putExtra("from", 1).putExtra("OriginName", "跟读"));
+        ToeflApp.tap(units.getAdapter().getView(0, null, units).findViewById(R.id.ll_bg));
+        final RetellEntity unit = (RetellEntity) units.getAdapter().getItem(0);
+        ToeflApp.waitUntil("the unit's audio", 10000, () -> ToolsPreferences.getPreferences(0, unit.getZip_url() + "state", 0) == 3);
+        units.performItemClick(null, 0, 0);
+        ReadAfterListActivity list = ToeflApp.launch(ReadAfterListActivity.class, shadowOf(main).getNextStartedActivity());
+        final ListView sentences = list.findViewById(R.id.lv);
+        ToeflApp.waitUntil("the sentences", 10000, () -> sentences.getAdapter() != null && sentences.getAdapter().getCount() == 2);
+        sentences.performItemClick(null, 0, 0);
+        FragmentActivity reading = ToeflApp.launch(type, shadowOf(list).getNextStartedActivityForResult().intent);
         final ViewPager pages = reading.findViewById(R.id.vp);
         ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 

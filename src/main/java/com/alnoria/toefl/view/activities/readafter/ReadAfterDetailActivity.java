@@ -364,7 +364,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 					}
 					MobclickAgent.onEvent(this, "跟读", "播放原音");
 					audio = rt.getUrl().get(currentposition);
-					audioProgressEngineImpl.initMyPlayer(audio, "readInfo/" + fileName, pb, null, new CallBackInterfaceZdy() {
+					audioProgressEngineImpl.initMyPlayer(audio, new java.io.File(folder).getParentFile().getName() + "/" + fileName, pb, null, new CallBackInterfaceZdy() {
 						@Override
 						// 播放动画是否播放完毕,播放完毕将进度设为0
 						public Object callBack(Object... impl) {
@@ -379,7 +379,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 					isChangePlay = true;
 				}
 				Logger.v(TAG, "iv_recording");
-				audioProgressEngineImpl.play(audio, "readInfo/" + fileName, null, 0, new CallBackInterfaceZdy() {
+				audioProgressEngineImpl.play(audio, new java.io.File(folder).getParentFile().getName() + "/" + fileName, null, 0, new CallBackInterfaceZdy() {
 					@Override
 					public Object callBack(Object... impl) {
 						((Integer) impl[0]).intValue();

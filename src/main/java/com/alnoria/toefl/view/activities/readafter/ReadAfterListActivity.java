@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.api.ServiceApi;
 import com.alnoria.toefl.entity.DownEntity;
 import com.alnoria.toefl.entity.ListenEntity;
 import com.alnoria.toefl.entity.MapEntity;
@@ -31,6 +32,8 @@ import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.activities.retell.RetellDetail;
+import com.alnoria.toefl.view.activities.retell.RetellResp;
+import com.alnoria.toefl.view.activities.retell.RetellService;
 import com.alnoria.toefl.view.adapters.ReadAfterListAdapter;
 import com.alnoria.toefl.widgets.SaveScoreLoadingView;
 import com.alnoria.toefl.widgets.SaveScoreRetryView;
@@ -42,6 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.tsz.afinal.http.HttpHandler;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Lists the questions of one unit. Before it does, it makes sure the unit's zip is downloaded and
@@ -154,6 +160,7 @@ public class ReadAfterListActivity extends BaseActivity implements View.OnClickL
 
         intent.putExtra("Audio", getIntent().getStringExtra("Audio"));
         intent.putExtra("readInfo", ra);
+        intent.putExtra("group_id", ra.getGroup_id());
         intent.putExtra("position", position);
         intent.putExtra("moduleType", getIntent().getIntExtra("moduleType", 1));
         intent.putExtra("questions_id", questions_id);
@@ -191,6 +198,24 @@ public class ReadAfterListActivity extends BaseActivity implements View.OnClickL
         } else {
             //当前有网络
             showLoading(status);
+            ServiceApi.getInstance().getServiceContract(RetellService.class).retellExercise("1.3", moduleType + "", ra.getGroup_id(), new Callback<RetellResp>() {
+                @Override
+                public void success(RetellResp retellResp, Response response) {
+                    adapter = new ReadAfterListAdapter(ReadAfterListActivity.this, retellResp.getResult(), 0);
+                    adapter.setModuleType(moduleType);
+                    if (mapEntity != null) {
+                        adapter.setPassOrNot(mapEntity.getPassOrNot());
+                    }
+                    lv.setAdapter(adapter);
+                    showSuccess();
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    showFailure();
+                    ToastUtil.showTimeOut(ReadAfterListActivity.this);
+                }
+            });
         }
     }
 

@@ -7,8 +7,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.database.ReadAfterTable;
 import com.alnoria.toefl.entity.MapEntity;
 import com.alnoria.toefl.entity.RetellEntity;
@@ -24,7 +31,11 @@ import com.alnoria.toefl.view.adapters.RetellMainAdapter;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Grid of units for read-after (moduleType 1) or retell (any other value). A unit opens only when
@@ -193,7 +204,6 @@ public class ReadAfterMainActivity extends BaseActivity implements View.OnClickL
      * 检查网络并显示对应页面
      */
     public void getData() {
-        // Only the connection is checked here. The grid stays hidden behind the loading view.
         if (NetWork.netIsAvailable(this) == false) {
             //当前无网络
             showFailure();
@@ -201,6 +211,29 @@ public class ReadAfterMainActivity extends BaseActivity implements View.OnClickL
         } else {
             //当前有网络
             showLoading();
+            GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+                    Constant.READAFTER_MAIN + "?moduleType=" + moduleType, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    data = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<RetellEntity>>() {
+                    }.getType());
+                    showSuccess();
+                    dealDifferentResource();
+                    shareInit(response.optDouble("rate"));
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    showFailure();
+                }
+            }) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                    return map;
+                }
+            });
         }
     }
 

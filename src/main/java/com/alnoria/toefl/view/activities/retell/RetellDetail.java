@@ -333,7 +333,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 		if (!isChangePlay) {
 			MobclickAgent.onEvent(this, "复述", "播放原音");
 			audio = rt.getUrl().get(currentposition);
-			audioProgressEngineImpl.initMyPlayer(audio, "readInfo/" + fileName, pb, btn_play, new CallBackInterfaceZdy() {
+			audioProgressEngineImpl.initMyPlayer(audio, new java.io.File(folder).getParentFile().getName() + "/" + fileName, pb, btn_play, new CallBackInterfaceZdy() {
 				@Override
 				public Object callBack(Object... arg) {
 					// 0：播放完毕
