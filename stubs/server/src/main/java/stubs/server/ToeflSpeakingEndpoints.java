@@ -91,7 +91,8 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             return compare(body.get("standardAnswer").getAsString(), body.has("answer") ? body.get("answer").getAsString() : "");
         });
-        // grammar units (row 22), important and difficult; nothing sends grammar results, so each type's first unit is the one open
+        // grammar units (row 22), important and difficult, practised with ToeflExerciseEndpoints' grammar groups; the list is
+        // requested with no token, so no user's results show and each type's first unit is the one open
         server.route("GET", "/api/v1/grammar_types", r -> {
             JsonArray types = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("grammar")) {

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.module.exercise.grammar.view.GrammarActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.grammar.GrammerExcersisActivity;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyViewPage;
@@ -56,6 +57,11 @@ public class PlanUnitsTest {
         grids[0].performItemClick(locked, 1, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("grammar lock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        // an open unit starts its exercise, which loads the unit's questions
+        grids[1].performItemClick(grids[1].getAdapter().getView(0, null, grids[1]), 0, 0);
+        final GrammarActivity exercise = ToeflApp.launch(GrammarActivity.class, ToeflApp.waitForStart(GrammarActivity.class, 5000));
+        ToeflApp.waitUntil("the unit's questions", 10000, () -> exercise.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals("Unit4", exercise.getIntent().getStringExtra("title"));
     }
 
     @Test

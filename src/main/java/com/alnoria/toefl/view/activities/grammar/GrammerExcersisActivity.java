@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.module.exercise.grammar.view.GrammarActivity;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.database.GrammarDao;
 import com.alnoria.toefl.utils.CcUtils;
@@ -713,6 +714,11 @@ public class GrammerExcersisActivity extends BaseActivity implements
 					isConnectFinish = false;
 				}
 			}
+			// the grammar exercise loads the unit's questions
+			startActivity(new Intent(this, GrammarActivity.class).putExtra("groupId", getMInt(IMPORTANT.equals(parent.getTag())
+					? grammar_importants_group_ids : grammar_difficulty_group_ids, position)).putExtra("title", vh.unitNum.getText().toString()));
+			pd.dismiss();
+			isConnectFinish = true;
 		}
 
 	}
