@@ -186,6 +186,7 @@ final class ToeflSpeakingEndpoints {
             if (account == null) return Response.status(401, fail("请先登录"));
             if (unit == null) return fail("单元不存在");
             keep(account, "readafter:" + body.get("moduleType").getAsInt() + ":" + body.get("unitId").getAsInt(), body);
+            ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             return oralResult(unit, body);
         });
         server.route("GET", "/learning/exerciseResult/getOralResult.action", r -> {

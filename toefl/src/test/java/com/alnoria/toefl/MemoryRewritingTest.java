@@ -2,13 +2,11 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryDocumentExerciseActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryEvaluationReportActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryQuestionDetailActivity;
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Row 23, opened as the exercise history opens a memory question: read it, rewrite the whole
+ * Row 23, opened as plan 202's day list opens a memory question: read it, rewrite the whole
  * document from memory, and see the evaluated report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +26,7 @@ public class MemoryRewritingTest {
 
     @Test
     public void wholeDocumentRewrittenAndEvaluated() throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
-
-        MemoryQuestionDetailActivity detail = ToeflApp.launch(MemoryQuestionDetailActivity.class, new Intent()
-                .putExtra("question_id", 1301).putExtra("custom_exercise_id", 9).putExtra("OriginName", "对话精记").putExtra("from", 1));
+        MemoryQuestionDetailActivity detail = Exercises.open(Exercises.login(), Exercises.task(13, 33, 1301, 0, 0, "对话精记"), MemoryQuestionDetailActivity.class);
         final TextView english = detail.findViewById(R.id.tv_document_content_en);
         ToeflApp.waitUntil("the document", 10000, () -> english.getText().toString().contains("next to the science building"));
         ToeflApp.tap(detail.findViewById(R.id.memory_bt_complete_document));

@@ -5,19 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.entity.SentenceQuestion;
 import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.viewmodel.ModuleItem;
 import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.new_sentence_speaking.NewSentenceSpeaking;
 import com.alnoria.toefl.view.activities.new_sentence_speaking.NewSentenceSpeakingReportActivity;
 import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeaking;
@@ -29,15 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 /**
- * Row 16, both versions, opened as the exercise history opens a sentence-speaking group (module 21)
- * and as a study plan opens the second version (module 24): a silent recording is refused, each
- * voiced one is scored, uploaded and the group submitted; the report, loaded again from the server
- * as for a done group, lists each sentence with its kept recording.
+ * Row 16, both versions, opened as plan 201's day list opens a sentence-speaking group (modules 21
+ * and 24): a silent recording is refused, each voiced one is scored, uploaded and the group
+ * submitted; the report, loaded again from the server as for a done group, lists each sentence
+ * with its kept recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceSpeakingTest {
@@ -56,25 +54,14 @@ public class SentenceSpeakingTest {
         speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24);
     }
 
-    /** Logs in, downloads the group's model audio into the screen's folder and opens the group as the app does. */
+    /** Logs in and opens plan 201's sentence-speaking item as its day list does: its archive downloaded, then the group. */
     private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module) throws Exception {
-        ToeflApp.startServer();
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        HomePageActivity home = Exercises.login();
+        ModuleItem task = Exercises.task(module, module == 21 ? 24 : 25, 1601, 0, 0, "句子跟我说");
+        task.setResourceUrl(Urls.BASE_URL + "/files/sentence/1601.zip");
+        Exercises.download(home, task, new File(FileOperate.createAudioFolder(folder + "/1601"), "2.mp3"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
-
-        // the download of the item's resource, then the intent that the history or plan builds
-        String url = Urls.BASE_URL + "/files/sentence/1601.zip";
-        DownloadManager.getInstance(login).download(module, url, FileOperate.createAudioFolder(folder), null);
-        final File audio = new File(FileOperate.createAudioFolder(folder + "/1601"), "2.mp3");
-        ToeflApp.waitUntil("the group's audio", 10000, audio::isFile);
-        Intent open = new Intent().putExtra("group_id", 1601).putExtra("OriginName", "句子跟我说")
-                .putExtra("custom_exercise_id", 7).putExtra("from", 1).putExtra("key", "1601").putExtra("dayId", 0);
-        FragmentActivity speaking = ToeflApp.launch(screen, open);
+        FragmentActivity speaking = Exercises.open(home, task, screen);
         final ViewPager pages = speaking.findViewById(R.id.vp);
         ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 
@@ -88,7 +75,8 @@ public class SentenceSpeakingTest {
         ToeflApp.waitForStart(reportType, 10000);
 
         // the report as the plan opens a done group: read back from what the server kept
-        Activity report = ToeflApp.launch(reportType, open);
+        task.setIsDone(1);
+        Activity report = Exercises.open(home, task, reportType);
         final ListView list = report.findViewById(R.id.lv);
         ToeflApp.waitUntil("the report", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.view.activities.dictation.DictationActivity;
 import com.alnoria.toefl.view.activities.dictation.DictationReportActivity;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateActivity;
 import com.alnoria.toefl.view.activities.translate.TranslateReportActivity;
 
@@ -24,15 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Rows 17 and 18, opened as a plan or the exercise history opens a group: write each sentence,
- * submit the group and see the report with what was written.
+ * Rows 17 and 18, opened as plan 202's day list opens a group: write each sentence, submit the
+ * group and see the report with what was written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceWritingTest {
 
     @Test
     public void translationKeptAndReported() throws Exception {
-        TranslateActivity translate = ToeflApp.launch(TranslateActivity.class, groupIntent(2001));
+        TranslateActivity translate = Exercises.open(Exercises.login(), Exercises.task(20, 31, 2001, 0, 0, "写作翻译 1"), TranslateActivity.class);
         List<Fragment> pages = pages(translate);
         answer(pages.get(0), "I run every morning.");
         answer(pages.get(1), "The library closes at ten.");
@@ -46,7 +44,7 @@ public class SentenceWritingTest {
 
     @Test
     public void dictationComparedKeptAndReported() throws Exception {
-        DictationActivity dictation = ToeflApp.launch(DictationActivity.class, groupIntent(3301));
+        DictationActivity dictation = Exercises.open(Exercises.login(), Exercises.task(33, 32, 3301, 0, 0, "听译 1"), DictationActivity.class);
         List<Fragment> pages = pages(dictation);
         // a slip: the comparison marks the missing word and asks for another try
         ToeflApp.tap(pages.get(0).getView().findViewById(R.id.submit));
@@ -65,17 +63,6 @@ public class SentenceWritingTest {
         final ListView list = report.findViewById(R.id.lv);
         ToeflApp.waitUntil("the report", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("正确率: 100.00%", ((TextView) report.findViewById(R.id.memory_report_tv_rate_unFull)).getText().toString());
-    }
-
-    /** Logs in, then opens the group as the plan's item does. */
-    private static Intent groupIntent(int groupId) throws Exception {
-        ToeflApp.startServer();
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
-        return new Intent().putExtra("group_id", groupId).putExtra("OriginName", "练习").putExtra("custom_exercise_id", 7).putExtra("from", 1);
     }
 
     private static List<Fragment> pages(final FragmentActivity activity) {

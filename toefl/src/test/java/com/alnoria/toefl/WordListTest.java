@@ -3,13 +3,14 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
+import com.alnoria.toefl.viewmodel.ModuleItem;
 import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.words.WordInfo;
 import com.alnoria.toefl.view.activities.words.WordsActivity;
 import com.alnoria.toefl.view.activities.words.WordsListActivity;
@@ -18,12 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 /**
- * Row 19: the plan downloads a word list's audio and opens it; the words list, a word opens its
+ * Row 19: plan 203 downloads a word list's audio and opens it; the words list, a word opens its
  * card, and the group is marked done.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,23 +31,15 @@ public class WordListTest {
 
     @Test
     public void wordListStudiedAndMarkedDone() throws Exception {
-        ToeflApp.startServer();
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
-        LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(ToeflApp.PHONE);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(ToeflApp.PASSWORD);
-        ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
-        ToeflApp.waitForStart(com.alnoria.toefl.module.home.view.HomePageActivity.class, 10000);
-
-        // as the plan's word-list item: download and unpack the group's audio, then open the list
-        String folder = FileOperate.createAudioFolder(DownloadManager.WORDS_LIST);
-        DownloadManager.getInstance(login).download(29, Urls.BASE_URL + "/files/words/2901.zip", folder, null);
-        final File unpacked = new File(folder, "2901/2.mp3");
-        ToeflApp.waitUntil("the audio", 10000, unpacked::isFile);
+        // plan 203's word-list item: its cell downloads and unpacks the group's audio, then opens the list
+        HomePageActivity home = Exercises.login();
+        ModuleItem task = Exercises.task(29, 42, 2901, 0, 0, "词汇表 1");
+        task.setResourceUrl(Urls.BASE_URL + "/files/words/2901.zip");
+        Exercises.download(home, task, new File(FileOperate.createAudioFolder(DownloadManager.WORDS_LIST), "2901/2.mp3"));
+        new PlanPresenterImpl(home).switchModule(task);
         // started but not shown: its rows draw android-gif-drawable's GifDrawable, a native decoder
         // that the desktop JVM cannot load
-        WordsListActivity list = Robolectric.buildActivity(WordsListActivity.class, new Intent().putExtra("group_id", 2901)
-                .putExtra("key", "2901").putExtra("OriginName", "词汇表").putExtra("custom_exercise_id", 5).putExtra("from", 1))
+        WordsListActivity list = Robolectric.buildActivity(WordsListActivity.class, ToeflApp.waitForStart(WordsListActivity.class, 5000))
                 .create().start().resume().get();
         final ListView words = list.findViewById(R.id.lv);
         ToeflApp.waitUntil("the words", 10000, () -> words.getAdapter() != null && words.getAdapter().getCount() == 3);
