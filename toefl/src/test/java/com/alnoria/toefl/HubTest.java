@@ -113,7 +113,7 @@ public class HubTest {
                 && ((android.view.ViewGroup) hub.findViewById(R.id.ll_plan_main)).getChildCount() == 2);
         android.view.ViewGroup plan = hub.findViewById(R.id.ll_plan_main);
         ListView modules = plan.getChildAt(0).findViewById(R.id.lv_plan);
-        assertEquals(3, modules.getCount());
+        assertEquals(5, modules.getCount());
         modules.performItemClick(modules.getChildAt(0), 0, 0);
         assertEquals(DictationMainActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         modules.performItemClick(modules.getChildAt(2), 2, 2); // integrated fill-in (module 64)
