@@ -10,7 +10,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 /** the practice hub, the account, the personal centre, messages and feedback: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller). */
-final class ToeflHubEndpoints {
+public final class ToeflHubEndpoints {
     private ToeflHubEndpoints() {
     }
 
@@ -19,11 +19,39 @@ final class ToeflHubEndpoints {
     private static final java.util.Map<Integer, java.util.List<JsonObject>> messages = new java.util.HashMap<>();
     /** leaderboard shares kept per user: "moduleId/topType/timeNum" */
     private static final java.util.Map<Integer, java.util.Set<String>> shares = new java.util.HashMap<>();
+    /** the feedback service's conversations (by the id that the app gives, the user's name) and devices' contacts */
+    private static final java.util.Map<String, java.util.List<JsonObject>> feedback = new java.util.HashMap<>();
+    private static final java.util.Map<String, JsonObject> contacts = new java.util.HashMap<>();
 
     static void register(StubServer server) {
         synchronized (ToeflHubEndpoints.class) {
             if (data == null) data = StubServer.data("toefl-hub.json").getAsJsonObject();
         }
+
+        // the feedback service that the feedback SDK's stand-in syncs with: a conversation's new user replies are kept and
+        // the whole conversation answered (the support team's replies come from answerFeedback); a device's contact kept
+        server.route("POST", "/umeng/fb/user_info/{device}", r -> {
+            synchronized (feedback) {
+                contacts.put(r.pathVar("device"), r.json());
+            }
+            return status(0, "ok");
+        });
+        server.route("POST", "/umeng/fb/{id}", r -> {
+            synchronized (feedback) {
+                java.util.List<JsonObject> conversation = feedback.computeIfAbsent(r.pathVar("id"), k -> new java.util.ArrayList<>());
+                for (JsonElement e : r.json().getAsJsonArray("replies")) {
+                    JsonObject reply = e.getAsJsonObject().deepCopy();
+                    reply.addProperty("type", "user_reply");
+                    reply.addProperty("reply_id", r.pathVar("id") + "-" + conversation.size());
+                    conversation.add(reply);
+                }
+                JsonObject o = status(0, "ok");
+                JsonArray all = new JsonArray();
+                conversation.forEach(all::add);
+                o.add("replies", all);
+                return o;
+            }
+        });
 
         // the hub's one-to-one consultant line
         server.route("GET", "/shop/getConsultPhone.action", r -> {
@@ -175,6 +203,19 @@ final class ToeflHubEndpoints {
             o.add("result", result);
             return o;
         });
+    }
+
+    /** The support team's side of the feedback service: answers the conversation (a test's call). */
+    public static void answerFeedback(String id, String content) {
+        synchronized (feedback) {
+            java.util.List<JsonObject> conversation = feedback.computeIfAbsent(id, k -> new java.util.ArrayList<>());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("content", content);
+            reply.addProperty("type", "dev_reply");
+            reply.addProperty("reply_id", id + "-" + conversation.size());
+            reply.addProperty("created_at", System.currentTimeMillis());
+            conversation.add(reply);
+        }
     }
 
     private static String page(String title, String body) {

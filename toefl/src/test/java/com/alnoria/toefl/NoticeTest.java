@@ -13,15 +13,19 @@ import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.SingleLogin;
 import com.alnoria.toefl.view.activities.feedback.FeedBackActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
+import com.alnoria.toefl.view.global.GloableParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.ToeflHubEndpoints;
+
 /**
  * Jobs that nothing in the app starts (NOT REACHED): the forced-logout notice (started by the chat
- * kit's kick-off, which the stand-in never sends) and feedback (started by a push notification).
+ * kit's kick-off, which the stand-in never sends) and feedback (started by a push notification): sent
+ * to the feedback service, whose support reply shows when the user comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -49,5 +53,12 @@ public class NoticeTest {
         // after the list's own welcome reply
         ToeflApp.waitUntil("my feedback in the list", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 2);
         assertTrue(ToeflApp.texts(replies.getAdapter().getView(1, null, replies)).contains("练习记录没有同步"));
+
+        // the support team answers; the user reads it on coming back to the screen
+        ToeflHubEndpoints.answerFeedback(GloableParameters.userInfo.getUserName(), "已为你重新同步练习记录");
+        FeedBackActivity again = ToeflApp.launch(FeedBackActivity.class, new Intent());
+        ListView conversation = again.findViewById(R.id.fb_reply_list);
+        ToeflApp.waitUntil("the support reply", 5000, () -> conversation.getAdapter() != null && conversation.getAdapter().getCount() == 3);
+        assertTrue(ToeflApp.texts(conversation.getAdapter().getView(2, null, conversation)).contains("已为你重新同步练习记录"));
     }
 }

@@ -72,11 +72,12 @@ final class ToeflApp {
         Urls.BASE_URL = server.baseUrl();
         Urls.CHAT_URL = server.baseUrl();
         // the other outside addresses that the code names: the shop library's pages and service, the
-        // cloud storage of uploads, the video host
+        // cloud storage of uploads, the video host, the feedback service
         com.jalrodex.shoppinglib.global.Constant.H5_PATH = server.baseUrl();
         com.jalrodex.shoppinglib.global.Constant.JAVA_PATH = server.baseUrl();
         com.alnoria.toefl.upyun.UploadTask.API_HOST = server.baseUrl() + "/upyun";
         System.setProperty("cc.host", server.baseUrl());
+        System.setProperty("umeng.fb.host", server.baseUrl());
         return server;
     }
 
