@@ -624,6 +624,35 @@ public final class ToeflShopEndpoints {
             }
         });
 
+        // "our services": the caller's paid full-time courses (online 27, face-to-face 28), each course once with how many
+        // of it were bought; an item whose refund was asked for is left out
+        server.route("POST", "/order/myCouponList.action", r -> {
+            ToeflEndpoints.Account a = caller(r);
+            if (a == null) return failed("请先登录");
+            Map<Integer, JsonObject> services = new LinkedHashMap<>();
+            synchronized (orders) {
+                for (Order order : orders.values()) {
+                    if (!order.phone.equals(a.phone) || !order.paid || (order.productTypeId != 27 && order.productTypeId != 28)) continue;
+                    for (JsonObject product : order.products) {
+                        if (product.has("refundStatus") && product.get("refundStatus").getAsInt() != 0) continue;
+                        JsonObject service = services.computeIfAbsent(product.get("id").getAsInt(), id -> {
+                            JsonObject s = new JsonObject();
+                            s.add("name", product.get("displayName"));
+                            s.add("comments", product.get("description"));
+                            s.addProperty("price", product.get("price").getAsString());
+                            s.addProperty("couponCount", 0);
+                            s.add("typeId", product.get("typeId"));
+                            return s;
+                        });
+                        service.addProperty("couponCount", service.get("couponCount").getAsInt() + 1);
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            services.values().forEach(list::add);
+            return ok(list);
+        });
+
         // a teacher's correction of one answer: the user's correction coupons (gifts of paid
         // orders), and an order of the correction, paid in part or whole by coupons
         server.route("POST", "/order/myCoupon.action", r -> {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.personalcenter.RegulationsActivity;
 import com.alnoria.toefl.view.activities.personalcenter.UanmeActivity;
 
@@ -13,16 +15,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import stubs.server.ToeflShopEndpoints;
+
 /**
- * Job: after buying a service, "our services" and its regulations. The purchase that opens it stays
- * unpaid from a user's start (billing stand-ins), so the screen is started as the payment result starts it.
+ * Job: after buying a service, "our services" (the paid course, listed once with how many were
+ * bought) and its regulations. The purchase that opens it stays unpaid from a user's start (billing
+ * stand-ins): the test pays it on the server and starts the screen as the payment result starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
     @Test
     public void ourServicesOpensTheRegulations() throws Exception {
+        String phone = "13700000027";
+        Shopper.signIn(phone);
+        String token = ToolsPreferences.getPreferences("token");
+        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2601");
+        ToeflShopEndpoints.markPaid(phone);
+        Shopper.get("/fullTimeProduct/addOrderFt.action?token=" + token + "&productIds=2701");
+        ToeflShopEndpoints.markPaid(phone);
+
         UanmeActivity services = ToeflApp.launch(UanmeActivity.class, new Intent());
+        final ListView list = services.findViewById(R.id.lv);
+        ToeflApp.waitUntil("my services", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        List<String> row = ToeflApp.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row.toString(), row.contains("托福听力在线辅课") && row.contains("x1"));
         ToeflApp.tap(services.findViewById(R.id.tv_right));
         RegulationsActivity rules = ToeflApp.launch(RegulationsActivity.class, shadowOf(services).getNextStartedActivity());
         assertTrue(ToeflApp.texts(rules.getWindow().getDecorView()).contains(rules.getString(R.string.hub_regulations_text)));

@@ -6,13 +6,26 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NormalPostRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.UanmeEntity;
 import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
+import com.alnoria.toefl.view.adapters.UanmeAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Screen that shows a spinner while online and a tappable no-network banner while offline. The
@@ -70,8 +83,8 @@ public class UanmeActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Only switches between the spinner and the offline banner, so exactly one of the two is
-     * visible after each call.
+     * Shows the spinner while the user's services load (the offline banner when there is no
+     * network or the request fails), then the list.
      */
     private void getData() {
         if (!NetWork.netIsAvailable(this)) {
@@ -81,6 +94,28 @@ public class UanmeActivity extends BaseActivity implements View.OnClickListener 
         } else {
             pb.setVisibility(View.VISIBLE);
             not_net.setVisibility(View.GONE);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("token", GloableParameters.userInfo.getToken());
+            GlobalApplication.getInstance().getRequestQueue().add(new NormalPostRequest(Constant.UanmePath, params,
+                    new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            pb.setVisibility(View.GONE);
+                            if (response.optJSONArray("result") == null) {
+                                ToastUtil.showToast(UanmeActivity.this, response.optString("message"));
+                                return;
+                            }
+                            data = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<UanmeEntity>>() {
+                            }.getType());
+                            lv.setAdapter(new UanmeAdapter(UanmeActivity.this, data));
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            pb.setVisibility(View.GONE);
+                            not_net.setVisibility(View.VISIBLE);
+                        }
+                    }));
         }
     }
 }
