@@ -669,6 +669,41 @@ final class ToeflExerciseEndpoints {
             }
             server.route("POST", "/learning/" + kind[1] + "/results", r -> mark(r, kind[0]));
         }
+        // unit dictation's unit list (module 1): the data file's dictation units (not the spelling words) with the caller's
+        // kept results (a question's marks as its right, wrong and half-right sequence numbers); the units up to the first
+        // not done are open
+        server.route("GET", "/api/v2/dictation_groups", r -> {
+            ToeflEndpoints.Account account = caller(r);
+            JsonArray groups = new JsonArray();
+            int current = 0;
+            boolean open = true;
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("dictation").entrySet()) {
+                JsonObject group = e.getValue().getAsJsonObject();
+                if (group.getAsJsonArray("questions").get(0).getAsJsonObject().has("pieces")) continue;
+                JsonElement kept = account == null ? null : kept(account, "dictation/" + e.getKey());
+                if (open) current = group.get("group_id").getAsInt();
+                open = open && kept != null;
+                JsonObject unit = new JsonObject();
+                unit.add("group_id", group.get("group_id"));
+                unit.addProperty("group_sequence_number", group.get("group_sequence_number").getAsString());
+                unit.addProperty("zip_url", "http://" + r.header("Host") + "/files/dictation/" + e.getKey() + ".zip");
+                if (kept != null) {
+                    for (String name : new String[]{"rate", "avg_speed", "group_level"}) unit.add(name, kept.getAsJsonObject().get(name));
+                    JsonArray[] marks = {new JsonArray(), new JsonArray(), new JsonArray()};
+                    for (JsonElement w : kept.getAsJsonObject().getAsJsonArray("wrong_results")) {
+                        marks[w.getAsJsonObject().get("is_correct").getAsInt() - 1].add(w.getAsJsonObject().get("question_sequence_number"));
+                    }
+                    unit.add("rightNum", marks[0]);
+                    unit.add("errorNum", marks[1]);
+                    unit.add("halfNum", marks[2]);
+                }
+                groups.add(unit);
+            }
+            JsonObject o = new JsonObject();
+            o.add("dictation_groups", groups);
+            o.addProperty("current_group_id", current);
+            return o;
+        });
         // a dictation or spelling unit's archive, as the plan's download step unpacks it: n.mp3 (a tone) and n.txt (the sentence) a question
         server.route("GET", "/files/dictation/{name}", r -> {
             JsonObject group = data.getAsJsonObject("dictation").getAsJsonObject(r.pathVar("name").replace(".zip", ""));

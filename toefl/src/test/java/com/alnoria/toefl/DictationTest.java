@@ -1,27 +1,36 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationExerciseActivity;
+import com.alnoria.toefl.module.exercise.dictation.view.DictationMainActivity;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationReportActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.viewmodel.ModuleItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 /**
  * Row 1: unit dictation; the plan's download step fetches and unpacks the unit's archive, the user
  * puts the word cards in the blanks (the first sentence right, two words of the second swapped),
- * the server marks them against the sentences and the done task's report reads the kept rate.
+ * the server marks them against the sentences and the done task's report reads the kept rate; the
+ * hub's Basic tile lists the units (the next opens once one is done) and downloads and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictationTest {
@@ -46,6 +55,27 @@ public class DictationTest {
         DictationReportActivity report = Exercises.open(home, item, DictationReportActivity.class);
         TextView result = report.findViewById(R.id.tv_style);
         ToeflApp.waitUntil("the kept rate (5 of 7 words)", 10000, () -> result.getText().toString().contains("71.4"));
+    }
+
+    @Test
+    public void basicTileListsTheUnits() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl2));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.il_basis_1));
+        DictationMainActivity list = ToeflApp.launch(DictationMainActivity.class, shadowOf(hub).getNextStartedActivity());
+        final GridView units = list.findViewById(R.id.topicGridView);
+        ToeflApp.waitUntil("the units", 10000, () -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        // the second unit opens once the first is done
+        units.performItemClick(units.getAdapter().getView(1, null, units), 1, 1);
+        assertEquals("dictation lock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        // the first is downloaded, then opens its exercise
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
+        units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+        File unpacked = new File(FileOperate.createAudioFolder(DownloadManager.DICTATION), "101/1.txt");
+        ToeflApp.waitUntil("the unit's archive", 10000, unpacked::isFile);
+        units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+        assertEquals("101", ToeflApp.waitForStart(DictationExerciseActivity.class, 5000).getStringExtra("PATH"));
     }
 
     /** A unit dictation plan task whose archive the stand-in server builds. */

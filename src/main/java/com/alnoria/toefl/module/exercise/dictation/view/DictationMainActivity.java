@@ -13,8 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.download.FileDownloadTask;
 import com.alnoria.toefl.entity.RetellEntity;
 import com.alnoria.toefl.utils.DataProcess;
@@ -38,7 +45,11 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class DictationMainActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private String TAG = "RetellMain";
@@ -394,6 +405,29 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
             wait.setVisibility(View.GONE);
         } else {
             String unitUrl = Constant.DICTATIONUNIT;
+            GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, unitUrl, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    data = new Gson().fromJson(response.optJSONArray("dictation_groups").toString(), new TypeToken<List<RetellEntity>>() {
+                    }.getType());
+                    current_group_id = response.optInt("current_group_id");
+                    myTask = new MyTask();
+                    myTask.execute();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    wait.setVisibility(View.GONE);
+                    have_no_wifi.setVisibility(View.VISIBLE);
+                }
+            }) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                    return map;
+                }
+            });
         }
     }
 
