@@ -46,8 +46,10 @@ public class NoticeTest {
     public void feedbackIsSentAndListed() throws Exception {
         FeedBackActivity feedback = ToeflApp.launch(FeedBackActivity.class, new Intent());
         ListView replies = feedback.findViewById(R.id.fb_reply_list);
+        // the opening sync shows the conversation: the list's own welcome reply
+        ToeflApp.waitUntil("the conversation", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
         ToeflApp.tap(feedback.findViewById(R.id.fb_send_btn));
-        assertEquals(0, replies.getAdapter() == null ? 0 : replies.getAdapter().getCount());
+        assertEquals(1, replies.getAdapter().getCount());
         ((EditText) feedback.findViewById(R.id.fb_send_content)).setText("练习记录没有同步");
         ToeflApp.tap(feedback.findViewById(R.id.fb_send_btn));
         // after the list's own welcome reply
