@@ -59,7 +59,7 @@ public class DictationTest {
 
     @Test
     public void basicTileListsTheUnits() throws Exception {
-        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        LabelPlanTest.signIn("13600080027"); // a new user: no unit done yet
         MainActivity hub = HubTest.openHub();
         ToeflApp.tap(hub.findViewById(R.id.rl2));
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.il_basis_1));
