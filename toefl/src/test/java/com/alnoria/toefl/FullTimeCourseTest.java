@@ -83,13 +83,7 @@ public class FullTimeCourseTest {
 
     @Test
     public void refundAPaidCourse() throws Exception {
-        String phone = "13700000119";
-        Shopper.signIn(phone);
-        String token = ToolsPreferences.getPreferences("token");
-        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2601");
-        ToeflShopEndpoints.markPaid(phone);
-        Shopper.get("/fullTimeProduct/addOrderFt.action?token=" + token + "&productIds=2701");
-        ToeflShopEndpoints.markPaid(phone);
+        String token = Shopper.boughtListeningCourse("13700000119");
 
         // the order list as the pay screen opens it for a course order
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, new Intent().putExtra("TYPEID", 27));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.personalcenter.RegulationsActivity;
 import com.alnoria.toefl.view.activities.personalcenter.UanmeActivity;
 
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stubs.server.ToeflShopEndpoints;
 
 /**
  * Job: after buying a service, "our services" (the paid course, listed once with how many were
@@ -29,13 +26,7 @@ public class ServicesTest {
 
     @Test
     public void ourServicesOpensTheRegulations() throws Exception {
-        String phone = "13700000027";
-        Shopper.signIn(phone);
-        String token = ToolsPreferences.getPreferences("token");
-        Shopper.get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2601");
-        ToeflShopEndpoints.markPaid(phone);
-        Shopper.get("/fullTimeProduct/addOrderFt.action?token=" + token + "&productIds=2701");
-        ToeflShopEndpoints.markPaid(phone);
+        Shopper.boughtListeningCourse("13700000027");
 
         UanmeActivity services = ToeflApp.launch(UanmeActivity.class, new Intent());
         final ListView list = services.findViewById(R.id.lv);

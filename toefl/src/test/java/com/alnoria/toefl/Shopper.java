@@ -15,6 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubServer;
+import stubs.server.ToeflShopEndpoints;
 
 /** The shop tests' new user: registered on the stand-in server (empty wallet, nothing bought), then logged in through the app. */
 final class Shopper {
@@ -36,6 +37,20 @@ final class Shopper {
         ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 20000));
+    }
+
+    /**
+     * Registers and logs in the phone, which then buys the listening module's unlock and its online
+     * course (2701), each paid on the server (the billing stand-ins never pay); answers the token.
+     */
+    static String boughtListeningCourse(String phone) throws Exception {
+        signIn(phone);
+        String token = ToolsPreferences.getPreferences("token");
+        get("/fullTimeProduct/addOrderDeblockFt.action?token=" + token + "&selectedProductIds=2601");
+        ToeflShopEndpoints.markPaid(phone);
+        get("/fullTimeProduct/addOrderFt.action?token=" + token + "&productIds=2701");
+        ToeflShopEndpoints.markPaid(phone);
+        return token;
     }
 
     /** A GET to the stand-in server as the signed-in user, as the app's own client sends it; the answer's text. */
