@@ -43,7 +43,7 @@ public class ListenIdentifyTest {
         for (int page = 0; page < 2; page++) {
             // the page on screen, once its word has played; the pages come shuffled: "apple" is answered right (苹果), "river" wrong (山)
             final int current = page;
-            Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).get(current).isShown());
+            Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
             View shown = pages(exercise).get(page);
             View tapped = Exercises.shown(shown, "苹果") != null ? Exercises.shown(shown, "苹果") : Exercises.shown(shown, "山");
             while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();

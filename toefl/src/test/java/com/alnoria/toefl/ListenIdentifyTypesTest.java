@@ -46,7 +46,7 @@ public class ListenIdentifyTypesTest {
         for (int page = 0; page < 2; page++) {
             // each sentence plays, then its meanings show: the first is answered right, "I like apples." wrong
             final int current = page;
-            Exercises.waitShown("sentence " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).get(current).isShown());
+            Exercises.waitShown("sentence " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
             View shown = pages(exercise).get(page);
             ToeflApp.tap(Exercises.shown(shown, "河流流向大海。") != null ? Exercises.shown(shown, "河流流向大海。") : Exercises.shown(shown, "河流很长。"));
         }
@@ -74,7 +74,7 @@ public class ListenIdentifyTypesTest {
             for (int page = 0; page < 2; page++) {
                 final int current = page;
                 pager.setCurrentItem(page);
-                Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).get(current).isShown());
+                Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
                 View shown = pages(exercise).get(page);
                 // option A plays its own sound; both units' keys are A then B, so A is one right and one wrong
                 ToeflApp.tap(shown.findViewById((int) unit[3]));

@@ -48,7 +48,7 @@ public class ListenIdentifyUnitsTest {
         for (int page = 0; page < 2; page++) {
             // once its word has played: "water" is answered right (水), "book" wrong (门)
             final int current = page;
-            Exercises.waitShown("word " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).get(current).isShown());
+            Exercises.waitShown("word " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
             View shown = pages(exercise).get(page);
             View tapped = Exercises.shown(shown, "水") != null ? Exercises.shown(shown, "水") : Exercises.shown(shown, "门");
             while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();

@@ -46,7 +46,7 @@ public class VocabularyUnitsTest {
         String[] picked = {"丰富的", "建造"};
         for (int page = 0; page < 2; page++) {
             final int current = page;
-            Exercises.waitShown("word " + (page + 1), () -> pager.getCurrentItem() == current && Exercises.shown(pages(quiz).get(current), picked[current]) != null);
+            Exercises.waitShown("word " + (page + 1), () -> pager.getCurrentItem() == current && pages(quiz).size() > current && Exercises.shown(pages(quiz).get(current), picked[current]) != null);
             View option = Exercises.shown(pages(quiz).get(page), picked[page]);
             while (!option.hasOnClickListeners()) option = (View) option.getParent();
             ToeflApp.tap(option);
