@@ -372,17 +372,9 @@ public final class ToeflCorrectionEndpoints {
             if (account == null) return unauthorized();
             JsonObject question = integratedSpeaking(r.param("id"));
             if (question == null) return Response.status(404, message(1, "没有这道题"));
-            JsonObject o = message(0, "");
-            o.add("content", question.get("content"));
-            o.add("question_id", question.get("id"));
-            o.add("sequence_number", question.get("sequence_number"));
-            o.addProperty("student_nickname", account.nickname);
             synchronized (practice) {
-                JsonArray answers = new JsonArray();
-                for (JsonObject a : practice(account, question)) answers.add(a.deepCopy());
-                o.add("answer_messages", answers);
+                return withAnswers(account, question, practice(account, question));
             }
-            return o;
         });
     }
 
@@ -442,18 +434,23 @@ public final class ToeflCorrectionEndpoints {
             if (account == null) return unauthorized();
             JsonObject question = integratedWriting(r.param("id"));
             if (question == null) return Response.status(404, message(1, "没有这道题"));
-            JsonObject o = message(0, "");
-            o.add("content", question.get("content"));
-            o.add("question_id", question.get("id"));
-            o.add("sequence_number", question.get("sequence_number"));
-            o.addProperty("student_nickname", account.nickname);
             synchronized (practice) {
-                JsonArray answers = new JsonArray();
-                for (JsonObject a : essays(account, r.param("id"))) answers.add(a.deepCopy());
-                o.add("answer_messages", answers);
+                return withAnswers(account, question, essays(account, r.param("id")));
             }
-            return o;
         });
+    }
+
+    /** An integrated question with the caller's answers to it (recordings or essays), copied; the caller holds the practice lock. */
+    private static JsonObject withAnswers(ToeflEndpoints.Account account, JsonObject question, List<JsonObject> mine) {
+        JsonObject o = message(0, "");
+        o.add("content", question.get("content"));
+        o.add("question_id", question.get("id"));
+        o.add("sequence_number", question.get("sequence_number"));
+        o.addProperty("student_nickname", account.nickname);
+        JsonArray answers = new JsonArray();
+        for (JsonObject a : mine) answers.add(a.deepCopy());
+        o.add("answer_messages", answers);
+        return o;
     }
 
     /**
