@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.IdentityHashMap;
-import java.util.Map;
 
 import stubs.server.ToeflShopEndpoints;
 
@@ -54,8 +51,6 @@ import stubs.server.ToeflShopEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTestTest {
-    /** Each recorder keeps the microphone that it started with. */
-    private static final Map<AudioRecord, Microphone> HEARD = new IdentityHashMap<>();
     private static String detailNumber;
 
     @Test
@@ -87,12 +82,7 @@ public class OnlineTestTest {
 
         // both passages recited aloud (a tone that the evaluator hears), 3 s each
         for (int i = 0; i < 2; i++) {
-            Microphone microphone = new Microphone();
-            ShadowAudioRecord.setSourceProvider(record -> {
-                synchronized (HEARD) {
-                    return HEARD.computeIfAbsent(record, r -> microphone);
-                }
-            });
+            Microphone microphone = Microphone.hear(8000, 3 * 32000);
             ToeflApp.tap(test.findViewById(i == 0 ? R.id.recordView : R.id.textViewNextPassage));
             ToeflApp.waitUntil("the recording", 5000, () -> microphone.left == 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -140,12 +130,7 @@ public class OnlineTestTest {
                 ToeflApp.tap(screen.findViewById(play));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             }
-            Microphone microphone = new Microphone();
-            ShadowAudioRecord.setSourceProvider(r -> {
-                synchronized (HEARD) {
-                    return HEARD.computeIfAbsent(r, x -> microphone);
-                }
-            });
+            Microphone microphone = Microphone.hear(8000, 3 * 32000);
             // the record button takes no second tap within a second
             Thread.sleep(1100);
             ToeflApp.tap(screen.findViewById(record));
@@ -200,31 +185,6 @@ public class OnlineTestTest {
         tapText(ShadowDialog.getLatestDialog(), "确定");
         ToeflApp.waitUntil("the refund applied", 20000, () -> ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(result.getString(R.string.msg_refund_success)));
-    }
-
-    /** 16 kHz 16-bit mono: a 440 Hz tone for 3 s, then nothing. */
-    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
-        volatile int left = 3 * 32000;
-        private int sample;
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-            int n = Math.min(size, left) & ~1;
-            for (int i = 0; i < n; i += 2, sample++) {
-                short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
-                data[offset + i] = (byte) v;
-                data[offset + i + 1] = (byte) (v >> 8);
-            }
-            left -= n;
-            if (n == 0) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return n;
-        }
     }
 
     private static void tapText(Dialog dialog, String text) {

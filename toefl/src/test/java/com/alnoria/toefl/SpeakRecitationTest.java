@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.IdentityHashMap;
-import java.util.Map;
 
 /**
  * Rows 13 and 14, from the plan's read-aloud and recitation items: read a passage aloud or recite
@@ -47,8 +44,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakRecitationTest {
-    private static final Map<AudioRecord, Microphone> HEARD = new IdentityHashMap<>();
-
     @After
     public void clearMicrophone() {
         ShadowAudioRecord.clearSource();
@@ -124,49 +119,12 @@ public class SpeakRecitationTest {
     /** Records both passages, 3 s each, from a microphone that hears a tone of the given amplitude. */
     private static void readBothPassages(Activity exercise, int amplitude) {
         for (int i = 0; i < 2; i++) {
-            final Microphone microphone = new Microphone(amplitude, 3 * 32000);
-            // each recorder keeps the microphone that it started with
-            ShadowAudioRecord.setSourceProvider(record -> {
-                synchronized (HEARD) {
-                    return HEARD.computeIfAbsent(record, r -> microphone);
-                }
-            });
+            final Microphone microphone = Microphone.hear(amplitude, 3 * 32000);
             ToeflApp.tap(exercise.findViewById(i == 0 ? R.id.recordView : R.id.textViewNextPassage));
             ToeflApp.waitUntil("the recording", 5000, () -> microphone.left == 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
         ToeflApp.tap(exercise.findViewById(R.id.textViewNextPassage));
         ToeflApp.waitUntil("the scored passage", 10000, () -> exercise.findViewById(R.id.tooltipLayout).isShown()); // scored off the main thread
-    }
-
-    /** 16 kHz 16-bit mono: a 440 Hz tone (0 = silence) until the given bytes are read, then nothing. */
-    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
-        private final int amplitude;
-        volatile int left;
-        private int sample;
-
-        Microphone(int amplitude, int bytes) {
-            this.amplitude = amplitude;
-            this.left = bytes;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-            int n = Math.min(size, left) & ~1;
-            for (int i = 0; i < n; i += 2, sample++) {
-                short v = (short) (amplitude * Math.sin(2 * Math.PI * 440 * sample / 16000));
-                data[offset + i] = (byte) v;
-                data[offset + i + 1] = (byte) (v >> 8);
-            }
-            left -= n;
-            if (n == 0) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return n;
-        }
     }
 }
