@@ -341,7 +341,7 @@ public final class ToeflBaofenEndpoints {
                     message.add("groupNumber", unit.get("unitSeq"));
                     message.addProperty("errorSequenceNumbers", wrong.toString());
                     JsonArray messages = new JsonArray();
-                    messages.add(message);
+                    if (wrong.length() > 0) messages.add(message); // all right: no group of wrong numbers (the listening report parses each)
                     double rate = Double.parseDouble(body.get("rate").getAsString());
                     JsonObject result = new JsonObject();
                     result.add("rate", body.get("rate"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,8 @@ import stubs.server.ToeflBaofenEndpoints;
 /**
  * Jobs (rows 8 and 7): a plan's TPO reading and listening sets against the clock: the day's set
  * loads its questions, is answered (one wrong) and submitted, the report shows the rate and the
- * wrong question, and "next" ends the one-day plan.
+ * wrong question, and "next" ends the one-day plan; the listening set done again all right shows
+ * its full-marks report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScoreRepeatTaskTest {
@@ -47,7 +49,7 @@ public class SaveScoreRepeatTaskTest {
         options.performItemClick(options.getChildAt(1), 1, 1); // A and B, right
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
-        report(ReadRepeatReportActivity.class, "66.67%", "5");
+        next(report(ReadRepeatReportActivity.class, "66.67%", "5"));
     }
 
     @Test
@@ -58,7 +60,16 @@ public class SaveScoreRepeatTaskTest {
         options.performItemClick(options.getChildAt(2), 2, 2); // C, wrong (B)
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
-        report(ListenRepeatReportActivity.class, "50%", "3");
+        ToeflApp.tap(report(ListenRepeatReportActivity.class, "50%", "3").findViewById(R.id.do_again));
+        exercise = ToeflApp.launch(ListenRepeatExersiceActivity.class, ToeflApp.waitForStart(ListenRepeatExersiceActivity.class, 10000));
+        options = firstQuestion(exercise, "professor"); // the same set again, all right
+        answer(options, 0); // A
+        answer(options, 1); // B
+        ToeflApp.tap(exercise.findViewById(R.id.submit));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
+        Activity full = report(ListenRepeatReportActivity.class, "100%", null);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.rl_Full).getVisibility());
+        next(full);
     }
 
     /** A new user's bought one-day plan started from my plans; its day's first set opened from the list. */
@@ -86,14 +97,21 @@ public class SaveScoreRepeatTaskTest {
         return options;
     }
 
-    /** The report: the rate and the wrong question's number; "next" ends the one-day plan. */
-    private static void report(Class<? extends Activity> type, String rate, String wrong) {
+    /** The report: the rate and the wrong question's number (none when all are right). */
+    private static Activity report(Class<? extends Activity> type, String rate, String wrong) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity report = ToeflApp.launch(type, ToeflApp.waitForStart(type, 10000));
         TextView shown = report.findViewById(R.id.rate);
         ToeflApp.waitUntil("the rate", 10000, () -> shown.getText().length() > 0);
         assertEquals(rate, shown.getText().toString());
-        assertTrue(ToeflApp.texts(report.findViewById(R.id.lv_report_content)).contains(wrong));
+        ListView wrongs = report.findViewById(R.id.lv_report_content);
+        if (wrong == null) assertEquals(0, wrongs.getAdapter().getCount());
+        else assertTrue(ToeflApp.texts(wrongs).contains(wrong));
+        return report;
+    }
+
+    /** "next" on a report ends the one-day plan. */
+    private static void next(Activity report) {
         ToeflApp.tap(report.findViewById(R.id.tv_go_next));
         ToeflApp.waitForStart(BaoFinishActivity.class, 10000);
     }
