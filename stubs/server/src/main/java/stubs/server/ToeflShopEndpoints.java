@@ -1068,12 +1068,15 @@ public final class ToeflShopEndpoints {
         return sentences;
     }
 
-    /** A vocabulary question in the assessment-item form that the app parses. */
+    /** A vocabulary question in the assessment-item form that the app parses, with the word's meaning, part of speech and phonetic symbols (the wrong-word list shows them). */
     private static String wordXml(JsonObject word) {
         StringBuilder xml = new StringBuilder("<assessmentItem title=\"").append(word.get("prompt").getAsString())
                 .append("\"><responseDeclaration><correctResponse><value>").append(word.get("answer").getAsString())
                 .append("</value></correctResponse></responseDeclaration><itemBody><prompt>").append(word.get("prompt").getAsString())
-                .append("</prompt><choiceInteraction>");
+                .append("</prompt><explanation>").append(word.get("explanation").getAsString())
+                .append("</explanation><partOfSpeech>").append(word.get("partOfSpeech").getAsString())
+                .append("</partOfSpeech><symbols>").append(word.get("symbols").getAsString())
+                .append("</symbols><choiceInteraction>");
         for (JsonElement c : word.getAsJsonArray("choices")) xml.append("<simpleChoice>").append(c.getAsString()).append("</simpleChoice>");
         return xml.append("</choiceInteraction></itemBody></assessmentItem>").toString();
     }

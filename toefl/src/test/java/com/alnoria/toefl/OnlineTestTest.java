@@ -1,5 +1,7 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.server.ToeflShopEndpoints;
 
@@ -47,7 +50,8 @@ import stubs.server.ToeflShopEndpoints;
  * the order detail (reading: the vocabulary part; speaking: recitation, recorded and scored) or,
  * for listening, whose test the web page starts, by its continue button (read-after and retell,
  * recorded and scored, then the TPO questions); each
- * ends in the passed result and the refund.
+ * ends in the passed result and the refund. A failed reading test lists each wrong word with its
+ * meaning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTestTest {
@@ -55,18 +59,37 @@ public class OnlineTestTest {
 
     @Test
     public void passTheReadingTestThenApplyForTheRefund() throws Exception {
-        OnLineVocabularyActivity test = startFromRefundButton("13700000024", "2202", OnLineVocabularyActivity.class);
+        answerWords(startFromRefundButton("13700000024", "2202", OnLineVocabularyActivity.class), "放弃", "好处", "消耗");
+        passedThenRefunded("词汇");
+    }
+
+    @Test
+    public void failTheReadingTestThenSeeEachWrongWordWithItsMeaning() throws Exception {
+        answerWords(startFromRefundButton("13700000324", "2202", OnLineVocabularyActivity.class), "保持", "障碍", "消耗");
+        OnlineTestResultActivity result = ToeflApp.launch(OnlineTestResultActivity.class, ToeflApp.waitForStart(OnlineTestResultActivity.class, 20000));
+        View page = result.getWindow().getDecorView();
+        ToeflApp.waitUntil("the wrong words", 20000, () -> ToeflApp.texts(page).contains("abandon"));
+        List<String> shown = ToeflApp.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(List.of("abandon", "放弃", "[əˈbændən]", "benefit", "好处", "[ˈbenɪfɪt]")));
+        assertFalse(shown.contains("consume"));
+        TextView action = result.findViewById(R.id.textViewOnlineTestAction);
+        assertEquals("返回订单列表", action.getText().toString());
+        ToeflApp.tap(action);
+        ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000);
+    }
+
+    /** The vocabulary part: each word's choice tapped as its page comes (abandon, benefit, consume), then submitted. */
+    private static void answerWords(OnLineVocabularyActivity test, String... choices) {
         ViewGroup pages = test.findViewById(R.id.lvoca_viewpage);
-        String[][] answers = {{"abandon", "放弃"}, {"benefit", "好处"}, {"consume", "消耗"}};
-        for (String[] answer : answers) {
+        String[] words = {"abandon", "benefit", "consume"};
+        for (int i = 0; i < words.length; i++) {
             TextView word = test.findViewById(R.id.vocabulary_tv_word);
-            ToeflApp.waitUntil(answer[0], 20000, () -> answer[0].equals(word.getText().toString()));
-            ToeflApp.tap((View) find(pages, answer[1]).getParent());
+            String expected = words[i];
+            ToeflApp.waitUntil(expected, 20000, () -> expected.equals(word.getText().toString()));
+            ToeflApp.tap((View) find(pages, choices[i]).getParent());
         }
         ToeflApp.waitUntil("the submit button", 20000, () -> pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit).isShown());
         ToeflApp.tap(pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.submit));
-
-        passedThenRefunded("词汇");
     }
 
     @After
