@@ -787,6 +787,17 @@ public final class ToeflShopEndpoints {
             return o;
         });
 
+        // a video course's goods (the course page's buy button names the course)
+        server.route("GET", "/mall/goods/get", r -> {
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("videoGoods")) {
+                if (e.getAsJsonObject().get("courseId").getAsString().equals(r.param("type"))) goods.add(e);
+            }
+            JsonObject o = new JsonObject();
+            o.add("goods", goods);
+            return o;
+        });
+
         // study plans and video courses (the course buy screen): the wallet balance, a wallet
         // payment, and an order that the chosen coupon covers in full
         server.route("GET", "/mall/wallet/", r -> {
@@ -967,7 +978,25 @@ public final class ToeflShopEndpoints {
      * there is no such good or coupon, or the price differs.
      */
     private static Order planOrder(ToeflEndpoints.Account a, Request r) {
-        for (JsonElement e : data.getAsJsonArray("planGoods")) {
+        JsonArray goods = new JsonArray();
+        goods.addAll(data.getAsJsonArray("planGoods"));
+        // a video course's goods are in the form that the goods route answers (yuan): in a plan good's form (cents) here
+        for (JsonElement e : data.getAsJsonArray("videoGoods")) {
+            JsonObject video = e.getAsJsonObject(), good = new JsonObject();
+            good.add("goodId", video.get("id"));
+            good.add("goodName", video.get("goodName"));
+            good.addProperty("localprice", video.get("localPrice").getAsDouble() * 100);
+            JsonArray attrs = new JsonArray();
+            for (JsonElement attr : video.getAsJsonArray("goodAttrList")) {
+                JsonObject o = new JsonObject();
+                o.add("attrId", attr.getAsJsonObject().get("id"));
+                o.addProperty("attrPrice", attr.getAsJsonObject().get("price").getAsDouble() * 100);
+                attrs.add(o);
+            }
+            good.add("goodAttrses", attrs);
+            goods.add(good);
+        }
+        for (JsonElement e : goods) {
             JsonObject good = e.getAsJsonObject();
             if (!good.get("goodId").getAsString().equals(r.param("goodId"))) continue;
             double cents = good.get("localprice").getAsDouble();
@@ -1250,6 +1279,15 @@ public final class ToeflShopEndpoints {
         synchronized (orders) {
             return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
         }
+    }
+
+    /** Whether the user with this phone has bought (paid for) a good of the video course. */
+    static boolean hasCourse(String phone, int courseId) {
+        for (JsonElement e : data.getAsJsonArray("videoGoods")) {
+            JsonObject good = e.getAsJsonObject();
+            if (good.get("courseId").getAsInt() == courseId && hasBought(phone, good.get("id").getAsInt())) return true;
+        }
+        return false;
     }
 
     /** Whether the user with this phone has paid for the teacher's correction of the answer (e.g. "123_7"). */

@@ -19,7 +19,7 @@ import java.util.Set;
  * video courses, offline videos, live classes, replays and 1-on-1 lessons: endpoints, kept per user (the signed-in user found by ToeflEndpoints.caller).
  * Courses and live classes come from toefl-video.json; a user has watched the lessons whose play detail he asked for and
  * has booked the live classes he booked here. Nothing is bought here: a paid course's lessons other than its trial stay
- * locked (canSee "2"), a live class of a plan answers 403. 1-on-1 lessons come from the one-to-one hours orders that the
+ * locked (canSee "2") until the user has paid for the course's good in the shop, a live class of a plan answers 403. 1-on-1 lessons come from the one-to-one hours orders that the
  * shop keeps (ToeflShopEndpoints): a paid order's lesson request, the teacher and times booked for it, cancellations,
  * appeals and ratings are kept here.
  */
@@ -51,7 +51,7 @@ public final class ToeflVideoEndpoints {
                 o.add("id", c.get("id"));
                 o.add("name", c.get("name"));
                 o.add("coverPhoto", c.get("coverPhoto"));
-                o.addProperty("hasBuy", 0);
+                o.addProperty("hasBuy", bought(c, ToeflEndpoints.caller(r)) ? 1 : 0);
                 o.add("teacher", teacher(c));
                 results.add(o);
             }
@@ -75,7 +75,7 @@ public final class ToeflVideoEndpoints {
                     o.add("id", part.get("id"));
                     o.add("name", part.get("name"));
                     o.add("imgUrl", part.get("imgUrl"));
-                    o.addProperty("canSee", canSee(c, part));
+                    o.addProperty("canSee", canSee(c, part, ToeflEndpoints.caller(r)));
                     parts.add(o);
                     for (JsonElement s : part.getAsJsonArray("sections")) lessons += s.getAsJsonObject().getAsJsonArray("lessons").size();
                 }
@@ -109,7 +109,7 @@ public final class ToeflVideoEndpoints {
                     JsonObject o = new JsonObject();
                     for (String key : new String[]{"id", "videoId", "ccVideoId", "name", "duration"}) o.add(key, lesson.get(key));
                     o.addProperty("videoType", 2);
-                    o.addProperty("canSee", canSee(found[0], lesson));
+                    o.addProperty("canSee", canSee(found[0], lesson, ToeflEndpoints.caller(r)));
                     o.addProperty("hasSee", seen.contains(lesson.get("id").getAsInt()) ? "0" : "1"); // "0": seen
                     JsonObject definition = new JsonObject();
                     definition.addProperty("definitionlevel", 10);
@@ -142,7 +142,7 @@ public final class ToeflVideoEndpoints {
             for (JsonElement c : data.getAsJsonArray("courses")) {
                 for (JsonObject[] lesson : lessons(c.getAsJsonObject())) {
                     if (lesson[1].get("videoId").getAsInt() != id) continue;
-                    if (canSee(lesson[0], lesson[1]).equals("2")) return fail(403, "购买课程后才能观看");
+                    if (canSee(lesson[0], lesson[1], account).equals("2")) return fail(403, "购买课程后才能观看");
                     if (account != null) synchronized (watched) { of(watched, account).add(lesson[1].get("id").getAsInt()); }
                     o.addProperty("type", 2);
                     o.add("broadcastId", lesson[1].get("ccVideoId"));
@@ -706,9 +706,14 @@ public final class ToeflVideoEndpoints {
         return t;
     }
 
-    /** "0" free or a trial, "2" locked until bought (nothing is bought here). */
-    private static String canSee(JsonObject course, JsonObject item) {
-        return course.get("free").getAsBoolean() || (item.has("trial") && item.get("trial").getAsBoolean()) ? "0" : "2";
+    /** "0" free, a trial or bought, "2" locked until bought. */
+    private static String canSee(JsonObject course, JsonObject item, ToeflEndpoints.Account account) {
+        return course.get("free").getAsBoolean() || (item.has("trial") && item.get("trial").getAsBoolean()) || bought(course, account) ? "0" : "2";
+    }
+
+    /** Whether the account has paid for a good of the course in the shop (ToeflShopEndpoints). */
+    private static boolean bought(JsonObject course, ToeflEndpoints.Account account) {
+        return account != null && ToeflShopEndpoints.hasCourse(account.phone, course.get("id").getAsInt());
     }
 
     /** {course, part} of a part id, or null. */

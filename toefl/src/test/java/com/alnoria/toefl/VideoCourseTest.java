@@ -1,10 +1,12 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.pay.view.ChooseCourseActivity;
 import com.alnoria.toefl.module.video.view.AllVideoCourseActivity;
 import com.alnoria.toefl.module.video.view.VideoCourseActivity;
 import com.alnoria.toefl.module.video.view.VideoListDetailActivity;
@@ -26,11 +29,18 @@ import com.alnoria.toefl.view.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.ToeflShopEndpoints;
 
 /**
  * Job: browse the video-course catalogue from the home page's "more", open a course, one of its
@@ -56,15 +66,83 @@ public class VideoCourseTest {
         assertTrue(((TextView) lessons.findViewById(R.id.already_watch)).getText().toString().contains("1"));
     }
 
-    /** Home "more" > the catalogue > the first course > its first part: the part's lesson list, laid out. */
-    static VideoListDetailActivity openPart(HomePageActivity home) {
+    /**
+     * Job: buy the paid course from its page. Its locked part asks for the purchase; the buy button opens the pay screen with
+     * the course's good, where the empty wallet asks for a top-up; a WeChat order stays unpaid (the app asks the server when
+     * WeChat answers, and shows its failed purchase), an Alipay one too; once the test marks that order paid, the part opens.
+     */
+    @Test
+    public void paidCourseIsBoughtOnItsPayScreen() throws Exception {
+        String phone = "13700000210";
+        Intent page = openCourse(Shopper.signIn(phone), 1);
+        VideoCourseActivity course = ToeflApp.launch(VideoCourseActivity.class, page);
+        RecyclerView parts = course.findViewById(R.id.rvToDoList);
+        ToeflApp.waitUntil("the course's parts", 10000, () -> parts.getAdapter().getItemCount() == 3);
+        layout(course);
+        ToeflApp.tap(parts.getChildAt(2).findViewById(R.id.video_img));
+        assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(course.getString(R.string.video_course_tip)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ActivityController<ChooseCourseActivity> wechat = payScreen(course);
+        ToeflApp.tap(wechat.get().findViewById(R.id.iv_choose_wallet));
+        ToeflApp.tap(wechat.get().findViewById(R.id.btn_pay));
+        AlertDialog topUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("余额不足，请充值", ((TextView) topUp.findViewById(R.id.dialog_price)).getText().toString());
+        ToeflApp.tap(topUp.findViewById(R.id.dialog_cancel));
+        ToeflApp.tap(wechat.get().findViewById(R.id.iv_choose_wechat));
+        Thread.sleep(1100); // the pay button ignores a tap within a second of the last one
+        ToeflApp.tap(wechat.get().findViewById(R.id.btn_pay));
+        ToeflApp.waitUntil("the WeChat order", 10000, () -> ReflectionHelpers.getField(wechat.get(), "orderId") != null);
+        wechat.pause();
+        Shopper.answerWeChatPay(0);
+        wechat.resume();
+        ToeflApp.waitUntil("the order's result", 10000, wechat.get()::isFinishing);
+        assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(course.getString(R.string.buyfailed_retry)));
+
+        ChooseCourseActivity alipay = payScreen(course).get();
+        ToeflApp.tap(alipay.findViewById(R.id.iv_choose_alipay));
+        Thread.sleep(1100);
+        ToeflApp.tap(alipay.findViewById(R.id.btn_pay));
+        ToeflApp.waitUntil("the Alipay order", 10000, () -> ReflectionHelpers.getField(alipay, "orderId") != null);
+        assertFalse(alipay.isFinishing());
+        assertTrue(ToeflShopEndpoints.markPaid(phone));
+
+        VideoCourseActivity bought = ToeflApp.launch(VideoCourseActivity.class, page);
+        RecyclerView open = bought.findViewById(R.id.rvToDoList);
+        ToeflApp.waitUntil("the course's parts", 10000, () -> open.getAdapter().getItemCount() == 3);
+        layout(bought);
+        ToeflApp.tap(open.getChildAt(2).findViewById(R.id.video_img));
+        VideoListDetailActivity lessons = ToeflApp.launch(VideoListDetailActivity.class, ToeflApp.waitForStart(VideoListDetailActivity.class, 5000));
+        RecyclerView list = lessons.findViewById(R.id.rv_content);
+        ToeflApp.waitUntil("the part's lessons", 10000, () -> list.getAdapter().getItemCount() == 2);
+        layout(lessons);
+        assertTrue(list.getChildAt(1).findViewById(R.id.video_body).hasOnClickListeners()); // a locked lesson has no tap
+    }
+
+    /** The course page's buy button: the pay screen that it opens, with the course's good. */
+    private static ActivityController<ChooseCourseActivity> payScreen(VideoCourseActivity course) {
+        ToeflApp.tap(course.findViewById(R.id.btn_buy));
+        ActivityController<ChooseCourseActivity> pay = Robolectric.buildActivity(ChooseCourseActivity.class,
+                ToeflApp.waitForStart(ChooseCourseActivity.class, 10000)).setup();
+        TextView balance = pay.get().findViewById(R.id.tv_balance);
+        ToeflApp.waitUntil("the wallet balance", 10000, () -> "¥  0.00".equals(balance.getText().toString()));
+        assertEquals("¥199.00", ((TextView) pay.get().findViewById(R.id.tv_member_money)).getText().toString());
+        return pay;
+    }
+
+    /** Home "more" > the catalogue > a course: the intent that opens the course's page. */
+    static Intent openCourse(HomePageActivity home, int position) {
         ToeflApp.tap(home.findViewById(R.id.more));
         AllVideoCourseActivity all = ToeflApp.launch(AllVideoCourseActivity.class, ToeflApp.waitForStart(AllVideoCourseActivity.class, 5000));
         GridView grid = all.findViewById(R.id.rv_content);
         ToeflApp.waitUntil("the catalogue", 10000, () -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        return ToeflApp.waitForStart(VideoCourseActivity.class, 5000);
+    }
 
-        VideoCourseActivity course = ToeflApp.launch(VideoCourseActivity.class, ToeflApp.waitForStart(VideoCourseActivity.class, 5000));
+    /** Home "more" > the catalogue > the first course > its first part: the part's lesson list, laid out. */
+    static VideoListDetailActivity openPart(HomePageActivity home) {
+        VideoCourseActivity course = ToeflApp.launch(VideoCourseActivity.class, openCourse(home, 0));
         RecyclerView parts = course.findViewById(R.id.rvToDoList);
         ToeflApp.waitUntil("the course's parts", 10000, () -> parts.getAdapter().getItemCount() == 3);
         layout(course);
