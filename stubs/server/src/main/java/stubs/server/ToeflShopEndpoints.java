@@ -419,7 +419,8 @@ public final class ToeflShopEndpoints {
         server.route("POST", "/pay/wechat/prepay/h5", wechatPrepay);
         Handler alipaySecret = r -> {
             synchronized (orders) {
-                Order order = orders.get(r.param("orderNum"));
+                // the app's own Alipay processor sends no order number: the caller's newest order, which it has just made
+                Order order = r.param("orderNum") != null ? orders.get(r.param("orderNum")) : newestOrder(ToeflEndpoints.caller(r));
                 if (order == null || order.paid || order.cancelled) return failed("订单不存在或已支付");
             }
             JsonObject o = ok(data.get("alipayMerchant"));
@@ -1279,6 +1280,15 @@ public final class ToeflShopEndpoints {
         synchronized (orders) {
             return bought.getOrDefault(phone, java.util.Collections.emptySet()).contains(productId);
         }
+    }
+
+    /** The account's newest order, or null. */
+    private static Order newestOrder(ToeflEndpoints.Account a) {
+        Order newest = null;
+        for (Order order : orders.values()) {
+            if (a != null && order.phone.equals(a.phone)) newest = order;
+        }
+        return newest;
     }
 
     /** Whether the user with this phone has bought (paid for) a good of the video course. */

@@ -1,13 +1,16 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alnoria.toefl.entity.OrderDetailResult;
 import com.alnoria.toefl.utils.ToolsPreferences;
+import com.alnoria.toefl.view.activities.correct.Composition;
 import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
 import com.google.gson.Gson;
 
@@ -20,6 +23,8 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job: pay for a teacher's correction of an essay (the order that the essay screen places, 120
  * yuan) from the wallet that the test has credited; a wrong payment password is refused first.
+ * With an empty wallet the essay's correction is paid by Alipay, a stand-in that leaves it unpaid:
+ * the payment's failure page offers to pay again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayCorrectionTest {
@@ -38,10 +43,30 @@ public class PayCorrectionTest {
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("wrong1");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the wrong-password hint", 20000, () -> pay.findViewById(R.id.tv4).getVisibility() == View.VISIBLE);
+        assertEquals("支付密码错误，请重新输入", ((TextView) pay.findViewById(R.id.tv4)).getText().toString());
 
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
         assertTrue(Shopper.get("/wallet/openMyWallet").contains("\"balance\":80.0"));
+    }
+
+    @Test
+    public void alipayLeavesTheCorrectionUnpaid() throws Exception {
+        String phone = "13700000026";
+        Shopper.signIn(phone);
+        Composition write = SubmitEssayForCorrectionTest.firstQuestion(SubmitEssayForCorrectionTest.correctionHome());
+        ((EditText) write.findViewById(R.id.et_content)).setText(SubmitEssayForCorrectionTest.ESSAY);
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
+        Exercises.tapDialog("支付");
+        PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 10000));
+
+        ToeflApp.waitUntil("the payment choice", 20000, () -> pay.findViewById(R.id.aliLayout) != null);
+        ToeflApp.tap(pay.findViewById(R.id.aliLayout));
+        ToeflApp.waitUntil("the failure page", 20000, () -> pay.findViewById(R.id.resultTitle) != null);
+        assertTrue(ToeflApp.texts(pay.findViewById(R.id.rl_success)).containsAll(java.util.Arrays.asList("支付出现问题", "支付失败，请重新支付！", "重新付款")));
+        ToeflApp.tap(pay.findViewById(R.id.tv_goto_question));
+        assertEquals("选择支付方式", ((TextView) pay.findViewById(R.id.title)).getText().toString());
+        assertTrue(ToeflShopEndpoints.markPaid(phone)); // the order is still there, unpaid
     }
 }

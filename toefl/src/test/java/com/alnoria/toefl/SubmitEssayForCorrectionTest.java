@@ -33,20 +33,14 @@ public class SubmitEssayForCorrectionTest {
         String phone = "13700000120";
         Shopper.signIn(phone);
         ToeflShopEndpoints.credit(phone, 200);
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl4));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
-        CompositionHome home = ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
-        ToeflApp.tap(home.findViewById(R.id.il_basis_1)); // 独立批改
-        ListView questions = openQuestions();
-        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
-        Composition write = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+        CompositionHome home = correctionHome();
+        Composition write = firstQuestion(home);
 
         EditText essay = write.findViewById(R.id.et_content);
         essay.setText("Too short.");
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
         assertEquals("低于200单词无法提交", ToeflApp.latestToast());
-        essay.setText("Studying alone lets me choose my own pace. " + new String(new char[33]).replace("\0", "I can focus better at home. "));
+        essay.setText(ESSAY);
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
         Exercises.tapDialog("支付");
         PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 10000));
@@ -67,6 +61,25 @@ public class SubmitEssayForCorrectionTest {
         android.widget.TextView mine = order.findViewById(R.id.tv_completed_content);
         ToeflApp.waitUntil("my essay", 10000, () -> mine.getText().toString().startsWith("Studying alone lets me choose my own pace."));
         assertEquals("等待老师抢作业", ((android.widget.TextView) order.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** An essay long enough to be sent for correction. */
+    static final String ESSAY = "Studying alone lets me choose my own pace. " + new String(new char[33]).replace("\0", "I can focus better at home. ");
+
+    /** The hub's Sprint tab > 写作批改: the writing-correction home. */
+    static CompositionHome correctionHome() throws Exception {
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
+        return ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
+    }
+
+    /** 独立批改 > the first predicted question: its essay screen. */
+    static Composition firstQuestion(CompositionHome home) throws Exception {
+        ToeflApp.tap(home.findViewById(R.id.il_basis_1)); // 独立批改
+        ListView questions = openQuestions();
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        return ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
     }
 
     private static ListView openQuestions() throws Exception {
