@@ -46,8 +46,11 @@ public class AlternativeHomeTest {
         buy.pause();
         Shopper.answerWeChatPay(0);
         buy.resume();
-        ToeflApp.waitUntil("the bought good", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buy.get().getString(R.string.open_plan));
+        // the result check shows a progress dialog first: wait for the bought good's own dialog, which offers the plan
+        String openPlan = buy.get().getString(R.string.open_plan);
+        ToeflApp.waitUntil("the bought good", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(openPlan));
+        LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), openPlan);
 
         NewHomePageActivity home = ToeflApp.launch(NewHomePageActivity.class, ToeflApp.waitForStart(NewHomePageActivity.class, 10000));
         RecyclerView grid = home.findViewById(R.id.rc_list);
