@@ -50,8 +50,10 @@ public class RecalledQuestionPracticeTest {
     private static ListView openWriting(MainActivity hub) throws Exception {
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_2)); // 机经
         MaryHome home = ToeflApp.launch(MaryHome.class, ToeflApp.waitForStart(MaryHome.class, 10000));
-        ToeflApp.tap(home.findViewById(R.id.xm_toefl_tv_composition));
         ListView questions = home.findViewById(R.id.in_lv).findViewById(R.id.lv);
+        // the speaking tab's list first: the screen shows whichever tab's answer comes last
+        ToeflApp.waitUntil("the recalled speaking questions", 10000, () -> questions.getCount() > questions.getHeaderViewsCount());
+        ToeflApp.tap(home.findViewById(R.id.xm_toefl_tv_composition));
         ToeflApp.waitUntil("the recalled writing questions", 10000, () -> ToeflApp.texts(questions).contains(
                 "Do you agree or disagree with the following statement? It is better to study alone than with a group of classmates."));
         return questions;
