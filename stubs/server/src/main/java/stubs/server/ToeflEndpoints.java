@@ -29,7 +29,7 @@ final class ToeflEndpoints {
     static final class Account {
         int id;
         String phone;
-        String password;
+        String password; // its MD5 digest, as the email registration sends it and the wallet checks it
         String nickname;
         String avatar;
         String token;
@@ -117,7 +117,7 @@ final class ToeflEndpoints {
             String password = body.has("password") ? body.get("password").getAsString() : null;
             synchronized (accounts) {
                 Account account = accounts.get(phone);
-                if (account == null || !account.password.equals(password)) {
+                if (account == null || password == null || !account.password.equals(md5(password))) {
                     return fail(401, "用户名或密码错误");
                 }
                 account.token = UUID.randomUUID().toString();
@@ -146,7 +146,7 @@ final class ToeflEndpoints {
                 if (r.param("code") == null || !r.param("code").equals(codes.get(phone))) return fail(400, "验证码错误");
                 if (password == null || password.isEmpty()) return fail(400, "请输入密码");
                 codes.remove(phone);
-                account.password = password;
+                account.password = md5(password);
                 return status(0, "密码修改成功");
             }
         });
@@ -181,13 +181,16 @@ final class ToeflEndpoints {
             return status(0, "绑定成功");
         });
 
-        // registration by email: the password comes as its MD5
+        // registration by email: the password comes as its MD5, a refusal as a normal answer's status
         server.route("GET", "/loginForJava/registEmail.action", r -> {
             String email = r.param("email");
+            String digest = r.param("psw");
             synchronized (accounts) {
-                if (email == null || !email.contains("@")) return fail(400, "请输入正确的邮箱");
-                if (accounts.containsKey(email)) return fail(400, "该邮箱已注册");
-                Account account = newAccount(email, r.param("psw"));
+                if (email == null || !email.contains("@")) return status(1, "请输入正确的邮箱");
+                if (accounts.containsKey(email)) return status(1, "该邮箱已注册");
+                if (digest == null || !digest.matches("[0-9a-fA-F]{32}")) return status(1, "请输入密码");
+                Account account = newAccount(email, null);
+                account.password = digest.toLowerCase();
                 account.token = UUID.randomUUID().toString();
                 StubServer.log("registered " + email + " as user " + account.id);
                 return result(account);
@@ -267,7 +270,7 @@ final class ToeflEndpoints {
         Account account = new Account();
         account.id = nextId++;
         account.phone = phone;
-        account.password = password;
+        account.password = password == null ? null : md5(password);
         account.nickname = phone;
         accounts.put(phone, account);
         return account;
@@ -327,6 +330,18 @@ final class ToeflEndpoints {
     static void record(Account account, long minutes) {
         synchronized (accounts) {
             account.records.add(new long[]{today(), minutes});
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -65,6 +65,8 @@ public final class ToeflHubEndpoints {
 
         // the user agreement and terms, an HTML page
         server.route("GET", "/app/agreement/{id}", r -> data.getAsJsonObject("agreements").get(r.pathVar("id")).getAsString());
+        // the same user agreement at the address that the personal centre opens (Urls.USER_AGREEMENT_URL)
+        server.route("GET", "/protocol.html", r -> data.getAsJsonObject("agreements").get("1.action").getAsString());
 
         // app releases of a platform, newest first, each with the address of its file on this server
         server.route("GET", "/tools/crac/app/versions", r -> {

@@ -758,7 +758,7 @@ public final class ToeflShopEndpoints {
                 Order order = orders.get(r.param("orderNum"));
                 if (order == null || !order.phone.equals(a.phone)) return failed("订单不存在");
                 if (order.paid || order.cancelled) return failed(order.paid ? "订单已支付" : "订单已取消");
-                if (!md5(a.password).equalsIgnoreCase(String.valueOf(r.param("p1")))) {
+                if (!a.password.equalsIgnoreCase(String.valueOf(r.param("p1")))) {
                     o.addProperty("status", 1);
                     o.addProperty("message", "支付密码错误");
                     o.addProperty("passwordIncorrect", true);

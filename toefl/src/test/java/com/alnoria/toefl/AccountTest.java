@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.view.activities.login.FindPswActivity;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.login.PrincipalsActivity;
@@ -25,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs: register with email; reset a forgotten password by SMS code; read the user agreement. */
+/** Jobs: register with email and log in with it; reset a forgotten password by SMS code; read the user agreement (register screen, drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -74,11 +75,21 @@ public class AccountTest {
         ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
         assertEquals(email.getString(R.string.regist_email_wrong), ToeflApp.latestToast());
 
-        String address = "s" + System.nanoTime() + "@example.com";
+        // the login screen's name field takes 11 characters (a phone number's): an address that fits
+        String address = String.format("e%04d@qq.cn", (System.nanoTime() / 1000) % 10000);
         ((EditText) email.findViewById(R.id.xm_toefl_rl_et_email)).setText(address);
         ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
         ToeflApp.waitUntil("the registration", 10000, () -> email.getString(R.string.regist_submit_after_success).equals(ToeflApp.latestToast()));
-        assertTrue(call("/loginForJava/registEmail.action?email=" + address + "&psw=x", null).contains("该邮箱已注册"));
+        ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
+        ToeflApp.waitUntil("the second registration's refusal", 10000, () -> email.getString(R.string.regist_user_exit).equals(ToeflApp.latestToast()));
+
+        // the new account logs in with its password; the drawer's agreement comes from the server too
+        HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(address, "abc12345"));
+        ToeflApp.tap(home.findViewById(R.id.navigation_drawer).findViewById(R.id.layout_user_agreement));
+        PrincipalsActivity agreement = ToeflApp.launch(PrincipalsActivity.class, ToeflApp.waitForStart(PrincipalsActivity.class, 5000));
+        url = shadowOf((WebView) agreement.findViewById(R.id.xm_toefl_tv_content_agree)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ToeflApp.startServer().baseUrl() + "/"));
+        assertTrue(call(url.substring(ToeflApp.startServer().baseUrl().length()), null).contains("用户使用协议"));
     }
 
     @Test

@@ -71,6 +71,7 @@ final class ToeflApp {
         }
         Urls.BASE_URL = server.baseUrl();
         Urls.CHAT_URL = server.baseUrl();
+        Urls.USER_AGREEMENT_URL = server.baseUrl() + "/protocol.html";
         // the other outside addresses that the code names: the shop library's pages and service, the
         // cloud storage of uploads, the video host, the feedback service
         com.jalrodex.shoppinglib.global.Constant.H5_PATH = server.baseUrl();
