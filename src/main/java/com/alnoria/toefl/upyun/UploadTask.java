@@ -19,7 +19,7 @@ import java.util.UUID;
 
 /**
  * 上传文件到又拍云（表单上传）：保存路径为 "/目录/文件名.扩展名"。
- * 完成后回调 callBack(flag, 1, 保存路径)，失败时回调 callBack(flag, 2, null)。
+ * 完成后回调 callBack(flag, 1, 文件地址)（云存储答复的 url，没有时为保存路径），失败时回调 callBack(flag, 2, null)。
  */
 public class UploadTask extends AsyncTask<Void, Void, String> {
     private static final String TAG = "UploadTask";

@@ -311,6 +311,16 @@ final class ToeflExerciseEndpoints {
      */
     private static void speakingWriting(StubServer server) {
         server.route("POST", "/upyun/{bucket}", ToeflExerciseEndpoints::upload);
+        // a stored file given back at the address that its upload answered (save keys one to three folders deep)
+        for (String folders : new String[]{"/{a}", "/{a}/{b}", "/{a}/{b}/{c}"}) {
+            server.route("GET", "/upyun/{bucket}" + folders + "/{name}", r -> {
+                byte[] file;
+                synchronized (uploads) {
+                    file = uploads.get(saveKey(r.path()));
+                }
+                return file == null ? Response.status(404, status(1, "no such file")) : file;
+            });
+        }
         synchronized (answers) {
             if (answers.isEmpty()) {
                 JsonObject types = data.getAsJsonObject("speakingWriting");
@@ -532,15 +542,21 @@ final class ToeflExerciseEndpoints {
         StubServer.log("stored upload " + saveKey + " (" + (end - start) + " bytes)");
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
-        out.addProperty("url", saveKey);
+        out.addProperty("url", "http://" + r.header("Host") + "/upyun/" + r.pathVar("bucket") + saveKey); // where it is given back
         return out;
     }
 
-    /** Whole seconds of a kept WAV upload (its header's byte rate and data size), or -1. */
+    /** The save key of a stored file's address (or of the key itself): the path after /upyun/{bucket}. */
+    private static String saveKey(String address) {
+        int at = address.indexOf("/upyun/");
+        return at < 0 || address.indexOf('/', at + 7) < 0 ? address : address.substring(address.indexOf('/', at + 7));
+    }
+
+    /** Whole seconds of a kept WAV upload (its header's byte rate and data size, by its address or save key), or -1. */
     static int seconds(String saveKey) {
         byte[] wav;
         synchronized (uploads) {
-            wav = uploads.get(saveKey);
+            wav = uploads.get(saveKey(saveKey));
         }
         if (wav == null || wav.length < 44 || !new String(wav, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF")) return -1;
         java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);

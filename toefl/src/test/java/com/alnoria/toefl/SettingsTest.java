@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.home.view.HomePageActivity;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs: edit my nickname; change my password by SMS code; log out (from the drawer's header, the settings screen). */
+/** Jobs: edit my nickname; change my password by SMS code; log out; change my avatar (from the drawer's header, the settings screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -91,11 +93,22 @@ public class SettingsTest {
         Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image_uri", Uri.fromFile(photo)));
 
-        ToeflApp.waitUntil("the new avatar", 10000, () -> ToolsPreferences.getPreferences("avatar", "").startsWith("/uploads/profile/avatar/"));
+        // kept under the user's own name, at the address where the storage gives it back
+        String stored = ToeflApp.startServer().baseUrl() + "/upyun/pigai/uploads/profile/avatar/avatar_" + ToolsPreferences.getPreferences("id", 0) + "_";
+        ToeflApp.waitUntil("the new avatar", 10000, () -> ToolsPreferences.getPreferences("avatar", "").startsWith(stored));
         String avatar = ToolsPreferences.getPreferences("avatar", "");
+        // the personal centre and the settings screen, opened again, show the photo fetched from there (4 px: a third of the 12 px crop)
+        ImageView centre = home.findViewById(R.id.navigation_drawer).findViewById(R.id.personal_iv_touxiang);
+        ToeflApp.waitUntil("the personal centre's avatar", 10000, () -> width(centre) == 4);
+        SettingInfo again = ToeflApp.launch(SettingInfo.class, new Intent());
+        ToeflApp.waitUntil("the settings' avatar", 10000, () -> width(again.findViewById(R.id.personal_iv_touxiang)) == 4);
         ToolsPreferences.clear(); // the server kept it: a new login brings it back
         HubTest.logIn(phone, "abc12345");
         assertEquals(avatar, ToolsPreferences.getPreferences("avatar", ""));
+    }
+
+    private static int width(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     /** Settings opens this for a WeChat sign-in without a phone; the sign-in stand-in never signs in, so it is started as settings starts it. */

@@ -265,6 +265,8 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener {
             if (requestCode == 202) {
                 choosePicture.choosePhotograph(this, data);
             } else if (requestCode == 102) {
+                // the cropped photo's file and upload name: the user's own, new for each photo
+                GloableParameters.picturePath = "avatar_" + ToolsPreferences.getPreferences("id", 0) + "_" + System.currentTimeMillis();
                 choosePicture.readCropImage(this, data);
                 commitComposition();
             } else if (requestCode == 303) {
