@@ -36,11 +36,16 @@ final class ToeflEndpoints {
         int appLogins;
         final List<JsonObject> coupons = new ArrayList<>(); // couponName, facePrice, beginTime, endTime, used
         final List<long[]> records = new ArrayList<>(); // {epochDay, minutes}
+        long[] lastRecord; // the record kept last, the request that kept it, and whether its time was measured
+        Request lastRequest;
+        boolean lastMeasured;
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static final Map<String, String> codes = new LinkedHashMap<>();
     private static final Random random = new Random();
+    /** The request that caller() read last on this thread: a route's measured time and its exercise's mark are one practice. */
+    private static final ThreadLocal<Request> current = new ThreadLocal<>();
     private static int nextId = 1;
     private static JsonObject data;
 
@@ -288,6 +293,7 @@ final class ToeflEndpoints {
      * clients, a "token" header from the Volley requests, or a "token" parameter), or null.
      */
     static Account caller(Request r) {
+        current.set(r);
         String auth = r.header("Authorization");
         // a client token in the header (before sign-in) is no user's: the other places are tried too
         for (String token : new String[]{auth == null ? null : auth.replaceFirst("(?i)^bearer\\s+", "").trim(),
@@ -326,11 +332,32 @@ final class ToeflEndpoints {
         return out;
     }
 
-    /** Adds a practice record of the given minutes today for the account. */
+    /** Adds a practice record of the minutes that a route measured today for the account. */
     static void record(Account account, long minutes) {
         synchronized (accounts) {
-            account.records.add(new long[]{today(), minutes});
+            if (sameRequest(account) && !account.lastMeasured) account.lastRecord[1] = minutes; // its exercise's mark came first
+            else keep(account, minutes);
+            account.lastMeasured = true;
         }
+    }
+
+    /** The practice of an exercise marked done (its minutes in the data), unless the same request measured its time. */
+    static void practised(Account account, long minutes) {
+        synchronized (accounts) {
+            if (sameRequest(account) && account.lastMeasured) return;
+            keep(account, minutes);
+            account.lastMeasured = false;
+        }
+    }
+
+    private static boolean sameRequest(Account account) {
+        return account.lastRequest != null && account.lastRequest == current.get();
+    }
+
+    private static void keep(Account account, long minutes) {
+        account.lastRecord = new long[]{today(), minutes};
+        account.records.add(account.lastRecord);
+        account.lastRequest = current.get();
     }
 
     static String md5(String text) {

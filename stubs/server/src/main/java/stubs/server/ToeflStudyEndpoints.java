@@ -841,11 +841,36 @@ public final class ToeflStudyEndpoints {
         return o;
     }
 
-    /** Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept). */
+    /**
+     * Marks an exercise of a plan or of homework done for the account (called where an exercise's result is kept); its
+     * minutes count as practice where the route measured none.
+     */
     static void exerciseDone(ToeflEndpoints.Account account, int exerciseId) {
         synchronized (states) {
             state(account).done.put(exerciseId, System.currentTimeMillis());
         }
+        ToeflEndpoints.practised(account, exerciseMinutes(exerciseId));
+    }
+
+    /** An exercise's minutes: its homework topic's or plan kind's time shared over their exercises (1 for another). */
+    private static long exerciseMinutes(int exerciseId) {
+        List<JsonObject> nodes = new ArrayList<>();
+        for (JsonElement job : data.getAsJsonArray("jobs")) {
+            for (JsonElement t : job.getAsJsonObject().getAsJsonArray("topics")) nodes.add(t.getAsJsonObject());
+        }
+        for (JsonObject plan : plans()) {
+            for (JsonObject day : days(plan)) {
+                for (JsonElement k : day.getAsJsonArray("kinds")) nodes.add(k.getAsJsonObject());
+            }
+        }
+        for (JsonObject node : nodes) {
+            List<JsonObject> exercises = exercises(node);
+            for (JsonObject e : exercises) {
+                if (e.get("id").getAsInt() != exerciseId) continue;
+                return Math.max(1, node.get(node.has("learnMinutes") ? "learnMinutes" : "estimateTime").getAsLong() / exercises.size());
+            }
+        }
+        return 1;
     }
 
     /** The same for the exercise id that a kept submission carries (absent or 0 when no plan or homework opened it). */

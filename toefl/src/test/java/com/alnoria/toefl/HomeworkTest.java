@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Jobs: do homework (the floating button opens the homework cards, a topic its exercises, an
  * exercise its screen; the grammar topic's exercise and the vocabulary topic's challenge are answered
  * in job mode and marked by the server), see a homework's results (those topics' time) and its ranking (not completed
- * yet, so no rank).
+ * yet, so no rank); the home dashboard counts the homework's practice time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
@@ -96,6 +96,13 @@ public class HomeworkTest {
         ToeflApp.waitUntil("the ranking", 10000, () -> pages.getAdapter() != null);
         assertEquals(View.GONE, rank.findViewById(R.id.tv_rank).getVisibility());
         assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_not_completed).getVisibility());
+
+        // the home dashboard counts those topics' minutes too: today's time, the total and one practice day
+        HomePageActivity dashboard = ToeflApp.launch(HomePageActivity.class, new Intent());
+        TextView today = dashboard.findViewById(R.id.tv_insist_days);
+        ToeflApp.waitUntil("the dashboard's practice time", 10000, () -> "15".equals(today.getText().toString()));
+        assertEquals("15", ((TextView) dashboard.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("1", ((TextView) dashboard.findViewById(R.id.tv_hour)).getText().toString());
     }
 
     /** Opens the homework card's topic at the index and taps the exercise cell at the position. */

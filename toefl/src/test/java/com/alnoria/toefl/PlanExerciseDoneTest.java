@@ -1,5 +1,7 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertTrue;
+
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job: work through a study plan day by day, the day's exercise done: a new user joins 托福语法基础
  * from its first day, translates the day's sentences and submits them; back on the day list the
- * day is finished ("today finished") and the suggested day is offered.
+ * day is finished ("today finished", with the day's practice) and the suggested day is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanExerciseDoneTest {
@@ -51,5 +53,7 @@ public class PlanExerciseDoneTest {
 
         screen.pause().resume();
         ToeflApp.waitUntil("today finished and the suggested day", 10000, () -> PlanDayTest.dialog("关闭") != null && PlanDayTest.dialog(PlanDayTest.OFFER) != null);
+        // the translation's practice counts: one day, the day's 15 minutes
+        assertTrue(ToeflApp.texts(PlanDayTest.dialog("关闭").getWindow().getDecorView()).containsAll(java.util.Arrays.asList("1", "15分钟")));
     }
 }
