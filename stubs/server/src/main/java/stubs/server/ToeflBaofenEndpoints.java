@@ -593,6 +593,9 @@ public final class ToeflBaofenEndpoints {
                     m.addProperty("questionNumber", i + 1);
                     messages.add(m);
                 }
+                Set<Integer> wrongIds = new HashSet<>();
+                for (JsonElement m : messages) wrongIds.add(m.getAsJsonObject().get("questionId").getAsInt());
+                ToeflStudyEndpoints.wrongWords(ToeflEndpoints.caller(r), words, wrongIds);
                 int rate = (words.size() - messages.size()) * 100 / words.size();
                 JsonObject result = new JsonObject();
                 result.addProperty("rate", rate);

@@ -188,10 +188,15 @@ final class ToeflExerciseEndpoints {
             if (words == null) return Response.status(404, status(1, "no such unit"));
             Map<Integer, String> keys = keys(words);
             int wrong = 0;
+            java.util.Set<Integer> wrongIds = new java.util.HashSet<>();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
-                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) wrong++;
+                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) {
+                    wrong++;
+                    wrongIds.add(answer.get("question_id").getAsInt());
+                }
             }
+            ToeflStudyEndpoints.wrongWords(account, words, wrongIds);
             double rate = (keys.size() - wrong) / (double) keys.size();
             long seconds = body.get("spend_time").getAsLong();
             JsonObject result = new JsonObject();
@@ -234,6 +239,7 @@ final class ToeflExerciseEndpoints {
             if (group == null) return Response.status(404, status(1, "no such group"));
             Map<Integer, String> keys = keys(group.getAsJsonArray("questions"));
             JsonArray wrong = new JsonArray();
+            java.util.Set<Integer> wrongIds = new java.util.HashSet<>();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
                 if (answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) continue;
@@ -242,7 +248,9 @@ final class ToeflExerciseEndpoints {
                 w.add("question_id", answer.get("question_id"));
                 w.addProperty("is_correct", 2);
                 wrong.add(w);
+                wrongIds.add(answer.get("question_id").getAsInt());
             }
+            ToeflStudyEndpoints.wrongWords(account, group.getAsJsonArray("questions"), wrongIds);
             int rate = (int) ((keys.size() - wrong.size()) * 100L / Math.max(1, keys.size()));
             long speed = body.get("spend_time").getAsLong() / Math.max(1, keys.size());
             JsonObject results = new JsonObject();

@@ -19,7 +19,7 @@ import java.util.Set;
  * The home screen's sections, study plans, homework, history, explanations and the forum, per user (the signed-in user
  * found by ToeflEndpoints.caller). Plans with their units, days, exercises, audio lessons and videos, the homework,
  * micro-courses and forum topics come from toefl-study.json; each user's joined plans (in their order), current day,
- * shown "today finished" pages, done exercises, watched videos and wrong-word counts are kept here, with the
+ * shown "today finished" pages, done exercises, watched videos and wrong-word book are kept here, with the
  * micro-courses bought and the forum's new topics and replies.
  */
 public final class ToeflStudyEndpoints {
@@ -33,7 +33,8 @@ public final class ToeflStudyEndpoints {
         final Set<Integer> shownPages = new HashSet<>(); // day ids whose "today finished" page was shown
         final Map<Integer, Long> done = new HashMap<>(); // exercise id -> when it was done (epoch ms)
         final Set<String> seen = new HashSet<>(); // plan videos watched, "<videoId>/<lessionId>"
-        final int[] wrongWords = new int[2]; // words now wrong, words removed from the wrong-word counter
+        final Set<String> wrongWords = new HashSet<>(); // the wrong-word book: words answered wrong, not right since
+        final Set<String> removedWords = new HashSet<>(); // words answered right again, so taken out of the book
         final Map<Integer, JsonObject> jobAnswers = new HashMap<>(); // homework exercise id -> its marked answers
 
         State(ToeflEndpoints.Account account) {
@@ -634,6 +635,7 @@ public final class ToeflStudyEndpoints {
             JsonArray questions = ToeflExerciseEndpoints.vocabularyQuestions(sent.get("groupId").getAsString());
             if (questions == null) return notFound("没有这组题");
             JsonArray wrong = new JsonArray();
+            Set<Integer> wrongIds = new HashSet<>();
             for (JsonElement e : sent.getAsJsonArray("wrongResults")) {
                 JsonObject answer = e.getAsJsonObject().deepCopy();
                 for (JsonElement q : questions) {
@@ -642,8 +644,10 @@ public final class ToeflStudyEndpoints {
                     if (value.find() && value.group(1).equals(answer.get("answer").getAsString())) continue;
                     answer.addProperty("is_correct", 2);
                     wrong.add(answer);
+                    wrongIds.add(q.getAsJsonObject().get("id").getAsInt());
                 }
             }
+            wrongWords(s.account, questions, wrongIds);
             return jobResult(s, sent, percent(questions.size() - wrong.size(), questions.size()), questions.size(), "wrongResults", wrong);
         });
 
@@ -784,24 +788,36 @@ public final class ToeflStudyEndpoints {
     }
 
     private static void registerWrongWords(StubServer server) {
-        // the caller's wrong words: counted where the vocabulary answers are kept (wrongWords), none until then
+        // the caller's wrong-word book: kept where the vocabulary results are marked (wrongWords), empty until then
         server.route("GET", "/learning/vocabularyWrongStatistics/statistics", r -> {
             State s = state(r);
             JsonObject o = new JsonObject();
             synchronized (states) {
-                o.addProperty("wrongCount", s == null ? 0 : s.wrongWords[0]);
-                o.addProperty("removeCount", s == null ? 0 : s.wrongWords[1]);
+                o.addProperty("wrongCount", s == null ? 0 : s.wrongWords.size());
+                o.addProperty("removeCount", s == null ? 0 : s.removedWords.size());
             }
             return o;
         });
     }
 
-    /** Adds words answered wrong and words cleared from the wrong-word counter for the account. */
-    static void wrongWords(ToeflEndpoints.Account account, int wrong, int removed) {
+    /**
+     * Keeps a vocabulary result's words for the account's wrong-word book: the words of the questions answered wrong go
+     * in, those answered right that were in it are removed (each question's word is its XML's prompt).
+     */
+    static void wrongWords(ToeflEndpoints.Account account, JsonArray questions, Set<Integer> wrongIds) {
         synchronized (states) {
             State s = state(account);
-            s.wrongWords[0] += wrong - removed;
-            s.wrongWords[1] += removed;
+            for (JsonElement q : questions) {
+                java.util.regex.Matcher prompt = java.util.regex.Pattern.compile("<prompt>(.*?)</prompt>").matcher(q.getAsJsonObject().get("content").getAsString());
+                if (!prompt.find()) continue;
+                String word = prompt.group(1);
+                if (wrongIds.contains(q.getAsJsonObject().get("id").getAsInt())) {
+                    s.wrongWords.add(word);
+                    s.removedWords.remove(word);
+                } else if (s.wrongWords.remove(word)) {
+                    s.removedWords.add(word);
+                }
+            }
         }
     }
 

@@ -106,7 +106,7 @@ public class HomeworkTest {
     }
 
     /** Opens the homework card's topic at the index and taps the exercise cell at the position. */
-    private static void tapExercise(ListView topics, int topicIndex, int cell) {
+    static void tapExercise(ListView topics, int topicIndex, int cell) {
         topics.performItemClick(null, topicIndex, topicIndex);
         AllPlansActivity topic = ToeflApp.launch(AllPlansActivity.class, ToeflApp.waitForStart(AllPlansActivity.class, 5000));
         final ListView exercises = topic.findViewById(R.id.all_listView);

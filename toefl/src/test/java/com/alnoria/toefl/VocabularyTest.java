@@ -48,7 +48,7 @@ public class VocabularyTest {
     }
 
     /** Taps the option that shows the text on the current word, then lets the page move on. */
-    private static void choose(VocabularyActivity challenge, String option) {
+    static void choose(VocabularyActivity challenge, String option) {
         ArrayList<View> found = new ArrayList<>();
         ToeflApp.waitUntil("the option " + option, 10000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the options' list lays out
