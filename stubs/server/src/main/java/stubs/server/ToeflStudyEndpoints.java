@@ -19,7 +19,7 @@ import java.util.Set;
  * The home screen's sections, study plans, homework, history, explanations and the forum, per user (the signed-in user
  * found by ToeflEndpoints.caller). Plans with their units, days, exercises, audio lessons and videos, the homework,
  * micro-courses and forum topics come from toefl-study.json; each user's joined plans (in their order), current day,
- * shown "today finished" pages, done exercises, watched videos and wrong-word book are kept here, with the
+ * shown "today finished" pages, done exercises, watched videos and the wrong-word book are kept here, with the
  * micro-courses bought and the forum's new topics and replies.
  */
 public final class ToeflStudyEndpoints {
