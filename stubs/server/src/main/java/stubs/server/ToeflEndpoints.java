@@ -29,18 +29,23 @@ final class ToeflEndpoints {
     static final class Account {
         int id;
         String phone;
-        String password;
+        String password; // its MD5 digest, as the email registration sends it and the wallet checks it
         String nickname;
         String avatar;
         String token;
         int appLogins;
         final List<JsonObject> coupons = new ArrayList<>(); // couponName, facePrice, beginTime, endTime, used
         final List<long[]> records = new ArrayList<>(); // {epochDay, minutes}
+        long[] lastRecord; // the record kept last, the request that kept it, and whether its time was measured
+        Request lastRequest;
+        boolean lastMeasured;
     }
 
     private static final Map<String, Account> accounts = new LinkedHashMap<>();
     private static final Map<String, String> codes = new LinkedHashMap<>();
     private static final Random random = new Random();
+    /** The request that caller() read last on this thread: a route's measured time and its exercise's mark are one practice. */
+    private static final ThreadLocal<Request> current = new ThreadLocal<>();
     private static int nextId = 1;
     private static JsonObject data;
 
@@ -117,7 +122,7 @@ final class ToeflEndpoints {
             String password = body.has("password") ? body.get("password").getAsString() : null;
             synchronized (accounts) {
                 Account account = accounts.get(phone);
-                if (account == null || !account.password.equals(password)) {
+                if (account == null || password == null || !account.password.equals(md5(password))) {
                     return fail(401, "用户名或密码错误");
                 }
                 account.token = UUID.randomUUID().toString();
@@ -146,7 +151,7 @@ final class ToeflEndpoints {
                 if (r.param("code") == null || !r.param("code").equals(codes.get(phone))) return fail(400, "验证码错误");
                 if (password == null || password.isEmpty()) return fail(400, "请输入密码");
                 codes.remove(phone);
-                account.password = password;
+                account.password = md5(password);
                 return status(0, "密码修改成功");
             }
         });
@@ -181,13 +186,16 @@ final class ToeflEndpoints {
             return status(0, "绑定成功");
         });
 
-        // registration by email: the password comes as its MD5
+        // registration by email: the password comes as its MD5, a refusal as a normal answer's status
         server.route("GET", "/loginForJava/registEmail.action", r -> {
             String email = r.param("email");
+            String digest = r.param("psw");
             synchronized (accounts) {
-                if (email == null || !email.contains("@")) return fail(400, "请输入正确的邮箱");
-                if (accounts.containsKey(email)) return fail(400, "该邮箱已注册");
-                Account account = newAccount(email, r.param("psw"));
+                if (email == null || !email.contains("@")) return status(1, "请输入正确的邮箱");
+                if (accounts.containsKey(email)) return status(1, "该邮箱已注册");
+                if (digest == null || !digest.matches("[0-9a-fA-F]{32}")) return status(1, "请输入密码");
+                Account account = newAccount(email, null);
+                account.password = digest.toLowerCase();
                 account.token = UUID.randomUUID().toString();
                 StubServer.log("registered " + email + " as user " + account.id);
                 return result(account);
@@ -267,7 +275,7 @@ final class ToeflEndpoints {
         Account account = new Account();
         account.id = nextId++;
         account.phone = phone;
-        account.password = password;
+        account.password = password == null ? null : md5(password);
         account.nickname = phone;
         accounts.put(phone, account);
         return account;
@@ -285,6 +293,7 @@ final class ToeflEndpoints {
      * clients, a "token" header from the Volley requests, or a "token" parameter), or null.
      */
     static Account caller(Request r) {
+        current.set(r);
         String auth = r.header("Authorization");
         // a client token in the header (before sign-in) is no user's: the other places are tried too
         for (String token : new String[]{auth == null ? null : auth.replaceFirst("(?i)^bearer\\s+", "").trim(),
@@ -323,10 +332,43 @@ final class ToeflEndpoints {
         return out;
     }
 
-    /** Adds a practice record of the given minutes today for the account. */
+    /** Adds a practice record of the minutes that a route measured today for the account. */
     static void record(Account account, long minutes) {
         synchronized (accounts) {
-            account.records.add(new long[]{today(), minutes});
+            if (sameRequest(account) && !account.lastMeasured) account.lastRecord[1] = minutes; // its exercise's mark came first
+            else keep(account, minutes);
+            account.lastMeasured = true;
+        }
+    }
+
+    /** The practice of an exercise marked done (its minutes in the data), unless the same request measured its time. */
+    static void practised(Account account, long minutes) {
+        synchronized (accounts) {
+            if (sameRequest(account) && account.lastMeasured) return;
+            keep(account, minutes);
+            account.lastMeasured = false;
+        }
+    }
+
+    private static boolean sameRequest(Account account) {
+        return account.lastRequest != null && account.lastRequest == current.get();
+    }
+
+    private static void keep(Account account, long minutes) {
+        account.lastRecord = new long[]{today(), minutes};
+        account.records.add(account.lastRecord);
+        account.lastRequest = current.get();
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

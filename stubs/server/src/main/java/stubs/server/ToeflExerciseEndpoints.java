@@ -188,10 +188,15 @@ final class ToeflExerciseEndpoints {
             if (words == null) return Response.status(404, status(1, "no such unit"));
             Map<Integer, String> keys = keys(words);
             int wrong = 0;
+            java.util.Set<Integer> wrongIds = new java.util.HashSet<>();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
-                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) wrong++;
+                if (!answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) {
+                    wrong++;
+                    wrongIds.add(answer.get("question_id").getAsInt());
+                }
             }
+            ToeflStudyEndpoints.wrongWords(account, words, wrongIds);
             double rate = (keys.size() - wrong) / (double) keys.size();
             long seconds = body.get("spend_time").getAsLong();
             JsonObject result = new JsonObject();
@@ -234,6 +239,7 @@ final class ToeflExerciseEndpoints {
             if (group == null) return Response.status(404, status(1, "no such group"));
             Map<Integer, String> keys = keys(group.getAsJsonArray("questions"));
             JsonArray wrong = new JsonArray();
+            java.util.Set<Integer> wrongIds = new java.util.HashSet<>();
             for (JsonElement e : body.getAsJsonArray("wrong_results")) {
                 JsonObject answer = e.getAsJsonObject();
                 if (answer.get("answer").getAsString().equals(keys.get(answer.get("question_id").getAsInt()))) continue;
@@ -242,7 +248,9 @@ final class ToeflExerciseEndpoints {
                 w.add("question_id", answer.get("question_id"));
                 w.addProperty("is_correct", 2);
                 wrong.add(w);
+                wrongIds.add(answer.get("question_id").getAsInt());
             }
+            ToeflStudyEndpoints.wrongWords(account, group.getAsJsonArray("questions"), wrongIds);
             int rate = (int) ((keys.size() - wrong.size()) * 100L / Math.max(1, keys.size()));
             long speed = body.get("spend_time").getAsLong() / Math.max(1, keys.size());
             JsonObject results = new JsonObject();
@@ -311,6 +319,16 @@ final class ToeflExerciseEndpoints {
      */
     private static void speakingWriting(StubServer server) {
         server.route("POST", "/upyun/{bucket}", ToeflExerciseEndpoints::upload);
+        // a stored file given back at the address that its upload answered (save keys one to three folders deep)
+        for (String folders : new String[]{"/{a}", "/{a}/{b}", "/{a}/{b}/{c}"}) {
+            server.route("GET", "/upyun/{bucket}" + folders + "/{name}", r -> {
+                byte[] file;
+                synchronized (uploads) {
+                    file = uploads.get(saveKey(r.path()));
+                }
+                return file == null ? Response.status(404, status(1, "no such file")) : file;
+            });
+        }
         synchronized (answers) {
             if (answers.isEmpty()) {
                 JsonObject types = data.getAsJsonObject("speakingWriting");
@@ -532,15 +550,21 @@ final class ToeflExerciseEndpoints {
         StubServer.log("stored upload " + saveKey + " (" + (end - start) + " bytes)");
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
-        out.addProperty("url", saveKey);
+        out.addProperty("url", "http://" + r.header("Host") + "/upyun/" + r.pathVar("bucket") + saveKey); // where it is given back
         return out;
     }
 
-    /** Whole seconds of a kept WAV upload (its header's byte rate and data size), or -1. */
+    /** The save key of a stored file's address (or of the key itself): the path after /upyun/{bucket}. */
+    private static String saveKey(String address) {
+        int at = address.indexOf("/upyun/");
+        return at < 0 || address.indexOf('/', at + 7) < 0 ? address : address.substring(address.indexOf('/', at + 7));
+    }
+
+    /** Whole seconds of a kept WAV upload (its header's byte rate and data size, by its address or save key), or -1. */
     static int seconds(String saveKey) {
         byte[] wav;
         synchronized (uploads) {
-            wav = uploads.get(saveKey);
+            wav = uploads.get(saveKey(saveKey));
         }
         if (wav == null || wav.length < 44 || !new String(wav, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("RIFF")) return -1;
         java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
