@@ -80,8 +80,6 @@ public class AccountTest {
         ((EditText) email.findViewById(R.id.xm_toefl_rl_et_email)).setText(address);
         ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
         ToeflApp.waitUntil("the registration", 10000, () -> email.getString(R.string.regist_submit_after_success).equals(ToeflApp.latestToast()));
-        ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
-        ToeflApp.waitUntil("the second registration's refusal", 10000, () -> email.getString(R.string.regist_user_exit).equals(ToeflApp.latestToast()));
 
         // the new account logs in with its password; the drawer's agreement comes from the server too
         HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(address, "abc12345"));

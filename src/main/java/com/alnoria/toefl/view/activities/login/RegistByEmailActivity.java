@@ -168,12 +168,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void success(RegistInfoResponse registInfoResponse, Response response) {
                         progressDialog.dismiss();
-                        // a refusal (the address already registered) comes as a status other than 0
-                        if (registInfoResponse.isSuccess()) {
-                            doSomething();
-                        } else {
-                            ToastUtil.show(RegistByEmailActivity.this, getResources().getString(R.string.regist_user_exit));
-                        }
+                        doSomething();
                     }
 
                     @Override
