@@ -104,6 +104,7 @@ public final class ToeflPigaiEndpoints {
             result.add("questionSeq", q.get("sequence_number"));
             result.add("category", q.get("category"));
             result.add("content", q.get("content"));
+            if (q.has("analysis")) result.add("analysis", q.get("analysis"));
             if (!kind.equals("Jijing")) {
                 result.add("questionName", q.get("title"));
                 result.add("material", q.get("material"));

@@ -246,8 +246,8 @@ public final class ToeflVideoEndpoints {
             return o;
         });
 
-        // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4 of a course lesson or a
-        // teacher's explanation, a stand-in body as long as the video's size
+        // the files the CC player streams and the CC downloader fetches: {key}/{ccVideoId}.mp4 of a course lesson, a
+        // teacher's explanation or a plan's video (toefl-study.json names its ccVideoId), a stand-in body as long as the video's size
         server.route("GET", "/file/{key}/{name}", r -> {
             String name = r.pathVar("name").replace(".mp4", "");
             java.util.List<JsonObject> videos = new java.util.ArrayList<>();
@@ -255,6 +255,7 @@ public final class ToeflVideoEndpoints {
                 for (JsonObject[] lesson : lessons(c.getAsJsonObject())) videos.add(lesson[1]);
             }
             for (JsonElement e : data.getAsJsonArray("explanations")) videos.add(e.getAsJsonObject());
+            for (JsonElement e : data.getAsJsonArray("planVideos")) videos.add(e.getAsJsonObject());
             for (JsonObject video : videos) {
                 if (!video.get("ccVideoId").getAsString().equals(name)) continue;
                 StringBuilder body = new StringBuilder();

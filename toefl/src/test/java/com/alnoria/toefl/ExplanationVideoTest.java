@@ -1,37 +1,75 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
 
+import com.alnoria.toefl.utils.FileOperate;
+import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.CCPlayerActivity;
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
+import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job: a teacher's explanation video, opened as the exercise screens open it (the CC video id as
- * "mId1"), streams from the stand-in server's video host and plays.
+ * Job: a teacher's explanation video, reached from an exercise (the hub's integrated writing
+ * question, whose menu's 名师讲解 hands the CC player the question's video id), streams from the
+ * stand-in server's video host and plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplanationVideoTest {
 
     @Test
-    public void explanationStreamsFromServer() throws Exception {
-        VideoCourseTest.login();
-        String url = System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/ccx301.mp4";
+    public void explanationOfAnExercisePlays() throws Exception {
+        Shopper.signIn("13700000151");
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_5)); // 综合写作
+        ListView questions = ToeflApp.launch(ZhxzlistActivity.class, ToeflApp.waitForStart(ZhxzlistActivity.class, 10000)).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the questions", 10000, () -> ToeflApp.texts(questions).contains("1."));
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
+        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the lecture", 10000, () -> ToolsPreferences.getPreferences(4, "xzpg5001state", 0) == 3);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+
+        ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
+        ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_iv_right)); // the menu
+        ToeflApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_mingshi)); // 名师讲解
+        plays(ToeflApp.waitForStart(CCPlayerActivity.class, 10000), "ccx302");
+    }
+
+    /** Opens the CC player (on Wi-Fi) with the intent that a screen sent: the video host serves the video it names, and it plays. */
+    static void plays(Intent intent, String videoId) throws Exception {
+        assertEquals(videoId, intent.getStringExtra("mId1"));
+        String url = System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/" + videoId + ".mp4";
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        CCPlayerActivity video = ToeflApp.launch(CCPlayerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CCPlayerActivity.class).putExtra("mId1", "ccx301"));
+        CCPlayerActivity video = ToeflApp.launch(CCPlayerActivity.class, intent);
         VideoCourseTest.showSurface(video);
         ToeflApp.tap(video.findViewById(R.id.video_play));
-        ToeflApp.waitUntil("the explanation to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        ToeflApp.waitUntil("the video to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
     }
 }

@@ -56,14 +56,14 @@ public class MyPlansTest {
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         assertEquals(2001, ToeflApp.waitForStart(TranslateActivity.class, 5000).getIntExtra("group_id", 0));
 
-        // the videos tab: once added, each video opens the CC player
+        // the videos tab: once added, each video opens the CC player and plays
         pages.setCurrentItem(2);
         final RecyclerView videos = ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.rvToDoList);
         ToeflApp.waitUntil("the plan's videos", 10000, () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder video = videos.getAdapter().createViewHolder(videos, 0);
         videos.getAdapter().bindViewHolder(video, 1);
         ToeflApp.tap(video.itemView);
-        assertEquals("CC0002", ToeflApp.waitForStart(CCPlayerActivity.class, 5000).getStringExtra("mId1"));
+        ExplanationVideoTest.plays(ToeflApp.waitForStart(CCPlayerActivity.class, 5000), "CC0002");
 
         ToeflApp.tap(home.findViewById(R.id.tv_myplan_all));
         MyPlanActivity mine = ToeflApp.launch(MyPlanActivity.class, ToeflApp.waitForStart(MyPlanActivity.class, 5000));
