@@ -706,12 +706,16 @@ public final class ToeflCorrectionEndpoints {
         });
     }
 
-    /** TPO listening: the TPO sets, a set's six units, the units of a question type, a unit's audio zip. */
+    /**
+     * TPO listening: the TPO sets, a set's six units, the units of a question type, a unit's audio zip; TPO reading (type 1):
+     * the TPO sets, a set's passages with the caller's rate of those done.
+     */
     private static void registerListeningUnits(StubServer server) {
         JsonObject listen = data.getAsJsonObject("listen");
+        JsonArray reading = data.getAsJsonObject("read").getAsJsonArray("tpos");
         route(server, "GET", "/api/v2/tpo_groups/group_names", r -> {
             JsonArray sets = new JsonArray();
-            for (JsonElement e : listen.getAsJsonArray("tpos")) {
+            for (JsonElement e : "1".equals(r.param("type")) ? reading : listen.getAsJsonArray("tpos")) {
                 JsonObject o = new JsonObject();
                 o.add("id", e.getAsJsonObject().get("id"));
                 o.add("name", e.getAsJsonObject().get("name"));
@@ -724,7 +728,37 @@ public final class ToeflCorrectionEndpoints {
         route(server, "GET", "/api/v2/tpo_groups/group_messages", r -> {
             String host = "http://" + r.header("Host");
             JsonObject o = message(0, "");
-            if (r.param("group_id") != null) {
+            JsonObject read = null;
+            for (JsonElement e : reading) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(r.param("group_id"))) read = e.getAsJsonObject();
+            }
+            if (read != null) {
+                ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
+                if (account == null) return unauthorized();
+                JsonArray list = new JsonArray();
+                synchronized (passageResults) {
+                    Map<Integer, JsonObject> done = passageResults.computeIfAbsent(account.id, k -> new HashMap<>());
+                    for (JsonElement id : read.getAsJsonArray("passages")) {
+                        JsonObject q = new JsonObject();
+                        q.add("question_id", id);
+                        q.addProperty("question_sequence_number", list.size() + 1);
+                        JsonObject result = done.get(id.getAsInt());
+                        if (result != null) { // right/all, as the list reads it
+                            int right = 0;
+                            for (JsonElement a : result.getAsJsonArray("results")) right += a.getAsJsonObject().get("is_correct").getAsInt() == 1 ? 1 : 0;
+                            q.addProperty("rate", right + "/" + result.getAsJsonArray("results").size());
+                        }
+                        list.add(q);
+                    }
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", 1);
+                t.addProperty("name", "Passage");
+                t.add("list", list);
+                JsonArray types = new JsonArray();
+                types.add(t);
+                o.add("tpo_types", types);
+            } else if (r.param("group_id") != null) {
                 // conversations, then lectures, as the unit list orders them
                 JsonArray types = new JsonArray();
                 for (String kind : new String[]{"Conversation", "Lecture"}) {

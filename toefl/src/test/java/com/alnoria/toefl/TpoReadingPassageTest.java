@@ -2,12 +2,16 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.ReadReportActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.MainActivity;
+import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
+import com.alnoria.toefl.view.activities.tpo.newread.ReadMain;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoReadingNewActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoWrongActivity;
@@ -21,7 +25,9 @@ import java.util.List;
 /**
  * TPO reading passage (row 8 of the practice map, row 13 of the exercise modules): a plan's
  * reading task shows the passage, the user answers its two questions (one wrong) and submits; the
- * report reads the graded result back and opens the wrong question for review.
+ * report reads the graded result back and opens the wrong question for review. From the hub (进阶 >
+ * 阅读 > a TPO) the TPO's passages are listed, one is read and answered, and the list then shows
+ * its rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpoReadingPassageTest {
@@ -46,6 +52,38 @@ public class TpoReadingPassageTest {
         TpoWrongActivity review = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
         ToeflApp.waitUntil("the wrong question", 10000, () -> review.getSupportFragmentManager().getFragments().size() == 1);
         assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_TPOread_num)).getText().toString());
+    }
+
+    @Test
+    public void hubListsTheTposPassagesAndOneIsAnswered() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_3)); // 阅读
+        MyTPOActivity tpo = ToeflApp.launch(MyTPOActivity.class, ToeflApp.waitForStart(MyTPOActivity.class, 10000));
+        ListView sets = (ListView) tpo.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the TPO sets", 10000, () -> ToeflApp.texts(sets).contains("TPO 1"));
+        sets.performItemClick(null, 1, 0);
+        Intent toPassages = ToeflApp.waitForStart(ReadMain.class, 10000);
+        ListView list = ToeflApp.launch(ReadMain.class, toPassages).findViewById(R.id.readmain_list);
+        ToeflApp.waitUntil("the passages", 10000, () -> ToeflApp.texts(list).contains("Passage2"));
+        list.performItemClick(null, 1, 0);
+
+        TpoReadingNewActivity passage = ToeflApp.launch(TpoReadingNewActivity.class, ToeflApp.waitForStart(TpoReadingNewActivity.class, 10000));
+        TextView title = passage.findViewById(R.id.tv_title_en);
+        ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals("Desert Plants"));
+        ToeflApp.tap(passage.findViewById(R.id.tv_start_exersice));
+        TpoExersiceActivity exercise = ToeflApp.launch(TpoExersiceActivity.class, ToeflApp.waitForStart(TpoExersiceActivity.class, 10000));
+        List<Fragment> pages = exercise.getSupportFragmentManager().getFragments();
+        choose(pages.get(0), 1); // B, right
+        choose(pages.get(1), 0); // A, wrong (C)
+        ToeflApp.tap(exercise.findViewById(R.id.tv_submit_read));
+        ReadReportActivity report = ToeflApp.launch(ReadReportActivity.class, ToeflApp.waitForStart(ReadReportActivity.class, 10000));
+        TextView wrong = report.findViewById(R.id.wrong_info);
+        ToeflApp.waitUntil("the report", 10000, () -> wrong.getText().toString().equals("错误:1"));
+
+        ListView again = ToeflApp.launch(ReadMain.class, toPassages).findViewById(R.id.readmain_list);
+        ToeflApp.waitUntil("the passage's rate", 10000, () -> ToeflApp.texts(again).contains("正确率:50.00%"));
     }
 
     private static void choose(Fragment page, int option) {

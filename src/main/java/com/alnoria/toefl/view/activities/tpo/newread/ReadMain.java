@@ -1,5 +1,6 @@
 package com.alnoria.toefl.view.activities.tpo.newread;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,18 +9,30 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.entity.TpoQuestion;
+import com.alnoria.toefl.entity.TpoType;
 import com.alnoria.toefl.utils.NetWork;
 import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
+import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.JalrodexProgressBar;
 import com.alnoria.toefl.widgets.JalrodexProgressDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 托福，阅读主界面
@@ -77,9 +90,13 @@ public class ReadMain extends BaseActivity implements View.OnClickListener,
 	private void initData()
 	{
 		// The group id and name go into shared global state, not fields; they are overwritten each
-		// time this screen initialises.
-		GloableParameters.tpo_group_id = getIntent().getStringExtra("GROUP_ID");
-		GloableParameters.tpo_group_name = getIntent().getStringExtra("NAME");
+		// time this screen is opened with a TPO. The passage screen's back opens it with none: it
+		// then shows the TPO that was open.
+		if (getIntent().hasExtra("GROUP_ID"))
+		{
+			GloableParameters.tpo_group_id = getIntent().getStringExtra("GROUP_ID");
+			GloableParameters.tpo_group_name = getIntent().getStringExtra("NAME");
+		}
 
 	}
 
@@ -94,7 +111,7 @@ public class ReadMain extends BaseActivity implements View.OnClickListener,
 
 	private void initView()
 	{
-
+		title.setText(GloableParameters.tpo_group_name);
 	}
 
 	/*
@@ -119,6 +136,38 @@ public class ReadMain extends BaseActivity implements View.OnClickListener,
 			wait.setVisibility(View.VISIBLE);
 			no_wifi_warning.setVisibility(View.GONE);
 		}
+		// 这套 TPO 的阅读文章（一种题型：Passage），做过的带正确率
+		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+				Constant.TPOUNITLIST + "?group_id=" + GloableParameters.tpo_group_id, null, new Response.Listener<JSONObject>()
+		{
+			@Override
+			public void onResponse(JSONObject response)
+			{
+				wait.setVisibility(View.GONE);
+				List<TpoType> types = new Gson().fromJson(response.optJSONArray("tpo_types").toString(), new TypeToken<List<TpoType>>()
+				{
+				}.getType());
+				qlist = types.get(0).getList();
+				readmain_list.setAdapter(new ReadMainAdapter(ReadMain.this, qlist));
+			}
+		}, new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				wait.setVisibility(View.GONE);
+				no_wifi_warning.setVisibility(View.VISIBLE);
+			}
+		})
+		{
+			@Override
+			public Map<String, String> getHeaders()
+			{
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+				return map;
+			}
+		});
 	}
 
 	@Override
@@ -138,7 +187,8 @@ public class ReadMain extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * pn is not used here; this only shows the progress dialog.
+	 * Opens passage pn (its position in the list) on the passage screen, which loads its text and
+	 * questions.
 	 */
 	public void getXML(int pn)
 	{
@@ -146,6 +196,13 @@ public class ReadMain extends BaseActivity implements View.OnClickListener,
 		 * 及时显示提取动画
 		 */
 		pd.show();
+		Intent intent = new Intent(this, TpoReadingNewActivity.class);
+		intent.putExtra("Passage", qlist.get(pn).getQuestion_id());
+		intent.putExtra("QUESTION_ID", qlist.get(pn).getQuestion_id());
+		intent.putExtra("GROUP_ID", Integer.parseInt(GloableParameters.tpo_group_id));
+		intent.putExtra("OriginName", GloableParameters.tpo_group_name + " Passage" + (pn + 1));
+		startActivity(intent);
+		pd.dismiss();
 	}
 
 	@Override
