@@ -3,6 +3,8 @@ package com.alnoria.toefl.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 
 import com.alnoria.toefl.app.GlobalApplication;
@@ -484,7 +486,8 @@ public class FileOperate {
     }
 
     /**
-     * 下载音频到 audio/download 目录。回调参数：[0] 结果（0 超时，1 已下载，2 已存在，3 空间不足），[1] 本地路径
+     * 下载音频到 audio/download 目录。回调参数：[0] 结果（0 超时，1 已下载，2 已存在，3 空间不足），[1] 本地路径；
+     * 回调在主线程（调用方在回调里更新界面）
      */
     public static void downAudio(final String url, final CallBackInterfaceZdy callBack) {
         final String path = getOutputFileName(url, createAudioFolder("download"));
@@ -495,6 +498,7 @@ public class FileOperate {
         new Thread() {
             @Override
             public void run() {
+                int result;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
@@ -502,13 +506,20 @@ public class FileOperate {
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(path)) {
                         out.write(readAll(in));
                     }
-                    callBack.callBack(1, path);
+                    result = 1;
                 } catch (java.net.SocketTimeoutException e) {
-                    callBack.callBack(0, path);
+                    result = 0;
                 } catch (IOException e) {
                     deleteFile(path);
-                    callBack.callBack(getAvailaleSize() > 0 ? 0 : 3, path);
+                    result = getAvailaleSize() > 0 ? 0 : 3;
                 }
+                final int code = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.callBack(code, path);
+                    }
+                });
             }
         }.start();
     }

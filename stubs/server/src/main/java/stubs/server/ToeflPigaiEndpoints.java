@@ -46,6 +46,7 @@ public final class ToeflPigaiEndpoints {
                 for (JsonElement e : data.getAsJsonArray("questions")) {
                     JsonObject q = e.getAsJsonObject().deepCopy();
                     if (!q.get("group_id").getAsString().equals(groupId)) continue;
+                    if (q.has("simpleAnswer")) q.addProperty("simpleAnswer", sample(r, q));
                     for (JsonElement g : groups) {
                         if (g.getAsJsonObject().get("group_id").getAsString().equals(groupId)) q.add("title", g.getAsJsonObject().get("group_title"));
                     }
@@ -112,7 +113,7 @@ public final class ToeflPigaiEndpoints {
             }
             if (q.has("simpleAnswer")) {
                 JsonObject sample = new JsonObject();
-                sample.add("content", q.get("simpleAnswer"));
+                sample.addProperty("content", sample(r, q));
                 sample.add("teacherNickname", q.getAsJsonObject("user").get("nickname"));
                 sample.add("teacherAvatar", q.getAsJsonObject("user").get("avatar"));
                 result.add("sample", sample);
@@ -121,6 +122,12 @@ public final class ToeflPigaiEndpoints {
             o.add("result", result);
             return o;
         });
+    }
+
+    /** A question's sample answer: its text, or the address of a sample recording that this server holds (a path in the data file). */
+    private static String sample(Request r, JsonObject q) {
+        String sample = q.get("simpleAnswer").getAsString();
+        return sample.startsWith("/files/") ? "http://" + r.header("Host") + sample : sample;
     }
 
     /** An essay to a question: kept (status 1, saved); one for correction waits until its correction order is paid. */
@@ -156,6 +163,48 @@ public final class ToeflPigaiEndpoints {
             article.addProperty("moduleName", "独立口语");
             article.addProperty("score", "");
             return submit(account, question, 1, "_2", article);
+        });
+        // a recalled question's sample recording (a tone)
+        server.route("GET", "/files/pigai/{name}", r -> {
+            for (JsonElement e : data.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.has("simpleAnswer") && q.get("simpleAnswer").getAsString().equals("/files/pigai/" + r.pathVar("name"))) return ToeflExerciseEndpoints.tone(523, 2);
+            }
+            return Response.status(404, message(1, "没有这个录音"));
+        });
+        // the corrected answers to a question that students shared (the data file's and those corrected here), best first,
+        // with how many, the best score and the mean
+        server.route("GET", "/v1/tasks/task_top", r -> {
+            String id = r.param("question_id");
+            if (question(id) == null) return Response.status(404, message(1, "没有这道题"));
+            List<JsonObject> shared = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("shares")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("question_id").getAsString().equals(id)) shared.add(share(s.get("nickname"), s.get("score").getAsString(), s.get("createdAt").getAsString()));
+            }
+            synchronized (answers) {
+                for (Map.Entry<Integer, List<JsonObject>> mine : answers.entrySet()) {
+                    ToeflEndpoints.Account who = ToeflEndpoints.byId(String.valueOf(mine.getKey()));
+                    for (JsonObject a : mine.getValue()) {
+                        String score = a.getAsJsonObject("article").get("score").getAsString();
+                        if (a.get("question_id").getAsString().equals(id) && !score.isEmpty()) shared.add(share(new com.google.gson.JsonPrimitive(who.nickname), score,
+                                LocalDateTime.parse(a.get("createdAt").getAsString()).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))));
+                    }
+                }
+            }
+            shared.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+            JsonArray result = new JsonArray();
+            int sum = 0;
+            for (JsonObject s : shared) {
+                result.add(s);
+                sum += s.get("score").getAsInt();
+            }
+            JsonObject o = message(0, "");
+            o.addProperty("count", String.valueOf(shared.size()));
+            o.addProperty("max", shared.isEmpty() ? "0" : shared.get(0).get("score").getAsString());
+            o.addProperty("average", shared.isEmpty() ? "0" : String.valueOf(Math.round((double) sum / shared.size())));
+            o.add("result", result);
+            return o;
         });
         // my recordings to a question
         server.route("GET", "/api/v2/jijing_answers", r -> {
@@ -301,6 +350,15 @@ public final class ToeflPigaiEndpoints {
 
 
     static JsonObject questionOf(String id) { return question(id); }
+
+    /** A shared answer as the share list shows it: who answered, the score and when. */
+    private static JsonObject share(JsonElement nickname, String score, String createdAt) {
+        JsonObject o = new JsonObject();
+        o.add("content", nickname);
+        o.addProperty("score", score);
+        o.addProperty("created_at", createdAt);
+        return o;
+    }
 
     private static JsonObject question(String id) {
         for (JsonElement e : data.getAsJsonArray("questions")) {

@@ -5,11 +5,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.app.GlobalApplication;
+import com.alnoria.toefl.entity.PiGaiData;
 import com.alnoria.toefl.entity.SpeakingQuestions;
+import com.alnoria.toefl.utils.ToastUtil;
 import com.alnoria.toefl.view.activities.BaseActivity;
 import com.alnoria.toefl.view.adapters.FriendShareAdapter;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.PullListView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Shows other users' answers to one speaking question, together with the answer count, top score
@@ -87,8 +104,33 @@ public class FriendShare extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /** 同学们分享的答案：人数、最高分、平均分和答案列表 */
     private void getShare(String questionId) {
-
+        GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, Constant.FRIEND_SHARE + "?question_id=" + questionId, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                count = response.optString("count");
+                max = response.optString("max");
+                average = response.optString("average");
+                tv_answer.setText(count);
+                tv_gaofen.setText(max);
+                tv_pingjunfen.setText(average);
+                friendShareAdapter.setData((List<PiGaiData>) new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PiGaiData>>() {
+                }.getType()));
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ToastUtil.showTimeOut(FriendShare.this);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("Authorization", "bearer " + GloableParameters.userInfo.getToken());
+                return map;
+            }
+        });
     }
 
 }
