@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.alrinor.vipyoungstu.constans.Constans;
 import com.alrinor.vipyoungstu.ui.clip_image.ClipImageActivity;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,7 +35,7 @@ import java.util.Base64;
 
 import stubs.server.StubServer;
 
-/** Job: change the avatar from the profile tab — pick a photo, crop it, upload it; the profile keeps the uploaded file. */
+/** Job: change the avatar from the profile tab — pick or take a photo, crop it, upload it; the profile keeps the uploaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
@@ -44,6 +46,7 @@ public class AvatarTest {
         server = YoungApp.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(YoungApp.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -52,7 +55,7 @@ public class AvatarTest {
     }
 
     @Test
-    public void aPickedPhotoIsCroppedAndUploaded() throws Exception {
+    public void aPickedOrTakenPhotoIsCroppedAndUploaded() throws Exception {
         MainActivity main = YoungApp.logInToMain(YoungApp.launch(LoginActivity.class, new Intent()));
         YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
         YoungApp.tap(main.findViewById(R.id.user_info_user_image));
@@ -71,12 +74,31 @@ public class AvatarTest {
         shadowMain.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         YoungApp.idle();
 
+        cropAndUpload(shadowMain);
+
+        // The camera: it writes its photo to the output that its capture intent names.
+        YoungApp.tap(main.findViewById(R.id.user_info_user_image));
+        YoungApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_up_img_camera));
+        Intent capture = shadowMain.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowMain.receiveResult(capture, Activity.RESULT_OK, null);
+        YoungApp.idle();
+        cropAndUpload(shadowMain);
+    }
+
+    /** The crop screen that the app opened is confirmed; the cropped file is what the profile keeps. */
+    private static void cropAndUpload(ShadowActivity shadowMain) throws Exception {
+        String before = Constans.userInfo.getAvatar();
         Intent clip = shadowMain.getNextStartedActivityForResult().intent;
         ClipImageActivity crop = YoungApp.launch(ClipImageActivity.class, clip);
         YoungApp.tap(crop.findViewById(R.id.clip_image_ok));
         Intent cropped = shadowOf(crop).getResultIntent();
         shadowMain.receiveResult(clip, shadowOf(crop).getResultCode(), cropped);
-        HomeworkTest.waitRunning("the upload", () -> Constans.userInfo.getAvatar().startsWith("data:"));
+        HomeworkTest.waitRunning("the upload", () -> Constans.userInfo.getAvatar().startsWith("data:") && !Constans.userInfo.getAvatar().equals(before));
 
         byte[] file = Files.readAllBytes(new File(cropped.getData().getPath()).toPath());
         assertArrayEquals(file, Base64.getDecoder().decode(Constans.userInfo.getAvatar().substring("data:image/png;base64,".length())));
