@@ -8,36 +8,49 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alrinor.vipyoungstu.ui.countdown_topics.CountdownTopicsActivty;
 import com.alrinor.vipyoungstu.ui.login.LoginActivity;
 import com.alrinor.vipyoungstu.ui.main.MainActivity;
 import com.alrinor.vipyoungstu.ui.result_page.ResultPageActicity;
+import com.alrinor.vipyoungstu.ui.result_page.adapter.ResultPageAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.StubServer;
 
-/** Job: the homework's spoken question — the evaluator scores the recording; a silent one is refused, a half-spoken one is wrong, a full one passes. */
+/** Job: the homework's spoken question — the evaluator scores the recording; a silent one is refused, one half-spoken twice is wrong (the result page replays it), a full one passes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkSpokenQuestionTest {
 
     private StubServer server;
+    /** What the device's player was given to play. */
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = YoungApp.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
     }
 
     @After
@@ -52,17 +65,37 @@ public class HomeworkSpokenQuestionTest {
         ViewPager cards = main.findViewById(R.id.fragment_task_vp);
         HomeworkTest.waitRunning("the task cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
         cards.setCurrentItem(0);
-        HomeworkTest.waitRunning("the first card's modules", () -> ((RecyclerView) HomeworkTest.card(cards).findViewById(R.id.item_task_rv)).getChildCount() == 2);
-        CountdownTopicsActivty topics = HomeworkTest.open(((RecyclerView) HomeworkTest.card(cards).findViewById(R.id.item_task_rv)).getChildAt(1)).get();
-        View question = HomeworkTest.page((ViewPager) topics.findViewById(R.id.countdown_topics_view_page), 0);
+        RecyclerView modules = HomeworkTest.card(cards).findViewById(R.id.item_task_rv);
+        HomeworkTest.waitRunning("the first card's modules", () -> modules.getChildCount() == 2);
+        ActivityController<CountdownTopicsActivty> topics = HomeworkTest.open(modules.getChildAt(1));
+        View question = HomeworkTest.page((ViewPager) topics.get().findViewById(R.id.countdown_topics_view_page), 0);
 
         speak(question, 0, 0);
         HomeworkTest.waitRunning("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("语音测评失败"));
         YoungApp.tap(question.findViewById(R.id.voice_tipoc_record));
         speak(question, 8000, 1);
         HomeworkTest.waitRunning("the second try", () -> "再试一次吧".equals(ShadowToast.getTextOfLatestToast()));
-        speak(question, 8000, 2);
+        speak(question, 8000, 1);
+
+        // Wrong twice: the result page lists the spoken item, and its replay plays the pupil's recording.
         ResultPageActicity result = YoungApp.launch(ResultPageActicity.class, HomeworkTest.waitForStartPlaying(ResultPageActicity.class));
+        assertTrue(topics.get().isFinishing());
+        topics.pause().stop().destroy();
+        assertTrue(YoungApp.texts(result.getWindow().getDecorView()).contains("0分"));
+        RecyclerView wrong = result.findViewById(R.id.result_wrong_topic_rv);
+        HomeworkTest.waitRunning("the wrong item", () -> wrong.getChildCount() == 1);
+        String recording = ((ResultPageAdapter) wrong.getAdapter()).getDatas().get(0).getUserAnser();
+        assertTrue(new File(recording).length() > 44);
+        YoungApp.tap(wrong.getChildAt(0).findViewById(R.id.item_result_page_sentence_user_voice));
+        assertTrue(played.contains(DataSource.toDataSource(recording)));
+        YoungApp.tap(result.findViewById(R.id.result_page_btn_right));
+
+        // Done again and spoken in full, it passes.
+        HomeworkTest.waitRunning("the card to offer 重做", () -> modules.getChildCount() == 2
+                && "重做".equals(((TextView) modules.getChildAt(1).findViewById(R.id.item_task_info_status)).getText().toString()));
+        topics = HomeworkTest.open(modules.getChildAt(1));
+        speak(HomeworkTest.page((ViewPager) topics.get().findViewById(R.id.countdown_topics_view_page), 0), 8000, 2);
+        result = YoungApp.launch(ResultPageActicity.class, HomeworkTest.waitForStartPlaying(ResultPageActicity.class));
         assertTrue(result.findViewById(R.id.result_page_full_marks) == null);
     }
 
