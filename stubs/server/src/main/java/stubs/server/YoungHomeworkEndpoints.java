@@ -247,7 +247,7 @@ final class YoungHomeworkEndpoints {
 
     private static int seconds(String spendTime) {
         try {
-            return (int) (Long.parseLong(spendTime) / 1000);
+            return Integer.parseInt(spendTime);
         } catch (RuntimeException e) {
             return 0;
         }

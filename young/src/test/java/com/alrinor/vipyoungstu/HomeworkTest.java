@@ -102,6 +102,8 @@ public class HomeworkTest {
 
         ResultPageActicity result = YoungApp.launch(ResultPageActicity.class, waitForStartPlaying(ResultPageActicity.class));
         assertTrue(YoungApp.texts(result.getWindow().getDecorView()).contains("67分"));
+        String time = ((TextView) result.findViewById(R.id.result_time)).getText().toString();
+        assertTrue(time, time.matches("用时：\\d+(分|秒).*"));
         RecyclerView wrong = result.findViewById(R.id.result_wrong_topic_rv);
         assertEquals(1, wrong.getAdapter().getItemCount());
         YoungApp.tap(result.findViewById(R.id.result_page_btn_right));
