@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.alrinor.vipyoungstu.ui.customizing_study.study_review.StudyOrReviewRe
 import com.alrinor.vipyoungstu.ui.login.LoginActivity;
 import com.alrinor.vipyoungstu.ui.main.MainActivity;
 import com.alrinor.vipyoungstu.ui.splash.WelcomeActivity;
+import com.alrinor.vipyoungstu.utils.ui.dialog.MessageButtonDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
-/** Job: the customised vocabulary plan — the daily plan, today's new words, review, the wrong-word drill and each session's result. */
+/** Job: the customised vocabulary plan — the daily plan, today's new words, review, the wrong-word drill, its rest dialog and each session's result. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyPlanTest {
 
@@ -67,7 +72,17 @@ public class VocabularyPlanTest {
         HomeworkTest.waitRunning("the plan's update", () -> "今日任务已完成，新学3词，复习3词".equals(plan.getText().toString()));
         assertEquals("错词集(1)", text(main, R.id.customizing_study_wrong_words));
         YoungApp.tap(main.findViewById(R.id.customizing_study_wrong_words));
-        StudyOrReviewResultActivity drilled = answer(new String[]{"狗"});
+
+        // dog answered wrong again: the rest dialog counts what is left, then the drill goes on.
+        ActivityController<StudyOrReviewActivity> drill = session();
+        PagerAdapter first = pick(drill.get(), null, new String[]{"猫"});
+        HomeworkTest.waitRunning("the rest dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageButtonDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView rest = ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_message);
+        assertEquals("完成1个单词练习，非常棒！\n本次消除 0 词。\n距离清空还差 1 词。", rest.getText().toString());
+        assertEquals(2, ((Spanned) rest.getText()).getSpans(0, rest.length(), ForegroundColorSpan.class).length);
+        YoungApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_no));
+        pick(drill.get(), first, new String[]{"狗"});
+        StudyOrReviewResultActivity drilled = result(drill);
         assertEquals("错词集空空如也", text(drilled, R.id.customizing_study_result_msg));
     }
 
@@ -81,16 +96,28 @@ public class VocabularyPlanTest {
 
     /** Opens the session that the last tap started, picks these meanings in turn and opens the session's result. */
     private static StudyOrReviewResultActivity answer(String[] meanings) {
-        ActivityController<StudyOrReviewActivity> controller = Robolectric.buildActivity(StudyOrReviewActivity.class,
-                YoungApp.waitForStart(StudyOrReviewActivity.class, 5000)).setup();
-        StudyOrReviewActivity session = controller.get();
+        ActivityController<StudyOrReviewActivity> controller = session();
+        pick(controller.get(), null, meanings);
+        return result(controller);
+    }
+
+    private static ActivityController<StudyOrReviewActivity> session() {
+        return Robolectric.buildActivity(StudyOrReviewActivity.class, YoungApp.waitForStart(StudyOrReviewActivity.class, 5000)).setup();
+    }
+
+    /** Once the session's pages are loaded (other than the given ones), picks these meanings in turn; returns the pages. */
+    private static PagerAdapter pick(StudyOrReviewActivity session, PagerAdapter before, String[] meanings) {
         ViewPager pages = session.findViewById(R.id.evaluation_topics_view_page);
-        HomeworkTest.waitRunning("the words", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == meanings.length);
+        HomeworkTest.waitRunning("the words", () -> pages.getAdapter() != null && pages.getAdapter() != before && pages.getAdapter().getCount() == meanings.length);
         for (int i = 0; i < meanings.length; i++) {
             final int index = i;
             HomeworkTest.waitRunning("word " + (i + 1), () -> pages.getCurrentItem() == index && HomeworkTest.page(pages, index) != null);
             HomeworkTest.choose(HomeworkTest.page(pages, i), meanings[i]);
         }
+        return pages.getAdapter();
+    }
+
+    private static StudyOrReviewResultActivity result(ActivityController<StudyOrReviewActivity> controller) {
         Intent result = HomeworkTest.waitForStartPlaying(StudyOrReviewResultActivity.class);
         controller.pause().stop().destroy();
         return YoungApp.launch(StudyOrReviewResultActivity.class, result);

@@ -3,6 +3,7 @@ package com.alrinor.vipyoungstu.utils.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -16,7 +17,7 @@ import com.alrinor.vipyoungstu.R;
 import com.alrinor.vipyoungstu.constans.Constans;
 
 /**
- * 提示对话框：标题、内容，一个（知道了）或两个按钮（确定 / 取消）。点按钮回调后关闭。
+ * 提示对话框：标题、内容（可带 HTML 标记），一个（知道了）或两个按钮（确定 / 取消）。点按钮回调后关闭。
  */
 public class MessageButtonDialog extends Dialog implements View.OnClickListener {
 
@@ -79,7 +80,7 @@ public class MessageButtonDialog extends Dialog implements View.OnClickListener 
         } else {
             titleTv.setText(title);
         }
-        messageTv.setText(message);
+        messageTv.setText(html(message));
         if (isSingleButton) {
             okBtn.setText("知道了");
             noBtn.setVisibility(View.GONE);
@@ -94,8 +95,15 @@ public class MessageButtonDialog extends Dialog implements View.OnClickListener 
     public void setMessage(String message) {
         this.message = message;
         if (messageTv != null) {
-            messageTv.setText(message);
+            messageTv.setText(html(message));
         }
+    }
+
+    /**
+     * 内容可带 <br>、<font color> 等标记（休息提示用它们换行、标色）
+     */
+    private static CharSequence html(String message) {
+        return message == null ? null : Html.fromHtml(message);
     }
 
     public void setCanceledOnBack(boolean canceledOnBack) {
