@@ -15,16 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rows 22 and 19: from the writing screen the user opens the essays others shared (a seeded one
- * by Lily), praises it, opens its comments and posts a text comment, which the server keeps and
- * lists back.
+ * Rows 22 and 19: from the writing screen (an item of 写作冲刺's first day) the user opens the
+ * essays others shared (a seeded one by Lily), praises it, opens its comments and posts a text
+ * comment, which the server keeps and lists back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EssayShareTest {
 
     @Test
     public void browsePraiseAndComment() throws Exception {
-        IndependentCompositionActivity write = Exercises.open(Exercises.login(), Exercises.task(14, 915, 1, 0, 0, "Writing 1"), IndependentCompositionActivity.class);
+        IndependentCompositionActivity write = Exercises.tapItem(Exercises.sprintDay(Exercises.login(), 1).get(), "写作", 0, IndependentCompositionActivity.class);
         ToeflApp.waitUntil("the question", 10000, () -> ((TextView) write.findViewById(R.id.question)).getText().length() > 0);
         ToeflApp.tap(write.findViewById(R.id.record));
         IndependentCompositionShareActivity shares = ToeflApp.launch(IndependentCompositionShareActivity.class,

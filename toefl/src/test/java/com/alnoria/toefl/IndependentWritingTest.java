@@ -9,23 +9,25 @@ import android.widget.TextView;
 import com.alnoria.toefl.module.exercise.computerexercise.composition.model.ComputerExerciseAnswerResp;
 import com.alnoria.toefl.module.exercise.independent.composition.view.IndependentCompositionActivity;
 import com.alnoria.toefl.module.exercise.independent.composition.view.IndependentCompositionResultActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Row 20: independent writing; too short an essay is refused, a 206-word one is saved, and the
- * result screen (and the done task) read the saved essay back from the server.
+ * Row 20: independent writing, an item of 写作冲刺's first day; too short an essay is refused, a
+ * 206-word one is saved, and the result screen (and the done task, opened again from the day list)
+ * read the saved essay back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndependentWritingTest {
 
     @Test
     public void essayIsSavedAndReadBack() throws Exception {
-        HomePageActivity home = Exercises.login();
-        IndependentCompositionActivity write = Exercises.open(home, Exercises.task(14, 914, 1, 0, 0, "Writing 1"), IndependentCompositionActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 1);
+        IndependentCompositionActivity write = Exercises.tapItem(day.get(), "写作", 0, IndependentCompositionActivity.class);
         TextView question = write.findViewById(R.id.question);
         ToeflApp.waitUntil("the question", 10000, () -> question.getText().toString().startsWith("Do you agree"));
 
@@ -44,5 +46,9 @@ public class IndependentWritingTest {
         ToeflApp.waitUntil("the saved essay", 10000, () -> answers.getAdapter().getCount() > answers.getHeaderViewsCount() + answers.getFooterViewsCount());
         ComputerExerciseAnswerResp.ResultsBean saved = (ComputerExerciseAnswerResp.ResultsBean) answers.getItemAtPosition(answers.getHeaderViewsCount());
         assertEquals(essay.trim(), saved.getContent());
+
+        Exercises.backToDay(day, "写作", 0);
+        ListView kept = Exercises.tapItem(day.get(), "写作", 0, IndependentCompositionResultActivity.class).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the kept essay", 10000, () -> kept.getAdapter().getCount() > kept.getHeaderViewsCount() + kept.getFooterViewsCount());
     }
 }

@@ -8,11 +8,13 @@ import android.view.View;
 
 import com.alnoria.toefl.module.exercise.listen.ListeningExercisesActivity;
 import com.alnoria.toefl.module.exercise.listen.LockScreenActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 import com.alnoria.toefl.utils.ToolsPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,16 +22,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Row 11: intensive listening; the passage's sentences come from the server, the user plays the
- * second sentence (the screen turning off opens the lock-screen controls), and leaving the screen submits the listened marks, which the server keeps and
- * hands back with the passage.
+ * Row 11: intensive listening, an item of 听力冲刺's first day; the passage's sentences come from
+ * the server, the user plays the second sentence (the screen turning off opens the lock-screen
+ * controls), and leaving the screen submits the listened marks, which the server keeps and hands
+ * back with the passage; the day list shows the item done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntensiveListeningTest {
 
     @Test
     public void listenedSentenceIsKept() throws Exception {
-        ListeningExercisesActivity listen = Exercises.open(Exercises.login(), Exercises.task(30, 930, 1, 0, 0, "Bees"), ListeningExercisesActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
+        ListeningExercisesActivity listen = Exercises.tapItem(day.get(), "精听", 0, ListeningExercisesActivity.class);
         android.support.v7.widget.RecyclerView sentences = listen.findViewById(R.id.rv_content);
         Exercises.waitShown("the passage", () -> sentences.getAdapter() != null && sentences.getAdapter().getItemCount() == 4);
         sentences.scrollToPosition(2); // the user scrolls to the second sentence (row 0 is the paragraph's header)
@@ -47,6 +51,7 @@ public class IntensiveListeningTest {
         ToeflApp.waitUntil("the kept marks", 10000, () -> passage().replaceAll("\\s", "").matches(".*\"sentenceId\":302[^}]*\"isListened\":1.*"));
         String passage = passage();
         assertTrue(passage, passage.replaceAll("\\s", "").matches(".*\"sentenceId\":301[^}]*\"isListened\":0.*"));
+        Exercises.backToDay(day, "精听", 0);
     }
 
     /** The passage as the server hands it to the signed-in user. */

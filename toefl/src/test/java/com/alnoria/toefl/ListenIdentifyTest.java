@@ -4,40 +4,31 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnoria.toefl.configs.Urls;
-import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocaExercise;
 import com.alnoria.toefl.module.exercise.soundmeaning.view.ListenVocalReport;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.view.global.Constant;
-import com.alnoria.toefl.viewmodel.ModuleItem;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.List;
 
 /**
- * Row 10: listen and identify words (module 4, type 1); the plan's download step unpacks the unit,
- * the user picks the meaning of each word heard (one right, one wrong), the answers are submitted
- * after the last one, and the done task's report reads the rate that the server marked and kept.
+ * Row 10: listen and identify words (module 4, type 1), an item of 听力冲刺's first day; its cell
+ * downloads the unit, the user picks the meaning of each word heard (one right, one wrong), the
+ * answers are submitted after the last one, and the done task's report, opened again from the day
+ * list, reads the rate that the server marked and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenIdentifyTest {
 
     @Test
     public void unitIsDownloadedAnsweredAndReported() throws Exception {
-        HomePageActivity home = Exercises.login();
-        ModuleItem item = Exercises.task(4, 902, 1, 0, 0, "Words 1");
-        item.setLevelThree(401);
-        item.setResourceUrl(Urls.BASE_URL + "/files/soundmeaning/401.zip");
-        Exercises.download(home, item, new File(FileOperate.createAudioFolder(Constant.LIS_VOC + "/" + Constant.LIS_VOC_TYBC), "401/2.xml"));
-
-        ListenVocaExercise exercise = Exercises.open(home, item, ListenVocaExercise.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
+        ListenVocaExercise exercise = Exercises.tapItem(day.get(), "音义互辨", 0, ListenVocaExercise.class);
         Exercises.countdown(exercise);
         ViewPager pager = exercise.findViewById(R.id.lvoca_viewpage);
         for (int page = 0; page < 2; page++) {
@@ -51,8 +42,8 @@ public class ListenIdentifyTest {
         }
         ToeflApp.waitForStart(ListenVocalReport.class, 10000);
 
-        item.setIsDone(1);
-        ListenVocalReport report = Exercises.open(home, item, ListenVocalReport.class);
+        Exercises.backToDay(day, "音义互辨", 0);
+        ListenVocalReport report = Exercises.tapItem(day.get(), "音义互辨", 0, ListenVocalReport.class);
         TextView rate = report.findViewById(R.id.tv_rate_vip);
         ToeflApp.waitUntil("the kept rate", 10000, () -> rate.getText().toString().equals("50.0%"));
     }

@@ -10,26 +10,28 @@ import android.widget.TextView;
 import com.alnoria.toefl.module.exercise.dictation.view.LineEditText;
 import com.alnoria.toefl.module.exercise.dictationfilling.view.DictationFillingActivity;
 import com.alnoria.toefl.module.exercise.dictationfilling.view.DictationFillingReportActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 4: spelling fill-in dictation; the user types the missing words (two of three right), the
- * server marks them against the bracketed words and the done task's report reads the result back.
+ * Row 4: spelling fill-in dictation, an item of 听力冲刺's first day; the user types the missing
+ * words (two of three right), the server marks them against the bracketed words and the done
+ * task's report, opened again from the day list, reads the result back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpellingFillingTest {
 
     @Test
     public void blanksAreMarkedAndReadBack() throws Exception {
-        HomePageActivity home = Exercises.login();
-        DictationFillingActivity exercise = Exercises.open(home, Exercises.task(32, 932, 0, 1, 0, "Bees"), DictationFillingActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
+        DictationFillingActivity exercise = Exercises.tapItem(day.get(), "听写", 2, DictationFillingActivity.class);
         Exercises.waitShown("the sentences", () -> exercise.getSupportFragmentManager().getFragments().size() == 2);
         List<Fragment> pages = exercise.getSupportFragmentManager().getFragments();
         type(pages.get(0), "dance", "news");
@@ -37,7 +39,8 @@ public class SpellingFillingTest {
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.launch(DictationFillingReportActivity.class, ToeflApp.waitForStart(DictationFillingReportActivity.class, 10000));
 
-        DictationFillingReportActivity report = Exercises.open(home, Exercises.task(32, 932, 0, 1, 1, "Bees"), DictationFillingReportActivity.class);
+        Exercises.backToDay(day, "听写", 2);
+        DictationFillingReportActivity report = Exercises.tapItem(day.get(), "听写", 2, DictationFillingReportActivity.class);
         TextView result = report.findViewById(R.id.tv_style);
         ToeflApp.waitUntil("the kept result", 10000, () -> result.getText().toString().contains("66.7"));
         assertTrue(result.getText().toString(), result.getText().toString().contains("66.7"));

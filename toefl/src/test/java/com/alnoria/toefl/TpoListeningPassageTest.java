@@ -9,26 +9,28 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.listeningcomprehension.ListenDetailActivity;
 import com.alnoria.toefl.module.exercise.listeningcomprehension.ListenReportActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
- * Row 12 of the exercise modules (TPO listening passage): a plan's listening task opens the unit,
- * the user answers its two questions (one right, one wrong) and submits; the server grades them
- * from its key and the report shows the counts, also when the done task reopens it.
+ * Row 12 of the exercise modules (TPO listening passage): 听力冲刺's first day downloads a
+ * listening task's audio and opens the unit, the user answers its two questions (one right, one
+ * wrong) and submits; the server grades them from its key and the report shows the counts, also
+ * when the done task reopens it from the day list; the day's lecture task opens its unit too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpoListeningPassageTest {
 
     @Test
     public void answersAreGradedAndTheReportReadsThemBack() throws Exception {
-        HomePageActivity home = Exercises.login();
-        ListenDetailActivity unit = Exercises.open(home, Exercises.task(5, 950, 4, 401, 0, "TPO 4 Conversation 1"), ListenDetailActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
+        ListenDetailActivity unit = Exercises.tapItem(day.get(), "TPO听力", 0, ListenDetailActivity.class);
         ViewPager pager = unit.findViewById(R.id.vp_listen_detail);
         ToeflApp.waitUntil("the questions", 10000, () -> unit.getSupportFragmentManager().getFragments().size() == 2);
         ToeflApp.tap(unit.findViewById(R.id.tv_listen_detail_start_btn));
@@ -41,9 +43,15 @@ public class TpoListeningPassageTest {
         TextView right = report.findViewById(R.id.right_info);
         ToeflApp.waitUntil("the report", 10000, () -> right.getText().toString().equals("正确:1"));
 
-        ListenReportActivity done = Exercises.open(home, Exercises.task(5, 950, 4, 401, 1, "TPO 4 Conversation 1"), ListenReportActivity.class);
+        Exercises.backToDay(day, "TPO听力", 0);
+        ListenReportActivity done = Exercises.tapItem(day.get(), "TPO听力", 0, ListenReportActivity.class);
         TextView wrong = done.findViewById(R.id.wrong_info);
         ToeflApp.waitUntil("the kept report", 10000, () -> wrong.getText().toString().equals("错误:1"));
+
+        // the day's other listening task (module 22) opens its lecture's question
+        ListenDetailActivity lecture = Exercises.tapItem(day.get(), "TPO听力", 1, ListenDetailActivity.class);
+        ToeflApp.waitUntil("the lecture's question", 10000, () -> lecture.getSupportFragmentManager().getFragments().size() == 1);
+        assertEquals(402, lecture.getIntent().getIntExtra("passage_id", 0));
     }
 
     private static void choose(Fragment page, int option) {

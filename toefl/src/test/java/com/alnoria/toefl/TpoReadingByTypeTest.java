@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.TypeReadReportActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
@@ -16,13 +17,15 @@ import com.alnoria.toefl.view.fragment.TpoReadExerciseTypeBaseFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Job (row 9): TPO reading by question type — the types with my progress, a type's parts, a part's
- * questions answered (one right, one wrong) and submitted, and the group report.
+ * questions answered (one right, one wrong) and submitted, and the group report; a part that a
+ * plan's day holds (module 23) answered and its kept report reopened from the day list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpoReadingByTypeTest {
@@ -63,5 +66,27 @@ public class TpoReadingByTypeTest {
         ToeflApp.waitUntil("the report", 10000, () -> ToeflApp.texts(report.getWindow().getDecorView()).contains("正确:1"));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).contains("错误:1"));
 
+    }
+
+    /** A part as a plan's reading item (写作冲刺's first day): answered, then the done item opens the kept report. */
+    @Test
+    public void planPartIsScoredAndItsReportKept() throws Exception {
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 1);
+        TpoExersiceTypeActivity exercise = Exercises.tapItem(day.get(), "阅读", 1, TpoExersiceTypeActivity.class);
+        ToeflApp.waitUntil("the question", 10000, () -> {
+            for (Fragment f : exercise.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TpoReadExerciseTypeBaseFragment && f.getView() != null) return true;
+            }
+            return false;
+        });
+        for (Fragment f : exercise.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TpoReadExerciseTypeBaseFragment) ((ListView) f.getView().findViewById(R.id.lv_choice)).performItemClick(null, 0, 0); // A, wrong (B)
+        }
+        ToeflApp.tap(exercise.findViewById(R.id.tv_submit));
+        ToeflApp.waitForStart(TypeReadReportActivity.class, 10000);
+
+        Exercises.backToDay(day, "阅读", 1);
+        TypeReadReportActivity kept = Exercises.tapItem(day.get(), "阅读", 1, TypeReadReportActivity.class);
+        ToeflApp.waitUntil("the kept report", 10000, () -> ToeflApp.texts(kept.getWindow().getDecorView()).contains("错误:1"));
     }
 }

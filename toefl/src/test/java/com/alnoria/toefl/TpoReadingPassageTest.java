@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.ReadReportActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoReadingNewActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoWrongActivity;
@@ -15,21 +15,23 @@ import com.alnoria.toefl.view.activities.tpo.newread.TpoWrongActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
- * TPO reading passage (row 8 of the practice map, row 13 of the exercise modules): a plan's
- * reading task shows the passage, the user answers its two questions (one wrong) and submits; the
- * report reads the graded result back and opens the wrong question for review.
+ * TPO reading passage (row 8 of the practice map, row 13 of the exercise modules): the reading
+ * task of 写作冲刺's first day shows the passage, the user answers its two questions (one wrong) and submits; the
+ * report reads the graded result back and opens the wrong question for review; the done task
+ * reopens the kept report from the day list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpoReadingPassageTest {
 
     @Test
     public void readAnswerReportAndReviewTheWrongOne() throws Exception {
-        HomePageActivity home = Exercises.login();
-        TpoReadingNewActivity passage = Exercises.open(home, Exercises.task(11, 960, 11, 1101, 0, "TPO 1 Passage 1"), TpoReadingNewActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 1);
+        TpoReadingNewActivity passage = Exercises.tapItem(day.get(), "阅读", 0, TpoReadingNewActivity.class);
         TextView title = passage.findViewById(R.id.tv_title_en);
         ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals("Groundwater"));
         ToeflApp.tap(passage.findViewById(R.id.tv_start_exersice));
@@ -46,6 +48,12 @@ public class TpoReadingPassageTest {
         TpoWrongActivity review = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
         ToeflApp.waitUntil("the wrong question", 10000, () -> review.getSupportFragmentManager().getFragments().size() == 1);
         assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_TPOread_num)).getText().toString());
+
+        // the done task opens the kept report from the day list
+        Exercises.backToDay(day, "阅读", 0);
+        ReadReportActivity kept = Exercises.tapItem(day.get(), "阅读", 0, ReadReportActivity.class);
+        TextView keptWrong = kept.findViewById(R.id.wrong_info);
+        ToeflApp.waitUntil("the kept report", 10000, () -> keptWrong.getText().toString().equals("错误:1"));
     }
 
     private static void choose(Fragment page, int option) {

@@ -7,40 +7,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alnoria.toefl.configs.Urls;
-import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationReportActivity;
 import com.alnoria.toefl.module.exercise.dictation.view.wordpinjie.WordPinJieActivity;
-import com.alnoria.toefl.module.home.view.HomePageActivity;
-import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.viewmodel.ModuleItem;
+import com.alnoria.toefl.module.plan.AllPlansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Row 3: word spelling with letter tiles (module 37); the plan's download step unpacks the unit,
- * the user drags the first word's pieces onto the answer line in order, the time runs out on the
- * second, the server marks the submitted words and the done task's report reads the kept rate.
+ * Row 3: word spelling with letter tiles (module 37), an item of 听力冲刺's first day; its cell
+ * downloads the unit, the user drags the first word's pieces onto the answer line in order, the
+ * time runs out on the second, the server marks the submitted words and the done task's report,
+ * opened again from the day list, reads the kept rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordSpellingTest {
 
     @Test
     public void tilesAreDraggedUntilTheTimeRunsOutAndReported() throws Exception {
-        HomePageActivity home = Exercises.login();
-        ModuleItem item = Exercises.task(37, 904, 1, 371, 0, "Words 371");
-        item.setEstimateTime("20");
-        item.setResourceUrl(Urls.BASE_URL + "/files/dictation/371.zip");
-        Exercises.download(home, item, new File(FileOperate.createAudioFolder(DownloadManager.WORD_PINXIE), "371/2.decoy"));
-
-        WordPinJieActivity exercise = Exercises.open(home, item, WordPinJieActivity.class);
+        ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
+        WordPinJieActivity exercise = Exercises.tapItem(day.get(), "听写", 1, WordPinJieActivity.class);
         ViewGroup tiles = exercise.findViewById(R.id.dragRelativeLayout);
         View answer = exercise.findViewById(R.id.tv_answer);
         Exercises.waitShown("the pieces", () -> tile(tiles, "ple") != null && tile(tiles, "ple").getWidth() > 0);
@@ -50,8 +42,8 @@ public class WordSpellingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         ToeflApp.waitForStart(DictationReportActivity.class, 10000);
 
-        item.setIsDone(1);
-        DictationReportActivity report = Exercises.open(home, item, DictationReportActivity.class);
+        Exercises.backToDay(day, "听写", 1);
+        DictationReportActivity report = Exercises.tapItem(day.get(), "听写", 1, DictationReportActivity.class);
         TextView result = report.findViewById(R.id.tv_style);
         ToeflApp.waitUntil("the kept rate (1 of 2 words)", 10000, () -> result.getText().toString().contains("50.0"));
     }
