@@ -7,13 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListView;
 
-import com.alnoria.toefl.utils.FileOperate;
-import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.CCPlayerActivity;
-import com.alnoria.toefl.view.activities.MainActivity;
-import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzlistActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
 
 import java.net.HttpURLConnection;
@@ -25,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -39,17 +33,7 @@ public class ExplanationVideoTest {
     @Test
     public void explanationOfAnExercisePlays() throws Exception {
         Shopper.signIn("13700000151");
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl3));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_5)); // 综合写作
-        ListView questions = ToeflApp.launch(ZhxzlistActivity.class, ToeflApp.waitForStart(ZhxzlistActivity.class, 10000)).findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the questions", 10000, () -> ToeflApp.texts(questions).contains("1."));
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
-        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
-        ToeflApp.waitUntil("the lecture", 10000, () -> ToolsPreferences.getPreferences(4, "xzpg5001state", 0) == 3);
-        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
-
-        ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
+        ZhxzpgActivity write = IntegratedWritingPracticeTest.openFirstQuestion(IntegratedWritingPracticeTest.openList());
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_iv_right)); // the menu
         ToeflApp.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_mingshi)); // 名师讲解
         plays(ToeflApp.waitForStart(CCPlayerActivity.class, 10000), "ccx302");

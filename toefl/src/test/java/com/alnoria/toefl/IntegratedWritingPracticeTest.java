@@ -36,18 +36,8 @@ public class IntegratedWritingPracticeTest {
     @Test
     public void essayIsWrittenSavedAndTheSampleShown() throws Exception {
         Shopper.signIn("13700000127");
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl3));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_5)); // 综合写作
-        Intent toList = ToeflApp.waitForStart(ZhxzlistActivity.class, 10000);
-        ListView questions = ToeflApp.launch(ZhxzlistActivity.class, toList).findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the questions", 10000, () -> ToeflApp.texts(questions).contains("1."));
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
-        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
-        ToeflApp.waitUntil("the lecture", 10000, () -> ToolsPreferences.getPreferences(4, "xzpg5001state", 0) == 3);
-        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
-
-        ZhxzpgActivity write = ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
+        Intent toList = openList();
+        ZhxzpgActivity write = openFirstQuestion(toList);
         assertTrue(ToeflApp.texts(write.getWindow().getDecorView()).contains(
                 "Many towns now light their streets with bright LED lamps. The reading claims that these lamps save energy, last longer than the old ones and make the streets safer at night."));
         EditText essay = write.findViewById(R.id.et_content);
@@ -75,5 +65,24 @@ public class IntegratedWritingPracticeTest {
             ToeflApp.idle();
             return ToeflApp.texts(essays).contains(essay.getText().toString().trim());
         });
+    }
+
+    /** From the hub (进阶 > 综合写作): the intent that opens the question list. */
+    static Intent openList() throws Exception {
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_5)); // 综合写作
+        return ToeflApp.waitForStart(ZhxzlistActivity.class, 10000);
+    }
+
+    /** Downloads the list's first question's lecture, then opens the question. */
+    static ZhxzpgActivity openFirstQuestion(Intent toList) {
+        ListView questions = ToeflApp.launch(ZhxzlistActivity.class, toList).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the questions", 10000, () -> ToeflApp.texts(questions).contains("1."));
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
+        ToeflApp.tap(questions.getChildAt(questions.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the lecture", 10000, () -> ToolsPreferences.getPreferences(4, "xzpg5001state", 0) == 3);
+        questions.performItemClick(null, questions.getHeaderViewsCount(), 0);
+        return ToeflApp.launch(ZhxzpgActivity.class, ToeflApp.waitForStart(ZhxzpgActivity.class, 10000));
     }
 }

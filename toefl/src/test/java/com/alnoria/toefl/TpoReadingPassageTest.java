@@ -37,17 +37,7 @@ public class TpoReadingPassageTest {
     public void readAnswerReportAndReviewTheWrongOne() throws Exception {
         ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 1);
         TpoReadingNewActivity passage = Exercises.tapItem(day.get(), "阅读", 0, TpoReadingNewActivity.class);
-        TextView title = passage.findViewById(R.id.tv_title_en);
-        ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals("Groundwater"));
-        ToeflApp.tap(passage.findViewById(R.id.tv_start_exersice));
-        TpoExersiceActivity exercise = ToeflApp.launch(TpoExersiceActivity.class, ToeflApp.waitForStart(TpoExersiceActivity.class, 10000));
-        List<Fragment> pages = exercise.getSupportFragmentManager().getFragments();
-        choose(pages.get(0), 1); // B, right
-        choose(pages.get(1), 0); // A, wrong (C)
-        ToeflApp.tap(exercise.findViewById(R.id.tv_submit_read));
-        ReadReportActivity report = ToeflApp.launch(ReadReportActivity.class, ToeflApp.waitForStart(ReadReportActivity.class, 10000));
-        TextView wrong = report.findViewById(R.id.wrong_info);
-        ToeflApp.waitUntil("the report", 10000, () -> wrong.getText().toString().equals("错误:1"));
+        ReadReportActivity report = answerOneWrong(passage, "Groundwater");
 
         ToeflApp.tap(report.findViewById(R.id.review_wrong));
         TpoWrongActivity review = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
@@ -77,8 +67,16 @@ public class TpoReadingPassageTest {
         list.performItemClick(null, 1, 0);
 
         TpoReadingNewActivity passage = ToeflApp.launch(TpoReadingNewActivity.class, ToeflApp.waitForStart(TpoReadingNewActivity.class, 10000));
+        answerOneWrong(passage, "Desert Plants");
+
+        ListView again = ToeflApp.launch(ReadMain.class, toPassages).findViewById(R.id.readmain_list);
+        ToeflApp.waitUntil("the passage's rate", 10000, () -> ToeflApp.texts(again).contains("正确率:50.00%"));
+    }
+
+    /** Starts the passage's questions, answers the first right and the second wrong, and waits for the report. */
+    private static ReadReportActivity answerOneWrong(TpoReadingNewActivity passage, String name) {
         TextView title = passage.findViewById(R.id.tv_title_en);
-        ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals("Desert Plants"));
+        ToeflApp.waitUntil("the passage", 10000, () -> title.getText().toString().equals(name));
         ToeflApp.tap(passage.findViewById(R.id.tv_start_exersice));
         TpoExersiceActivity exercise = ToeflApp.launch(TpoExersiceActivity.class, ToeflApp.waitForStart(TpoExersiceActivity.class, 10000));
         List<Fragment> pages = exercise.getSupportFragmentManager().getFragments();
@@ -88,9 +86,7 @@ public class TpoReadingPassageTest {
         ReadReportActivity report = ToeflApp.launch(ReadReportActivity.class, ToeflApp.waitForStart(ReadReportActivity.class, 10000));
         TextView wrong = report.findViewById(R.id.wrong_info);
         ToeflApp.waitUntil("the report", 10000, () -> wrong.getText().toString().equals("错误:1"));
-
-        ListView again = ToeflApp.launch(ReadMain.class, toPassages).findViewById(R.id.readmain_list);
-        ToeflApp.waitUntil("the passage's rate", 10000, () -> ToeflApp.texts(again).contains("正确率:50.00%"));
+        return report;
     }
 
     private static void choose(Fragment page, int option) {
