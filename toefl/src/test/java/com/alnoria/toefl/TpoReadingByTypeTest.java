@@ -32,11 +32,7 @@ public class TpoReadingByTypeTest {
 
     @Test
     public void vocabularyPartIsScoredAndReported() throws Exception {
-        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl3));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_3)); // 阅读
-        MyTPOActivity tpo = ToeflApp.launch(MyTPOActivity.class, ToeflApp.waitForStart(MyTPOActivity.class, 10000));
+        MyTPOActivity tpo = openReading();
         ToeflApp.tap(tpo.findViewById(R.id.rl1_tpo2)); // 题型练习
         ListView types = (ListView) tpo.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the question types", 10000, () -> ToeflApp.texts(types).contains("词汇题"));
@@ -88,5 +84,15 @@ public class TpoReadingByTypeTest {
         Exercises.backToDay(day, "阅读", 1);
         TypeReadReportActivity kept = Exercises.tapItem(day.get(), "阅读", 1, TypeReadReportActivity.class);
         ToeflApp.waitUntil("the kept report", 10000, () -> ToeflApp.texts(kept.getWindow().getDecorView()).contains("错误:1"));
+    }
+
+    /** Signed in, the hub's 进阶 > 阅读: the TPO reading screen. */
+    static MyTPOActivity openReading() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_3)); // 阅读
+        MyTPOActivity tpo = ToeflApp.launch(MyTPOActivity.class, ToeflApp.waitForStart(MyTPOActivity.class, 10000));
+        return tpo;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.ReadReportActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
-import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMain;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceActivity;
@@ -53,11 +52,7 @@ public class TpoReadingPassageTest {
 
     @Test
     public void hubListsTheTposPassagesAndOneIsAnswered() throws Exception {
-        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl3));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_3)); // 阅读
-        MyTPOActivity tpo = ToeflApp.launch(MyTPOActivity.class, ToeflApp.waitForStart(MyTPOActivity.class, 10000));
+        MyTPOActivity tpo = TpoReadingByTypeTest.openReading();
         ListView sets = (ListView) tpo.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the TPO sets", 10000, () -> ToeflApp.texts(sets).contains("TPO 1"));
         sets.performItemClick(null, 1, 0);
