@@ -107,15 +107,8 @@ public class VideoCourseTest {
         assertFalse(alipay.isFinishing());
         assertTrue(ToeflShopEndpoints.markPaid(phone));
 
-        VideoCourseActivity bought = ToeflApp.launch(VideoCourseActivity.class, page);
-        RecyclerView open = bought.findViewById(R.id.rvToDoList);
-        ToeflApp.waitUntil("the course's parts", 10000, () -> open.getAdapter().getItemCount() == 3);
-        layout(bought);
-        ToeflApp.tap(open.getChildAt(2).findViewById(R.id.video_img));
-        VideoListDetailActivity lessons = ToeflApp.launch(VideoListDetailActivity.class, ToeflApp.waitForStart(VideoListDetailActivity.class, 5000));
+        VideoListDetailActivity lessons = openPart(page, 2, 2);
         RecyclerView list = lessons.findViewById(R.id.rv_content);
-        ToeflApp.waitUntil("the part's lessons", 10000, () -> list.getAdapter().getItemCount() == 2);
-        layout(lessons);
         assertTrue(list.getChildAt(1).findViewById(R.id.video_body).hasOnClickListeners()); // a locked lesson has no tap
     }
 
@@ -142,15 +135,20 @@ public class VideoCourseTest {
 
     /** Home "more" > the catalogue > the first course > its first part: the part's lesson list, laid out. */
     static VideoListDetailActivity openPart(HomePageActivity home) {
-        VideoCourseActivity course = ToeflApp.launch(VideoCourseActivity.class, openCourse(home, 0));
+        return openPart(openCourse(home, 0), 1, 5);
+    }
+
+    /** The course page that the intent opens > the part at that row: its lesson list (of that many), laid out. */
+    private static VideoListDetailActivity openPart(Intent page, int row, int lessonCount) {
+        VideoCourseActivity course = ToeflApp.launch(VideoCourseActivity.class, page);
         RecyclerView parts = course.findViewById(R.id.rvToDoList);
         ToeflApp.waitUntil("the course's parts", 10000, () -> parts.getAdapter().getItemCount() == 3);
         layout(course);
-        ToeflApp.tap(parts.getChildAt(1).findViewById(R.id.video_img));
+        ToeflApp.tap(parts.getChildAt(row).findViewById(R.id.video_img));
 
         VideoListDetailActivity lessons = ToeflApp.launch(VideoListDetailActivity.class, ToeflApp.waitForStart(VideoListDetailActivity.class, 5000));
         RecyclerView list = lessons.findViewById(R.id.rv_content);
-        ToeflApp.waitUntil("the part's lessons", 10000, () -> list.getAdapter().getItemCount() == 5);
+        ToeflApp.waitUntil("the part's lessons", 10000, () -> list.getAdapter().getItemCount() == lessonCount);
         layout(lessons);
         return lessons;
     }
