@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +24,8 @@ import stubs.server.ToeflShopEndpoints;
 
 /**
  * Job: pay for a teacher's correction of an essay (the order that the essay screen places, 120
- * yuan) from the wallet that the test has credited; a wrong payment password is refused first.
+ * yuan) from the wallet that the test has credited, with the login password (letters and digits)
+ * typed key by key; a wrong payment password is refused first.
  * With an empty wallet the essay's correction is paid by Alipay, a stand-in that leaves it unpaid:
  * the payment's failure page offers to pay again.
  */
@@ -32,7 +35,7 @@ public class PayCorrectionTest {
     @Test
     public void payTheCorrectionFromTheWallet() throws Exception {
         String phone = "13700000025";
-        Shopper.signIn(phone);
+        Shopper.signIn(phone, "Es2026pw");
         ToeflShopEndpoints.credit(phone, 200);
         String order = Shopper.post(ToeflApp.startServer(), "/android/addCorrectOrder.action",
                 "token=" + ToolsPreferences.getPreferences("token") + "&productId=22&question=12_3");
@@ -40,15 +43,23 @@ public class PayCorrectionTest {
                 .putExtra("ORDER_INFO", new Gson().fromJson(order, OrderDetailResult.class).result));
 
         ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
-        ((EditText) pay.findViewById(R.id.piv_psw)).setText("wrong1");
+        type(pay.findViewById(R.id.piv_psw), "Es2026pv");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the wrong-password hint", 20000, () -> pay.findViewById(R.id.tv4).getVisibility() == View.VISIBLE);
         assertEquals("支付密码错误，请重新输入", ((TextView) pay.findViewById(R.id.tv4)).getText().toString());
 
-        ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
+        ((EditText) pay.findViewById(R.id.piv_psw)).setText("");
+        type(pay.findViewById(R.id.piv_psw), "Es2026pw");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
         assertTrue(Shopper.get("/wallet/openMyWallet").contains("\"balance\":80.0"));
+    }
+
+    /** Types the text into the box key by key, as a keyboard does. */
+    static void type(View box, String text) {
+        box.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) box.dispatchKeyEvent(key);
+        ToeflApp.idle();
     }
 
     @Test

@@ -25,16 +25,21 @@ final class Shopper {
 
     /** Registers a new phone number and logs in with it through LoginActivity; returns the home screen. */
     static HomePageActivity signIn(String phone) throws Exception {
+        return signIn(phone, "abc123");
+    }
+
+    /** The same with a password of one's own (registration takes 6 to 16 letters or digits). */
+    static HomePageActivity signIn(String phone, String password) throws Exception {
         // screens that earlier tests left open stay registered on the app's event bus: a new bus
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         StubServer server = ToeflApp.startServer();
         post(server, "/auth/user/code/send", "phone=" + phone);
-        post(server, "/auth/user/app/register", "username=" + phone + "&password=abc123&code=" + ToeflApp.lastSmsCode(phone));
+        post(server, "/auth/user/app/register", "username=" + phone + "&password=" + password + "&code=" + ToeflApp.lastSmsCode(phone));
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.xm_toefl_rl_et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc123");
+        ((EditText) login.findViewById(R.id.xm_toefl_ll_et_psw)).setText(password);
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_ll_bt_login));
         return ToeflApp.launch(HomePageActivity.class, ToeflApp.waitForStart(HomePageActivity.class, 20000));
     }
