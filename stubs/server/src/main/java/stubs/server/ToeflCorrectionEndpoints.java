@@ -1159,6 +1159,10 @@ public final class ToeflCorrectionEndpoints {
                 mine.add(a);
             }
         }
+        // my recalled answers whose correction I have paid (ToeflPigaiEndpoints)
+        for (JsonObject a : ToeflPigaiEndpoints.paid(account)) {
+            if (!mine.contains(a)) mine.add(a);
+        }
         return mine;
     }
 
@@ -1167,13 +1171,6 @@ public final class ToeflCorrectionEndpoints {
         synchronized (orders) {
             orders(account);
             return submitted.getOrDefault(account.id, new ArrayList<>());
-        }
-    }
-
-    /** An answer whose correction the user has paid (ToeflPigaiEndpoints) joins the account's orders. */
-    static void addOrder(ToeflEndpoints.Account account, JsonObject order) {
-        synchronized (orders) {
-            orders(account).add(order);
         }
     }
 

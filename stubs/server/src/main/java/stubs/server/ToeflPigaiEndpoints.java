@@ -302,21 +302,32 @@ public final class ToeflPigaiEndpoints {
         return o;
     }
 
-    /** My latest answer to the question; a paid one is handed on to my correction orders, waiting for teachers' bids. */
+    /** My latest answer to the question; a paid one waits for teachers' bids (status 2), and my correction orders take it. */
     private static JsonObject latest(ToeflEndpoints.Account account, String questionId) {
         JsonObject found = null;
         for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
             if (a.get("status").getAsInt() == 1 && ToeflShopEndpoints.hasPaidCorrection(account.phone, a.get("question").getAsString())) {
                 a.addProperty("status", 2);
-                ToeflCorrectionEndpoints.addOrder(account, a);
             }
             if (a.get("question_id").getAsString().equals(questionId)) found = a;
         }
         return found;
     }
 
+    /** My answers whose correction I have paid, for my correction orders (ToeflCorrectionEndpoints). */
+    static List<JsonObject> paid(ToeflEndpoints.Account account) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (answers) {
+            latest(account, "");
+            for (JsonObject a : answers.getOrDefault(account.id, new ArrayList<>())) {
+                if (a.get("status").getAsInt() > 1) out.add(a);
+            }
+        }
+        return out;
+    }
+
     /**
-     * My answers to a question, those that are paid handed on to my correction orders; one not yet
+     * My answers to a question, those that are paid waiting for teachers' bids; one not yet
      * ordered takes the given correction type (a plan's: its order key is answerId_type).
      */
     static List<JsonObject> answers(ToeflEndpoints.Account account, String questionId, int correctType) {

@@ -62,8 +62,7 @@ public class SubmitSpeakingForCorrectionTest {
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the paid correction", 20000, pay::isFinishing);
 
-        String answerId = Shopper.get("/api/v2/jijing_questions/question_message?id=401").replaceAll(".*\"answer_id\":\"(\\d+)\".*", "$1");
-        // 我的批改 lists the paid answer (批改中) and opens its question with my answer to it
+        // 我的批改 lists the paid answer (批改中) at once and opens its question with my answer to it
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
@@ -72,6 +71,7 @@ public class SubmitSpeakingForCorrectionTest {
         CorrectedSpeakInfosActivity order = ToeflApp.launch(CorrectedSpeakInfosActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosActivity.class, 10000));
         ListView question = order.findViewById(R.id.xm_pg_lv);
         Exercises.waitShown("the order's question and my answer", () -> answer(question) != null);
+        String answerId = Shopper.get("/api/v2/jijing_questions/question_message?id=401").replaceAll(".*\"answer_id\":\"(\\d+)\".*", "$1");
         ToeflPigaiEndpoints.correct(phone, Integer.parseInt(answerId), "林老师", "26", "发音清楚，例子再具体一些", "");
         ToeflApp.tap(home.findViewById(R.id.il_basis_1));
         ListView corrected = openQuestions();
