@@ -52,6 +52,7 @@ public class MyOrdersTest {
         ToeflApp.tap(order.findViewById(R.id.pay));
         PayActivity pay = ToeflApp.launch(PayActivity.class, ToeflApp.waitForStart(PayActivity.class, 20000));
         ToeflApp.waitUntil("the payment choice", 20000, () -> pay.findViewById(R.id.aliLayout) != null);
+        ToeflApp.assertOnScreen(pay.findViewById(R.id.leftLayout), pay.findViewById(R.id.title), pay.findViewById(R.id.weixinLayout), pay.findViewById(R.id.aliLayout));
         ToeflApp.tap(pay.findViewById(R.id.aliLayout));
         ToeflApp.waitUntil("the payment result", 20000, () -> pay.findViewById(R.id.resultTitle) != null
                 && "支付出现问题".equals(((TextView) pay.findViewById(R.id.resultTitle)).getText().toString()));

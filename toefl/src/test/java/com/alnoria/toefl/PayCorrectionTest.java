@@ -43,6 +43,8 @@ public class PayCorrectionTest {
                 .putExtra("ORDER_INFO", new Gson().fromJson(order, OrderDetailResult.class).result));
 
         ToeflApp.waitUntil("the wallet payment", 20000, () -> pay.findViewById(R.id.piv_psw) != null);
+        ToeflApp.assertOnScreen(pay.findViewById(R.id.leftLayout), pay.findViewById(R.id.title), pay.findViewById(R.id.piv_psw),
+                pay.findViewById(R.id.tv2), pay.findViewById(R.id.tv1), pay.findViewById(R.id.tv5));
         type(pay.findViewById(R.id.piv_psw), "Es2026pv");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the wrong-password hint", 20000, () -> pay.findViewById(R.id.tv4).getVisibility() == View.VISIBLE);

@@ -39,6 +39,7 @@ public class UnlockPlanTest {
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView gifts = order.findViewById(R.id.listViewUnlockPlanGiftProducts);
         ToeflApp.waitUntil("the gifts", 20000, () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 2);
+        ToeflApp.assertOnScreen(order.findViewById(R.id.leftLayout), order.findViewById(R.id.title), order.findViewById(R.id.textViewUnlockPlanName), gifts.getChildAt(0));
         gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
 
         ToeflApp.waitUntil("the order confirmation", 20000, () -> top(order).findViewById(R.id.pay) != null && top(order).findViewById(R.id.pay).isShown());
@@ -48,6 +49,7 @@ public class UnlockPlanTest {
         ((EditText) pay.findViewById(R.id.piv_psw)).setText("abc123");
         ToeflApp.tap(pay.findViewById(R.id.tv5));
         ToeflApp.waitUntil("the plan unlocked", 20000, () -> ToeflApp.texts(pay.getWindow().getDecorView()).toString().contains("口语高分计划已解锁"));
+        ToeflApp.assertOnScreen(pay.findViewById(R.id.leftLayout), pay.findViewById(R.id.textViewMessage), pay.findViewById(R.id.textViewStartToExercise));
         assertTrue(Shopper.get("/saveScorePlan/prodList.action").matches("(?s).*2101.*?\"unlocked\":true.*"));
         // the gift: three teacher's-correction coupons
         assertTrue(Shopper.post(ToeflApp.startServer(), "/order/myCoupon.action", "token=" + ToolsPreferences.getPreferences("token"))

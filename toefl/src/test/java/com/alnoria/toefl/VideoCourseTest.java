@@ -84,6 +84,9 @@ public class VideoCourseTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ActivityController<ChooseCourseActivity> wechat = payScreen(course);
+        ToeflApp.assertOnScreen(wechat.get().findViewById(R.id.tv_member_name), wechat.get().findViewById(R.id.tv_member_money),
+                wechat.get().findViewById(R.id.btn_pay), wechat.get().findViewById(R.id.choose_coupon), wechat.get().findViewById(R.id.iv_choose_wechat),
+                wechat.get().findViewById(R.id.iv_choose_alipay), wechat.get().findViewById(R.id.iv_choose_wallet), wechat.get().findViewById(R.id.tv_balance));
         ToeflApp.tap(wechat.get().findViewById(R.id.iv_choose_wallet));
         ToeflApp.tap(wechat.get().findViewById(R.id.btn_pay));
         AlertDialog topUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
