@@ -39,5 +39,10 @@ public class HomeTest {
         assertEquals("小时", ((TextView) home.findViewById(R.id.tv_insist_days_des)).getText().toString());
         assertEquals("2.8", ((TextView) home.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("3", ((TextView) home.findViewById(R.id.tv_hour)).getText().toString());
+        ToeflApp.waitUntil("the label rows", 10000, () -> labels.findViewHolderForAdapterPosition(0) != null);
+        android.view.View label = labels.findViewHolderForAdapterPosition(0).itemView;
+        ToeflApp.assertOnScreen(home.findViewById(R.id.tv_insist_days), home.findViewById(R.id.tv_count), home.findViewById(R.id.tv_hour),
+                home.findViewById(R.id.cv_my_vip), home.findViewById(R.id.tv_myplan_all), home.findViewById(R.id.btn_addplan),
+                label.findViewById(R.id.tv_header), label.findViewById(R.id.tv_look_all));
     }
 }

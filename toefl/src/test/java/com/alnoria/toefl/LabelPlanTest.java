@@ -64,6 +64,10 @@ public class LabelPlanTest {
         assertEquals("开始学习", ((TextView) detail.findViewById(R.id.tv_start_xx)).getText().toString());
         units.scrollToPosition(1);
         ToeflApp.waitUntil("the unit cards", 10000, () -> units.findViewHolderForAdapterPosition(1) != null);
+        View unit = units.findViewHolderForAdapterPosition(1).itemView;
+        ToeflApp.assertOnScreen(detail.findViewById(R.id.tv_close), detail.findViewById(R.id.tv_title_des), detail.findViewById(R.id.cd_card_xx),
+                detail.findViewById(R.id.tv_start_xx), unit.findViewById(R.id.cd_card), unit.findViewById(R.id.iv_lock_vip),
+                unit.findViewById(R.id.tv_name_item), unit.findViewById(R.id.tv_current_p), unit.findViewById(R.id.tv_xx_p));
         ToeflApp.tap(units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cd_card));
         assertEquals("该计划还未被解锁！", ToeflApp.latestToast());
         ToeflApp.tap(detail.findViewById(R.id.cd_card_xx));
