@@ -41,6 +41,8 @@ public class SubmitEssayForCorrectionTest {
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
         assertEquals("低于200单词无法提交", ToeflApp.latestToast());
         essay.setText(ESSAY);
+        ToeflApp.assertOnScreen(write.findViewById(R.id.xm_pg_rl_iv_back), write.findViewById(R.id.tv_question), essay,
+                write.findViewById(R.id.tv_number), write.findViewById(R.id.xm_pg_rl_tv_right));
         ToeflApp.tap(write.findViewById(R.id.xm_pg_rl_tv_right));
         Exercises.tapDialog("支付");
         PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 10000));
