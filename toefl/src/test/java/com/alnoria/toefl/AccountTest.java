@@ -70,6 +70,9 @@ public class AccountTest {
 
         ToeflApp.tap(regist.findViewById(R.id.tv_reg_email));
         RegistByEmailActivity email = ToeflApp.launch(RegistByEmailActivity.class, shadowOf(regist).getNextStartedActivity());
+        ToeflApp.assertOnScreen(email.findViewById(R.id.xm_toefl_rl_iv_back), email.findViewById(R.id.xm_toefl_rl_et_email),
+                email.findViewById(R.id.xm_toefl_iv_emailX), email.findViewById(R.id.xm_toefl_ll_et_psw), email.findViewById(R.id.xm_toefl_iv_pwdX),
+                email.findViewById(R.id.xm_toefl_iv_cb), email.findViewById(R.id.xm_toefl_tv_principal), email.findViewById(R.id.xm_toefl_ll_bt_regist));
         ((EditText) email.findViewById(R.id.xm_toefl_rl_et_email)).setText("student.example.com");
         ((EditText) email.findViewById(R.id.xm_toefl_ll_et_psw)).setText("abc12345");
         ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));

@@ -27,6 +27,11 @@ public class LoginTest {
     public void wrongPasswordIsRefusedRightOneOpensHome() throws Exception {
         ToeflApp.startServer();
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
+        ToeflApp.assertOnScreen(login.findViewById(R.id.iv_close), login.findViewById(R.id.xm_toefl_iv_head),
+                login.findViewById(R.id.xm_toefl_rl_et_username), login.findViewById(R.id.xm_toefl_rl_iv_userX),
+                login.findViewById(R.id.xm_toefl_ll_et_psw), login.findViewById(R.id.xm_toefl_rl_iv_lockX), login.findViewById(R.id.xm_toefl_rl_iv_show),
+                login.findViewById(R.id.xm_toefl_ll_forget), login.findViewById(R.id.xm_toefl_ll_bt_login),
+                login.findViewById(R.id.xm_toefl_rl_tv_regist), login.findViewById(R.id.tv_weixin));
 
         ToeflApp.tap(login.findViewById(R.id.tv_weixin));
         ToeflApp.waitUntil("the sign-in stand-in's answer", 5000, () -> String.valueOf(ToeflApp.latestToast()).endsWith("not signed in"));

@@ -28,6 +28,10 @@ public class RegisterTest {
         LoginActivity login = ToeflApp.launch(LoginActivity.class, new Intent());
         ToeflApp.tap(login.findViewById(R.id.xm_toefl_rl_tv_regist));
         RegistActivity regist = ToeflApp.launch(RegistActivity.class, ToeflApp.waitForStart(RegistActivity.class, 5000));
+        ToeflApp.assertOnScreen(regist.findViewById(R.id.xm_toefl_ll_et_username), regist.findViewById(R.id.xm_toefl_iv_usernameX),
+                regist.findViewById(R.id.xm_toefl_et_code), regist.findViewById(R.id.xm_toefl_iv_codeX), regist.findViewById(R.id.xm_toefl_tv_getcode),
+                regist.findViewById(R.id.xm_toefl_ll_et_psw), regist.findViewById(R.id.xm_toefl_iv_pwdX), regist.findViewById(R.id.tv_reg_email),
+                regist.findViewById(R.id.xm_toefl_iv_cb), regist.findViewById(R.id.xm_toefl_ll_bt_regist), regist.findViewById(R.id.xm_toefl_tv_principal));
 
         ((EditText) regist.findViewById(R.id.xm_toefl_ll_et_username)).setText(PHONE);
         ToeflApp.tap(regist.findViewById(R.id.xm_toefl_tv_getcode));
