@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ public class MyPlansTest {
         final RecyclerView exercises = plan.findViewById(R.id.rvToDoList);
         ToeflApp.waitUntil("the day's exercises", 10000, () -> exercises.getAdapter().getItemCount() == 2
                 && exercises.findViewHolderForAdapterPosition(1) != null);
+        View category = exercises.findViewHolderForAdapterPosition(0).itemView;
+        ToeflApp.assertOnScreen(category.findViewById(R.id.item_plan_category), category.findViewById(R.id.item_plan_originName),
+                exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         ToeflApp.tap(exercises.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_layout));
         LabelPlanTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), plan.getString(R.string.join_plan));
         final ViewPager pages = plan.findViewById(R.id.view_pager);
