@@ -45,8 +45,8 @@ public class OrderRefundTest {
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
         assertEquals(1, paid.getAdapter().getCount());
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
-        ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.detailList) != null);
-        ViewGroup items = orders.findViewById(R.id.detailList);
+        ToeflApp.waitUntil("the order detail", 5000, () -> UnlockPlanTest.top(orders).findViewById(R.id.total) != null);
+        ViewGroup items = UnlockPlanTest.top(orders).findViewById(R.id.detailList);
         assertEquals(2, items.getChildCount());
 
         ToeflApp.tap(items.getChildAt(1).findViewById(R.id.textViewRefund));

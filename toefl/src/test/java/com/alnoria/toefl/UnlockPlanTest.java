@@ -3,6 +3,7 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,7 +57,8 @@ public class UnlockPlanTest {
                 .contains("\"couponId\":\"2\",\"couponCount\":3"));
     }
 
-    private static View top(SaveScoresActivity activity) {
+    /** The view of the screen that the activity stacked last (its fragments stack over one another). */
+    static View top(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
     }
