@@ -1,6 +1,7 @@
 package com.alrinor.vipyoungstu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -175,6 +177,28 @@ final class YoungApp {
         MainActivity mainActivity = launch(MainActivity.class, main);
         idle();
         return mainActivity;
+    }
+
+    /**
+     * Fails unless each view shows on the screen as laid out at the tests' phone size: visible, with a
+     * width and a height, and above the screen's bottom unless a view that scrolls holds it.
+     */
+    static void assertOnScreen(View... views) {
+        idle();
+        for (View view : views) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            assertTrue(name + " is not shown", view.isShown());
+            assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            boolean scrolls = false;
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                scrolls |= ((View) parent).canScrollVertically(1) || ((View) parent).canScrollVertically(-1);
+            }
+            int screen = view.getResources().getDisplayMetrics().heightPixels;
+            assertTrue(name + " lies below the screen (" + (at[1] + view.getHeight()) + " of " + screen + ")",
+                    scrolls || at[1] + view.getHeight() <= screen);
+        }
     }
 
     /** The texts of the visible TextViews (buttons, edit texts included) under a view, in layout order. */
