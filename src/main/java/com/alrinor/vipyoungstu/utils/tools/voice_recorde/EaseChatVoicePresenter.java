@@ -5,13 +5,16 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.alrinor.vipyoungstu.R;
 import com.alrinor.vipyoungstu.utils.tools.LogUtil;
 
 import java.io.File;
 
 /**
- * 播放一段语音（题目音频、自己的录音），播放时图标处于选中状态。
+ * 播放一段语音（题目音频、自己的录音），播放时图标处于选中状态，
+ * 并换成调用方放在 tag_id2 的播放中图标，停止时换回 tag_id1 的空闲图标。
  * 同一时间只播一段：再次 play 会先停掉上一段。
  */
 public class EaseChatVoicePresenter {
@@ -103,12 +106,20 @@ public class EaseChatVoicePresenter {
     private void startVoicePlayAnimation(View view) {
         if (view != null) {
             view.setSelected(true);
+            showIcon(view, R.id.tag_id2);
         }
     }
 
     public void stopVoicePlayAnimation(View view) {
         if (view != null) {
             view.setSelected(false);
+            showIcon(view, R.id.tag_id1);
+        }
+    }
+
+    private static void showIcon(View view, int tag) {
+        if (view instanceof ImageView && view.getTag(tag) instanceof Integer) {
+            ((ImageView) view).setImageResource((Integer) view.getTag(tag));
         }
     }
 
