@@ -54,6 +54,7 @@ public class EvaluationTest {
                 && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
         YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
         EvaluationActivity evaluation = YoungApp.launch(EvaluationActivity.class, YoungApp.waitForStart(EvaluationActivity.class, 5000));
+        YoungApp.assertOnScreen(evaluation.findViewById(R.id.evaluation_topics_paus));
 
         level(evaluation, new String[]{"太阳", "月亮"});
         level(evaluation, new String[]{"河流", "海"});

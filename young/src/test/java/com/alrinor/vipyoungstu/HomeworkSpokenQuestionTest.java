@@ -72,6 +72,7 @@ public class HomeworkSpokenQuestionTest {
 
         speak(question, 0, 0);
         HomeworkTest.waitRunning("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("语音测评失败"));
+        YoungApp.assertOnScreen(question.findViewById(R.id.voice_tipoc_record), topics.get().findViewById(R.id.topics_paus));
         YoungApp.tap(question.findViewById(R.id.voice_tipoc_record));
         speak(question, 8000, 1);
         HomeworkTest.waitRunning("the second try", () -> "再试一次吧".equals(ShadowToast.getTextOfLatestToast()));
@@ -86,6 +87,8 @@ public class HomeworkSpokenQuestionTest {
         HomeworkTest.waitRunning("the wrong item", () -> wrong.getChildCount() == 1);
         String recording = ((ResultPageAdapter) wrong.getAdapter()).getDatas().get(0).getUserAnser();
         assertTrue(new File(recording).length() > 44);
+        YoungApp.assertOnScreen(wrong.getChildAt(0).findViewById(R.id.item_result_page_sentence_topic_voice),
+                wrong.getChildAt(0).findViewById(R.id.item_result_page_sentence_user_voice), result.findViewById(R.id.result_page_btn_right));
         YoungApp.tap(wrong.getChildAt(0).findViewById(R.id.item_result_page_sentence_user_voice));
         assertTrue(played.contains(DataSource.toDataSource(recording)));
         YoungApp.tap(result.findViewById(R.id.result_page_btn_right));
@@ -120,6 +123,7 @@ public class HomeworkSpokenQuestionTest {
         });
         View stop = question.findViewById(R.id.voice_tipoc_record_wave);
         HomeworkTest.waitRunning("the recording", () -> stop.getVisibility() == View.VISIBLE && sample[0] == 32000);
+        YoungApp.assertOnScreen(stop);
         YoungApp.tap(stop);
     }
 }

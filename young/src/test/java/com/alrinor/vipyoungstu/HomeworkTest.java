@@ -75,8 +75,12 @@ public class HomeworkTest {
         // The first question (choice), then pause and save.
         ActivityController<CountdownTopicsActivty> first = open(modules.getChildAt(0));
         CountdownTopicsActivty topics = first.get();
+        RecyclerView options = page(topics, 0).findViewById(R.id.topic_button_rv);
+        waitRunning("the options", () -> options.getVisibility() == View.VISIBLE && options.getChildCount() > 0);
+        YoungApp.assertOnScreen(topics.findViewById(R.id.topics_paus), options.getChildAt(0).findViewById(R.id.item_word_king_btn));
         choose(page(topics, 0), "apple");
         waitRunning("the second question", () -> currentPage(topics) == 1);
+        YoungApp.assertOnScreen(page(topics, 1).findViewById(R.id.topic_button_top_image));
         YoungApp.tap(topics.findViewById(R.id.topics_paus));
         Dialog pause = ShadowDialog.getLatestDialog();
         YoungApp.tap(pause.findViewById(R.id.paus_dialog_exit));
@@ -98,6 +102,7 @@ public class HomeworkTest {
                 if (word.equals(((TextView) words.getChildAt(i)).getText().toString())) words.getChildAt(i).performClick();
             }
         }
+        YoungApp.assertOnScreen(words.getChildAt(0), page(again, 2).findViewById(R.id.item_spell_commit));
         YoungApp.tap(page(again, 2).findViewById(R.id.item_spell_commit));
 
         ResultPageActicity result = YoungApp.launch(ResultPageActicity.class, waitForStartPlaying(ResultPageActicity.class));
@@ -106,6 +111,9 @@ public class HomeworkTest {
         assertTrue(time, time.matches("用时：\\d+(分|秒).*"));
         RecyclerView wrong = result.findViewById(R.id.result_wrong_topic_rv);
         assertEquals(1, wrong.getAdapter().getItemCount());
+        waitRunning("the wrong item", () -> wrong.getChildCount() == 1);
+        YoungApp.assertOnScreen(wrong.getChildAt(0).findViewById(R.id.item_result_page_txt_topic_voice),
+                result.findViewById(R.id.result_page_btn_left), result.findViewById(R.id.result_page_btn_right));
         YoungApp.tap(result.findViewById(R.id.result_page_btn_right));
         waitRunning("the card's stars", () -> ((ViewGroup) modules.getChildAt(0).findViewById(R.id.item_task_info_star)).getChildCount() == 1);
     }

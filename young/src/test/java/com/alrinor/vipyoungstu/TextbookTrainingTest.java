@@ -52,12 +52,14 @@ public class TextbookTrainingTest {
         ((ViewPager) main.findViewById(R.id.fragment_one_to_one_home_vp)).setCurrentItem(1);
         RecyclerView courses = main.findViewById(R.id.one_to_one_study_rv);
         HomeworkTest.waitRunning("the courses", () -> YoungApp.texts(courses).contains("少儿英语教材"));
+        YoungApp.assertOnScreen(courses.getChildAt(0));
         YoungApp.tap(courses.getChildAt(0));
         Intent open = YoungApp.waitForStart(OneToOneGroupActivity.class, 5000);
         OneToOneGroupActivity groups = YoungApp.launch(OneToOneGroupActivity.class, open);
         HomeworkTest.waitRunning("the groups", () -> group(groups, "单词一") != null);
         assertEquals("Unit 1 Hello", ((TextView) groups.findViewById(R.id.title_name)).getText().toString());
 
+        YoungApp.assertOnScreen(groups.findViewById(R.id.title_name), group(groups, "单词一"));
         YoungApp.tap(group(groups, "单词一"));
         ActivityController<OneToOneTopicActivity> exercise = Robolectric.buildActivity(OneToOneTopicActivity.class,
                 YoungApp.waitForStart(OneToOneTopicActivity.class, 5000)).setup();
@@ -67,6 +69,7 @@ public class TextbookTrainingTest {
         for (int i = 0; i < picks.length; i++) {
             final int index = i;
             HomeworkTest.waitRunning("exercise " + (i + 1), () -> pages.getCurrentItem() == index && HomeworkTest.page(pages, index) != null);
+            YoungApp.assertOnScreen(exercise.get().findViewById(R.id.evaluation_topics_paus));
             HomeworkTest.choose(HomeworkTest.page(pages, i), picks[i]);
         }
         Intent resultIntent = HomeworkTest.waitForStartPlaying(OneToOneResultActivity.class);
@@ -74,6 +77,7 @@ public class TextbookTrainingTest {
         OneToOneResultActivity result = YoungApp.launch(OneToOneResultActivity.class, resultIntent);
         assertTrue(YoungApp.texts(result.getWindow().getDecorView()).toString(), YoungApp.texts(result.findViewById(R.id.result_right_num)).get(0).contains("50.0%"));
         assertEquals(1, ((RecyclerView) result.findViewById(R.id.result_wrong_topic_rv)).getAdapter().getItemCount());
+        YoungApp.assertOnScreen(result.findViewById(R.id.result_pass_status), result.findViewById(R.id.result_page_btn_left), result.findViewById(R.id.result_page_btn_right));
 
         // The unit picker: Unit 2, which the next visit opens with.
         YoungApp.tap(groups.findViewById(R.id.title_name));
