@@ -8,6 +8,7 @@ import android.Manifest;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alrinor.vipyoungstu.ui.evaluation.EvaluationActivity;
 import com.alrinor.vipyoungstu.ui.evaluation.result.EvaluationResultActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -27,6 +29,7 @@ import stubs.server.StubServer;
 
 /** Job: the 1v1 pupil's entry evaluation, level by level until a level is failed, or a group test, and the score report. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tips' title is laid out in the font's real widths
 public class EvaluationTest {
 
     private StubServer server;
@@ -89,6 +92,9 @@ public class EvaluationTest {
             return tips != null && tips.getDialog() != null && tips.getDialog().isShowing();
         });
         DialogFragment tips = (DialogFragment) evaluation.getSupportFragmentManager().findFragmentByTag("EvaluationTips");
+        TextView title = tips.getDialog().findViewById(R.id.dialog_evaluation_tips_msg);
+        YoungApp.assertOnScreen(tips.getDialog().findViewById(R.id.dialog_evaluation_tips_btn), title);
+        assertEquals(title.getText() + " in one line", 1, title.getLineCount());
         YoungApp.tap(tips.getDialog().findViewById(R.id.dialog_evaluation_tips_btn));
         ViewPager pages = evaluation.findViewById(R.id.evaluation_topics_view_page);
         HomeworkTest.waitRunning("the questions", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == picks.length

@@ -46,6 +46,8 @@ public class RankTest {
         HomeworkTest.waitRunning("the rows", () -> YoungApp.texts(ranking).contains("张小华"));
         List<String> lastDay = YoungApp.texts(ranking);
         assertTrue(lastDay.toString(), lastDay.contains("李小明") && lastDay.indexOf("张小华") > lastDay.indexOf("李小明"));
+        YoungApp.assertOnScreen(days.getChildAt(0), ranking.findViewById(R.id.item_learning_situation_user_name),
+                ranking.findViewById(R.id.item_learning_situation_user_score), ranking.findViewById(R.id.item_learning_situation_user_rank));
 
         YoungApp.tap(days.getChildAt(0));
         HomeworkTest.waitRunning("the earlier day's ranking", () -> YoungApp.texts(ranking).contains("陈小雨"));

@@ -43,6 +43,7 @@ public class StudyRecordsTest {
         List<String> texts = YoungApp.texts(days);
         assertTrue(texts.toString(), texts.contains("总时长：1分35秒") && texts.contains("新词") && texts.contains("3"));
 
+        YoungApp.assertOnScreen(days, main.findViewById(R.id.fragment_learning_situation_customizing_study_data_all));
         YoungApp.tap(main.findViewById(R.id.fragment_learning_situation_customizing_study_data_all));
         CustomizingStudyDataAllActivity all = YoungApp.launch(CustomizingStudyDataAllActivity.class,
                 YoungApp.waitForStart(CustomizingStudyDataAllActivity.class, 5000));

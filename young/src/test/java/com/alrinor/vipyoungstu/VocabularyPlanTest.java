@@ -56,6 +56,10 @@ public class VocabularyPlanTest {
         TextView plan = main.findViewById(R.id.customizing_study_study_review_inof_txt);
         HomeworkTest.waitRunning("the plan", () -> "今日计划新学3词，复习3词".equals(plan.getText().toString()));
         assertEquals("错词集(1)", text(main, R.id.customizing_study_wrong_words));
+        YoungApp.assertOnScreen(main.findViewById(R.id.customizing_study_everyday_plan), main.findViewById(R.id.customizing_study_words_surplus_days),
+                main.findViewById(R.id.customizing_study_done_words_txt), plan, main.findViewById(R.id.customizing_study_preview_btn),
+                main.findViewById(R.id.customizing_study_wrong_words), main.findViewById(R.id.customizing_study_change_moudle_btn),
+                main.findViewById(R.id.customizing_study_star_btn), main.findViewById(R.id.customizing_study_review_btn));
 
         // Today's new words: cat, dog, bird; dog answered wrong.
         YoungApp.tap(main.findViewById(R.id.customizing_study_star_btn));
