@@ -1,5 +1,6 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,12 @@ public class ReadAfterTest {
         Thread.sleep(1100);
         ToeflApp.tap(readAfter.findViewById(R.id.iv_recording));
         ToeflApp.waitUntil("the recording", 5000, () -> read[0] == 3 * 32000);
+        if (readAfter instanceof ReadAfterDetailActivity) {
+            // while it records, the follow-read screen's cover takes the taps meant for the page
+            View cover = readAfter.findViewById(R.id.ll_forbid_click);
+            ToeflApp.assertOnScreen(cover);
+            assertEquals(readAfter.findViewById(R.id.vp).getHeight(), cover.getHeight());
+        }
         Thread.sleep(1100);
         ToeflApp.tap(readAfter.findViewById(R.id.iv_recording));
         final View scored = readAfter.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.iv_toast);

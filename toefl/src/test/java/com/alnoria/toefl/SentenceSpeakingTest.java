@@ -105,6 +105,12 @@ public class SentenceSpeakingTest {
         Thread.sleep(1100);
         ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.waitUntil("the recording", 5000, () -> read[0] == 3 * 32000);
+        if (speaking instanceof SentenceSpeaking) {
+            // while it records, the first version's cover takes the taps meant for the page
+            View cover = speaking.findViewById(R.id.ll_forbid_click);
+            ToeflApp.assertOnScreen(cover);
+            assertEquals(speaking.findViewById(R.id.vp).getHeight(), cover.getHeight());
+        }
         Thread.sleep(1100);
         ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.waitUntil("the score", 10000, () -> label.getText().length() > 0);
