@@ -41,6 +41,7 @@ public class EssayShareTest {
         ToeflApp.tap(((View) Exercises.shown(root, "I agree that group study helps").getParent()).findViewById(R.id.rl_share_item));
         CompositionCommentActivity comments = ToeflApp.launch(CompositionCommentActivity.class,
                 ToeflApp.waitForStart(CompositionCommentActivity.class, 5000));
+        ToeflApp.assertOnScreen(comments.findViewById(R.id.rl_comment_tool), comments.findViewById(R.id.et_comment), comments.findViewById(R.id.tv_release));
         ((EditText) comments.findViewById(R.id.et_comment)).setText("Clear reasons, well done.");
         ToeflApp.tap(comments.findViewById(R.id.tv_release));
         Exercises.waitShown("the kept comment", () -> Exercises.shown(comments.findViewById(R.id.rv_comment), "Clear reasons, well done.") != null);

@@ -40,6 +40,7 @@ public class SpeakingShareTest {
 
         ToeflApp.tap(row(list).findViewById(R.id.rl_share_answer));
         TongueCommentActivity comments = ToeflApp.launch(TongueCommentActivity.class, ToeflApp.waitForStart(TongueCommentActivity.class, 5000));
+        ToeflApp.assertOnScreen(comments.findViewById(R.id.rl_comment_tool), comments.findViewById(R.id.xm_pg_rl_iv_record), comments.findViewById(R.id.tv_release));
         ToeflApp.tap(comments.findViewById(R.id.xm_pg_rl_iv_record));
         ToeflApp.waitUntil("the recorder to take the tone", 20000, Exercises::spoken);
         Thread.sleep(600); // the screen ignores taps closer than 500 ms
