@@ -58,6 +58,8 @@ public class AudioLessonTest {
         final RecyclerView lessons = plan.findViewById(R.id.rv_content);
         ToeflApp.waitUntil("the audio lessons", 10000, () -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 2
                 && lessons.findViewHolderForAdapterPosition(0) != null);
+        ToeflApp.assertOnScreen(plan.findViewById(R.id.iv_previous), plan.findViewById(R.id.iv_play), plan.findViewById(R.id.iv_next),
+                lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_audio));
         ToeflApp.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_audio));
 
         final Intent[] start = new Intent[1];

@@ -52,6 +52,7 @@ public class ForumTest {
         final ListView replies = topic.findViewById(R.id.posts);
         ToeflApp.waitUntil("the topic", 10000, () -> ToeflApp.texts(replies.getAdapter().getView(0, null, replies)).contains("先找主干，再看从句。"));
         ToeflApp.tap(topic.findViewById(R.id.reply));
+        ToeflApp.assertOnScreen(topic.findViewById(R.id.tv_record), topic.findViewById(R.id.send));
         firstEdit(topic.findViewById(R.id.reply_zone)).setText("谢谢分享");
         ToeflApp.tap(topic.findViewById(R.id.send));
         ToeflApp.waitUntil("the reply", 10000, () -> "回帖成功".equals(ToeflApp.latestToast()));

@@ -53,6 +53,8 @@ public class LiveRoomTest {
         PlayBackActivity replay = ToeflApp.launch(PlayBackActivity.class, ToeflApp.waitForStart(PlayBackActivity.class, 10000));
         assertTrue(ToeflApp.texts(replay.getWindow().getDecorView()).contains("听力讲座精讲"));
         ToeflApp.idle();
+        ToeflApp.assertOnScreen(replay.findViewById(R.id.player_status), replay.findViewById(R.id.switch_video), replay.findViewById(R.id.hide_video),
+                replay.findViewById(R.id.landscape_back), replay.findViewById(R.id.landscape_video_name));
         ToeflApp.tap(replay.findViewById(R.id.player_status));
         View spinner = replay.findViewById(R.id.progressbar);
         ToeflApp.waitUntil("the replay to start", 5000, () -> spinner.getVisibility() == View.GONE);
