@@ -40,6 +40,9 @@ public class BeforeExamClassTest {
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
 
         ToeflApp.waitUntil("the exam dates", 20000, () -> rows(order).getChildCount() == 3);
+        // the rows themselves: the code gives their icon and first line random ids, which name no resource
+        ToeflApp.assertOnScreen(order.findViewById(R.id.leftLayout), order.findViewById(R.id.title), rows(order).getChildAt(0), rows(order).getChildAt(2),
+                ((ViewGroup) rows(order).getChildAt(2)).getChildAt(2), top(order).findViewById(R.id.itemPrice), top(order).findViewById(R.id.purchase));
         ToeflApp.tap(((ViewGroup) rows(order).getChildAt(0)).getChildAt(0));
         ToeflApp.waitUntil("the closed exam refused", 20000, () -> "该考期的考前班已截止报名".equals(ToeflApp.latestToast()));
         final ImageView later = (ImageView) ((ViewGroup) rows(order).getChildAt(1)).getChildAt(0);
@@ -47,6 +50,8 @@ public class BeforeExamClassTest {
         ToeflApp.waitUntil("the later exam chosen", 20000, () -> shadowOf(later.getDrawable()).getCreatedFromResId() == R.drawable.xuanze_3);
         ToeflApp.tap(top(order).findViewById(R.id.purchase));
         ToeflApp.waitUntil("the bundled services", 20000, () -> top(order).findViewById(R.id.itemPrice) != null && rows(order).getChildCount() == 2);
+        ToeflApp.assertOnScreen(rows(order).getChildAt(0), rows(order).getChildAt(1), ((ViewGroup) rows(order).getChildAt(1)).getChildAt(1),
+                top(order).findViewById(R.id.itemPrice), top(order).findViewById(R.id.purchase));
         ToeflApp.tap(((ViewGroup) rows(order).getChildAt(0)).getChildAt(0));
         ToeflApp.tap(top(order).findViewById(R.id.purchase));
 
