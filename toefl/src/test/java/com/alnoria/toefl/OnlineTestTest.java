@@ -120,12 +120,14 @@ public class OnlineTestTest {
 
     @Test
     public void continueTheListeningTestThenApplyForTheRefund() throws Exception {
-        SaveScoresOrderListActivity orders = paidItemDetail("13700000224", "2204");
-        // the web page starts the listening test (its dictation part is web-only)
+        HomePageActivity home = paidItem("13700000224", "2204");
+        // the web page starts the listening test (its dictation part is web-only), then the order's detail is opened
         Shopper.post(ToeflApp.startServer(), "/onlineTest/start.action?token=" + ToolsPreferences.getPreferences("token"),
                 "{\"cpType\":\"25\",\"orderDetailNum\":\"" + detailNumber + "\"}");
+        SaveScoresOrderListActivity orders = orderDetail(home);
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ToeflApp.assertOnScreen(orders.findViewById(R.id.backIcon), orders.findViewById(R.id.itemName), orders.findViewById(R.id.textViewContinueTest));
         ToeflApp.tap(orders.findViewById(R.id.textViewContinueTest));
         // its audio downloaded, the read-after part, then the retell part (after each model audio)
         speak(ToeflApp.launch(OnLineReadafterExerciseActivity.class, ToeflApp.waitForStart(OnLineReadafterExerciseActivity.class, 20000)), R.id.iv_recording, 0);
@@ -172,14 +174,19 @@ public class OnlineTestTest {
         ToeflApp.tap(screen.findViewById(R.id.tv_submit));
     }
 
-    /** A new user's paid tutoring item (its product id), its order's detail opened from the score-boost order list; the item's detail number in detailNumber. */
-    private static SaveScoresOrderListActivity paidItemDetail(String phone, String productId) throws Exception {
+    /** A new user's paid tutoring item (its product id); the item's detail number in detailNumber. */
+    private static HomePageActivity paidItem(String phone, String productId) throws Exception {
         HomePageActivity home = Shopper.signIn(phone);
         String placed = Shopper.get("/saveScorePlan/addOrderBfService.action?token=" + ToolsPreferences.getPreferences("token") + "&selectedProductIds=" + productId);
         ToeflShopEndpoints.markPaid(phone);
+        detailNumber = placed.replaceAll("(?s).*\"orderDetailNum\":\"([^\"]+)\".*", "$1");
+        return home;
+    }
+
+    /** The paid order's detail, opened from the score-boost order list. */
+    private static SaveScoresOrderListActivity orderDetail(HomePageActivity home) {
         ModuleManager.startSaveScoreOrderListActivity(home);
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
-        detailNumber = placed.replaceAll("(?s).*\"orderDetailNum\":\"([^\"]+)\".*", "$1");
         ViewPager pager = orders.findViewById(R.id.vp);
         ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
@@ -190,7 +197,7 @@ public class OnlineTestTest {
 
     /** The test screen that the paid item's refund button opens, through the test's notice. */
     private static <T extends Activity> T startFromRefundButton(String phone, String productId, Class<T> screen) throws Exception {
-        SaveScoresOrderListActivity orders = paidItemDetail(phone, productId);
+        SaveScoresOrderListActivity orders = orderDetail(paidItem(phone, productId));
         ToeflApp.tap(orders.findViewById(R.id.textViewRefund));
         OnlineTestNoticeActivity notice = ToeflApp.launch(OnlineTestNoticeActivity.class, ToeflApp.waitForStart(OnlineTestNoticeActivity.class, 20000));
         ToeflApp.tap(notice.findViewById(R.id.textViewStartOnlineTest));

@@ -44,10 +44,14 @@ public class OrderRefundTest {
         ToeflApp.tap(orders.findViewById(R.id.payIcon));
         ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
         assertEquals(1, paid.getAdapter().getCount());
+        ToeflApp.assertOnScreen(orders.findViewById(R.id.backIcon), paid.getChildAt(0).findViewById(R.id.orderState), ((ViewGroup) paid.getChildAt(0).findViewById(R.id.detailList)).getChildAt(1),
+                paid.getChildAt(0).findViewById(R.id.orderTotal));
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
         ToeflApp.waitUntil("the order detail", 5000, () -> UnlockPlanTest.top(orders).findViewById(R.id.total) != null);
         ViewGroup items = UnlockPlanTest.top(orders).findViewById(R.id.detailList);
         assertEquals(2, items.getChildCount());
+        ToeflApp.assertOnScreen(UnlockPlanTest.top(orders).findViewById(R.id.total), items.getChildAt(0).findViewById(R.id.textViewRefund),
+                items.getChildAt(1).findViewById(R.id.itemName), items.getChildAt(1).findViewById(R.id.itemAmount), items.getChildAt(1).findViewById(R.id.textViewRefund));
 
         ToeflApp.tap(items.getChildAt(1).findViewById(R.id.textViewRefund));
         ToeflApp.waitUntil("the web-only test message", 20000, () -> ShadowDialog.getLatestDialog() != null
