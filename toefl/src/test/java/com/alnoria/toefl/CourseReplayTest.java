@@ -30,6 +30,7 @@ public class CourseReplayTest {
         ToeflApp.idle();
         View panel = replays.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_content);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        ToeflApp.assertOnScreen(categories.getChildAt(3), panel.findViewById(R.id.tv_no_course), panel.findViewById(R.id.tv_go_course_center));
         ToeflApp.tap(panel.findViewById(R.id.tv_go_course_center));
         assertEquals("去课程中心查看", ToeflApp.latestToast());
     }
