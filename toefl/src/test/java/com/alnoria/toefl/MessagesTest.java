@@ -26,9 +26,11 @@ public class MessagesTest {
         return messages;
     }
 
+    /** The list's row i as laid out on the screen. */
     private static View row(MessageCenterActivity messages, int i) {
         ListView list = messages.findViewById(R.id.lv_content);
-        return list.getAdapter().getView(i, null, list);
+        ToeflApp.idle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -38,6 +40,7 @@ public class MessagesTest {
         ToeflApp.tap(home.findViewById(R.id.rl_messages));
         Intent intent = ToeflApp.waitForStart(MessageCenterActivity.class, 5000);
         MessageCenterActivity messages = open(intent, 3);
+        ToeflApp.assertOnScreen(messages.findViewById(R.id.right_btn), row(messages, 0).findViewById(R.id.rl_message), row(messages, 2).findViewById(R.id.tv_delete));
 
         ToeflApp.tap(row(messages, 0).findViewById(R.id.rl_message));
         Intent topic = shadowOf(messages).getNextStartedActivity();
