@@ -37,6 +37,9 @@ public class MemoryRewritingTest {
         // one word forgotten in the second passage
         ((EditText) passages.getChildAt(0).findViewById(R.id.et_document_passage_answer)).setText("Where is the new library?");
         ((EditText) passages.getChildAt(1).findViewById(R.id.et_document_passage_answer)).setText("It is next to the building.");
+        ToeflApp.assertOnScreen(passages.getChildAt(0).findViewById(R.id.tv_document_passage_chinese_content),
+                passages.getChildAt(0).findViewById(R.id.et_document_passage_answer), exercise.findViewById(R.id.tv_show_correct_answer),
+                passages.getChildAt(1).findViewById(R.id.tv_memory_document_submit));
         ToeflApp.tap(passages.getChildAt(1).findViewById(R.id.tv_memory_document_submit));
 
         MemoryEvaluationReportActivity report = ToeflApp.launch(MemoryEvaluationReportActivity.class, ToeflApp.waitForStart(MemoryEvaluationReportActivity.class, 10000));

@@ -105,6 +105,9 @@ public class SaveScoreGrammarTaskTest {
         ToeflApp.waitUntil("the passages", 30000, () -> passages.getChildCount() == 2);
         ((EditText) passages.getChildAt(0).findViewById(R.id.et_document_passage_answer)).setText("Where is the new library?");
         ((EditText) passages.getChildAt(1).findViewById(R.id.et_document_passage_answer)).setText("It is next to the building.");
+        ToeflApp.assertOnScreen(passages.getChildAt(0).findViewById(R.id.tv_document_passage_chinese_content),
+                passages.getChildAt(0).findViewById(R.id.et_document_passage_answer), rewrite.findViewById(R.id.tv_show_correct_answer),
+                passages.getChildAt(1).findViewById(R.id.tv_memory_document_submit));
         ToeflApp.tap(passages.getChildAt(1).findViewById(R.id.tv_memory_document_submit));
 
         MemoryEvaluationReportActivity evaluation = ToeflApp.launch(MemoryEvaluationReportActivity.class, ToeflApp.waitForStart(MemoryEvaluationReportActivity.class, 30000));
