@@ -40,6 +40,8 @@ public class CorrectionOrdersTest {
         ToeflApp.tap(hub.findViewById(R.id.rl4));
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_1)); // 写作批改
         CompositionHome home = ToeflApp.launch(CompositionHome.class, ToeflApp.waitForStart(CompositionHome.class, 10000));
+        ToeflApp.assertOnScreen(home.findViewById(R.id.xm_pg_rl_iv_back), home.findViewById(R.id.xm_pg_rl_iv_right), home.findViewById(R.id.il_basis_1),
+                home.findViewById(R.id.composition), home.findViewById(R.id.notcorrected), home.findViewById(R.id.waitinggraded), home.findViewById(R.id.hascorrected));
         ToeflApp.tap(home.findViewById(R.id.hascorrected)); // 已批改
         CorrectedList essays = ToeflApp.launch(CorrectedList.class, ToeflApp.waitForStart(CorrectedList.class, 10000));
         ToeflApp.waitUntil("my corrected essays", 10000, () -> ToeflApp.texts(essays.findViewById(R.id.xm_pg_lv)).contains("22"));
@@ -58,6 +60,7 @@ public class CorrectionOrdersTest {
         assertEquals("主谓一致：history teaches us", ((TextView) detail.get().findViewById(R.id.tv_text)).getText().toString());
         TextView rate = detail.get().findViewById(R.id.tv_pingjia);
         assertEquals("评价老师", rate.getText().toString());
+        ToeflApp.assertOnScreen(detail.get().findViewById(R.id.xm_pg_rl_iv_back), detail.get().findViewById(R.id.iv_share), essay, rate);
 
         ToeflApp.tap(rate);
         Intent toRating = ToeflApp.waitForStart(PingjiaActivity.class, 10000);

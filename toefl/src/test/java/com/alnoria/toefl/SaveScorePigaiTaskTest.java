@@ -63,6 +63,8 @@ public class SaveScorePigaiTaskTest {
         CorrectedSpeakInfosBfActivity corrected = openAnswers(day, QUESTION);
         ListView list = corrected.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the corrected answer", 20000, () -> answer(list) != null && answer(list).findViewById(R.id.iv_score).getVisibility() == View.VISIBLE);
+        ToeflApp.assertOnScreen(corrected.findViewById(R.id.xm_pg_rl_iv_back), corrected.findViewById(R.id.xm_pg_tv_title), list,
+                corrected.findViewById(R.id.tv_1), corrected.findViewById(R.id.tv_2));
         ToeflApp.tap(corrected.findViewById(R.id.tv_2));
         Intent finish = ToeflApp.waitForStart(BaoFinishActivity.class, 20000);
         assertEquals("口语批改计划", finish.getStringExtra("planName"));
@@ -152,6 +154,8 @@ public class SaveScorePigaiTaskTest {
         ListView essays = viewer.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my saved essay", 20000, () -> answer(essays) != null
                 && "已保存".equals(((TextView) answer(essays).findViewById(R.id.tv_time)).getText().toString()));
+        ToeflApp.assertOnScreen(viewer.findViewById(R.id.xm_pg_rl_iv_back), viewer.findViewById(R.id.xm_pg_tv_title), essays,
+                viewer.findViewById(R.id.tv_1), viewer.findViewById(R.id.tv_2));
         ToeflApp.tap(viewer.findViewById(R.id.tv_2));
         assertEquals(planName, ToeflApp.waitForStart(BaoFinishActivity.class, 20000).getStringExtra("planName"));
     }
@@ -166,6 +170,7 @@ public class SaveScorePigaiTaskTest {
         Intent one = ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000);
         CorrectedSpeakInfosBfActivity answer = ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, one);
         ToeflApp.waitUntil("the saved answer", 20000, () -> answer.findViewById(R.id.voca_exer_ll).getVisibility() == View.VISIBLE);
+        ToeflApp.assertOnScreen(answer.findViewById(R.id.xm_pg_rl_iv_back), answer.findViewById(R.id.xm_pg_tv_title), answer.findViewById(R.id.tv_1));
         ToeflApp.tap(answer.findViewById(R.id.tv_1));
         Exercises.tapDialog("支付");
         PayPigaiActivity pay = ToeflApp.launch(PayPigaiActivity.class, ToeflApp.waitForStart(PayPigaiActivity.class, 20000));

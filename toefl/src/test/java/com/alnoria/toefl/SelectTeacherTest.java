@@ -32,6 +32,8 @@ public class SelectTeacherTest {
         ToeflApp.tap(hub.findViewById(R.id.rl4));
         ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_2)); // 口语批改
         CorrectHomePage home = ToeflApp.launch(CorrectHomePage.class, ToeflApp.waitForStart(CorrectHomePage.class, 10000));
+        ToeflApp.assertOnScreen(home.findViewById(R.id.xm_pg_rl_iv_back), home.findViewById(R.id.xm_pg_rl_iv_right), home.findViewById(R.id.il_basis_1),
+                home.findViewById(R.id.il_basis_3), home.findViewById(R.id.notcorrected), home.findViewById(R.id.waitinggraded), home.findViewById(R.id.hascorrected));
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right));
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
@@ -42,12 +44,15 @@ public class SelectTeacherTest {
         CorrectedSpeakInfosActivity question = ToeflApp.launch(CorrectedSpeakInfosActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosActivity.class, 10000));
         ListView answers = question.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my answers to the question", 10000, () -> row(answers, "已有2位老师抢作业") != null);
+        ToeflApp.assertOnScreen(question.findViewById(R.id.xm_pg_rl_iv_back), question.findViewById(R.id.xm_pg_tv_title),
+                row(answers, "待批改").findViewById(R.id.header_image_teacher_info));
         ToeflApp.tap(row(answers, "已有2位老师抢作业").findViewById(R.id.rl_content));
 
         SelectTeacherActivity select = ToeflApp.launch(SelectTeacherActivity.class, ToeflApp.waitForStart(SelectTeacherActivity.class, 10000));
         ListView teachers = select.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the bidding teachers", 10000, () -> row(teachers, "陈老师") != null && row(teachers, "林老师") != null);
         View chen = row(teachers, "陈老师");
+        ToeflApp.assertOnScreen(select.findViewById(R.id.xm_pg_rl_iv_back), select.findViewById(R.id.xm_pg_tv_title), chen);
         teachers.performItemClick(chen, teachers.getPositionForView(chen), 0);
 
         TeacherInfoActivity teacher = ToeflApp.launch(TeacherInfoActivity.class, ToeflApp.waitForStart(TeacherInfoActivity.class, 10000));

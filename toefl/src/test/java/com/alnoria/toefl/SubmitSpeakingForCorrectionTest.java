@@ -92,7 +92,8 @@ public class SubmitSpeakingForCorrectionTest {
         int answer = answers.getHeaderViewsCount() + 1;
         if (answers.getAdapter().getCount() <= answer + answers.getFooterViewsCount()) return null;
         answers.setSelection(answer);
-        return answers.getFirstVisiblePosition() == answer ? answers.getChildAt(0).findViewById(R.id.rl_content) : null;
+        int at = answer - answers.getFirstVisiblePosition(); // the list's end may keep it below the top
+        return at >= 0 && at < answers.getChildCount() ? answers.getChildAt(at).findViewById(R.id.rl_content) : null;
     }
 
     private static ListView openQuestions() throws Exception {
