@@ -36,6 +36,8 @@ public class ListenIdentifyTest {
             final int current = page;
             Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
             View shown = pages(exercise).get(page);
+            ToeflApp.assertOnScreen(shown.findViewById(R.id.rl_a_btn), shown.findViewById(R.id.rl_b_btn), shown.findViewById(R.id.rl_c_btn),
+                    shown.findViewById(R.id.rl_d_btn), shown.findViewById(R.id.tv_submit));
             View tapped = Exercises.shown(shown, "苹果") != null ? Exercises.shown(shown, "苹果") : Exercises.shown(shown, "山");
             while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
             ToeflApp.tap(tapped);

@@ -43,6 +43,7 @@ public class ListenIdentifyTypesTest {
             final int current = page;
             Exercises.waitShown("sentence " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
             View shown = pages(exercise).get(page);
+            assertOnScreen(shown);
             ToeflApp.tap(Exercises.shown(shown, "河流流向大海。") != null ? Exercises.shown(shown, "河流流向大海。") : Exercises.shown(shown, "河流很长。"));
         }
         ToeflApp.waitForStart(ListenVocalReport.class, 10000);
@@ -58,8 +59,10 @@ public class ListenIdentifyTypesTest {
     public void soundsArePickedForTheShownWordAndSentence() throws Exception {
         ActivityController<AllPlansActivity> day = Exercises.sprintDay(Exercises.login(), 2);
         // the day's second item, module 4 group 2: look at the word (type 2); its fourth, module 16 group 2: look at the sentence (type 4)
-        Object[][] units = {{4, 1, R.id.ll_a_word_audio, R.id.iv_a_word_audio, "apple river"},
-                {16, 3, R.id.ll_a_setence_audio, R.id.iv_a_setence_audio, "The river runs to the sea.I like apples."}};
+        int[] sentences = {R.id.ll_a_setence_audio, R.id.ll_b_setence_audio, R.id.ll_c_setence_audio, R.id.ll_d_setence_audio};
+        Object[][] units = {{4, 1, R.id.ll_a_word_audio, R.id.iv_a_word_audio, "apple river",
+                new int[] {R.id.ll_a_word_audio, R.id.ll_b_word_audio, R.id.ll_c_word_audio, R.id.ll_d_word_audio}},
+                {16, 3, R.id.ll_a_setence_audio, R.id.iv_a_setence_audio, "The river runs to the sea.I like apples.", new int[0]}};
         for (Object[] unit : units) {
             ActivityController<ListenVocaExercise> screen = start(day, (int) unit[1]);
             ListenVocaExercise exercise = screen.get();
@@ -70,6 +73,7 @@ public class ListenIdentifyTypesTest {
                 pager.setCurrentItem(page);
                 Exercises.waitShown("question " + (page + 1), () -> pager.getCurrentItem() == current && pages(exercise).size() > current && pages(exercise).get(current).isShown());
                 View shown = pages(exercise).get(page);
+                assertOnScreen(shown, sentences, (int[]) unit[5]);
                 // option A plays its own sound; both units' keys are A then B, so A is one right and one wrong
                 ToeflApp.tap(shown.findViewById((int) unit[2]));
                 assertTrue(((ImageView) shown.findViewById((int) unit[3])).getDrawable() instanceof AnimationDrawable);
@@ -88,6 +92,14 @@ public class ListenIdentifyTypesTest {
     /** The unit of the day's 音义互辨 row at the position, its archive downloaded from its cell and opened by a tap. */
     private static ActivityController<ListenVocaExercise> start(ActivityController<AllPlansActivity> day, int position) {
         return Robolectric.buildActivity(ListenVocaExercise.class, Exercises.tapItemStart(day.get(), "音义互辨", position, ListenVocaExercise.class)).setup();
+    }
+
+    /** The page's options and submit, and each option's audio rows that the type has, shown on the screen. */
+    private static void assertOnScreen(View page, int[]... audio) {
+        List<View> views = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.rl_a_btn, R.id.rl_b_btn, R.id.rl_c_btn, R.id.rl_d_btn, R.id.tv_submit}) views.add(page.findViewById(id));
+        for (int[] ids : audio) for (int id : ids) views.add(page.findViewById(id));
+        ToeflApp.assertOnScreen(views.toArray(new View[0]));
     }
 
     /** The exercise's pages, one a question. */

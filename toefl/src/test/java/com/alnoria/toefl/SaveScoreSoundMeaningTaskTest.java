@@ -85,7 +85,7 @@ public class SaveScoreSoundMeaningTaskTest {
         ToeflApp.waitForStart(BaoFinishActivity.class, 30000);
     }
 
-    /** Picks a meaning on the current page: the right one for the given word, else the given wrong one. */
+    /** Picks a meaning on the current page, once shown: the right one for the given word, else the given wrong one. */
     private static View answer(BaofenYYHBExerciseActivity exercise, int current, String word, String meaning, String wrong) {
         ListenVocabulEntity entity = GloableParameters.lisVocalList.get(current);
         String pick = word.equals(entity.getCorrectWord()) ? meaning : wrong;
@@ -93,6 +93,10 @@ public class SaveScoreSoundMeaningTaskTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (!entity.getA_option().trim().contentEquals(((TextView) page.findViewById(R.id.tv_a_word)).getText())) continue;
+            // the options show once the word has played
+            Exercises.waitShown("item " + (current + 1), page::isShown);
+            ToeflApp.assertOnScreen(page.findViewById(R.id.rl_a_btn), page.findViewById(R.id.rl_b_btn), page.findViewById(R.id.rl_c_btn),
+                    page.findViewById(R.id.rl_d_btn), page.findViewById(R.id.tv_submit));
             int[] words = {R.id.tv_a_word, R.id.tv_b_word, R.id.tv_c_word, R.id.tv_d_word};
             int[] buttons = {R.id.rl_a_btn, R.id.rl_b_btn, R.id.rl_c_btn, R.id.rl_d_btn};
             for (int k = 0; k < 4; k++) {
