@@ -57,6 +57,8 @@ public class ListenIdentifyUnitsTest {
         ListenVocalReport report = ToeflApp.launch(ListenVocalReport.class, ToeflApp.waitForStart(ListenVocalReport.class, 10000));
         TextView rate = report.findViewById(R.id.tv_rate_vip);
         ToeflApp.waitUntil("the rate", 10000, () -> rate.getText().toString().startsWith("50.0"));
+        ToeflApp.assertOnScreen(report.findViewById(R.id.tv_listenvocal_report_title), report.findViewById(R.id.tv_show_right),
+                report.findViewById(R.id.tv_redo_all), report.findViewById(R.id.tv_redo_wrong), report.findViewById(R.id.tv_finish));
     }
 
     /** The exercise's pages, one a question. */

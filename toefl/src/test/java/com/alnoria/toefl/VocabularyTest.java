@@ -41,6 +41,8 @@ public class VocabularyTest {
         VocabularyExerciseReportActivity done = Exercises.open(home, Exercises.task(9, 909, 0, 1, 1, "Words 1"), VocabularyExerciseReportActivity.class);
         TextView best = done.findViewById(R.id.tv_show_right);
         ToeflApp.waitUntil("the kept result", 10000, () -> best.getText().toString().startsWith("最好成绩：正确率:50%"));
+        ToeflApp.assertOnScreen(done.findViewById(R.id.tv_redo_all), done.findViewById(R.id.tv_redo_wrong), done.findViewById(R.id.tv_finish),
+                done.findViewById(R.id.tv_right_finish));
         ToeflApp.tap(done.findViewById(R.id.tv_redo_wrong));
         Intent redo = ToeflApp.waitForStart(VocabularyActivity.class, 5000);
         assertEquals(1, redo.getExtras().getInt("vocabularyStatus"));

@@ -58,6 +58,8 @@ public class VocabularyUnitsTest {
         VocabularyExerAnswer result = ToeflApp.launch(VocabularyExerAnswer.class, ToeflApp.waitForStart(VocabularyExerAnswer.class, 10000));
         String rate = ((TextView) result.findViewById(R.id.tv_show_right)).getText().toString();
         assertTrue(rate, rate.startsWith("本次练习：正确率:50%"));
+        ToeflApp.assertOnScreen(result.findViewById(R.id.tv_listenvocal_report_title), result.findViewById(R.id.tv_show_right_all),
+                result.findViewById(R.id.tv_redo_all), result.findViewById(R.id.tv_redo_wrong), result.findViewById(R.id.tv_finish));
         ToeflApp.tap(result.findViewById(R.id.tv_redo_wrong));
 
         VocabularyViewPage redo = ToeflApp.launch(VocabularyViewPage.class, ToeflApp.waitForStart(VocabularyViewPage.class, 5000));
