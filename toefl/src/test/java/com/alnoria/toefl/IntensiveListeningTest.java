@@ -23,9 +23,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Row 11: intensive listening, an item of 听力冲刺's first day; the passage's sentences come from
- * the server, the user plays the second sentence (the screen turning off opens the lock-screen
- * controls), and leaving the screen submits the listened marks, which the server keeps and hands
- * back with the passage; the day list shows the item done.
+ * the server, the user plays the second sentence and opens the play list (the screen turning off
+ * opens the lock-screen controls), and leaving the screen submits the listened marks, which the
+ * server keeps and hands back with the passage; the day list shows the item done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntensiveListeningTest {
@@ -44,6 +44,8 @@ public class IntensiveListeningTest {
         }
         ToeflApp.tap(row.findViewById(R.id.rl_sentence));
         Exercises.waitShown("the mark", () -> true);
+        ToeflApp.tap(listen.findViewById(R.id.iv_list)); // the play list opens below the passage
+        ToeflApp.assertOnScreen(listen.findViewById(R.id.rl_playing_content), listen.findViewById(R.id.fl_play_list), listen.findViewById(R.id.tv_close));
         listen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ToeflApp.waitForStart(LockScreenActivity.class, 5000); // the lock-screen controls
 
