@@ -285,6 +285,7 @@ public class ServiceApi {
                     if (response.request().url().toString().endsWith("/auth/user/token/refresh")) {//刷新令牌失败 引导用户去登陆
                         ToolsPreferences.clear();
                         Intent intent = new Intent(GlobalApplication.getInstance(), LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GlobalApplication.getInstance().startActivity(intent);
                     } else if (response.request().url().toString().endsWith("/auth/user/app/login")) {//登陆失败
                     } else {
@@ -293,10 +294,10 @@ public class ServiceApi {
                         // synchronous calls on this call's thread.
                         if (!TextUtils.isEmpty(ToolsPreferences.getPreferences("token"))) {//有用户信息 去刷新令牌
                             String token = refreshToken();
-                            return response.request().newBuilder().addHeader("Authorization", "bearer " + token).build();
+                            return response.request().newBuilder().header("Authorization", "bearer " + token).build();
                         } else {//无用户登陆信息 去申请客户端令牌
                             String tempToken = getAccessToken();
-                            return response.request().newBuilder().addHeader("Authorization", "bearer " + tempToken).build();
+                            return response.request().newBuilder().header("Authorization", "bearer " + tempToken).build();
                         }
                     }
                 }
@@ -440,6 +441,7 @@ public class ServiceApi {
                 String accessToken = jsonObject.optString("access_token");
                 ToolsPreferences.setPreferences("access_token", accessToken);
                 ToolsPreferences.setPreferences("refresh_token", jsonObject.optString("refresh_token"));
+                ToolsPreferences.setPreferences("token", accessToken);
                 return accessToken;
             }
         } catch (IOException e) {
