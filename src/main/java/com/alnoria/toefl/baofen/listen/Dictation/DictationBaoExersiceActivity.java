@@ -561,6 +561,7 @@ public class DictationBaoExersiceActivity extends FragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1999 && resultCode == 1999) {
             isTimerCountOver = true;
+            removeCallbacks();
             restartCallbacks();
         } else if (requestCode == 2999 && resultCode == 29999) {
             // Request 2999 is the guide. It must come back with 29999 before anything is loaded.
