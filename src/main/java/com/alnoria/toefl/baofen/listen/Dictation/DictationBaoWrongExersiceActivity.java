@@ -168,7 +168,7 @@ public class DictationBaoWrongExersiceActivity extends FragmentActivity implemen
 
 		@Override
 		public Fragment getItem(int position) {
-			String chapterList = chapterPaths.get(position);
+			String chapterList = chapterPaths.get(mWList.get(position) - 1);
 			List<String> answer = CcUtils.getAnswerList(chapterList);
 			// Per-page keys take the form "Unit{unitNum}No{position + 1}", so unit 3, first page
 			// gives "Unit3No1"; onPageSelected and cleanAllEditText read the same keys.
