@@ -162,6 +162,15 @@ public class DictationListActivity extends BaseActivity implements View.OnClickL
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void getData() {
 		MyRequest myRequest = new MyRequest(Request.Method.GET, Constant.GRAMMAR_LIST + "?userPlanId=" + userPlanId + "&dateSeq=" + dateSeq, null, new Response.Listener<JSONObject>() {
 
