@@ -434,7 +434,7 @@ public class BaofenYYHBReportActivity extends BaseActivity implements View.OnCli
             if (temp < 0.50) {
                 //不及格
                 ll_have_wrong.setBackgroundResource(R.drawable.jieguo_4);
-            } else if (temp <= 0.80) {
+            } else if (temp <= 0.80f) {
                 ll_have_wrong.setBackgroundResource(R.drawable.jieguo_3);
             } else {
                 ll_have_wrong.setBackgroundResource(R.drawable.jieguo_2);
