@@ -186,6 +186,9 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 			// The list is locked before judging so the marked answers cannot be changed.
 			// Selections are cleared only after judging, because the judge and UI methods read
 			// them.
+			if (!lv.isEnabled()) {
+				break;
+			}
 			lv.setEnabled(false);
 			switch (type) {
 			case 2: // 多选
@@ -270,26 +273,26 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		// no second part.
 		String[] ss = answer.split("/");
 		String[] gaps1 = ss[0].split(",");
-		String[] gaps2 = ss[1].split(",");
+		String[] gaps2 = ss.length > 1 ? ss[1].split(",") : new String[0];
 		judgeComplexRorW(gaps1, gaps2, mComplexAnswers1, mComplexAnswers2);
 		showComplexUI(gaps1, gaps2);
 	}
 
 	private void judgeComplexRorW(String[] gaps1, String[] gaps2, List<String> mComplexAnswers1, List<String> mComplexAnswers2) {
 		List<Boolean> list = new ArrayList<Boolean>();
-		// Picks are compared by position against the key, in the order they were clicked. If
+		// Each key letter must be among the picks of its stem, in any order. If
 		// either stem has a different number of picks than the key, nothing is removed and the
 		// question stays counted as wrong.
 		if (gaps1.length == mComplexAnswers1.size() && gaps2.length == mComplexAnswers2.size()) {
 			for (int i = 0; i < gaps1.length; i++) {
-				if (!gaps1[i].equals(mComplexAnswers1.get(i))) {
+				if (!mComplexAnswers1.contains(gaps1[i])) {
 					list.add(false);
 				} else {
 					list.add(true);
 				}
 			}
 			for (int i = 0; i < gaps2.length; i++) {
-				if (!gaps2[i].equals(mComplexAnswers2.get(i))) {
+				if (!mComplexAnswers2.contains(gaps2[i])) {
 					list.add(false);
 				} else {
 					list.add(true);
