@@ -356,6 +356,7 @@ public class CompositionInfosBfActivity extends BaseActivity {
 													.getResult().getSample()
 													.getContent());
 										}
+										checkView();
 									} else
 										ToastUtil
 												.show(getApplicationContext(),
