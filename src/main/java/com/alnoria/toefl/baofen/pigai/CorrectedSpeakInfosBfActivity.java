@@ -283,6 +283,7 @@ public class CorrectedSpeakInfosBfActivity extends BaseActivity {
                                     questions.setUser(user);
                                 }
                                 questions.setAnalysis(listBean.getResult().getAnalysis());
+                                initSimpleAnserAndMingShi();
                                 // mylistBean is replaced only when the detail list is non-empty. A
                                 // status-0 response with no details still shows the success view
                                 // and the footer, with the server message as a toast.
