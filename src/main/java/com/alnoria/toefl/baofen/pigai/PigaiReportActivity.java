@@ -273,9 +273,9 @@ public class PigaiReportActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						progressDialog.show();
-						// The coupon argument is couponId_count, e.g. "1_2" for two vouchers of id
-						// 1.
-						PigaiEvent.getInstance().addCorrectOrder(PigaiReportActivity.this, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_KOUYU, myAnswerId + "_" + tt, event.getCouponId() + "_" + myCount);
+						// The coupon argument is couponId_count; spends exactly one voucher, as
+						// the dialog states, e.g. "1_1".
+						PigaiEvent.getInstance().addCorrectOrder(PigaiReportActivity.this, GloableParameters.userInfo.getToken(), Constant.PRODUCT_ID_KOUYU, myAnswerId + "_" + tt, event.getCouponId() + "_1");
 					};
 				}, new View.OnClickListener() {// 取消
 					@Override
