@@ -233,7 +233,7 @@ public class PigaiReportXieZuoActivity extends BaseActivity {
                 useFuwuDg(coupon, 1);
             } else if (myQuan2) {
                 useQuanDg(pigaiCoupon2, 1);
-            } else if(myQuan3){
+            } else {
                 useMoney();
             }
         } else {
