@@ -356,7 +356,7 @@ public class GrammarBaoReportActivity extends BaseActivity implements View.OnCli
             }
         }
         setStyleText();
-        tv_rate.setText((int) (rate * 100) + "%");
+        tv_rate.setText(Math.round(rate * 100) + "%");
         // Below 50%, 50–80% and 80–100% each pick a different result image. Only a full 100%
         // switches to the all-right panel, with its own speed and level icons.
         if (rate < 0.5) {
