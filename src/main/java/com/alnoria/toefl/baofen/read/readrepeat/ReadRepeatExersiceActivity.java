@@ -254,6 +254,9 @@ public class ReadRepeatExersiceActivity extends BaseActivity implements OnClickL
 		case R.id.bt_next:
 			// Selections are graded before they are cleared, because the judge methods read
 			// `mAnswers` and the complex lists.
+			if (!lv.isEnabled()) {
+				break;
+			}
 			lv.setEnabled(false);
 			switch (type) {
 			case 2:
@@ -336,32 +339,32 @@ public class ReadRepeatExersiceActivity extends BaseActivity implements OnClickL
 
 	/**
 	 * The answer holds the two columns separated by "/", e.g. "A,C/B,D". The left part grades
-	 * `gv_choice1` and the right part grades `gv_choice2`. Without a "/", `answers[1]` throws.
+	 * `gv_choice1` and the right part grades `gv_choice2`. Without a "/", the right part is empty.
 	 */
 	private void judgeComplex() {
 		String[] answers = answer.split("/");
 		String[] answerA = answers[0].split(",");
-		String[] answerB = answers[1].split(",");
+		String[] answerB = answers.length > 1 ? answers[1].split(",") : new String[0];
 		judgeComplexRorW(answerA, answerB, mComplexAnswers1, mComplexAnswers2);//判断两栏的正误
 		showComplexUI(answerA, answerB);
 	}
 
 	/**
-	 * Correct only when each column has exactly as many picks as answers, and every pick equals
-	 * the answer at the same index. If the counts differ, nothing is removed.
+	 * Correct only when each column has exactly as many picks as answers, and every answer is
+	 * among that column's picks, in any order. If the counts differ, nothing is removed.
 	 */
 	private void judgeComplexRorW(String[] answerA, String[] answerB, List<String> mComplexAnswers12, List<String> mComplexAnswers22) {
 		List<Boolean> booleans = new ArrayList<Boolean>();
 		if (answerA.length == mComplexAnswers12.size() && answerB.length == mComplexAnswers22.size()) {
 			for (int i = 0; i < answerA.length; i++) {
-				if (!answerA[i].equals(mComplexAnswers12.get(i))) {
+				if (!mComplexAnswers12.contains(answerA[i])) {
 					booleans.add(false);
 				} else {
 					booleans.add(true);
 				}
 			}
 			for (int i = 0; i < answerB.length; i++) {
-				if (!answerB[i].equals(mComplexAnswers22.get(i))) {
+				if (!mComplexAnswers22.contains(answerB[i])) {
 					booleans.add(false);
 				} else {
 					booleans.add(true);
