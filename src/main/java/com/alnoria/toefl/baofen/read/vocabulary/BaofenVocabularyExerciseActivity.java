@@ -436,12 +436,13 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (status == 3 && hadData) {
                 showDialog();
+                return true;
             } else if (status == 4) {
                 finish();
             }
 
         }
-        // super is always called, even after the dialog is shown or the screen finishes.
+        // super is called unless the exit dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 
