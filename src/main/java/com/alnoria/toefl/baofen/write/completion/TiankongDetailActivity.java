@@ -237,6 +237,9 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
         mViewHolder.title.setText(mQuestionTitle);
         // Resets the timer before content is (re)loaded.
         mViewHolder.timer.stop(true);
+        mViewHolder.timer.setVisibility(View.GONE);
+        mCountdownAnimationShown = false;
+        mStartedAnswer = false;
 
         // The busy view stays up until the download callback switches to the data or retry view.
         mViewHolder.dataContainerViewSaveScoreCompletionExercise.switchToBusyView();
@@ -273,6 +276,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
         mViewHolder.audioPlayer.setAudioFileName(audioFilePath);
 
         // Mode 1 renders every word as plain text, with answer braces removed.
+        mViewHolder.readContent.removeAllViews();
         for (String content : tpoXmlInfo.getBlockquoteMaterial()){
             mViewHolder.readContent.addView(split(content, 1));
         }
