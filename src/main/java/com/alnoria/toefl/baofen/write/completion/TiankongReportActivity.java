@@ -239,8 +239,8 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
     }
 
     private void handleIntent(Intent intent) {
-        // Missing extras default to 0. mLocalReportInfo is replaced only when non-empty JSON
-        // arrives, so an earlier value survives a new intent without it.
+        // Missing extras default to 0. mLocalReportInfo is cleared when no JSON arrives, so an
+        // earlier value does not survive a new intent without it.
         if (intent == null || intent.getExtras() == null) return;
 
         mUserPlanId = intent.getExtras().getInt(ARG_USER_PLAN_ID, 0);
@@ -251,6 +251,8 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
         String reportInfoJson = intent.getStringExtra(ARG_EVALUATION_RESULT);
         if (!TextUtils.isEmpty(reportInfoJson)) {
             mLocalReportInfo = new Gson().fromJson(reportInfoJson, SaveScoreCompletionReportInfo.class);
+        } else {
+            mLocalReportInfo = null;
         }
 
         // Every intent, including one delivered to a running instance, reloads from the server.
@@ -329,7 +331,7 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
     private void loadDataFromXml() {
         mViewHolder.title.setText(String.format("第%d题练习报告", mSequenceNumber));
         tpoXmlInfo = loadFromXml(mReportInfo.currentUlr);
-        blockquoteSample = tpoXmlInfo.getBlockquoteSample();
+        blockquoteSample = tpoXmlInfo != null ? tpoXmlInfo.getBlockquoteSample() : new ArrayList<String>();
     }
 
     private void fillDataToView() {
