@@ -358,6 +358,7 @@ public class MemoryDocumentExerciseActivity extends BaseActivity implements View
             public void success(SaveScoreMemoryQuestionDetailResponse response, Response response2) {
                 if(!response.isSuccess()) {
                     Toast.makeText(MemoryDocumentExerciseActivity.this, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    showRetryView();
                     return;
                 }
                 // mQuestionDetailInfo becomes non-null only after a successful load. The back
