@@ -107,18 +107,21 @@ public class MemoryEvaluationReportActivity extends BaseActivity implements View
     }
 
     /**
-     * Missing ids default to 0. If a later intent has no JSON, the earlier mLocalReportInfo stays
-     * in place. Every call triggers a new load.
+     * Missing ids default to 0. If a later intent for the same question has no JSON, the earlier
+     * mLocalReportInfo stays in place. Every call triggers a new load.
      */
     private void handleIntent(Intent intent) {
         if (intent == null || intent.getExtras() == null)
             return;
         mUserPlanId = intent.getExtras().getInt(ARG_USER_PLAN_ID, 0);
         mDateSequence = intent.getExtras().getInt(ARG_DATE_SEQUENCE, 0);
+        int previousQuestionId = mQuestionId;
         mQuestionId = intent.getExtras().getInt(ARG_QUESTION_ID, 0);
         String reportInfoJson = intent.getStringExtra(ARG_REPORT_INFO);
         if (!TextUtils.isEmpty(reportInfoJson)) {
             mLocalReportInfo = new Gson().fromJson(reportInfoJson, MemoryReportInfo.class);
+        } else if (mQuestionId != previousQuestionId) {
+            mLocalReportInfo = null;
         }
         loadData();
     }
