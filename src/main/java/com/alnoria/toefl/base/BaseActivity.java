@@ -316,13 +316,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected <VH extends CustomTitleViewHolder> CustomTitleViewHolder bindCustomTitleViewHolder(
             Class<VH> holderClass) {
         // The holder is an inner class, so its constructor takes the enclosing instance first. It
-        // must be public and accept exactly (runtime class of this activity, View). Call this only
+        // must be public and accept exactly (its enclosing activity class, View). Call this only
         // after a layout title was set, because mCustomTitleView is null before that. On any
         // reflection failure the trace is printed and null is returned.
         VH customTitleViewHolder = null;
         try {
             customTitleViewHolder = holderClass
-                    .getConstructor(getClass(), View.class)
+                    .getConstructor(holderClass.getEnclosingClass(), View.class)
                     .newInstance(this, mCustomTitleView);
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException
                 | InvocationTargetException e) {
