@@ -53,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
     // Read once per creation. A null or empty name skips page tracking in onResume and onPause,
     // but the session is still reported.
     mPageName = getFragmentPageName();
+    mRes = getResources();
   }
 
   @Nullable
@@ -193,21 +194,21 @@ public abstract class BaseFragment extends Fragment {
       setTabTitle(getString(resId));
     } else if (Utils.findResourceClass(resId, R.drawable.class)) {
       ViewStub stub = (ViewStub) mView.findViewById(R.id.title_image_stub);
-      if (stub == null) {
+      if (stub == null && mImageTitle == null) {
         throw new IllegalLayoutException("There is no image stub view, you should add include_title_layout file to your XML file");
       }
-      if (!stub.isShown()) {
+      if (stub != null && !stub.isShown()) {
         mImageTitle = (ImageView) stub.inflate();
         mImageTitle.setVisibility(View.VISIBLE);
       }
       mImageTitle.setImageResource(resId);
     } else if (Utils.findResourceClass(resId, R.layout.class)) {
       ViewStub stub = (ViewStub) mView.findViewById(R.id.title_custom_view);
-      if (stub == null) {
+      if (stub == null && mCustomContainer == null) {
         throw new IllegalLayoutException("There is no custom stub view, you should add include_title_layout file to your XML file");
 
       }
-      if (!stub.isShown()) {
+      if (stub != null && !stub.isShown()) {
         mCustomContainer = (ViewGroup) stub.inflate();
         mCustomContainer.setVisibility(View.VISIBLE);
       }
@@ -215,7 +216,7 @@ public abstract class BaseFragment extends Fragment {
         mCustomContainer.removeAllViews();
       }
       // Returns the container, not the inflated layout, because a root is given.
-      mCustomTitleView = View.inflate(mActivity, resId, mCustomContainer);
+      mCustomTitleView = View.inflate(getActivity(), resId, mCustomContainer);
     }
 
   }
