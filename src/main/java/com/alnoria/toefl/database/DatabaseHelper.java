@@ -270,7 +270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        DBHelper.close();
+        super.close();
     }
 
     DatabaseHelper DBHelper;
