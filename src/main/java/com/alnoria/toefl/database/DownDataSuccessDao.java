@@ -40,7 +40,6 @@ public class DownDataSuccessDao {
         cv.put("audioname", name);
         cv.put("flag", flag);
         result = db.insert(table, null, cv);
-        db.close();
         return result;
     }
 
@@ -48,14 +47,12 @@ public class DownDataSuccessDao {
         int result = 0;
         SQLiteDatabase db = helper.getWritableDatabase();
         result = db.delete(table, "audioname=?", new String[]{name});
-        db.close();
         return result;
     }
 
     public void deleteAll() {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("delete from " + table);
-        db.close();
     }
 
     public boolean find(String name) {
@@ -64,7 +61,6 @@ public class DownDataSuccessDao {
         // not found.
         Cursor cursor = db.query(table, null, "audioname = ? and flag = ?", new String[]{name, "1"}, null, null, null);
         boolean result = cursor.moveToNext();
-        db.close();
         cursor.close();
         return result;
     }
