@@ -17,8 +17,7 @@ public class GrammarDao {
     private DatabaseHelper helper;
     private String table;
     /**
-     * If no row matches, findInfo returns whatever an earlier call on this instance left here, or
-     * null on a new instance.
+     * If no row matches, findInfo returns null.
      */
     private String passage;
 
@@ -59,6 +58,7 @@ public class GrammarDao {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(table, new String[]{"passage"}, "user_id= ? and gid = ?", new String[]{user_id, gId}, null, null, null);
         // When several rows match, the last one read is kept.
+        passage = null;
         while (cursor.moveToNext()) {
             passage = cursor.getString(0);
         }
