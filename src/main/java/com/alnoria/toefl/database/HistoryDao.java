@@ -37,7 +37,7 @@ public class HistoryDao {
 		// 同一用户最多只能有100条浏览记录
 		List<Long> timelist = findTime(user_id);
 		if (timelist.size() == 100) {
-			delete(findTime(user_id).get(0));
+			delete(timelist.get(timelist.size() - 1));
 
 			SQLiteDatabase db = helper.getWritableDatabase();
 			ContentValues values = new ContentValues();
