@@ -266,7 +266,7 @@ public class VideoCacheDao {
         // Any exception, including a create_time that does not parse, ends the loop. The rows read
         // up to that point are still returned.
         try {
-            cursor = mDb.rawQuery("SELECT * FROM " + mTableVideoDownload, null);
+            cursor = mDb.rawQuery("SELECT * FROM " + mTableVideoDownload + " WHERE user_id=?", new String[]{userId});
             // On an empty table moveToFirst leaves the cursor after the last row, so the loop body
             // never runs.
             cursor.moveToFirst();
