@@ -317,6 +317,7 @@ public class FileDownloadTask {
                 new AjaxCallBack<File>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        dismissProgressDg();
                         if (FileDownloadTask.this.context.isFinishing()) {
                             return;
                         }
@@ -333,6 +334,7 @@ public class FileDownloadTask {
 
                     @Override
                     public void onSuccess(File t) {
+                        dismissProgressDg();
                         if (FileDownloadTask.this.context.isFinishing()) {
                             return;
                         }
@@ -359,6 +361,12 @@ public class FileDownloadTask {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置风格为圆形进度条
         pd.setMessage(hint);
         pd.show();
+    }
+
+    private void dismissProgressDg() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
 
@@ -411,8 +419,8 @@ public class FileDownloadTask {
      */
     public void continueDown(int type, int id, String version) {
         // Starts the next queued download of a type after one has finished or been refused.
-        // Setting clickClearCache stops the chain. The head entry stays in its queue while
-        // downloadRT runs and is removed only after it returns.
+        // Setting clickClearCache stops the chain. Each queue's head entry is removed before its
+        // download starts, so a refused start moves on to the next entry.
         if (GloableParameters.clickClearCache) {
             return;
         }
@@ -423,8 +431,9 @@ public class FileDownloadTask {
                 String path = GloableParameters.onWaitData_Retell.get(0).getZip_url();
                 int id1 = GloableParameters.onWaitData_Retell.get(0).getGroup_id();
                 int wType = GloableParameters.onWaitData_Retell.get(0).getType();
-                downloadRT(path, GloableParameters.onWaitData_Retell.get(0).getFilePath(), id1, version, wType);
+                String waitFilePath = GloableParameters.onWaitData_Retell.get(0).getFilePath();
                 GloableParameters.onWaitData_Retell.remove(0);
+                downloadRT(path, waitFilePath, id1, version, wType);
                 // Entries in onWaitDataAll are "type_id" strings; type 0 with id 12 gives "0_12".
                 // The id used here is that of the download that just ended, not of the one just
                 // started.
@@ -446,17 +455,16 @@ public class FileDownloadTask {
                     int wType = 1;
                     String Catering;
                     //判断本地是否有对应文件夹，若没有则创建
-                    Catering = FileOperate.createAudioFolder(Constant.DICTATION);
-                    downloadRT(path, Catering, id1, version, wType);
+                    Catering = FileOperate.createAudioFolder(Constant.DICTATION) + path.substring(path.lastIndexOf("/"));
                     GloableParameters.onWaitData_Dictation_Bao.remove(0);
+                    downloadRT(path, Catering, id1, version, wType);
                 }
             } else {
                 if (GloableParameters.onWaitData_Dictation != null && GloableParameters.onWaitData_Dictation.size() > 0) {
                     String path = GloableParameters.onWaitData_Dictation.get(0).getZip_url();
                     int id1 = GloableParameters.onWaitData_Dictation.get(0).getGroup_id();
                     int wType = GloableParameters.onWaitData_Dictation.get(0).getType();
-                    downloadRT(path, GloableParameters.onWaitData_Dictation.get(0).getFilePath(), id1, version, wType);
-                    GloableParameters.onWaitData_Dictation.remove(0);
+                    downloadRT(path, GloableParameters.onWaitData_Dictation.remove(0).getFilePath(), id1, version, wType);
 
                     if (GloableParameters.onWaitDataAll != null) {
                         if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
@@ -472,8 +480,7 @@ public class FileDownloadTask {
                 String path = GloableParameters.onWaitData_TPOWrite.get(0).getZip_url();
                 int id1 = GloableParameters.onWaitData_TPOWrite.get(0).getGroup_id();
                 int wType = GloableParameters.onWaitData_TPOWrite.get(0).getType();
-                downloadRT(path, GloableParameters.onWaitData_TPOWrite.get(0).getFilePath(), id1, version, wType);
-                GloableParameters.onWaitData_TPOWrite.remove(0);
+                downloadRT(path, GloableParameters.onWaitData_TPOWrite.remove(0).getFilePath(), id1, version, wType);
 
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
@@ -487,8 +494,7 @@ public class FileDownloadTask {
                 // The queued id is a String. A non-numeric value makes parseInt throw
                 // NumberFormatException before anything is dequeued.
                 int id1 = Integer.parseInt(GloableParameters.onWaitData_SynTongue.get(0).getId());
-                downloadRT(path, GloableParameters.onWaitData_SynTongue.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_SynTongue.remove(0);
+                downloadRT(path, GloableParameters.onWaitData_SynTongue.remove(0).getFilePath(), id1, version, type);
 
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
@@ -500,8 +506,7 @@ public class FileDownloadTask {
             if (GloableParameters.onWaitData_SynWriting != null && GloableParameters.onWaitData_SynWriting.size() > 0) {
                 String path = GloableParameters.onWaitData_SynWriting.get(0).getAudio_url();
                 int id1 = Integer.parseInt(GloableParameters.onWaitData_SynWriting.get(0).getId());
-                downloadRT(path, GloableParameters.onWaitData_SynWriting.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_SynWriting.remove(0);
+                downloadRT(path, GloableParameters.onWaitData_SynWriting.remove(0).getFilePath(), id1, version, type);
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
                         GloableParameters.onWaitDataAll.remove(type + "_" + id);
@@ -513,8 +518,7 @@ public class FileDownloadTask {
             if (GloableParameters.onWaitData_TPOListen != null && GloableParameters.onWaitData_TPOListen.size() > 0) {
                 String path = GloableParameters.onWaitData_TPOListen.get(0).getZip_url();
                 int id1 = GloableParameters.onWaitData_TPOListen.get(0).getGroup_id();
-                downloadRT(path, GloableParameters.onWaitData_TPOListen.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_TPOListen.remove(0);
+                downloadRT(path, GloableParameters.onWaitData_TPOListen.remove(0).getFilePath(), id1, version, type);
 
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
@@ -527,8 +531,7 @@ public class FileDownloadTask {
                 String path = GloableParameters.onWaitData_SynTongueLx.get(0).getAudio_url();
 
                 int id1 = Integer.parseInt(GloableParameters.onWaitData_SynTongueLx.get(0).getId());
-                downloadRT(path, GloableParameters.onWaitData_SynTongueLx.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_SynTongueLx.remove(0);
+                downloadRT(path, GloableParameters.onWaitData_SynTongueLx.remove(0).getFilePath(), id1, version, type);
 
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
@@ -634,8 +637,8 @@ public class FileDownloadTask {
                             EventBus.getDefault().post(entity);
 
                             try {
-                                // zipToFile catches and prints its own exceptions, so a failed
-                                // unpack still goes on to the state 3 writes below.
+                                // zipToFile rethrows unpack failures, so a failed unpack skips
+                                // the state 3 writes below.
                                 zipToFile(path, version, saveFilePath, filePath);
 
                                 ToolsPreferences.setPreferences(type, version + id + "state", 3);
@@ -645,13 +648,15 @@ public class FileDownloadTask {
                                 }
                                 cutThread(type);
                             } catch (Exception e) {
-                                // Matched on the exact message text. Any other exception is only
-                                // printed and leaves the stored state unchanged.
+                                // The no-space toast is matched on the exact message text. Any
+                                // failure returns the item to 0 and lowers the counter.
                                 if ("write failed: ENOSPC (No space left on device)".equals(e.getMessage())) {
                                     ToastUtil.show(context, "设备没有剩余空间，请先清理一部分");
-                                    ToolsPreferences.setPreferences(type, version + id + "state", 0);
-                                    ToolsPreferences.setPreferences(type, version + id + "pro", 0);
                                 }
+                                ToolsPreferences.setPreferences(type, version + id + "state", 0);
+                                ToolsPreferences.setPreferences(type, version + id + "pro", 0);
+                                GloableParameters.isCurrentDown_Retell.remove(version + id);
+                                cutThread(type);
                                 e.printStackTrace();
                             }
                             // Runs whether or not the try block completed, so the queue advances
@@ -802,9 +807,11 @@ public class FileDownloadTask {
                         } catch (Exception e) {
                             if ("write failed: ENOSPC (No space left on device)".equals(e.getMessage())) {
                                 ToastUtil.show(context, "设备没有剩余空间，请先清理一部分");
-                                ToolsPreferences.setPreferences(type, version + id + "state", 0);
-                                ToolsPreferences.setPreferences(type, version + id + "pro", 0);
                             }
+                            ToolsPreferences.setPreferences(type, version + id + "state", 0);
+                            ToolsPreferences.setPreferences(type, version + id + "pro", 0);
+                            GloableParameters.isCurrentDown_Retell.remove(version + id);
+                            cutThread(type);
                             e.printStackTrace();
                         }
                         continueDown(type, id, version);
@@ -951,9 +958,11 @@ public class FileDownloadTask {
                         } catch (Exception e) {
                             if ("write failed: ENOSPC (No space left on device)".equals(e.getMessage())) {
                                 ToastUtil.show(context, "设备没有剩余空间，请先清理一部分");
-                                ToolsPreferences.setPreferences(type, version + id + "state", 0);
-                                ToolsPreferences.setPreferences(type, version + id + "pro", 0);
                             }
+                            ToolsPreferences.setPreferences(type, version + id + "state", 0);
+                            ToolsPreferences.setPreferences(type, version + id + "pro", 0);
+                            GloableParameters.isCurrentDown_Retell.remove(version + id);
+                            cutThread(type);
                             e.printStackTrace();
                         }
                         continueDown(type, id, version);
@@ -1142,7 +1151,7 @@ public class FileDownloadTask {
             ToolsPreferences.setPreferences(type + id + "state", 1);
             ToolsPreferences.setPreferences(type + id + "pro", 0);
             // Raised only when a request is actually started. It is lowered on failure, with a
-            // clamp at 0, and after a successful unzip, but not when the unzip throws.
+            // clamp at 0, and after the unzip, whether it succeeds or throws.
             Constant.ListenVocalthreadNum++;
             fh = new FinalHttp();
             HttpHandler<File> handler = null;
@@ -1188,6 +1197,13 @@ public class FileDownloadTask {
                                 //在SharedPreferences中将key（文件名）设置为true
                                 ToolsPreferences.setPreferences(key, true);
                             } catch (Exception e) {
+                                ToolsPreferences.setPreferences(type + id + "state", 0);
+                                ToolsPreferences.setPreferences(type + id + "pro", 0);
+                                Recorddownload.save(type + id + "state", 0, filePath);
+                                Constant.ListenVocalthreadNum--;
+                                if (Constant.ListenVocalthreadNum < 0) {
+                                    Constant.ListenVocalthreadNum = 0;
+                                }
                                 e.printStackTrace();
                             }
 
@@ -1230,7 +1246,7 @@ public class FileDownloadTask {
 
     /**
      * Only URLs ending in .zip or .rar are unpacked; other files stay as downloaded. Exceptions
-     * are printed here and never reach the caller.
+     * are printed here and rethrown to the caller with their message.
      */
     private void zipToFile(String path, String version, String saveFilePath, String filePath) {
         //解压
@@ -1249,6 +1265,7 @@ public class FileDownloadTask {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e.getMessage(), e);
             }
         }
     }
@@ -1478,6 +1495,14 @@ public class FileDownloadTask {
 
                                     Recorddownload.save(keyState, 3, filePath);
                                 } catch (Exception e) {
+                                    ToolsPreferences.setPreferences(keyState, 0);
+                                    ToolsPreferences.setPreferences(keyPro, 0);
+                                    Recorddownload.save(keyState, 0, filePath);
+                                    DownEntity entity = new DownEntity();
+                                    entity.setStatus(0);
+                                    entity.setKey(keyState);
+                                    EventBus.getDefault().post(entity);
+                                    callback.callBack(0);
                                     e.printStackTrace();
                                 }
                             } else {
@@ -1602,9 +1627,11 @@ public class FileDownloadTask {
                             } catch (Exception e) {
                                 if ("write failed: ENOSPC (No space left on device)".equals(e.getMessage())) {
                                     ToastUtil.show(context, "设备没有剩余空间，请先清理一部分");
-                                    ToolsPreferences.setPreferences(type, version + id + "state", 0);
-                                    ToolsPreferences.setPreferences(type, version + id + "pro", 0);
                                 }
+                                ToolsPreferences.setPreferences(type, version + id + "state", 0);
+                                ToolsPreferences.setPreferences(type, version + id + "pro", 0);
+                                GloableParameters.isCurrentDown_Retell.remove(version + id);
+                                cutThreadBF(type);
                                 e.printStackTrace();
                             }
                             continueDownBF(type, id, version);
@@ -1662,8 +1689,7 @@ public class FileDownloadTask {
             if (GloableParameters.onWaitData_SynTongue_bf != null && GloableParameters.onWaitData_SynTongue_bf.size() > 0) {
                 String path = GloableParameters.onWaitData_SynTongue_bf.get(0).getAudioUrl();
                 int id1 = GloableParameters.onWaitData_SynTongue_bf.get(0).getQuestionId();
-                downloadBfky(path, GloableParameters.onWaitData_SynTongue_bf.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_SynTongue_bf.remove(0);
+                downloadBfky(path, GloableParameters.onWaitData_SynTongue_bf.remove(0).getFilePath(), id1, version, type);
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
                         GloableParameters.onWaitDataAll.remove(type + "_" + id);
@@ -1674,8 +1700,7 @@ public class FileDownloadTask {
             if (GloableParameters.onWaitData_SynTongue_bf != null && GloableParameters.onWaitData_SynTongue_bf.size() > 0) {
                 String path = GloableParameters.onWaitData_SynTongue_bf.get(0).getAudioUrl();
                 int id1 = GloableParameters.onWaitData_SynTongue_bf.get(0).getQuestionId();
-                downloadBfky(path, GloableParameters.onWaitData_SynTongue_bf.get(0).getFilePath(), id1, version, type);
-                GloableParameters.onWaitData_SynTongue_bf.remove(0);
+                downloadBfky(path, GloableParameters.onWaitData_SynTongue_bf.remove(0).getFilePath(), id1, version, type);
                 if (GloableParameters.onWaitDataAll != null) {
                     if (GloableParameters.onWaitDataAll.contains(type + "_" + id)) {
                         GloableParameters.onWaitDataAll.remove(type + "_" + id);
@@ -1804,9 +1829,11 @@ public class FileDownloadTask {
                             } catch (Exception e) {
                                 if ("write failed: ENOSPC (No space left on device)".equals(e.getMessage())) {
                                     ToastUtil.show(context, "设备没有剩余空间，请先清理一部分");
-                                    ToolsPreferences.setPreferences(0, path + "state", 0);
-                                    ToolsPreferences.setPreferences(0, path + "pro", 0);
                                 }
+                                ToolsPreferences.setPreferences(0, path + "state", 0);
+                                ToolsPreferences.setPreferences(0, path + "pro", 0);
+                                GloableParameters.newRtAndRa_Down.remove(path);
+                                cutThread(0);
                                 e.printStackTrace();
                             }
                             continueDownRT(path, version);
@@ -1863,8 +1890,7 @@ public class FileDownloadTask {
         }
         Logger.i(TAG, "等待变成功");
         if (GloableParameters.newRtAndRa_Wait != null && GloableParameters.newRtAndRa_Wait.size() > 0) {
-            downloadRTNew(GloableParameters.newRtAndRa_Wait.get(0), version);
-            GloableParameters.newRtAndRa_Wait.remove(0);
+            downloadRTNew(GloableParameters.newRtAndRa_Wait.remove(0), version);
             if (GloableParameters.newRtAndRa_Wait != null && GloableParameters.newRtAndRa_Wait.contains(path)) {
                 GloableParameters.newRtAndRa_Wait.remove(path);
             }
@@ -1964,8 +1990,8 @@ public class FileDownloadTask {
     }
 
     /**
-     * Returns what DecompressionZIP.UnZipFolder returns, or null for other suffixes or when the
-     * unzip throws. The version parameter is not read.
+     * Returns what DecompressionZIP.UnZipFolder returns, or null for other suffixes. Unzip
+     * failures are rethrown with their message. The version parameter is not read.
      */
     private String zipToFilePath(String path, String version, String saveFilePath, String filePath) {
         //解压
@@ -1975,6 +2001,7 @@ public class FileDownloadTask {
                 return DecompressionZIP.UnZipFolder(filePath, saveFilePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e.getMessage(), e);
             }
         }
         return null;
