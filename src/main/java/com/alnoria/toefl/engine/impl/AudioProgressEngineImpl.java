@@ -888,12 +888,18 @@ public class AudioProgressEngineImpl implements AudioProgressEngine,
 	public void playTPOListen(String url, String fileName, final ImageView iv_play,
 			final int idPlay, final int idPause) {
 
-		// 路径与当前记录的不同时，重新加载当前路径的音频
+		// 路径与当前记录的不同时，加载新路径的音频并记录该路径
 		if (!this.path.equals(url)) {
 			try {
+				if (isPlay) {
+					isPlay = false;
+					stopTimerTask();
+					myMediaPlayer.stop();
+				}
 				// 1.重置MediaPlayer
 				myMediaPlayer.reset();
 
+				this.path = url;
 				String filePath = this.path;
 
 				Logger.i(TAG, "filePath==" + filePath);
