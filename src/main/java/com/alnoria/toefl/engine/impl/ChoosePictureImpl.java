@@ -351,8 +351,8 @@ public class ChoosePictureImpl implements ChoosePicture {
             // "/x.jpg".
             String path = defaultpath + situation;
             byte[] b = FileOperate.fileToBytes(path);
-            // Unreadable file contents report status 2 to the callback. An IOException is only
-            // logged and the callback is not called.
+            // Unreadable file contents report status 2 to the callback. An IOException is logged
+            // and also reports status 2.
             if (b == null) {
                 cbif.callBack(flag, 2, null);
                 Logger.v(TAG, "uploadFile b null ");
@@ -365,6 +365,7 @@ public class ChoosePictureImpl implements ChoosePicture {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.v(TAG, "uploadFile IOException =  " + e.toString());
+            cbif.callBack(flag, 2, null);
         }
 
     }
