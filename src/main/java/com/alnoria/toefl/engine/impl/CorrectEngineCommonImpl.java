@@ -63,7 +63,11 @@ public class CorrectEngineCommonImpl implements CorrectEngineCommon {
             Logger.i(TAG, "停止录音...");
             // stop throws a RuntimeException when no valid audio was captured. After release the
             // field is cleared so the next start builds a new recorder.
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Logger.w(TAG, e+"");
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
@@ -125,10 +129,11 @@ public class CorrectEngineCommonImpl implements CorrectEngineCommon {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 Logger.w(TAG, e+"");
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
             cbif.callBack(4);
         }
     }
