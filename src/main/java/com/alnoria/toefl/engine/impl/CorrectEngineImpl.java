@@ -240,6 +240,9 @@ public class CorrectEngineImpl implements CorrectEngine {
 					public void onPrepared(MediaPlayer mp) {
 						mediaPlayer.start();
 						cbif.callBack(0);
+						if (timerTask != null) {
+							timerTask.cancel();
+						}
 						timerTask = new TimerTask() {
 		
 							@Override
@@ -378,6 +381,9 @@ public class CorrectEngineImpl implements CorrectEngine {
 			this.rpb = rpb;
 			if(mediaPlayer != null){
 				rpb.setMax(duration);
+				if (timerTask != null) {
+					timerTask.cancel();
+				}
 				timerTask = new TimerTask() {
 					public void run() {
 						// Locked on the engine because completion and stop clear mediaPlayer on
@@ -441,14 +447,14 @@ public class CorrectEngineImpl implements CorrectEngine {
 	public int getTime(TextView time, String audioFile) {
 		File file = new File(audioFile);
 		if (file.exists()) {
-			mediaPlayer = new MediaPlayer();
+			MediaPlayer player = new MediaPlayer();
 			try {
-				mediaPlayer.setDataSource(audioFile);
-				mediaPlayer.prepare();
-				int dt = mediaPlayer.getDuration();
+				player.setDataSource(audioFile);
+				player.prepare();
+				int dt = player.getDuration();
 				// The current position is 0 right after prepare, so this shows 0 over the total
 				// length.
-				String progress = String.format("%s/%s", TimeUtil.getTimeCount(mediaPlayer.getCurrentPosition()), TimeUtil.getTimeCount(dt));
+				String progress = String.format("%s/%s", TimeUtil.getTimeCount(player.getCurrentPosition()), TimeUtil.getTimeCount(dt));
 				time.setText(progress);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -464,9 +470,11 @@ public class CorrectEngineImpl implements CorrectEngine {
 				// On IOException the text is left unchanged.
 				e.printStackTrace();
 			}
-			// Replaces the shared player field, so this also affects later pause, resume and stop
-			// calls.
-			return mediaPlayer.getDuration();
+			// Uses a temporary player, released once its duration is read, so the shared
+			// player is left untouched.
+			int length = player.getDuration();
+			player.release();
+			return length;
 		}else{
 			time.setText("30s");
 		}
@@ -477,12 +485,12 @@ public class CorrectEngineImpl implements CorrectEngine {
 	public long getAudioLength(String audioFile) {
 		File file = new File(audioFile);
 		if (file.exists()) {
-			// Replaces the shared player field as well, and returns 0 only when the file does not
+			// Uses a temporary player as well, and returns 0 only when the file does not
 			// exist.
-			mediaPlayer = new MediaPlayer();
+			MediaPlayer player = new MediaPlayer();
 			try {
-				mediaPlayer.setDataSource(audioFile);
-				mediaPlayer.prepare();
+				player.setDataSource(audioFile);
+				player.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -492,7 +500,9 @@ public class CorrectEngineImpl implements CorrectEngine {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return mediaPlayer.getDuration();
+			int length = player.getDuration();
+			player.release();
+			return length;
 		}
 		return 0;
 	}
