@@ -288,6 +288,11 @@ public class ReadAfterEngineImpl implements ReadAfterEngine {
 			// duration is set only in playAudio's onPrepared, so it holds 0 or the previous file's
 			// length until that has run.
 			rpb.setMax(duration);
+			synchronized (this) {
+				if (timerTask != null) {
+					timerTask.cancel();
+				}
+			}
         	timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -522,7 +527,11 @@ public class ReadAfterEngineImpl implements ReadAfterEngine {
 						Logger.w(TAG, "" + e);
 					}
 					
-					Logger.v(TAG, "mediaPlayer myPosition = " + mediaPlayer.getCurrentPosition() + mediaPlayer.isPlaying()) ;
+					try {
+						Logger.v(TAG, "mediaPlayer myPosition = " + mediaPlayer.getCurrentPosition() + mediaPlayer.isPlaying()) ;
+					} catch (Exception e) {
+						Logger.w(TAG, "" + e);
+					}
 					
 					/**
 					 * <b>按倍速换算当前进度</b>
@@ -591,13 +600,18 @@ public class ReadAfterEngineImpl implements ReadAfterEngine {
     }
     
 	private ImageView iv_play1;
+	private MediaPlayer timePlayer;
 
 	@Override
 	public int getTime(TextView tv_timeCount, String filePath) {
 		File file = new File(filePath);
 		if (file.exists()) {
 			// This replaces the field with a new player rather than the shared instance.
+			if (timePlayer != null) {
+				timePlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
+			timePlayer = mediaPlayer;
 			try {
 				mediaPlayer.setDataSource(filePath);
 				mediaPlayer.prepare();
