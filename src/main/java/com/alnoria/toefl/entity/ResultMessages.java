@@ -64,7 +64,7 @@ public class ResultMessages implements Serializable {
     }
 
     public String getChWord() {
-        return TextUtils.isEmpty(ch) ? "" : ch;
+        return TextUtils.isEmpty(chWord) ? "" : chWord;
     }
 
     public void setChWord(String chWord) {
