@@ -53,7 +53,7 @@ public class SentenceSubmitModule {
     }
 
     public void setHistory_exercise_id(int custom_exercise_id) {
-        this.custom_exercise_id = custom_exercise_id;
+        this.history_exercise_id = custom_exercise_id;
     }
 
     public int getLive_exercise_id() {
@@ -61,7 +61,7 @@ public class SentenceSubmitModule {
     }
 
     public void setLive_exercise_id(int custom_exercise_id) {
-        this.custom_exercise_id = custom_exercise_id;
+        this.live_exercise_id = custom_exercise_id;
     }
 
     public List<SentenceSubmitInfo> getResults() {
