@@ -70,7 +70,7 @@ public class TranslateSubmitInfo {
     }
 
     public void setHistory_exercise_id(int exercise_id) {
-        this.exercise_id = exercise_id;
+        this.history_exercise_id = exercise_id;
     }
 
     public int getLive_exercise_id() {
@@ -78,7 +78,7 @@ public class TranslateSubmitInfo {
     }
 
     public void setLive_exercise_id(int exercise_id) {
-        this.exercise_id = exercise_id;
+        this.live_exercise_id = exercise_id;
     }
     /**
      * 计划日Id
