@@ -105,7 +105,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
         mTargetIds = intent.getData().getQueryParameter("targetIds");
         mTitle = intent.getData().getQueryParameter("title");
         // The segment is upper-cased to match the enum constant, so "private" becomes PRIVATE.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
 
         enterFragment(mConversationType, mTargetId);
 
