@@ -647,6 +647,8 @@ public class CompositionCommentActivity extends BaseActivity implements Composit
                                     param.setFromType("android");
                                     param.setQuestionId(recordResp.getQuestion_id());
                                     param.setType(recordResp.getType());
+                                    param.setShareId(recordResp.getShare_id());
+                                    param.setBeUserId(recordResp.getUser_id());
                                     presenter.submitComment(param);
                                 } else {//失败
                                     // On failure, the recording and text are kept, so release can
