@@ -101,6 +101,9 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter implements V
         TongueCommentResp.CommentListBean commentBean = commentList.get(position);
         if (!TextUtils.isEmpty(commentBean.getAvatar())) {
             imageLoader.displayImage(commentBean.getAvatar(), viewHolder.ivHeader);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.ivHeader);
+            viewHolder.ivHeader.setImageDrawable(null);
         }
 
         viewHolder.tvName.setText(commentBean.getNickname());
