@@ -470,6 +470,7 @@ public class TongueCommentActivity extends BaseActivity implements TongueComment
             rvContent.setLayoutManager(new LinearLayoutManager(mContext));
             rvContent.setAdapter(mAdapter);
         } else {
+            rvContent.setAdapter(null);
             tvNoData.setVisibility(View.VISIBLE);
         }
     }
