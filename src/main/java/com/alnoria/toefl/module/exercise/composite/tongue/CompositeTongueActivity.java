@@ -187,7 +187,8 @@ public class CompositeTongueActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void failure(RetrofitError error) {
-
+                ToastUtil.showPg(CompositeTongueActivity.this, "当前无网络或者网络不给力，请检查网络或稍候再试");
+                finish();
             }
         });
     }
@@ -525,7 +526,7 @@ public class CompositeTongueActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.recommend_more) {
+        if (id == R.id.recommend_more && questions != null) {
             // Recording, playback and question audio are stopped before opening the explanation
             // screen.
             stopRecorderAudioAnim();
