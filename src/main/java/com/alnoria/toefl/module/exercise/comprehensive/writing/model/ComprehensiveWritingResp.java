@@ -51,8 +51,8 @@ public class ComprehensiveWritingResp implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes: four strings, then question_id, then
-     * question_sequence_number. Change one side and you must change the other, or every later
-     * value shifts.
+     * question_sequence_number, then the answer list and the audio, text and video analysis lists.
+     * Change one side and you must change the other, or every later value shifts.
      */
     protected ComprehensiveWritingResp(Parcel in) {
         analysis = in.readString();
@@ -61,6 +61,10 @@ public class ComprehensiveWritingResp implements Parcelable {
         message = in.readString();
         question_id = in.readInt();
         question_sequence_number = in.readInt();
+        question_answers = in.createTypedArrayList(QuestionAnswersBean.CREATOR);
+        analysisAudio = in.readArrayList(TongueResp.SampleBean.class.getClassLoader());
+        analysisText = in.readArrayList(TongueResp.SampleBean.class.getClassLoader());
+        analysisVideo = in.readArrayList(TongueResp.SampleBean.class.getClassLoader());
     }
 
     @Override
@@ -71,6 +75,10 @@ public class ComprehensiveWritingResp implements Parcelable {
         dest.writeString(message);
         dest.writeInt(question_id);
         dest.writeInt(question_sequence_number);
+        dest.writeTypedList(question_answers);
+        dest.writeList(analysisAudio);
+        dest.writeList(analysisText);
+        dest.writeList(analysisVideo);
     }
 
     /**
