@@ -147,7 +147,7 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         if (fromStop && canRunTime) {
-            handler.postAtTime(runnable, 1000);
+            handler.postDelayed(runnable, 1000);
         }
         super.onResume();
     }
@@ -318,6 +318,7 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
                 // seconds per second.
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
+                canRunTime = true;
                 break;
         }
     }
@@ -494,6 +495,9 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
     @Override
     protected void onTitleRightButtonClick() {
         super.onTitleRightButtonClick();
+        if (writingResp == null) {
+            return;
+        }
         Intent intent= new Intent(mContext, ExplainActivity.class);
         intent.putExtra("isHasAnalysisAudio",false);
         intent.putParcelableArrayListExtra("analysisText", writingResp.getAnalysisText());
@@ -553,6 +557,7 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
             // The timer is stopped before the request so spend_time does not change while the
             // request runs.
             handler.removeCallbacks(runnable);
+            canRunTime = false;
             // Leading and trailing whitespace is trimmed before sending.
             commitHomeWork(et_content.getText().toString().trim());
         }
