@@ -261,9 +261,13 @@ public class ComputerCompositionShareActivity extends BaseActivity implements Co
     @Override
     public void getShareRecord(ShareRecordResp recordResp) {
         stopRefresh();
-        // click() and onClick read resp, and it holds only the most recently returned page.
-        resp = recordResp;
-        adapter.setData(recordResp.getResults());
+        // click() and onClick read resp, and it holds every page loaded since page 1.
+        if (mPageNum > 1 && resp != null && resp.getResults() != null && recordResp.getResults() != null) {
+            resp.getResults().addAll(recordResp.getResults());
+        } else {
+            resp = recordResp;
+        }
+        adapter.setData(resp.getResults());
     }
 
     /**
