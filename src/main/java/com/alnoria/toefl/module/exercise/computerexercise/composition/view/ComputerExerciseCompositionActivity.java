@@ -380,6 +380,7 @@ public class ComputerExerciseCompositionActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 MyDialog.dlgHomeWork.cancel();
+                removeCallbacks();
                 handler.postDelayed(runnable, 1000);
             }
         });
