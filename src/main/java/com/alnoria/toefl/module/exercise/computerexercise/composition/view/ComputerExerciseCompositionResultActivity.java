@@ -130,6 +130,7 @@ public class ComputerExerciseCompositionResultActivity extends BaseActivity impl
                 startActivity(intent);
                 break;
             case R.id.record:
+                if (resultsBean == null) break;
                 Intent intent1 = new Intent(mContext, ComputerCompositionShareActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Content and question id are read from the last server response, so this branch
