@@ -331,8 +331,8 @@ public class ComputerExerciseTongueActivity extends BaseActivity implements Comp
      * @param version 2：作业提交
      */
     private void commitHomeWork(int version) {
-        // The flag blocks a second submission. It is cleared on upload failure and when the submit
-        // response arrives.
+        // The flag blocks a second submission. It is cleared on upload failure, on a failed
+        // request, and when the submit response arrives.
         if (!isCommitHomeWork) {
             progressDialog.setMessage("正在提交作业...");
             progressDialog.show();
@@ -651,6 +651,7 @@ public class ComputerExerciseTongueActivity extends BaseActivity implements Comp
     public void isFailure(int requestCode, int httpErrCode, BaseInfo info) {
         // Any failed request closes the progress dialog and shows the HTTP error code.
         progressDialog.dismiss();
+        isCommitHomeWork = false;
         ToastUtil.show(mContext, getString(R.string.not_good_net)+" "+httpErrCode);
     }
 }
