@@ -231,6 +231,7 @@ public class TongueAnswerParadigmActivity extends BaseActivity implements View.O
                     String audio_time = audioTime.substring(0, 2);
                     audio_length.setText(audio_time + "''");
                 } else if (5 == time) {//播放完成
+                    isPlaying = false;
                     resetPlayerAnim();
                 }
                 return null;
