@@ -334,6 +334,8 @@ public class DictateExerciseActivity extends BaseActivity implements DictationEx
         removeCallbacks();
         MobclickAgent.onEvent(this, "听写", "提交");
         req = new DictationSubmitReq();
+        totalRightNum = 0;
+        totalNum = 0;
         List<WrongResultsBean> list = new ArrayList<>();
         WrongResultsBean wrongResultsBean;
         for (int i = 0; i < this.list.size(); i++) {
@@ -356,7 +358,7 @@ public class DictateExerciseActivity extends BaseActivity implements DictationEx
         req.setGroup_id(mGroupId + "");
         req.setWord_amount(totalNum);
         // Percentage of correct words. For example, 7 right out of 10 gives 70.
-        req.setRate((int) NumberUtil.myBigDecimal(totalRightNum * 100.0 / totalNum));
+        req.setRate(totalNum == 0 ? 0 : (int) NumberUtil.myBigDecimal(totalRightNum * 100.0 / totalNum));
         mPresenter.submitDictateAnswer(req);
     }
 
@@ -519,6 +521,7 @@ public class DictateExerciseActivity extends BaseActivity implements DictationEx
 
     private void restartCallbacks() {
         try {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
