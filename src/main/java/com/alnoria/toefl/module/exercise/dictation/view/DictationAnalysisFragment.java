@@ -242,7 +242,7 @@ public class DictationAnalysisFragment extends Fragment implements View.OnTouchL
                 tvWords1.setTag(textViews.size() - 1);
                 tvWords1.setCursorVisible(false);
                 tvWords1.setOnTouchListener(null);
-                tvWords1.setText(mUserAnswerList.get(i));
+                tvWords1.setText(textViews.size() - 1 < mUserAnswerList.size() ? mUserAnswerList.get(textViews.size() - 1) : "");
                 tvWords1.setMinWidth(ViewUtils.dip2px(ctx, 75));
                 tvWords1.setGravity(Gravity.CENTER);
                 flow.addView(cvView);
