@@ -433,11 +433,11 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
                     WrongResultsBean w = new WrongResultsBean();
                     w.setAnswer(list2String(userAnswer));
 
-                    // estimateState adds to totalRightNum and totalNum each time it runs, so the
-                    // totals read below depend on how many times it is called per question in this
-                    // loop.
-                    w.setIs_correct(estimateState(userAnswer, (List) CcUtils.getAnswerList1(contents.get(i)).get(2)));
-                    w.isCorrect = estimateState(userAnswer, (List) CcUtils.getAnswerList1(contents.get(i)).get(2));
+                    // estimateState adds to totalRightNum and totalNum each time it runs, so it is
+                    // called once per question.
+                    int state = estimateState(userAnswer, (List) CcUtils.getAnswerList1(contents.get(i)).get(2));
+                    w.setIs_correct(state);
+                    w.isCorrect = state;
                     w.setQuestion_sequence_number(i + 1);
                     w.questionSequenceNumber = i + 1;
                     wrong_results.add(w);
@@ -460,9 +460,9 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
                 req.groupId = mGroupId + "";
                 req.setWord_amount(totalNum);
                 // Percentage of correct blanks over all counted blanks, e.g. 7 right of 10 gives
-                // 70.0 before myBigDecimal and the int cast. totalNum is 0 when every question
+                // 70.0 before myBigDecimal and the int cast. The rate is 0 when every question
                 // returned early from estimateState.
-                req.setRate((int)NumberUtil.myBigDecimal(totalRightNum * 100.0 / totalNum));
+                req.setRate(totalNum == 0 ? 0 : (int)NumberUtil.myBigDecimal(totalRightNum * 100.0 / totalNum));
 
                 // 网络请求
                 if (isJob) {
@@ -694,6 +694,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
         super.onActivityResult(requestCode, resultCode, data);
         // Only a 1999 result from the countdown screen restarts the timer.
         if (requestCode == 1999 && resultCode == 1999) {
+            mTitleHolder.removeCallbacks();
             mTitleHolder.restartCallbacks();
         } else if (requestCode == 2999 && resultCode == 29999) { // 重做
             // Re-reads the exercise files and rebuilds all pages.
