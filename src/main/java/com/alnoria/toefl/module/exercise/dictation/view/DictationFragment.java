@@ -111,9 +111,12 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
         listAll = map.get(0);//所有的
         listBoolean = map.get(1);//空格或者单词
         List list = map.get(2);//答案
+        mAnswerList.clear();
         mAnswerList.addAll(list);
         //4.1创建答题格子和答案选项
+        mEditTextList.clear();
         mEditTextList.addAll(createAnswerSheets(sheetFlow, listAll.size(), mContext));
+        mTextViewList.clear();
         mTextViewList.addAll(createAnswerView(answerFlow, mAnswerList, mContext));
         // 4.2 初始化第一个EditText背景,让他显示第一个绿色
         initEditText();
@@ -400,14 +403,15 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             LineEditText lineEditText = (LineEditText) view1.findViewById(R.id.tv_words1);
             String s = lineEditText.getText().toString();
             Log.d(TAG, "lineEditText..text==" + s);
-            // The blank already held a word, so cards with that word are made tappable again.
+            // The blank already held a word, so one other used card with that word is made tappable again.
             if (!TextUtils.isEmpty(s)) {
                 Log.d(TAG, "!TextUtils.isEmpty(s)");
                 for (View tvv : mTextViewList) {
                     TextView tv_words = (TextView) tvv.findViewById(R.id.tv_words);
-                    if (tv_words.getText().toString().equals(s)) {
+                    if (tv_words.getText().toString().equals(s) && !tvv.isClickable() && tvv != view) {
                         Log.d(TAG, "tv.getText().toString().equals(s)");
                         setNormalView(tvv);
+                        break;
                     }
                 }
             }
