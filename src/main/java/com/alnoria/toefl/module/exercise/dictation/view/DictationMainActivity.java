@@ -182,7 +182,11 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
                         // getChildAt takes an index among the visible children, not an adapter
                         // position, so the holder is re-posted only when that child still shows
                         // the same unit.
-                        ViewHolder tag = (ViewHolder) topicGridView.getChildAt(position).getTag();
+                        View child = topicGridView.getChildAt(position - topicGridView.getFirstVisiblePosition());
+                        if (child == null) {
+                            continue;
+                        }
+                        ViewHolder tag = (ViewHolder) child.getTag();
                         if (position == tag.position) {
                             updateRecordViewAnimation(tag);
                             System.out.println("当前点击位置：" + position + ",获取到的ViewHolder位置：" + tag.position);
@@ -234,12 +238,10 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
 
         String zip_url = data.get(position).getZip_url();
         // The unit folder name is the last path segment of the zip URL without its extension, e.g.
-        // "a/b/unit3.zip" gives "unit3". The URL needs a "." after its last "/", or substring
-        // throws.
-        int index = zip_url.lastIndexOf(".");
-        int startIndex = zip_url.lastIndexOf("/");
-        String path = data.get(position).getZip_url().substring(startIndex + 1, index);
-        String unitDir = zip_url.substring(startIndex + 1, index);
+        // "a/b/unit3.zip" gives "unit3". A missing URL, or one without a "." after its last "/",
+        // gives no folder.
+        String unitDir = getUnitDir(zip_url);
+        String path = unitDir;
         // A unit counts as downloaded when "1.txt" exists in its folder under saveFilePath.
         File file = new File(saveFilePath + "/" + unitDir + "/1.txt");
 
@@ -255,7 +257,7 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        if (file.exists()) {
+        if (unitDir != null && file.exists()) {
             if (hasRate) {
                 Intent intent = new Intent(this, DictationReportActivity.class);
                 intent.putExtra("RATE", data.get(position).getRate());
@@ -348,6 +350,18 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
             }
         }
         return false;
+    }
+
+    private String getUnitDir(String zipUrl) {
+        if (zipUrl == null) {
+            return null;
+        }
+        int index = zipUrl.lastIndexOf(".");
+        int startIndex = zipUrl.lastIndexOf("/");
+        if (index <= startIndex) {
+            return null;
+        }
+        return zipUrl.substring(startIndex + 1, index);
     }
 
     private void beginDownloadFile(RecordView recordView) {
@@ -497,13 +511,10 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
             vh.topicText.setText("Unit" + list.get(position).getGroup_sequence_number());
 
             String zip_url = data.get(position).getZip_url();
-            int index = zip_url.lastIndexOf(".");
-            int startIndex = zip_url.lastIndexOf("/");
-
-            String unitDir = zip_url.substring(startIndex + 1, index);
+            String unitDir = getUnitDir(zip_url);
 
             File file = new File(saveFilePath + "/" + unitDir + "/1.txt");
-            boolean isExist = file.exists();
+            boolean isExist = unitDir != null && file.exists();
 
             String rate = list.get(position).getRate();
             boolean hasRate = !TextUtils.isEmpty(rate) && !"null".equalsIgnoreCase(rate);
