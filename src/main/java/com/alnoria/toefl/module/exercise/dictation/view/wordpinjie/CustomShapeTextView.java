@@ -35,11 +35,13 @@ public class CustomShapeTextView extends AppCompatTextView {
 
     public CustomShapeTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initPaint(context);
     }
 
     public CustomShapeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        initPaint(context);
     }
     
     private void initPaint(Context context){
@@ -63,9 +65,8 @@ public class CustomShapeTextView extends AppCompatTextView {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
 
         // The cast requires a FrameLayout parent. The rect always has the view's own width and
-        // height. Subtracting the margins maps the parent-relative position to (0, 0) only when
-        // the view sits exactly at its margin offset.
-        rectF.set(getLeft()-lp.leftMargin, getTop()-lp.topMargin, getRight()-lp.leftMargin, getBottom()-lp.topMargin);
+        // height and starts at (0, 0) in the view's local coordinates.
+        rectF.set(0, 0, getWidth(), getHeight());
         // A 360 degree sweep with useCenter filled gives a solid disc behind the text.
         canvas.drawArc(rectF, 0, 360,  true, mPaint);
 
