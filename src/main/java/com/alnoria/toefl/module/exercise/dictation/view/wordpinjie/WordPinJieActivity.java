@@ -167,6 +167,9 @@ public class WordPinJieActivity extends BaseActivity implements DictationExercis
      * false, indices 0–2 are correct and the rate is 30.
      */
     private void submit() {
+        if (contents == null) {
+            return;
+        }
         req = new DictationSubmitReq();
         List<WrongResultsBean> list = new ArrayList<>();
         for (int i = 0; i < contents.size(); i++) {
