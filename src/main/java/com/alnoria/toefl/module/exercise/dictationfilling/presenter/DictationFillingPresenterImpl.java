@@ -33,11 +33,12 @@ public class DictationFillingPresenterImpl implements DictationFillingPresenter 
         switch (event.getType()){
             // dictation filling questions loaded
             case 609:
-                // A failed load is not reported to the view, so the page stays as it was before
-                // loading.
+                // A failed load is reported to the view.
                 if (event.isSuccess()){
                     DictationFillingResp resp = (DictationFillingResp) event.data;
                     view.bindDictationFilling(resp);
+                }else {
+                    view.isFailure(event.getType(), event.getCode(), null);
                 }
                 break;
             // dictation filling answers submitted
