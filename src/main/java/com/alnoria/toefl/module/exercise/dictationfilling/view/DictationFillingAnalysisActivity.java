@@ -136,6 +136,7 @@ public class DictationFillingAnalysisActivity extends BaseActivity {
         results = getIntent().getParcelableArrayListExtra("results");
 
         mTitleHolder.grammerTitle.setText(mTitle);
+        restartCallbacks();
 
         audioProgressEngineImpl = BeanFactory.getImpl(ReadAfterEngine.class);
 
