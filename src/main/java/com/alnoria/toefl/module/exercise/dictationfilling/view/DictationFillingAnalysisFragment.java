@@ -65,6 +65,11 @@ public class DictationFillingAnalysisFragment extends Fragment implements View.O
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mUserAnswerList.clear();
+        mAnswerList.clear();
+        mFillingList.clear();
+        mEditTextList.clear();
+        mTextViewList.clear();
         // getArguments() and the bean are used without checks, so the fragment must be created
         // with a WrongResultsBean under "answer".
         WrongResultsBean bean = getArguments().getParcelable("answer");
@@ -362,10 +367,12 @@ public class DictationFillingAnalysisFragment extends Fragment implements View.O
                 if (text.contains(spilt)) {
                     String[] answerAndWrong = text.split(spilt);
                     userAnswerList.add(answerAndWrong[0]);
+                } else if (mEditText.getCurrentTextColor() == Color.GREEN) {
+                    // Blanks that matched are shown in green and give their text.
+                    userAnswerList.add(text);
                 } else {
-                    // Blanks without the separator give "". This covers blanks that were empty and
-                    // now show the right answer in red, and blanks that matched and are shown in
-                    // green.
+                    // Other blanks without the separator give "". These were empty and now show
+                    // the right answer in red.
                     userAnswerList.add("");
                 }
             }
