@@ -77,6 +77,10 @@ public class DictationFillingFragment extends Fragment implements View.OnTouchLi
         // The arguments must carry the sentence text under "content".
         String content = getArguments().getString("content");
         List<String> rightAnswer = CcUtils.getRightAnswer(content);
+        mAnswerList.clear();
+        mFillingList.clear();
+        mEditTextList.clear();
+        mTextViewList.clear();
         for (int i = 0; i < rightAnswer.size(); i++) {
             AnswerInfo info = new AnswerInfo();
             String str = rightAnswer.get(i);
@@ -331,10 +335,11 @@ public class DictationFillingFragment extends Fragment implements View.OnTouchLi
             if (!TextUtils.isEmpty(lineEditTextText)) {
                 Log.d(TAG, "!TextUtils.isEmpty(s)");
                 for (TextView tv : mTextViewList) {
-                    if (tv.getText().toString().equals(lineEditTextText)) {
+                    if (tv.getText().toString().equals(lineEditTextText) && tv != textViewitem && !tv.isClickable()) {
                         Log.d(TAG, "tv.getText().toString().equals(s)");
                         // 把文字按钮设置成可被点击
                         setNormalTextView(tv);
+                        break;
                     }
                 }
             }
