@@ -131,7 +131,7 @@ public class DictationFillingReportActivity extends BaseActivity implements View
     }
 
     /**
-     * With from == 0 this assumes bindResult has already set wrongResults, and that it lines up
+     * With from == 0 a tap does nothing until bindResult has set wrongResults, which lines up
      * index by index with the submitted list. Any other value of from sends no "results" extra.
      */
     @OnItemClick(R.id.dictation_report)
@@ -143,6 +143,10 @@ public class DictationFillingReportActivity extends BaseActivity implements View
         if (from == 0) {
             // Fill in sample and audio from the loaded result
             List<WrongResultsBean> wrong_results = req.getWrong_results();
+            // Every row needs its sample, so the tap waits for the loaded result.
+            if (wrongResults == null || wrongResults.size() < wrong_results.size()) {
+                return;
+            }
             for (int j = 0; j < wrong_results.size(); j++) {
                 wrong_results.get(j).setSample(wrongResults.get(j).getSample());
                 wrong_results.get(j).setAudioUrl(wrongResults.get(j).getAudioUrl());
@@ -266,6 +270,9 @@ public class DictationFillingReportActivity extends BaseActivity implements View
         intent.putExtra("title", mTitle);
         if (from == 0) {
             List<WrongResultsBean> wrong_results = req.getWrong_results();
+            if (wrongResults == null || wrongResults.size() < wrong_results.size()) {
+                return;
+            }
             for (int i = 0; i < wrong_results.size(); i++) {
                 wrong_results.get(i).setSample(wrongResults.get(i).getSample());
                 wrong_results.get(i).setAudioUrl(wrongResults.get(i).getAudioUrl());
