@@ -130,13 +130,8 @@ public class DictationFillingWrongActivity extends BaseActivity {
         results = getIntent().getParcelableArrayListExtra("results");
         mTitleHolder.grammerTitle.setText(mTitle);
         audioProgressEngineImpl = BeanFactory.getImpl(ReadAfterEngine.class);
-        // Pages are built only for a non-empty list. Otherwise list stays null and rlVp keeps its
-        // layout visibility.
-        if (results != null && results.size() > 0) {
-            rlVp.setVisibility(View.VISIBLE);
-
-            list = new ArrayList<>();
-            //去掉正确的部分只保留错误部分
+        //去掉正确的部分只保留错误部分
+        if (results != null) {
             for (int i = results.size() - 1; i >= 0; i--) {
                 // Walks backwards so that remove(i) never shifts an item that has not been checked
                 // yet.
@@ -144,6 +139,13 @@ public class DictationFillingWrongActivity extends BaseActivity {
                     results.remove(i);
                 }
             }
+        }
+        // Pages are built only for a non-empty list. Otherwise list stays null and rlVp keeps its
+        // layout visibility.
+        if (results != null && results.size() > 0) {
+            rlVp.setVisibility(View.VISIBLE);
+
+            list = new ArrayList<>();
             // The first remaining item's audio is the starting source, matching page 0.
             uri = results.get(0).getAudioUrl();
             // One fragment per item, in the same order as results, so a page position indexes both
@@ -287,8 +289,10 @@ public class DictationFillingWrongActivity extends BaseActivity {
 
     private void showAnswer() {
         // currentIndex always follows the selected page, so the answer is shown on the visible
-        // fragment.
-        list.get(currentIndex).showAnswer();
+        // fragment. With every item right there are no pages.
+        if (list != null) {
+            list.get(currentIndex).showAnswer();
+        }
     }
 
 
