@@ -378,6 +378,8 @@ public class DictationFillingWrongFragment extends Fragment implements View.OnTo
                 String temp = let.getText().toString().trim();
                 if(temp.contains(spilt)){
                     filingAnswerList.add(temp.split(spilt)[0]);
+                }else if (let.getCurrentTextColor() == Color.GREEN){
+                    filingAnswerList.add(temp);
                 }else{
                     filingAnswerList.add("");
                 }
