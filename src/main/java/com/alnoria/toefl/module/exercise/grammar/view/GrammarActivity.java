@@ -89,7 +89,7 @@ public class GrammarActivity extends BaseActivity implements GrammarView, View.O
     private int dayId;
     private GrammarPresenter grammarPresenter;
     private String title;
-    private boolean isTimerCountOver, isJob;
+    private boolean isTimerCountOver, isJob, isDialogPaused;
     @BindView(R.id.vp)
     ViewPager vp;
     @BindView(R.id.tv_submit)
@@ -198,6 +198,10 @@ public class GrammarActivity extends BaseActivity implements GrammarView, View.O
     @Override
     protected void onStart() {
         super.onStart();
+        if (isTimerCountOver && !isDialogPaused) {
+            removeCallbacks();
+            restartCallbacks();
+        }
     }
 
     @OnPageChange(R.id.vp)
@@ -406,6 +410,7 @@ public class GrammarActivity extends BaseActivity implements GrammarView, View.O
      */
     private void showDialog() {
         removeCallbacks();
+        isDialogPaused = true;
         MyDialog.showDgLisVocSave(mContext, "退出做题页", "退出将不保存练习进度,",
                 "是否确认退出?",
                 new View.OnClickListener() {
@@ -420,6 +425,7 @@ public class GrammarActivity extends BaseActivity implements GrammarView, View.O
                     @Override
                     public void onClick(View arg0) {
                         MyDialog.dlgHomeWork.cancel();
+                        isDialogPaused = false;
                         handler.postDelayed(runnable, 1000);
                     }
                 });
