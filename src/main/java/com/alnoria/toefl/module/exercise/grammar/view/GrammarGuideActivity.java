@@ -25,8 +25,10 @@ public class GrammarGuideActivity extends FragmentActivity {
         // Must come before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_grammar_guide);
-        initFragments();
-        showFragment();
+        if (savedInstanceState == null) {
+            initFragments();
+            showFragment();
+        }
     }
 
     private void showFragment() {
