@@ -169,17 +169,17 @@ public class GrammarReportActivity extends BaseActivity implements GrammarReport
         String paths = Constant.SHARE_PATH + "/html/grammar_sns.html"+"?userId=" + GloableParameters.userInfo.getId()+"&groupId=" + mGroupId;
         String title;
         String txt;
-        // These bands use a 0–1 scale: up to 0.5, 0.51–0.8, 0.81–0.99. Anything else, including
-        // gap values such as 0.505 or 0.805 and negatives, takes the 100% text.
-        if (mRate <= 0.5 && mRate >= 0) {
+        // These bands use the same 0–100 scale as setImage: up to 50, above 50 to 80, above 80
+        // below 100. Anything else, including negatives, takes the 100% text.
+        if (mRate <= 50 && mRate >= 0) {
             title = getString(R.string.report_0_50);
             txt = getString(R.string.report_0_50_plus);
 
-        } else if (mRate <= 0.8 && mRate >= 0.51) {
+        } else if (mRate <= 80 && mRate > 50) {
             title = getString(R.string.report_51_80);
             txt = getString(R.string.report_51_80_plus);
 
-        } else if (mRate <= 0.99 && mRate >= 0.81) {
+        } else if (mRate < 100 && mRate > 80) {
             title = getString(R.string.report_81_99);
             txt = getString(R.string.report_81_99_plus);
         } else {
