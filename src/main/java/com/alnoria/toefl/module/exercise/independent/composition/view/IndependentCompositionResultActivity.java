@@ -137,6 +137,9 @@ public class IndependentCompositionResultActivity extends BaseActivity implement
             // questionId and content come from the loaded response here, not from the intent, so
             // getResult must have delivered resultsBean first.
             case R.id.record:
+                if (resultsBean == null) {
+                    break;
+                }
                 intent = new Intent(mContext, IndependentCompositionShareActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("content", resultsBean.getContent());
