@@ -194,8 +194,11 @@ public class IndependentCompositionShareActivity extends BaseActivity implements
 
     @OnClick(R.id.btn_enter)
     public void click(View view) {
-        // resp must already be loaded. isDone 0 opens the writing screen, 1 opens the result
+        // Does nothing until resp is loaded. isDone 0 opens the writing screen, 1 opens the result
         // screen, and any other value does nothing.
+        if (resp == null) {
+            return;
+        }
         if (resp.getIsDone() == 0) {
             Intent intent = new Intent(IndependentCompositionShareActivity.this, IndependentCompositionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -218,9 +221,16 @@ public class IndependentCompositionShareActivity extends BaseActivity implements
     @Override
     public void getShareRecord(ShareRecordResp resp) {
         stopRefresh();
-        // resp is replaced by the latest response, and later row positions index into its results.
-        this.resp = resp;
-        adapter.setData(resp.getResults());
+        // Page 1 replaces resp. Later pages append their results to it, and row positions index
+        // into its results.
+        if (mPageNum > 1 && this.resp != null && this.resp.getResults() != null) {
+            if (resp.getResults() != null) {
+                this.resp.getResults().addAll(resp.getResults());
+            }
+        } else {
+            this.resp = resp;
+        }
+        adapter.setData(this.resp.getResults());
     }
 
     @Override
