@@ -394,9 +394,12 @@ public class IndependentTongueShareActivity extends BaseActivity implements Inde
     public void onClicks(View view) {
         switch (view.getId()) {
             case R.id.btn_enter:
-                // shareRecordResp is set only in bindIndependentTongueResp, so this relies on a
-                // list response having arrived. isDone 0 opens the exercise, anything else its
+                // shareRecordResp is set only in bindIndependentTongueResp, so a tap before a list
+                // response has arrived is ignored. isDone 0 opens the exercise, anything else its
                 // result screen.
+                if (shareRecordResp == null) {
+                    break;
+                }
                 Intent intent = getIntent();
                 if (type == 1) {//机经口语
                     if (shareRecordResp.getIsDone() == 0) {
