@@ -380,7 +380,8 @@ public class IndependentTongueShareAdapter extends BaseAdapter implements View.O
                 audioUtil.playAudio(fileSavePath);
             }
         }
-
+        // Redraw once the player state has changed, so the tapped row shows its animation.
+        notifyDataSetChanged();
     }
 
     public void stopAudio() {
