@@ -595,10 +595,11 @@ public class IndependentTongueActivity extends BaseActivity implements Independe
 
     @Override
     public void isFailure(int requestCode, int errorCode, BaseInfo baseInfo) {
-        // Only failures with request code 17 close the progress dialog. Every failure shows the
-        // network toast with its error code.
+        // Only failures with request code 17 close the progress dialog and allow another commit.
+        // Every failure shows the network toast with its error code.
         if (requestCode == 17) {
             progressDialog.dismiss();
+            isCommitHomeWork = false;
         }
         ToastUtil.show(mContext, getString(R.string.not_good_net)+ " "+errorCode);
     }
