@@ -848,6 +848,13 @@ public class ListeningExercisesActivity extends BaseActivity implements Listenin
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(timingRunnable);
+        mHandler.postDelayed(timingRunnable, 1000);
+    }
+
     private ImageView ivLockPlay;
     private ImageView ivLockPlayModel;
 
@@ -886,11 +893,13 @@ public class ListeningExercisesActivity extends BaseActivity implements Listenin
         EventBus.getDefault().unregister(this);
         unregisterReceiver(offScreenReceiver);
         presenter.detachView();
+        mHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();
+            mediaPlayer.release();
         }
     }
 
