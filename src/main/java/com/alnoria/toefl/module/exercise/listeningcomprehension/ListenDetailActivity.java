@@ -329,7 +329,7 @@ public class ListenDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_listen_detail_play_btn:
                 stopPlay();
-                myAudioPlayStatus = 1;
+                myAudioPlayStatus = 0;
                 if (currentPath != null) {
                     // currentPath may hold the clip last downloaded by playAndStopAudio. That clip
                     // is played once here, and then the path goes back to the main file.
@@ -807,6 +807,7 @@ public class ListenDetailActivity extends BaseActivity implements View.OnClickLi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     download(tempAudioPath);
                 } else {
+                    progressStudentAudio.dismiss();
                     PermissionHelper.showPermissionDeny(this, "存储", "练习等");
                 }
                 break;
@@ -941,7 +942,8 @@ public class ListenDetailActivity extends BaseActivity implements View.OnClickLi
                     rightCountAll++;
                 }
                 //如果是多项或者不定项选择题目
-                if ("complex".equals(cardinality) || "multiple".equals(cardinality) || "directMultiple".equals(cardinality)) {
+                if (("complex".equals(cardinality) || "multiple".equals(cardinality) || "directMultiple".equals(cardinality))
+                        && !num1.getAnswer().contains("|")) {
                     // Turns per-character answers back into the "|" form, e.g. "ABD" becomes
                     // "A|B|D". This overwrites the answer on the object stored in userAnswer
                     // itself, not on a copy.
