@@ -173,12 +173,12 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 		} else if ("sort".equals(cardinality)) {
 			setMutiChoose(position,(Boolean) adapter.getListselected().get(position));
 			StringBuilder builder = new StringBuilder();
-			// One slot is shown per expected answer. Slots without a recorded result yet are shown
-			// as "_". For example, with 3 expected answers and 1 result, this shows the result
+			// One slot is shown per expected answer. Slots without a pick yet are shown
+			// as "_". For example, with 3 expected answers and 1 pick, this shows the pick
 			// followed by "_ _ ".
 			for(int i = 0, len = entity.getAnswer().size(); i < len; i++) {
-				if(mContext.getQuestionResults().size() > i)
-					builder.append(mContext.getQuestionResults().get(i) + " ");
+				if(userChoose.size() > i)
+					builder.append(userChoose.get(i) + " ");
 				else
 					builder.append("_ ");
 			}
@@ -326,16 +326,17 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 			results = new ListenTypePostEntity.QuestionResults();
 			results.setSection_number(section_number);
 		}
-		// Sorting makes the recorded answer independent of the order of taps. For example, tapping
+		// Except for sort questions, sorting makes the recorded answer independent of the order of taps. For example, tapping
 		// C and then A records "A|C".
-		Collections.sort(userChoose);
+		if (!"sort".equals(entity.getCardinality()))
+			Collections.sort(userChoose);
 		String ansStr = listToString(userChoose);
 		if(listToString(entity.getAnswer()).equals(ansStr))
 			results.setIs_correct(1);
 		else
 			results.setIs_correct(2);
 		results.setAnswer(ansStr);
-		mContext.addQuestionResult(index, results);
+		mContext.addQuestionResult(section_number, results);
 	}
 
 	private void setDirectMultipleChoose(int position, boolean isSelect){
@@ -496,7 +497,8 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 						builder.append(GloableParameters.tpoConAnswerMap.get(index).get(i));
 					}
 				}
-				if (entity.getAnswer().size() == 0) {
+				if (entity.getAnswer().size() == 0
+						|| builder.toString().equalsIgnoreCase(TextUtils.join("", entity.getAnswer()))) {
 					tv_listen_detail_subject_youranswer.setText(Html
 							.fromHtml("<font color='#00b551'>你的答案："+builder.toString()+"</font>"));
 				}else{
