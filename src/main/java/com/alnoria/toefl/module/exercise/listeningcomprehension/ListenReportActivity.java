@@ -135,6 +135,7 @@ public class ListenReportActivity extends BaseActivity implements AdapterView.On
         exerciseId = intent.getIntExtra("custom_exercise_id",0);
         fromType = intent.getIntExtra("fromType",0);
         title = intent.getStringExtra("title");
+        getTypeContent = intent.getStringExtra(Constant.xmlContent);
     }
 
     @OnClick({R.id.do_again, R.id.review_wrong, R.id.finish})
