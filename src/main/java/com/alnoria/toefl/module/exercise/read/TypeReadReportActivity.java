@@ -206,6 +206,9 @@ public class TypeReadReportActivity extends BaseActivity {
      * an ArrayList because putParcelableArrayListExtra takes that type.
      */
     private void reviewWrong() {
+        if (mTpoWrong == null) {
+            return;
+        }
         Intent intent = new Intent(TypeReadReportActivity.this, TpoExerciseTypeWrongActivity.class);
         intent.putExtra("Passage", mPassage);
         intent.putExtra("TPONAME", mTpoName);
