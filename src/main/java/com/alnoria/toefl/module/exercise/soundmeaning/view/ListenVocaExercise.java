@@ -438,6 +438,7 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
             ToastUtil.showToast(this, "该音频不存在……,无法播放");
             dealMP(type, imageView);
             state = 0;
+            playComp();
             return;
         }
         // While a clip is already playing (state 1), the call does nothing.
@@ -925,7 +926,11 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
     protected void onStop() {
         super.onStop();
         removeCallbacks();
+        boolean wasPlaying = state == 1;
         stop();
+        if (wasPlaying) {
+            playComp();
+        }
     }
 
     @Override
