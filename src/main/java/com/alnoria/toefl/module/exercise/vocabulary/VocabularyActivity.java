@@ -72,6 +72,7 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
     private boolean isTimekeeping = false;
     private boolean isLoadData = false;
     private boolean isEndCountdown = false;
+    private boolean wasTimekeeping = false;
     private Context mContext;
     private Bundle bundle;
     private String mStartTime;
@@ -151,6 +152,11 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
         tv_time = (TextView) view.findViewById(R.id.tv_time);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(view, params);
+        }
     }
 
     @Override
@@ -496,6 +502,12 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        MyProgressDialog.hitePD();
+                        if (vocabularyStatus == 1) {
+                            llSubmit.setVisibility(View.INVISIBLE);
+                        } else {
+                            llSubmit.setVisibility(View.VISIBLE);
+                        }
                         // Status below 500 shows the server's message from the body; 500 and above
                         // show the error text; no response at all shows a network message.
                         if (error.getResponse() != null) {
@@ -520,18 +532,22 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Resumes timing when the screen returns from the background; onStop pauses it by clearing
-        // the flag, which ends the tick chain.
-        beginTimer = true;
-        startTimer(beginTimer);
-        isTimekeeping = true;
-        handler.sendEmptyMessageDelayed(0, 1000);
+        // Resumes timing when the screen returns from the background, if it was running at stop;
+        // onStop pauses it by clearing the flag, which ends the tick chain.
+        if (wasTimekeeping) {
+            beginTimer = true;
+            startTimer(beginTimer);
+            isTimekeeping = true;
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        wasTimekeeping = isTimekeeping;
         beginTimer = false;
         isTimekeeping = false;
     }
@@ -582,6 +598,7 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
             public void onClick(View v) {
                 MyDialog.dlgHomeWork.cancel();
                 isTimekeeping = true;
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0, 1000);
 
             }
