@@ -382,6 +382,7 @@ public class VocabularyExerciseReportActivity extends BaseActivity implements Vo
         // Concatenation turns the numeric speed into the text shown in the speed views.
         avgSpeed=resultsBean.getAvg_speed()+"";
         setResultView();
+        hitePD();
     }
 
     private void hitePD() {
