@@ -176,7 +176,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 	 * 翻到下一页
      */
 	void  setScoller(){
-		if (index < GloableParameters.wordsAllList_ll.size()) {
+		if (index < GloableParameters.wordsAllList_ll.size() - 1) {
 			if (status == 0) {
 				list.get(index).setVisibility(View.VISIBLE);
 			}else{
@@ -190,7 +190,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 	}
 	
 	void  setWrongScoller(){
-		if (index < GloableParameters.wrongLists.size()) {
+		if (index < GloableParameters.wrongLists.size() - 1) {
 			if (status == 0) {
 				list.get(index).setVisibility(View.VISIBLE);
 			}else{
@@ -273,7 +273,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 			wordsInfo.setQuestionId(question.getId() + "");
 			GloableParameters.wordsAllList_ll.add(wordsInfo);
 		}
-		return true;
+		return !GloableParameters.wordsAllList_ll.isEmpty();
 	}
 
 	public CustomViewPager getViewPager() {
@@ -398,9 +398,10 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 				finish();
 				GloableParameters.wordsInfoWrongList.clear();
 			}
+			return true;
 		}
-		// Returns true for every key, so no key press reaches the default handling, not only Back.
-		return true;
+		// Only Back is consumed here; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
