@@ -355,7 +355,7 @@ public class VocabularyWordView implements View.OnClickListener {
 		intent.putExtra("group_level", param2);// 等级
 		intent.putExtra("is_reward_coupon", is_reward_coupon);
 		intent.putExtra("vocabularyStatus", 0);// 表示从答题界面跳转到错词界面
-		intent.putExtra("vocabularyIndex", "1");// 表示组别
+		intent.putExtra("vocabularyIndex", wordsGroup);// 表示组别
 		intent.putExtra("group_id", groupId);// 词汇组别id
 		intent.putExtra("sequence_number", sequenceNumber);
 		intent.putExtra("questions_id", questionId);
