@@ -99,7 +99,7 @@ public class ExplainActivity extends BaseActivity implements SensorEventListener
         fragments.add(avf);
 
         //默认选中第一个frament
-        showAnalysis(0, fragments);
+        showAnalysis(isHasAnalysisText ? 0 : (isHasAnalysisAudio ? 1 : 2), fragments);
     }
 
     /**
@@ -150,6 +150,7 @@ public class ExplainActivity extends BaseActivity implements SensorEventListener
                 model = model2;
                 break;
             default:
+                model = new int[]{0, 0, 0};
                 break;
         }
         //选中字体设置颜色
