@@ -122,6 +122,7 @@ public class AnalysisAudioAdapter extends RecyclerView.Adapter implements View.O
         if (PermissionHelper.checkPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             downAudioFile(audioUrl);
         } else {
+            progressDialog.dismiss();
             PermissionHelper.askPermission(fragment, Manifest.permission.READ_EXTERNAL_STORAGE, 101);
         }
     }
@@ -193,6 +194,7 @@ public class AnalysisAudioAdapter extends RecyclerView.Adapter implements View.O
                     animAudio.start();
                 } else if (5 == status) {
                     //播放结束
+                    isPlaying = false;
                     resetPlayerAnim();
                 }
                 return null;
