@@ -265,7 +265,9 @@ public class ForumDetailActivity extends BaseActivity implements ForumDetailView
                     tvRecord.setVisibility(View.VISIBLE);
                     tvRestart.setVisibility(View.VISIBLE);
                 }
-                timer.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 if (audioPath != null) {
                     // 上传录音文件
                     audioUrl = null;
@@ -415,12 +417,19 @@ public class ForumDetailActivity extends BaseActivity implements ForumDetailView
                 }
 
                 //有图片的重置Uri
-                for(ContentBean bean : ret){
+                for(int i = ret.size() - 1; i >= 0; i--){
+                    ContentBean bean = ret.get(i);
                     if(bean.getType().equals("image")){
                         String key = bean.getContent();
                         // The editor's image entries still hold local paths; these are swapped for
-                        // the uploaded URIs stored in picMap under the same path.
-                        bean.setContent(picMap.get(key).getImgUri());
+                        // the uploaded URIs stored in picMap under the same path. Pictures that
+                        // were never uploaded are left out of the reply.
+                        UploadImage image = picMap.get(key);
+                        if(image == null){
+                            ret.remove(i);
+                            continue;
+                        }
+                        bean.setContent(image.getImgUri());
                     }
                 }
                 String xml = null;
@@ -576,10 +585,14 @@ public class ForumDetailActivity extends BaseActivity implements ForumDetailView
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Reply rows are replaced only when the response carries a replies block; otherwise
-            // the list keeps its old rows.
+            // Reply rows change only when the response carries a replies block; otherwise
+            // the list keeps its old rows. Page 1 replaces the rows, later pages append.
             if (replysBean != null) {
-                forumDetailAdapter.setData(replysBean.getResults());
+                if (mPageNum == 1) {
+                    data.clear();
+                }
+                data.addAll(replysBean.getResults());
+                forumDetailAdapter.setData(new ArrayList<>(data));
             }
         }
     }
