@@ -402,7 +402,12 @@ public class ForumEditActivity extends BaseActivity implements GalleryFinal.OnHa
         for (ContentBean contentBean : contentBeans) {
             if(contentBean.getType().equals("image")){
                 String content = contentBean.getContent();
-                contentBean.setContent(picMap.get(content).getImgUri());
+                UploadImage uploadImage = picMap.get(content);
+                if (uploadImage == null) {
+                    ToastUtil.show(mContext, "请删除未上传成功的图片");
+                    return;
+                }
+                contentBean.setContent(uploadImage.getImgUri());
             }
         }
         String result = null;
@@ -522,7 +527,9 @@ public class ForumEditActivity extends BaseActivity implements GalleryFinal.OnHa
                     tvRecord.setVisibility(View.VISIBLE);
                     tvRestart.setVisibility(View.VISIBLE);
                 }
-                timer.cancel();
+                if (timer != null) {
+                    timer.cancel();
+                }
                 if (audioPath != null) {
                     // Cleared first so publishing waits for this upload and never sends an earlier
                     // recording's URL.
