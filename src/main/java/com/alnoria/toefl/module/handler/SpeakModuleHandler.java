@@ -234,8 +234,9 @@ public class SpeakModuleHandler extends DownloadModuleHandler {
                     lockView.imageViewFlags.setVisibility(View.GONE);
                 } else {
                     // Below the pass level, the count shows only when attempts exceed 0. Otherwise
-                    // the flipper keeps whatever visibility it had before.
+                    // the flipper stays hidden.
                     if (questionInfo.getPointLevel() < PASS_POINT_LEVEL) {
+                        lockView.viewFlipperBottomContent.setVisibility(View.INVISIBLE);
                         showSpeakRepeatCount(questionInfo, lockView);
                     } else {
                         lockView.viewFlipperBottomContent.setVisibility(View.INVISIBLE);
