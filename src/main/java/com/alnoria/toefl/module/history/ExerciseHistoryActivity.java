@@ -154,9 +154,9 @@ public class ExerciseHistoryActivity extends BaseActivity implements ExerciseHis
         ModuleItem item = results.get(position);
         // iv_down starts a download. Any other clicked view (rl_content) opens the exercise.
         if (v.getId() == R.id.iv_down) {//点击下载
-            // The item to download is only stored when permission is already held. After a later
-            // grant, onRequestPermissionsResult downloads whatever item was stored last, or
-            // nothing if none was.
+            // The item to download is stored before the permission check, so after a later
+            // grant onRequestPermissionsResult downloads the item that was tapped.
+            mCurrentModuleItem = item;
             if (PermissionHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) { //if you have permission, do something
                 MediaService.pauseMediaServiceAudio(mContext);
                 mCurrentModuleItem = item;
