@@ -88,14 +88,15 @@ public class MicroCourseAdapter extends RecyclerView.Adapter {
         //价格
         int publishFlag = results.get(position).getPublishFlag();
         MicroCourseResp.ResultsBean.UserStatusBean userStatus = results.get(position).getUserStatus();
-        // Without a userStatus, the price label and clickability are not touched on this bind.
+        // Without a userStatus, the price label is left empty on this bind.
+        myViewHolder.microCoursePrice.setText("");
         if (userStatus != null) {
             int status = userStatus.getStatus();
             if (status == UserStatus.notOrder) {
                 //TODO:未下单
                 myViewHolder.microListBody.setClickable(true);
                 MicroCourseResp.ResultsBean.GoodInfoBean goodInfo = results.get(position).getGoodInfo();
-                // Without goodInfo, the price text is not set for an unordered course.
+                // Without goodInfo, the price text stays empty for an unordered course.
                 if (goodInfo != null) {
                     double price = goodInfo.getLocalPrice();
                     // Local price is inserted through the R.string.format_price pattern.
@@ -181,6 +182,9 @@ public class MicroCourseAdapter extends RecyclerView.Adapter {
                         });
             }
         });
+        if (userStatus != null && userStatus.getStatus() == UserStatus.orderAndOverdue && publishFlag == 0) {
+            myViewHolder.microListBody.setClickable(false);
+        }
 
 
     }
