@@ -100,7 +100,8 @@ public class AllMicroCourseFragment extends BaseFragment implements AllMicroCour
     public void onResume() {
         // Each resume asks again for page 1 with status 0. The request is sent before the base
         // onResume runs.
-        mPresenter.requestAllCourse(1, pageSize, 0);
+        mPageNum = 1;
+        mPresenter.requestAllCourse(mPageNum, pageSize, 0);
         super.onResume();
     }
 
@@ -118,16 +119,17 @@ public class AllMicroCourseFragment extends BaseFragment implements AllMicroCour
     @Override
     public void bindData(List<MicroCourseResp.ResultsBean> results) {
         stopRefresh();
-        // The fragment's list is refilled from the reply. A null reply leaves it empty, and the
-        // adapter is updated only when there is at least one row.
-        this.results.clear();
+        // Page 1 refills the fragment's list and later pages are appended to it. The adapter is
+        // always updated, and the no-data view is shown while the list is empty.
+        if (mPageNum == 1) {
+            this.results.clear();
+        }
         if (results != null) {
             this.results.addAll(results);
         }
-        if (results != null && !results.isEmpty()) {
-            mAdapter.setData(results);
-            mAdapter.notifyDataSetChanged();
-        }
+        mAdapter.setData(new ArrayList<>(this.results));
+        mAdapter.notifyDataSetChanged();
+        noData.setVisibility(this.results.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @OnItemClick(R.id.recyclerView)
