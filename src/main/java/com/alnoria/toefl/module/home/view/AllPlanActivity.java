@@ -26,6 +26,7 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     private Context mContext;
     private AllPlanResp resp;
     private int mPageNum=1;
+    private boolean mLoadingMore;
 
     @Override
     protected void loadViewLayout() {
@@ -50,8 +51,8 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume requests the current mPageNum, not page 1. After paging to 3, returning to
-        // this screen asks for page 3 again.
+        // Each resume asks again for page 1, so the list is refilled from its first page.
+        mPageNum = 1;
         mAllPlanPresenterImpl.requestAllPlanData("0",20,mPageNum);
 
     }
@@ -74,10 +75,16 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
 
     @Override
     public void getAllPlanData(AllPlanResp resp) {
-        // Only the latest reply is kept. onItemClick looks up rows by list position in this reply.
-        this.resp = resp;
+        // A footer load appends its rows to the kept reply; otherwise the latest reply is kept.
+        // onItemClick looks up rows by list position in the kept reply.
+        if (mLoadingMore && this.resp != null && this.resp.getRows() != null && resp.getRows() != null) {
+            this.resp.getRows().addAll(resp.getRows());
+        } else {
+            this.resp = resp;
+        }
+        mLoadingMore = false;
         stopRefresh();
-        mAllPlanAdapter.setData(resp.getRows());
+        mAllPlanAdapter.setData(this.resp.getRows());
     }
 
     @Override
@@ -92,6 +99,7 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
 
     @Override
     public void isFailure(int type, int code, BaseInfo response) {
+        mLoadingMore = false;
         stopRefresh();
         // Every failure shows the no-more-data toast, whatever its type or code.
         ToastUtil.show(mContext, getString(R.string.no_more_data));
@@ -112,6 +120,7 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     public void onFooterLoad(AbPullToRefreshView view) {
         // The page is advanced before the request: page 1 becomes 2 on the first footer pull.
         mPageNum++;
+        mLoadingMore = true;
         mAllPlanPresenterImpl.requestAllPlanData("0", 20, mPageNum);
     }
 
@@ -119,6 +128,7 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // A header pull restarts from page 1, which is also the page the next resume will request.
         mPageNum = 1;
+        mLoadingMore = false;
         mAllPlanPresenterImpl.requestAllPlanData("0", 20, mPageNum);
     }
     /**
