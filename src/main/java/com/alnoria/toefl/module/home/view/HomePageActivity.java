@@ -462,6 +462,9 @@ public class HomePageActivity extends BaseActivity implements HomePageView, View
                 } else if (bean.getModuleId() == 18) {
                     intent = new Intent(mContext, ComputerCompositionShareActivity.class);
                 }
+                if (intent == null) {
+                    break;
+                }
                 intent.putExtra("OriginName", bean.getModuleName());
                 intent.putExtra("title", bean.getModuleName());
                 intent.putExtra("planId", bean.getPlanId());
