@@ -115,8 +115,9 @@ public class OrderedMicroCourseFragment extends BaseFragment implements OrderedM
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads page 1 every time the fragment resumes; mPageNum is left unchanged here.
-        mPresenter.requestMyCourse(1, pageSize, userId,0);
+        // Reloads page 1 every time the fragment resumes; mPageNum is reset to 1 here.
+        mPageNum = 1;
+        mPresenter.requestMyCourse(mPageNum, pageSize, userId,0);
     }
 
     public void stopRefresh() {
@@ -206,9 +207,7 @@ public class OrderedMicroCourseFragment extends BaseFragment implements OrderedM
         // and refilled in place, never reassigned; each response replaces the whole list.
         results.clear();
         results.addAll(list);
-        if (null != list && !list.isEmpty()) {
-            mAdapter.setData(list);
-            mAdapter.notifyDataSetChanged();
-        }
+        mAdapter.setData(new ArrayList<>(results));
+        mAdapter.notifyDataSetChanged();
     }
 }
