@@ -244,6 +244,7 @@ public class SlideAndDragListView extends DragListView {
     private class ItemLayout extends FrameLayout {
         final LinearLayout menuView;
         View content;
+        int position;
 
         ItemLayout(Context context) {
             super(context);
@@ -326,6 +327,10 @@ public class SlideAndDragListView extends DragListView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ItemLayout item = convertView instanceof ItemLayout ? (ItemLayout) convertView : new ItemLayout(getContext());
+            if (item == mOpenedItem && item.position != position) {
+                mOpenedItem = null;
+            }
+            item.position = position;
             View content = mAdapter.getView(position, item.content, item);
             item.setContent(content);
             item.slideTo(item == mOpenedItem ? -item.menuWidth() : 0);
