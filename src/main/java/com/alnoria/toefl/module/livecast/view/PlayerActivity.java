@@ -1268,6 +1268,9 @@ public class PlayerActivity extends BaseActivity implements PlayerView, GSDocVie
     }
     
     private void share(LiveCastDetail liveCastDetail){
+        if (liveCastDetail == null) {
+            return;
+        }
 
         int id = ToolsPreferences.getPreferences("id",0);
         RequestParams params = new RequestParams();
@@ -1401,6 +1404,7 @@ public class PlayerActivity extends BaseActivity implements PlayerView, GSDocVie
 
     @Override
     protected void onDestroy() {
+        mOrientationListener.disable();
         super.onDestroy();
     }
 
