@@ -62,21 +62,21 @@ public class PlanPayOrderInteractorImpl implements PlanPayOrderInteractor {
         // Uses user id 0 when no "id" is stored in preferences.
         int userId = ToolsPreferences.getPreferences("id", 0);
         Call<CouponInfo> call = mNetService.requestCoupon(couponId, userId);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(306));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(306, tag));
     }
 
     @Override
     public void requestWalletBalance() {
         // 309 is the wallet balance request.
         Call<WalletInfoResponse> call = mNetService.requestWalletBalance();
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(309));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(309, tag));
     }
 
     @Override
     public void requestCheckPayInfo(int goodsId) {
         // 300 fetches the goods details for goodsId.
         Call<GoodsInfo> call = mNetService.requestCheckOrderInfo(goodsId);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(300));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(300, tag));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlanPayOrderInteractorImpl implements PlanPayOrderInteractor {
         // Takes a JSON body that is already built, unlike the map-based order calls below. Its
         // type is 301.
         Call<PlaceOutOrderResp> call = mNetService.requestPlaceOrderInfo(params);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(301));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(301, tag));
     }
 
     @Override
@@ -92,13 +92,13 @@ public class PlanPayOrderInteractorImpl implements PlanPayOrderInteractor {
         // 307 is the zero-price order and 308 is the wallet payment. Both come back as
         // CouponsResp.
         Call<CouponsResp> call = mNetService.requestZeroOrder(params);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(307));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(307, tag));
     }
 
     @Override
     public void requestWalletPay(Map<String, String> params) {
         Call<CouponsResp> call = mNetService.requestWalletPay(params);
-        mHttpNetConnection.enqueue(call,Event.createRequestEvent(308));
+        mHttpNetConnection.enqueue(call,Event.createRequestEvent(308, tag));
     }
 
 
@@ -107,13 +107,13 @@ public class PlanPayOrderInteractorImpl implements PlanPayOrderInteractor {
         // 302 places a WeChat order and 303 places an Alipay order. Their results feed
         // PayHelper.parseForWX and parseForAil through the view.
         Call<WxPayResp> call = mNetService.requestPlaceWxOrder(params);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(302));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(302, tag));
     }
 
     @Override
     public void requestPlaceAlipayOrder(Map<String, String> params) {
         Call<AlipyPayResp> call = mNetService.requestPlaceAlipayOrder(params);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(303));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(303, tag));
     }
 
     @Override
@@ -121,13 +121,13 @@ public class PlanPayOrderInteractorImpl implements PlanPayOrderInteractor {
         // 304 asks the server for the final state of orderId. PayHelper reaches this call after
         // Alipay reports 9000 or 8000.
         Call<BaseResp> call = mNetService.requestPayResult(orderId);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(304));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(304, tag));
     }
 
     @Override
     public void requestAnalysis(String account,String password,String status,String money,String remark,String table,int id) {
         Call<T> call = mNetService.requestAnalysis(account,password,status,money,remark,table,id);
-        mHttpNetConnection.enqueue(call, Event.createRequestEvent(305));
+        mHttpNetConnection.enqueue(call, Event.createRequestEvent(305, tag));
     }
 
 }

@@ -72,7 +72,7 @@ public class PlanPayOrderPresenterImpl implements PlanPayOrderPresenter {
         // data.
         if (event == null) return;
         int type = event.getType();
-        event.getName();
+        if (!this.toString().equals(event.getName())) return;
         // The cases are the request types set by PlanPayOrderInteractorImpl: 300 goods info, 301
         // order info, 302 WeChat order, 303 Alipay order, 304 pay result, 305 analysis, 306
         // coupon, 307 zero order, 308 wallet pay, 309 wallet balance.
