@@ -238,8 +238,10 @@ public class ChooseCourseActivity extends BaseActivity implements View.OnClickLi
                     // selected time button when pay is tapped.
                     learnTime = TimeUtil.getTimeYMD(goodsBean.getGoodUseTimeList().get(0).getUserTime());
                 }
-                memberName.setText(goodsBean.getGoodName());
-                localPrice = goodsBean.getLocalPrice() ;
+                if (goodsBean != null) {
+                    memberName.setText(goodsBean.getGoodName());
+                    localPrice = goodsBean.getLocalPrice() ;
+                }
 
                 if (goodsBean != null && goodsBean.getGoodAttrList() != null && goodsBean.getGoodAttrList().size() > 0) {
                     setCourseCanChoose(true);
@@ -1085,5 +1087,6 @@ public class ChooseCourseActivity extends BaseActivity implements View.OnClickLi
         orderId = "";
         PayHelper.lastActivity = "";
         selectedPostion = -1;
+        refrestCouponView(selectedPostion);
     }
 }
