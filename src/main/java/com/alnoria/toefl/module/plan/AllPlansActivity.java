@@ -461,7 +461,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
         int defaultDayId = mPlanData.getDefaultFollowDayId();
         // Falls back to day 1 when no lock entry matches the default follow day.
         int dayNumber = 1;
-        for (DayLock dayLock : mPlanData.getDayLock()) {
+        for (DayLock dayLock : mDayLocks) {
             if (dayLock.getDayId() == defaultDayId) {
                 dayNumber = dayLock.getDayNumber();
             }
@@ -685,7 +685,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
 
 
         boolean canShowTommorrow = false;
-        for (DayLock dayLock : mPlanData.getDayLock()) {
+        for (DayLock dayLock : mDayLocks) {
             if (dayLock.getLockedNew() == 1 && dayLock.getDayId() == dayId) {
                 canShowTommorrow = true;
             }
