@@ -85,6 +85,9 @@ public class PlanVideoAdapter extends RecyclerView.Adapter{
             viewHolder.mView.setOnClickListener(mClickListener);
             viewHolder.mTipsView.setVisibility(View.GONE);
             viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.square_default_text_color));
+            viewHolder.mSubContent.setTextColor(mContext.getResources().getColor(R.color.square_default_text_color));
+            viewHolder.mSubContent.setEnabled(true);
+            viewHolder.mTextView.setEnabled(true);
         } else {
             viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.square_default_text_color));
             viewHolder.mSubContent.setTextColor(mContext.getResources().getColor(R.color.square_default_text_color));
