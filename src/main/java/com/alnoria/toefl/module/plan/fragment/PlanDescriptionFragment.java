@@ -65,6 +65,10 @@ public class PlanDescriptionFragment extends Fragment implements PlanView {
         mPlanPresenter.attachView(this);
         ((NewPlanActivity) mContext).setPlanPresenterData(mPlanPresenter, -1);
         ((NewPlanActivity) mContext).setHandlerDescriotion(handler);
+        if (getUserVisibleHint()) {
+            ((NewPlanActivity) mContext).isPlanDescriotionVisible = true;
+            ((NewPlanActivity) mContext).isPlanDetailVisible = false;
+        }
         // Without this, onCreateOptionsMenu is never called and the share item does not appear.
         setHasOptionsMenu(true);
     }
@@ -128,7 +132,7 @@ public class PlanDescriptionFragment extends Fragment implements PlanView {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Only becoming visible updates the host's flags; becoming hidden leaves them as they are.
-        if (isVisibleToUser){
+        if (isVisibleToUser && mContext != null){
             ((NewPlanActivity) mContext).isPlanDescriotionVisible = true;
             ((NewPlanActivity) mContext).isPlanDetailVisible = false;
         }
