@@ -115,7 +115,7 @@ public class PlanVideoFragment extends Fragment implements View.OnClickListener,
             return;
         }
         if (DownLoadStatusEvent.getType() == 11112) {
-                if (status.getStatus() == 400) {
+                if (status.getStatus() == 400 && mPlanAdapter != null) {
                     mPlanAdapter.notifyDataSetChanged();
                 }
         }
@@ -253,6 +253,7 @@ public class PlanVideoFragment extends Fragment implements View.OnClickListener,
         mPlanData = planData;
         List<VideosVO> vos = planData.getVideosVO();
         if (vos == null || vos.size() == 0){
+            mRecyclerView.setAdapter(null);
             return;
         }
         this.vos.addAll(vos);
@@ -297,8 +298,8 @@ public class PlanVideoFragment extends Fragment implements View.OnClickListener,
                         detailForAppBean.setVideoId(videosVO.getVideoId());
                         detailForAppBean.setCcVideoId(videosVO.getCcVideoId());
                         detailForAppBean.setVideoType(videosVO.getType());
-                        detailForAppBean.setCourseName(mPlanData.getVideoUserStatus().getCourseName());
-                        detailForAppBean.setCourseImg(mPlanData.getVideoUserStatus().getCoverPhoto());
+                        detailForAppBean.setCourseName(mPlanData.getVideoUserStatus() == null ? null : mPlanData.getVideoUserStatus().getCourseName());
+                        detailForAppBean.setCourseImg(mPlanData.getVideoUserStatus() == null ? null : mPlanData.getVideoUserStatus().getCoverPhoto());
                         detailForAppBean.setDefinition(videosVO.getDefinition());
 
                         if (mVideoCacheDao != null){
@@ -312,7 +313,7 @@ public class PlanVideoFragment extends Fragment implements View.OnClickListener,
                     // The cast holds because lessionsDetail is an ArrayList; the bean must be
                     // Parcelable.
                     intent.putParcelableArrayListExtra("videoList", (ArrayList<? extends Parcelable>) lessionsDetail);
-                    intent.putExtra("title",mPlanData.getVideoUserStatus().getCourseName());
+                    intent.putExtra("title",mPlanData.getVideoUserStatus() == null ? null : mPlanData.getVideoUserStatus().getCourseName());
                     startActivity(intent);
                 }
             });
