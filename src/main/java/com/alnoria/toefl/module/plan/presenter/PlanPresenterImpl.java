@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
@@ -103,8 +105,8 @@ import retrofit.client.Response;
  */
 public class PlanPresenterImpl implements PlanPresenter{
     /**
-     * Shared by both getInstance methods, so there is one presenter per process. It stays bound to
-     * the context it was first created with.
+     * Shared by both getInstance methods, so there is one presenter per process. Its context is
+     * replaced by the one given to getInstance(Context, DownloadManager).
      */
     private static PlanPresenter mInstance;
     /**
@@ -157,11 +159,13 @@ public class PlanPresenterImpl implements PlanPresenter{
     }
 
     /**
-     * Returns the process-wide instance. The first call's context is kept for good. Later calls
-     * only swap in the given download manager and ignore the context passed in.
+     * Returns the process-wide instance. Later calls swap in the given context and download
+     * manager.
      */
     public static PlanPresenter getInstance(Context context, DownloadManager manager) {
         if (null != mInstance) {
+            ((PlanPresenterImpl) mInstance).mContext = context;
+            ((PlanPresenterImpl) mInstance).mProgressDialog = new ProgressDialog(context);
             ((PlanPresenterImpl) mInstance).setDownloadManager(manager);
             return mInstance;
         }
@@ -816,7 +820,7 @@ public class PlanPresenterImpl implements PlanPresenter{
             }
         }
         newData.setModuleItemList(data);
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 //将数据设置给view
