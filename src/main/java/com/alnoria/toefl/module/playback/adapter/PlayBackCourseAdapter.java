@@ -47,8 +47,8 @@ public class PlayBackCourseAdapter extends CommonAdapter<PlayBackListResp.Result
             holder.setViewVisibility(R.id.line, item.isShowdivider() ? View.VISIBLE : View.GONE);
             holder.setText(R.id.tv_plan, item.getPlanName());
             View liveButton = holder.getView(R.id.btn_home_live);
-            // Label and color follow the status. Only status 3 reaches the booking branch here,
-            // unlike LiveCastCourseAdapter, which also takes 4.
+            // Label and color follow the status. Statuses 3 and 4 reach the booking branch here,
+            // as in LiveCastCourseAdapter.
             if (item.getStatus() == 1) {
                 holder.setText(R.id.btn_home_live, mContext.getString(R.string.playback));
                 ViewUtils.setViewShape(mContext.getResources().getColor(R.color.C_00B551), (TextView) liveButton);
@@ -56,7 +56,7 @@ public class PlayBackCourseAdapter extends CommonAdapter<PlayBackListResp.Result
                 holder.setText(R.id.btn_home_live, mContext.getString(R.string.living));
                 ViewUtils.setViewShape(mContext.getResources().getColor(R.color.C_FF8030), (TextView) liveButton);
 
-            } else if (item.getStatus() == 3) {
+            } else if (item.getStatus() == 3 || item.getStatus() == 4) {
                 if (item.getIsBook() == 1) {//1已报名
                     holder.setText(R.id.btn_home_live, mContext.getString(R.string.booked));
                     ViewUtils.setViewShape(mContext.getResources().getColor(R.color.C_A0A0A0), (TextView) liveButton);
