@@ -117,7 +117,9 @@ public class LiveCastListPresenterImpl implements LiveCastListPresenter {
                         if (page == 1) {
                             resultsBeans.clear();
                         }
-                        resultsBeans.addAll(data.getResults());
+                        if (data != null && data.getResults() != null) {
+                            resultsBeans.addAll(data.getResults());
+                        }
                         if (data != null && data.getResults() != null && data.getResults().size() > 0) {
                             // Today's midnight is read from the first result of the newest page
                             // and applied to every accumulated item.
