@@ -90,7 +90,9 @@ public class PlayBackListPresenterImpl implements PlayBackListPresenter {
                             resultsBeen.clear();
                         }
 
-                        resultsBeen.addAll(data.getResults());
+                        if (data != null && data.getResults() != null) {
+                            resultsBeen.addAll(data.getResults());
+                        }
                         if (data != null && data.getResults() != null && data.getResults().size() > 0) {
                             // getToday() supplies the midnight used to label the groups.
                             List<PlayBackListResp.ResultsBean> playBacks = sortPlayBacks(data.getToday(), resultsBeen);
@@ -105,6 +107,8 @@ public class PlayBackListPresenterImpl implements PlayBackListPresenter {
                                 mView.responseStatus(REQUEST_FAILURE);
                             }
                         }
+                    } else {
+                        mView.responseStatus(REQUEST_FAILURE);
                     }
                 }
                 break;
