@@ -100,7 +100,9 @@ public class PlayBackSearchPresenterImpl implements PlayBackSearchPresenter {
                     if (page == 1) {
                         resultsBeen.clear();
                     }
-                    resultsBeen.addAll(data.getResults());
+                    if (data != null && data.getResults() != null) {
+                        resultsBeen.addAll(data.getResults());
+                    }
                     if (data != null && data.getResults() != null && data.getResults().size() > 0) {
                         List<PlayBackListResp.ResultsBean> resultsBean = sortPlayBacks(data.getToday(), resultsBeen);
                         mPlayBackSearchView.getSearchResult(resultsBean);
