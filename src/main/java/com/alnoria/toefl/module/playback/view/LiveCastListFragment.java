@@ -141,7 +141,9 @@ public class LiveCastListFragment extends BaseFragment implements View.OnClickLi
             ToastUtil.show(mContext, getString(R.string.no_more_data));
         } else if (status == 2) {
             noData.setVisibility(View.VISIBLE);
-            mResults.clear();
+            if (mResults != null) {
+                mResults.clear();
+            }
             mCourseAdapter.setData(mResults);
             mCourseAdapter.notifyDataSetChanged();
         }
@@ -182,7 +184,7 @@ public class LiveCastListFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void isFailure(int requestType, int code, BaseInfo baseInfo) {
-
+        stopRefresh();
     }
 
     @Override
