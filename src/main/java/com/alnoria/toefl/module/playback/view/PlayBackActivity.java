@@ -209,8 +209,9 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
                 // PAUSE resumes, STOP does nothing, and any other value throws. The icon shows
                 // what the next tap will do.
                 if (mPlaystatus == IDLE_STATE) {
-                    // mVodId is only set in onVodObject, so a tap before that callback passes null
-                    // to startPlay.
+                    // mVodId is only set in onVodObject, so a tap before that callback does
+                    // nothing.
+                    if (mVodId == null) break;
                     startPlay(mVodId);
                     mPlayerStatus.setImageResource(R.drawable.ic_pause);
                     mPlaystatus = PLAYING_STATE;
@@ -607,8 +608,8 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
     @Override
     protected void onResume() {
         super.onResume();
-        // onPause always sets PAUSE_STATE, so on return playback resumes even if it was paused
-        // with the button beforehand.
+        // onPause sets PAUSE_STATE once playback has started and not stopped, so on return playback
+        // resumes even if it was paused with the button beforehand.
         if (mPlaystatus == PAUSE_STATE) {
             //on Pause 与 on Resume 配对使用
             mVodPlayer.resume();
@@ -620,6 +621,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
     @Override
     protected void onPause() {
         super.onPause();
+        if (mPlaystatus == IDLE_STATE || mPlaystatus == STOP_STATE) return;
         //on Pause 与 on Resume 配对使用
         mVodPlayer.pause();
         mPlaystatus = PAUSE_STATE;
@@ -630,6 +632,8 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            showPortraitView();
+        } else {
             showLandscapeView();
         }
     }
@@ -828,7 +832,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getErrMsg(errCode);
+                ToastUtil.show(mContext, getErrMsg(errCode));
             }
         });
 
@@ -904,6 +908,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
                 case 2:
                     // 结束
                     mPlayerStatus.setImageResource(R.drawable.ic_play);
+                    mPlaystatus = IDLE_STATE;
                     break;
                 case 3:
                 case 6:
