@@ -52,10 +52,11 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
 
     public static final String PLAY_BACK_DETAIL = "playBackDetail";
     /**
-     * Page number for the next list request. It starts at 1, a header refresh resets it to 1, and
-     * a footer load increments it before requesting.
+     * Page number of the last page received. It starts at 1, a header refresh resets it to 1, and
+     * a footer load requests the next page and advances it only once that page arrives.
      */
     private int mPageNum = 1; //回放页码
+    private int mPendingPageNum = 1;
     public Context mContext;
     private PlayBackCourseAdapter mCourseAdapter;
     private PlayBackListPresenter mPlayBackListPresenter;
@@ -103,7 +104,7 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
 
             // Any isBook value other than 1 counts as not booked. That includes 2, which
             // bindBookLiveCast sets after a cancel, so such a row books again.
-            if (status == 3) {
+            if (status == 3 || status == 4) {
                 //即将直播
                 if (isBook == 1) {
                     //已预约，点击后取消预约
@@ -130,11 +131,12 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
      */
     @OnItemClick(R.id.playback_listView)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Only rows of view type 0 react. A row tap on an upcoming course (status 3) opens the
+        // Only rows of view type 0 react. A row tap on an upcoming course (status 3 or 4) opens the
         // live detail rather than booking as the button does.
         if (parent.getAdapter().getItemViewType(position) == 0
                 && (mPlayBacks.get(position).getStatus() == 2
-                || mPlayBacks.get(position).getStatus() == 3)) {
+                || mPlayBacks.get(position).getStatus() == 3
+                || mPlayBacks.get(position).getStatus() == 4)) {
             //正在直播或者即将直播
             int courseId = mPlayBacks.get(position).getId();
             mPlayBackListPresenter.requestLiveCastDetail(courseId, position);
@@ -192,9 +194,9 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
     public void onFooterLoad(AbPullToRefreshView view) {
         //上拉加载
         noData.setVisibility(View.GONE);
-        // The counter advances even if the request later fails or returns nothing.
-        mPageNum += 1;
-        mPlayBackListPresenter.requestPlayBackList(mPageNum, 0, "2");
+        // The counter advances only when the requested page is received.
+        mPendingPageNum = mPageNum + 1;
+        mPlayBackListPresenter.requestPlayBackList(mPendingPageNum, 0, "2");
     }
 
     @Override
@@ -206,6 +208,7 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
     public void getPlayBackData(List<PlayBackListResp.ResultsBean> playBackListResp) {
         // The received list replaces the current one rather than being appended. For a footer load
         // it must already hold the earlier pages, or they disappear.
+        mPageNum = mPendingPageNum;
         this.mPlayBacks = playBackListResp;
         mCourseAdapter.setData(mPlayBacks);
         mCourseAdapter.notifyDataSetChanged();
@@ -215,6 +218,7 @@ public class PlayBackListFragment extends BaseFragment implements View.OnClickLi
     public void onHeaderRefresh(AbPullToRefreshView view) {
         //下拉刷新
         mPageNum = 1;
+        mPendingPageNum = 1;
         noData.setVisibility(View.GONE);
         mPlayBackListPresenter.requestPlayBackList(mPageNum, 0, "2");
     }
