@@ -94,35 +94,31 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         if (viewHolder.getItemViewType() == ITEM_TITLE) {
             ViewHolderTitle holder = (ViewHolderTitle) viewHolder;
             holder.courseInfoTitle.setText(listVideoGroups.get(position).getName());
+            holder.shrinkExtend.setOnCheckedChangeListener(null);
+            int groupCount = listVideoGroups.get(position).getCount();
+            holder.shrinkExtend.setChecked(groupCount > 0 && position + 1 < listVideoGroups.size()
+                    && listVideoGroups.get(position + 1).getIsHide() != 0);
             // Toggles the hide flag of the items belonging to this title and refreshes them
             holder.shrinkExtend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
-                        // For a title at 4 with count 3, items 5 to 7 get 1 (hidden) and every
-                        // other item gets 0. notifyItemRangeChanged(5, 3) then rebinds those three
-                        // rows.
+                        // For a title at 4 with count 3, items 5 to 7 get 1 (hidden) and other
+                        // items keep their flags. notifyItemRangeChanged(5, 3) then rebinds those
+                        // three rows.
                         int count = listVideoGroups.get(position).getCount();
-                        for (int i = 0; i < listVideoGroups.size(); i++) {
-                            if (i > position && i <= (position + count)) {
-                                // ITEM_BODY serves here only as the value 1, which
-                                // onBindViewHolder treats as hidden.
-                                listVideoGroups.get(i).setIsHide(ITEM_BODY);
-                            } else {
-                                listVideoGroups.get(i).setIsHide(0);
-                            }
+                        for (int i = position + 1; i <= (position + count) && i < listVideoGroups.size(); i++) {
+                            // ITEM_BODY serves here only as the value 1, which
+                            // onBindViewHolder treats as hidden.
+                            listVideoGroups.get(i).setIsHide(ITEM_BODY);
                         }
                         notifyItemRangeChanged(position + 1, count);
                     } else {
-                        // This is the reverse. The group's items get 0 (shown), and every other
-                        // item gets 1.
+                        // This is the reverse. The group's items get 0 (shown), and other items
+                        // keep their flags.
                         int count = listVideoGroups.get(position).getCount();
-                        for (int i = 0; i < listVideoGroups.size(); i++) {
-                            if (i > position && i <= (position + count)) {
-                                listVideoGroups.get(i).setIsHide(0);
-                            } else {
-                                listVideoGroups.get(i).setIsHide(ITEM_BODY);
-                            }
+                        for (int i = position + 1; i <= (position + count) && i < listVideoGroups.size(); i++) {
+                            listVideoGroups.get(i).setIsHide(0);
                         }
                         notifyItemRangeChanged(position + 1, count);
                     }
