@@ -94,6 +94,8 @@ public class VideoListDetailAdapter extends RecyclerView.Adapter {
                 itemViewBodyHolder.videoBody.setOnClickListener(onClickListener);
                 itemViewBodyHolder.tryAndSee.setVisibility(View.VISIBLE);
             } else if (list.get(position).getCanSee().equals("2")) {
+                itemViewBodyHolder.videoBody.setOnClickListener(null);
+                itemViewBodyHolder.videoBody.setTag(null);
                 itemViewBodyHolder.tryAndSee.setVisibility(View.INVISIBLE);
                 itemViewBodyHolder.videoTime.setTextColor(mContext.getResources().getColor(R.color.default_gray_color));
                 itemViewBodyHolder.name.setTextColor(mContext.getResources().getColor(R.color.default_gray_color));
