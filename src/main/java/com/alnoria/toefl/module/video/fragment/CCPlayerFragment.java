@@ -89,7 +89,7 @@ public class CCPlayerFragment extends BaseFragment {
      */
     private int mPlayStatus = MSG.INIT;
     /**
-     * Last position in ms picked by dragging the seek bar; normal playback never updates it.
+     * Last position in ms picked by dragging the seek bar or reached when playback was paused.
      */
     private long newPosition;
     private String currentId;
@@ -190,12 +190,14 @@ public class CCPlayerFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            pausePlay();
+            if (mPlayStatus != MSG.STOP || mHandler.hasMessages(MSG.PLAYING)) {
+                pausePlay();
+            }
             Log.d(TAG, "onPause");
             // Drops a start queued by startPlay that has not run yet.
             mHandler.removeMessages(MSG.PLAYING);
             mHandler.removeMessages(PROGRESS_CHANGED);
-            // Leaves the seek bar at the last dragged position, or 0 if the user never dragged.
+            // Leaves the seek bar at the paused or last dragged position.
             long seekBarPosition = getSeekBarPosition(newPosition, duration);
             videoPbSeekbar.setProgress((int) seekBarPosition);
         }
@@ -419,6 +421,7 @@ public class CCPlayerFragment extends BaseFragment {
 
     private void pausePlay() {
         videoPlayer.pause();
+        newPosition = videoPlayer.getCurrentPosition();
         videoPlay.setImageResource(R.drawable.ic_play);
         mPlayStatus = MSG.PAUSE;
         Log.d(TAG, "pausePlay() mPlayStatus = PAUSE");
