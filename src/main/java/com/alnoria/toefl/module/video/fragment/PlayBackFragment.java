@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -452,10 +453,12 @@ public class PlayBackFragment extends BaseFragment implements VodSite.OnVodListe
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen always pauses and records state 9 so onResume can resume.
-        mVodPlayer.pause();
-        mPlaystatus = 9;
-        mPlayerStatus.setImageResource(R.drawable.ic_play);
+        // Leaving the screen pauses a playing video and records state 9 so onResume can resume.
+        if (mPlaystatus == 1 || mPlaystatus == 10) {
+            mVodPlayer.pause();
+            mPlaystatus = 9;
+            mPlayerStatus.setImageResource(R.drawable.ic_play);
+        }
     }
 
     @Override
@@ -592,7 +595,11 @@ public class PlayBackFragment extends BaseFragment implements VodSite.OnVodListe
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getErrMsg(errCode);
+                progressbar.setVisibility(View.GONE);
+                String errMsg = getErrMsg(errCode);
+                if (!TextUtils.isEmpty(errMsg)) {
+                    Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
