@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alnoria.toefl.R;
@@ -149,6 +150,17 @@ public class VideoCourseActivity extends BaseActivity implements VideoCourseView
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? mDetailFragment : mDescriptionFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mDetailFragment = (VideoCourseDetailFragment) fragment;
+            } else {
+                mDescriptionFragment = (VideoCourseDescriptionFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
