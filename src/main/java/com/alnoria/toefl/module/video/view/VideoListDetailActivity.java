@@ -416,6 +416,12 @@ public class VideoListDetailActivity extends BaseActivity implements VideoListDe
                 //校验本地视频是否可以播放
                 if (mVideoCacheDao.findAccessable(userId, bean.getCcVideoId())) {
                     CCPlayFragment ccPlayFragment = (CCPlayFragment) fragmentList.get(1);
+                    if (lastVideoType != 2) {
+                        ((PlayBackFragment) fragmentList.get(0)).release();
+                    }
+                    videoType = 2;
+                    lastVideoType = videoType;
+                    showFragment(videoType, fragmentList);
                     String localPath = Constant.VIDEO_DOWNLOAD_PATH + File.separator + bean.getCcVideoId() + ".mp4";
                     ccPlayFragment.localPlayback(bean.getName(), localPath);
                 } else {
