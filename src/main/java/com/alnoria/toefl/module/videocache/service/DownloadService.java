@@ -426,6 +426,9 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
 
             //更新数据库
             DownloadInfo info = downloadInfoMap.get(ccid);
+            if (info == null) {
+                return;
+            }
             // The total length from the downloader overwrites the size estimated in getFileSize.
             info.setVideoSize(end);
             mVideoCacheDao.update(info);
@@ -476,7 +479,10 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     /**
@@ -508,7 +514,10 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
     public void onTaskRemoved(Intent rootIntent) {
         Log.d(TAG, "onTaskRemoved");
         super.onTaskRemoved(rootIntent);
-        // Registered in onCreate; it is also unregistered in onDestroy.
-        unregisterReceiver(receiver);
+        // Registered in onCreate; once released here, onDestroy skips it.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }
