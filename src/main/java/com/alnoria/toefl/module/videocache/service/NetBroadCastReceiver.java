@@ -82,7 +82,7 @@ public class NetBroadCastReceiver extends BroadcastReceiver {
         final android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // Returns true when either wifi or mobile is available, even if neither is connected.
-        if (wifi.isAvailable() || mobile.isAvailable()) {
+        if (wifi.isAvailable() || (mobile != null && mobile.isAvailable())) {
             return true;
         } else {
             return false;
