@@ -170,6 +170,8 @@ public class DownloadingEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the binding, database and EventBus registration made in onCreate.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         unbindService(serviceConnection);
         mVideoCacheDao.close();
         EventBus.getDefault().unregister(this);
