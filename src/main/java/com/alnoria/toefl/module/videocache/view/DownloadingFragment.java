@@ -301,8 +301,8 @@ public class DownloadingFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is consumed and no click follows.
+                    return true;
                 }
             });
         }
