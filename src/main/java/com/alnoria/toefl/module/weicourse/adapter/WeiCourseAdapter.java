@@ -93,6 +93,8 @@ public class WeiCourseAdapter extends RecyclerView.Adapter {
 
         // The bitmap is loaded without a target view and applied as the background of
         // mImageDetail, not as its image source.
+        final Object bindToken = new Object();
+        holderInstance.mImageDetail.setTag(bindToken);
         ImageLoader.getInstance().loadImage(article.getImageList(), ImageLoaderUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -101,12 +103,18 @@ public class WeiCourseAdapter extends RecyclerView.Adapter {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 // If loading fails, the plan placeholder drawable is shown instead.
+                if (holderInstance.mImageDetail.getTag() != bindToken) {
+                    return;
+                }
                 holderInstance.mImageDetail.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ic_homepage_image_plan_default));
 
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (holderInstance.mImageDetail.getTag() != bindToken) {
+                    return;
+                }
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 holderInstance.mImageDetail.setBackgroundDrawable(drawable);
             }
