@@ -122,7 +122,9 @@ public class ListenResultFragment extends OnlineTestResultBaseFragment {
         List<OnlineReadafterResultEntity> readafterList = new Gson().fromJson(resultMessages, type);
         // The retell view goes into the page container below the rows. The other detail views are
         // placed inside their row.
-        mViewHolder.linearLayoutReadOnlineTestResultContainer.addView(retellResultView);
+        if (retellResultView.getParent() == null) {
+            mViewHolder.linearLayoutReadOnlineTestResultContainer.addView(retellResultView);
+        }
         retellResultView.bindData(readafterList);
     }
 
