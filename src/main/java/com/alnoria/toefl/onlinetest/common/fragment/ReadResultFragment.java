@@ -3,6 +3,7 @@ package com.alnoria.toefl.onlinetest.common.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
@@ -113,6 +114,9 @@ public class ReadResultFragment extends OnlineTestResultBaseFragment {
             vocabularyList.add(wordsInfo);
         }
 
+        if (vocabularyResultView.getParent() != null) {
+            ((ViewGroup) vocabularyResultView.getParent()).removeView(vocabularyResultView);
+        }
         mViewHolder.linearLayoutReadOnlineTestResultContainer.addView(vocabularyResultView);
         vocabularyResultView.bindData(vocabularyList);
     }
