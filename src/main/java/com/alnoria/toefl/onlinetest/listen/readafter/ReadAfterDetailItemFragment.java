@@ -119,7 +119,9 @@ public class ReadAfterDetailItemFragment extends BaseFragement implements View.O
                 // stop() first so state returns to 0. Otherwise executeMediaPlayer would ignore a
                 // tap made during playback. A second tap restarts from the beginning.
                 stop();
-                executeMediaPlayer(audio, iv_play_anim);
+                if (audio != null) {
+                    executeMediaPlayer(audio, iv_play_anim);
+                }
                 break;
 
             default:
