@@ -332,6 +332,7 @@ public class OnLineRetellExerciseActivity extends BaseActivity implements View.O
                     fragementAll.get(currentposition).stop();
                     audioProgressEngineImpl.isPlaying_toPause(btn_play, R.drawable.retell_play_audio_new_selector);
                     fragementAll.get(currentposition).cancelPass();
+                    passOrNot.remove(currentposition + 1);
                     fragementAll.get(currentposition).resetTextDefault(result.detailList.get(currentposition).getContent());
                     audioProgressEngineImpl.startRecorder(xm_pg_rl_iv_record, "onLine/retell/record", xm_pg_rl_iv_record_anim, new CallBackInterfaceZdy() {
                         @Override
@@ -589,7 +590,7 @@ public class OnLineRetellExerciseActivity extends BaseActivity implements View.O
             // Native scoring runs on the background thread, and its result is read later in
             // onPostExecute.
             scoreVideo = jni.scoreVideo(userRecordPath, hmms, standPath, essayName);
-            Logger.i("DataProcess", "单词长度" + scoreVideo.getWrrArray().length);
+            Logger.i("DataProcess", "单词长度" + (scoreVideo.getWrrArray() == null ? 0 : scoreVideo.getWrrArray().length));
             return 1;
         }
 
@@ -728,6 +729,15 @@ public class OnLineRetellExerciseActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
+        if (status != 0) {
+            audioProgressEngineImpl.stopRecorder(xm_pg_rl_iv_record, new CallBackInterfaceZdy() {
+                @Override
+                public Object callBack(Object... arg) {
+                    return null;
+                }
+            });
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
