@@ -163,9 +163,9 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
         holder.currentNum.setText((index + 1 ) + "/" + itemCount);
 
         holder.tporepeat_qs_content.setText(qsContent);
+        adapter = new TpoReadRepeatCpAdapter(this, options);
+        holder.lv.setAdapter(adapter);
         if (type == 1){
-            adapter = new TpoReadRepeatCpAdapter(this, options);
-            holder.lv.setAdapter(adapter);
             holder.half_translate_ll.setVisibility(View.GONE);
         }else{
             // Hidden on the last question, where submit ends the test.
@@ -178,7 +178,7 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
         // Seeds every key 1..itemCount with state 2. changeRight later overwrites an entry with
         // state 1 for a correct answer.
         for(int i = 0; i< itemCount;i++) {
-            GloableParameters.tpo_repeat_cp_question_state.put(i + 1, questionId + ":" + 2);
+            GloableParameters.tpo_repeat_cp_question_state.put(i + 1, onlineTestQuestionInfos.get(i).questionId + ":" + 2);
         }
         // The countdown starts only after CountTimeActivity returns result 1999 for request 19.
         Intent countIntent = new Intent(this, CountTimeActivity.class);
@@ -197,6 +197,12 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
             isTimerCountOver = true;
             handler.postDelayed(timeRunnable, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     @Override
     public void onClick(View v) {
@@ -502,12 +508,17 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
         // Single choice was already graded on tap, so it submits at once. Multiple choice grades
         // the current picks first, then waits a second so the colors show before submitting. Other
         // types do nothing.
+        if (isSubmit) {
+            return;
+        }
+        isSubmit = true;
         switch (type) {
             case 1:
                 submit();
                 break;
             case 2:
                 judgeMutiple();
+                mAnswers.clear();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -551,6 +562,8 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
                                     break;
                             }
                             finish();
+                        } else {
+                            isSubmit = false;
                         }
                         pd.dismiss();
 
@@ -558,6 +571,7 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        isSubmit = false;
                         pd.dismiss();
 
                     }
