@@ -82,6 +82,7 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
     private ArrayList<String> mComplexAnswers1;
     private ArrayList<String> mComplexAnswers2;
     private boolean isSubmit;// 是否提交
+    private boolean isJudged;
     private JalrodexProgressDialog pd;
     private OnlineTestQuestionInfo onlineTestQuestionInfo;
     private String answer;
@@ -149,9 +150,9 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
         holder.time_count.setText(TimeUtil.getConsumeTime(GloableParameters.totalTime));
         holder.currentNum.setText((index + 1) + "/" + itemCount);
         holder.tporepeat_qs_content.setText(qsContent);
+        adapter = new TpoReadRepeatCpAdapter(this, options);
+        holder.lv.setAdapter(adapter);
         if (type == 1) {
-            adapter = new TpoReadRepeatCpAdapter(this, options);
-            holder.lv.setAdapter(adapter);
             holder.half_translate_ll.setVisibility(View.GONE);
             holder.choice_1.setVisibility(View.GONE);
             holder.choice_2.setVisibility(View.GONE);
@@ -173,11 +174,11 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
             }
         }
 
-        // Every sequence key from 1 to itemCount starts as ":2", using the id read for the current
-        // index. changeRight later replaces the entry under questionSeq with ":1". questionSeq has
+        // Every sequence key from 1 to itemCount starts as ":2", using the id of the question at
+        // that position. changeRight later replaces the entry under questionSeq with ":1". questionSeq has
         // to lie in that range for the entry to be replaced rather than added.
         for (int i = 0; i < itemCount; i++) {
-            GloableParameters.tpo_repeat_cp_question_state.put(i + 1, questionId + ":2");
+            GloableParameters.tpo_repeat_cp_question_state.put(i + 1, onlineTestQuestionInfos.get(i).questionId + ":2");
         }
         Intent intent = new Intent(this, CountTimeActivity.class);
         startActivityForResult(intent, 19);
@@ -187,6 +188,12 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
     public void onBackPressed() {
         // System back goes through the same guard and confirmation instead of closing the screen.
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeCallbacks();
+        super.onDestroy();
     }
 
     @Override
@@ -494,35 +501,33 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
 
     /**
      * The key must hold both gaps as "gap1/gap2", each a comma-separated list of letters, e.g.
-     * "A,B/C". Without a "/", reading split[1] throws.
+     * "A,B/C". Without a "/", the second gap has no letters.
      */
     private void judgeComplex() {
         String[] split = answer.split("/");
         String gap1Answer = split[0];
         String[] gap1 = gap1Answer.split(",");
-        String gap2Answer = split[1];
-        String[] gap2 = gap2Answer.split(",");
+        String[] gap2 = split.length > 1 ? split[1].split(",") : new String[0];
         judgeComplexRorW(gap1, gap2, this.mComplexAnswers1, this.mComplexAnswers2);
         showComplexUI(gap1, gap2);
     }
 
     /**
-     * Scoring is positional: the n-th letter picked in each gap must equal the n-th letter of the
-     * key. Example: with key "A,B/C", picking B then A in gap 1 scores wrong. If either gap has a
+     * Each letter of a gap's key must be among that gap's picks, in any order. If either gap has a
      * different number of picks than its key, the answer is wrong and no letters are compared.
      */
     private void judgeComplexRorW(String[] gap1, String[] gap2, List<String> gap1s, List<String> gap2s) {
         List<Boolean> isAnswerCorrect = new ArrayList<Boolean>();
         if (gap1.length == gap1s.size() && gap2.length == gap2s.size()) {
             for (int i = 0; i < gap1.length; i++) {
-                if (!gap1[i].equals(gap1s.get(i))) {
+                if (!gap1s.contains(gap1[i])) {
                     isAnswerCorrect.add(false);
                 } else {
                     isAnswerCorrect.add(true);
                 }
             }
             for (int i = 0; i < gap2.length; i++) {
-                if (!gap2[i].equals(gap2s.get(i))) {
+                if (!gap2s.contains(gap2[i])) {
                     isAnswerCorrect.add(false);
                 } else {
                     isAnswerCorrect.add(true);
@@ -535,8 +540,7 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Same toggle as for multiple choice. Tap order is kept, and judgeComplexRorW compares it
-     * position by position.
+     * Same toggle as for multiple choice. Tap order is kept; judgeComplexRorW does not depend on it.
      */
     private void complexSwitchChoice(View view, List<String> answers, String options) {
         if (!answers.contains(options)) {
@@ -773,6 +777,11 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
                 submit();
             }
         };
+        if (isJudged) {
+            submit();
+            return;
+        }
+        isJudged = true;
         switch (type) {
             case 1:
                 submit();
@@ -791,10 +800,14 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
     /**
      * Elapsed seconds are the starting total minus what is left, e.g. 1200 - 300 sends "900". On
      * status 0, completeStatus 2 or -1 opens the result screen and 1 only closes. Any success
-     * response finishes the activity. A failure only hides the progress dialog and leaves the
-     * screen open.
+     * response finishes the activity. A failure hides the progress dialog and leaves the screen
+     * open for another submit.
      */
     private void submit() {
+        if (isSubmit) {
+            return;
+        }
+        isSubmit = true;
         String questionResult = getQuestionResult();
         pd.show();
         ServiceApi.getInstance().getServiceContract(OnlineTestServiceContract.class).addTpoReadRepeatResult(
@@ -827,6 +840,7 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
 
                     @Override
                     public void failure(RetrofitError arg0) {
+                        isSubmit = false;
                         pd.dismiss();
                     }
                 });
