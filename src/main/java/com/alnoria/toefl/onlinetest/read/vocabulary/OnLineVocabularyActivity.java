@@ -200,6 +200,7 @@ public class OnLineVocabularyActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        removeCallbacks();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
