@@ -167,8 +167,8 @@ public class RecitationExerciseActivity extends ExerciseBaseActivity<OnlineTestQ
                             DialogHelper.showAutoDismissTooltip(RecitationExerciseActivity.this, getString(R.string.msg_recitation_exercise_pass), new OnDialogDismissListener() {
                                 @Override
                                 public void onDialogDismiss(Dialog dialog) {
-                                    // This starts the next question without calling finish(), so
-                                    // this activity stays in the back stack.
+                                    // This closes this activity and starts the next question, so
+                                    // this activity does not stay in the back stack.
                                     gotoNextQuestion(result);
                                 }
                             });
@@ -197,6 +197,7 @@ public class RecitationExerciseActivity extends ExerciseBaseActivity<OnlineTestQ
     }
 
     private void gotoNextQuestion(OnlineTestSubmitResult result) {
+        finish();
         RecitationModuleHandler.startOnlineTestRecitationExerciseActivity(this, mOnlineTestTypeId, mOrderDetailNumber, result);
     }
 
