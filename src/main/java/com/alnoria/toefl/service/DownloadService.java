@@ -30,6 +30,7 @@ import java.io.File;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.HttpHandler;
 
 /**
  * App更新下载Service
@@ -43,6 +44,8 @@ public class DownloadService extends Service {
 	private Thread downLoadThread;
 
 	private boolean canceled;
+
+	private HttpHandler<File> downloadHandler;
 
 	private int progress;
 
@@ -151,6 +154,9 @@ public class DownloadService extends Service {
 
 		public void cancel() {
 			canceled = true;
+			if (downloadHandler != null) {
+				downloadHandler.stop();
+			}
 		}
 
 		public int getProgress() {
@@ -230,7 +236,7 @@ public class DownloadService extends Service {
 		}
 
 		FinalHttp fh = new FinalHttp();
-		fh.download(apkUrl, null, saveFileName, true, new AjaxCallBack<File>() {
+		downloadHandler = fh.download(apkUrl, null, saveFileName, true, new AjaxCallBack<File>() {
 
 			@Override
 			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -278,6 +284,12 @@ public class DownloadService extends Service {
 
 			@Override
 			public void onSuccess(File t) {
+				if (canceled) {
+					app.setDownload(false);
+					mNotificationManager.cancel(NOTIFY_ID);
+					super.onSuccess(t);
+					return;
+				}
 				Toast.makeText(GlobalApplication.getInstance(),
 						"新版本下载成功......", Toast.LENGTH_SHORT).show();
 				app.setDownload(false);
