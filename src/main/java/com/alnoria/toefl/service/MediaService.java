@@ -339,7 +339,7 @@ public class MediaService extends Service implements MediaPlayer.OnErrorListener
         if (serviceRunning) {
             Intent bgIntent = new Intent(context, MediaService.class);
             bgIntent.putExtra("option", 2);
-            context.stopService(bgIntent);
+            context.startService(bgIntent);
         }
     }
 }
