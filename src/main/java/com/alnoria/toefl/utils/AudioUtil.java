@@ -144,6 +144,7 @@ public class AudioUtil {
             return 0;
         }
         try {
+            player.reset();
             player.setDataSource(filePath);
             player.prepare();
         } catch (IllegalArgumentException e) {
