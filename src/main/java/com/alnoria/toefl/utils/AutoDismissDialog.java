@@ -63,10 +63,11 @@ public class AutoDismissDialog extends Dialog {
     }
 
     /**
-     * Reads the delay at show time. Each call posts another delayed dismissal, and none are
-     * removed here.
+     * Reads the delay at show time. Each call removes any pending dismissal before posting a
+     * new one.
      */
     protected void autoDismiss() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mAutoDismissDelayMillis <= 0) {
             return;
         }
