@@ -765,13 +765,14 @@ public class CcUtils {
 
         // Alias removal runs on a new thread, and any failure there is only printed. Notifications
         // are cancelled right away without waiting for it.
+        final String userName = GloableParameters.userInfo.getUserName();
         new Thread() {
             @Override
             public void run() {
                 PushAgent mPushAgent = PushAgent.getInstance(context);
                 try {
                     mPushAgent.removeAlias(
-                            GloableParameters.userInfo.getUserName(),
+                            userName,
                             "tuofu");
                     mPushAgent.removeAlias(CcUtils.getPhoneInfo(context),
                             "device_token");
@@ -884,7 +885,7 @@ public class CcUtils {
             i++;
         }
         //如果最后一个不是#号则去除
-        if(!answer_list.get(answer_list.size() - 1).equals("#")){
+        if(!answer_list.isEmpty() && !answer_list.get(answer_list.size() - 1).equals("#")){
             answer_list.remove(answer_list.size() - 1);
         }
         return answer_list;
