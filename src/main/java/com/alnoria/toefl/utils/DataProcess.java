@@ -55,11 +55,12 @@ public class DataProcess {
 						|| temp.toLowerCase().contains(word1)) {
 					// The text before the word keeps the default colour. The word itself is
 					// coloured by its score: 3.5 or more is dark.
-					int indexof1 = temp.toLowerCase().indexOf(word2);
-					int length = word2.length();
+					String match = temp.toLowerCase().contains(word) ? word : word1;
+					int indexof1 = temp.toLowerCase().indexOf(match);
+					int length = match.length();
 					String front = temp.substring(0, indexof1);
 					String behind = temp.substring(indexof1, length
-							+ (temp.toLowerCase().indexOf(word)));
+							+ (temp.toLowerCase().indexOf(match)));
 					// Cutting the answer after the match keeps later words from matching earlier
 					// text. Any exception is caught, and the text built so far is returned.
 					temp = temp.substring(front.length() + behind.length());
@@ -112,8 +113,8 @@ public class DataProcess {
 				Log.i(TAG, "jni拿到的单词==" + word + "   每个单词的分数="
 						+ result[i].getLikeHood());
 				if (temp.toLowerCase().contains(word)) {
-					int indexof1 = temp.toLowerCase().indexOf(word1);
-					int length = word1.length();
+					int indexof1 = temp.toLowerCase().indexOf(word);
+					int length = word.length();
 					String front = temp.substring(0, indexof1);
 					String behind = temp.substring(indexof1, length
 							+ (temp.toLowerCase().indexOf(word)));
