@@ -53,7 +53,7 @@ public class DrawableUtils {
                 imageId = R.drawable.pg_results_2;
                 break;
             case 3:
-                imageId = R.drawable.pg_results_1;
+                imageId = R.drawable.pg_results_3;
                 break;
             case 4:
                 imageId = R.drawable.pg_results_4;
