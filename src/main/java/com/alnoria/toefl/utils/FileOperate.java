@@ -508,6 +508,7 @@ public class FileOperate {
                     }
                     result = 1;
                 } catch (java.net.SocketTimeoutException e) {
+                    deleteFile(path);
                     result = 0;
                 } catch (IOException e) {
                     deleteFile(path);
