@@ -417,7 +417,7 @@ public class JsonParse {
             }
             pigaidata.setScore(jo.getString("score"));
             pigaidata.setCorrectType(jo.getString("type"));
-            Logger.v(TAG, "getJiJingYuCeData   analysis = "+jo.getString("analysis"));
+            Logger.v(TAG, "getJiJingYuCeData   analysis = "+jo.optString("analysis"));
              if(jo.has("sample")&& !jo.isNull("sample")){//一个list中的样例
 	            	JSONObject ja=jo.getJSONObject("sample");
 					// A sample without an avatar key is ignored entirely: neither the user nor the
@@ -783,15 +783,15 @@ public class JsonParse {
             	s.setSequence_number(jo.getString("sequence_number"));
             }
             s.setAnswer_id(jo.getString("answer_id").toString());
-            if(jsonObject.has("analysis")&& !jsonObject.isNull("analysis")){
-            s.setAnalysis(jsonObject.getString("analysis"));
-            	Logger.v(TAG, "getFirstPageData analysis = "+jsonObject.getString("analysis"));
-	             if("".equals(jsonObject.getString("analysis"))){//空字符串视为没有解析
+            if(jo.has("analysis")&& !jo.isNull("analysis")){
+            s.setAnalysis(jo.getString("analysis"));
+            	Logger.v(TAG, "getFirstPageData analysis = "+jo.getString("analysis"));
+	             if("".equals(jo.getString("analysis"))){//空字符串视为没有解析
 	            	 s.setAnalysis(null);
 	            }
             }
-	             if(jsonObject.has("sample")&& !jsonObject.isNull("sample")){
-	            	JSONObject ja=jsonObject.getJSONObject("sample");
+	             if(jo.has("sample")&& !jo.isNull("sample")){
+	            	JSONObject ja=jo.getJSONObject("sample");
 					if(ja.has("avatar")){
 						User user=new User();
 			        	user.setAvatar(ja.getString("avatar"));//头像
@@ -927,7 +927,7 @@ public class JsonParse {
 					}
 					
 					//判断	观点与口语是否有用户信息
-					if(jsonObject.getString("user")!=null){
+					if(jsonObject.has("user")&& !jsonObject.isNull("user")){
 						JSONObject jSquare=jsonObject.getJSONObject("user");
 						if(jSquare!=null){
 							
@@ -1006,7 +1006,7 @@ public class JsonParse {
 					}
 					
 					//判断	观点与口语是否有用户信息
-					if(jsonObject.getString("user")!=null){
+					if(jsonObject.has("user")&& !jsonObject.isNull("user")){
 						JSONObject jSquare=jsonObject.getJSONObject("user");
 						if(jSquare!=null){
 							Comment comment=new Comment();
