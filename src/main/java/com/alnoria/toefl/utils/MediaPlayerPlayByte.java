@@ -166,14 +166,14 @@ public class MediaPlayerPlayByte {
                         // seek-bar form gets no callback.
                         if (flag == 1) {
                             pb.setProgress(mediaPlayer.getDuration());
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                             // Setting STOPPED ends the polling loop in updateAdapter().
                             state = STOPPED;
                             callBack.callBack(STOPPED, duration);
                         } else {
                             seekBar.setProgress(mediaPlayer.getDuration());
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                             state = STOPPED;
                         }
@@ -279,14 +279,15 @@ public class MediaPlayerPlayByte {
      */
     public void stop() {
         if (mediaPlayer != null) {
-            // Only a playing player is stopped and released. A paused or prepared one is left as
-            // is, and state is not changed.
+            // A playing player is stopped; any player is then released and state becomes
+            // STOPPED.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        state = STOPPED;
     }
 
     void executeMediaPlayer(final String url, final ImageView view) {
@@ -331,6 +332,9 @@ public class MediaPlayerPlayByte {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
+                }
                 state = STOPPED;
                 if (ad != null) {
                     ad.setOneShot(true);
