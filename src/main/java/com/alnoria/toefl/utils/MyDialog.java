@@ -72,8 +72,8 @@ public class MyDialog {
 	private static ProgressDialog pd;
 	protected static final String TAG = "MyDialog";
 	/**
-	 * Share-consent flag from the last showDoHomeWorkDg. It is not reset when the dialog opens, so
-	 * it keeps whatever the previous dialog left.
+	 * Share-consent flag from the last showDoHomeWorkDg. It is reset from the tick's shown state
+	 * each time the dialog opens.
 	 */
 	private static boolean isCheck = true; 
 	/**
@@ -126,6 +126,7 @@ public class MyDialog {
 		TextView cancel = (TextView) view.findViewById(R.id.test_no);
 		LinearLayout share_squared=(LinearLayout) view.findViewById(R.id.share_squared);
 		final ImageView share_square=(ImageView) view.findViewById(R.id.share_square);
+		isCheck = share_square.getVisibility() == View.VISIBLE;
 		final EditText et = ((EditText) view.findViewById(R.id.description));
 		
 		//若有初始值则设置
@@ -910,7 +911,13 @@ public class MyDialog {
 		if (context == null) {
 			return;
 		}
-		// Each call replaces pd. An earlier progress dialog is not dismissed here.
+		// Each call replaces pd. An earlier progress dialog is dismissed first.
+		if (pd != null && pd.isShowing()) {
+			try {
+				pd.dismiss();
+			} catch (Exception e) {
+			}
+		}
 		pd = new ProgressDialog(context);
 		pd.setCancelable(true);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
