@@ -137,6 +137,7 @@ public class ParseXmlUtils {
             // Each list below is attached and then appended to on every matching tag. Repeated
             // tags of one name therefore collect in document order in one list.
             reading = new Reading();
+            gapMatchInteraction = null;
             /**
              * 创建可变长度的集合
              */
