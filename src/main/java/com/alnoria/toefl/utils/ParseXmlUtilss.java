@@ -629,10 +629,9 @@ public class ParseXmlUtilss
                             simpleChoice = new SimpleChoice();
                             // Attributes are read by position, not name, so identifier must be the
                             // first attribute and fixed the second. A simpleChoice with a single
-                            // attribute throws here and ends the parse before the choices are
-                            // attached.
+                            // attribute leaves fixed null.
                             String identifier = parser.getAttributeValue(0);
-                            String fixed = parser.getAttributeValue(1);
+                            String fixed = parser.getAttributeCount() > 1 ? parser.getAttributeValue(1) : null;
                             String content = safeNextText(parser);
                             if (simpleChoice != null)
                             {
