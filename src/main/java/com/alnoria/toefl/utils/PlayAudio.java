@@ -93,7 +93,9 @@ public class PlayAudio {
 							// initFileDescriptor below does that, so the next press plays from
 							// 00:00.
 							mp.reset();
-							timerTask.cancel();
+							if (timerTask != null) {
+								timerTask.cancel();
+							}
 							progressBar.setProgress(0);
 							btn.setImageResource(R.drawable.retell_play_audio_selector);
 							initFileDescriptor();
