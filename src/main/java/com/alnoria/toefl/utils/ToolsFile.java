@@ -110,7 +110,7 @@ public class ToolsFile {
             }
             FileWriter fw = new FileWriter(file);
             BufferedWriter fwrite = new BufferedWriter(fw);
-            fwrite.write(bookXml, 0, bookXml.length() - 1);
+            fwrite.write(bookXml, 0, bookXml.length());
             fwrite.close();
         } catch (IOException e) {
             e.printStackTrace();
