@@ -338,6 +338,10 @@ public abstract class BaseActivity extends BaseToolBarActivity {
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                startX = ev.getRawX();
+                lastX = ev.getRawX();
+            }
             // Horizontal moves are taken from the children only while swiping is enabled.
             if (isSlideToRight)
                 if (mMoveDetector.getMoveStatus(ev) == MoveDetector.HOR) {
