@@ -106,6 +106,7 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 	 * 申请一个电话状态管理器
 	 */
 	private TelephonyManager mTelephonyMgr;
+	private TeleListener mTeleListener;
 	private boolean play_state = false;
 	private Boolean isConPlayVideo = true;
 	private boolean isJustIn = true;
@@ -153,12 +154,24 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 		video_play.setOnClickListener(this);
 		xm_rl_vv_iv_play.setOnClickListener(this);
 		// Registered once the player view is found: the listener reads it, and the current call
-		// state can be reported at once. This runs again on every orientation switch, so each
-		// switch registers another TeleListener (and init adds this activity again).
+		// state can be reported at once. This runs again on every orientation switch, but only
+		// one TeleListener is registered (and init adds this activity again).
 		mTelephonyMgr = (TelephonyManager)this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(new TeleListener(),
-				PhoneStateListener.LISTEN_CALL_STATE);
+		if (mTeleListener == null) {
+			mTeleListener = new TeleListener();
+			mTelephonyMgr.listen(mTeleListener,
+					PhoneStateListener.LISTEN_CALL_STATE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTelephonyMgr != null && mTeleListener != null) {
+			mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
+			mTeleListener = null;
+		}
+		super.onDestroy();
 	}
 
 	private void receiveMessage() {
@@ -436,7 +449,7 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 				// Seek bar progress runs 0..1000 (see setMax), so the target is a fraction of the
 				// duration. For example, a 200000 ms video at progress 250 gives 50000 ms. Only
 				// user drags change it; it is applied in onStopTrackingTouch.
-				newposition = (duration * progress) / 1000;
+				newposition = ((long) duration * progress) / 1000;
 			}
 
 			public void onStartTrackingTouch(SeekBar bar) {
