@@ -143,7 +143,7 @@ public class GrammerBaoImFragment extends Fragment implements View.OnClickListen
         // Rate is the percent correct, taken from the wrong ids that reSubmit collects, so gwIds
         // must be filled before this runs. Example: 1 wrong of 4 gives 1 - 25/100 = 0.75, sent as
         // "75".
-        return (int) ((1 - Math.round((GloableParameters.gwIds.size() + 0.0) / fmCount * 100) / 100.0) * 100) + "";
+        return Math.round((1 - Math.round((GloableParameters.gwIds.size() + 0.0) / fmCount * 100) / 100.0) * 100) + "";
     }
 
     /**
