@@ -120,11 +120,11 @@ public class GrammerBaoDiFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Percent correct, truncated to an int, from the wrong count in gwIds; for example 1 wrong out
+     * Percent correct, as a whole number, from the wrong count in gwIds; for example 1 wrong out
      * of 4 gives 75.
      */
     private String getRate() {
-        return "" + (int) ((1 - (Math.round(((double) GloableParameters.gwIds.size()) / (double) fmCount * 100) / 100.00)) * 100);
+        return "" + Math.round((1 - (Math.round(((double) GloableParameters.gwIds.size()) / (double) fmCount * 100) / 100.00)) * 100);
     }
 
     /**
