@@ -308,6 +308,9 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 			break;
 		// 下一题
 		case R.id.bt_next:
+			if (!lv.isEnabled()) {
+				break;
+			}
 			lv.setEnabled(false);
 			// from decides read versus listening everywhere. Any value other than "read" is
 			// treated as listening.
@@ -454,11 +457,11 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 	 */
 	private void judgeComplex() {
 		// answer holds both gaps separated by "/", and the letters in each gap separated by ",".
-		// For example "A,C/B" gives first = [A, C] and second = [B]. Without a "/", allAnswers[1]
-		// throws.
+		// For example "A,C/B" gives first = [A, C] and second = [B]. Without a "/", second is
+		// empty.
 		String[] allAnswers = answer.split("/");
 		String[] firstAnswers = allAnswers[0].split(",");
-		String[] secondAnswers = allAnswers[1].split(",");
+		String[] secondAnswers = allAnswers.length > 1 ? allAnswers[1].split(",") : new String[0];
 		// 判断对错
 		judgeComplexRorW(firstAnswers, secondAnswers, mComplexAnswers1, mComplexAnswers2);
 		// 显示UI
@@ -480,18 +483,18 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 	private void judgeComplexRorW(String[] firstAnswers, String[] secondAnswers, List<String> mComplexAnswers12,
 			List<String> mComplexAnswers22) {
 		List<Boolean> judgeBooleans = new ArrayList<Boolean>();
-		// Compares position by position, so order matters. Reference "A,C" against picks tapped as
-		// C then A counts as wrong. Any size mismatch leaves the question marked not correct.
+		// Each reference letter must be among the picks of its gap, in any order. Any size
+		// mismatch leaves the question marked not correct.
 		if (firstAnswers.length == mComplexAnswers12.size() && secondAnswers.length == mComplexAnswers22.size()) {
 			for (int i = 0; i < firstAnswers.length; i++) {
-				if (!firstAnswers[i].equals(mComplexAnswers12.get(i))) {
+				if (!mComplexAnswers12.contains(firstAnswers[i])) {
 					judgeBooleans.add(false);
 				} else {
 					judgeBooleans.add(true);
 				}
 			}
 			for (int i = 0; i < secondAnswers.length; i++) {
-				if (!secondAnswers[i].equals(mComplexAnswers22.get(i))) {
+				if (!mComplexAnswers22.contains(secondAnswers[i])) {
 					judgeBooleans.add(false);
 				} else {
 					judgeBooleans.add(true);
