@@ -1992,14 +1992,14 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onClick(View v) {
                         progressDialog.show();
-                        // The coupon field is id and count joined by '_', for example "1_3" when
-                        // num is 3.
+                        // The coupon field is id and count joined by '_'; one voucher is spent, as
+                        // the dialog states, e.g. "1_1".
                         PigaiEvent.getInstance().addCorrectOrder(
                                 instance,
                                 GloableParameters.userInfo.getToken(),
                                 Constant.PRODUCT_ID_KOUYU,
                                 myAnswerId + "_" + productType,
-                                pigaiCoupon.getCouponId() + "_" + num);
+                                pigaiCoupon.getCouponId() + "_1");
                     }
                 }, new View.OnClickListener() {
                     @Override
