@@ -1,10 +1,12 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.alnoria.toefl.view.global.GloableParameters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -59,6 +62,11 @@ public class SaveScoreVocabularyTaskTest {
 
         BaofenVocabularyExerciseActivity exercise = ToeflApp.launch(BaofenVocabularyExerciseActivity.class, ToeflApp.waitForStart(BaofenVocabularyExerciseActivity.class, 10000));
         shadowOf(exercise).receiveResult(ToeflApp.waitForStart(CountTimeActivity.class, 10000), 1999, null);
+        // Back asks first: the exit dialog shows and the challenge stays open until it is confirmed
+        exercise.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exercise.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(exercise.isFinishing());
+        ToeflApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete_cancel));
         TextView index = exercise.findViewById(R.id.vocabulary_word_index);
         for (int i = 0; i < 100; i++) {
             String at = " " + (i + 1) + "/100";
