@@ -227,23 +227,23 @@ public abstract class BaseActivity extends AppCompatActivity {
             setTabTitle(getString(resId));
         } else if (Utils.findResourceClass(resId, R.drawable.class)) {
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_image_stub);
-            if (stub == null) {
+            if (stub == null && mImageTitle == null) {
                 throw new IllegalLayoutException(
                         "There is no image stub view");
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mImageTitle = (ImageView) stub.inflate();
                 mImageTitle.setVisibility(View.VISIBLE);
             }
             mImageTitle.setImageResource(resId);
         } else if (Utils.findResourceClass(resId, R.layout.class)) {
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_custom_view);
-            if (stub == null) {
+            if (stub == null && mCustomContainer == null) {
                 throw new IllegalLayoutException(
                         "There is no custom stub view, you should add include_title_layout file to your XML file"
                 );
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mCustomContainer = (ViewGroup) stub.inflate();
                 mCustomContainer.setVisibility(View.VISIBLE);
             }
@@ -268,12 +268,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_custom_view1);
-            if (stub == null) {
+            if (stub == null && mCustomContainer == null) {
                 throw new IllegalLayoutException(
                         "There is no custom stub view, you should add include_title_layout file to your XML file"
                 );
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mCustomContainer = (ViewGroup) stub.inflate();
                 mCustomContainer.setVisibility(View.VISIBLE);
             }
