@@ -7,11 +7,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.alnoria.toefl.module.exercise.listeningcomprehension.ListenDetailActivity;
+import com.alnoria.toefl.entity.RetellEntity;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.listen.ListenMain;
+import com.alnoria.toefl.view.global.Constant;
+import com.alnoria.toefl.view.global.GloableParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,19 @@ public class TpoListeningUnitsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent start = ToeflApp.waitForStart(ListenDetailActivity.class, 10000);
         assertEquals(401, start.getIntExtra("passage_id", 0));
+
+        // a unit waits while three downloads run; with no space left, the next start is refused
+        // and so is the waiting unit, once, instead of being retried without end
+        Constant.threadNum = 3;
+        ToeflApp.tap(list.getChildAt(1).findViewById(R.id.iv_listen_title));
+        RetellEntity queued = GloableParameters.onWaitData_TPOListen.get(0);
+        String waiting = queued.getFileName() + queued.getGroup_id() + "state";
+        assertEquals(4, ToolsPreferences.getPreferences(5, waiting, 0));
+        Constant.threadNum = 0;
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 0, 0);
+        ToeflApp.tap(list.getChildAt(2).findViewById(R.id.iv_listen_title));
+        assertEquals(0, ToolsPreferences.getPreferences(5, waiting, 0));
+        assertEquals(0, GloableParameters.onWaitData_TPOListen.size());
 
         MyTPOActivity byType = ToeflApp.launch(MyTPOActivity.class, toTpo);
         ToeflApp.tap(byType.findViewById(R.id.rl1_tpo2)); // 题型练习
