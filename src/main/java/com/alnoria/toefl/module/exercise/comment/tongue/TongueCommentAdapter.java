@@ -99,8 +99,12 @@ public class TongueCommentAdapter extends RecyclerView.Adapter implements View.O
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         TongueCommentResp.CommentListBean commentListBean = commentList.get(position);
-        if(!TextUtils.isEmpty(commentListBean.getAvatar()))
+        if(!TextUtils.isEmpty(commentListBean.getAvatar())) {
             imageLoader.displayImage(commentListBean.getAvatar(),viewHolder.ivHeader);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.ivHeader);
+            viewHolder.ivHeader.setImageDrawable(null);
+        }
         viewHolder.tvName.setText(commentListBean.getNickname());
         // Role 1 shows the teacher label; any other role hides it.
         if(commentListBean.getRole() == 1){
