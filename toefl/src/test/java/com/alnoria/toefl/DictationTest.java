@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.DownloadManager;
+import com.alnoria.toefl.module.exercise.dictation.model.DictationSubmitReq;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationExerciseActivity;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationMainActivity;
 import com.alnoria.toefl.module.exercise.dictation.view.DictationReportActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -50,6 +52,7 @@ public class DictationTest {
         answer(second.getView(), "The", "river", "fast", "runs");
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.waitForStart(DictationReportActivity.class, 10000);
+        assertEquals("the sent word amount counts each blank once", 7, ((DictationSubmitReq) ReflectionHelpers.getField(exercise, "req")).getWord_amount());
 
         item.setIsDone(1);
         DictationReportActivity report = Exercises.open(home, item, DictationReportActivity.class);
