@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 /** Job: chat with the study consultant from the drawer; the consultant comes from the server, the chat kit is a stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantTest {
@@ -29,6 +31,7 @@ public class ConsultantTest {
         });
         assertEquals("teacher2", chat[0].getData().getQueryParameter("targetId"));
         assertEquals(ConversationActivity.class.getName(), home.getPackageManager().resolveActivity(chat[0], 0).activityInfo.name);
+        Locale.setDefault(new Locale("tr", "TR")); // a Turkish phone upper-cases "private" with a dotted I
         ConversationActivity conversation = ToeflApp.launch(ConversationActivity.class, chat[0]);
         assertEquals("李老师（留学顾问）", ((TextView) conversation.findViewById(R.id.txt1)).getText().toString());
     }
