@@ -1,5 +1,6 @@
 package com.alnoria.toefl;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +49,16 @@ public class WordSpellingTest {
         DictationReportActivity report = Exercises.tapItem(day.get(), "听写", 1, DictationReportActivity.class);
         TextView result = report.findViewById(R.id.tv_style);
         ToeflApp.waitUntil("the kept rate (1 of 2 words)", 10000, () -> result.getText().toString().contains("50.0"));
+    }
+
+    @Test
+    public void submitBeforeTheWordsHaveLoadedDoesNotCrash() throws Exception {
+        Exercises.login();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the unit's files are still being read
+        WordPinJieActivity exercise = ToeflApp.launch(WordPinJieActivity.class,
+                new Intent().putExtra("path", "1").putExtra("time", "60"));
+        ToeflApp.tap(exercise.findViewById(R.id.submit));
+        assertFalse(exercise.isFinishing());
     }
 
     /** The tile that shows the piece. */
