@@ -1,7 +1,9 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,11 +12,16 @@ import com.alnoria.toefl.module.exercise.grammar.view.GrammarActivity;
 import com.alnoria.toefl.module.exercise.grammar.view.GrammarReportActivity;
 import com.alnoria.toefl.module.exercise.grammar.view.GrammarWrongActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
+import com.alnoria.toefl.utils.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -48,6 +55,19 @@ public class GrammarTest {
         ToeflApp.tap(report.findViewById(R.id.tv_redo_wrong));
         ToeflApp.waitForStart(GrammarWrongActivity.class, 5000);
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void theClockGoesOnWhenTheScreenComesBack() throws Exception {
+        HomePageActivity home = Exercises.login();
+        new PlanPresenterImpl(home).switchModule(Exercises.task(10, 910, 0, 1, 0, "Verbs"));
+        ActivityController<GrammarActivity> screen = Robolectric.buildActivity(GrammarActivity.class,
+                ToeflApp.waitForStart(GrammarActivity.class, 10000)).setup();
+        Exercises.countdown(screen.get());
+        screen.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        List<String> shown = ToeflApp.texts(screen.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(TimeUtil.getConsumeTime(3)));
     }
 
     /** Taps the sentence's token at the index (the page's token flow). */
