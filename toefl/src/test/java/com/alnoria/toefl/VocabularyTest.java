@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyActivity;
 import com.alnoria.toefl.module.exercise.vocabulary.VocabularyExerciseReportActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.utils.MyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,27 @@ public class VocabularyTest {
         Intent redo = ToeflApp.waitForStart(VocabularyActivity.class, 5000);
         assertEquals(1, redo.getExtras().getInt("vocabularyStatus"));
         assertEquals("benefit", ((com.alnoria.toefl.entity.WordsInfo) redo.getExtras().getParcelableArrayList("wrongArrayList").get(0)).getPrompt());
+    }
+
+    @Test
+    public void cancellingTheExitDialogKeepsOneClock() throws Exception {
+        VocabularyActivity challenge = Exercises.open(Exercises.login(), Exercises.task(9, 909, 0, 1, 0, "Words 1"), VocabularyActivity.class);
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain)); // the instructions; the countdown follows
+        TextView time = challenge.getWindow().getDecorView().findViewById(R.id.tv_time);
+        ToeflApp.waitUntil("the clock", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return time.getText().length() > 0;
+        });
+        ToeflApp.tap(challenge.findViewById(R.id.iv_back_1));
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_cancel));
+        int before = seconds(time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500)); // ten ticks
+        assertEquals(10, seconds(time) - before);
+    }
+
+    private static int seconds(TextView time) {
+        String[] hms = time.getText().toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
     }
 
     /** Taps the option that shows the text on the current word, then lets the page move on. */
