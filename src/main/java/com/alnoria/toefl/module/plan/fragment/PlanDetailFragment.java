@@ -341,7 +341,7 @@ public class PlanDetailFragment extends Fragment implements View.OnClickListener
         boolean dayIsLock = false;
         // dayIsLock is true when the current day's entry has lockedNew equal to 1. onItemClick
         // requires the same flag before it loads a day.
-        for (DayLock dayLock : mPlanData.getDayLock()) {
+        for (DayLock dayLock : mDayLocks) {
             if (dayLock.getLockedNew() == 1 && dayLock.getDayId() == dayId) {
                 dayIsLock = true;
             }
@@ -660,7 +660,7 @@ public class PlanDetailFragment extends Fragment implements View.OnClickListener
         int dayNumber = 1;
         // Falls back to day number 1 when the follow day has no entry; if several entries share
         // the id, the last one wins.
-        for (DayLock dayLock : mPlanData.getDayLock()) {
+        for (DayLock dayLock : mDayLocks) {
             if (dayLock.getDayId() == dayIdTmp) {
                 dayNumber = dayLock.getDayNumber();
             }
