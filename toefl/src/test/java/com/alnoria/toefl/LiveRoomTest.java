@@ -15,7 +15,9 @@ import com.alnoria.toefl.module.playback.view.PlayBackListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,5 +61,24 @@ public class LiveRoomTest {
         View spinner = replay.findViewById(R.id.progressbar);
         ToeflApp.waitUntil("the replay to start", 5000, () -> spinner.getVisibility() == View.GONE);
         assertNotNull(replay.findViewById(R.id.player_status));
+    }
+
+    /** A replay screen left and come back to before play is tapped still starts the replay on that tap. */
+    @Test
+    public void replayStartsAfterLeavingAndComingBack() throws Exception {
+        PlayBackListActivity lists = LiveClassesTest.openLists(VideoCourseTest.login());
+        ViewPager pager = lists.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        VideoCourseTest.layout(lists);
+        ListView replays = pager.getChildAt(1).findViewById(R.id.playback_listView);
+        ToeflApp.waitUntil("the replays", 10000, () -> LiveClassesTest.names(replays).size() == 3);
+        ToeflApp.tap(LiveClassesTest.button(replays, LiveClassesTest.names(replays).indexOf("听力讲座精讲")));
+        ActivityController<PlayBackActivity> replay = Robolectric.buildActivity(PlayBackActivity.class,
+                ToeflApp.waitForStart(PlayBackActivity.class, 10000)).setup();
+        ToeflApp.idle();
+        replay.pause().resume();
+        ToeflApp.tap(replay.get().findViewById(R.id.player_status));
+        View spinner = replay.get().findViewById(R.id.progressbar);
+        ToeflApp.waitUntil("the replay to start", 5000, () -> spinner.getVisibility() == View.GONE);
     }
 }
