@@ -111,4 +111,12 @@ public class OfflineVideoTest {
         assertEquals(0, courses.getAdapter().getItemCount());
         assertTrue(!files[0].exists() && !files[1].exists() && !files[2].exists());
     }
+
+    /** The app swiped away from the recent tasks while the download service runs, then the service stopping: no crash. */
+    @Test
+    public void downloadServiceStopsAfterTheTaskIsRemoved() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onTaskRemoved(new Intent());
+        service.onDestroy();
+    }
 }
