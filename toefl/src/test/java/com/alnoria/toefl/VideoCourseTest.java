@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.pay.view.ChooseCourseActivity;
+import com.alnoria.toefl.module.video.model.VideoListDetailResp;
 import com.alnoria.toefl.module.video.view.AllVideoCourseActivity;
 import com.alnoria.toefl.module.video.view.VideoCourseActivity;
 import com.alnoria.toefl.module.video.view.VideoListDetailActivity;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ToeflShopEndpoints;
+
+import java.util.List;
 
 /**
  * Job: browse the video-course catalogue from the home page's "more", open a course, one of its
@@ -64,6 +67,13 @@ public class VideoCourseTest {
         ToeflApp.waitUntil("the lesson to play", 10000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
         assertTrue(((TextView) lessons.findViewById(R.id.already_watch)).getText().toString().contains("1"));
+
+        // a lesson locked since its row was drawn: the row, bound again as a scrolled list does, takes no tap
+        List<VideoListDetailResp.ResultsBean.ListVideoSectionsBean.LessionsDetailForAppBean> rows = ReflectionHelpers.getField(lessons, "lessionsDetailForAppBeenList");
+        rows.get(1).setCanSee("2");
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertFalse(row.itemView.findViewById(R.id.video_body).hasOnClickListeners());
     }
 
     /**
