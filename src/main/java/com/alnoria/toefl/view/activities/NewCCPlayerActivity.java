@@ -70,6 +70,7 @@ public class NewCCPlayerActivity extends Activity implements OnClickListener{
 	private TextView upload;
 	private TextView introduce;
 	private TelephonyManager mTelephonyMgr;
+	private TeleListener mTeleListener;
 	private PopupWindow window;
 	private TextView currentProgramme;
 	private TextView analize1;
@@ -137,8 +138,19 @@ public class NewCCPlayerActivity extends Activity implements OnClickListener{
 		instantce = this;
 		receiveMessage();
 		mTelephonyMgr = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-				mTelephonyMgr.listen(new TeleListener(),
-				PhoneStateListener.LISTEN_CALL_STATE);
+		if (mTeleListener == null) {
+			mTeleListener = new TeleListener();
+			mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTelephonyMgr != null && mTeleListener != null) {
+			mTelephonyMgr.listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
+			mTeleListener = null;
+		}
+		super.onDestroy();
 	}
 	private void setListener() {
 
