@@ -55,10 +55,11 @@ public class DataProcess {
                 // A word matches when either getWord or getWord1 occurs in the text that is still
                 // unconsumed.
                 if (tempContent.toLowerCase().contains(childWordContent) || tempContent.toLowerCase().contains(childWordContent2)) {
-                    int indexOfChildren = tempContent.toLowerCase().indexOf(child);
-                    int childLength = child.length();
+                    String match = tempContent.toLowerCase().contains(childWordContent) ? childWordContent : childWordContent2;
+                    int indexOfChildren = tempContent.toLowerCase().indexOf(match);
+                    int childLength = match.length();
                     String temp1 = tempContent.substring(0, indexOfChildren);
-                    int temp3 = tempContent.toLowerCase().indexOf(childWordContent) + child.length();
+                    int temp3 = indexOfChildren + match.length();
                     String temp2 = tempContent.substring(indexOfChildren, temp3);
                     // Drops everything up to the end of the matched word, so the next word is
                     // searched for only after this one.
