@@ -1,9 +1,13 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alnoria.toefl.configs.Urls;
@@ -16,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Job: listen to micro-course audio. Nothing in the app hands the player a course's audios (the
@@ -31,7 +37,29 @@ public class MicroCourseAudioTest {
 
     @Test
     public void microCourseAudioDownloadsAndPlays() throws Exception {
-        LabelPlanTest.signIn("13600080008");
+        play("13600080008");
+        assertTrue(MediaService.mediaPlayer.isPlaying());
+    }
+
+    /** A screen opened over the lesson (a plan's videos or audio lessons, the consultant) pauses it; the service keeps its player. */
+    @Test
+    public void anotherScreenPausesTheLesson() throws Exception {
+        ServiceController<MediaService> service = play("13600080018");
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), MediaService.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        MediaService.pauseMediaServiceAudio(RuntimeEnvironment.getApplication());
+        Intent pause;
+        do {
+            pause = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (pause != null && pause.getIntExtra("option", 0) != 2);
+        assertNotNull("the pause is handed to the service", pause);
+        service.withIntent(pause).startCommand(0, 2);
+        assertFalse(MediaService.mediaPlayer.isPlaying());
+    }
+
+    private static ServiceController<MediaService> play(String phone) throws Exception {
+        LabelPlanTest.signIn(phone);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Course.Audio audio = new Course.Audio();
@@ -50,7 +78,6 @@ public class MicroCourseAudioTest {
             return start[0] != null;
         });
         assertTrue(new File(start[0].getStringExtra("path")).length() > 44);
-        Robolectric.buildService(MediaService.class, start[0]).create().startCommand(0, 1);
-        assertTrue(MediaService.mediaPlayer.isPlaying());
+        return Robolectric.buildService(MediaService.class, start[0]).create().startCommand(0, 1);
     }
 }
