@@ -35,7 +35,6 @@ public class Recorddownload {
 		String sql = "DELETE FROM " + TABLE;
 		SQLiteDatabase db = DatabaseHelper.getInstance().open();
 		db.execSQL(sql);
-		db.close();
 	}
 
 	/**
