@@ -227,23 +227,23 @@ public abstract class BaseActivity extends AppCompatActivity {
             setTabTitle(getString(resId));
         } else if (Utils.findResourceClass(resId, R.drawable.class)) {
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_image_stub);
-            if (stub == null) {
+            if (stub == null && mImageTitle == null) {
                 throw new IllegalLayoutException(
                         "There is no image stub view");
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mImageTitle = (ImageView) stub.inflate();
                 mImageTitle.setVisibility(View.VISIBLE);
             }
             mImageTitle.setImageResource(resId);
         } else if (Utils.findResourceClass(resId, R.layout.class)) {
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_custom_view);
-            if (stub == null) {
+            if (stub == null && mCustomContainer == null) {
                 throw new IllegalLayoutException(
                         "There is no custom stub view, you should add include_title_layout file to your XML file"
                 );
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mCustomContainer = (ViewGroup) stub.inflate();
                 mCustomContainer.setVisibility(View.VISIBLE);
             }
@@ -268,12 +268,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
             ViewStub stub = (ViewStub) mDecorView.findViewById(R.id.title_custom_view1);
-            if (stub == null) {
+            if (stub == null && mCustomContainer == null) {
                 throw new IllegalLayoutException(
                         "There is no custom stub view, you should add include_title_layout file to your XML file"
                 );
             }
-            if (!stub.isShown()) {
+            if (stub != null && !stub.isShown()) {
                 mCustomContainer = (ViewGroup) stub.inflate();
                 mCustomContainer.setVisibility(View.VISIBLE);
             }
@@ -316,13 +316,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected <VH extends CustomTitleViewHolder> CustomTitleViewHolder bindCustomTitleViewHolder(
             Class<VH> holderClass) {
         // The holder is an inner class, so its constructor takes the enclosing instance first. It
-        // must be public and accept exactly (runtime class of this activity, View). Call this only
+        // must be public and accept exactly (its enclosing activity class, View). Call this only
         // after a layout title was set, because mCustomTitleView is null before that. On any
         // reflection failure the trace is printed and null is returned.
         VH customTitleViewHolder = null;
         try {
             customTitleViewHolder = holderClass
-                    .getConstructor(getClass(), View.class)
+                    .getConstructor(holderClass.getEnclosingClass(), View.class)
                     .newInstance(this, mCustomTitleView);
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException
                 | InvocationTargetException e) {
