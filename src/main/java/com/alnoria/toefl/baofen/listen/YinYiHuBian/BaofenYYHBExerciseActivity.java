@@ -884,41 +884,26 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
                 if (GloableParameters.lisVocalList == null || GloableParameters.lisVocalList.size() == 0) {
                     DecompressionZIP.UnZipFolder(Tools.getFilePathRA(saveFilePath + "/" + typeWord + url.substring(url.lastIndexOf("/"), url.length())), filePath);
                     GloableParameters.lisVocalList = FileOperate.getFileDirXML(filePath, type - 1);
-                    if (listenvocalresource == 1) {
-                        List<YYHBResultDetail.ResultMessagesEntity> wrongdate = (List<YYHBResultDetail.ResultMessagesEntity>) getIntent().getSerializableExtra("wrongdate");
-                        for (int k = 0; k < wrongdate.size(); k++) {
-                            if (wrongdate.get(k).getIsCorrect() == 2) {
-                                GloableParameters.lis_voca_wordsInfoList.add(GloableParameters.lisVocalList.get(k));
-                            }
-                        }
-                    } else {
-                        GloableParameters.lisVocalList = DataProcess.randomList(GloableParameters.lisVocalList);
-                        for (int i = 0; i < GloableParameters.lisVocalList.size(); i++) {
-                            GloableParameters.lisVocalList.set(i, DataProcess.getRandomEntity(GloableParameters.lisVocalList.get(i), type - 1));
-                        }
-                    }
                     if (GloableParameters.lisVocalList == null || GloableParameters.lisVocalList.size() == 0) {
                         return 1;
                     }
-                } else {
-                    if (listenvocalresource == 1) {
-                        // Retry mode depends on wrongdate being in the same order as lisVocalList.
-                        // Entry k selects lisVocalList item k when its isCorrect is 2.
-                        // lisVocalList must hold at least wrongdate.size() items; otherwise the
-                        // index error is caught and the task returns 1.
-                        List<YYHBResultDetail.ResultMessagesEntity> wrongdate = (List<YYHBResultDetail.ResultMessagesEntity>) getIntent().getSerializableExtra("wrongdate");
-                        for (int k = 0; k < wrongdate.size(); k++) {
-                            if (wrongdate.get(k).getIsCorrect() == 2) {
-                                GloableParameters.lis_voca_wordsInfoList.add(GloableParameters.lisVocalList.get(k));
-                            }
-                        }
-                    } else {
-                        GloableParameters.lisVocalList = DataProcess.randomList(GloableParameters.lisVocalList);
-                        for (int i = 0; i < GloableParameters.lisVocalList.size(); i++) {
-                            GloableParameters.lisVocalList.set(i, DataProcess.getRandomEntity(GloableParameters.lisVocalList.get(i), type - 1));
+                }
+                if (listenvocalresource == 1) {
+                    // Retry mode depends on wrongdate being in the same order as lisVocalList.
+                    // Entry k selects lisVocalList item k when its isCorrect is 2.
+                    // lisVocalList must hold at least wrongdate.size() items; otherwise the
+                    // index error is caught and the task returns 1.
+                    List<YYHBResultDetail.ResultMessagesEntity> wrongdate = (List<YYHBResultDetail.ResultMessagesEntity>) getIntent().getSerializableExtra("wrongdate");
+                    for (int k = 0; k < wrongdate.size(); k++) {
+                        if (wrongdate.get(k).getIsCorrect() == 2) {
+                            GloableParameters.lis_voca_wordsInfoList.add(GloableParameters.lisVocalList.get(k));
                         }
                     }
-
+                } else {
+                    GloableParameters.lisVocalList = DataProcess.randomList(GloableParameters.lisVocalList);
+                    for (int i = 0; i < GloableParameters.lisVocalList.size(); i++) {
+                        GloableParameters.lisVocalList.set(i, DataProcess.getRandomEntity(GloableParameters.lisVocalList.get(i), type - 1));
+                    }
                 }
                 return 0;
             } catch (Exception e) {
