@@ -1452,20 +1452,13 @@ public class FileDownloadTask {
                     new AjaxCallBack<File>() {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
-                            ToolsPreferences.setPreferences(keyState, 0);
-                            ToolsPreferences.setPreferences(keyPro, 0);
                             if (filePath != null) {
                                 File file = new File(filePath);
                                 if (file.exists()) {
                                     file.delete();
                                 }
                             }
-                            Recorddownload.save(keyState, 0, filePath);
-                            DownEntity entity = new DownEntity();
-                            entity.setStatus(0);
-                            entity.setKey(keyState);
-                            EventBus.getDefault().post(entity);
-                            callback.callBack(0);
+                            backToNotDownloaded();
                             if (!context.isFinishing()) {
                                 Toast.makeText(GlobalApplication.getInstance(), "文件下载失败......", Toast.LENGTH_SHORT).show();
                             }
@@ -1495,14 +1488,7 @@ public class FileDownloadTask {
 
                                     Recorddownload.save(keyState, 3, filePath);
                                 } catch (Exception e) {
-                                    ToolsPreferences.setPreferences(keyState, 0);
-                                    ToolsPreferences.setPreferences(keyPro, 0);
-                                    Recorddownload.save(keyState, 0, filePath);
-                                    DownEntity entity = new DownEntity();
-                                    entity.setStatus(0);
-                                    entity.setKey(keyState);
-                                    EventBus.getDefault().post(entity);
-                                    callback.callBack(0);
+                                    backToNotDownloaded();
                                     e.printStackTrace();
                                 }
                             } else {
@@ -1535,6 +1521,18 @@ public class FileDownloadTask {
                             ToolsPreferences.setPreferences(keyState, 1);
                             ToolsPreferences.setPreferences(keyPro, 0);
 
+                        }
+
+                        /** A failed download or unpack: the item is shown and stored as not downloaded. */
+                        private void backToNotDownloaded() {
+                            ToolsPreferences.setPreferences(keyState, 0);
+                            ToolsPreferences.setPreferences(keyPro, 0);
+                            Recorddownload.save(keyState, 0, filePath);
+                            DownEntity entity = new DownEntity();
+                            entity.setStatus(0);
+                            entity.setKey(keyState);
+                            EventBus.getDefault().post(entity);
+                            callback.callBack(0);
                         }
                     });
             // Kept in baofenHttp under the URL rather than in downHttp. Starting the same URL
