@@ -26,7 +26,6 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     private Context mContext;
     private AllPlanResp resp;
     private int mPageNum=1;
-    private boolean mLoadingMore;
 
     @Override
     protected void loadViewLayout() {
@@ -77,12 +76,11 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     public void getAllPlanData(AllPlanResp resp) {
         // A footer load appends its rows to the kept reply; otherwise the latest reply is kept.
         // onItemClick looks up rows by list position in the kept reply.
-        if (mLoadingMore && this.resp != null && this.resp.getRows() != null && resp.getRows() != null) {
+        if (mPageNum > 1 && this.resp != null && this.resp.getRows() != null && resp.getRows() != null) {
             this.resp.getRows().addAll(resp.getRows());
         } else {
             this.resp = resp;
         }
-        mLoadingMore = false;
         stopRefresh();
         mAllPlanAdapter.setData(this.resp.getRows());
     }
@@ -99,7 +97,6 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
 
     @Override
     public void isFailure(int type, int code, BaseInfo response) {
-        mLoadingMore = false;
         stopRefresh();
         // Every failure shows the no-more-data toast, whatever its type or code.
         ToastUtil.show(mContext, getString(R.string.no_more_data));
@@ -120,7 +117,6 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     public void onFooterLoad(AbPullToRefreshView view) {
         // The page is advanced before the request: page 1 becomes 2 on the first footer pull.
         mPageNum++;
-        mLoadingMore = true;
         mAllPlanPresenterImpl.requestAllPlanData("0", 20, mPageNum);
     }
 
@@ -128,7 +124,6 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // A header pull restarts from page 1, which is also the page the next resume will request.
         mPageNum = 1;
-        mLoadingMore = false;
         mAllPlanPresenterImpl.requestAllPlanData("0", 20, mPageNum);
     }
     /**
