@@ -48,7 +48,6 @@ public class DataProcess {
 						.replace("\r", "");
 				String word1 = result[i].getWord1().toLowerCase()
 						.replace("\r", "");
-				String word2 = result[i].getWord().replace("\r", "");
 				Log.i(TAG, "jni拿到的单词==" + word + "   每个单词的分数="
 						+ result[i].getLikeHood());
 				if (temp.toLowerCase().contains(word)
@@ -59,8 +58,7 @@ public class DataProcess {
 					int indexof1 = temp.toLowerCase().indexOf(match);
 					int length = match.length();
 					String front = temp.substring(0, indexof1);
-					String behind = temp.substring(indexof1, length
-							+ (temp.toLowerCase().indexOf(match)));
+					String behind = temp.substring(indexof1, indexof1 + length);
 					// Cutting the answer after the match keeps later words from matching earlier
 					// text. Any exception is caught, and the text built so far is returned.
 					temp = temp.substring(front.length() + behind.length());
@@ -109,7 +107,6 @@ public class DataProcess {
 			for (int i = 0; i < result.length; i++) {
 				String word = result[i].getWord().toLowerCase()
 						.replace("\r", "");
-				String word1 = result[i].getWord().replace("\r", "");
 				Log.i(TAG, "jni拿到的单词==" + word + "   每个单词的分数="
 						+ result[i].getLikeHood());
 				if (temp.toLowerCase().contains(word)) {

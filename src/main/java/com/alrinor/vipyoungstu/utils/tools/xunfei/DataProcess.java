@@ -49,7 +49,6 @@ public class DataProcess {
             for (int i = 0; i < wordRecognizeResultChildren.length; i++) {
                 String  childWordContent =wordRecognizeResultChildren[i].getWord().toLowerCase().replace("\r", "");
                 String  childWordContent2 =wordRecognizeResultChildren[i].getWord1().toLowerCase().replace("\r", "");
-                String  child =wordRecognizeResultChildren[i].getWord().replace("\r", "");
 
                 Log.i(TAG, "jni拿到的单词==" + childWordContent + "   每个单词的分数="+wordRecognizeResultChildren[i].getLikeHood());
                 // A word matches when either getWord or getWord1 occurs in the text that is still
@@ -59,7 +58,7 @@ public class DataProcess {
                     int indexOfChildren = tempContent.toLowerCase().indexOf(match);
                     int childLength = match.length();
                     String temp1 = tempContent.substring(0, indexOfChildren);
-                    int temp3 = indexOfChildren + match.length();
+                    int temp3 = indexOfChildren + childLength;
                     String temp2 = tempContent.substring(indexOfChildren, temp3);
                     // Drops everything up to the end of the matched word, so the next word is
                     // searched for only after this one.
