@@ -45,6 +45,7 @@ public class ChooseMainActivity extends Fragment {
 
     private ListView listView;
     private ChooseData listData;
+    private List<Result> shownResults;
     private ImageView back;
     private TextView title_content;
 
@@ -98,7 +99,7 @@ public class ChooseMainActivity extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int productTypeId = listData.result[position].id;
+                int productTypeId = shownResults.get(position).id;
                 // Ids 1, 2 and 31 open SaveScoresActivity with the id as extra. 3 opens the H5
                 // home page. Any other id does nothing.
                 switch (productTypeId) {
@@ -106,7 +107,7 @@ public class ChooseMainActivity extends Fragment {
                 case 2:
                 case 31:
                     Intent intent = new Intent(instance, SaveScoresActivity.class);
-                    intent.putExtra("id", listData.result[position].id);
+                    intent.putExtra("id", productTypeId);
                     startActivity(intent);
                     break;
                 case 3:
@@ -178,6 +179,7 @@ public class ChooseMainActivity extends Fragment {
                         }
                     }
 
+                    shownResults = data2;
                     ProductTypeListAdapter mAdapter = new ProductTypeListAdapter(getActivity(), data2);
                     listView.setAdapter(mAdapter);
                 }
