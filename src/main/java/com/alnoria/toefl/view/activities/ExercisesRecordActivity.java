@@ -28,7 +28,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Plan screen with a month calendar. The arrows or a horizontal fling on the calendar change the
- * month, and picking a day prepares a request for that date.
+ * month, and picking a day requests the history of that date.
  */
 public class ExercisesRecordActivity extends PlanActivity implements GestureDetector.OnGestureListener, View.OnTouchListener, View.OnClickListener {
 
@@ -158,6 +158,7 @@ public class ExercisesRecordActivity extends PlanActivity implements GestureDete
                     selectDateString = format.format(selectDate);
                     params.put("date", selectDateString);
                     mRecyclerView.setVisibility(View.GONE);
+                    mPlanPresenter.refresh(Constant.JAVA_PATH + "app/history/data.action?" + params.getParamString());
 
 
                 }
