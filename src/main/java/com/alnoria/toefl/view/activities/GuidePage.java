@@ -126,7 +126,7 @@ public class GuidePage extends BaseActivity implements ViewPager.OnPageChangeLis
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 
 	class MyAdapter extends PagerAdapter{
