@@ -98,8 +98,9 @@ public class HomeLiveAdapter extends BaseAdapter {
 
         int textColor;
         int broadcastStatus = listData.get(position).getBroadcastStatue();
-        // Status 1 (playback) and unknown values match no case, so the button keeps the
+        // Status 1 (playback) hides the button. Unknown values match no case, so the button keeps the
         // background, colour and text of the recycled row.
+        viewHolder.btn_home_live.setVisibility(broadcastStatus == BROADCAST_STATUS_PLAYBACK ? View.INVISIBLE : View.VISIBLE);
         switch (broadcastStatus) {
 			case BROADCAST_STATUS_PLAYING:
 				viewHolder.btn_home_live.setBackgroundResource(R.drawable.shape_bg_button_orange);
