@@ -217,6 +217,7 @@ public class ChooseFourthFragment extends ChooseBaseFragment implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtil.show(mContext, "当前无网络或者网络不给力，请检查网络或稍候再试");
             }
         });
         // 10 s timeout with one retry. Volley grows the timeout by timeout × 1.0, so the retry
@@ -328,7 +329,7 @@ public class ChooseFourthFragment extends ChooseBaseFragment implements View.OnC
             useCouponNum=0;
             tv_total_coupon.setText("共有" + couponCount + "张vip-young券，本次最多可用0张" );
         }else {
-            if (((courseCount - useYouhuiCourseNum) * maxCoupon)
+            if (((courseCount - amount) * maxCoupon)
                     < couponCount) {
                 // The cap uses the new amount. For example, (4 hours − 2) × maxCoupon 2 = 4. A
                 // larger entered coupon count is clamped to it.
