@@ -83,6 +83,7 @@ public class ChooseOnlineOrNotActivity extends FragmentActivity implements View.
         if (cfof.isAdded()){
             fm.putFragment(outState,"cfof",cfof);
         }
+        outState.putString("str", str);
         super.onSaveInstanceState(outState);
     }
 
@@ -108,10 +109,26 @@ public class ChooseOnlineOrNotActivity extends FragmentActivity implements View.
             cff = (ChooseFirstFragment) fm.getFragment(savedInstanceState,"cff");
             Bundle bundle = new Bundle();
             bundle.putInt("firstId",firstId);
-            cff.setArguments(bundle);
+            if (cff == null) {
+                cff = (ChooseFirstFragment) Fragment.instantiate(this, ChooseFirstFragment.class.getName());
+                cff.setArguments(bundle);
+            }
             csf = (ChooseSecondFragment) fm.getFragment(savedInstanceState,"csf");
+            if (csf == null) {
+                csf = (ChooseSecondFragment) Fragment.instantiate(this, ChooseSecondFragment.class.getName());
+            }
             ctf = (ChooseThirdFragment) fm.getFragment(savedInstanceState,"ctf");
+            if (ctf == null) {
+                ctf = (ChooseThirdFragment) Fragment.instantiate(this, ChooseThirdFragment.class.getName());
+            }
             cfof = (ChooseFourthFragment) fm.getFragment(savedInstanceState,"cfof");
+            if (cfof == null) {
+                cfof = (ChooseFourthFragment) Fragment.instantiate(this, ChooseFourthFragment.class.getName());
+            }
+            String savedStr = savedInstanceState.getString("str");
+            if (savedStr != null) {
+                str = savedStr;
+            }
         }else{
             cff = (ChooseFirstFragment) Fragment.instantiate(this, ChooseFirstFragment.class.getName());
             Bundle bundle = new Bundle();
@@ -121,7 +138,9 @@ public class ChooseOnlineOrNotActivity extends FragmentActivity implements View.
             ctf = (ChooseThirdFragment) Fragment.instantiate(this, ChooseThirdFragment.class.getName());
             cfof = (ChooseFourthFragment) Fragment.instantiate(this, ChooseFourthFragment.class.getName());
         }
-        ft.add(R.id.container, cff,"cff");
+        if (!cff.isAdded()) {
+            ft.add(R.id.container, cff,"cff");
+        }
         ft.show(cff);
         ft.commit();
     }
