@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.math.BigInteger;
+
 import com.alnoria.toefl.R;
 
 /**
@@ -82,10 +84,10 @@ public class PlusOrReduceView extends LinearLayout implements View.OnClickListen
                 String currentNum = s.toString();
                 // A lower value leaves isPlus unchanged.
                 if (!TextUtils.isEmpty(currentNum) && !TextUtils.isEmpty(lastNum)){
-                    if (Integer.parseInt(currentNum) > Integer.parseInt(lastNum))
+                    if (new BigInteger(currentNum).compareTo(new BigInteger(lastNum)) > 0)
                         isPlus = "plus";
                 }else if (TextUtils.isEmpty(lastNum)){
-                    if (Integer.parseInt(currentNum) > 0)
+                    if (new BigInteger(currentNum).signum() > 0)
                         isPlus = "plus";
                 }
 
@@ -113,10 +115,10 @@ public class PlusOrReduceView extends LinearLayout implements View.OnClickListen
                             // Values from 1 to youhuiNum are taken as typed and 0 clears the
                             // count. Anything else is clamped to youhuiNum and written back, e.g.
                             // with a cap of 50, typing 80 shows 50.
-                            if (Integer.parseInt(currentNum.toString()) <=youhuiNum && Integer.parseInt(currentNum.toString()) > 0) {  /**输入数量不超过优惠金币**/
+                            if (new BigInteger(currentNum).compareTo(BigInteger.valueOf(youhuiNum)) <= 0 && new BigInteger(currentNum).signum() > 0) {  /**输入数量不超过优惠金币**/
                                 origin_amount = Integer.parseInt(currentNum.toString());
                                 int price = Integer.parseInt(currentNum.toString());
-                            } else if (Integer.parseInt(currentNum.toString()) == 0) {
+                            } else if (new BigInteger(currentNum).signum() == 0) {
                                 origin_amount = 0;
                             }
                             else {
@@ -137,10 +139,10 @@ public class PlusOrReduceView extends LinearLayout implements View.OnClickListen
                     case 3:/**优惠券**/
                         if (!TextUtils.isEmpty(currentNum)) {
                             // Same rule as type 2, capped by quanNum.
-                            if (Integer.parseInt(currentNum.toString()) <= quanNum && Integer.parseInt(currentNum.toString()) > 0) {  /**输入数量不超过优惠券数量*/
+                            if (new BigInteger(currentNum).compareTo(BigInteger.valueOf(quanNum)) <= 0 && new BigInteger(currentNum).signum() > 0) {  /**输入数量不超过优惠券数量*/
                                 origin_amount = Integer.parseInt(currentNum.toString());
                                 int price = Integer.parseInt(currentNum.toString());
-                            } else if (Integer.parseInt(currentNum.toString()) == 0) {
+                            } else if (new BigInteger(currentNum).signum() == 0) {
                                 origin_amount = 0;
                             }
                             else {
