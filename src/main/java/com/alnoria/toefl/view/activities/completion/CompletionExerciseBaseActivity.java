@@ -146,7 +146,6 @@ public abstract class CompletionExerciseBaseActivity extends BaseActivity implem
         cancelDownloadingFile();
         mViewHolder.timer.stop(false);
         showDialog();
-        super.onBackPressed();
     }
 
     private void showDialog() {
@@ -170,7 +169,7 @@ public abstract class CompletionExerciseBaseActivity extends BaseActivity implem
 
     @Override
     protected boolean backPress() {
-        // Same steps as onBackPressed, except that super.onBackPressed is not called.
+        // Same steps as onBackPressed.
         cancelDownloadingFile();
         mViewHolder.timer.stop(false);
         showDialog();
@@ -369,10 +368,10 @@ public abstract class CompletionExerciseBaseActivity extends BaseActivity implem
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                // Always reports success. The parsed info reaches bindData through mQuestionInfo,
+                // Reports success only when parsing gave a result. The parsed info reaches bindData through mQuestionInfo,
                 // which is written here on the background thread and read after onPostExecute.
                 mQuestionInfo = parseQuestionInfoFromXml(sequenceNumber);
-                return true;
+                return null != mQuestionInfo;
             }
 
             @Override
