@@ -677,6 +677,7 @@ public class Composition extends BaseActivity implements OnClickListener {
                         MyDialog.dlgHomeWork.cancel();
                         // Cancelling restarts the clock that the submit button stopped before the
                         // coupon lookup.
+                        handler.removeCallbacks(runnable);
                         handler.postAtTime(runnable, 1000);
                     }
                 }
@@ -702,6 +703,7 @@ public class Composition extends BaseActivity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         MyDialog.dlgHomeWork.cancel();
+                        handler.removeCallbacks(runnable);
                         handler.postAtTime(runnable, 1000);
                     }
                 }
@@ -739,6 +741,7 @@ public class Composition extends BaseActivity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         MyDialog.dlgHomeWork.cancel();
+                        handler.removeCallbacks(runnable);
                         handler.postAtTime(runnable, 1000);
                     }
                 }
@@ -808,11 +811,13 @@ public class Composition extends BaseActivity implements OnClickListener {
         progressDialog.dismiss();
         switch (isNetWork) {
             case 1:
+                handler.removeCallbacks(runnable);
                 handler.postAtTime(runnable, 1000);
                 ToastUtil.showPg(this,
                         "当前无网络或者网络不给力，请检查网络或稍候再试");
                 break;
             case -1:
+                handler.removeCallbacks(runnable);
                 handler.postAtTime(runnable, 1000);
                 ToastUtil.showPg(this,
                         "当前无网络或者网络不给力，请检查网络或稍候再试");
@@ -1532,6 +1537,7 @@ public class Composition extends BaseActivity implements OnClickListener {
         super.onDestroy();
         // Clears the static reference once this screen is destroyed.
         instance = null;
+        handler.removeCallbacks(runnable);
     }
 
     private void netService(int id) {
