@@ -213,6 +213,10 @@ public class CompositionInfosActivity extends BaseActivity {
 
                     @Override
                     public void run() {
+                        if (pigaiData == null) {
+                            finish();
+                            return;
+                        }
                         initAllView();
                     }
                 });
@@ -325,7 +329,9 @@ public class CompositionInfosActivity extends BaseActivity {
                 intent.putExtra("ORIGIN", origin);
                 b.putSerializable("PIGAIDATA", pigaiData);
                 intent.putExtras(b);
-                intent.putExtra("NUMBER", piGaiDetail.getSequence_number());
+                if (piGaiDetail != null) {
+                    intent.putExtra("NUMBER", piGaiDetail.getSequence_number());
+                }
                 startActivity(intent);
                 finish();
             }
