@@ -191,6 +191,7 @@ public class CompositionYuCe extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(JSONObject response) {
                 xm_pg_pb.setVisibility(View.GONE);
+                have_no_wifi.setVisibility(View.GONE);
                 JSONObject result = response.optJSONObject("result");
                 if (result == null) {
                     return;
