@@ -148,8 +148,9 @@ public class CorrectedList extends BaseActivity implements View.OnClickListener,
             if ("2".equals(myPigai.getCorrectType())) {
                 intent.putExtra("ZHXZ", "ZHXZ");
                 intent.putExtra("myAllType", 3);
+            } else {
+                intent.putExtra("myAllType", 5);
             }
-            intent.putExtra("myAllType", 5);
             intent.putExtra("ANSWER_ID", myPigai.getAnswer_id());
             startActivity(intent);
         }
