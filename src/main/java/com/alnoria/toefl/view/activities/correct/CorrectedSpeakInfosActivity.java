@@ -289,7 +289,7 @@ public class CorrectedSpeakInfosActivity extends BaseActivity {
                 showSharePop();
                 break;
             case R.id.have_no_wifi:
-                // Retry covers types 1 to 5, 7 and 8 only; type 6 and any other value do nothing
+                // Retry covers types 1 to 8; any other value does nothing
                 // here.
                 if (!isAskNet) {
                     switch (title_type) {
@@ -308,6 +308,9 @@ public class CorrectedSpeakInfosActivity extends BaseActivity {
                         case 8:
                             rl_try_again.setVisibility(View.GONE);
                             getCorrectedInfo(Constant.QUESTION_MESSAGES, questions.getAnswer_id());
+                            break;
+                        case 6:
+                            getCorrectedInfo(Constant.tpoZhkyLxResult, questions.getId());
                             break;
                         default:
                     }
