@@ -279,6 +279,11 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
      * 是否显示名师讲解和参考答案
      */
     private void initSimpleAnserAndMingShi() {
+        // Without a question the page cannot be used, so it closes.
+        if (questions == null) {
+            finish();
+            return;
+        }
         // Only null hides an entry. An empty analysis or sample still shows it.
         if (questions.getAnalysis() != null) {
             ll_mingshi.setVisibility(View.VISIBLE);
@@ -369,15 +374,15 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
                 questions.setId(result.optInt("question_id") + "");
                 questions.setAnalysis(result.optString("analysis"));
                 questions.setMaterial(result.optString("material"));
+                // runOnUiThread runs the task immediately when already on the main thread, and queues
+                // it otherwise.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initZhkyData(code);
+                    }
+                });
             }
-            // runOnUiThread runs the task immediately when already on the main thread, and queues
-            // it otherwise.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    initZhkyData(code);
-                }
-            });
         } catch (IOException e) {
             // On a read or parse failure the exception is only printed, and initZhkyData is not
             // called.
@@ -388,8 +393,8 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
     }
 
     private void initZhkyData(final int code) {
-        // Expects questions to be filled by loadSpeakingData, whose status check can leave it
-        // null.
+        // Expects questions to be filled by loadSpeakingData, which calls this only when it is
+        // filled.
         sequenceNumber = questions.getSequence_number();
         xm_pg_tv_content.setText(questions.getContent());
         netPath = questions.getAudioUrl();
@@ -1291,6 +1296,7 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
         Logger.v(TAG, "content is = " + netPath);
         String url = "";
         url = Constant.JINGHUAANSWERSPOST;
+        postAnswer(url, jsonObject);
     }
 
     /**
@@ -1483,6 +1489,8 @@ public class DoingHomeWork extends BaseActivity implements View.OnClickListener 
                 commitZhkyHomeWork(url);
             }
         } else {
+            isCommitHomeWork = false;
+            progressDialog.dismiss();
             ToastUtil.showPg(DoingHomeWork.this, "当前无网络或者网络不给力，请检查网络或稍候再试");
             showCommitFailedView();
         }
