@@ -45,8 +45,8 @@ public class ExerciseContentActivity extends BaseActivity {
     @BindView(R.id.tv_vocabulary_num)
     TextView tvVocabularyNum;
     /**
-     * Holds the most recently created instance; getInstance returns null until the first onCreate
-     * has run.
+     * Holds the most recently created instance until it is destroyed; getInstance returns null
+     * before the first onCreate has run and after that instance is destroyed.
      */
     private static ExerciseContentActivity instance;
 
@@ -74,6 +74,14 @@ public class ExerciseContentActivity extends BaseActivity {
     protected void onTitleLeftButtonClick() {
         super.onTitleLeftButtonClick();
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     protected void init() {
