@@ -65,7 +65,7 @@ public class KouyuJijingActivity extends BaseActivity implements View.OnClickLis
     @ViewInject(R.id.rl_bg)
     RelativeLayout rl_bg;
     /**
-     * Foreground marker. Set in onStart, cleared in onPause and onDestroy, and checked before a
+     * Foreground marker. Set in onStart and onResume, cleared in onPause and onDestroy, and checked before a
      * finished download is played.
      */
     private static KouyuJijingActivity Instance;
@@ -211,6 +211,9 @@ public class KouyuJijingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(JSONObject response) {
                 have_no_wifi.setVisibility(View.GONE);
+                if (response.optJSONArray("result") == null) {
+                    return;
+                }
                 jjAnswers = new Gson().fromJson(response.optJSONArray("result").toString(), new TypeToken<List<JiJingAnswers>>() {
                 }.getType());
                 kouyuJijingAdapter.setData(jjAnswers);
@@ -363,6 +366,12 @@ public class KouyuJijingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
+        Instance = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         Instance = this;
     }
 }
