@@ -174,6 +174,7 @@ public class MaryFirstPageBank extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onResponse(JSONObject response) {
 				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi.setVisibility(View.GONE);
 				JSONObject result = response.optJSONObject("result");
 				if (result == null) {
 					return;
