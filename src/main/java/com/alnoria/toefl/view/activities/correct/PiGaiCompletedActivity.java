@@ -435,8 +435,10 @@ public class PiGaiCompletedActivity extends BaseActivity implements View.OnClick
 					R.drawable.selector_pause, pb_small);
 		} else {
 			showTextView();
-			tv_text.setText(""
-					+ mSpansCommit.get(currentNumber).getText_content());
+			if (mSpansCommit != null && !mSpansCommit.isEmpty()) {
+				tv_text.setText(""
+						+ mSpansCommit.get(currentNumber).getText_content());
+			}
 		}
 	}
 
@@ -758,6 +760,8 @@ public class PiGaiCompletedActivity extends BaseActivity implements View.OnClick
 				view.setVisibility(View.GONE);
 				if (article.getSpan() != null) {
 					mSpansCommit = article.getSpan();
+				} else if (mSpansCommit == null) {
+					mSpansCommit = new ArrayList<Span>();
 				}
 				tv_pingjia.setText(article.getIsFeedback() == 1 ? "查看评价" : "评价老师");
 				initDataView();
