@@ -96,11 +96,11 @@ public class TimeCount extends CountDownTimer {
        Logger.i(TAG, "onTickcurrentTime" + currentTime);
        Logger.i(TAG, "onTicklastTime" + lastTime);
        Logger.i(TAG, "onTickcountTime" + countTime);
-       // Code 1 shows a countdown (lastTime - 1) and code 2 the elapsed seconds. Any other code
+       // Code 1 shows a countdown (lastTime) and code 2 the elapsed seconds. Any other code
        // sets no text.
        switch (code) {
            case 1:
-               tvTime.setText(String.format("%02d", lastTime - 1) + "s");
+               tvTime.setText(String.format("%02d", lastTime) + "s");
                break;
            case 2:
                tvTime.setText(String.format("%02d", currentTime) + "s");
