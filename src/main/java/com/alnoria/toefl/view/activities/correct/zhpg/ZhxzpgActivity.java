@@ -520,12 +520,12 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 								Constant.ZHXZPG, video_pb_seekbar,iv_play,
 								R.drawable.retell_play_audio_selector,
 								R.drawable.retell_pause_audio_selector, null);
-						ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 3);
+						if(pigaiData!=null) ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 3);
 						rl_load.setVisibility(View.GONE);
 						retry_view.setVisibility(View.GONE);
 						loadingView.setVisibility(View.GONE);
 					}else{
-						ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 0);
+						if(pigaiData!=null) ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 0);
 						rl_load.setVisibility(View.VISIBLE);
 						retry_view.setVisibility(View.VISIBLE);
 						loadingView.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 							// whether this one succeeded or not.
 							retry_view.setRetryCompleted();
 							if (isSuccess) {
-								ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 3);
+								if(pigaiData!=null) ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 3);
 								rl_load.setVisibility(View.GONE);
 								retry_view.setVisibility(View.GONE);
 								loadingView.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 										R.drawable.retell_play_audio_selector,
 										R.drawable.retell_pause_audio_selector, null);
 							}else{
-								ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 0);
+								if(pigaiData!=null) ToolsPreferences.setPreferences(4,Constant.ZHXZPG+pigaiData.getId()+"state", 0);
 								rl_load.setVisibility(View.VISIBLE);
 								retry_view.setVisibility(View.VISIBLE);
 								loadingView.setVisibility(View.GONE);
@@ -1050,6 +1050,10 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 		 * for a correction the essay is kept and its correction then paid (onEvent).
 		 */
 		private void commitHomeWork(String mUrl, String string) {
+			if (pigaiData == null) {
+				EventBus.getDefault().post(1);
+				return;
+			}
 			isAskNet = true;
 			java.util.Map<String, String> params = new java.util.HashMap<>();
 			params.put("token", GloableParameters.userInfo.getToken());
