@@ -153,9 +153,13 @@ public class DictationActivity extends BaseActivity implements View.OnClickListe
                             // list.
                             sentenceInfos.addAll(TranslateResponse.body);
                             addWordData();
+                            hitePD();
                         }
 
                         @Override public void failure(RetrofitError error) {
+                            wait.setVisibility(View.GONE);
+                            viewPager.setVisibility(View.GONE);
+                            ll_voca_page.setVisibility(View.VISIBLE);
                         }
                     });
         } else {
@@ -166,9 +170,13 @@ public class DictationActivity extends BaseActivity implements View.OnClickListe
                             Response response) {
                             sentenceInfos.addAll(TranslateResponse.getResult());
                             addWordData();
+                            hitePD();
                         }
 
                         @Override public void failure(RetrofitError error) {
+                            wait.setVisibility(View.GONE);
+                            viewPager.setVisibility(View.GONE);
+                            ll_voca_page.setVisibility(View.VISIBLE);
                         }
                     });
         }
@@ -271,6 +279,7 @@ public class DictationActivity extends BaseActivity implements View.OnClickListe
             case R.id.voca_page_have_no_wifi:
                 //飞行模式下或者设备没有网络时
                 waitFor("正在加载数据，请稍候......");
+                execData();
                 break;
         }
     }
