@@ -121,7 +121,7 @@ public class DictationReportActivity extends BaseActivity implements View.OnClic
         }
 
         double speed = response.getAvgSpeed();
-        if (rate >= 0.7) {
+        if (rate >= 70) {
             imageViewCup.setImageResource(R.drawable.jiangbei_1);
             // Speed bands: up to 45 is speed_qizi_1, over 45 to 60 is _2, over 60 to 90 is _3, and
             // anything above 90 is _4.
