@@ -125,6 +125,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                     String feedback_id = intent.getExtras().getString("feedback_id");
                     Reply reply = Reply.fromJson(customJson);
                     reply.feedback_id = feedback_id;
+                    if (adapter == null) {
+                        adapter = new ReplyAdapter();
+                        mListView.setAdapter(adapter);
+                    }
                     adapter.addReply(reply);
                     adapter.notifyDataSetChanged();
                     mListView.setSelection(adapter.getCount() - 1);
