@@ -145,12 +145,14 @@ public class GrammerExcersisActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
+				grammar_pb.setVisibility(View.GONE);
 				grammar_nowifi.setVisibility(View.GONE);
 				grammer_content.setVisibility(View.VISIBLE);
 				String mContent = msg.getData().getString("mContent");
 				initData(mContent);
 				break;
 			case FAIL:
+				grammar_pb.setVisibility(View.GONE);
 				grammar_nowifi.setVisibility(View.VISIBLE);
 				grammer_content.setVisibility(View.GONE);
 				iv_share.setVisibility(View.GONE);
@@ -309,6 +311,11 @@ public class GrammerExcersisActivity extends BaseActivity implements
 		diNum = 0;
 		// Cleared on every load so that group IDs from an earlier response are not kept.
 		gids = null;
+		if (grammar_importants_group_ids == null
+				|| grammar_difficulty_group_ids == null) {
+			initPage();
+			return;
+		}
 		try {
 			// A unit counts as done once it has a "grammar_results" key, whatever the key holds.
 			for (int i = 0; i < grammar_importants_group_ids.length(); i++) {
