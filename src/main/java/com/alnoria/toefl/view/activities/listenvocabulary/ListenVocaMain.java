@@ -65,7 +65,7 @@ public class ListenVocaMain extends FragmentActivity implements View.OnClickList
                 if (home1 != null && home1.home1 != null && home1.home1.adapterLeft != null) {
                     home1.home1.adapterLeft.notifyDataSetChanged();
                 }
-                if (home1 != null && home1.home1 != null && home1.home2.adapterLeft != null) {
+                if (home1 != null && home1.home2 != null && home1.home2.adapterLeft != null) {
                     home1.home2.adapterLeft.notifyDataSetChanged();
                 }
                 if (home2 != null && home2.home1 != null && home2.home1.adapterLeft != null) {
@@ -232,6 +232,11 @@ public class ListenVocaMain extends FragmentActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();//关闭Timer线程
+            timer = null;
+        }
+        handler.removeMessages(1);
         // Empties the shared word lists and resets the tab and sub-type selections to 1, so the
         // next launch starts from the first word list.
         GloableParameters.lis_voca_wordsInfoList.clear();
