@@ -308,9 +308,13 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 						// A reply below status 500 is read as ApiResponse to show the server's
 						// message. No reply, or a 5xx status, shows the raw error message instead.
 						if(response != null && response.getStatus()<500) {
-							ApiResponse errorResponse = (ApiResponse) error.getBodyAs(ApiResponse.class);
-							Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-							ToastUtil.show(getApplicationContext(), errorResponse.getMessage());
+							try {
+								ApiResponse errorResponse = (ApiResponse) error.getBodyAs(ApiResponse.class);
+								Logger.v(TAG, "normalLogin failure = " + error.getMessage());
+								ToastUtil.show(getApplicationContext(), errorResponse.getMessage());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}else {
 							ToastUtil.show(getApplicationContext(), error.getMessage());
 						}
