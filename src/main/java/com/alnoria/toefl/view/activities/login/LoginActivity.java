@@ -437,9 +437,14 @@ public class LoginActivity extends BaseActivity implements AnalysisView, View.On
                     // RetrofitError message.
                     if (error.getResponse() != null) {
                         if (error.getResponse().getStatus() < 500) {
-                            ApiResponse result = (ApiResponse) error.getBodyAs(ApiResponse.class);
+                            ApiResponse result = null;
+                            try {
+                                result = (ApiResponse) error.getBodyAs(ApiResponse.class);
+                            } catch (RuntimeException e) {
+                                Logger.v(TAG, "normalLogin body conversion failed");
+                            }
                             Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                            ToastUtil.show(getApplicationContext(), result.getMessage());
+                            ToastUtil.show(getApplicationContext(), result != null ? result.getMessage() : error.getMessage());
                         } else {
                             ToastUtil.show(getApplicationContext(), error.getMessage());
                         }
