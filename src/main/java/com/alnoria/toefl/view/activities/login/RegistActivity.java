@@ -366,9 +366,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             public void failure(RetrofitError error) {
                 pd.dismiss();
                 if (error.getResponse() != null && error.getResponse().getStatus() < 500) {
-                    ApiResponse apiResponse = (ApiResponse) error.getBodyAs(ApiResponse.class);
+                    ApiResponse apiResponse = null;
+                    try {
+                        apiResponse = (ApiResponse) error.getBodyAs(ApiResponse.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                    ToastUtil.show(getApplicationContext(), apiResponse.getMessage());
+                    ToastUtil.show(getApplicationContext(), apiResponse != null ? apiResponse.getMessage() : error.getMessage());
                 } else {
                     ToastUtil.show(getApplicationContext(), error.getMessage());
                 }
