@@ -79,7 +79,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         CcUtils.setState(RegistByEmailActivity.this, xm_toefl_ll_et_psw, 1, xm_toefl_iv_pwdX);
         CcUtils.setTC(RegistByEmailActivity.this, xm_toefl_rl_et_email, 30);
         CcUtils.setTC(RegistByEmailActivity.this, xm_toefl_ll_et_psw, 16);
-        patternEmail = Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$");
+        patternEmail = Pattern.compile("^[a-z0-9]+([._-]*[a-z0-9])*@([a-z0-9]([-a-z0-9]*[a-z0-9])?\\.){1,63}[a-z0-9]+$", Pattern.CASE_INSENSITIVE);
         patternPwd = Pattern.compile("^[a-zA-Z0-9!@#\\$%\\^&\\*\\(\\)_\\+]{6,16}+$");
 
     }
