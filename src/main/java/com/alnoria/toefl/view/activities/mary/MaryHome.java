@@ -63,6 +63,7 @@ public class MaryHome extends BaseActivity implements View.OnClickListener,
 	private boolean isAsknet = false;
 	List<JijingGroup> jijingGroupsAll = new ArrayList<JijingGroup>();
 	private int groupId = -1;
+	private int requestSeq = 0;
 
 	@Override
 	protected void loadViewLayout() {
@@ -267,13 +268,18 @@ public class MaryHome extends BaseActivity implements View.OnClickListener,
 
 	private void getNetData(int page, int type, int... groupId) {
 		jijingGroupsAll.clear();
+		final int seq = ++requestSeq;
 		initPop();
 		String url = Constant.JIJINGYUCE + "?type=" + flag + "&token=" + GloableParameters.userInfo.getToken()
 				+ (groupId.length > 0 ? "&group_id=" + groupId[0] : "");
 		GlobalApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				xm_pg_pb.setVisibility(View.GONE);
+				have_no_wifi1.setVisibility(View.GONE);
 				JSONObject result = response.optJSONObject("result");
 				if (result == null) {
 					return;
@@ -290,6 +296,9 @@ public class MaryHome extends BaseActivity implements View.OnClickListener,
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (seq != requestSeq) {
+					return;
+				}
 				xm_pg_pb.setVisibility(View.GONE);
 				have_no_wifi1.setVisibility(View.VISIBLE);
 			}
