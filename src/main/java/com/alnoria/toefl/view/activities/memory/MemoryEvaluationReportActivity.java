@@ -99,7 +99,11 @@ public class MemoryEvaluationReportActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				showReport(mReportInfo);
+				if (mReportInfo == null) {
+					showReportInfoByQuestionId(mQuestionId);
+				} else {
+					showReport(mReportInfo);
+				}
 			}
 		});
 		mViewHolder.tv_finish.setOnClickListener(this);
