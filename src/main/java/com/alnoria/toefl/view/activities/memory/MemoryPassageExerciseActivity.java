@@ -159,6 +159,9 @@ public class MemoryPassageExerciseActivity extends BaseActivity implements View.
      * en text and id.
      */
     private void submit() {
+        if (mPassageInfo == null) {
+            return;
+        }
 
         final ProgressDialog dialog = ProgressDialog.show(this, "", MSG_SUBMIT_IN_PROGRESS);
         String userAnswer = mViewHolder.memoryPassageEditor.getAnswer();
