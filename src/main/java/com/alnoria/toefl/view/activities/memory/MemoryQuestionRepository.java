@@ -14,6 +14,8 @@ import com.alnoria.toefl.entity.MemoryReportInfo;
 import com.alnoria.toefl.utils.ToolsPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Process-wide singleton that caches the question list and also holds static helpers for unlock
@@ -130,14 +132,14 @@ public class MemoryQuestionRepository {
      * 3.14159 becomes 3.14.
      */
     public static double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
     // 保留两位小数,清楚后面的0
     public static String formatCorrectRate(double correctRate) {
         // For example, 85.0 gives "85" and 85.456 gives "85.46".
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         df.setDecimalSeparatorAlwaysShown(false);
         return df.format(correctRate);
     }
