@@ -67,8 +67,8 @@ public class MyLessons extends BaseActivity implements View.OnClickListener,
 	private boolean isRequested = true;// 联网标志，防止在返回结果前重复联网
 	/**
 	 * Counts responses since the last tab click: one counter for tab 0, the other shared by tabs
-	 * 1, 2 and 5. An empty result shows the prompt text only when the counter is 1. Only
-	 * onItemClick resets these counters.
+	 * 1, 2 and 5. An empty result shows the prompt text only when the counter is 1. They are
+	 * reset whenever the first page is loaded again.
 	 */
 	private  int totalRequestTime;
 	private  int otherRequestTime;
@@ -81,6 +81,8 @@ public class MyLessons extends BaseActivity implements View.OnClickListener,
 		super.onRestart();
 		//对不同按钮点击后的数据进行更新
 		pageId=1;
+		totalRequestTime = 0;
+		otherRequestTime = 0;
 		switch (clickIndex) {
 		case 0:
 			getDate(clickIndex, pageId);
@@ -576,7 +578,10 @@ public class MyLessons extends BaseActivity implements View.OnClickListener,
 			} else if (clickIndex == 4) {
 				getTFDate(2);
 			} else {
-				getDate(clickIndex, 1);
+				pageId = 1;
+				totalRequestTime = 0;
+				otherRequestTime = 0;
+				getDate(clickIndex, pageId);
 			}
 			break;
 		}
@@ -662,6 +667,8 @@ public class MyLessons extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		pageId = 1;
+		totalRequestTime = 0;
+		otherRequestTime = 0;
 
 		getDate(clickIndex, pageId);
 	}
