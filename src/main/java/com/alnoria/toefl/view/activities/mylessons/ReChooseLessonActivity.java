@@ -250,6 +250,10 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 								
 								
 								// 获取有关日期和年份的信息
+								if (mInfo.result.length == 0 || mInfo.result[0] == null) {
+									switchContent(3);
+									break;
+								}
 								String date = changeToDate(mInfo.result[0].lessonDate);
 								// The number of slots the student must pick comes from the first
 								// day only.
@@ -834,6 +838,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 						clickMap.put(changeToDate(result2.lessonDate)+"_"+clickdetail.timeSpotId, ""
 								+ clickdetail.timeSpotId);
 						clickCount++;
+						gridAdapter.notifyDataSetChanged();
 					}else{
 						ToastUtil.show(ReChooseLessonActivity.this, "您购买的课程已选完，如想重选请先取消已选课程");
 					}
