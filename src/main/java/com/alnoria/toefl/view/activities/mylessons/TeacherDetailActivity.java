@@ -859,6 +859,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 				// date part must never contain "_".
 				clickMap.put(changeToDate(r.lessonDate) + "_" + detail.timeSpotId, detail.timeSpotId + "");
 				clickCount++;
+				gridAdapter.notifyDataSetChanged();
 				}else{
 					ToastUtil.show(TeacherDetailActivity.this, "您购买的课程已选完，如想重选请先取消已选课程");
 				}
@@ -867,8 +868,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 				v.setBackgroundResource(R.drawable.kexuan_1);
 				// Deselecting repaints this cell directly as selectable.
 				detail.status = 2;
-				clickMap.remove(changeToDate(r.lessonDate) + "_" + detail.timeSpotId);
-				clickCount--;
+				if (clickMap.remove(changeToDate(r.lessonDate) + "_" + detail.timeSpotId) != null) {
+					clickCount--;
+				}
 			}
 			break;
 		}
