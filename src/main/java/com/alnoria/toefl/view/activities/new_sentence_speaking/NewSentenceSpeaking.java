@@ -239,7 +239,10 @@ public class NewSentenceSpeaking extends BaseActivity implements
 				refreshView();
 			}
 			@Override
-			public void failure(RetrofitError error) {}
+			public void failure(RetrofitError error) {
+				stopLoading();
+				ToastUtil.showToast(NewSentenceSpeaking.this, "加载失败，请检查网络后重试");
+			}
 		});
 	}
 
@@ -321,6 +324,7 @@ public class NewSentenceSpeaking extends BaseActivity implements
 				switch (callBackFlat) {
 				case 12:
 					timeCount.stopRecorderView(tv_time,xm_pg_rl_iv_record_anim);
+					status = 0;
 					timeCount.cancel();
 					break;
 				default:
@@ -577,6 +581,7 @@ public class NewSentenceSpeaking extends BaseActivity implements
 					switch (callBackFlat) {
 					case 12:
 						timeCount.stopRecorderView(tv_time,xm_pg_rl_iv_record_anim);
+						status = 0;
 						timeCount.cancel();
 						break;
 					default:
@@ -749,25 +754,25 @@ public class NewSentenceSpeaking extends BaseActivity implements
 		colorText.put(currentposition + 1, DataProcess.Comparison(mSentenceQuestions.get(currentposition).getEn(), voice.getWrrArray()));
 		passOrNot.put(currentposition + 1, DataProcess.getTotal(voice.getWrrArray()) >= 60 ? 1 : 2);
 		fragementAll.get(currentposition).showColorText(colorText.get(currentposition + 1), passOrNot.get(currentposition + 1));
+		final int position = currentposition;
 		new UploadTask(userRecordPath, "Audio", UUID.randomUUID().toString(), new CallBackInterfaceZdy() {
 		@Override
 		public Object callBack(Object... params) {
 			int isSuccess = (Integer) params[1];
 			String wavUrl = (String) params[2];
 			if(1 == isSuccess){
-				// The URL is stored on the question at currentposition when the upload returns.
-				// That is the page shown at that moment, not necessarily the page that was
-				// recorded.
-				mSentenceQuestions.get(currentposition).setUrl(wavUrl);
+				// The URL is stored on the question that was recorded, even if the page has
+				// changed since.
+				mSentenceQuestions.get(position).setUrl(wavUrl);
 			}else{
 				Logger.i(TAG,"upload wav fail");
 			}
 			if(MyDialog.dialog!=null){
 				MyDialog.dialog.cancel();
 			}
-			fragementAll.get(currentposition).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
-			fragementAll.get(currentposition).ll_my_record.setEnabled(true);
-			fragementAll.get(currentposition).showHasRecord(userRecordPath);
+			fragementAll.get(position).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
+			fragementAll.get(position).ll_my_record.setEnabled(true);
+			fragementAll.get(position).showHasRecord(userRecordPath);
 			// Starting a recording hides the submit button, so a finished upload on the last page
 			// shows it again.
 			if(currentposition == fragementAll.size()-1){
