@@ -148,7 +148,7 @@ public class WalletPayFragment extends PayFragment {
                         if (!useWalletApiResponse.isSuccess()) {
                             if (useWalletApiResponse.isPasswordIncorrect()) {
                                 mViewHolder.textViewWrongPassword.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (getActivity() != null) {
                                 // 其他错误
                                 Toast.makeText(getActivity(), useWalletApiResponse.getErrorMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -185,8 +185,8 @@ public class WalletPayFragment extends PayFragment {
                         dialog.dismiss();
 
                         if (error != null) {
-                            // The whole error is serialized with Gson for the log.
-                            Logger.e(TAG, "支付失败: " + new Gson().toJson(error));
+                            // The error kind and message are logged.
+                            Logger.e(TAG, "支付失败: " + error.getKind() + " " + error.getMessage());
                         }
 
                         // 支付失败
