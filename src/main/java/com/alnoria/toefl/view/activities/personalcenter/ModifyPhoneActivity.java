@@ -239,10 +239,15 @@ public class ModifyPhoneActivity extends BaseActivity implements	View.OnClickLis
 				// A status below 500 carries an ApiResponse body whose message is shown. With no
 				// response at all, or a 5xx status, the raw error message is shown instead.
 				if (error.getResponse() != null && error.getResponse().getStatus() < 500) {
-					ApiResponse response = (ApiResponse) error.getBodyAs(ApiResponse.class);
+					ApiResponse response = null;
+					try {
+						response = (ApiResponse) error.getBodyAs(ApiResponse.class);
+					} catch (RuntimeException e) {
+						Logger.v(TAG, "resetPwd body conversion failed");
+					}
 					Logger.v(TAG, "normalLogin failure = " + error.getMessage());
 					ToastUtil.show(getApplicationContext(),
-							response.getMessage());
+							response != null ? response.getMessage() : error.getMessage());
 				} else {
 					
 					ToastUtil.show(getApplicationContext(),
@@ -287,10 +292,15 @@ public class ModifyPhoneActivity extends BaseActivity implements	View.OnClickLis
 				}
 
 				if (response.getStatus() < 500) {
-					ApiResponse response2 = (ApiResponse) error.getBodyAs(ApiResponse.class);
+					ApiResponse response2 = null;
+					try {
+						response2 = (ApiResponse) error.getBodyAs(ApiResponse.class);
+					} catch (RuntimeException e) {
+						Logger.v(TAG, "getPwdCode body conversion failed");
+					}
 					Logger.v(TAG, "normalLogin failure = " + error.getMessage());
 					ToastUtil.show(getApplicationContext(),
-							response2.getMessage());
+							response2 != null ? response2.getMessage() : error.getMessage());
 				} else {
 					
 					ToastUtil.show(getApplicationContext(),
