@@ -15,6 +15,7 @@ import java.util.TimerTask;
 public class CountDown {
 
     private int recLen = 3;
+    private Timer currentTimer;
     private TextView tv;
     private Activity c;
 
@@ -30,7 +31,11 @@ public class CountDown {
         // Reset so a repeated call starts from 3 again. Ticks come every 1000 ms after a 1000 ms
         // delay, so the callback fires about 3 s after start.
         recLen = 3;
-        Timer timer = new Timer();
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        currentTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -39,6 +44,9 @@ public class CountDown {
                 c.runOnUiThread(new Runnable() { // UI thread
                     @Override
                     public void run() {
+                        if (currentTimer != timer) {
+                            return;
+                        }
                         --recLen;
                         tv.setText("" + recLen);
                         if (recLen == 0) {
