@@ -224,6 +224,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 
 							@Override
 							public void failure(RetrofitError error) {
+								ToastUtil.showToast(ReadAfterDetailActivity.this, "加载失败，请检查网络或稍候再试");
 							}
 						});
 	}
@@ -322,7 +323,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 				return;
 			}
 			clicktime = System.currentTimeMillis();
-			if (status == 0) {
+			if (status == 0 && currentposition < fragementAll.size()) {
 				// status moves to 2 before the recorder starts, and the covering view blocks
 				// further taps until the recorder reports back.
 				status = 2;
