@@ -59,17 +59,18 @@ public class RecorderAnimRA{
 
           @Override
            public void run() {
-        	readResult = audioRecord.read(buffer, 0, br);
             // Runs only while status is 2. Any other value passed to setStatus ends the loop
             // within about 100 ms.
             while (2 == status) {
                 try {
                     Thread.sleep(100L);
                     if (2 == status) {
-
+                        readResult = audioRecord.read(buffer, 0, br);
+                        volume = 0;
                         for (int i = 0; i < buffer.length; i++) {
                             volume += buffer[i] * buffer[i];
                          }
+                        voiceValue = volume / (double) buffer.length;
                         imgHandle.sendEmptyMessage(0);
                     }
                 } catch (InterruptedException e) {
