@@ -138,7 +138,7 @@ public class RecitationReportActivity extends BaseActivity implements View.OnCli
                 restart();
                 break;
             case R.id.next:
-                finish();
+                goToNext();
                 break;
         }
     }
@@ -160,8 +160,10 @@ public class RecitationReportActivity extends BaseActivity implements View.OnCli
 
             // A passed next question opens its report without finishing this one, so this report
             // stays underneath. An unpassed one opens its detail page with no extras and closes
-            // this report.
-            if (mResult.isNextQuestionPass()) {
+            // this report. After the last question (next id 0) the report just closes.
+            if (mResult.nextQuestionId == 0) {
+                finish();
+            } else if (mResult.isNextQuestionPass()) {
                 /*  下一题已经通过，进入下一题报告页面 */
                 RecitationModuleHandler.startRecitationReportActivity(this, mResult.nextQuestionId, false);
             } else {
