@@ -105,6 +105,8 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 	/** 0 空闲，1 正在录音，2 等待录音开始或停止 */
 	private int status = 0;
 	private int currentposition, custom_exercise_id, dayId, from, moduleType, groupId;
+	/** 正在评测的页 */
+	private int evalPosition;
 	private String OriginName, fileName, startTime, folder, audio;
 	private boolean isChangePlay;
 	private long clicktime;
@@ -209,7 +211,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 
 	private void loadTextData() {
 		ServiceApi.getInstance().getServiceContract(RetellService.class).retellExercise(
-				"1.3", "2", groupId, new Callback<RetellResp>() {
+				"1.3", String.valueOf(getServerModuleType()), groupId, new Callback<RetellResp>() {
 					@Override
 					public void success(RetellResp resp, Response response) {
 						if (resp != null && resp.getResult() != null) {
@@ -399,6 +401,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 					exerciseAudio.put(currentposition + 1, impl[1].toString());
 					xm_pg_rl_iv_record.setVisibility(View.INVISIBLE);
 					dialog.showGiveMark(RetellDetail.this, iv_back, "评估中...");
+					evalPosition = currentposition;
 					new MyTask((String) impl[1]).execute();
 				}
 				return null;
@@ -461,11 +464,11 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 		playSpeed = 1.0f;
 	}
 
-	/** 保存当前页的结果 */
+	/** 保存评测页的结果 */
 	private void saveInfo() {
-		if (passOrNot.containsKey(currentposition + 1)) {
-			table.addRecordScore(rt.getGroup_id(), (currentposition + 1), exerciseAudio.get(currentposition + 1),
-					colorText.get(currentposition + 1), passOrNot.get(currentposition + 1), TABLE_TYPE);
+		if (passOrNot.containsKey(evalPosition + 1)) {
+			table.addRecordScore(rt.getGroup_id(), (evalPosition + 1), exerciseAudio.get(evalPosition + 1),
+					colorText.get(evalPosition + 1), passOrNot.get(evalPosition + 1), TABLE_TYPE);
 		}
 	}
 
@@ -584,7 +587,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			ceping(rt.getResultMessages().get(currentposition).getEn(), recordPath);
+			ceping(rt.getResultMessages().get(evalPosition).getEn(), recordPath);
 			if (MyDialog.dialog != null) {
 				MyDialog.dialog.cancel();
 			}
@@ -639,12 +642,12 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 			if (!isLast) {
 				return;
 			}
-			RetellDetailItem item = fragementAll.get(currentposition);
+			RetellDetailItem item = fragementAll.get(evalPosition);
 			item.showisRecord();
-			exerciseAudio.put(currentposition + 1, userRecordPath);
+			exerciseAudio.put(evalPosition + 1, userRecordPath);
 			item.showHasRecord(userRecordPath);
 			String str = result.getResultString();
-			String sentence = rt.getResultMessages().get(currentposition).getEn();
+			String sentence = rt.getResultMessages().get(evalPosition).getEn();
 			if (!TextUtils.isEmpty(str)) {
 				ResultXunFei parse = new XmlResultParser().parse(str);
 				ArrayList<Word> wordList = new ArrayList<>();
@@ -658,14 +661,14 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 					words[i].setWord(wordList.get(i).content);
 					words[i].setLikeHood(100 * wordList.get(i).total_score / 5);
 				}
-				colorText.put(currentposition + 1, DataProcess.Comparison(sentence, words));
-				passOrNot.put(currentposition + 1, totalscore >= 80.0 ? 1 : 2);
+				colorText.put(evalPosition + 1, DataProcess.Comparison(sentence, words));
+				passOrNot.put(evalPosition + 1, totalscore >= 80.0 ? 1 : 2);
 				item.setDafen(totalscore >= 90 ? 3 : totalscore >= 80 ? 2 : totalscore >= 60 ? 1 : 0);
 			} else {
-				passOrNot.put(currentposition + 1, 2);
+				passOrNot.put(evalPosition + 1, 2);
 				item.setDafen(0);
 			}
-			item.showColorText(colorText.get(currentposition + 1), passOrNot.get(currentposition + 1));
+			item.showColorText(colorText.get(evalPosition + 1), passOrNot.get(evalPosition + 1));
 			if (currentposition == rt.getResultMessages().size() - 1) {
 				tv_submit.setVisibility(View.VISIBLE);
 			}
@@ -678,7 +681,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 				MyDialog.dialog.cancel();
 			}
 			tv_time.setText("30s");
-			fragementAll.get(currentposition).showFailue();
+			fragementAll.get(evalPosition).showFailue();
 			if (error != null) {
 				ToastUtil.showToast(getApplicationContext(), "error:" + error.getErrorCode() + "," + error.getErrorDescription());
 			}
