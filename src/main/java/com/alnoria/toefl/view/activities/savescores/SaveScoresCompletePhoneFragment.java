@@ -210,6 +210,9 @@ public class SaveScoresCompletePhoneFragment extends SaveScoresFragment implemen
                                     // 添加数据成功
                                     updateTimesHandler.removeCallbacks(updateTimesThread);
                                     SaveScoresActivity scoresActivity = (SaveScoresActivity) getActivity();
+                                    if (scoresActivity == null) {
+                                        return;
+                                    }
                                     // Name and phone are read from the fields again when the reply
                                     // arrives, so the activity stores whatever the fields hold at
                                     // that moment.
