@@ -55,6 +55,8 @@ public class SaveScoresOrderListActivity extends FragmentActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_savescores_orders);
+        if (savedInstanceState != null)
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         init();
         initViewListener();
     }
