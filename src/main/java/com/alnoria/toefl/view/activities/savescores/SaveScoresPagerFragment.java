@@ -141,12 +141,12 @@ public class SaveScoresPagerFragment extends SaveScoresFragment implements View.
     }
 
     private void bindData(List<OrderResult> list) {
-        // The reply can arrive after the fragment has left its activity, when getFragmentManager()
+        // The reply can arrive after the fragment has left its activity, when getChildFragmentManager()
         // can no longer be used.
         if (!isAdded()) return;
         if (adapter == null) {
             // The adapter is created once. Later loads re-split the list and refresh the pages.
-            adapter = new SaveScoresPagerAdapter(list, getFragmentManager());
+            adapter = new SaveScoresPagerAdapter(list, getChildFragmentManager());
             vp.setAdapter(adapter);
         } else {
             adapter.analysisList(list);
