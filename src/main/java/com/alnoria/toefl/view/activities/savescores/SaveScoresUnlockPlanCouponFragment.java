@@ -203,19 +203,20 @@ public class SaveScoresUnlockPlanCouponFragment extends SaveScoresFragment {
      * @return 获取下一个选择的高分计划
      */
     private Product getNextPlan() {
-        // Finds the current plan by id among type-21 entries and returns the entry right after it,
-        // of any type. For a cart [A, B, C] with current B this returns C. It returns null when
-        // the current plan is last or not found.
+        // Finds the current plan by id among type-21 entries and returns the next type-21 entry
+        // after it. For a cart of plans [A, B, C] with current B this returns C. It returns null
+        // when no later plan follows or the current plan is not found.
         List<Product> products = mOrderHandler.getUserSelectedProducts();
         for (int i = 0; i < products.size(); i++) {
             Product product = products.get(i);
             if (product.getProductTypeId() == 21 &&
                     mCurrentPlan.getId() == product.getId()) {
-                if (i + 1 < products.size()) {
-                    return products.get(i + 1);
-                } else {
-                    return null;
+                for (int j = i + 1; j < products.size(); j++) {
+                    if (products.get(j).getProductTypeId() == 21) {
+                        return products.get(j);
+                    }
                 }
+                return null;
             }
         }
         return null;
