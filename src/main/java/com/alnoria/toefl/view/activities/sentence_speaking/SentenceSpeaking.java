@@ -205,13 +205,12 @@ public class SentenceSpeaking extends BaseActivity implements
                 List<String> paths = FileOperate.getFileDirContainCHinese(mp3Folder);
                 if (paths != null) {
                     mMp3Pahts.addAll(paths);
-                    // The three maps are created only when the folder listing returns a list; if
-                    // it returns null they stay null, which is why later code checks passOrNot for
-                    // null first.
-                    passOrNot = new HashMap<>(mMp3Pahts.size());
-                    exerciseAudio = new HashMap<>(mMp3Pahts.size());
-                    colorText = new HashMap<>(mMp3Pahts.size());
                 }
+                // The three maps are created whether or not the folder listing returns a list,
+                // so later puts always have a map to write to.
+                passOrNot = new HashMap<>(mMp3Pahts.size());
+                exerciseAudio = new HashMap<>(mMp3Pahts.size());
+                colorText = new HashMap<>(mMp3Pahts.size());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +233,8 @@ public class SentenceSpeaking extends BaseActivity implements
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                stopLoading();
+                ToastUtil.showToast(SentenceSpeaking.this, "当前无网络或者网络不给力，请检查网络或稍候再试");
             }
         });
     }
@@ -252,10 +252,14 @@ public class SentenceSpeaking extends BaseActivity implements
         // Keeping as many offscreen pages as there are audio files keeps every page alive, so the
         // fragments held in fragementAll stay the ones on screen.
         vp.setOffscreenPageLimit(mMp3Pahts.size());
-        audio = mMp3Pahts.get(currentposition);
         xm_pg_rl_iv_record.setBackGroundId(R.drawable.recording_available_1);
         timeCount = new TimeCount(31000, 1000, tv_time, 1);
-        audioProgressEngineImpl.getTime(progressTextView, audio);
+        if (!mMp3Pahts.isEmpty()) {
+            audio = mMp3Pahts.get(currentposition);
+            limitTime = audioProgressEngineImpl.getAudioLength(audio) <= 30000 ? "30s" : "120s";
+            tv_time.setText(limitTime);
+            audioProgressEngineImpl.getTime(progressTextView, audio);
+        }
     }
 
     private SentenceQuestion parserObj(JSONObject jsonObject) {
@@ -606,6 +610,7 @@ public class SentenceSpeaking extends BaseActivity implements
     }
 
     private void upload(final String userRecordPath) {
+        final int position = currentposition;
         // 录音后评分；评不了分的录音（无声、太短）不上传，请用户重录
         Voice voice = new Jni().scoreVideo(userRecordPath, null, null, "s" + mSentenceQuestions.get(currentposition).getQuestionId());
         if (voice.getRecognizeResult() != 0) {
@@ -626,18 +631,18 @@ public class SentenceSpeaking extends BaseActivity implements
                 String wavKey = (String) args[2];
                 if (1 == cid) {
                     //上传成功
-                    mSentenceQuestions.get(currentposition).setUrl(wavKey);
+                    mSentenceQuestions.get(position).setUrl(wavKey);
                 } else {
                     Logger.i(TAG, "upload wav fail");
                 }
                 if (MyDialog.dialog != null)
                     MyDialog.dialog.cancel();
-                LinearLayout layout = fragementAll.get(currentposition).ll_my_record;
+                LinearLayout layout = fragementAll.get(position).ll_my_record;
                 if (layout != null) {
                     layout.setBackgroundResource(R.drawable.myrecording_chenggong_1);
                     layout.setEnabled(true);
                 }
-                fragementAll.get(currentposition).showHasRecord(userRecordPath);
+                fragementAll.get(position).showHasRecord(userRecordPath);
                 // The submit button appears once the last page has an upload result, whether or
                 // not the upload succeeded.
                 if (currentposition == fragementAll.size() - 1) {
