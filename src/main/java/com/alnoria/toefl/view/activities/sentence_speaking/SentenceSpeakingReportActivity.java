@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.alnoria.toefl.R;
@@ -193,7 +194,8 @@ public class SentenceSpeakingReportActivity extends BaseActivity implements View
 
             @Override
             public void failure(RetrofitError error) {
-
+                stopLoading();
+                Toast.makeText(SentenceSpeakingReportActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
