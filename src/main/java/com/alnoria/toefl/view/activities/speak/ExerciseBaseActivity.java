@@ -348,7 +348,7 @@ public abstract class ExerciseBaseActivity<T extends GenericSpeakRecitationQuest
         }
 
         String passCountFormat = getString(R.string.speak_recitation_pass_count);
-        mViewHolder.passCount.setVisibility(View.GONE);
+        mViewHolder.passCount.setVisibility(View.VISIBLE);
         mViewHolder.passCount.setText(String.format(passCountFormat,
                 count,
                 getQualifiedPassCount()));
@@ -397,8 +397,8 @@ public abstract class ExerciseBaseActivity<T extends GenericSpeakRecitationQuest
             return;
         }
 
-        // 录音通过
-        if (evaluationResult.isPass()) {
+        // 录音符合提交条件
+        if (allowSubmit(evaluationResult)) {
 
             Log.e(TAG, "背诵通过");
             MobclickAgent.onEvent(this, mModuleHandler.getModuleName(), "提交");
