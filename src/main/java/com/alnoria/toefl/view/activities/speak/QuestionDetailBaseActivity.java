@@ -258,7 +258,7 @@ public abstract class QuestionDetailBaseActivity<T extends GenericSpeakRecitatio
 
         String format = getString(R.string.speak_recitation_pass_count);
 
-        mViewHolder.passCount.setVisibility(View.GONE);
+        mViewHolder.passCount.setVisibility(View.VISIBLE);
         mViewHolder.passCount.setText(String.format(format, exerciseAmount, getQualifiedPassCount()));
     }
 
