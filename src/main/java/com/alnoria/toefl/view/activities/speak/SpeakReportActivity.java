@@ -102,10 +102,10 @@ public class SpeakReportActivity extends Activity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.next:
-			reTest();
+			goToNext();
 			break;
 		case R.id.retest:
-			finish();
+			reTest();
 			break;
 		}
 	}
