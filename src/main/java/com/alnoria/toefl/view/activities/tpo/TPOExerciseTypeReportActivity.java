@@ -88,6 +88,11 @@ public class TPOExerciseTypeReportActivity extends BaseActivity implements View.
     @Override
     protected void findView() {
         tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_wrong = (TextView) findViewById(R.id.tv_wrong);
+        report_title = (TextView) findViewById(R.id.report_title);
+        gv_report = (GridView) findViewById(R.id.gv_report);
+        tporead_report_result = (ImageView) findViewById(R.id.tporead_report_result);
+        tv_do_again = (TextView) findViewById(R.id.tv_do_again);
         do_again = (TextView) findViewById(R.id.do_again);
         tv_go_next = (TextView) findViewById(R.id.tv_go_next);
         go_next = (TextView) findViewById(R.id.go_next);
@@ -247,6 +252,7 @@ public class TPOExerciseTypeReportActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.do_again:
+            case R.id.tv_do_again:
                 doAgain();
                 break;
             // Both next buttons, one in each result layout, lead to the same step.
