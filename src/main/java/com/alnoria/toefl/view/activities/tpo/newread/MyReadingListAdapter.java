@@ -157,7 +157,7 @@ public class MyReadingListAdapter extends BaseAdapter {
 			//全部显示成英文，再显示中文
 			mTexts = read.getEnTexts().get(position);
 	        //设置显示文本
-	        holder.enText.setText(mTexts);
+	        holder.enText.setText(CcUtils.handleTpoEnString(context, mTexts));
 	         //设置翻译的文本
 			 if (mVisibleMap != null) {
 				     if (mVisibleMap.get(position)) {
@@ -193,7 +193,6 @@ public class MyReadingListAdapter extends BaseAdapter {
 				  holder.cnText.setTextColor(context.getResources().getColor(R.color.tv_gray));
 				  holder.enText.setTextColor(context.getResources().getColor(R.color.black));
 			  }
-			  holder.enText.setText(CcUtils.handleTpoEnString(context, mTexts));
 			  
 			  return convertView;
 		}
