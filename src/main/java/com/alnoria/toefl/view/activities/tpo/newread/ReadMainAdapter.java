@@ -67,6 +67,7 @@ public class ReadMainAdapter extends BaseAdapter
 		String rate = getRate(list.get(position).getRate());
 		if (!TextUtils.isEmpty(rate))
 		{
+			holder.rate.setVisibility(View.VISIBLE);
 			// The rate string comes from "#.00", so 100 formats as "100.00" and 0 as ".00". These
 			// two branches replace those with "100%" and "0%".
 			if (Double.parseDouble(rate) == 100.0)
