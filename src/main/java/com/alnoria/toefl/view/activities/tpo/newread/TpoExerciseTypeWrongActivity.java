@@ -262,9 +262,12 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
                     // Fills the shared answer maps before the fragments are created and analizy()
                     // is run on them.
                     putUserAnswer(mTpoWrongResult.tpo_results);
-                    // Assumes the first question has at least one audio entry. onClick later
+                    // Skipped when the first question has no audio entry. onClick later
                     // replaces splits with the current question's audio list.
-                    splits = mTpoWrongResult.tpo_results.get(0).content.audio.get(0).split(",");
+                    List<String> firstAudio = mTpoWrongResult.tpo_results.get(0).content.audio;
+                    if (firstAudio != null && !firstAudio.isEmpty()) {
+                        splits = firstAudio.get(0).split(",");
+                    }
                     Passage.setText(tpoName);
                     mContent = mTpoWrongResult.tpo_results.get(0);
                     listAdapter = new MyReadingListExerciseTypeWrongAdapter(TpoExerciseTypeWrongActivity.this, mContent, null, mGrayMap, false, mNeedHighLightWordsP);
@@ -310,7 +313,7 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
 
             @Override
             public void failure(RetrofitError error) {
-
+                switchView(3);
             }
         });
     }
@@ -353,10 +356,10 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
 
             } else if (question_type.equals("3")) {
 
-                // This returns rather than continues, so any later questions in the list get no
-                // entry in the maps.
+                // An empty answer gets no entry in the gap maps; later questions in the list are
+                // still processed.
                 if (TextUtils.isEmpty(answer)) {
-                    return;
+                    continue;
                 }
                 // Type 3 answers have two parts separated by '|', each being text, '_', then
                 // option letters. For example, "x_AB|y_C" gives gap1 [A, B] and gap2 [C]. A part
@@ -472,8 +475,7 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
                 MobclickAgent.onEvent(TpoExerciseTypeWrongActivity.this, "TPO", "讲解");
                 Intent intent = new Intent(TpoExerciseTypeWrongActivity.this, CCPlayerActivity.class);
                 // Audio entries are copied in order; only the first three are passed on, as mId1
-                // to mId3, and empty ones are skipped. splits[0] requires the list to be
-                // non-empty.
+                // to mId3, and empty ones are skipped. An empty list passes no ids.
                 if (tpo_results.get(fmNum).content.audio != null) {
                     List<String> audio = tpo_results.get(fmNum).content.audio;
                     splits = new String[audio.size()];
@@ -481,7 +483,7 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
                     for (String s : audio) {
                         splits[i++] = s;
                     }
-                    if (!TextUtils.isEmpty(splits[0])) {
+                    if (splits.length >= 1 && !TextUtils.isEmpty(splits[0])) {
                         intent.putExtra("mId1", splits[0]);
                     }
                     if (splits.length >= 2) {
