@@ -410,7 +410,12 @@ public class TpoExersiceActivity extends BaseActivity implements View.OnClickLis
         read.getTpo_question().get(fmNum).getQuestion_type();
         // Paragraph index 0 is shown and highlighted as paragraph 1. The map and the list are
         // 0-based, so paragraph n is row n - 1.
-        int num = Integer.parseInt(paragraph_index);
+        int num;
+        try {
+            num = Integer.parseInt(paragraph_index);
+        } catch (NumberFormatException e) {
+            num = (int) Float.parseFloat(paragraph_index);
+        }
         if (num == 0) {
             num = 1;
         }
@@ -587,7 +592,8 @@ public class TpoExersiceActivity extends BaseActivity implements View.OnClickLis
                         wrongNos.add(i);
 
                     }
-                    mAnswerList.add(splitAnswer(GloableParameters.answers.get(i).get(0)));
+                    String pick = GloableParameters.answers.get(i).get(0);
+                    mAnswerList.add(TextUtils.isEmpty(pick) ? "N" : splitAnswer(pick));
 
                 } else {//未作答，记为错误
                     wrongNos.add(i);
