@@ -266,6 +266,9 @@ public class TpoExersiceTypeActivity extends BaseActivity implements View.OnClic
                 GloableParameters.mGap2rAnswers.clear();
                 break;
             case R.id.tv_TPOread_analy:
+                if (mTpoExerciseTypeContent == null) {
+                    break;
+                }
                 // tag under which the pager adapter registered the current page's fragment
                 TpoReadExerciseTypeBaseFragment fragment = (TpoReadExerciseTypeBaseFragment)
                         getSupportFragmentManager().findFragmentByTag(
@@ -275,6 +278,9 @@ public class TpoExersiceTypeActivity extends BaseActivity implements View.OnClic
                 tv_TPOread_analy.setTextColor(getResources().getColor(R.color.tv_gray));
                 break;
             case R.id.tv_TPOread_audio:
+                if (mTpoExerciseTypeContent == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(this, "TPO", "讲解");
                 Intent intent = new Intent(this, CCPlayerActivity.class);
 
@@ -321,6 +327,9 @@ public class TpoExersiceTypeActivity extends BaseActivity implements View.OnClic
     }
 
     private void showAnswerCard() {
+        if (mTpoExerciseTypeContent == null) {
+            return;
+        }
         MyDialog.showAnswerCard(this, new MyAnswerCardExerciseTypeAdapter(this,
                         mTpoExerciseTypeContent.questions.size(), mTpoExerciseTypeContent, null, false),
                 new AdapterView.OnItemClickListener() {
