@@ -113,12 +113,12 @@ public class TpoReadAllExerciseTypeWrongActivity extends BaseActivity implements
         lvPassage.setAdapter(listAdapter);
         lvPassage.setSelected(true);//选中
         lvPassage.setClickable(false);//设置是否可以点击
-        lvPassage.setSelection(passageNum);
+        lvPassage.setSelection(passageNum - 1);
         // A non-positive passageNum has no target row, so the locate button is hidden.
         if (passageNum <= 0) {
             rlDingweiButton.setVisibility(View.GONE);
         }
-        tvDingwei.setText("Paragraph" + (passageNum + 1));
+        tvDingwei.setText("Paragraph" + passageNum);
 
     }
 
