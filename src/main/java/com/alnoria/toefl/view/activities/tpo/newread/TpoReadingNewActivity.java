@@ -200,6 +200,9 @@ public class TpoReadingNewActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.tv_show_translate:
+                if (adapter == null) {
+                    break;
+                }
                 // Flips every flag together, and mIsShowing records which way they point so the
                 // button label matches.
                 if(!mIsShowing){
