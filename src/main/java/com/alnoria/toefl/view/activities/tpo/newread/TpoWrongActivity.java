@@ -225,8 +225,9 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
         for (int i = 0; i < mTPOQuestion.getTpo_question().size(); i++) {
             mGrayMap.put(i, false);
         }
-        // index is still 0 here, so the explanation button follows the first question's audio
-        // list.
+        // The first page shown holds the result at mPosition: its question's audio list decides
+        // the explanation button, as onPageSelected does for later pages.
+        index = mQuestionResults.get(mPosition).getSection_number();
         if (mTPOQuestion.getTpo_question().get(index).getAudio() != null && mTPOQuestion.getTpo_question().get(index).getAudio().size() > 0) {
             tv_TPOread_audio.setVisibility(View.VISIBLE);
         } else {
@@ -274,7 +275,7 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
         switchView(1);
         // This must come after listAdapter is created, because changeGrayPosition calls
         // notifyDataSetChanged on it.
-        changeGrayPosition(0);
+        changeGrayPosition(mPosition);
         // mGrayItem is 1-based while list rows are 0-based, so paragraph 2 selects row 1.
         lv_reading.setSelection(mGrayItem - 1);
     }
@@ -289,7 +290,7 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
         GloableParameters.gap1rAnswers.clear();
         GloableParameters.gap2rAnswers.clear();
         for (int i = 0; i < mQuestionResults.size(); i++) {
-            String mCardinality = mTPOQuestion.getTpo_question().get(i).getCardinality();
+            String mCardinality = mTPOQuestion.getTpo_question().get(mQuestionResults.get(i).getSection_number()).getCardinality();
             String mAnswer = mQuestionResults.get(i).getAnswer()
                     .toUpperCase();
             // After upper-casing, "n" also counts as unanswered; such a question is stored with a
@@ -338,7 +339,7 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
                             }
                         }
                     }
-                    if ((!TextUtils.isEmpty(answers[1]))) {
+                    if (answers.length > 1 && (!TextUtils.isEmpty(answers[1]))) {
                         String[] stuAwS = answers[1].split("_");
                         if (stuAwS != null && stuAwS.length > 1) {
                             // 判断用户是否填写
@@ -367,7 +368,7 @@ public class TpoWrongActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onPageSelected(int position) {
         // index selects the audio list used by the explanation button and by its click handler.
-        index = position;//记录第几题 方便切换音频使用
+        index = mQuestionResults.get(position).getSection_number();//记录第几题 方便切换音频使用
         if (mTPOQuestion.getTpo_question().get(index).getAudio() != null && mTPOQuestion.getTpo_question().get(index).getAudio().size() > 0) {
             tv_TPOread_audio.setVisibility(View.VISIBLE);
         } else {
