@@ -74,7 +74,7 @@ public class ClearCacheFiles {
         SQLiteDatabase db = helper.getReadableDatabase();
         try {
             db.beginTransaction();
-            if (cacheVersion == 0) {
+            if (cacheVersion != 0) {
                 String sql = "update updateaudiofiles set cache_version=%d";
                 db.execSQL(String.format(sql, VERSION_CODE));
             } else {
