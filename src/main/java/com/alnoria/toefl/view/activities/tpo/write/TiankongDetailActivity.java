@@ -44,8 +44,10 @@ import com.alnoria.toefl.widgets.MyViewPager;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @Deprecated
 public class TiankongDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -403,7 +405,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
         }
         // Percentage of gaps marked correct, e.g. 3 of 4 gives 75.0 and 2 of 3 gives 66.666…
         float score = (float) (count * 1.0 / rightAnswer.size() * 100);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String fscore = df.format(score);
         // The two digits after the point decide the format: "75.00" has 0 and returns "75", while
         // "66.67" is returned whole.
