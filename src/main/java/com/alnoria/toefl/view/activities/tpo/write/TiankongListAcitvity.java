@@ -340,10 +340,13 @@ public class TiankongListAcitvity extends BaseActivity implements View.OnClickLi
 
     /**
      * Looks for the unpacked content of a zip, not the zip itself. For ".../unit3.zip" it checks
-     * saveFilePath + "/unit3/1.xml". zip_url must be non-null and have a "." after its last "/",
-     * or substring throws.
+     * saveFilePath + "/unit3/1.xml". A missing zip_url counts as not present; otherwise it must
+     * have a "." after its last "/", or substring throws.
      */
     private boolean isExist(String zip_url) {
+        if (DataProcess.isNull(zip_url)) {
+            return false;
+        }
         int i = zip_url.lastIndexOf(".");
         String name = zip_url.substring(zip_url.lastIndexOf("/") + 1, i);
         return new File(saveFilePath + "/" + name + "/1.xml").exists();
