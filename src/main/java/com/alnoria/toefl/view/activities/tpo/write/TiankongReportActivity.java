@@ -181,7 +181,7 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
         dayId = getIntent().getIntExtra("dayId", 0);
         exerciseId = getIntent().getIntExtra("questions_id", 0);
         mCurrentSequenceNumber = getIntent().getExtras().getInt(ARG_QUESTION_SEQUENCE_NUMBER, -1);
-        // The title and download URL are read only here. A later onNewIntent keeps these values.
+        // The title and download URL are read here, on creation and again on each onNewIntent.
         mCurrentQuestionTitle = getIntent().getStringExtra(ARG_TITLE);
         mDownloadFileUrl = getIntent().getStringExtra(ARG_DOWNLOAD_FILE_URL);
     }
@@ -219,6 +219,8 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
     protected void onNewIntent(Intent intent) {
         // loadData reads its extras through getIntent(), so the new intent must be stored first.
         setIntent(intent);
+        revMsg();
+        title.setText(mCurrentQuestionTitle);
         loadData();
     }
 
@@ -263,6 +265,9 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
         // Blanks without a matching view are skipped, so results beyond the blank count are
         // ignored. Here is_correct == 1 shows white and any other value shows the highlight
         // colour.
+        if(tpoWrites == null) {
+            return;
+        }
         for(int i = 0; i < tpoWrites.length; i++){
             TextView textView = (TextView)content.findViewById((i+1)*myViewId);
             if(textView != null){
