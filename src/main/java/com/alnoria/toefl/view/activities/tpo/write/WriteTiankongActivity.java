@@ -50,8 +50,10 @@ import com.alnoria.toefl.widgets.UISwitchButton;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 综合填空
@@ -227,7 +229,7 @@ public class WriteTiankongActivity extends BaseActivity {
             status = 2;
             showAnswer();
             float rate = Float.parseFloat(retellEntity.getRate());
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String str = df.format(rate);
             // Same trimming as in getStuAnswer: a stored rate of 80 shows as "80%", and 82.5 as
             // "82.50%".
@@ -481,7 +483,7 @@ public class WriteTiankongActivity extends BaseActivity {
         // For example, 3 of 4 right gives 75.0, formatted as "75.00" and trimmed to "75". 2 of 3
         // gives "66.67", kept as is.
         float rate = (float) (correct * 1.0 / rightAnswer.size() * 100);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String str = df.format(rate);
         // Drops the decimals only when they are all zero.
         if (Integer.parseInt(str.substring(str.lastIndexOf(".") + 1)) == 0) {
