@@ -76,6 +76,7 @@ public class WriteFragmentHome extends Fragment {
 	
 	private void initData() {
 		mLists.clear();
+		lists.clear();
 		// For TPO the adapter is set inside the download callback. For the other origins it is set
 		// right away. Any other origin leaves the pager without an adapter.
 		if ("TPO".equals(origin)) {//TPO
@@ -93,7 +94,7 @@ public class WriteFragmentHome extends Fragment {
 	}
 	
 	private void setAdapter() {
-		exerciseBtnAdapter = new MaryAdapter(activity.getSupportFragmentManager(),viewpager_btn,mLists);
+		exerciseBtnAdapter = new MaryAdapter(getChildFragmentManager(),viewpager_btn,mLists);
 		viewpager_btn.setAdapter(exerciseBtnAdapter);
 		viewpager_btn.setPageMargin(30);
 	}
