@@ -127,11 +127,14 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                     public void success(TranslateResponse translateResponse, Response response) {
                         sentenceInfos.addAll(translateResponse.getResult());
                         addWordData();
+                        hitePD();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        wait.setVisibility(View.GONE);
+                        viewPager.setVisibility(View.GONE);
+                        ll_voca_page.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -228,6 +231,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.voca_page_have_no_wifi:
                 waitFor("正在加载数据，请稍候......");
+                execData();
                 break;
 
             default:
@@ -314,7 +318,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError error) {
-
+                pd.dismiss();
+                Toast.makeText(TranslateActivity.this, "成绩提交失败", Toast.LENGTH_SHORT).show();
             }
         });
 
