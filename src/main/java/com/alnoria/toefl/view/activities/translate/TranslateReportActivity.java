@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.alnoria.toefl.R;
@@ -51,7 +52,7 @@ public class TranslateReportActivity extends BaseActivity implements View.OnClic
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_translate_report);
-        // The loading view stays up until a successful fetch calls stopLoading.
+        // The loading view stays up until the fetch finishes and calls stopLoading.
         showLoading("正在加载");
     }
 
@@ -98,14 +99,14 @@ public class TranslateReportActivity extends BaseActivity implements View.OnClic
                         showSuccess();
                         adapter = new TranslateReportListAdapter(TranslateReportActivity.this, sentenceInfos, mResult);
                         lv.setAdapter(adapter);
-                        // Runs only in the success callback, so the loading view is hidden only
-                        // after a successful fetch.
+                        // Hides the loading view once the list is shown.
                         stopLoading();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        stopLoading();
+                        Toast.makeText(TranslateReportActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
