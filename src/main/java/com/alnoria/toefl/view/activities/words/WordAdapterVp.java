@@ -38,6 +38,7 @@ public class WordAdapterVp extends PagerAdapter {
 	private HashMap<Integer, String> exerciseAudio;
 	private ReadAfterEngine mReadAfterEngine;
 	private MediaPlayer mp;
+	private ImageView mpButton;
 	private int currentPosition = -1;
 	private ArrayList<WordInfo> list;
 	private List<View> content = new ArrayList<View>();
@@ -109,8 +110,13 @@ public class WordAdapterVp extends PagerAdapter {
 				return;
 			// The button stays disabled until playback completes. The GIF listener reads this
 			// enabled flag to know when audio has finished.
+			if (mp != null) {
+				mp.release();
+				mpButton.setEnabled(true);
+			}
 			playButton.setEnabled(false);
 			mp = new MediaPlayer();
+			mpButton = playButton;
 			gifView.setVisibility(View.VISIBLE);
 			playButton.setVisibility(View.INVISIBLE);
 			final GifDrawable drawable = (GifDrawable) gifView.getDrawable();
@@ -144,17 +150,31 @@ public class WordAdapterVp extends PagerAdapter {
 				}
 			});
 		} catch (IllegalArgumentException e) {
+			restoreAfterFailure(playButton, gifView);
 			ToastUtil.showToast(activity, "音频播放失败");
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
+			restoreAfterFailure(playButton, gifView);
 			e.printStackTrace();
 			ToastUtil.showToast(activity, "音频播放失败");
 		} catch (IOException e) {
+			restoreAfterFailure(playButton, gifView);
 			ToastUtil.showToast(activity, "音频播放失败");
 			e.printStackTrace();
 		} catch (Exception e) {
+			restoreAfterFailure(playButton, gifView);
 			e.printStackTrace();
 		}
+	}
+
+	private void restoreAfterFailure(ImageView playButton, GifImageView gifView) {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		playButton.setEnabled(true);
+		playButton.setVisibility(View.VISIBLE);
+		gifView.setVisibility(View.INVISIBLE);
 	}
 
 	enum State {
