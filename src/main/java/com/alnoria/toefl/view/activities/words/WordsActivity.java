@@ -344,7 +344,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener{
                             BaseBean bean1 = (BaseBean) error.getBodyAs(BaseBean.class);
                             Logger.v(TAG, "normalLogin failure = " + error.getMessage());
 
-                            ToastUtil.show(getApplicationContext(), bean1.message);
+                            ToastUtil.show(getApplicationContext(), bean1 != null ? bean1.message : error.getMessage());
                         } else {
                             ToastUtil.show(getApplicationContext(), error.getMessage());
                         }
@@ -370,7 +370,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener{
                             ApiResponse bean1 = (ApiResponse) error.getBodyAs(ApiResponse.class);
                             Logger.v(TAG, "normalLogin failure = " + error.getMessage());
 
-                            ToastUtil.show(getApplicationContext(), bean1.getMessage());
+                            ToastUtil.show(getApplicationContext(), bean1 != null ? bean1.getMessage() : error.getMessage());
                         } else {
                             ToastUtil.show(getApplicationContext(), error.getMessage());
                         }
