@@ -102,6 +102,7 @@ public class WordsListActivity extends BaseActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         if(R.id.card == item.getItemId()) {
             Intent intent = new Intent(this,WordsActivity.class);
+            intent.putExtra("IS_JOB",isJob);
             intent.putExtra("group_id", groupId);
             intent.putExtra("OriginName",OriginName);
             intent.putExtra("custom_exercise_id", custom_exercise_id);
@@ -261,7 +262,7 @@ public class WordsListActivity extends BaseActivity implements View.OnClickListe
                             }else {
                                 BaseBean returnModel = (BaseBean) error.getBodyAs(BaseBean.class);
                                 Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                                ToastUtil.show(getApplicationContext(), returnModel.message);
+                                ToastUtil.show(getApplicationContext(), returnModel != null ? returnModel.message : error.getMessage());
                             }
 
                         }
@@ -286,7 +287,7 @@ public class WordsListActivity extends BaseActivity implements View.OnClickListe
                         }else {
                             ApiResponse returnModel = (ApiResponse) error.getBodyAs(ApiResponse.class);
                             Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                            ToastUtil.show(getApplicationContext(), returnModel.getMessage());
+                            ToastUtil.show(getApplicationContext(), returnModel != null ? returnModel.getMessage() : error.getMessage());
                         }
                     }
                 });;
@@ -337,7 +338,7 @@ public class WordsListActivity extends BaseActivity implements View.OnClickListe
                             }else {
                                 BaseBean returnModel = (BaseBean) error.getBodyAs(BaseBean.class);
                                 Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                                ToastUtil.show(getApplicationContext(), returnModel.message);
+                                ToastUtil.show(getApplicationContext(), returnModel != null ? returnModel.message : error.getMessage());
                             }
                         }
                     });
@@ -362,7 +363,7 @@ public class WordsListActivity extends BaseActivity implements View.OnClickListe
                         }else {
                             ApiResponse returnModel = (ApiResponse) error.getBodyAs(ApiResponse.class);
                             Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                            ToastUtil.show(getApplicationContext(), returnModel.getMessage());
+                            ToastUtil.show(getApplicationContext(), returnModel != null ? returnModel.getMessage() : error.getMessage());
                         }
                     }
                 });
