@@ -91,6 +91,7 @@ public class BaofenYYHBAdapter extends BaseAdapter {
             case -1:
                 holder.ll_showspeed.setVisibility(View.INVISIBLE);
                 holder.ll_bg.setBackgroundResource(R.drawable.st_dbtn_2);
+                holder.ll_bg.setClickable(false);
                 holder.rb_percent.setVisibility(View.GONE);
                 holder.tv_pecent.setVisibility(View.GONE);
                 holder.tv_unit.setTextColor(this.context.getResources().getColor(R.color.memory_chinese_content_text_color));
@@ -126,9 +127,9 @@ public class BaofenYYHBAdapter extends BaseAdapter {
                 && ToolsPreferences.getPreferences(key, 0) == 3) {
             // The file name is the URL's last segment with its leading slash, so a URL ending
             // "/u1.mp3" maps to saveFilePath + "/u1.mp3".
-            String lujing = saveFilePath
-                    + list.get(position).getUrl()
-                    .substring(list.get(position).getUrl().lastIndexOf("/"));
+            String lujing = Tools.getFilePathRA(saveFilePath
+                    + list.get(position).getUrl().trim()
+                    .substring(list.get(position).getUrl().trim().lastIndexOf("/")));
 
 
             File file = new File(lujing);
