@@ -218,6 +218,7 @@ public class CompositeTongueResultAdapter extends BaseAdapter implements View.On
                 if (1 == flag) {
 
                 } else if (5 == flag) {
+                    isPlaying = false;
                     resetPlayerAnim();
                 }
                 return null;
