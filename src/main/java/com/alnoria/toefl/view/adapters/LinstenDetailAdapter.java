@@ -451,6 +451,26 @@ public class LinstenDetailAdapter extends BaseAdapter {
 				}
 			}
            
+					// The recycled radio group is reset to this row's recorded choice before its
+					// listeners are set, so the old listeners do not react to it.
+					viewHolder.rb1.setOnCheckedChangeListener(null);
+					viewHolder.rb2.setOnCheckedChangeListener(null);
+					viewHolder.rb3.setOnCheckedChangeListener(null);
+					viewHolder.rb4.setOnCheckedChangeListener(null);
+					viewHolder.rb5.setOnCheckedChangeListener(null);
+					viewHolder.rg.clearCheck();
+					String chosen = position < choose.size() ? choose.get(position) : "";
+					if("A".equals(chosen)){
+						viewHolder.rb1.setChecked(true);
+					}else if("B".equals(chosen)){
+						viewHolder.rb2.setChecked(true);
+					}else if("C".equals(chosen)){
+						viewHolder.rb3.setChecked(true);
+					}else if("D".equals(chosen)){
+						viewHolder.rb4.setChecked(true);
+					}else if("E".equals(chosen)){
+						viewHolder.rb5.setChecked(true);
+					}
 					// Listeners are set again on every getView() because the row view is recycled
 					// and position differs each time. Only the checked event reacts. It writes
 					// this row's letter into choose and saves the whole answer at once.
