@@ -367,6 +367,7 @@ public class ListenVocalUnitAdapter extends BaseAdapter {
 
             holder.ll_bg.setVisibility(View.VISIBLE);
             holder.ll_bg.setBackgroundResource(R.drawable.lest_2_1);
+            holder.ll_bg.setOnClickListener(null);
 
             // 显示进度文案布局
             holder.tv_pecent.setVisibility(View.VISIBLE);
