@@ -47,8 +47,9 @@ public class SaveScorePlanListAdapter extends BaseAdapter {
 
     public void swapData(List<SaveScorePlanDetailInfoV2> items) {
         // Empties and refills the held list in place, then redraws all rows.
+        List<SaveScorePlanDetailInfoV2> copy = new ArrayList<SaveScorePlanDetailInfoV2>(items);
         mItems.clear();
-        mItems.addAll(items);
+        mItems.addAll(copy);
         notifyDataSetChanged();
     }
 
