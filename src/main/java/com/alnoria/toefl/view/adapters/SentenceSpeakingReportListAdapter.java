@@ -103,6 +103,7 @@ public class SentenceSpeakingReportListAdapter extends BaseAdapter {
         // stored state.
         State curState = states.get(position);
         if (curState == State.nomarl) {
+            holder.mPlayerView.setVisibility(View.VISIBLE);
             // A running animation is stopped before its drawable is replaced.
             if (holder.mPlayerView.getDrawable() instanceof AnimationDrawable) {
                 ((AnimationDrawable) holder.mPlayerView.getDrawable()).stop();
@@ -287,14 +288,16 @@ public class SentenceSpeakingReportListAdapter extends BaseAdapter {
 
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+                            states.set(position, State.nomarl);
+                            notifyDataSetChanged();
                         }
                     });
                 }
             });
         } else {
-            // A row with neither local audio nor a url gets this image, and no click handler is
-            // set in this branch.
+            // A row with neither local audio nor a url gets this image, and any click handler
+            // left from an earlier row is cleared.
+            holder.mPlayerView.setOnClickListener(null);
             holder.mPlayerView.setImageResource(R.drawable.icon_weilian);
         }
 
