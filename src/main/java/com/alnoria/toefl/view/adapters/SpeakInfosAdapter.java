@@ -493,6 +493,8 @@ public class SpeakInfosAdapter extends BaseAdapter implements View.OnClickListen
                 holder.audio_play.setOnClickListener(this);
                 // The play handler reads the audio path back from this tag.
                 holder.audio_play.setTag(piGaiDetail.getAnswer_messages().get(myPos).getAnswer_conent());
+                holder.teacher_audio_play.setOnClickListener(this);
+                holder.teacher_audio_play.setTag(piGaiDetail.getAnswer_messages().get(myPos).getMark_content());
 
                 holder.add_time.setText(TimeUtil.getTimeMdhm(piGaiDetail.getAnswer_messages().get(myPos).getAnswer_created_at()));//发送的时间
                 // The length is shown with '' after it, e.g. 12 becomes 12''.
