@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,6 +73,7 @@ public class TpoLectureGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_lec_detail_select);
 			holder.tv_answer = (ImageView) convertView
 					.findViewById(R.id.iv_lec_detail_select);
+			holder.defaultBackground = holder.iv_answer.getBackground();
 			convertView.setTag(holder);
 		} else {
 
@@ -81,8 +83,8 @@ public class TpoLectureGridViewAdapter extends BaseAdapter {
 		// iv_answer holds the TextView and tv_answer the ImageView, matching the casts above.
 		final TextView iv_answer = holder.iv_answer;
 		final ImageView tv_answer = holder.tv_answer;
-		// Answered questions are keyed by 0-based position in tpoConAnswerMap. The two branches
-		// set different properties, so a recycled cell keeps whatever the other branch set last.
+		// Answered questions are keyed by 0-based position in tpoConAnswerMap. The unanswered branch
+		// restores the TextView's original background; the ImageView keeps the image last set on it.
 		if (GloableParameters.tpoConAnswerMap.containsKey(position)) {
 			// Integer addition runs before the string concatenation, so position 4 shows "5".
 			iv_answer.setText(position + 1 + "");
@@ -93,6 +95,7 @@ public class TpoLectureGridViewAdapter extends BaseAdapter {
 			iv_answer.setText(position + 1 + "");
 			iv_answer.setTextColor(mContext.getResources().getColor(
 					R.color.tv_gray));
+			iv_answer.setBackgroundDrawable(holder.defaultBackground);
 			tv_answer.setImageResource(R.drawable.number_btn_2);
 		}
 
@@ -102,5 +105,6 @@ public class TpoLectureGridViewAdapter extends BaseAdapter {
 	private class Holder {
 		private TextView iv_answer;
 		private ImageView tv_answer;
+		private Drawable defaultBackground;
 	}
 }
