@@ -1,6 +1,7 @@
 package com.alnoria.toefl.view.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 			viewHolder.rb3 = (RadioButton)convertView.findViewById(R.id.rb3);
 			viewHolder.rb4 = (RadioButton)convertView.findViewById(R.id.rb4);
 			viewHolder.rb5 = (RadioButton)convertView.findViewById(R.id.rb5);
+			viewHolder.bgs = new Drawable[]{viewHolder.rb1.getBackground(), viewHolder.rb2.getBackground(), viewHolder.rb3.getBackground(), viewHolder.rb4.getBackground(), viewHolder.rb5.getBackground()};
 			viewHolder.v1 = (View) convertView.findViewById(R.id.v1);
 			viewHolder.v2 = (View) convertView.findViewById(R.id.v2);
 			viewHolder.v3 = (View) convertView.findViewById(R.id.v3);
@@ -208,6 +210,11 @@ public class TpoLectureListAdapter extends BaseAdapter{
 				viewHolder.rb3.setEnabled(false);
 				viewHolder.rb4.setEnabled(false);
 				viewHolder.rb5.setEnabled(false);
+				viewHolder.rb1.setBackgroundDrawable(viewHolder.bgs[0]);
+				viewHolder.rb2.setBackgroundDrawable(viewHolder.bgs[1]);
+				viewHolder.rb3.setBackgroundDrawable(viewHolder.bgs[2]);
+				viewHolder.rb4.setBackgroundDrawable(viewHolder.bgs[3]);
+				viewHolder.rb5.setBackgroundDrawable(viewHolder.bgs[4]);
 				// The user's pick is drawn first and the correct letter second, so when both fall
 				// on one button the correct-answer background is what shows.
 				if("A".equals(choose.get(position))){
@@ -373,6 +380,20 @@ public class TpoLectureListAdapter extends BaseAdapter{
 				}
 			}
 		});
+		if(status == 2 && ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getGapTexts() != null){
+			viewHolder.rg.clearCheck();
+			if("A".equals(choose.get(position))){
+				viewHolder.rb1.setChecked(true);
+			}else if("B".equals(choose.get(position))){
+				viewHolder.rb2.setChecked(true);
+			}else if("C".equals(choose.get(position))){
+				viewHolder.rb3.setChecked(true);
+			}else if("D".equals(choose.get(position))){
+				viewHolder.rb4.setChecked(true);
+			}else if("E".equals(choose.get(position))){
+				viewHolder.rb5.setChecked(true);
+			}
+		}
 		return convertView;
 	}
 	
@@ -385,6 +406,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 		private RadioButton rb3;
 		private RadioButton rb4;
 		private RadioButton rb5;
+		private Drawable[] bgs;
 		private View v1;
 		private View v2;
 		private View v3;
