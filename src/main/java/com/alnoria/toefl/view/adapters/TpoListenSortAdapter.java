@@ -236,6 +236,12 @@ public class TpoListenSortAdapter extends BaseAdapter {
                 }
             });
         }
+        // 恢复已选答案
+        for(int i = 0;i<listening.getChoiceInteractions().get(index).getGapTexts().size() && i<contentString.length;i++) {
+            if(contentString[i].equals(choose.get(position))){
+                ((RadioButton) viewHolder.rg.getChildAt(i*2)).setChecked(true);
+            }
+        }
         return convertView;
     }
 
