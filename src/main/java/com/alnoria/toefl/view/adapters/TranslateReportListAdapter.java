@@ -81,11 +81,13 @@ public class TranslateReportListAdapter extends BaseAdapter {
         JSONObject jsonObject = mResult.optJSONObject(i);
         // The i-th object of result takes precedence over the stored user answer. optJSONObject
         // gives null when i is past the end or the entry is not an object. With neither source,
-        // translate keeps the text it had before.
+        // translate is cleared.
         if(jsonObject != null){
             viewHolder.translate.setText(jsonObject.optString("answer"));
         }else if(!TextUtils.isEmpty(reportList.get(i).getUserAnswer())){
             viewHolder.translate.setText(reportList.get(i).getUserAnswer());
+        }else{
+            viewHolder.translate.setText("");
         }
 
         //选中正确的
