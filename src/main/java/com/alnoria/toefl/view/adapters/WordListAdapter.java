@@ -114,11 +114,12 @@ public class WordListAdapter extends BaseAdapter {
         }
 
         // Audio paths are keyed from 1, so row 0 looks up key 1 and row 4 looks up key 5. Rows
-        // without audio never show the play button, whatever their state.
+        // without audio never show the play button, whatever their state, and a playing row shows
+        // the GIF in its place.
         boolean containsKey = exerciseAudio.containsKey((position + 1));
         if (containsKey) {
             final String path = exerciseAudio.get((position + 1));
-            holder.mPlayerView.setVisibility(View.VISIBLE);
+            holder.mPlayerView.setVisibility(state == State.playing ? View.GONE : View.VISIBLE);
             final ViewHolder finalHolder = holder;
             holder.mPlayerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,14 +151,10 @@ public class WordListAdapter extends BaseAdapter {
                                 int curstatus = (int) args[0];
                                 if (1 == curstatus) {
                                     states.set(position, State.playing);
-                                    finalHolder.gif_view.setVisibility(View.VISIBLE);
-                                    finalHolder.mPlayerView.setVisibility(View.GONE);
-                                    drawable.reset();
+                                    notifyDataSetChanged();
                                 } else if (5 == curstatus) {
                                     states.set(position, State.nomarl);
-                                    finalHolder.gif_view.setVisibility(View.GONE);
-                                    finalHolder.mPlayerView.setVisibility(View.VISIBLE);
-                                    drawable.stop();
+                                    notifyDataSetChanged();
                                 }
                                 return null;
                             }
