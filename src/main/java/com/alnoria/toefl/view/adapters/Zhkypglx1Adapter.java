@@ -215,7 +215,6 @@ public class Zhkypglx1Adapter extends BaseAdapter implements View.OnClickListene
             }
             else if (ToolsPreferences.isContainKey(type,fileName+list.get(position).getId()+"state")&&4==ToolsPreferences.getPreferences(type,fileName+list.get(position).getId()+"state",0)) {
                 // Rows are recorded as waiting under the key type + "_" + id, such as "6_12".
-                GloableParameters.onWaitDataAll.add(type+"_"+list.get(position).getId());
                 holder.tv_look.setVisibility(View.GONE);
                 holder.ll_score.setVisibility(View.GONE);
                 holder.rl_down.setVisibility(View.VISIBLE);
