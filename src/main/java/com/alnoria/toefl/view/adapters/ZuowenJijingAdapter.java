@@ -44,11 +44,11 @@ public class ZuowenJijingAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * One extra row for the question, so a list of 3 gives 4 rows. A null list gives 0 rows.
+	 * One extra row for the question, so a list of 3 gives 4 rows. A null or empty list gives 0 rows.
 	 */
 	@Override
 	public int getCount() {
-		if (jjAnswers == null)
+		if (jjAnswers == null || jjAnswers.isEmpty())
 			return 0;
 		return 1 + jjAnswers.size();
 	}
