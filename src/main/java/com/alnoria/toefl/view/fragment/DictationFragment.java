@@ -255,6 +255,8 @@ public class DictationFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void success(CompareJobResponse response, Response Response2) {
                         mCompareResponse = response.body;
+                        showAnswer = true;
+                        clickanswer.setEnabled(true);
                         comparedAnswer = CcUtils.changeToAnswerText(mCompareResponse.getResult());
                         tipsAnswerContent.setText(Html.fromHtml(comparedAnswer));
 
@@ -283,7 +285,7 @@ public class DictationFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        clickanswer.setEnabled(true);
                     }
                 });
             } else {
@@ -293,6 +295,8 @@ public class DictationFragment extends Fragment implements View.OnClickListener 
                     public void success(CompareResponse response,
                                         Response arg1) {
                         mCompareResponse = response;
+                        showAnswer = true;
+                        clickanswer.setEnabled(true);
                         comparedAnswer = CcUtils.changeToAnswerText(response.getResult());
                         tipsAnswerContent.setText(Html.fromHtml(comparedAnswer));
                         et_content.setVisibility(View.GONE);
@@ -317,13 +321,13 @@ public class DictationFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void failure(RetrofitError arg0) {
-
+                        clickanswer.setEnabled(true);
                     }
                 });
             }
-            // This is set as soon as the request is sent, before any reply arrives, so later
-            // presses never re-enter the compare branch.
-            showAnswer = true;
+            // showAnswer is set only when a reply arrives. The button stays disabled until the
+            // reply or failure, so a failed compare can be sent again.
+            clickanswer.setEnabled(false);
         } else if (tryAgian) {
 
             // Retry resets to the initial screen: English shown, input cleared and hidden, and all
