@@ -131,7 +131,9 @@ public class GenericQuestionListFragment extends Fragment {
 
             @Override
             public void onFailure(String message) {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
                 mViewHolder.dataContainerViewGenericQuestionList.switchToRetryView();
             }
         });
