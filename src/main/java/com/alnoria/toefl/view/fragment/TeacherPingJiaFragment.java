@@ -183,7 +183,8 @@ public class TeacherPingJiaFragment extends Fragment implements
 									showSuccessHasData();
 									// More than 9 items enables load-more. Otherwise the flag
 									// stays as it was.
-									if (feedbackList.getResult().size() > 9) {
+									if (feedbackList.getResult() != null
+											&& feedbackList.getResult().size() > 9) {
 										xm_pg_lv.setPullLoadEnable(true);
 									} else {
 										if (feedbackList.getResult() == null
@@ -206,7 +207,8 @@ public class TeacherPingJiaFragment extends Fragment implements
 									myPage = 2;
 									showSuccessHasData();
 
-									if (feedbackList.getResult().size() > 9) {
+									if (feedbackList.getResult() != null
+											&& feedbackList.getResult().size() > 9) {
 										xm_pg_lv.setPullLoadEnable(true);
 									} else {
 										if (feedbackList.getResult() == null
