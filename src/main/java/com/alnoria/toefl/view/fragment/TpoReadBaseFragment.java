@@ -192,6 +192,37 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 }
             }
         }
+        complexLeftClickNum = restoreComplexBox(list, choiceGap1, hasChooseLeftList, 1);
+        complexRightClickNum = restoreComplexBox(list1, choiceGap2, hasChooseRightList, 2);
+        if(complexLeftClickNum>0&&complexLeftClickNum==complexLeftNum){
+            for (int i = 0; i < 7; i++) {
+                isClickableLeftMap.put(i, hasChooseLeftList.contains(i));
+            }
+        }
+        if(complexRightClickNum>0&&complexRightClickNum==complexRightNum){
+            for (int i = 0; i < 7; i++) {
+                isClickableRightMap.put(i, hasChooseRightList.contains(i));
+            }
+        }
+    }
+
+    private int restoreComplexBox(List<String> saved, List<String> gap, List<Integer> chosen, int box) {
+        int n = 0;
+        if (saved == null) {
+            return 0;
+        }
+        for (String s : saved) {
+            for (int i = 0; i < mChoiceArray.length; i++) {
+                if (mChoiceArray[i].equals(s)) {
+                    gap.add(s);
+                    chosen.add(i);
+                    complexBoolList.put(i, box);
+                    n++;
+                }
+            }
+        }
+        Collections.sort(gap);
+        return n;
     }
 
     /**
@@ -284,11 +315,17 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             for (int i = 0; i < complexLeftNum; i++) {
                 s1+="_ ";
             }
+            for (String c : choiceGap1) {
+                s1 = CcUtils.replaceUnderlineforComplex(s1, '_', c.charAt(0));
+            }
             tv_left_box.setText(s1);
             tv_right_box = (TextView) scrollView1.findViewById(R.id.tv_right_box);
             String s2 ="";
             for (int i = 0; i < complexRightNum; i++) {
                 s2+="_ ";
+            }
+            for (String c : choiceGap2) {
+                s2 = CcUtils.replaceUnderlineforComplex(s2, '_', c.charAt(0));
             }
             tv_right_box.setText(s2);
 
@@ -443,7 +480,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     ivList.get(0).setImageResource(R.drawable.btn_a_hl);
                     ivList.get(1).setImageResource(R.drawable.btn_b_nor);
                     ivList.get(2).setImageResource(R.drawable.btn_c_nor);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if(ivList.size()>3) ivList.get(3).setImageResource(R.drawable.btn_d_nor);
                 }
             });
         }
@@ -457,7 +494,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     ivList.get(0).setImageResource(R.drawable.btn_a_nor);
                     ivList.get(1).setImageResource(R.drawable.btn_b_hl);
                     ivList.get(2).setImageResource(R.drawable.btn_c_nor);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if(ivList.size()>3) ivList.get(3).setImageResource(R.drawable.btn_d_nor);
                 }
             });
         }if(ivList.get(2)!=null){
@@ -470,7 +507,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     ivList.get(0).setImageResource(R.drawable.btn_a_nor);
                     ivList.get(1).setImageResource(R.drawable.btn_b_nor);
                     ivList.get(2).setImageResource(R.drawable.btn_c_hl);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if(ivList.size()>3) ivList.get(3).setImageResource(R.drawable.btn_d_nor);
                 }
             });
         }
