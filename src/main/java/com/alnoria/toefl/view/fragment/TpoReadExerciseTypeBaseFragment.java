@@ -374,6 +374,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 */
 	private View createViewHolder(List<String> prompt2) {
 
+		imageposition = 0;
 		int dip2px = dip2px(15);
 
 		LinearLayout linearLayout = new LinearLayout(getActivity());
@@ -391,7 +392,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 		for (int i = 0; i < prompt2.size(); i++) {
 			if (prompt2.get(i).equals("#")) {
-				// imageposition is a field and is never reset, so a second call keeps counting. A
+				// imageposition is reset at the start of each call, so counting starts at A. A
 				// fifth "#" gets a button with no image.
 				imageposition++;
 				ImageView b = new ImageView(getActivity());
