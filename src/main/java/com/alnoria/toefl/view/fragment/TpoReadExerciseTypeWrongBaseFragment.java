@@ -469,7 +469,9 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     ivList.get(0).setImageResource(R.drawable.btn_a_hl);
                     ivList.get(1).setImageResource(R.drawable.btn_b_nor);
                     ivList.get(2).setImageResource(R.drawable.btn_c_nor);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if (ivList.size() > 3) {
+                        ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    }
                 }
             });
         }
@@ -484,7 +486,9 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     ivList.get(0).setImageResource(R.drawable.btn_a_nor);
                     ivList.get(1).setImageResource(R.drawable.btn_b_hl);
                     ivList.get(2).setImageResource(R.drawable.btn_c_nor);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if (ivList.size() > 3) {
+                        ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    }
                 }
             });
         }
@@ -499,7 +503,9 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     ivList.get(0).setImageResource(R.drawable.btn_a_nor);
                     ivList.get(1).setImageResource(R.drawable.btn_b_nor);
                     ivList.get(2).setImageResource(R.drawable.btn_c_hl);
-                    ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    if (ivList.size() > 3) {
+                        ivList.get(3).setImageResource(R.drawable.btn_d_nor);
+                    }
                 }
             });
         }
@@ -1177,11 +1183,11 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                         iv.setImageResource(IMAGE_RIGHT[position]);
                     }
                 } else {
-                    // A saved answer must exist under this key before the analysis is shown.
-                    if (my_answer.contains(chars[position])) {
-                        iv.setImageResource(IMAGE_WHITE[position]);
-                    } else {
+                    // With no saved answer under this key, every letter is drawn normal.
+                    if (my_answer != null && my_answer.contains(chars[position])) {
                         iv.setImageResource(IMAGE_GRAY[position]);
+                    } else {
+                        iv.setImageResource(IMAGE_WHITE[position]);
                     }
                 }
                 holderForChoice.choice.setText(content.getContent().option.get(position));
@@ -1462,7 +1468,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
 
                             // 可点击状态取反
                             for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                                if (isClickableLeftMap.get(i)) {
+                                if (isClickableLeftMap.get(i) || hasChooseRightList.contains(i)) {
                                     isClickableLeftMap.put(i, false);
                                 } else {
                                     isClickableLeftMap.put(i, true);
@@ -1481,10 +1487,10 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                         complexBoolList.put(position, 0);
                         // 保存已选框
                         hasChooseLeftList.remove(Integer.valueOf(position));
-                        // Any removal leaves the box below capacity, so all seven letters on this
-                        // side become clickable again.
+                        // Any removal leaves the box below capacity, so every letter on this side
+                        // that is not in the right box becomes clickable again.
                         for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                            isClickableLeftMap.put(i, true);
+                            isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
                         }
                     }
 
@@ -1502,7 +1508,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     // 保存已选框
                     hasChooseLeftList.remove(Integer.valueOf(position));
                     for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                        isClickableLeftMap.put(i, true);
+                        isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
                     }
                 }
             } else {// right
