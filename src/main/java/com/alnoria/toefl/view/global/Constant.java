@@ -344,7 +344,7 @@ public class Constant extends com.example.test.base.utils.Constant {
      * Trailing slash: the record id is appended directly.
      */
     public static final String JINGHUAANSWERSGET             = MAIN_PATH+"/api/v1/jinghua_answers/";
-    public static final String JINGHUAJUDGEMENTS             = MAIN_PATH+"/api/v1/jinghua_judgements ";
+    public static final String JINGHUAJUDGEMENTS             = MAIN_PATH+"/api/v1/jinghua_judgements";
     public static final String JIJINGYUCE             = MAIN_PATH+"/api/v4/jijing_groups/yuce";
     public static final String JIJINGANSWERPOST             = MAIN_PATH+"/api/v2/jijing_answers/jijing_answer_mark";
     //接景写作答案点击获取接口
