@@ -299,6 +299,14 @@ public class AudioPlayer extends RelativeLayout {
 		mIsStopped = true;
 		mMediaPlayer.stop();
 		stopTimer();
+		// A stopped player must be prepared again before it can start or seek.
+		mPrepareCompleted = false;
+		try {
+			mMediaPlayer.prepare();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.e(TAG, e.toString());
+		}
 		Logger.d(TAG, "stopped");
 	}
 
