@@ -101,6 +101,9 @@ public class AudioRecorder extends RelativeLayout implements View.OnClickListene
         // above this line.
         convertToPassages(passages);
 
+        if (isRecording()) {
+            cancel();
+        }
         if (mStrategy != null) {
             mStrategy = null;
         }
