@@ -192,16 +192,19 @@ public class CompletionView extends LinearLayout {
 
     //将焦点放到下一个edittext中
     public void manageFocusList() {
-        // Every gap except the last gets a Next action that looks up the following field by view
-        // id finalI + 1.
-        for (int i = 0; i < gapList.size() - 1; i++) {
-            gapList.get(i).gap.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        // Every gap of every group except the last gets a Next action that moves focus to the
+        // following gap.
+        final List<GapInfo> allGaps = new ArrayList<GapInfo>();
+        for (List<GapInfo> sentenceGaps : mGapsGroupBySentence) allGaps.addAll(sentenceGaps);
+        if (allGaps.isEmpty()) return;
+        for (int i = 0; i < allGaps.size() - 1; i++) {
+            allGaps.get(i).gap.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             final int finalI = i;
-            gapList.get(i).gap.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            allGaps.get(i).gap.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                        EditText next = (EditText) findViewById(finalI + 1);
+                        EditText next = allGaps.get(finalI + 1).gap;
                         next.requestFocus();
                         return true;
                     }
@@ -209,8 +212,8 @@ public class CompletionView extends LinearLayout {
                 }
             });
         }
-        // gapList must not be empty here, or get(-1) throws.
-        gapList.get(gapList.size() - 1).gap.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        // The last gap gets the Done action.
+        allGaps.get(allGaps.size() - 1).gap.setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
 
     /**
@@ -320,6 +323,7 @@ public class CompletionView extends LinearLayout {
                     EditText e = new EditText(getContext());
                     //设置文字大小
                     e.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                    rightAnswer.add(s.trim());
                     e.setId(rightAnswer.size() - 1);
                     e.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     e.setSingleLine(true);
