@@ -46,8 +46,8 @@ public class MemoryPassageListView extends RelativeLayout {
 
     public MemoryPassageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor captures the Activity. The other two leave mActivity null, and
-        // that null is handed to every item.
+        // Every constructor captures the Activity. A context that is not an Activity leaves
+        // mActivity null, and that null is handed to every item.
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
@@ -65,6 +65,9 @@ public class MemoryPassageListView extends RelativeLayout {
     }
 
     private void initialize(Context context) {
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
         View root = View.inflate(context, R.layout.memory_passage_list_view, this);
         mViewHolder = new ViewHolder(root);
     }
