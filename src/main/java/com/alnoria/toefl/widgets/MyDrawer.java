@@ -198,16 +198,18 @@ public class MyDrawer extends LinearLayout implements View.OnTouchListener, Gest
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
         // distanceY is positive when the finger moves up, so dragging up grows the drawer. The int
-        // field drops the fraction. The whole total since onDown is added to the current height on
-        // every call.
+        // field drops the fraction. Only the change in the total since the previous call is added
+        // to the current height.
+        int lastScrollY = mScrollY;
         mScrollY += distanceY;
+        int step = mScrollY - lastScrollY;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
         if(otherView1!=null){
             RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) otherView1.getLayoutParams();
             RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) otherView2.getLayoutParams();
 
             // The drawer height stays between 30dp and whatever otherView1 leaves of windowHeight.
-            params.height = Math.max(Math.min(params.height + mScrollY,
+            params.height = Math.max(Math.min(params.height + step,
                             windowHeight - param1.height), dip2px(30)
             );
 
@@ -224,7 +226,7 @@ public class MyDrawer extends LinearLayout implements View.OnTouchListener, Gest
             RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) otherView2.getLayoutParams();
 
             // Without otherView1, the drawer height stays between 80dp and windowHeight - 45dp.
-            params.height = Math.max(Math.min(params.height + mScrollY,
+            params.height = Math.max(Math.min(params.height + step,
                             windowHeight - dip2px(45)), dip2px(80)
             );
 
