@@ -150,6 +150,7 @@ public class TimerTextView extends RelativeLayout {
         mIsPaused = false;
         mShowElapsedTime = true;
         mElapsedSeconds = seconds;
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, mInterval);
     }
 
