@@ -33,7 +33,7 @@ public class TpoListenLayout extends LinearLayout {
 		for (int i = 1; i < getChildCount(); i++) {
 			othersHeight += getChildAt(i).getHeight();
 		}
-		int range = Math.max(0, getHeight() - getPaddingTop() - getPaddingBottom() - othersHeight + top.getHeight());
+		int range = Math.max(0, getHeight() - getPaddingTop() - getPaddingBottom() - othersHeight);
 		int target = (int) (range * Math.max(0f, Math.min(1f, slideOffset)));
 		if (animator != null) {
 			animator.cancel();
