@@ -455,6 +455,7 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && isStar) {//按下的是返回键,且重复次数为0
 			Constans.userClickPause = true;
 			exitDialog.show();
+			EventBus.getDefault().post(new EvenBusEven.StopOrStarDoTopicEven(false));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
