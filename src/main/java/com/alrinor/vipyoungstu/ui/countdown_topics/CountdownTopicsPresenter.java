@@ -160,12 +160,13 @@ public class CountdownTopicsPresenter implements  CountdownTopicsConstract.Prese
         ApiImp.getInstance().commitTopicResult(request, this.mView, new IApiSubscriberCallBack<BaseApiResultData<ResultPageBundleResponse>>() {
             @Override
             public void onCompleted() {
-                // The loading dialog is hidden only here.
+                // The loading dialog is hidden here and in onError.
                 mView.showLoadingDialog(false);
             }
 
             @Override
             public void onError(ErrorResponse response) {
+                mView.showLoadingDialog(false);
                 mView.commitResult(false,requestJson,null,response.getMessage());
             }
 
