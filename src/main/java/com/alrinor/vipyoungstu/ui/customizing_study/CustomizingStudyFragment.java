@@ -231,6 +231,7 @@ public class CustomizingStudyFragment extends BaseFragment implements SwipeRefre
         // yet, the next check is also false, so nothing happens.
         if (TextUtils.isEmpty(Constans.trainContentCode) && customizingStudyNotDataLay!=null) {
             customizingStudyNotDataLay.setVisibility(View.VISIBLE);
+            customizingStudyRefresh.setRefreshing(false);
             return;
         }
         if (!TextUtils.isEmpty(Constans.trainContentCode)) {
@@ -242,6 +243,9 @@ public class CustomizingStudyFragment extends BaseFragment implements SwipeRefre
             ApiImp.getInstance().getCustomizingStudyInfo(this, new IApiSubscriberCallBack<BaseApiResultData<CustomizingStudyInfoResponse>>() {
                 @Override
                 public void onNext(BaseApiResultData<CustomizingStudyInfoResponse> customizingStudyInfoResponse) {
+                    if (customizingStudyNotDataLay == null) {
+                        return;
+                    }
                     CustomizingStudyInfoResponse body = customizingStudyInfoResponse.getBody();
                     // A null body or zero total words counts as no data. Returning here leaves the
                     // other views with their previous values.
