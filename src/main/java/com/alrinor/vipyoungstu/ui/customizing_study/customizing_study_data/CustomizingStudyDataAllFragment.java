@@ -110,6 +110,7 @@ public class CustomizingStudyDataAllFragment extends BaseFragment implements Swi
 
     private void setData(List<CustomizingStudyDataAllResponse> data) {
         // Each load installs a new adapter, so earlier data is replaced rather than appended.
+        if (customizingStudyDataAllRv == null) return;
         customizingStudyDataAllRv.setAdapter(new CustomizingStudyDataAllAdapter(data));
     }
 }
