@@ -122,7 +122,9 @@ public class CustomizingStudyDataFragment extends BaseFragment implements SwipeR
         if (body != null) {
             if (dayAdapter == null) {
                 dayAdapter = new CustomizingStudyDataDayAdapter(null);
-                customizingStudyDataRv.setAdapter(dayAdapter);
+                if (customizingStudyDataRv != null) {
+                    customizingStudyDataRv.setAdapter(dayAdapter);
+                }
             }
             dayAdapter.setAllData(body);
         }
