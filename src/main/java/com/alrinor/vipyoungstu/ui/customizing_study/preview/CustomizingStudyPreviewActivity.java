@@ -226,7 +226,7 @@ public class CustomizingStudyPreviewActivity extends BaseActivity implements Cus
 
     private void starRecord() {
         if (!isRecoding) {
-            isRecoding = false;
+            isRecoding = true;
             customizingStudyPreviewFunctionRecordView.clickBtnStar(new EaseVoiceRecorderView.EaseVoiceRecorderCallback() {
                 @Override
                 public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
