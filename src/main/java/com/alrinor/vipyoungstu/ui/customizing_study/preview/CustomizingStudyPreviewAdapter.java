@@ -165,6 +165,7 @@ public class CustomizingStudyPreviewAdapter extends BaseRVListAdapter<Customizin
                 itemCustomizingStudyPreviewFunctionPlayRecord.setTag(R.id.tag_id3, itemDataInfo.getLocalAudio());
             } else {
                 itemCustomizingStudyPreviewFunctionPlayTopic.setVisibility(View.GONE);
+                itemCustomizingStudyPreviewFunctionPlayRecord.setTag(R.id.tag_id3, itemDataInfo.getLocalAudio());
             }
 
             // The action area is shown only for the row flagged open by the adapter's onClick.
