@@ -74,6 +74,9 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
     private long currentTimes;
     private String trainType;
     private MessageButtonDialog downLaodErrorDoalog, commitErrorDialog, restDialog;
+    private CommitCustomizingStudyResultRequest retryCommitRequest;
+    private List<TopicsResponse> retryTopicsList;
+    private List<String> retryAudioUrl;
     private boolean beginCountdown;
     private PausDialog pausDialog;
     private SparseIntArray topciSpendTime;
@@ -257,6 +260,14 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
      */
     private void setTopicData(List<TopicsResponse> topicsResponseList) {
         List<Fragment> fragmentList = new ArrayList<>();
+        voiceTopicPosition.clear();
+        tenSceondTopicPosition.clear();
+        if (isReview) {
+            isReviewSpell.clear();
+        }
+        maxTime = 5;
+        isVoiceTopic = false;
+        CountdownTopicsActivty.currentTopicPosition = 1;
         int lastSubscript = topicsResponseList.size() - 1;
         int lastPosition = 0;
         // 题目在列表中的下标，未知题型也计入
@@ -456,13 +467,14 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
             }
 
         } else {
+            retryCommitRequest = commitCustomizingStudyResultRequest;
             if (null == commitErrorDialog) {
-                // The dialog is built once, so the retry button resends the request captured when
-                // the dialog was first created.
+                // The dialog is built once, and the retry button resends the request from the
+                // latest failure.
                 commitErrorDialog = new MessageButtonDialog(this, getStringByResId(R.string.message_dialog_promt), msg, "重新提交", "放弃提交", false, new MessageButtonDialog.MyDialogOnClick() {
                     @Override
                     public void btnOk(Dialog dialog) {
-                        mPresenter.commitResult(commitCustomizingStudyResultRequest);
+                        mPresenter.commitResult(retryCommitRequest);
 
                     }
 
@@ -474,6 +486,8 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
                     }
                 });
                 commitErrorDialog.setCancelable(false);
+            } else {
+                commitErrorDialog.setMessage(msg);
             }
             doNotShowDialog = true;
             commitErrorDialog.show();
@@ -597,6 +611,7 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
             goBackByQuick();
         } else {
             Constans.userClickPause = false;
+            currentTimes = System.currentTimeMillis();
             // Once the current topic is done there is nothing to resume, so the timer and the
             // child fragments stay stopped.
             if (!done) {
@@ -731,6 +746,7 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
         if (!evaluationTopicsPaus.isEnabled()) {
             return true;
         }
+        addTimeBeforePause();
         showPausDialog();
         return true;
     }
@@ -756,7 +772,14 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
         // Leaving the screen pauses the topic unless doNotShowDialog was set before a deliberate
         // exit or another dialog.
         if (!doNotShowDialog) {
+            addTimeBeforePause();
             showPausDialog();
+        }
+    }
+
+    private void addTimeBeforePause() {
+        if (null == pausDialog || !pausDialog.isShowing()) {
+            totlaTimes = (int) ((System.currentTimeMillis() - currentTimes) / 1000L) + totlaTimes;
         }
     }
 
@@ -770,13 +793,15 @@ public class StudyOrReviewActivity extends BaseActivity implements StudyOrReview
         if (result) {
             getTopicList(topicsResponsesList);
         } else {
+            retryTopicsList = topicsResponsesList;
+            retryAudioUrl = audioUrl;
             if (null == downLaodErrorDoalog) {
-                // Built once, so retry downloads the lists captured at that time, while the
+                // Built once; retry downloads the lists from the latest failure, while the
                 // message is updated on every failure.
                 downLaodErrorDoalog = new MessageButtonDialog(this, MyApplication.getStringByResId(R.string.message_dialog_promt), msg, "重新下载", "退出", false, new MessageButtonDialog.MyDialogOnClick() {
                     @Override
                     public void btnOk(Dialog dialog) {
-                        mPresenter.downLoadAudio(audioUrl, topicsResponsesList);
+                        mPresenter.downLoadAudio(retryAudioUrl, retryTopicsList);
                     }
 
                     @Override
