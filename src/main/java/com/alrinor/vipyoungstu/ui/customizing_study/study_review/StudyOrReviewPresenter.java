@@ -77,7 +77,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 for (TopicsResponse topicsResponse : data.getBody()) {
                     // Only the first sub-question's audio list is collected; topics with null
                     // sub-questions or null audio are skipped.
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
@@ -118,7 +118,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
@@ -151,7 +151,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
