@@ -353,8 +353,8 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
 
 
         } else {
-            // Built once, on the first failure, and reused after that.
-            if (commitErrorDialog == null) {
+            // Built again for each failure unless the previous one is still showing.
+            if (commitErrorDialog == null || !commitErrorDialog.isShowing()) {
 
                 commitErrorDialog = new MessageButtonDialog(EvaluationActivity.this,
                         getStringByResId(R.string.message_dialog_promt),
@@ -612,8 +612,8 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
     protected void onPause() {
         super.onPause();
         // Leaving the app pauses the countdown behind the dialog unless a planned exit set
-        // doNotShowDialog.
-        if (!doNotShowDialog) {
+        // doNotShowDialog or no topics are loaded.
+        if (!doNotShowDialog && mAdapter != null) {
             showPausDialog();
         }
     }
