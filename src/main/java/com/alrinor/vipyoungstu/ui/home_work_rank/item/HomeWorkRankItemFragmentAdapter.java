@@ -101,6 +101,7 @@ public class HomeWorkRankItemFragmentAdapter extends BaseRVListAdapter<HomeWorkR
         public void bindData(HomeWorkRankingResponse.HomeWorkRankItem item) {
             // Ranks "1" to "3" get medal icons. Any other value clears a medal left by a recycled
             // holder and shows the rank text.
+            itemHomeWorkRankInfoIndex.setText("");
             if (item.getRankIndex().equals("1")){
                 SetTextViewDrawable.setLeftView(itemHomeWorkRankInfoIndex, R.mipmap.icon_top_1);
             }else if (item.getRankIndex().equals("2")){
