@@ -113,6 +113,8 @@ public class LearningSituationFragment extends BaseFragment implements RadioGrou
      */
     private void getData() {
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragment == null) fragment = fragmentManager.findFragmentByTag("fragment1");
+        if (fragment1 == null) fragment1 = fragmentManager.findFragmentByTag("fragment2");
         // Any id other than radio_btn_1, including no selection, takes the second branch.
         if (fragmentLearningSituationRadioGroup.getCheckedRadioButtonId() == R.id.fragment_learning_situation_radio_btn_1) {
             if (fragment == null) {
