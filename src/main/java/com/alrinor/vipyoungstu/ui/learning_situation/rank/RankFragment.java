@@ -156,6 +156,7 @@ public class RankFragment extends BaseFragment implements RankContract.View, Swi
                 recyclerView.setAdapter(new RankDataAdapter(item.getRankList(), this));
                 fragmentRankDataLay.addView(recyclerView);
             }
+            fragmentRankDataLay.setVisibility(View.VISIBLE);
             fragmentRankRefresh.setVisibility(View.VISIBLE);
             fragmentRankNodataLay.setVisibility(View.GONE);
         } else {
