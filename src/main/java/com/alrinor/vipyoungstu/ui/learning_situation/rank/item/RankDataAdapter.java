@@ -137,6 +137,7 @@ public class RankDataAdapter extends BaseRVListAdapter<HomeWorkRankResponse.Rank
          * icon and an avatar frame; any other rank is shown as text.
          */
         public void bindData(HomeWorkRankResponse.RankInfo rankInfo) {
+            itemTestRankInfoIndex.setText("");
             if (rankInfo.getRank().equals("1")) {
                 SetTextViewDrawable.setLeftView(itemTestRankInfoIndex, R.mipmap.icon_top_1);
                 itemTestRankInfoImageOverlyl.setBackgroundResource(R.mipmap.icon_top_user_img_1);
