@@ -38,7 +38,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void loginByName(String userName, String pwd) {
-        // The dialog stays up across both requests. It is hidden on this request's error or when
+        // The dialog stays up across both requests. It is hidden on either request's error or when
         // the second request completes.
         mView.showLoadingDialog(true, "正在登录中...");
         ApiImp.getInstance().loginByName(new LoginRequest(userName, pwd), mView, new  IApiSubscriberCallBack<BaseApiResultData<UserInfo>>() {
@@ -78,6 +78,8 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onError(ErrorResponse response) {
                 ToastUtil.showToastShort(response.getMessage());
+                mView.showLoadingDialog(false);
+                mView.loginByName(false);
             }
 
             @Override
