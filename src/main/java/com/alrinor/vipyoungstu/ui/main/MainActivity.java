@@ -54,6 +54,10 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         // Must run before the presenter starts, because selecting tab 0 reads
         // Constans.userInfo.isOneToOne().
         catchError();
+        if (Constans.userInfo == null) {
+            finish();
+            return;
+        }
 
         //通过代码的方式创建Presenter与View的关联
         new MainPresenter(this);
