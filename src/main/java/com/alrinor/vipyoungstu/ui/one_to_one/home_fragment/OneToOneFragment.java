@@ -57,6 +57,7 @@ public class OneToOneFragment extends BaseFragment implements OneToOneAdapter.Ad
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mOneToOneAdapter = null;
     }
 
     @Override
@@ -85,6 +86,9 @@ public class OneToOneFragment extends BaseFragment implements OneToOneAdapter.Ad
         if (oneToOneStudyRefresh != null && oneToOneStudyRefresh.isRefreshing()) {
             oneToOneStudyRefresh.setRefreshing(false);
         }
+        if (oneToOneStudyRv == null) {
+            return;
+        }
 
         // The list background is white when the list is null or empty and transparent when it has
         // rows.
@@ -94,7 +98,7 @@ public class OneToOneFragment extends BaseFragment implements OneToOneAdapter.Ad
             oneToOneStudyRv.setBackgroundResource(R.color.transparent);
         }
 
-        // The adapter is built only once, on the first result, so the empty message follows that
+        // The adapter is built once per view, on its first result, so the empty message follows that
         // first success flag. Later results only replace the data.
         if (mOneToOneAdapter == null) {
             mOneToOneAdapter = new OneToOneAdapter(oneToOneResonses, this);
