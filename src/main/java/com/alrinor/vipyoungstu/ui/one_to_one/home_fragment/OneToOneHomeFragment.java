@@ -68,7 +68,7 @@ public class OneToOneHomeFragment extends BaseFragment {
 
         // The pages are created once and kept in the list, and getItem always returns those same
         // instances.
-        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
