@@ -705,12 +705,21 @@ public class OneToOneTopicActivity extends BaseActivity implements OneToOneTopic
             goBackByQuick();
         } else {
             if (evaluationTopicsPaus.isEnabled()) {
+                addElapsedTimes();
                 showPausDialog();
             }
         }
         return true;
     }
 
+
+    private void addElapsedTimes() {
+        if (pausDialog != null && pausDialog.isShowing()) {
+            return;
+        }
+        totlaTimes = (int) ((System.currentTimeMillis() - currentTimes) / 1000L) + totlaTimes;
+        topicTimes = (int) ((System.currentTimeMillis() - topicCurrentTimes) / 1000L) + topicTimes;
+    }
 
     /**
      * The dialog is reused. Showing it stops the idle countdown, raises the global pause flag and
@@ -741,6 +750,7 @@ public class OneToOneTopicActivity extends BaseActivity implements OneToOneTopic
         if (doNotShowDialog) {
             return;
         }
+        addElapsedTimes();
         showPausDialog();
     }
 
