@@ -69,7 +69,7 @@ public class OneToOneTopicPresenter implements OneToOneTopicConstract.Presenter 
                 // Only the first sub-question of each topic is read. Topics with no sub-question
                 // list or a null first entry are skipped.
                 for (TopicsResponse mcJsonOneTopicBean : topicResp.getBody()) {
-                    if (mcJsonOneTopicBean.getSubQues() == null || mcJsonOneTopicBean.getSubQues().get(0) == null) {
+                    if (mcJsonOneTopicBean.getSubQues() == null || mcJsonOneTopicBean.getSubQues().isEmpty() || mcJsonOneTopicBean.getSubQues().get(0) == null) {
                         continue;
                     }
                     // The audio content list wins. The vocabulary audio URL is used only when that
@@ -102,6 +102,7 @@ public class OneToOneTopicPresenter implements OneToOneTopicConstract.Presenter 
     @Override
     public void downLoadAudio(List<String> loadPathUrl , final List<TopicsResponse> topics) {
         mView.showLoadingDialog(true,"下载音频中...");
+        downSuccessVoiceSize = 0;
         for (final String fileUrl : loadPathUrl) {
             String fileBasePath = FileUtil.DownloaderPath;
             // The local name is the URL's last path segment, e.g. ".../a/b.mp3" gives "b.mp3", so
@@ -160,7 +161,7 @@ public class OneToOneTopicPresenter implements OneToOneTopicConstract.Presenter 
     @Override
     public void commitResult(CommitCustomizingStudyResultRequest requestJson, List<ResultPageWrongTopic> resultPageWrongTopics) {
         // The dialog stays up across both requests. It closes on a commit error or when the
-        // result-page request completes.
+        // result-page request completes or fails.
         mView.showLoadingDialog(true, "评估分数中...");
         ApiImp.getInstance().commitCustomizingStudyResult(requestJson, mView, new IApiSubscriberCallBack<BaseApiResultData<CommitCustomizingStudyResultResponse>>() {
             @Override
@@ -203,6 +204,7 @@ public class OneToOneTopicPresenter implements OneToOneTopicConstract.Presenter 
 
             @Override
             public void onError(ErrorResponse errorResponse) {
+                mView.showLoadingDialog(false);
                 GetOneToOneResultPageResponse pageResponse=new GetOneToOneResultPageResponse();
                 pageResponse.setResultPageWrongTopics(request.getResultPageWrongTopics());
                 mView.getResult(false, requestJson,pageResponse, errorResponse.getMessage());
