@@ -221,10 +221,12 @@ public class ResultPageAdapter extends BaseRVListAdapter<ResultPageWrongTopic> {
 
                 int size = arrange.size();
                 List<Integer> arrange2 = new ArrayList<>();
+                int shift = 0;
                 for (int i = 0; i < size; i++) {
                     int next = 0;
                     if (i > 0) {
-                        next = arrange.get(i) - 6;
+                        shift += matchList.get(i - 1).length() - matchList_two.get(i - 1).length();
+                        next = arrange.get(i) - shift;
                     } else {
                         next = arrange.get(i);
                     }
