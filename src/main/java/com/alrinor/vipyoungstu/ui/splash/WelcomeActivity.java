@@ -85,6 +85,9 @@ public class WelcomeActivity extends BaseActivity {
                     // Only these fields are merged into the cached user; the other stored fields
                     // are kept. The saved string is what SplashActivity reads back under
                     // "userInfo".
+                    if (Constans.userInfo == null) {
+                        Constans.userInfo = data.getBody();
+                    }
                     Constans.userInfo.setAvatar(data.getBody().getAvatar());
                     Constans.userInfo.setBgImage(data.getBody().getBgImage());
                     Constans.userInfo.setRealname(data.getBody().getRealname());
