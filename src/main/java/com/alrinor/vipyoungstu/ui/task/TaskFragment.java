@@ -272,9 +272,10 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
             //显示作业
             showSchoolOrOneToOne(true);
 
-            if (Constans.userInfo.isOneToOne()) {
-                //隐藏定制学UI
-                switchCustomizingUI(false);
+            //隐藏定制学UI
+            switchCustomizingUI(false);
+            if (!Constans.userInfo.isOneToOne()) {
+                fragmentTaskCustomizingStudentContent.setVisibility(View.GONE);
             }
 
         } else {
@@ -291,6 +292,8 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
                 // request answers, on success or error. Regular users see the not-evaluation
                 // layout instead.
                 mPresenter.getCustomizingStudyStatus();
+            } else if (studyFragment != null) {
+                switchCustomizingUI(true);
             }
         }
     }
@@ -405,13 +408,13 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
 
         } else {
 
-            // Old pages are kept. An empty list only updates the text and hides the pager when rb2
-            // is checked. A null result just hides the no-data layout.
+            // Old pages are kept. An empty list only updates the text and hides the pager when the
+            // task tab is checked. A null result just hides the no-data layout.
             if (mAdapter != null && mAdapter.getCount() > 0) {
                 if (responses != null && responses.size() == 0) {
                     fragmentTaskNodata.setText("老师没有布置作业哦...");
                     fragmentTaskNodata.setTag("老师没有布置作业哦...");
-                    if (fragmentTaskRb2.isChecked()) {
+                    if (Constans.userInfo.isOneToOne() ? fragmentTaskRb2.isChecked() : fragmentTaskRb1.isChecked()) {
                         fragmentTaskVp.setVisibility(View.GONE);
                         //无数据
                         fragmentTaskNoDataLay.setVisibility(View.VISIBLE);
