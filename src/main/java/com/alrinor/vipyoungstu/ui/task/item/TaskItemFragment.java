@@ -167,7 +167,7 @@ public class TaskItemFragment extends BaseFragment implements TaskItemFragmentAd
 
         // The running check keeps a second request and spinner from starting while one is already
         // in flight.
-        if (!itemTaskRefresh.isRefreshing() && taskPosition ==
+        if (taskResponse != null && !itemTaskRefresh.isRefreshing() && taskPosition ==
                 Constans.TaskSelectPostion) {
             itemTaskRefresh.setRefreshing(true);
             refreshTaskCardData();
