@@ -140,10 +140,13 @@ public class TaskItemFragmentAdapter extends BaseRVListAdapter<TaskResponse.Task
             if (itemTaskItem.isLock()) {
                 itemTaskInfoLockTxt.setVisibility(View.VISIBLE);
                 itemTaskInfoStar.setVisibility(View.GONE);
+                itemTaskInfoStatus.setText("");
+                itemTaskInfoStatus.setBackgroundResource(0);
                 itemView.setEnabled(false);
                 GlideApp.with(itemView.getContext()).load(itemTaskItem.getLockIoc())
                         .dontAnimate().error(R.mipmap.ic_launcher_round).into(itemTaskInfoImage);
             } else {
+                itemTaskInfoLockTxt.setVisibility(View.GONE);
                 itemView.setEnabled(true);
                 GlideApp.with(itemView.getContext()).load(itemTaskItem.getIoc())
                         .dontAnimate().error(R.mipmap.ic_launcher_round).into(itemTaskInfoImage);
@@ -159,6 +162,7 @@ public class TaskItemFragmentAdapter extends BaseRVListAdapter<TaskResponse.Task
                     btnStyle(itemTaskItem.getModuleId());
                 } else {
                     itemTaskInfoStatus.setText("");
+                    itemTaskInfoStatus.setBackgroundResource(0);
                 }
 
                 // a recycled holder still carries the stars of its previous item
