@@ -193,6 +193,7 @@ public class ButtonTopicAdapter extends BaseRVListAdapter<SubOptionJson> impleme
                 itemWordKingTv.setTag(R.id.tag_id1, model);
                 itemWordKingTv.setTag(R.id.tag_id2, position);
             } else {
+                itemWordKingBtn.setVisibility(View.VISIBLE);
                 itemWordKingBtn.setText(model.getOption());
                 itemWordKingBtn.setTag(R.id.tag_id1, model);
                 itemWordKingBtn.setTag(R.id.tag_id2, position);
