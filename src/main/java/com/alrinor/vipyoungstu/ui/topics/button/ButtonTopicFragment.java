@@ -258,6 +258,7 @@ public class ButtonTopicFragment extends BaseFragment implements ButtonTopicCons
     public void timeOutShowRight(EvenBusEven.CustomzingButtonTopicTimeOutEvent event) {
         EventBus.getDefault().cancelEventDelivery(event);
         EventBus.getDefault().unregister(this);
+        mAdapter.setAdapterListen(null);
         // 2 means wrong; 1 is right, and 3 is right after the retry was used up.
         isCorrect = 2;
         showAnswer();
@@ -597,7 +598,7 @@ public class ButtonTopicFragment extends BaseFragment implements ButtonTopicCons
 
                 @Override
                 public void playError() {
-
+                    onVoiceCompletion();
                 }
             });
         } else {
