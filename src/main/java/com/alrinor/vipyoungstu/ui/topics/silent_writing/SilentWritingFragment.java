@@ -178,6 +178,8 @@ public class SilentWritingFragment extends BaseFragment {
                 }
                 stringBuffer.append(" ");
             }
+            // extra words in the user's answer
+            isRight = false;
 
         } else if (sout_youans < sout_rights) {
             for (i = 0; i < sout_youans; i++) {
