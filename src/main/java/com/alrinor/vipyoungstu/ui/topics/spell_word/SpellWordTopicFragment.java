@@ -32,6 +32,7 @@ import com.alrinor.vipyoungstu.utils.ui.flowlayout.FlowLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.realm.RealmList;
 
@@ -81,6 +82,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
     public int topicPosition;
     private StringBuilder userAnswerStr = new StringBuilder();
     private List<String> userAnswerList;
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -326,7 +328,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
 
             @Override
             public void playError() {
-
+                onVoiceCompletion();
             }
 
             @Override
@@ -484,6 +486,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewDisposables.clear();
         unbinder.unbind();
     }
 
@@ -574,7 +577,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
             Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    viewDisposables.add(d);
                 }
 
                 @Override
@@ -655,7 +658,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
 
                 @Override
                 public void playError() {
-
+                    onVoiceCompletion();
                 }
 
                 @Override
@@ -677,7 +680,7 @@ public class SpellWordTopicFragment extends BaseFragment implements SpellWordTop
         Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                viewDisposables.add(d);
             }
 
             @Override
