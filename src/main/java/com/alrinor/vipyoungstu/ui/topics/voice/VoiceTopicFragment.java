@@ -311,6 +311,7 @@ public class VoiceTopicFragment extends BaseFragment implements VoiceTopicContra
                     easeChatVoicePresenter.onDetachedFromWindow();
                 } else {
                     easeChatVoicePresenter.stopVoicePlayAnimation(voiceTipocRecord);
+                    easeChatVoicePresenter.onDetachedFromWindow();
                     if (easeUserVoicePresenter != null) {
                         easeUserVoicePresenter.onDetachedFromWindow();
                     }
@@ -621,7 +622,7 @@ public class VoiceTopicFragment extends BaseFragment implements VoiceTopicContra
                 // retry is used up, or customizing study mode is on. Otherwise the user gets
                 // exactly one more attempt.
                 if (isRight || !canDoAgain || isCustomizingStudyMoudle) {
-                    topicInfo.setUserRecoderTime(userRecoderAllTime);
+                    topicInfo.setUserRecoderTime(userRecoderAllTime + userRecoderSingleTime);
                     topicInfo.setUserAnser(voicePath);
                     checkTopicRight(isCorrect, true, true);
                     if (isVisibleToUser) {
@@ -663,8 +664,8 @@ public class VoiceTopicFragment extends BaseFragment implements VoiceTopicContra
                 }
             }
         }
-        // The total is increased after the branch, so the value stored at 569 covers earlier
-        // attempts only.
+        // The total is increased after the branch, so the value stored above adds the current
+        // attempt itself.
         userRecoderAllTime += userRecoderSingleTime;
     }
 
