@@ -133,6 +133,8 @@ public class UserInfoEvaluationTestActivity extends BaseActivity implements User
         int status = customizingStudyStatusResponse.getStatus();
         if (status > 0) {
             if (status == 2 || status == 3) {
+                userInfoEvaluationTestContent.setVisibility(View.VISIBLE);
+                fragmentTaskTvaluationFirsLay.setVisibility(View.GONE);
                 // The null check adds the result fragment at most once per activity instance, even
                 // if a later response arrives.
                 if (getSupportFragmentManager() != null && evaluationResultFragment == null) {
@@ -145,11 +147,11 @@ public class UserInfoEvaluationTestActivity extends BaseActivity implements User
                     bundle.putSerializable(Constans.KEY_DATA, commitEvaluationResultResponse);
                     bundle.putBoolean(Constans.KEY_DATA_2, true);
                     evaluationResultFragment.setArguments(bundle);
-                    // commit() throws if it runs after the state is saved. The group path below
-                    // uses commitAllowingStateLoss() instead.
+                    // commit() throws if it runs after the state is saved, so this path, like the
+                    // group path below, uses commitAllowingStateLoss().
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.user_info_evaluation_test_content, evaluationResultFragment, "evaluationResultFragmentForUserFragment")
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             } else {
                 // The question list is passed as null because mode 0 never reads it.
