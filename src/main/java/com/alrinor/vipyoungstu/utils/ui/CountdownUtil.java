@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Tracks whether a timer is running. It is shared by every CountdownUtil, so stopcountDown on any
- * instance disposes the most recently started timer.
+ * Tracks whether a timer is running. Each CountdownUtil owns its timer: starting a new one, or
+ * stopcountDown, disposes only this instance's previous timer.
  */
 public class CountdownUtil {
-    private static Disposable mDisposable;
+    private Disposable mDisposable;
     public final int Minute = 60;
     public final int hour = 3600;
     public boolean custDownOver = true;
@@ -36,6 +36,7 @@ public class CountdownUtil {
     public void Timing(final int form){
         // Emits 0..form inclusive, the first value at once and then one per second. For form = 3
         // that is 0, 1, 2, 3, and completion comes about 3 s after the start.
+        stopcountDown();
         mDisposable = Flowable.intervalRange(0, form + 1, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -66,6 +67,7 @@ public class CountdownUtil {
     public void Countdowning(final int MaxTime){
         // Emits form+1 ticks. For MaxTime = 5 the listener gets "5", "4", ... "0", then
         // Countdownend.
+        stopcountDown();
         mDisposable = Flowable.intervalRange(0, MaxTime + 1, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
