@@ -446,6 +446,7 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 			public void onClick(View view) {
 				MyDialog.dlgHomeWork.cancel();
 				if (!isSubmit) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
@@ -986,7 +987,7 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 	 */
 	private void complexSwitchChoice(View rel, List<String> answers, String str) {
 		// Tapping toggles the letter, so a letter is never stored twice. The list keeps tap order,
-		// which judgeComplexRorW depends on.
+		// which judgeComplexRorW does not depend on.
 		if (!answers.contains(str)) {
 			answers.add(str);
 			rel.findViewById(R.id.tv_complex_choice_item).setBackgroundResource(R.drawable.st_unchecked_2);
@@ -1175,9 +1176,13 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A repeat count of 0 keeps a held key from opening the dialog repeatedly.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			showDialog();
+		// A repeat count of 0 keeps a held key from opening the dialog repeatedly. Back is consumed
+		// here, so the base class's back handling does not finish the page past the dialog.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				showDialog();
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1200,6 +1205,7 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 			public void onClick(View view) {
 				MyDialog.dlgHomeWork.cancel();
 				if (!isSubmit) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
