@@ -260,6 +260,7 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 			public void onClick(View v) {
 				MyDialog.dlgHomeWork.cancel();
 				if (!isSubmit) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
@@ -901,6 +902,7 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 			public void onClick(View v) {
 				MyDialog.dlgHomeWork.cancel();
 				if (!isSubmit) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
