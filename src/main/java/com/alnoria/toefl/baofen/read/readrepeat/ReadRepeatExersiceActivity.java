@@ -331,6 +331,7 @@ public class ReadRepeatExersiceActivity extends BaseActivity implements OnClickL
 			public void onClick(View v) {
 				MyDialog.dlgHomeWork.cancel();
 				if ( !isSubmit ) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
@@ -966,6 +967,7 @@ public class ReadRepeatExersiceActivity extends BaseActivity implements OnClickL
 			public void onClick(View v) {
 				MyDialog.dlgHomeWork.cancel();
 				if ( !isSubmit ) {
+					removeCallbacks();
 					handler.postDelayed(timeRunnable, 1000);
 				}
 			}
