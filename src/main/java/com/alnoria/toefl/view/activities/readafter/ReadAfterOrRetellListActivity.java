@@ -34,8 +34,10 @@ import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -228,7 +230,7 @@ public class ReadAfterOrRetellListActivity extends BaseActivity implements View.
      */
     private String getRate(String num) {
         if (TextUtils.isEmpty(num)) return "0";
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
         String rate = format.format(Float.parseFloat(num));
         // Reads the two digits after the last '.', so "85.50" gives 50 and "90.00" gives 0.
