@@ -31,8 +31,10 @@ import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -230,7 +232,7 @@ public class ReadAfterReportActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(rateValue)) {
             return "0";
         }
-        DecimalFormat d = new DecimalFormat("0.00");
+        DecimalFormat d = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String format = d.format(Float.parseFloat(rateValue));
         // 转化小数点后两位
         int point = format.lastIndexOf(".");
