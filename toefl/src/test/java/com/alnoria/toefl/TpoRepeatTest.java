@@ -1,11 +1,13 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,10 +18,13 @@ import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatExersiceActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatMainActivity;
 import com.alnoria.toefl.view.activities.tporeadrepeat.TpoRepeatReportActivity;
+import com.alnoria.toefl.view.global.GloableParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -73,6 +78,40 @@ public class TpoRepeatTest {
         ToeflApp.waitUntil("the groups again", 10000, () -> after.getAdapter() != null && after.getAdapter().getCount() == 2);
         after.performItemClick(null, 1, 1);
         ToeflApp.waitForStart(TpoRepeatExersiceActivity.class, 10000);
+    }
+
+    /**
+     * Back opens the exit dialog and the drill stays; left and come back to with the dialog open,
+     * then the dialog cancelled, the clock still takes one second a second.
+     */
+    @Test
+    public void backAsksFirstAndTheClockKeepsItsPace() throws Exception {
+        HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD);
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl4));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.il_basis_3)); // 阅读刷题
+        TpoRepeatMainActivity main = ToeflApp.launch(TpoRepeatMainActivity.class, ToeflApp.waitForStart(TpoRepeatMainActivity.class, 10000));
+        GridView groups = main.findViewById(R.id.gv_main);
+        ToeflApp.waitUntil("the groups", 10000, () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        groups.performItemClick(null, 0, 0);
+        ActivityController<TpoRepeatExersiceActivity> drill = Robolectric.buildActivity(TpoRepeatExersiceActivity.class, ToeflApp.waitForStart(TpoRepeatExersiceActivity.class, 10000)).setup();
+        TpoRepeatExersiceActivity exercise = drill.get();
+        ListView options = exercise.findViewById(R.id.lv);
+        ToeflApp.waitUntil("the first question", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return options.getChildCount() == 4;
+        });
+
+        exercise.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exercise.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(MyDialog.dlgHomeWork.isShowing());
+        assertFalse(exercise.isFinishing());
+
+        drill.pause().stop().restart().start().resume();
+        ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_cancel));
+        long left = GloableParameters.totalTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(left - 10, GloableParameters.totalTime);
     }
 
     /** Taps an option of a single-choice question and waits for the next one to be drawn. */
