@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +50,13 @@ public class ReadAfterTest {
     @Test
     public void retellScoredAndReported() throws Exception {
         readUnit(R.id.il_basis_4, RetellDetail.class);
+    }
+
+    /** Under a locale whose decimal separator is a comma, the report still opens and reads 50%. */
+    @Test
+    @Config(qualifiers = "+de")
+    public void followReadReportedUnderACommaLocale() throws Exception {
+        readUnit(R.id.il_basis_3, ReadAfterDetailActivity.class);
     }
 
     /**
