@@ -513,7 +513,7 @@ public class VocabularyActivity extends BaseActivity implements VocabularyView {
                         if (error.getResponse() != null) {
                             if (error.getResponse().getStatus() < 500) {
                                 BaseBean baseBean = (BaseBean) error.getBodyAs(BaseBean.class);
-                                ToastUtil.show(getApplicationContext(), baseBean.message);
+                                ToastUtil.show(getApplicationContext(), baseBean != null ? baseBean.message : error.getMessage());
                             } else {
                                 ToastUtil.show(getApplicationContext(), error.getMessage());
                             }
