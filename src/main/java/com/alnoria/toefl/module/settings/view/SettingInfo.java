@@ -347,7 +347,7 @@ public class SettingInfo extends BaseActivity implements View.OnClickListener {
                 if (error.getResponse() != null && error.getResponse().getStatus() < 500) {
                     ApiResponse resp = (ApiResponse) error.getBodyAs(ApiResponse.class);
                     Logger.v(TAG, "normalLogin failure = " + error.getMessage());
-                    ToastUtil.show(getApplicationContext(), resp.getMessage());
+                    ToastUtil.show(getApplicationContext(), resp != null ? resp.getMessage() : error.getMessage());
                 } else {
                     ToastUtil.show(getApplicationContext(), error.getMessage());
                 }
