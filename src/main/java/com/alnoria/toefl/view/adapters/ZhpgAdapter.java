@@ -252,10 +252,6 @@ public class ZhpgAdapter extends BaseAdapter {
                 // download is running.
                 holder.rb_percent.setProgress(ToolsPreferences.getPreferences(type,  fileName + bfBean.getDetailList().get(position).getQuestionId() + "pro", 0));
             }else if(currState == 4){
-                // Puts the wait key type + "_" + id, for example "4_12", into onWaitDataAll before
-                // the check below, so a row stored as state 4 is listed as waiting when it is
-                // drawn.
-                GloableParameters.onWaitDataAll.add(type + "_" + bfBean.getDetailList().get(position).getQuestionId());
                 holder.state.setVisibility(View.GONE);
                 holder.iv_score.setVisibility(View.GONE);
 
@@ -473,7 +469,6 @@ public class ZhpgAdapter extends BaseAdapter {
                     }
                     holder.rb_percent.setProgress(ToolsPreferences.getPreferences(type,  fileName + list.get(position).getId() + "pro", 0));
                 }else if(currState == 4){
-                    GloableParameters.onWaitDataAll.add(type + "_" + list.get(position).getId());
                     holder.iv_image.setVisibility(View.GONE);
                     holder.ll_score.setVisibility(View.GONE);
                     holder.rl_down.setVisibility(View.VISIBLE);
@@ -665,7 +660,6 @@ public class ZhpgAdapter extends BaseAdapter {
                     }
                     holder.rb_percent.setProgress(ToolsPreferences.getPreferences(type,  fileName + list.get(position).getId() + "pro", 0));
                 }else if(currState == 4){
-                    GloableParameters.onWaitDataAll.add(type + "_" + list.get(position).getId());
                     holder.state.setVisibility(View.GONE);
                     holder.iv_score.setVisibility(View.GONE);
 
