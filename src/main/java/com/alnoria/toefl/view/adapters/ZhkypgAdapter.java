@@ -255,9 +255,6 @@ public class ZhkypgAdapter extends BaseAdapter{
         } else if (ToolsPreferences.isContainKey(type, fileName+list.get(position).getId()+"state")
                 && ToolsPreferences.getPreferences(type, fileName+list.get(position).getId()+"state", 0)==4){
 
-            // Registers the wait key type + "_" + id, for example "3_12", in the shared set that
-            // the check below reads.
-            GloableParameters.onWaitDataAll.add(type + "_" + list.get(position).getId());
             //是否在等待
             holder.state.setVisibility(View.GONE);
             holder.iv_score.setVisibility(View.GONE);
@@ -449,7 +446,6 @@ public class ZhkypgAdapter extends BaseAdapter{
         } else if (ToolsPreferences.isContainKey(type, fileName+bfBean.getDetailList().get(position).getQuestionId()+"state")
                 && ToolsPreferences.getPreferences(type, fileName+bfBean.getDetailList().get(position).getQuestionId()+"state", 0)==4){
 
-            GloableParameters.onWaitDataAll.add(type + "_" + bfBean.getDetailList().get(position).getQuestionId());
             //是否在等待
             holder.state.setVisibility(View.GONE);
             holder.iv_score.setVisibility(View.GONE);
