@@ -417,10 +417,11 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
     private int imagePosition;
     /**
      * Builds a flowing row from the tokens: each "#" becomes the next letter image (A to D in
-     * order) and every other token becomes black 15dp text. imagePosition is a field, so the count
-     * carries over between calls.
+     * order) and every other token becomes black 15dp text. imagePosition is reset at the start of
+     * each call, so counting starts at A.
      */
     private View createViewHolder(List<String> tv) {
+        imagePosition = 0;
         // Despite its name, dip10 holds 15dp, used for the left, top and right margins.
         int dip10 = dip2px(15);
         //创建子控件data
