@@ -402,6 +402,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
      * @return
      */
     private View createViewHolder(List<String> promptList) {
+        imagePosition = 0;
         int row = dip2px(15);
         LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
