@@ -1885,7 +1885,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                                 // chosen, A and C can still be tapped (to remove them), while B
                                 // and D to G show the toast.
                                 for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                                    if(isClickableLeftMap.get(i)){
+                                    if(isClickableLeftMap.get(i)||hasChooseRightList.contains(i)){
                                         isClickableLeftMap.put(i,false);
                                     }else{
                                         isClickableLeftMap.put(i,true);
@@ -1906,7 +1906,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                             hasChooseLeftList.remove((Integer) position);
                             //去掉已选的地刷
                             for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                                isClickableLeftMap.put(i,true);
+                                isClickableLeftMap.put(i,!hasChooseRightList.contains(i));
                             }
 
                         }
@@ -1922,7 +1922,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         hasChooseLeftList.remove((Integer) position);
                         //去掉已选的地刷
                         for (int i = 0; i < isClickableLeftMap.size(); i++) {
-                            isClickableLeftMap.put(i,true);
+                            isClickableLeftMap.put(i,!hasChooseRightList.contains(i));
                         }
                     }
                 }else{
