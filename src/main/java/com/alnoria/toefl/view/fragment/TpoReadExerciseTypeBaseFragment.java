@@ -1476,7 +1476,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 									int clickableSize = isClickableLeftMap
 											.size();
 									for (int i = 0; i < clickableSize; i++) {
-										if (isClickableLeftMap.get(i)) {
+										if (isClickableLeftMap.get(i) || hasChooseRightList.contains(i)) {
 											isClickableLeftMap.put(i, false);
 										} else {
 											isClickableLeftMap.put(i, true);
@@ -1504,12 +1504,10 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 								complexBoolList.put(position, 0);
 								hasChooseLeftList
 										.remove(Integer.valueOf(position));
-								// Every option becomes clickable again. Options held by the right
-								// box are only blocked again when the left box is re-selected in
-								// onClick.
+								// Every option not held by the right box becomes clickable again.
 								for (int i = 0, size = isClickableLeftMap
 										.size(); i < size; i++) {
-									isClickableLeftMap.put(i, true);
+									isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
 								}
 							}
 
@@ -1534,7 +1532,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 							complexBoolList.put(position, 0);
 							hasChooseLeftList.remove(Integer.valueOf(position));
 							for (int i = 0, size = isClickableLeftMap.size(); i < size; i++) {
-								isClickableLeftMap.put(i, true);
+								isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
 							}
 							/****************************************************************/
 						}
