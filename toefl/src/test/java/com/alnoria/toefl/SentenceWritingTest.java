@@ -65,6 +65,22 @@ public class SentenceWritingTest {
         assertEquals("正确率: 100.00%", ((TextView) report.findViewById(R.id.memory_report_tv_rate_unFull)).getText().toString());
     }
 
+    /** A quick second tap on 查看答案 lands before the comparison answers: it waits for it instead of moving on without one. */
+    @Test
+    public void dictationWaitsForTheComparison() throws Exception {
+        DictationActivity dictation = Exercises.open(Exercises.login(), Exercises.task(33, 32, 3301, 0, 0, "听译 1"), DictationActivity.class);
+        Fragment page = pages(dictation).get(0);
+        final TextView button = page.getView().findViewById(R.id.submit);
+        ToeflApp.tap(button);
+        ((EditText) page.getView().findViewById(R.id.et_content)).setText("This course is very useful.");
+        button.performClick();
+        if (button.isEnabled()) {
+            button.performClick();
+        }
+        ToeflApp.waitUntil("the comparison", 10000, () -> page.getView().findViewById(R.id.answer_layout).isShown() && button.isEnabled());
+        assertEquals("下一句", button.getText().toString());
+    }
+
     private static List<Fragment> pages(final FragmentActivity activity) {
         ToeflApp.waitUntil("the sentences", 10000, () -> activity.getSupportFragmentManager().getFragments().size() >= 2);
         return activity.getSupportFragmentManager().getFragments();
