@@ -34,15 +34,7 @@ public class IntegratedSpeakingPracticeTest {
     public void taskIsDownloadedRecordedAndSaved() throws Exception {
         Shopper.signIn("13700000126");
         Exercises.microphone(35);
-        MainActivity hub = HubTest.openHub();
-        ToeflApp.tap(hub.findViewById(R.id.rl3));
-        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_1)); // 综合口语
-        ZhkyLianxiListActivity groups = ToeflApp.launch(ZhkyLianxiListActivity.class, ToeflApp.waitForStart(ZhkyLianxiListActivity.class, 10000));
-        ListView tpos = groups.findViewById(R.id.xm_pg_lv);
-        ToeflApp.waitUntil("the TPO groups", 10000, () -> ToeflApp.texts(tpos).contains("TPO1"));
-        tpos.performItemClick(null, tpos.getHeaderViewsCount(), 0);
-
-        Intent toTasks = ToeflApp.waitForStart(ZhkyLianxilist1Activity.class, 10000);
+        Intent toTasks = openFirstGroup();
         ListView tasks = ToeflApp.launch(ZhkyLianxilist1Activity.class, toTasks).findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("the group's tasks", 10000, () -> ToeflApp.texts(tasks).contains("3."));
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000); // free space on the device
@@ -69,5 +61,29 @@ public class IntegratedSpeakingPracticeTest {
         CorrectedSpeakInfosActivity mine = ToeflApp.launch(CorrectedSpeakInfosActivity.class, ToeflApp.waitForStart(CorrectedSpeakInfosActivity.class, 10000));
         ListView recordings = mine.findViewById(R.id.xm_pg_lv);
         ToeflApp.waitUntil("my recording", 10000, () -> recordings.getAdapter().getCount() > recordings.getHeaderViewsCount() + recordings.getFooterViewsCount() + 1);
+    }
+
+    /** A task that an earlier run of the app left queued for download (state 4, its queue gone with it) downloads again. */
+    @Test
+    public void taskLeftQueuedByAnEarlierRunDownloads() throws Exception {
+        Shopper.signIn("13700000127");
+        ToolsPreferences.setPreferences(6, "zhkylx1003state", 4);
+        ListView tasks = ToeflApp.launch(ZhkyLianxilist1Activity.class, openFirstGroup()).findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the group's tasks", 10000, () -> ToeflApp.texts(tasks).contains("3."));
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000);
+        ToeflApp.tap(tasks.getChildAt(tasks.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
+        ToeflApp.waitUntil("the task's audio", 10000, () -> ToolsPreferences.getPreferences(6, "zhkylx1003state", 0) == 3);
+    }
+
+    /** The hub's 进阶 > 综合口语, then the first TPO group: the intent that opens its tasks. */
+    private static Intent openFirstGroup() throws Exception {
+        MainActivity hub = HubTest.openHub();
+        ToeflApp.tap(hub.findViewById(R.id.rl3));
+        ToeflApp.tap(hub.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.il_basis_1)); // 综合口语
+        ZhkyLianxiListActivity groups = ToeflApp.launch(ZhkyLianxiListActivity.class, ToeflApp.waitForStart(ZhkyLianxiListActivity.class, 10000));
+        ListView tpos = groups.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("the TPO groups", 10000, () -> ToeflApp.texts(tpos).contains("TPO1"));
+        tpos.performItemClick(null, tpos.getHeaderViewsCount(), 0);
+        return ToeflApp.waitForStart(ZhkyLianxilist1Activity.class, 10000);
     }
 }
