@@ -227,7 +227,9 @@ public class GenericDownloadQuestionListFragment extends Fragment {
             @Override
             public void onFailure(String errorMessage) {
                 // 显示异常信息
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
 
                 // 显示重试按钮
                 mViewHolder.dataContainerViewGenericQuestionList.switchToRetryView();
