@@ -171,12 +171,13 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
         ApiImp.getInstance().commitCustomizingStudyResult(requestJson, this.mView, new IApiSubscriberCallBack<BaseApiResultData<CommitCustomizingStudyResultResponse>>() {
             @Override
             public void onCompleted() {
-                // The dialog is closed in onCompleted; onError only reports to the view.
+                // The dialog is closed here and in onError.
                 mView.showLoadingDialog(false);
             }
 
             @Override
             public void onError(ErrorResponse e) {
+                mView.showLoadingDialog(false);
                 // The view gets the success flag, the original request, the body (null on error)
                 // and the message.
                 mView.commitResult(false, requestJson, null, e.getMessage());
