@@ -69,6 +69,7 @@ public class EvaluationPresenter implements EvaluationConstract.Presenter {
 
             @Override
             public void onError(ErrorResponse response) {
+                mView.showLoadingDialog(false);
                 // The request goes back with the error so the view can resubmit it unchanged.
                 mView.commitResult(false,request,null,response.getMessage());
             }
