@@ -1,6 +1,7 @@
 package com.alrinor.vipyoungstu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,18 @@ import com.alrinor.vipyoungstu.ui.evaluation.EvaluationActivity;
 import com.alrinor.vipyoungstu.ui.evaluation.result.EvaluationResultActivity;
 import com.alrinor.vipyoungstu.ui.main.MainActivity;
 import com.alrinor.vipyoungstu.ui.user_info.evaluation_test.UserInfoEvaluationTestActivity;
+import com.alrinor.vipyoungstu.utils.ui.dialog.PausDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -84,6 +89,26 @@ public class EvaluationTest {
         RecyclerView groups = report.findViewById(R.id.evaluation_result_data_rv);
         HomeworkTest.waitRunning("the report", () -> groups.getChildCount() == 2);
         assertTrue(YoungApp.texts(groups).toString(), YoungApp.texts(groups).containsAll(List.of("Unit 1 测试", "0%")));
+    }
+
+    /** Leaving the app while the first tips show and coming back: nothing is loaded yet, so no pause dialog offers an exit that submits it. */
+    @Test
+    public void leavingDuringTheFirstTipsAsksNoPause() {
+        MainActivity main = VocabularyPlanTest.logInOneToOne();
+        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
+        YoungApp.tap(main.findViewById(R.id.user_info_evaluation));
+        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
+                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
+        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn) != null
+                && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
+        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        ActivityController<EvaluationActivity> evaluation = Robolectric.buildActivity(EvaluationActivity.class,
+                YoungApp.waitForStart(EvaluationActivity.class, 5000)).setup();
+
+        evaluation.pause().stop().restart().start().resume();
+        YoungApp.idle();
+        assertFalse("a pause dialog is up", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof PausDialog && dialog.isShowing()));
+        assertTrue(((DialogFragment) evaluation.get().getSupportFragmentManager().findFragmentByTag("EvaluationTips")).getDialog().isShowing());
     }
 
     /** Starts a level from its tips dialog and picks these answers in turn. */
