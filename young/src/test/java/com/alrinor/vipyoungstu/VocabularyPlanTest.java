@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.StubServer;
 
@@ -88,6 +92,30 @@ public class VocabularyPlanTest {
         pick(drill.get(), first, new String[]{"狗"});
         StudyOrReviewResultActivity drilled = result(drill);
         assertEquals("错词集空空如也", text(drilled, R.id.customizing_study_result_msg));
+    }
+
+    /** A pause with Back keeps the time spent before it in the session's time, as the pause button does. */
+    @Test
+    public void timeBeforeABackKeyPauseCounts() {
+        MainActivity main = logInOneToOne();
+        TextView plan = main.findViewById(R.id.customizing_study_study_review_inof_txt);
+        HomeworkTest.waitRunning("the plan", () -> "今日计划新学3词，复习3词".equals(plan.getText().toString()));
+        YoungApp.tap(main.findViewById(R.id.customizing_study_star_btn));
+        ActivityController<StudyOrReviewActivity> controller = session();
+        long started = System.currentTimeMillis();
+        StudyOrReviewActivity learning = controller.get();
+        ViewPager pages = learning.findViewById(R.id.evaluation_topics_view_page);
+        HomeworkTest.waitRunning("the first word's prompt", () -> pages.getAdapter() != null && learning.findViewById(R.id.evaluation_topics_paus).isEnabled());
+        YoungApp.sleep(8000);
+        long before = (System.currentTimeMillis() - started) / 1000;
+        learning.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        YoungApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.paus_dialog_connite));
+        pick(learning, null, new String[]{"猫", "狗", "鸟"});
+
+        Matcher used = Pattern.compile("用时(?:(\\d+)分)?(?:(\\d+)秒)?").matcher(text(result(controller), R.id.customizing_study_result_msg));
+        assertTrue(used.find());
+        long seconds = (used.group(1) == null ? 0 : 60 * Long.parseLong(used.group(1))) + (used.group(2) == null ? 0 : Long.parseLong(used.group(2)));
+        assertTrue(seconds + "s used, " + before + "s before the pause", seconds >= before);
     }
 
     /** Logs in as the 1v1 pupil through the app's login screen and lands on the home tabs. */
