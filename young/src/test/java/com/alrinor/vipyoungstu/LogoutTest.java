@@ -3,6 +3,7 @@ package com.alrinor.vipyoungstu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,5 +54,13 @@ public class LogoutTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertNull(Constans.userInfo);
         assertEquals("", SharedPreferencesUtil.getInstance().getString("userInfo", ""));
+    }
+
+    /** With no session kept (after a logout or cleared storage), the home screen, as Android may bring it back, sends the user to login and closes. */
+    @Test
+    public void homeWithoutASessionSendsToLogin() {
+        MainActivity main = YoungApp.launch(MainActivity.class, new Intent());
+        YoungApp.waitForStart(LoginActivity.class, 5000);
+        assertTrue(main.isFinishing());
     }
 }
