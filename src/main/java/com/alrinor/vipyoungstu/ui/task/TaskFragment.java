@@ -385,9 +385,9 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
                 taskFragment.setArguments(bundle);
                 tasksFragment.add(taskFragment);
             }
-            // A new adapter is built on every load, on the fragment manager rather than a child
-            // manager.
-            mAdapter = new TaskFragmentAdapter(getFragmentManager(), tasksFragment);
+            // A new adapter is built on every load, on this fragment's child manager, as the
+            // pages are nested in it.
+            mAdapter = new TaskFragmentAdapter(getChildFragmentManager(), tasksFragment);
             fragmentTaskVp.setAdapter(mAdapter);
             //显示原来的tab，加载的数量不一样，则拉最后一个
             if (oldItemCount == count) {
