@@ -13,11 +13,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrinor.vipyoungstu.constans.Constans;
 import com.alrinor.vipyoungstu.ui.countdown_topics.CountdownTopicsActivty;
 import com.alrinor.vipyoungstu.ui.login.LoginActivity;
 import com.alrinor.vipyoungstu.ui.main.MainActivity;
@@ -34,8 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -116,6 +123,37 @@ public class HomeworkTest {
                 result.findViewById(R.id.result_page_btn_left), result.findViewById(R.id.result_page_btn_right));
         YoungApp.tap(result.findViewById(R.id.result_page_btn_right));
         waitRunning("the card's stars", () -> ((ViewGroup) modules.getChildAt(0).findViewById(R.id.item_task_info_star)).getChildCount() == 1);
+    }
+
+    @Test
+    public void aListeningPromptThatCannotPlayStillShowsTheOptions() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.baseUrl() + "/files/cat.wav"), new IOException("unreadable"));
+        MainActivity main = YoungApp.logInToMain(YoungApp.launch(LoginActivity.class, new Intent()));
+        ViewPager cards = main.findViewById(R.id.fragment_task_vp);
+        waitRunning("the task cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        cards.setCurrentItem(0);
+        waitRunning("the card's modules", () -> { RecyclerView rv = card(cards).findViewById(R.id.item_task_rv); return rv.getChildCount() == 2; });
+        CountdownTopicsActivty topics = open(((RecyclerView) card(cards).findViewById(R.id.item_task_rv)).getChildAt(0)).get();
+        choose(page(topics, 0), "apple");
+        waitRunning("the listening question", () -> currentPage(topics) == 1);
+        choose(page(topics, 1), "cat");
+        waitRunning("the spelling question", () -> currentPage(topics) == 2);
+    }
+
+    @Test
+    public void aSentenceWithThreeMarkedWordsIsUnderlinedOnTheResultPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultPageActicity.class).putExtra(Constans.KEY_DATA,
+                "{\"score\":\"0\",\"resultPageWrongTopics\":[{\"questionType\":\"30000200\",\"topicTitle\":\"I ###like### ###red### ###apples###\"}]}");
+        ResultPageActicity result = YoungApp.launch(ResultPageActicity.class, intent);
+        RecyclerView wrong = result.findViewById(R.id.result_wrong_topic_rv);
+        waitRunning("the wrong item", () -> wrong.getChildCount() == 1);
+        Spanned title = (Spanned) ((TextView) wrong.getChildAt(0).findViewById(R.id.item_result_page_sentence_topic_title)).getText();
+        List<String> underlined = new ArrayList<>();
+        for (UnderlineSpan span : title.getSpans(0, title.length(), UnderlineSpan.class)) {
+            underlined.add(title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
+        }
+        assertEquals("I like red apples", title.toString());
+        assertEquals(List.of("like", "red", "apples"), underlined);
     }
 
     /** Taps a module on the card and starts the question screen that it opens, with its questions loaded. */
