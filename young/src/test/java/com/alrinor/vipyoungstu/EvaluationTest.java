@@ -71,6 +71,15 @@ public class EvaluationTest {
         HomeworkTest.waitRunning("the report", () -> levels.getChildCount() == 3);
         List<String> texts = YoungApp.texts(levels);
         assertTrue(texts.toString(), texts.containsAll(List.of("Level 3", "100%", "Level 4", "50%")));
+
+        // Evaluated: the entry evaluation opens on its report, without the start screen.
+        YoungApp.tap(main.findViewById(R.id.user_info_evaluation));
+        UserInfoEvaluationTestActivity done = YoungApp.launch(UserInfoEvaluationTestActivity.class,
+                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
+        HomeworkTest.waitRunning("the report", () -> done.findViewById(R.id.evaluation_result_data_rv) != null
+                && ((RecyclerView) done.findViewById(R.id.evaluation_result_data_rv)).getChildCount() == 3);
+        YoungApp.assertOnScreen(done.findViewById(R.id.evaluation_result_data_rv));
+        assertFalse(done.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
     }
 
     @Test
