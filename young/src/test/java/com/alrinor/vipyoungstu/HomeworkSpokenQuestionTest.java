@@ -31,6 +31,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.StubServer;
 
@@ -68,6 +70,7 @@ public class HomeworkSpokenQuestionTest {
         RecyclerView modules = HomeworkTest.card(cards).findViewById(R.id.item_task_rv);
         HomeworkTest.waitRunning("the first card's modules", () -> modules.getChildCount() == 2);
         ActivityController<CountdownTopicsActivty> topics = HomeworkTest.open(modules.getChildAt(1));
+        long start = System.currentTimeMillis();
         View question = HomeworkTest.page((ViewPager) topics.get().findViewById(R.id.countdown_topics_view_page), 0);
 
         speak(question, 0, 0);
@@ -83,6 +86,12 @@ public class HomeworkSpokenQuestionTest {
         assertTrue(topics.get().isFinishing());
         topics.pause().stop().destroy();
         assertTrue(YoungApp.texts(result.getWindow().getDecorView()).contains("0分"));
+        // The time spent counts the whole session, the recordings included.
+        long elapsed = (System.currentTimeMillis() - start) / 1000;
+        Matcher spent = Pattern.compile("(\\d+)(分|秒)").matcher(((TextView) result.findViewById(R.id.result_time)).getText());
+        int seconds = 0;
+        while (spent.find()) seconds += Integer.parseInt(spent.group(1)) * ("分".equals(spent.group(2)) ? 60 : 1);
+        assertTrue(seconds + " s spent of " + elapsed, 2 * seconds >= elapsed);
         RecyclerView wrong = result.findViewById(R.id.result_wrong_topic_rv);
         HomeworkTest.waitRunning("the wrong item", () -> wrong.getChildCount() == 1);
         String recording = ((ResultPageAdapter) wrong.getAdapter()).getDatas().get(0).getUserAnser();
