@@ -367,7 +367,9 @@ public class ButtonTopicFragment extends BaseFragment implements ButtonTopicCons
 
                                 @Override
                                 public void onComplete() {
-                                    showAnswer();
+                                    // The views are unbound when the page was left during the wait.
+                                    if (topicButtonRv != null)
+                                        showAnswer();
                                 }
                             });
                 }
