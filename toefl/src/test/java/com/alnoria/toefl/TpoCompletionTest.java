@@ -1,5 +1,6 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.GenericQuestionListActivity;
 import com.alnoria.toefl.view.activities.completion.CompletionExerciseActivity;
+import com.alnoria.toefl.view.activities.memory.MemoryQuestionRepository;
 import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Row 12 (TPO integrated-writing completion, module 64): the plan's fill-in list, a question's zip
@@ -77,6 +80,19 @@ public class TpoCompletionTest {
         TiankongReportActivity kept = ToeflApp.launch(TiankongReportActivity.class, ToeflApp.waitForStart(TiankongReportActivity.class, 10000));
         TextView label = kept.findViewById(R.id.resultLabel);
         ToeflApp.waitUntil("the kept report", 10000, () -> label.getText().toString().startsWith("正确率66.67%"));
+    }
+
+    @Test
+    public void rateKeepsItsPointOnADeviceThatWritesDecimalCommas() {
+        // 2 of 3 gaps right: the evaluation reads its rounded rate back, and the rate goes to the server as text
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(66.67, MemoryQuestionRepository.roundTwoDecimals(2 * 100.0 / 3), 0);
+            assertEquals("66.67", MemoryQuestionRepository.formatCorrectRate(2 * 100.0 / 3));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     private static GenericQuestionInfo question(GridView grid, int position) {
