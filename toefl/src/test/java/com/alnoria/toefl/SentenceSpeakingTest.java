@@ -54,12 +54,42 @@ public class SentenceSpeakingTest {
         speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24);
     }
 
-    /** Logs in and opens plan 201's sentence-speaking item as its day list does: its archive downloaded, then the group. */
-    private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module) throws Exception {
+    /**
+     * The first version, as a user may do it: the page turns while a recording still uploads, which
+     * stays its own sentence's; the first page's clip, over 30 s, allows a 120 s answer.
+     */
+    @Test
+    public void firstVersionKeepsAnUploadOnItsSentence() throws Exception {
         HomePageActivity home = Exercises.login();
+        ModuleItem task = downloadGroup(home, DownloadManager.SENTENCE_SPEAK, 21);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(45000, 0));
+        FragmentActivity speaking = Exercises.open(home, task, SentenceSpeaking.class);
+        final ViewPager pages = speaking.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("120s", ((TextView) speaking.findViewById(R.id.tv_time)).getText().toString());
+
+        assertTrue(record(speaking, 0, 3 * 32000, () -> pages.setCurrentItem(1)).getText().toString().contains("我的录音"));
+        record(speaking, 1, 3 * 32000);
+        ToeflApp.tap(speaking.findViewById(R.id.tv_submit));
+        Activity report = ToeflApp.launch(SentenceSpeakingReportActivity.class, ToeflApp.waitForStart(SentenceSpeakingReportActivity.class, 10000));
+        ListView list = report.findViewById(R.id.lv);
+        for (int i = 0; i < 2; i++) {
+            assertFalse(((SentenceQuestion) list.getAdapter().getItem(i)).getUrl().isEmpty());
+        }
+    }
+
+    /** Plan 201's sentence-speaking item as its day list holds it, its archive downloaded. */
+    private static ModuleItem downloadGroup(HomePageActivity home, String folder, int module) throws Exception {
         ModuleItem task = Exercises.task(module, module == 21 ? 24 : 25, 1601, 0, 0, "句子跟我说");
         task.setResourceUrl(Urls.BASE_URL + "/files/sentence/1601.zip");
         Exercises.download(home, task, new File(FileOperate.createAudioFolder(folder + "/1601"), "2.mp3"));
+        return task;
+    }
+
+    /** Logs in and opens plan 201's sentence-speaking item as its day list does: its archive downloaded, then the group. */
+    private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module) throws Exception {
+        HomePageActivity home = Exercises.login();
+        ModuleItem task = downloadGroup(home, folder, module);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         FragmentActivity speaking = Exercises.open(home, task, screen);
         final ViewPager pages = speaking.findViewById(R.id.vp);
@@ -84,8 +114,16 @@ public class SentenceSpeakingTest {
         }
     }
 
-    /** Records 3 s, a voice for the given bytes then silence, on the current page; answers the page's recording label once it is scored or refused. */
     private static TextView record(FragmentActivity speaking, int page, final int voiced) throws Exception {
+        return record(speaking, page, voiced, null);
+    }
+
+    /**
+     * Records 3 s, a voice for the given bytes then silence, on the current page, and takes the
+     * step (if any) at once after the stop, before the upload answers; answers the page's recording
+     * label once it is scored or refused.
+     */
+    private static TextView record(FragmentActivity speaking, int page, final int voiced, Runnable afterStop) throws Exception {
         final int[] read = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -112,7 +150,12 @@ public class SentenceSpeakingTest {
             assertEquals(speaking.findViewById(R.id.vp).getHeight(), cover.getHeight());
         }
         Thread.sleep(1100);
-        ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
+        if (afterStop == null) {
+            ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
+        } else {
+            speaking.findViewById(R.id.xm_pg_rl_iv_record).performClick();
+            afterStop.run();
+        }
         ToeflApp.waitUntil("the score", 10000, () -> label.getText().length() > 0);
         return label;
     }
