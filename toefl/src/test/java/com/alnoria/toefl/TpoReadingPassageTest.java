@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,15 @@ public class TpoReadingPassageTest {
         TpoWrongActivity review = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
         ToeflApp.waitUntil("the wrong question", 10000, () -> review.getSupportFragmentManager().getFragments().size() == 1);
         assertEquals("1/1", ((TextView) review.findViewById(R.id.tv_TPOread_num)).getText().toString());
+        // the wrong one (the second question) has no explanation video, unlike the first
+        assertEquals(View.GONE, review.findViewById(R.id.tv_TPOread_audio).getVisibility());
+
+        // a question tapped on the report opens at that question
+        GridView questions = report.findViewById(R.id.report_result);
+        questions.performItemClick(null, 1, 1);
+        TpoWrongActivity analysis = ToeflApp.launch(TpoWrongActivity.class, ToeflApp.waitForStart(TpoWrongActivity.class, 10000));
+        ToeflApp.waitUntil("both questions", 10000, () -> analysis.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals("2/2", ((TextView) analysis.findViewById(R.id.tv_TPOread_num)).getText().toString());
 
         // the done task opens the kept report from the day list
         Exercises.backToDay(day, "阅读", 0);
