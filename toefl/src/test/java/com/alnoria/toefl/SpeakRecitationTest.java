@@ -65,6 +65,10 @@ public class SpeakRecitationTest {
         SpeakReportActivity report = ToeflApp.launch(SpeakReportActivity.class, ToeflApp.waitForStart(SpeakReportActivity.class, 10000));
         assertEquals("练习报告", ((TextView) report.findViewById(R.id.title)).getText().toString());
         assertEquals(2301, report.getIntent().getIntExtra(SpeakReportActivity.ARG_QUESTION_ID, 0));
+
+        // the report's next question: the list's second one
+        ToeflApp.tap(report.findViewById(R.id.next));
+        assertEquals(2302, ToeflApp.waitForStart(SpeakDetailActivity.class, 10000).getIntExtra(SpeakReportActivity.ARG_QUESTION_ID, 0));
     }
 
     @Test
