@@ -602,6 +602,7 @@ public class NewCCPlayerActivity extends Activity implements OnClickListener{
 		currentPosition = videoPlayer.getCurrentPosition();
 		if(videoPlayer.isPlaying()){
 			videoPlayer.pause();
+			isPaused = true;
 			play_state=true;
 		}else{
 			play_state=false;
@@ -671,6 +672,9 @@ public class NewCCPlayerActivity extends Activity implements OnClickListener{
 			case TelephonyManager.CALL_STATE_RINGING:
 				myHandler.removeMessages(PROGRESS_CHANGED);
 				currentPosition = videoPlayer.getCurrentPosition();
+				if(videoPlayer.isPlaying()){
+					isPaused = true;
+				}
 				videoPlayer.pause();
 				play_state = true;
 				xm_rl_vv_iv_play.setBackgroundResource(R.drawable.micro_pause_button);
