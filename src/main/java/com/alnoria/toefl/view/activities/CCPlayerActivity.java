@@ -634,6 +634,7 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 		currentPosition = videoPlayer.getCurrentPosition();
 		if (videoPlayer.isPlaying()) {
 			videoPlayer.pause();
+			isPaused = true;
 			play_state = true;
 		}else{
 			play_state = false;
@@ -987,6 +988,9 @@ public class CCPlayerActivity extends Activity implements View.OnClickListener {
 				myHandler.removeMessages(PROGRESS_CHANGED);
 				// The position is kept so a later seek can return here.
 				currentPosition = videoPlayer.getCurrentPosition();
+				if (videoPlayer.isPlaying()) {
+					isPaused = true;
+				}
 			    videoPlayer.pause();
 			    play_state = true;
 				xm_rl_vv_iv_play.setBackgroundResource(R.drawable.micro_pause_button);
