@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,14 +11,18 @@ import android.net.NetworkInfo;
 
 import com.alnoria.toefl.view.activities.CCPlayerActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
+import com.quasator.player.CCPlayer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -39,8 +44,23 @@ public class ExplanationVideoTest {
         plays(ToeflApp.waitForStart(CCPlayerActivity.class, 10000), "ccx302");
     }
 
+    /** A playing video, left for another screen and come back to, goes on from where it was at the play button, not from the start. */
+    @Test
+    public void aVideoLeftAndCameBackToGoesOnWhereItWas() throws Exception {
+        Shopper.signIn("13700000361");
+        ActivityController<CCPlayerActivity> video = plays(new Intent().putExtra("mId1", "ccx302"), "ccx302");
+        CCPlayer player = video.get().findViewById(R.id.xm_vv_sp);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        int position = player.getCurrentPosition();
+        assertTrue(position >= 20000);
+        video.pause().resume();
+        ToeflApp.tap(video.get().findViewById(R.id.xm_rl_vv_iv_play));
+        ToeflApp.waitUntil("the video to go on", 5000, player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= position);
+    }
+
     /** Opens the CC player (on Wi-Fi) with the intent that a screen sent: the video host serves the video it names, and it plays. */
-    static void plays(Intent intent, String videoId) throws Exception {
+    static ActivityController<CCPlayerActivity> plays(Intent intent, String videoId) throws Exception {
         assertEquals(videoId, intent.getStringExtra("mId1"));
         String url = System.getProperty("cc.host") + "/file/YOUR_CC_USER_ID/" + videoId + ".mp4";
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
@@ -50,10 +70,12 @@ public class ExplanationVideoTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        CCPlayerActivity video = ToeflApp.launch(CCPlayerActivity.class, intent);
+        ActivityController<CCPlayerActivity> controller = Robolectric.buildActivity(CCPlayerActivity.class, intent).setup();
+        CCPlayerActivity video = controller.get();
         VideoCourseTest.showSurface(video);
         ToeflApp.tap(video.findViewById(R.id.video_play));
         ToeflApp.waitUntil("the video to play", 5000, () -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
+        return controller;
     }
 }
