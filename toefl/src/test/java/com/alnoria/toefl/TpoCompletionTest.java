@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -93,6 +94,30 @@ public class TpoCompletionTest {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    /** The exercise's back button asks first: the exercise stays until the exit is confirmed. */
+    @Test
+    public void backAsksBeforeLeavingTheExercise() throws Exception {
+        HomePageActivity home = Exercises.login();
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
+        ModuleManager.startBasisActivity(home, 64);
+        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
+        GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
+        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
+        grid.performItemClick(null, 0, 0);
+        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
+        ModuleManager.getInstance(list);
+        grid.performItemClick(null, 0, 0);
+        CompletionExerciseActivity exercise = ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+
+        ToeflApp.tap(exercise.findViewById(R.id.back));
+        assertFalse(exercise.isFinishing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ToeflApp.texts(dialog).contains("退出做题页"));
+        ToeflApp.tap(dialog.findViewById(R.id.delete_certain));
+        assertTrue(exercise.isFinishing());
     }
 
     private static GenericQuestionInfo question(GridView grid, int position) {
