@@ -845,8 +845,9 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 				}else if(clickdetail.status==0){
 					view.findViewById(R.id.tv_course).setBackgroundResource(R.drawable.kexuan_1);
 					clickdetail.status=2;
-					clickMap.remove(changeToDate(result2.lessonDate)+"_"+clickdetail.timeSpotId);
-					clickCount--;
+					if (clickMap.remove(changeToDate(result2.lessonDate)+"_"+clickdetail.timeSpotId) != null) {
+						clickCount--;
+					}
 				}
 			}
 		}
