@@ -324,8 +324,12 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 						gridAdapter = new MyGridAdapter(list);// 初始化gridView
 						gv_scheduale.setAdapter(gridAdapter);
 
-						// result[0] must be present and non-null: its date becomes the first
-						// column, and its lessonCount sets the number of slots to pick.
+						// result[0]'s date becomes the first column, and its lessonCount sets the
+						// number of slots to pick; without it the schedule cannot be shown.
+						if (mInfo.result.length == 0 || mInfo.result[0] == null) {
+							switchContent(3);
+							break;
+						}
 						String date = changeToDate(mInfo.result[0].lessonDate);
 						LessonCount = mInfo.result[0].lessonCount;
 						String[] split = date.split("-");
