@@ -149,6 +149,8 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 	}
 
 	private List<ReadAfterDetailItemFragment> fragementAll = new ArrayList<>();
+	/** The page whose recording is being scored; the user may turn the page meanwhile. */
+	private int evalPosition;
 
 	private void init() {
 		table = new ReadAfterTable();
@@ -255,6 +257,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 						iv_recording.setImageResource(R.drawable.recording_available_1);
 						// The essay name is "a" plus the group sequence number and the 1-based
 						// index, for example group 3, first page gives "a3_1".
+						evalPosition = currentposition;
 						MyTask task = new MyTask((String) impl[1], "a"+ rt.getGroup_sequence_number() + "_" + (currentposition + 1));
 						dialog.showGiveMark(ReadAfterDetailActivity.this, iv_back, "评估中...");
 						task.execute();//开启测评
@@ -406,6 +409,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 							// The record view stays visible only on the last page.
 							if (currentposition != fragementAll.size() - 1)
 							xm_pg_rl_iv_record.setVisibility(View.INVISIBLE);
+							evalPosition = currentposition;
 							MyTask task = new MyTask((String) impl[1], "a"+ rt.getGroup_sequence_number() + "_" + (currentposition + 1));
 							dialog.showGiveMark(ReadAfterDetailActivity.this, iv_back, "评估中...");
 							task.execute();
@@ -491,10 +495,10 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 	 * 保存本地信息
 	 */
 	private void saveInfo() {
-		// Only the current page's result is stored, and only if it has one.
-		if (passOrNot != null && passOrNot.containsKey(currentposition + 1)) {
+		// Only the scored page's result is stored, and only if it has one.
+		if (passOrNot != null && passOrNot.containsKey(evalPosition + 1)) {
 
-			table.addRecordScore(rt.getGroup_id(), (currentposition + 1), exerciseAudio.get(currentposition + 1), colorText.get(currentposition + 1), passOrNot.get(currentposition + 1),
+			table.addRecordScore(rt.getGroup_id(), (evalPosition + 1), exerciseAudio.get(evalPosition + 1), colorText.get(evalPosition + 1), passOrNot.get(evalPosition + 1),
 					1);
 		}
 	}
@@ -665,7 +669,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			ceping(rt.getResultMessages().get(currentposition).getEn(), userRecordPath);
+			ceping(rt.getResultMessages().get(evalPosition).getEn(), userRecordPath);
 			if (MyDialog.dialog != null) {
                 MyDialog.dialog.cancel();
 			}
@@ -748,10 +752,10 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 			Logger.d(TAG, "evaluator result :" + isLast);
 
 			if (isLast) {
-				fragementAll.get(currentposition).showisRecord();
-				fragementAll.get(currentposition).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
-				exerciseAudio.put(currentposition + 1, userRecordPath);
-				fragementAll.get(currentposition).showHasRecord(exerciseAudio.get(currentposition + 1));
+				fragementAll.get(evalPosition).showisRecord();
+				fragementAll.get(evalPosition).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
+				exerciseAudio.put(evalPosition + 1, userRecordPath);
+				fragementAll.get(evalPosition).showHasRecord(exerciseAudio.get(evalPosition + 1));
 				XmlResultParser resultParser = new XmlResultParser();
 				StringBuilder stringBuilder = new StringBuilder();
 				String str = result.getResultString();
@@ -780,19 +784,19 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 					}
 					Logger.d(TAG, "totalscore result :" + totalscore);
 
-					String comparison = DataProcess.Comparison(rt.getResultMessages().get(currentposition).getEn(), worrds);
-					colorText.put(currentposition + 1, comparison);
+					String comparison = DataProcess.Comparison(rt.getResultMessages().get(evalPosition).getEn(), worrds);
+					colorText.put(evalPosition + 1, comparison);
 					if (totalscore >= 80.0) {
-						passOrNot.put(currentposition + 1, 1);
+						passOrNot.put(evalPosition + 1, 1);
 					} else {
-						passOrNot.put(currentposition + 1, 2);
+						passOrNot.put(evalPosition + 1, 2);
 					}
 				} else {
 					// With an empty result the page is marked not passed and colorText is left
 					// unchanged, so any earlier coloured text for this page is shown again.
-					passOrNot.put(currentposition + 1, 2);
+					passOrNot.put(evalPosition + 1, 2);
 
-					String[] split2 = rt.getResultMessages().get(currentposition).getEn().split(" ");
+					String[] split2 = rt.getResultMessages().get(evalPosition).getEn().split(" ");
 					WordRecognizeResult[] result1 = new WordRecognizeResult[split2.length];
 					for (int i = 0; i < split2.length; i++) {
 						result1[i] = new WordRecognizeResult();
@@ -800,15 +804,15 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 						result1[i].setWord(split2[i]);
 					}
 					if (passOrNot != null)
-						passOrNot.put(currentposition + 1, 2);
+						passOrNot.put(evalPosition + 1, 2);
 				}
 				// showColorText runs for both branches, using whatever colorText now holds for
 				// this page.
-				fragementAll.get(currentposition).showColorText(colorText.get(currentposition + 1), passOrNot.get(currentposition + 1));
+				fragementAll.get(evalPosition).showColorText(colorText.get(evalPosition + 1), passOrNot.get(evalPosition + 1));
 				
 				
-				fragementAll.get(currentposition).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
-				fragementAll.get(currentposition).ll_my_record.setEnabled(true);
+				fragementAll.get(evalPosition).ll_my_record.setBackgroundResource(R.drawable.myrecording_chenggong_1);
+				fragementAll.get(evalPosition).ll_my_record.setEnabled(true);
 				if (currentposition == rt.getResultMessages().size() - 1) {
 					tv_submit.setVisibility(View.VISIBLE);
 				}
@@ -824,8 +828,8 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 				MyDialog.dialog.cancel();
 			}
 			tv_time.setText("30s");
-			fragementAll.get(currentposition).showFailue();
-			fragementAll.get(currentposition).ll_my_record.setEnabled(false);
+			fragementAll.get(evalPosition).showFailue();
+			fragementAll.get(evalPosition).ll_my_record.setEnabled(false);
 			if (error != null) {
 				ToastUtil.showToast(getApplicationContext(), "error:" + error.getErrorCode() + "," + error.getErrorDescription());
 			} else {
