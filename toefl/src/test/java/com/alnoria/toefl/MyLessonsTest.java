@@ -3,8 +3,13 @@ package com.alnoria.toefl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnoria.toefl.entity.OrderResult;
 import com.alnoria.toefl.utils.MyDialog;
@@ -21,7 +26,7 @@ import stubs.server.ToeflVideoEndpoints;
 /**
  * Job (not reached from the start, so my lessons open directly): my 1-on-1 orders — the unpaid tab pays an order
  * (the pay screen opens; billing stays unpaid) or cancels one; my lessons — cancel a booked lesson, appeal one that
- * the teacher missed, and the weekly timetable shows the lesson.
+ * the teacher missed, and the weekly timetable shows the lesson; a tab emptied meanwhile, pulled to refresh, says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonsTest {
@@ -41,6 +46,29 @@ public class MyLessonsTest {
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
         ToeflApp.waitUntil("the order cancelled", 10000, () -> orders.getCount() == 1);
         assertEquals("订单已取消", ToeflApp.latestToast());
+    }
+
+    @Test
+    public void pullToRefreshAnEmptiedTab() throws Exception {
+        String phone = "13700000096";
+        Shopper.signIn(phone);
+        int reqId = OneToOneBuyer.paid(phone, 1);
+        MyLessons screen = OneToOneBuyer.open();
+        OneToOneBuyer.tab(screen, 2, 1);
+        // its lesson booked meanwhile, as the teacher screen books it: no order waits for a teacher now
+        OneToOneBuyer.book(reqId, 902, "5");
+        pull(screen.findViewById(R.id.lv));
+        TextView prompt = screen.findViewById(R.id.promote);
+        ToeflApp.waitUntil("the empty tab", 10000, () -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals("亲，您还没有待选课程", prompt.getText().toString());
+    }
+
+    /** Pulls the list down from its top by 400 px and lets go, as a finger does to refresh it. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 410, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     @Test
