@@ -1,9 +1,11 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,8 +25,10 @@ import com.alnoria.toefl.view.activities.retell.RetellDetail;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * Row 15, from the hub's Basic tab: a follow-read or a retell unit's sentences are each recorded,
  * scored by the evaluator from the recording and the sentence, and the unit's report shows the
- * share of sentences passed.
+ * share of sentences passed; a score that comes after the page was turned stays with the sentence recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAfterTest {
@@ -59,12 +63,52 @@ public class ReadAfterTest {
         readUnit(R.id.il_basis_3, ReadAfterDetailActivity.class);
     }
 
+    @Test
+    public void followReadTappedEarlyThenPageTurnedWhileScoring() throws Exception {
+        ActivityController<ReadAfterDetailActivity> reading = Robolectric.buildActivity(ReadAfterDetailActivity.class, openUnit(R.id.il_basis_3)).create();
+        // the record button tapped as the screen opens, before its sentences came, does nothing
+        reading.get().findViewById(R.id.iv_recording).performClick();
+        pageTurnedWhileScoring(reading.start().postCreate(null).resume().visible().get());
+    }
+
+    @Test
+    public void retellPageTurnedWhileScoring() throws Exception {
+        pageTurnedWhileScoring(ToeflApp.launch(RetellDetail.class, openUnit(R.id.il_basis_4)));
+    }
+
     /**
      * Logs in and opens the hub's Basic tile (跟读 or 复述): the units' grid, where the second unit is locked
      * until the first is passed; the first unit's audio is downloaded and its sentence list opens the
      * reading; the first sentence is read in full, the second only half, and the report shows 50%.
      */
     private static void readUnit(int tile, Class<? extends FragmentActivity> type) throws Exception {
+        FragmentActivity reading = ToeflApp.launch(type, openUnit(tile));
+        final ViewPager pages = reading.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+
+        record(reading, 0, 3 * 32000);
+        pages.setCurrentItem(1);
+        record(reading, 1, 3 * 32000 / 2);
+        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
+
+        ReadAfterReportActivity report = ToeflApp.launch(ReadAfterReportActivity.class, ToeflApp.waitForStart(ReadAfterReportActivity.class, 10000));
+        assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).toString(), ToeflApp.texts(report.getWindow().getDecorView()).contains("50%"));
+    }
+
+    /** The first sentence read in full and the page turned as the recording stops: its score shows on the first page only. */
+    private static void pageTurnedWhileScoring(FragmentActivity reading) throws Exception {
+        final ViewPager pages = reading.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        speak(reading, 3 * 32000);
+        reading.findViewById(R.id.iv_recording).performClick();
+        pages.setCurrentItem(1);
+        final View first = reading.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_toast);
+        ToeflApp.waitUntil("the first sentence's score", 10000, () -> first.getVisibility() == View.VISIBLE);
+        assertNotEquals(View.VISIBLE, reading.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.iv_toast).getVisibility());
+    }
+
+    /** Opens the first unit's first sentence of the hub's Basic tile, its units' grid checked on the way; the reading screen's intent. */
+    private static Intent openUnit(int tile) throws Exception {
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         // the model audio plays for 2 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -86,21 +130,19 @@ public class ReadAfterTest {
         final ListView sentences = list.findViewById(R.id.lv);
         ToeflApp.waitUntil("the sentences", 10000, () -> sentences.getAdapter() != null && sentences.getAdapter().getCount() == 2);
         sentences.performItemClick(null, 0, 0);
-        FragmentActivity reading = ToeflApp.launch(type, shadowOf(list).getNextStartedActivityForResult().intent);
-        final ViewPager pages = reading.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-
-        record(reading, 0, 3 * 32000);
-        pages.setCurrentItem(1);
-        record(reading, 1, 3 * 32000 / 2);
-        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
-
-        ReadAfterReportActivity report = ToeflApp.launch(ReadAfterReportActivity.class, ToeflApp.waitForStart(ReadAfterReportActivity.class, 10000));
-        assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).toString(), ToeflApp.texts(report.getWindow().getDecorView()).contains("50%"));
+        return shadowOf(list).getNextStartedActivityForResult().intent;
     }
 
     /** Records 3 s, a voice for the given bytes and then silence, on the current page; waits for its score. */
     private static void record(FragmentActivity readAfter, int page, final int voiced) throws Exception {
+        speak(readAfter, voiced);
+        ToeflApp.tap(readAfter.findViewById(R.id.iv_recording));
+        final View scored = readAfter.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.iv_toast);
+        ToeflApp.waitUntil("the score", 10000, () -> scored.getVisibility() == View.VISIBLE);
+    }
+
+    /** Starts recording and speaks 3 s, a voice for the given bytes and then silence, into the microphone; the recording still runs. */
+    private static void speak(FragmentActivity readAfter, final int voiced) throws Exception {
         final int[] read = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -125,8 +167,5 @@ public class ReadAfterTest {
             assertEquals(readAfter.findViewById(R.id.vp).getHeight(), cover.getHeight());
         }
         Thread.sleep(1100);
-        ToeflApp.tap(readAfter.findViewById(R.id.iv_recording));
-        final View scored = readAfter.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.iv_toast);
-        ToeflApp.waitUntil("the score", 10000, () -> scored.getVisibility() == View.VISIBLE);
     }
 }
