@@ -15,6 +15,7 @@ import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.entity.SentenceQuestion;
 import com.alnoria.toefl.module.DownloadManager;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.module.plan.presenter.PlanPresenterImpl;
 import com.alnoria.toefl.viewmodel.ModuleItem;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.new_sentence_speaking.NewSentenceSpeaking;
@@ -25,7 +26,9 @@ import com.alnoria.toefl.view.activities.sentence_speaking.SentenceSpeakingRepor
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -35,7 +38,8 @@ import java.io.File;
  * Row 16, both versions, opened as plan 201's day list opens a sentence-speaking group (modules 21
  * and 24): a silent recording is refused, each voiced one is scored, uploaded and the group
  * submitted; the report, loaded again from the server as for a done group, lists each sentence
- * with its kept recording.
+ * with its kept recording, also when a recording was cut short by the screen's pause and when the page was
+ * turned before the recording's upload came back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceSpeakingTest {
@@ -46,12 +50,17 @@ public class SentenceSpeakingTest {
 
     @Test
     public void firstVersionScoredAndReported() throws Exception {
-        speakGroup(SentenceSpeaking.class, SentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_SPEAK, 21);
+        speakGroup(SentenceSpeaking.class, SentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_SPEAK, 21, false);
     }
 
     @Test
     public void secondVersionScoredAndReported() throws Exception {
-        speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24);
+        speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24, false);
+    }
+
+    @Test
+    public void secondVersionPausedWhileRecordingThenPageTurnedWhileUploading() throws Exception {
+        speakGroup(NewSentenceSpeaking.class, NewSentenceSpeakingReportActivity.class, DownloadManager.SENTENCE_RETELL, 24, true);
     }
 
     /**
@@ -86,20 +95,37 @@ public class SentenceSpeakingTest {
         return task;
     }
 
-    /** Logs in and opens plan 201's sentence-speaking item as its day list does: its archive downloaded, then the group. */
-    private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module) throws Exception {
+    /**
+     * Logs in and opens plan 201's sentence-speaking item as its day list does: its archive downloaded, then the group;
+     * when interrupted, a first recording is cut short by the screen's pause, and the next one's page is turned as
+     * it stops, before its upload is back.
+     */
+    private static void speakGroup(Class<? extends FragmentActivity> screen, Class<? extends Activity> reportType, String folder, int module,
+            boolean interrupted) throws Exception {
         HomePageActivity home = Exercises.login();
         ModuleItem task = downloadGroup(home, folder, module);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        FragmentActivity speaking = Exercises.open(home, task, screen);
+        new PlanPresenterImpl(home).switchModule(task);
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen, ToeflApp.waitForStart(screen, 10000)).setup();
+        FragmentActivity speaking = controller.get();
         final ViewPager pages = speaking.findViewById(R.id.vp);
         ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 
         TextView first = record(speaking, 0, 0);
         assertEquals("对比失败,请重新录", first.getText().toString());
-        assertTrue(record(speaking, 0, 3 * 32000).getText().toString().contains("我的录音"));
-        assertEquals(View.VISIBLE, speaking.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_toast).getVisibility());
-        pages.setCurrentItem(1);
+        if (interrupted) {
+            speak(speaking, 3 * 32000);
+            controller.pause().resume();
+            // the record button starts a new recording
+            speak(speaking, 3 * 32000);
+            speaking.findViewById(R.id.xm_pg_rl_iv_record).performClick();
+            pages.setCurrentItem(1);
+            ToeflApp.waitUntil("the first recording", 10000, () -> first.getText().toString().contains("我的录音"));
+        } else {
+            assertTrue(record(speaking, 0, 3 * 32000).getText().toString().contains("我的录音"));
+            assertEquals(View.VISIBLE, speaking.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_toast).getVisibility());
+            pages.setCurrentItem(1);
+        }
         record(speaking, 1, 3 * 32000);
         ToeflApp.tap(speaking.findViewById(R.id.tv_submit));
         ToeflApp.waitForStart(reportType, 10000);
@@ -124,6 +150,21 @@ public class SentenceSpeakingTest {
      * label once it is scored or refused.
      */
     private static TextView record(FragmentActivity speaking, int page, final int voiced, Runnable afterStop) throws Exception {
+        final TextView label = speaking.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.my_record);
+        label.setText("");
+        speak(speaking, voiced);
+        if (afterStop == null) {
+            ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
+        } else {
+            speaking.findViewById(R.id.xm_pg_rl_iv_record).performClick();
+            afterStop.run();
+        }
+        ToeflApp.waitUntil("the score", 10000, () -> label.getText().length() > 0);
+        return label;
+    }
+
+    /** Starts recording on the current page and speaks 3 s, a voice for the given bytes then silence; the recording still runs. */
+    private static void speak(FragmentActivity speaking, final int voiced) throws Exception {
         final int[] read = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -137,8 +178,6 @@ public class SentenceSpeakingTest {
                 return n;
             }
         });
-        final TextView label = speaking.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.my_record);
-        label.setText("");
         // the record button takes no second tap within a second
         Thread.sleep(1100);
         ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
@@ -150,13 +189,5 @@ public class SentenceSpeakingTest {
             assertEquals(speaking.findViewById(R.id.vp).getHeight(), cover.getHeight());
         }
         Thread.sleep(1100);
-        if (afterStop == null) {
-            ToeflApp.tap(speaking.findViewById(R.id.xm_pg_rl_iv_record));
-        } else {
-            speaking.findViewById(R.id.xm_pg_rl_iv_record).performClick();
-            afterStop.run();
-        }
-        ToeflApp.waitUntil("the score", 10000, () -> label.getText().length() > 0);
-        return label;
     }
 }
