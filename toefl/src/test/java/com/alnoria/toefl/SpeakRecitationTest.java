@@ -40,7 +40,7 @@ import java.time.Duration;
 /**
  * Rows 13 and 14, from the plan's read-aloud and recitation items: read a passage aloud or recite
  * it; a silent recording is refused with the app's message, a sounding one is scored as passed and
- * the report opens.
+ * the report opens; the recitation report's next button opens the next passage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakRecitationTest {
@@ -82,6 +82,9 @@ public class SpeakRecitationTest {
         final RecitationReportActivity report = ToeflApp.launch(RecitationReportActivity.class, ToeflApp.waitForStart(RecitationReportActivity.class, 10000));
         final TextView title = report.findViewById(R.id.title);
         ToeflApp.waitUntil("the report", 10000, () -> "第1题练习报告".contentEquals(title.getText()));
+        // the next passage, not recited yet, opens to be recited
+        ToeflApp.tap(report.findViewById(R.id.next));
+        assertEquals(2602, ToeflApp.waitForStart(RecitationDetailActivity.class, 10000).getIntExtra("arg_question_id", 0));
     }
 
     /** Logs in, opens the module's list as the plan's item does, downloads and opens its first question, then starts the exercise. */
