@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,7 +17,9 @@ import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ToeflShopEndpoints;
@@ -24,10 +27,26 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job (row 22): my module-unlock orders, as the pay screen's back button opens them — the unpaid
  * tab can pay (opens the pay screen; Alipay leaves it unpaid) or cancel an order, the paid tab holds the paid one, and each
- * order links to the purchase terms.
+ * order links to the purchase terms; the list, made again as the phone turns, closes with the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+
+    @Test
+    public void turnedThenBack() throws Exception {
+        com.jalrodex.shoppinglib.global.Constant.JAVA_PATH = ToeflApp.startServer().baseUrl();
+        Shopper.signIn("13700000028");
+        ActivityController<SaveScoresOrderListActivity> screen = Robolectric.buildActivity(SaveScoresOrderListActivity.class,
+                new Intent().putExtra(SaveScoresOrderListActivity.TYPE_ID, 26)).setup();
+        ViewPager pager = screen.get().findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 0);
+        screen.recreate();
+        ViewPager again = screen.get().findViewById(R.id.vp);
+        ToeflApp.waitUntil("the orders again", 20000, () -> again.getChildCount() > 0);
+        assertFalse(screen.get().isFinishing());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+    }
 
     @Test
     public void unpaidAndPaidTabsPayCancelAndTerms() throws Exception {
