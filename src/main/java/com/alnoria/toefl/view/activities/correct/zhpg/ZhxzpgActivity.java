@@ -856,6 +856,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					MyDialog.dlgHomeWork.cancel();
+					handler.removeCallbacks(runnable);
 					handler.postAtTime(runnable, 1000);
 				}
 			});
@@ -875,6 +876,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					MyDialog.dlgHomeWork.cancel();
+					handler.removeCallbacks(runnable);
 					handler.postAtTime(runnable, 1000);
 				}
 			});
@@ -914,6 +916,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					MyDialog.dlgHomeWork.cancel();
+					handler.removeCallbacks(runnable);
 					handler.postAtTime(runnable, 1000);
 				}
 			});
@@ -957,6 +960,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 			switch (map) {
 			case 1:
 				if(!isBack){
+					handler.removeCallbacks(runnable);
 					handler.postAtTime(runnable, 1000);
 					ToastUtil.showPg(instance, "当前无网络或者网络不给力，请检查网络或稍候再试");
 				}
@@ -966,6 +970,7 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 				break;
 			case -1:
 				if(!isBack){
+					handler.removeCallbacks(runnable);
 					handler.postAtTime(runnable, 1000);
 					ToastUtil.showPg(instance, "当前无网络或者网络不给力，请检查网络或稍候再试");
 				}
