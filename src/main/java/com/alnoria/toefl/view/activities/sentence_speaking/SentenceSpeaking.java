@@ -289,6 +289,7 @@ public class SentenceSpeaking extends BaseActivity implements
                 int code = (int) objs[0];
                 if (12 == code) {
                     timeCount.stopRecorderView(tv_time, xm_pg_rl_iv_record_anim);
+                    status = 0;
                     timeCount.cancel();
                 }
                 return null;
@@ -470,6 +471,7 @@ public class SentenceSpeaking extends BaseActivity implements
                 int code = (int) objs[0];
                 if (12 == code) {
                     timeCount.stopRecorderView(tv_time, xm_pg_rl_iv_record_anim);
+                    status = 0;
                     timeCount.cancel();
                 }
                 return null;
