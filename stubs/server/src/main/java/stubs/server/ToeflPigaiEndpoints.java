@@ -239,7 +239,9 @@ public final class ToeflPigaiEndpoints {
                     JsonObject m = new JsonObject();
                     m.addProperty("answer_id", a.get("answerId").getAsString());
                     m.addProperty("type", a.get("status").getAsString());
-                    m.add("answer_created_at", a.get("createdAt"));
+                    // an essay's time in milliseconds, as the essays' list reads it; a recording's as kept
+                    String at = a.get("createdAt").getAsString();
+                    m.addProperty("answer_created_at", a.get("questionType").getAsInt() == 2 ? String.valueOf(LocalDateTime.parse(at).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : at);
                     m.addProperty("grap_amount", 0);
                     m.add("score", a.getAsJsonObject("article").get("score"));
                     messages.add(m);
