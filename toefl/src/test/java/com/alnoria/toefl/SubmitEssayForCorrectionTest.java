@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.correct.Composition;
 import com.alnoria.toefl.view.activities.correct.CompositionHome;
+import com.alnoria.toefl.view.activities.correct.CompositionInfosActivity;
 import com.alnoria.toefl.view.activities.correct.CompositionYuCe;
 import com.alnoria.toefl.view.activities.correct.KyXzPgActivity;
 import com.alnoria.toefl.view.activities.pay.PayPigaiActivity;
@@ -23,7 +24,8 @@ import stubs.server.ToeflShopEndpoints;
 /**
  * Job (row 2): write an independent essay to a predicted question and submit it for a teacher's correction: too short an
  * essay is refused, the correction (120) is paid from the wallet that the test credited, and the essay then waits for
- * teachers' bids in the question list and is listed in my corrections, where it opens my essay.
+ * teachers' bids in the question list, where it opens my essays to the question (its row with its time; 再练一次 opens the
+ * question again), and is listed in my corrections, where it opens my essay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitEssayForCorrectionTest {
@@ -54,6 +56,15 @@ public class SubmitEssayForCorrectionTest {
         ToeflApp.tap(home.findViewById(R.id.il_basis_1));
         ListView again = openQuestions();
         ToeflApp.waitUntil("the essay waiting for teachers", 10000, () -> ToeflApp.texts(again).contains("等待老师抢作业"));
+        again.performItemClick(null, again.getHeaderViewsCount(), 0); // my essays to the question
+        CompositionInfosActivity infos = ToeflApp.launch(CompositionInfosActivity.class, ToeflApp.waitForStart(CompositionInfosActivity.class, 10000));
+        ListView rows = infos.findViewById(R.id.xm_pg_lv);
+        ToeflApp.waitUntil("my essay's row, with its time", 10000, () -> ToeflApp.texts(rows).contains("等待老师抢作业")
+                && ToeflApp.texts(rows).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+        ToeflApp.tap(infos.findViewById(R.id.tv_try_again)); // 再练一次: the question's essay screen again
+        Composition redo = ToeflApp.launch(Composition.class, ToeflApp.waitForStart(Composition.class, 10000));
+        assertEquals(((android.widget.TextView) write.findViewById(R.id.tv_question)).getText().toString(),
+                ((android.widget.TextView) redo.findViewById(R.id.tv_question)).getText().toString());
         ToeflApp.tap(home.findViewById(R.id.xm_pg_rl_iv_right)); // 我的批改
         KyXzPgActivity orders = ToeflApp.launch(KyXzPgActivity.class, ToeflApp.waitForStart(KyXzPgActivity.class, 10000));
         ListView all = (ListView) orders.findViewById(R.id.vp).findViewById(R.id.xm_pg_lv);
