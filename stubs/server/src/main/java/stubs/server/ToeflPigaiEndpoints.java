@@ -242,6 +242,7 @@ public final class ToeflPigaiEndpoints {
                     // an essay's time in milliseconds, as the essays' list reads it; a recording's as kept
                     String at = a.get("createdAt").getAsString();
                     m.addProperty("answer_created_at", a.get("questionType").getAsInt() == 2 ? String.valueOf(LocalDateTime.parse(at).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : at);
+                    m.add("answer_conent", a.getAsJsonObject("article").get(a.get("questionType").getAsInt() == 2 ? "content" : "audio_url"));
                     m.addProperty("grap_amount", 0);
                     m.add("score", a.getAsJsonObject("article").get("score"));
                     messages.add(m);
