@@ -1,5 +1,7 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.view.activities.GenericQuestionListActivity;
 import com.alnoria.toefl.view.activities.completion.CompletionExerciseActivity;
+import com.alnoria.toefl.view.activities.memory.MemoryQuestionRepository;
 import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Row 12 (TPO integrated-writing completion, module 64): the plan's fill-in list, a question's zip
@@ -77,6 +81,43 @@ public class TpoCompletionTest {
         TiankongReportActivity kept = ToeflApp.launch(TiankongReportActivity.class, ToeflApp.waitForStart(TiankongReportActivity.class, 10000));
         TextView label = kept.findViewById(R.id.resultLabel);
         ToeflApp.waitUntil("the kept report", 10000, () -> label.getText().toString().startsWith("正确率66.67%"));
+    }
+
+    @Test
+    public void rateKeepsItsPointOnADeviceThatWritesDecimalCommas() {
+        // 2 of 3 gaps right: the evaluation reads its rounded rate back, and the rate goes to the server as text
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(66.67, MemoryQuestionRepository.roundTwoDecimals(2 * 100.0 / 3), 0);
+            assertEquals("66.67", MemoryQuestionRepository.formatCorrectRate(2 * 100.0 / 3));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    /** The exercise's back button asks first: the exercise stays until the exit is confirmed. */
+    @Test
+    public void backAsksBeforeLeavingTheExercise() throws Exception {
+        HomePageActivity home = Exercises.login();
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
+        ModuleManager.startBasisActivity(home, 64);
+        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
+        GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
+        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
+        grid.performItemClick(null, 0, 0);
+        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
+        ModuleManager.getInstance(list);
+        grid.performItemClick(null, 0, 0);
+        CompletionExerciseActivity exercise = ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+
+        ToeflApp.tap(exercise.findViewById(R.id.back));
+        assertFalse(exercise.isFinishing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ToeflApp.texts(dialog).contains("退出做题页"));
+        ToeflApp.tap(dialog.findViewById(R.id.delete_certain));
+        assertTrue(exercise.isFinishing());
     }
 
     private static GenericQuestionInfo question(GridView grid, int position) {

@@ -374,6 +374,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 */
 	private View createViewHolder(List<String> prompt2) {
 
+		imageposition = 0;
 		int dip2px = dip2px(15);
 
 		LinearLayout linearLayout = new LinearLayout(getActivity());
@@ -391,7 +392,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 		for (int i = 0; i < prompt2.size(); i++) {
 			if (prompt2.get(i).equals("#")) {
-				// imageposition is a field and is never reset, so a second call keeps counting. A
+				// imageposition is reset at the start of each call, so counting starts at A. A
 				// fifth "#" gets a button with no image.
 				imageposition++;
 				ImageView b = new ImageView(getActivity());
@@ -1475,7 +1476,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 									int clickableSize = isClickableLeftMap
 											.size();
 									for (int i = 0; i < clickableSize; i++) {
-										if (isClickableLeftMap.get(i)) {
+										if (isClickableLeftMap.get(i) || hasChooseRightList.contains(i)) {
 											isClickableLeftMap.put(i, false);
 										} else {
 											isClickableLeftMap.put(i, true);
@@ -1503,12 +1504,10 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 								complexBoolList.put(position, 0);
 								hasChooseLeftList
 										.remove(Integer.valueOf(position));
-								// Every option becomes clickable again. Options held by the right
-								// box are only blocked again when the left box is re-selected in
-								// onClick.
+								// Every option not held by the right box becomes clickable again.
 								for (int i = 0, size = isClickableLeftMap
 										.size(); i < size; i++) {
-									isClickableLeftMap.put(i, true);
+									isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
 								}
 							}
 
@@ -1533,7 +1532,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 							complexBoolList.put(position, 0);
 							hasChooseLeftList.remove(Integer.valueOf(position));
 							for (int i = 0, size = isClickableLeftMap.size(); i < size; i++) {
-								isClickableLeftMap.put(i, true);
+								isClickableLeftMap.put(i, !hasChooseRightList.contains(i));
 							}
 							/****************************************************************/
 						}

@@ -272,9 +272,10 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
             //显示作业
             showSchoolOrOneToOne(true);
 
-            if (Constans.userInfo.isOneToOne()) {
-                //隐藏定制学UI
-                switchCustomizingUI(false);
+            //隐藏定制学UI
+            switchCustomizingUI(false);
+            if (!Constans.userInfo.isOneToOne()) {
+                fragmentTaskCustomizingStudentContent.setVisibility(View.GONE);
             }
 
         } else {
@@ -291,6 +292,8 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
                 // request answers, on success or error. Regular users see the not-evaluation
                 // layout instead.
                 mPresenter.getCustomizingStudyStatus();
+            } else if (studyFragment != null) {
+                switchCustomizingUI(true);
             }
         }
     }
@@ -382,9 +385,9 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
                 taskFragment.setArguments(bundle);
                 tasksFragment.add(taskFragment);
             }
-            // A new adapter is built on every load, on the fragment manager rather than a child
-            // manager.
-            mAdapter = new TaskFragmentAdapter(getFragmentManager(), tasksFragment);
+            // A new adapter is built on every load, on this fragment's child manager, as the
+            // pages are nested in it.
+            mAdapter = new TaskFragmentAdapter(getChildFragmentManager(), tasksFragment);
             fragmentTaskVp.setAdapter(mAdapter);
             //显示原来的tab，加载的数量不一样，则拉最后一个
             if (oldItemCount == count) {
@@ -405,13 +408,13 @@ public class TaskFragment extends BaseFragment implements TaskFragmentContract.V
 
         } else {
 
-            // Old pages are kept. An empty list only updates the text and hides the pager when rb2
-            // is checked. A null result just hides the no-data layout.
+            // Old pages are kept. An empty list only updates the text and hides the pager when the
+            // task tab is checked. A null result just hides the no-data layout.
             if (mAdapter != null && mAdapter.getCount() > 0) {
                 if (responses != null && responses.size() == 0) {
                     fragmentTaskNodata.setText("老师没有布置作业哦...");
                     fragmentTaskNodata.setTag("老师没有布置作业哦...");
-                    if (fragmentTaskRb2.isChecked()) {
+                    if (Constans.userInfo.isOneToOne() ? fragmentTaskRb2.isChecked() : fragmentTaskRb1.isChecked()) {
                         fragmentTaskVp.setVisibility(View.GONE);
                         //无数据
                         fragmentTaskNoDataLay.setVisibility(View.VISIBLE);

@@ -324,8 +324,12 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 						gridAdapter = new MyGridAdapter(list);// 初始化gridView
 						gv_scheduale.setAdapter(gridAdapter);
 
-						// result[0] must be present and non-null: its date becomes the first
-						// column, and its lessonCount sets the number of slots to pick.
+						// result[0]'s date becomes the first column, and its lessonCount sets the
+						// number of slots to pick; without it the schedule cannot be shown.
+						if (mInfo.result.length == 0 || mInfo.result[0] == null) {
+							switchContent(3);
+							break;
+						}
 						String date = changeToDate(mInfo.result[0].lessonDate);
 						LessonCount = mInfo.result[0].lessonCount;
 						String[] split = date.split("-");
@@ -859,6 +863,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 				// date part must never contain "_".
 				clickMap.put(changeToDate(r.lessonDate) + "_" + detail.timeSpotId, detail.timeSpotId + "");
 				clickCount++;
+				gridAdapter.notifyDataSetChanged();
 				}else{
 					ToastUtil.show(TeacherDetailActivity.this, "您购买的课程已选完，如想重选请先取消已选课程");
 				}
@@ -867,8 +872,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 				v.setBackgroundResource(R.drawable.kexuan_1);
 				// Deselecting repaints this cell directly as selectable.
 				detail.status = 2;
-				clickMap.remove(changeToDate(r.lessonDate) + "_" + detail.timeSpotId);
-				clickCount--;
+				if (clickMap.remove(changeToDate(r.lessonDate) + "_" + detail.timeSpotId) != null) {
+					clickCount--;
+				}
 			}
 			break;
 		}

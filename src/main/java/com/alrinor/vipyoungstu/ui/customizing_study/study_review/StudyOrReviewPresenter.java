@@ -77,7 +77,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 for (TopicsResponse topicsResponse : data.getBody()) {
                     // Only the first sub-question's audio list is collected; topics with null
                     // sub-questions or null audio are skipped.
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
@@ -118,7 +118,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
@@ -151,7 +151,7 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
                         voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
                     }
                 }
@@ -171,12 +171,13 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
         ApiImp.getInstance().commitCustomizingStudyResult(requestJson, this.mView, new IApiSubscriberCallBack<BaseApiResultData<CommitCustomizingStudyResultResponse>>() {
             @Override
             public void onCompleted() {
-                // The dialog is closed in onCompleted; onError only reports to the view.
+                // The dialog is closed here and in onError.
                 mView.showLoadingDialog(false);
             }
 
             @Override
             public void onError(ErrorResponse e) {
+                mView.showLoadingDialog(false);
                 // The view gets the success flag, the original request, the body (null on error)
                 // and the message.
                 mView.commitResult(false, requestJson, null, e.getMessage());
