@@ -76,7 +76,7 @@ public final class ToeflPigaiEndpoints {
                     if (!a.get("question_id").getAsString().equals(question.get("id").getAsString())) continue;
                     JsonObject essay = new JsonObject();
                     essay.add("content", a.getAsJsonObject("article").get("content"));
-                    essay.addProperty("createdAt", LocalDateTime.parse(a.get("createdAt").getAsString()).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    essay.addProperty("createdAt", createdMillis(a));
                     result.add(essay);
                 }
             }
@@ -240,9 +240,9 @@ public final class ToeflPigaiEndpoints {
                     m.addProperty("answer_id", a.get("answerId").getAsString());
                     m.addProperty("type", a.get("status").getAsString());
                     // an essay's time in milliseconds, as the essays' list reads it; a recording's as kept
-                    String at = a.get("createdAt").getAsString();
-                    m.addProperty("answer_created_at", a.get("questionType").getAsInt() == 2 ? String.valueOf(LocalDateTime.parse(at).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : at);
-                    m.add("answer_conent", a.getAsJsonObject("article").get(a.get("questionType").getAsInt() == 2 ? "content" : "audio_url"));
+                    boolean essay = a.get("questionType").getAsInt() == 2;
+                    m.addProperty("answer_created_at", essay ? String.valueOf(createdMillis(a)) : a.get("createdAt").getAsString());
+                    m.add("answer_conent", a.getAsJsonObject("article").get(essay ? "content" : "audio_url"));
                     m.addProperty("grap_amount", 0);
                     m.add("score", a.getAsJsonObject("article").get("score"));
                     messages.add(m);
@@ -372,6 +372,11 @@ public final class ToeflPigaiEndpoints {
         o.addProperty("score", score);
         o.addProperty("created_at", createdAt);
         return o;
+    }
+
+    /** A kept answer's time (ISO, local) in epoch milliseconds. */
+    private static long createdMillis(JsonObject answer) {
+        return LocalDateTime.parse(answer.get("createdAt").getAsString()).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static JsonObject question(String id) {
