@@ -169,7 +169,8 @@ public class SaveScorePigaiTaskTest {
         ToeflApp.tap(answer(answers).findViewById(R.id.rl_content));
         Intent one = ToeflApp.waitForStart(CorrectedSpeakInfosBfActivity.class, 10000);
         CorrectedSpeakInfosBfActivity answer = ToeflApp.launch(CorrectedSpeakInfosBfActivity.class, one);
-        ToeflApp.waitUntil("the saved answer", 20000, () -> answer.findViewById(R.id.voca_exer_ll).getVisibility() == View.VISIBLE);
+        ToeflApp.waitUntil("the saved answer", 20000, () -> answer.findViewById(R.id.xm_pg_lv).getVisibility() == View.VISIBLE // the reply came (the footer shows from the start)
+                && answer.findViewById(R.id.voca_exer_ll).getVisibility() == View.VISIBLE);
         ToeflApp.assertOnScreen(answer.findViewById(R.id.xm_pg_rl_iv_back), answer.findViewById(R.id.xm_pg_tv_title), answer.findViewById(R.id.tv_1));
         ToeflApp.tap(answer.findViewById(R.id.tv_1));
         Exercises.tapDialog("支付");
