@@ -12,6 +12,8 @@ public class BaseDrawerAndToolBarActivity extends AppCompatActivity
 {
     private Toolbar mToolBar;
 
+    private TextView mTitleView;
+
     /**
      * Must run before getToolBar or setTitle, which use mToolBar and are null until this runs. The
      * system title is hidden because titles are drawn as added TextViews.
@@ -41,16 +43,20 @@ public class BaseDrawerAndToolBarActivity extends AppCompatActivity
     }
 
     /**
-     * Each call adds another centered TextView to the toolbar instead of replacing the earlier
-     * one.
+     * Each call replaces the earlier centered TextView in the toolbar with a new one.
      */
     public void setTitle(CharSequence title)
     {
+        if (mTitleView != null)
+        {
+            mToolBar.removeView(mTitleView);
+        }
         TextView titleView = new TextView(this);
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity= Gravity.CENTER;
         titleView.setText(title);
         mToolBar.addView(titleView,lp);
+        mTitleView = titleView;
     }
 
     public void setTitle(int resId)
