@@ -34,8 +34,8 @@ public class BaseToolBarActivity extends AppCompatActivity {
 	public void setContentView(int layoutResID) {
 		ToolBarHelper helper = new ToolBarHelper(this, layoutResID);
 		mToolBar = helper.getToolBar();
-		titleView = new TextView(this);
-		titleViewR = new TextView(this);
+		titleView = null;
+		titleViewR = null;
 		setSupportActionBar(mToolBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// 去标题
@@ -168,11 +168,13 @@ public class BaseToolBarActivity extends AppCompatActivity {
 	 * 重置计时器显示并重新开始计时
 	 */
 	protected void restartTimer(){
-		// Only the text is reset. countTime is unchanged, so the next tick shows the previous
-		// count plus one. A null timerTextView is caught and printed.
+		// countTime is reset and pending ticks are cancelled so only one chain runs, then the
+		// text is reset. A null timerTextView is caught and printed; the timer still runs.
 		try {
-			timerTextView.setText("00:00:00");
+			countTime = 0;
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 1000);
+			timerTextView.setText("00:00:00");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -384,6 +386,12 @@ public class BaseToolBarActivity extends AppCompatActivity {
 	protected boolean backPress() {
 		finish();
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
