@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Builds a DrawerLayout from drawer_main. Its container receives the toolbar, the user view and
- * the drawer view, in that order.
+ * Builds a DrawerLayout from drawer_main. Its container receives the toolbar and the user view,
+ * in that order; the navigation drawer receives the drawer view.
  */
 public class DrawerAndToolBarHelper extends ToolBarHelper
 {
@@ -79,8 +79,8 @@ public class DrawerAndToolBarHelper extends ToolBarHelper
     {
         View drawerView = mInflater.inflate(drawerLayoutResId,null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Added last, so it is drawn above the toolbar and user view in the container.
-        mContainerLayou.addView(drawerView,params);
+        // Goes into the navigation drawer, not the content container.
+        mDrawerLayout.addView(drawerView,params);
     }
 
     @Override
