@@ -21,6 +21,9 @@ public class PlayEngineImpl implements RecordorPlayEngine {
 	 */
 	@Override
 	public String start(RecordView recordView) {
+		if (playManager != null) {
+			playManager.stop();
+		}
 		playManager = new AudioPlayManager(path);
 		playManager.play();
 		onStartListener();
