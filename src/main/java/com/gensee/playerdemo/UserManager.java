@@ -57,10 +57,11 @@ public class UserManager {
 			userLock.writeLock().lock();
 			try {
 				long curId = user.getId();
-				// The joining user whose id equals localUserId becomes localInfo, which the
-				// isHost/isPanlist/isHandUp helpers and the sort order read.
+				// The user whose id equals localUserId becomes localInfo, which the
+				// isHost/isPanlist/isHandUp helpers and the sort order read. On a rejoin it is the
+				// stored object, which copyUser below and userUpdate keep current.
 				if(localUserId==curId){
-					this.localInfo = user;
+					this.localInfo = userMap.containsKey(curId) ? userMap.get(curId) : user;
 				}
 
 				UserInfo info = userMap.get(curId);
@@ -213,17 +214,17 @@ public class UserManager {
 
 		@Override
 		public int compare(UserInfo object1, UserInfo object2) {
-			if (object1.IsHost()) {
+			if (object1.IsHost() && !object2.IsHost()) {
 				return -1;
-			} else if (object2.IsHost()) {
+			} else if (object2.IsHost() && !object1.IsHost()) {
 				return 1;
-			} else if (object1.IsPresentor()) {
+			} else if (object1.IsPresentor() && !object2.IsPresentor()) {
 				return -1;
-			} else if (object2.IsPresentor()) {
+			} else if (object2.IsPresentor() && !object1.IsPresentor()) {
 				return 1;
-			} else if (object1.IsPanelist()) {
+			} else if (object1.IsPanelist() && !object2.IsPanelist()) {
 				return -1;
-			} else if (object2.IsPanelist()) {
+			} else if (object2.IsPanelist() && !object1.IsPanelist()) {
 				return 1;
 			} else {
 				if (localInfo != null) {
@@ -245,21 +246,21 @@ public class UserManager {
 					}
 				}
 
-				if (object1.IsAttendee()) {
+				if (object1.IsAttendee() && !object2.IsAttendee()) {
 					return -1;
-				} else if (object2.IsAttendee()) {
+				} else if (object2.IsAttendee() && !object1.IsAttendee()) {
 					return 1;
 				}
 
-				if (object1.IsAttendeeWeb()) {
+				if (object1.IsAttendeeWeb() && !object2.IsAttendeeWeb()) {
 					return -1;
-				} else if (object2.IsAttendeeWeb()) {
+				} else if (object2.IsAttendeeWeb() && !object1.IsAttendeeWeb()) {
 					return 1;
 				}
 
-				if (object1.IsLodUser()) {
+				if (object1.IsLodUser() && !object2.IsLodUser()) {
 					return -1;
-				} else if (object2.IsLodUser()) {
+				} else if (object2.IsLodUser() && !object1.IsLodUser()) {
 					return 1;
 				}
 
