@@ -108,13 +108,13 @@ public class WebLayout extends ViewFlipper {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // At 100 percent a page that failed is not shown; the last recorded URL is loaded
-                // instead.
+                // At 100 percent a page that failed is not shown; the error handler has already
+                // chosen what to display, so only the failure flag is cleared.
                 if (newProgress == 100) {
                     if (!isFail) {
                         switchToDataView();
                     } else {
-                        view.loadUrl(getlastValidateUrlFromList());
+                        isFail = false;
                     }
                 }
             }
@@ -123,8 +123,7 @@ public class WebLayout extends ViewFlipper {
         mHolder.mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Only a new navigation clears the failure flag, so a failure stays set across the
-                // reloads below.
+                // A new navigation clears the failure flag.
                 isFail = false;
                 // The prefix also matches https. Any other scheme is replaced by the last recorded
                 // URL.
@@ -134,16 +133,18 @@ public class WebLayout extends ViewFlipper {
                 } else {
                     view.loadUrl(getlastValidateUrlFromList());
                 }
-                return false;
+                return true;
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 isFail = true;
                 String lastUrl = getlastValidateUrlFromList();
-                // The last URL is reloaded only if it differs from the initial URL. If the list is
-                // empty or only the initial page was recorded, the retry screen is shown.
-                if (!TextUtils.isEmpty(lastUrl) && !lastUrl.equals(mInitialUrl)) {
+                // The last URL is reloaded only if it differs from the initial URL and the failing
+                // URL. If the list is empty, only the initial page was recorded or the last URL is
+                // the one that failed, the retry screen is shown.
+                if (!TextUtils.isEmpty(lastUrl) && !lastUrl.equals(mInitialUrl)
+                        && !lastUrl.equals(failingUrl)) {
                     view.loadUrl(getlastValidateUrlFromList());
                 } else {
                     switchToRetryView();
