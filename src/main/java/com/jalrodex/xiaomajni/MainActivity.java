@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	 */
 	private void initData() {
 		// file1 to file3 are assigned only when external storage reads as mounted; otherwise they
-		// stay null.
+		// stay null and nothing is scored.
 		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
 			file1=new File(Environment.getExternalStorageDirectory()+"/test/test.wav");  
 			file2=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/hmms");
@@ -40,6 +40,9 @@ public class MainActivity extends Activity {
 		}
 		jni=new Jni();
 		Log.i("jni","double=="+jni.getVersion());
+		if(file1==null){
+			return;
+		}
 		Voice voice=jni.scoreVideo(file1.getPath(), file2.getPath(),file3.getPath(), "a1_1");
 		// Shows the total point and the recognize result together in one text view.
 		point.setText(voice.getTotalPoint()+"         枚举="+voice.getRecognizeResult());
