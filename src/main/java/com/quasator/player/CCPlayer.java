@@ -82,9 +82,13 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
     }
 
     // The player is not released here. Dropping the holder makes any later openVideo wait for a
-    // new surface.
+    // new surface. A prepared player's position is kept, so the one opened on the new surface goes
+    // on from there rather than from an earlier seek.
     public void surfaceDestroyed(SurfaceHolder holder) {
       surfaceHolder=null;
+      if (mediaPlayer != null && currentState >= 2){
+        position = mediaPlayer.getCurrentPosition();
+      }
     }
   };
 
@@ -111,6 +115,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
       mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
       // Cleared so buffering figures from a previous source never carry over.
       bufferPercentage = 0;
+      duration = 0;
       mediaPlayer.setDataSource(mContext, videoUri);
       // start, pause and seekTo check this flag. Until onPrepared they do nothing, except seekTo,
       // which stores the target in position.
@@ -130,8 +135,8 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
   }
   /**
    * Applies a seek requested before preparation only if it lies strictly between 0 and the
-   * duration. For example, 5000 with a 60000 ms clip seeks to 5000, while 0 or 70000 is dropped.
-   * The getDuration call here also caches the duration.
+   * duration, then clears it. For example, 5000 with a 60000 ms clip seeks to 5000, while 0 or
+   * 70000 is dropped. The getDuration call here also caches the duration.
    */
   private MediaPlayer.OnPreparedListener preparedListener=new MediaPlayer.OnPreparedListener(){
     public void onPrepared(MediaPlayer mp) {
@@ -145,6 +150,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
       if (position>0 && position<getDuration()){
         seekTo(position);
       }
+      position = 0;
       currentState = 2;
       if (startOnPrepared) {
         startOnPrepared = false;
@@ -360,10 +366,12 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
   }
   
   /**
-   * Opens at once if a surface exists; otherwise surfaceCreated opens it later.
+   * Opens at once if a surface exists; otherwise surfaceCreated opens it later. A seek kept for
+   * the earlier source is dropped.
    */
   public void setVideoURI(Uri uri) {
     videoUri=uri;
+    position = 0;
     openVideo();
   }
 
