@@ -21,7 +21,7 @@ public class BaseDrawerAndToolBarActivity extends AppCompatActivity
     @Override
     public void setContentView(int layoutResID)
     {
-        DrawerAndToolBarHelper helper = new DrawerAndToolBarHelper(this,layoutResID,setNavigationLayout());
+        DrawerAndToolBarHelper helper = new DrawerAndToolBarHelper(this,setNavigationLayout(),layoutResID);
         mToolBar = helper.getToolBar();
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
