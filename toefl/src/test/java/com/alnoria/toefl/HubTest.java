@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,11 +26,13 @@ import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.activities.mary.MaryHome;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.global.GloableParameters;
+import com.jalrodex.shoppinglib.widgets.WebLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs: the first-run intro opens the practice hub; the hub's tabs and consultant; today's plan; advanced and sprint practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,24 @@ public class HubTest {
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
         assertEquals(ToeflApp.startServer().baseUrl() + "/html/course.html?courseUrl=%2Fhtml%2Flive%2F1.html#/live_class", url);
         assertTrue(AccountTest.call("/html/course.html?courseUrl=/html/live/1.html", null).contains("托福口语直播课"));
+    }
+
+    /** A link tapped on a course page opens; when it fails (offline) the retry screen shows instead of endless reloads of it. */
+    @Test
+    public void failedCourseLinkShowsRetryScreen() throws Exception {
+        String page = ToeflApp.startServer().baseUrl() + "/html/course.html";
+        WebActivity web = ToeflApp.launch(WebActivity.class, new Intent().putExtra("URL", page));
+        WebLayout layout = web.getWebLayout();
+        WebView view = web.findViewById(R.id.wv);
+        ShadowWebView engine = shadowOf(view);
+        engine.getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(WebLayout.VIEW_INDEX_DATA_LAYOUT, layout.getDisplayedChild());
+
+        String link = page + "?courseUrl=%2Fhtml%2Flive%2F1.html";
+        engine.getWebViewClient().shouldOverrideUrlLoading(view, link);
+        assertEquals(link, engine.getLastLoadedUrl());
+        engine.getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", link);
+        engine.getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(WebLayout.VIEW_INDEX_RETRY_LAYOUT, layout.getDisplayedChild());
     }
 }
