@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
 
 import com.alnoria.toefl.view.activities.CCPlayerActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhxzpgActivity;
@@ -54,6 +55,33 @@ public class ExplanationVideoTest {
         int position = player.getCurrentPosition();
         assertTrue(position >= 20000);
         video.pause().resume();
+        ToeflApp.tap(video.get().findViewById(R.id.xm_rl_vv_iv_play));
+        ToeflApp.waitUntil("the video to go on", 5000, player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= position);
+    }
+
+    /**
+     * A video watched on in full screen, left and come back to (its surface destroyed and made again, as a device does),
+     * goes on at the play button from where it was, not from where full screen began nor from the start.
+     */
+    @Test
+    public void aFullScreenVideoLeftAndCameBackToGoesOnWhereItWas() throws Exception {
+        Shopper.signIn("13700000363");
+        ActivityController<CCPlayerActivity> video = plays(new Intent().putExtra("mId1", "ccx302"), "ccx302");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        ToeflApp.tap(video.get().findViewById(R.id.flex_screen));
+        VideoCourseTest.showSurface(video.get());
+        CCPlayer player = video.get().findViewById(R.id.xm_vv_sp);
+        ToeflApp.waitUntil("the video to go on in full screen", 5000, player::isPlaying);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        int position = player.getCurrentPosition();
+        assertTrue(position >= 40000);
+        video.pause().stop();
+        for (SurfaceHolder.Callback callback : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(player.getHolder());
+        }
+        video.restart().start().resume();
+        VideoCourseTest.showSurface(video.get());
         ToeflApp.tap(video.get().findViewById(R.id.xm_rl_vv_iv_play));
         ToeflApp.waitUntil("the video to go on", 5000, player::isPlaying);
         assertTrue(player.getCurrentPosition() >= position);
