@@ -32,6 +32,9 @@ public class RecordEngineImpl implements RecordorPlayEngine {
 	 */
 	@Override
 	public synchronized String start(RecordView recordView) {
+		if (audioRecorderManager != null) {
+			stop(recordView);
+		}
 		try {
 			audioRecorderManager = new AudioRecorderManager(MediaRecorder.AudioSource.CAMCORDER, 16000,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
