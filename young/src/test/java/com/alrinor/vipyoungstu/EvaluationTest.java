@@ -53,14 +53,7 @@ public class EvaluationTest {
 
     @Test
     public void passLevelOneFailLevelTwoAndSeeTheReport() {
-        MainActivity main = VocabularyPlanTest.logInOneToOne();
-        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
-        YoungApp.tap(main.findViewById(R.id.user_info_evaluation));
-        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
-                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
-        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn) != null
-                && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
-        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        MainActivity main = startFromMyPage(R.id.user_info_evaluation);
         EvaluationActivity evaluation = YoungApp.launch(EvaluationActivity.class, YoungApp.waitForStart(EvaluationActivity.class, 5000));
         YoungApp.assertOnScreen(evaluation.findViewById(R.id.evaluation_topics_paus));
 
@@ -84,13 +77,7 @@ public class EvaluationTest {
 
     @Test
     public void takeTheGroupTestAndSeeItsScore() {
-        MainActivity main = VocabularyPlanTest.logInOneToOne();
-        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
-        YoungApp.tap(main.findViewById(R.id.user_info_test));
-        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
-                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
-        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
-        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        startFromMyPage(R.id.user_info_test);
         EvaluationActivity test = YoungApp.launch(EvaluationActivity.class, YoungApp.waitForStart(EvaluationActivity.class, 5000));
 
         level(test, new String[]{"再见"});
@@ -103,14 +90,7 @@ public class EvaluationTest {
     /** Leaving the app while the first tips show and coming back: nothing is loaded yet, so no pause dialog offers an exit that submits it. */
     @Test
     public void leavingDuringTheFirstTipsAsksNoPause() {
-        MainActivity main = VocabularyPlanTest.logInOneToOne();
-        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
-        YoungApp.tap(main.findViewById(R.id.user_info_evaluation));
-        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
-                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
-        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn) != null
-                && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
-        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        startFromMyPage(R.id.user_info_evaluation);
         ActivityController<EvaluationActivity> evaluation = Robolectric.buildActivity(EvaluationActivity.class,
                 YoungApp.waitForStart(EvaluationActivity.class, 5000)).setup();
 
@@ -118,6 +98,19 @@ public class EvaluationTest {
         YoungApp.idle();
         assertFalse("a pause dialog is up", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof PausDialog && dialog.isShowing()));
         assertTrue(((DialogFragment) evaluation.get().getSupportFragmentManager().findFragmentByTag("EvaluationTips")).getDialog().isShowing());
+    }
+
+    /** Signs in, opens "my" tab, taps the entry with this id and then the intro's start button; returns the home. */
+    private static MainActivity startFromMyPage(int entry) {
+        MainActivity main = VocabularyPlanTest.logInOneToOne();
+        YoungApp.tap(main.findViewById(R.id.main_bottom_option_3));
+        YoungApp.tap(main.findViewById(entry));
+        UserInfoEvaluationTestActivity intro = YoungApp.launch(UserInfoEvaluationTestActivity.class,
+                YoungApp.waitForStart(UserInfoEvaluationTestActivity.class, 5000));
+        HomeworkTest.waitRunning("the start button", () -> intro.findViewById(R.id.fragment_task_evaluation_firs_btn) != null
+                && intro.findViewById(R.id.fragment_task_evaluation_firs_btn).isShown());
+        YoungApp.tap(intro.findViewById(R.id.fragment_task_evaluation_firs_btn));
+        return main;
     }
 
     /** Starts a level from its tips dialog and picks these answers in turn. */
