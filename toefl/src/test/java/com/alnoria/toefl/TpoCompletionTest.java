@@ -43,21 +43,11 @@ public class TpoCompletionTest {
 
     @Test
     public void fillGapsSubmitAndReadTheReportBack() throws Exception {
-        HomePageActivity home = Exercises.login();
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
-        ModuleManager.startBasisActivity(home, 64);
-        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
-        GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
-        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        GenericQuestionListActivity list = questionList();
+        GridView grid = grid(list);
         grid.performItemClick(null, 1, 0); // the second question is locked
         assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成前一题后解锁"));
-        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
-        grid.performItemClick(null, 0, 0); // downloads the question's zip
-        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
-        ModuleManager.getInstance(list);
-        grid.performItemClick(null, 0, 0);
-
-        CompletionExerciseActivity exercise = ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+        CompletionExerciseActivity exercise = openFirstQuestion(list);
         List<EditText> gaps = new ArrayList<>();
         ToeflApp.waitUntil("the gaps", 10000, () -> {
             gaps.clear();
@@ -74,7 +64,7 @@ public class TpoCompletionTest {
         assertTrue(((TextView) report.findViewById(R.id.resultLabel)).getText().toString().startsWith("本次正确率66.67%"));
 
         GenericQuestionListActivity again = ToeflApp.launch(GenericQuestionListActivity.class, list.getIntent());
-        GridView done = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
+        GridView done = grid(again);
         ToeflApp.waitUntil("the levels", 10000, () -> done.getAdapter() != null && done.getAdapter().getCount() == 2 && !question(done, 1).isLocked());
         ModuleManager.getInstance(again);
         done.performItemClick(null, 0, 0);
@@ -99,18 +89,7 @@ public class TpoCompletionTest {
     /** The exercise's back button asks first: the exercise stays until the exit is confirmed. */
     @Test
     public void backAsksBeforeLeavingTheExercise() throws Exception {
-        HomePageActivity home = Exercises.login();
-        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
-        ModuleManager.startBasisActivity(home, 64);
-        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
-        GridView grid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
-        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
-        grid.performItemClick(null, 0, 0);
-        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
-        ModuleManager.getInstance(list);
-        grid.performItemClick(null, 0, 0);
-        CompletionExerciseActivity exercise = ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+        CompletionExerciseActivity exercise = openFirstQuestion(questionList());
 
         ToeflApp.tap(exercise.findViewById(R.id.back));
         assertFalse(exercise.isFinishing());
@@ -118,6 +97,32 @@ public class TpoCompletionTest {
         assertTrue(ToeflApp.texts(dialog).contains("退出做题页"));
         ToeflApp.tap(dialog.findViewById(R.id.delete_certain));
         assertTrue(exercise.isFinishing());
+    }
+
+    /** Signs in and opens the plan's fill-in list (module 64), with free storage, once its two questions show. */
+    private static GenericQuestionListActivity questionList() throws Exception {
+        HomePageActivity home = Exercises.login();
+        ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000); // free storage
+        ModuleManager.startBasisActivity(home, 64);
+        GenericQuestionListActivity list = ToeflApp.launch(GenericQuestionListActivity.class, ToeflApp.waitForStart(GenericQuestionListActivity.class, 10000));
+        GridView grid = grid(list);
+        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    /** The first tap downloads the first question's zip, the second opens its exercise. */
+    private static CompletionExerciseActivity openFirstQuestion(GenericQuestionListActivity list) {
+        GridView grid = grid(list);
+        IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
+        grid.performItemClick(null, 0, 0);
+        ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
+        ModuleManager.getInstance(list);
+        grid.performItemClick(null, 0, 0);
+        return ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+    }
+
+    private static GridView grid(GenericQuestionListActivity list) {
+        return list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridViewQuestionList);
     }
 
     private static GenericQuestionInfo question(GridView grid, int position) {
