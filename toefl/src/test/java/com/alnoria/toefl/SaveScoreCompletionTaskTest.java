@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.server.ToeflBaofenEndpoints;
 
 /**
- * Score-boost plan's completion task (issue 14 row 14): day 3 of the grammar-and-writing plan
+ * Score-boost plan's completion task: day 3 of the grammar-and-writing plan
  * (module 64) lists its question; its zip is downloaded, the gaps filled (one wrong) and
  * submitted; the report shows the rate and the day is done.
  */

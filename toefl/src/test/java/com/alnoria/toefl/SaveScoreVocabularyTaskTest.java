@@ -34,7 +34,7 @@ import java.util.List;
 import stubs.server.ToeflBaofenEndpoints;
 
 /**
- * Job: a score-boost plan's vocabulary challenge (issue 14 row 9). Day 3 of the reading plan lists
+ * Job: a score-boost plan's vocabulary challenge. Day 3 of the reading plan lists
  * its group; the group's 100 words are loaded and answered (one wrong), submitted and scored; the
  * report shows 99 % and its "next" finishes the day.
  */
