@@ -66,7 +66,7 @@ final class ToeflSpeakingEndpoints {
             }
             return fail("题目不存在");
         });
-        // sentence groups of translation (row 18) and dictation (row 17): the answers sent are kept per user
+        // sentence groups of translation and dictation: the answers sent are kept per user
         for (String module : new String[]{"translate", "dictation"}) {
             server.route("GET", "/" + module + "/get", r -> group(ToeflEndpoints.caller(r), module, r.param("groupId")));
             server.route("POST", "/" + module + "/submit", r -> {
@@ -91,7 +91,7 @@ final class ToeflSpeakingEndpoints {
             JsonObject body = r.json();
             return compare(body.get("standardAnswer").getAsString(), body.has("answer") ? body.get("answer").getAsString() : "");
         });
-        // grammar units (row 22), important and difficult, practised with ToeflExerciseEndpoints' grammar groups; the list is
+        // grammar units, important and difficult, practised with ToeflExerciseEndpoints' grammar groups; the list is
         // requested with no token, so no user's results show and each type's first unit is the one open
         server.route("GET", "/api/v1/grammar_types", r -> {
             JsonArray types = new JsonArray();
@@ -113,7 +113,7 @@ final class ToeflSpeakingEndpoints {
             o.add("grammar_types", types);
             return o;
         });
-        // vocabulary word lists (row 19): the group's audio archive (one n.mp3 a word), its words, the group marked done
+        // vocabulary word lists: the group's audio archive (one n.mp3 a word), its words, the group marked done
         server.route("GET", "/files/words/{name}", r -> {
             JsonObject g = byId("words", "groupId", r.pathVar("name").replace(".zip", ""));
             if (g == null) return Response.status(404, fail("没有这个文件"));
@@ -144,7 +144,7 @@ final class ToeflSpeakingEndpoints {
             ToeflStudyEndpoints.exerciseDone(account, body.get("exerciseId"));
             return ok();
         });
-        // vocabulary groups (row 20); nothing here keeps vocabulary results, so no group has a rate yet and the first is open
+        // vocabulary groups; nothing here keeps vocabulary results, so no group has a rate yet and the first is open
         server.route("GET", "/api/v1/vocabulary_groups", r -> {
             // one unit's words (key-vocabulary practice) are the exercise modules' data
             if (r.param("sequence_number") != null) return ToeflExerciseEndpoints.vocabularyUnit(r);
@@ -163,7 +163,7 @@ final class ToeflSpeakingEndpoints {
             o.add("current_group_id", data.getAsJsonArray("vocabulary").get(0));
             return o;
         });
-        // follow-read and retell units (row 15): the unit's model audio (one n.mp3 a sentence), its sentences, the
+        // follow-read and retell units: the unit's model audio (one n.mp3 a sentence), its sentences, the
         // result that the app scored (questionResult "1:1,2:2," with 1 passed) kept per user
         server.route("GET", "/files/readafter/{name}", r -> {
             JsonObject unit = byId("readafter", "groupId", r.pathVar("name").replace(".zip", ""));
@@ -221,7 +221,7 @@ final class ToeflSpeakingEndpoints {
             o.addProperty("rate", 100.0 * passed / units.size());
             return o;
         });
-        // sentence speaking (row 16): the group's model audio (one n.mp3 a sentence), its sentences with the
+        // sentence speaking: the group's model audio (one n.mp3 a sentence), its sentences with the
         // caller's kept recording url, and the group submitted (each sentence's uploaded recording) kept per user
         server.route("GET", "/files/sentence/{name}", r -> {
             JsonObject group = byId("sentenceSpeak", "groupId", r.pathVar("name").replace(".zip", ""));
@@ -262,7 +262,7 @@ final class ToeflSpeakingEndpoints {
                 return ok();
             });
         }
-        // sound-meaning units (row 21), word and sentence; nothing here keeps their results, so each list's first unit is open
+        // sound-meaning units, word and sentence; nothing here keeps their results, so each list's first unit is open
         for (String kind : new String[]{"word", "sentence"}) {
             server.route("GET", "/api/v2/listen_vocabulary_" + kind + "_groups", r -> {
                 JsonArray ids = data.getAsJsonObject("listenVocabulary").getAsJsonArray(kind);
@@ -285,7 +285,7 @@ final class ToeflSpeakingEndpoints {
             });
         }
         server.route("GET", "/files/listenvocal/{name}", r -> ToeflExerciseEndpoints.soundMeaningArchive(r.pathVar("name")));
-        // memory rewriting (row 23): the app marks the rewrite; the rate, time and answer sent are kept per user
+        // memory rewriting: the app marks the rewrite; the rate, time and answer sent are kept per user
         server.route("GET", "/memoryQuestion/getQuestionList", r -> {
             ToeflEndpoints.Account account = ToeflEndpoints.caller(r);
             JsonArray list = new JsonArray();
