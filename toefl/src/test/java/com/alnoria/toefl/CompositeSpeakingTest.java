@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Row 15: integrated speaking, an item of 口语冲刺's first day; a 31-second answer recorded from
+ * Integrated speaking, an item of 口语冲刺's first day; a 31-second answer recorded from
  * the microphone is uploaded and submitted, and the done task's result screen, opened again from
  * the day list, lists it with the length the server read.
  */

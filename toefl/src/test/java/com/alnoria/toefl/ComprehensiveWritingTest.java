@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Row 23: integrated writing, an item of 写作冲刺's first day whose cell downloads the lecture; a
+ * Integrated writing, an item of 写作冲刺's first day whose cell downloads the lecture; a
  * 160-word answer is submitted for correction (the waiting screen opens), and the done task's
  * result screen, opened again from the day list, lists it from the server.
  */

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
 /**
- * Job (row 3): my writing corrections — the corrected essays with their scores, the orders by status (one corrected, one being
+ * Job: my writing corrections — the corrected essays with their scores, the orders by status (one corrected, one being
  * corrected, from the account's data), the corrected essay with the teacher's marks and score,
  * then rating the teacher (stars are required first) and seeing the rating.
  */

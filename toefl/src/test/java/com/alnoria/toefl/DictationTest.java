@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Row 1: unit dictation; the plan's download step fetches and unpacks the unit's archive, the user
+ * Unit dictation; the plan's download step fetches and unpacks the unit's archive, the user
  * puts the word cards in the blanks (the first sentence right, two words of the second swapped),
  * the server marks them against the sentences and the done task's report reads the kept rate; the
  * hub's Basic tile lists the units (the next opens once one is done) and downloads and opens one.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rows 22 and 19: from the writing screen (an item of 写作冲刺's first day) the user opens the
+ * From the writing screen (an item of 写作冲刺's first day) the user opens the
  * essays others shared (a seeded one by Lily), praises it, opens its comments and posts a text
  * comment, which the server keeps and lists back.
  */

@@ -28,10 +28,10 @@ import java.util.List;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 19, NOT REACHED: nothing starts the shop): full-time course add-ons from the shop's
+ * Job (NOT REACHED: nothing starts the shop): full-time course add-ons from the shop's
  * 全日制课程 — a course whose practice module is locked sends the user to unlock it first; a course
  * of an unlocked module is ordered with the discount and goes to payment; a paid course's refund
- * is applied for from the order's detail (row 23).
+ * is applied for from the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullTimeCourseTest {

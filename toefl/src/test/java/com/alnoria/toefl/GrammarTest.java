@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Row 5: grammar; the user taps the wrong word of each sentence (right in the first, wrong in the
+ * Grammar; the user taps the wrong word of each sentence (right in the first, wrong in the
  * second), the server marks the answers against its key, and the done task's report reads the
  * kept result back and opens the wrong question for review.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rows 6 and 7: the first save-score grammar exercise and dictation open their guides; "I know"
+ * The first save-score grammar exercise and dictation open their guides; "I know"
  * (on the guide's last page) clears the first-use flag and answers the exercise screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Row 16: independent speaking; a 35-second answer is recorded from the microphone, uploaded and
+ * Independent speaking; a 35-second answer is recorded from the microphone, uploaded and
  * saved, and the result screen lists it with the length the server read from the upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Row 20: independent writing, an item of 写作冲刺's first day; too short an essay is refused, a
+ * Independent writing, an item of 写作冲刺's first day; too short an essay is refused, a
  * 206-word one is saved, and the result screen (and the done task, opened again from the day list)
  * read the saved essay back from the server.
  */

@@ -42,7 +42,7 @@ import stubs.server.ToeflCorrectionEndpoints;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Jobs (rows 1 and 2, integrated TPO tasks): a task's audio is downloaded, an answer recorded or an essay written and
+ * Jobs (integrated TPO tasks): a task's audio is downloaded, an answer recorded or an essay written and
  * submitted for a teacher's correction, paid from the wallet that the test credited (an essay first kept unpaid, then
  * sent from my saved essay); the task then waits for teachers and opens my answer to it, the order shows in 我的批改,
  * and a teacher's correction (the test's) opens there with the remark.

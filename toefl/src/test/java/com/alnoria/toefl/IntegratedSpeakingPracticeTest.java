@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job (row 6): integrated speaking on my own: a TPO group's task is downloaded, a 35-second answer
+ * Job: integrated speaking on my own: a TPO group's task is downloaded, a 35-second answer
  * recorded and saved (no correction); the task then opens my recording.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job (row 7): integrated writing on my own: a question's lecture is downloaded, too short an essay
+ * Job: integrated writing on my own: a question's lecture is downloaded, too short an essay
  * is refused, the sample is viewed, and a 160-word essay is saved (no correction); the list then
  * shows the question practised, and it opens my essay.
  */

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Row 11: intensive listening, an item of 听力冲刺's first day; the passage's sentences come from
+ * Intensive listening, an item of 听力冲刺's first day; the passage's sentences come from
  * the server, the user plays the second sentence and opens the play list (the screen turning off
  * opens the lock-screen controls), and leaving the screen submits the listened marks, which the
  * server keeps and hands back with the passage; the day list shows the item done.

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Row 10: listen and identify words (module 4, type 1), an item of 听力冲刺's first day; its cell
+ * Listen and identify words (module 4, type 1), an item of 听力冲刺's first day; its cell
  * downloads the unit, the user picks the meaning of each word heard (one right, one wrong), the
  * answers are submitted after the last one, and the done task's report, opened again from the day
  * list, reads the rate that the server marked and kept.

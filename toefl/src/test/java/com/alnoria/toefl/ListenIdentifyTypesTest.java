@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Row 10, the other question types, items of 听力冲刺's first day: module 16's sentences heard and
+ * Listen and identify, the other question types, items of 听力冲刺's first day: module 16's sentences heard and
  * their meaning picked (type 3), the done task's report opened again from the day list, and the
  * sound picked for a shown word (module 4, type 2) or sentence (module 16, type 4), each option
  * playing its own audio from the unit's archive.

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Row 10 from the free-practice unit list (listen and identify words): the open unit downloaded from
+ * Listen and identify words from the free-practice unit list: the open unit downloaded from
  * its row and opened, each word heard and its meaning picked (one right, one wrong), submitted, and
  * the server's marking shown in the report.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Row 23, opened as plan 202's day list opens a memory question: read it, rewrite the whole
+ * Memory rewriting, opened as plan 202's day list opens a memory question: read it, rewrite the whole
  * document from memory, and see the evaluated report.
  */
 @RunWith(RobolectricTestRunner.class)

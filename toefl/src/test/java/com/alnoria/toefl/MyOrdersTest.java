@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 22): my module-unlock orders, as the pay screen's back button opens them — the unpaid
+ * Job: my module-unlock orders, as the pay screen's back button opens them — the unpaid
  * tab can pay (opens the pay screen; Alipay leaves it unpaid) or cancel an order, the paid tab holds the paid one, and each
  * order links to the purchase terms; the list, made again as the phone turns, closes with the back key.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rows 25, 26 and 27 are reached from nowhere in the app: the older fill-in list and exercise,
+ * Reached from nowhere in the app: the older fill-in list and exercise,
  * the independent-writing topics and the TPO speaking bank open when started directly.
  */
 @RunWith(RobolectricTestRunner.class)

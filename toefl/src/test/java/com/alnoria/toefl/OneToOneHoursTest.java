@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job (row 24, NOT REACHED: nothing starts the 1-on-1 screen): choose online 1-on-1, a course,
+ * Job (NOT REACHED: nothing starts the 1-on-1 screen): choose online 1-on-1, a course,
  * give name and phone (an empty name is refused), keep one hour and place the order; the pay
  * screen opens with the order at the course's hourly price.
  */

@@ -46,7 +46,7 @@ import java.util.List;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 24): the placement test of a paid tutoring item, opened by the item's refund button in
+ * Job: the placement test of a paid tutoring item, opened by the item's refund button in
  * the order detail (reading: the vocabulary part; speaking: recitation, recorded and scored) or,
  * for listening, whose test the web page starts, by its continue button (read-after and retell,
  * recorded and scored, then the TPO questions); each

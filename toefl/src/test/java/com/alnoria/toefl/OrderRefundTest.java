@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 23): a paid score-boost tutoring order's detail, from the score-boost order list; a
+ * Job: a paid score-boost tutoring order's detail, from the score-boost order list; a
  * writing item is refused (its test is taken on the web only), a speaking item's refund starts
  * with the online placement test.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Rows 20 to 22: the plan's vocabulary, sound-meaning and grammar items open their unit lists from
+ * The plan's vocabulary, sound-meaning and grammar items open their unit lists from
  * the server; an open unit starts its practice, a locked one shows the unlock rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Row 25: pre-study reading; the plan task shows the material and "finish" saves the time spent. */
+/** Pre-study reading; the plan task shows the material and "finish" saves the time spent. */
 @RunWith(RobolectricTestRunner.class)
 public class PreStudyTest {
 

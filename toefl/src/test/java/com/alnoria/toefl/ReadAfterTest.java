@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Row 15, from the hub's Basic tab: a follow-read or a retell unit's sentences are each recorded,
+ * Follow-read and retell, from the hub's Basic tab: a follow-read or a retell unit's sentences are each recorded,
  * scored by the evaluator from the recording and the sentence, and the unit's report shows the
  * share of sentences passed; a score that comes after the page was turned stays with the sentence recorded.
  */

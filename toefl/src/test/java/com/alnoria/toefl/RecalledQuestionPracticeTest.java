@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job (row 5): practise a recalled writing question without correction: the essay is saved (no payment), the question
+ * Job: practise a recalled writing question without correction: the essay is saved (no payment), the question
  * then shows as practised, and my saved essay opens from it.
  */
 @RunWith(RobolectricTestRunner.class)

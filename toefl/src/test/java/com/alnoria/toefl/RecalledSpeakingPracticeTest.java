@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job (row 5): practise a recalled speaking question without correction: the recording is uploaded and saved (no
+ * Job: practise a recalled speaking question without correction: the recording is uploaded and saved (no
  * payment), the question then shows as practised, and my saved recording is listed with its length.
  * The recording screen's menu opens the question's sample answer (its author, its recording played)
  * and the peers' shared answers; too short a recording is refused and recorded again.

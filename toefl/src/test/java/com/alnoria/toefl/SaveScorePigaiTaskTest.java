@@ -39,7 +39,7 @@ import stubs.server.ToeflPigaiEndpoints;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Jobs (rows 15 and 16): a plan's teacher-corrected speaking task: the day's question is answered
+ * Jobs: a plan's teacher-corrected speaking task: the day's question is answered
  * and saved, its correction ordered and paid from the plan's answer viewer, the teacher (the test's
  * own call) corrects it, the viewer shows the corrected answer and "next" ends the one-day plan; its
  * writing side (an essay saved, shown by the plan's viewer), also for an integrated writing question; and the answer in correction opened from
@@ -70,7 +70,7 @@ public class SaveScorePigaiTaskTest {
         assertEquals("口语批改计划", finish.getStringExtra("planName"));
     }
 
-    /** Job (row 16): my plan answer sent for correction, viewed from my speaking corrections outside the plan. */
+    /** Job: my plan answer sent for correction, viewed from my speaking corrections outside the plan. */
     @Test
     public void answerInCorrectionOpensFromMyCorrections() throws Exception {
         String phone = "13700000152";
@@ -91,7 +91,7 @@ public class SaveScorePigaiTaskTest {
         assertEquals("第1题", ((TextView) mine.findViewById(R.id.xm_pg_tv_title)).getText().toString());
     }
 
-    /** Job (row 15, writing): the plan day's essay written and saved, its correction ordered, the plan's viewer shows it, "next" ends the plan. */
+    /** Job (writing): the plan day's essay written and saved, its correction ordered, the plan's viewer shows it, "next" ends the plan. */
     @Test
     public void planEssayIsSavedAndThePlanEnds() throws Exception {
         String phone = "13700000153";
@@ -107,7 +107,7 @@ public class SaveScorePigaiTaskTest {
         savedEssayEndsThePlan(day, ESSAY, "写作批改计划");
     }
 
-    /** Job (row 15, integrated writing): the plan day's lecture downloaded, the essay written and saved (保存), the plan's viewer shows it, "next" ends the plan. */
+    /** Job (integrated writing): the plan day's lecture downloaded, the essay written and saved (保存), the plan's viewer shows it, "next" ends the plan. */
     @Test
     public void planIntegratedEssayIsSavedAndThePlanEnds() throws Exception {
         Intent day = start("13700000154", 10);
@@ -124,7 +124,7 @@ public class SaveScorePigaiTaskTest {
         savedEssayEndsThePlan(day, READING, "综合写作批改计划");
     }
 
-    /** Job (row 15, integrated speaking): the task's audio downloaded, an answer recorded and saved, its correction ordered and paid from the plan's viewer, "next" ends the plan. */
+    /** Job (integrated speaking): the task's audio downloaded, an answer recorded and saved, its correction ordered and paid from the plan's viewer, "next" ends the plan. */
     @Test
     public void planIntegratedAnswerIsSavedPaidAndThePlanEnds() throws Exception {
         String phone = "13700000155";

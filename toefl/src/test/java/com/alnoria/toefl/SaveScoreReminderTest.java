@@ -24,7 +24,7 @@ import retrofit.client.Response;
 import stubs.server.ToeflBaofenEndpoints;
 
 /**
- * Row 1 (NOT REACHED: nothing calls MainActivity.detailBf, and nothing sets the flags it reads):
+ * NOT REACHED (nothing calls MainActivity.detailBf, and nothing sets the flags it reads):
  * the reminder pop-up, started directly with the reminders that MainActivity.getRemind fetches,
  * shows the ongoing plan's day and opens today's task.
  */

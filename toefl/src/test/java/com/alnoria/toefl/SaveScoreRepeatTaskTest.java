@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ToeflBaofenEndpoints;
 
 /**
- * Jobs (rows 8 and 7): a plan's TPO reading and listening sets against the clock: the day's set
+ * Jobs: a plan's TPO reading and listening sets against the clock: the day's set
  * loads its questions, is answered (one wrong) and submitted, the report shows the rate and the
  * wrong question, and "next" ends the one-day plan; the listening set done again all right shows
  * its full-marks report.

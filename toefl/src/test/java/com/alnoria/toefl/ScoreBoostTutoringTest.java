@@ -24,7 +24,7 @@ import java.util.List;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 21, NOT REACHED: nothing starts the shop): score-boost tutoring from the shop's 高分计划
+ * Job (NOT REACHED: nothing starts the shop): score-boost tutoring from the shop's 高分计划
  * — a service whose plan is locked sends the user to unlock the plan first; a service of an
  * unlocked plan is ordered with contact details and goes to payment.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job (row 4): two teachers bid for my second answer to a speaking question; from my speaking
+ * Job: two teachers bid for my second answer to a speaking question; from my speaking
  * orders I open the question, see the bids, open a teacher's profile and reviews and choose him.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Row 16, both versions, opened as plan 201's day list opens a sentence-speaking group (modules 21
+ * Sentence speaking, both versions, opened as plan 201's day list opens a sentence-speaking group (modules 21
  * and 24): a silent recording is refused, each voiced one is scored, uploaded and the group
  * submitted; the report, loaded again from the server as for a done group, lists each sentence
  * with its kept recording, also when a recording was cut short by the screen's pause and when the page was

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Rows 17 and 18, opened as plan 202's day list opens a group: write each sentence, submit the
+ * Sentence dictation and translation, opened as plan 202's day list opens a group: write each sentence, submit the
  * group and see the report with what was written.
  */
 @RunWith(RobolectricTestRunner.class)

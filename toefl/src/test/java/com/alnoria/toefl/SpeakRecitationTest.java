@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 
 /**
- * Rows 13 and 14, from the plan's read-aloud and recitation items: read a passage aloud or recite
+ * From the plan's read-aloud and recitation items: read a passage aloud or recite
  * it; a silent recording is refused with the app's message, a sounding one is scored as passed and
  * the report opens; the recitation report's next button opens the next passage.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rows 18 and 19: from the speaking screen the user opens the answers others shared (Lily's),
+ * From the speaking screen the user opens the answers others shared (Lily's),
  * praises one, opens its comments and posts a recorded voice comment, which is uploaded and
  * listed back with the length the server read from it.
  */

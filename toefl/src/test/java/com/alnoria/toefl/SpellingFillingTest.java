@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 4: spelling fill-in dictation, an item of 听力冲刺's first day; the user types the missing
+ * Spelling fill-in dictation, an item of 听力冲刺's first day; the user types the missing
  * words (two of three right), the server marks them against the bracketed words and the done
  * task's report, opened again from the day list, reads the result back.
  */

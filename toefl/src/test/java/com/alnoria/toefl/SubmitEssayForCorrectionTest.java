@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 2): write an independent essay to a predicted question and submit it for a teacher's correction: too short an
+ * Job: write an independent essay to a predicted question and submit it for a teacher's correction: too short an
  * essay is refused, the correction (120) is paid from the wallet that the test credited, and the essay then waits for
  * teachers' bids in the question list, where it opens my essays to the question (its row with its time; 再练一次 opens the
  * question again), and is listed in my corrections, where it opens my essay.

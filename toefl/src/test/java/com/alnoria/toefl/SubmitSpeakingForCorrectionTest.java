@@ -27,7 +27,7 @@ import stubs.server.ToeflPigaiEndpoints;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 1): record an answer to a predicted speaking question and submit it for a teacher's correction, paid (60) from
+ * Job: record an answer to a predicted speaking question and submit it for a teacher's correction, paid (60) from
  * the wallet that the test credited; the test then plays the teacher, and the user opens the corrected answer with the
  * teacher's remark.
  */

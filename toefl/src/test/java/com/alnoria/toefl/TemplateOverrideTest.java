@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Row 24: template rewriting; the model text, a rewrite scored by the server sentence by sentence
+ * Template rewriting; the model text, a rewrite scored by the server sentence by sentence
  * (one of the key's two sentences right), and the done task's report reads the kept result back.
  */
 @RunWith(RobolectricTestRunner.class)

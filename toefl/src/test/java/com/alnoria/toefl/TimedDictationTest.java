@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Row 2: timed dictation (module 35), an item of 听力冲刺's first day; its cell downloads the
+ * Timed dictation (module 35), an item of 听力冲刺's first day; its cell downloads the
  * unit, the timer runs from the task's estimate, the user puts the word cards in the blanks (one
  * sentence right, one wrong), the server marks the submitted words and the done task's report,
  * opened again from the day list, reads the kept rate.

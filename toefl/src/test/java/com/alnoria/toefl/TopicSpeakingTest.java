@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Row 17: topic speaking, an item of 口语冲刺's first day; an answer recorded from the microphone
+ * Topic speaking, an item of 口语冲刺's first day; an answer recorded from the microphone
  * is uploaded, saved and published at once, the question's shared answers (Tom's and the user's)
  * come back from the server, and the day list shows the item done.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Row 21: topic writing, an item of 写作冲刺's first day; the essay is saved and published at once,
+ * Topic writing, an item of 写作冲刺's first day; the essay is saved and published at once,
  * the shared essays of the question (Tom's and the user's) come back from the server, and the day
  * list shows the item done.
  */

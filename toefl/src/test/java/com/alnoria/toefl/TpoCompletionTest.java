@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Row 12 (TPO integrated-writing completion, module 64): the plan's fill-in list, a question's zip
+ * TPO integrated-writing completion (module 64): the plan's fill-in list, a question's zip
  * downloaded and opened (the next one locked), its gaps filled (one wrong) and submitted; the report shows the graded
  * rate, the list then shows the question done and the next one open, and the done question opens
  * its kept report.

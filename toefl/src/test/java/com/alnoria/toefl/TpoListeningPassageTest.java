@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Row 12 of the exercise modules (TPO listening passage): 听力冲刺's first day downloads a
+ * TPO listening passage: 听力冲刺's first day downloads a
  * listening task's audio and opens the unit, the user answers its two questions (one right, one
  * wrong) and submits; the server grades them from its key and the report shows the counts, also
  * when the done task reopens it from the day list; the day's lecture task opens its unit too.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job (row 10): TPO listening — a TPO set's six units, a unit's audio downloaded and the unit
+ * Job: TPO listening — a TPO set's six units, a unit's audio downloaded and the unit
  * started; the units of one question type across the sets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job (row 9): TPO reading by question type — the types with my progress, a type's parts, a part's
+ * Job: TPO reading by question type — the types with my progress, a type's parts, a part's
  * questions answered (one right, one wrong) and submitted, and the group report; a part that a
  * plan's day holds (module 23) answered and its kept report reopened from the day list.
  */

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * TPO reading passage (row 8 of the practice map, row 13 of the exercise modules): the reading
+ * TPO reading passage: the reading
  * task of 写作冲刺's first day shows the passage, the user answers its two questions (one wrong) and submits; the
  * report reads the graded result back and opens the wrong question for review; the done task
  * reopens the kept report from the day list. From the hub (进阶 > 阅读 > a TPO) the TPO's passages

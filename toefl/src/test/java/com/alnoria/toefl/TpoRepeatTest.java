@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Job (row 11): reading drill (阅读刷题) — the groups open one by one (a locked one says so); a
+ * Job: reading drill (阅读刷题) — the groups open one by one (a locked one says so); a
  * group's questions are answered (one wrong) and submitted, the report shows the rate and the
  * wrong question, and the list then shows the group's best rate and opens the next group.
  */

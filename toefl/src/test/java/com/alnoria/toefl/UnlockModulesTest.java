@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 17, then paying the order): from a locked module's unlock dialog, pick a module, give
+ * Job (then paying the order): from a locked module's unlock dialog, pick a module, give
  * name and phone, confirm the order and pay it from the wallet that the test has credited; the
  * module then shows unlocked. An empty name is refused.
  */

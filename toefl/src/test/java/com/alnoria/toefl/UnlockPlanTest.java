@@ -23,7 +23,7 @@ import java.util.List;
 import stubs.server.ToeflShopEndpoints;
 
 /**
- * Job (row 20, NOT REACHED: only the unused plan list starts it): unlock a score-boost plan with
+ * Job (NOT REACHED: only the unused plan list starts it): unlock a score-boost plan with
  * its free gift, confirm and pay from the credited wallet; the plan is then unlocked and the gift
  * (teacher's-correction coupons) is the user's.
  */

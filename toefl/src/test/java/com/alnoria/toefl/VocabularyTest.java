@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Row 8: vocabulary challenge; one word right and one wrong, the server marks the submission
+ * Vocabulary challenge; one word right and one wrong, the server marks the submission
  * against its key, the done task's report reads the kept result back and its "redo wrong" hands
  * on the wrong word.
  */

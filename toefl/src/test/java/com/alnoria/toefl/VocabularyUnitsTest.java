@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Row 9: key-vocabulary units. From the free-practice unit list, the open unit's words are loaded
+ * Key-vocabulary units. From the free-practice unit list, the open unit's words are loaded
  * and answered (one right, one wrong), the answers submitted and marked by the server, the unit's
  * result shown, and its wrong word practised again.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Row 19: plan 203 downloads a word list's audio and opens it; the words list, a word opens its
+ * Plan 203 downloads a word list's audio and opens it; the words list, a word opens its
  * card, and the group is marked done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Row 3: word spelling with letter tiles (module 37), an item of 听力冲刺's first day; its cell
+ * Word spelling with letter tiles (module 37), an item of 听力冲刺's first day; its cell
  * downloads the unit, the user drags the first word's pieces onto the answer line in order, the
  * time runs out on the second, the server marks the submitted words and the done task's report,
  * opened again from the day list, reads the kept rate.
