@@ -982,7 +982,7 @@ public final class ToeflStudyEndpoints {
         course.addProperty("tips", 0);
         o.add("videoUserStatus", course);
         // the "today finished" page: practice days, time (ms) and the share of users with fewer exercises done
-        int days1 = 0;
+        int practiceDays = 0;
         long minutes = 0;
         if (s != null) {
             Set<Long> practised = new HashSet<>();
@@ -990,9 +990,9 @@ public final class ToeflStudyEndpoints {
                 practised.add(record[0]);
                 minutes += record[1];
             }
-            days1 = practised.size();
+            practiceDays = practised.size();
         }
-        o.addProperty("insistDays", days1);
+        o.addProperty("insistDays", practiceDays);
         o.addProperty("totalExerciseHours", minutes * 60000);
         o.addProperty("beyondPercent", beyond(s));
         JsonObject statistic = new JsonObject();
