@@ -566,10 +566,7 @@ public final class ToeflShopEndpoints {
         });
 
         // the shop's product types
-        Handler productTypes = r -> {
-            JsonObject o = ok(data.get("productTypes"));
-            return o;
-        };
+        Handler productTypes = r -> ok(data.get("productTypes"));
         server.route("GET", "/fullTimeProduct/prodListV3.action", productTypes);
         server.route("GET", "/fullTimeProduct/prodListV2.action", productTypes);
 
