@@ -89,7 +89,7 @@ public class FullTimeCourseTest {
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, new Intent().putExtra("TYPEID", 27));
         ViewPager pager = orders.findViewById(R.id.vp);
         ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
-        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        ListView paid = pager.getChildAt(1).findViewById(R.id.listView);
         assertEquals(2, paid.getAdapter().getCount());
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
         ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);

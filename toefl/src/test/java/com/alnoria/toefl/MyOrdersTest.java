@@ -62,7 +62,7 @@ public class MyOrdersTest {
                 new Intent().putExtra(SaveScoresOrderListActivity.TYPE_ID, 26));
         final ViewPager pager = orders.findViewById(R.id.vp);
         ToeflApp.waitUntil("the orders", 20000, () -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        ListView unpaid = ((View) pager.getChildAt(0)).findViewById(R.id.listView);
+        ListView unpaid = pager.getChildAt(0).findViewById(R.id.listView);
         assertEquals(1, unpaid.getAdapter().getCount());
         View order = unpaid.getAdapter().getView(0, null, unpaid);
         assertTrue(ToeflApp.texts(order).contains("未支付"));
@@ -84,7 +84,7 @@ public class MyOrdersTest {
         ToeflApp.waitUntil("the cancelled order", 20000, () -> ToeflApp.texts(unpaid.getAdapter().getView(0, null, unpaid)).contains("已取消"));
 
         ToeflApp.tap(orders.findViewById(R.id.payIcon));
-        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        ListView paid = pager.getChildAt(1).findViewById(R.id.listView);
         assertEquals(1, paid.getAdapter().getCount());
         assertTrue(ToeflApp.texts(paid.getAdapter().getView(0, null, paid)).contains("已支付"));
     }

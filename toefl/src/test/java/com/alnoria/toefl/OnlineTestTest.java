@@ -189,7 +189,7 @@ public class OnlineTestTest {
         SaveScoresOrderListActivity orders = ToeflApp.launch(SaveScoresOrderListActivity.class, ToeflApp.waitForStart(SaveScoresOrderListActivity.class, 5000));
         ViewPager pager = orders.findViewById(R.id.vp);
         ToeflApp.waitUntil("the orders", 20000, () -> pager.getChildCount() > 1);
-        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        ListView paid = pager.getChildAt(1).findViewById(R.id.listView);
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
         ToeflApp.waitUntil("the order detail", 5000, () -> orders.findViewById(R.id.textViewRefund) != null);
         return orders;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -42,7 +41,7 @@ public class OrderRefundTest {
         final ViewPager pager = orders.findViewById(R.id.vp);
         ToeflApp.waitUntil("the orders", 20000, () -> pager.getAdapter() != null && pager.getChildCount() > 1);
         ToeflApp.tap(orders.findViewById(R.id.payIcon));
-        ListView paid = ((View) pager.getChildAt(1)).findViewById(R.id.listView);
+        ListView paid = pager.getChildAt(1).findViewById(R.id.listView);
         assertEquals(1, paid.getAdapter().getCount());
         ToeflApp.assertOnScreen(orders.findViewById(R.id.backIcon), paid.getChildAt(0).findViewById(R.id.orderState), ((ViewGroup) paid.getChildAt(0).findViewById(R.id.detailList)).getChildAt(1),
                 paid.getChildAt(0).findViewById(R.id.orderTotal));
