@@ -374,7 +374,7 @@ public class DictationMainActivity extends BaseActivity implements View.OnClickL
 
 
     private void rotateIcon() {
-        wait.setVisibility(0);
+        wait.setVisibility(View.VISIBLE);
         have_no_wifi.setVisibility(View.GONE);
     }
 
