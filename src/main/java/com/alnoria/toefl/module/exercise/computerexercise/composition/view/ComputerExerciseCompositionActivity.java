@@ -369,7 +369,7 @@ public class ComputerExerciseCompositionActivity extends BaseActivity implements
      * method always returns true, and both callers ignore it.
      */
     private boolean returnBack() {
-        MyDialog.showDgLisVocSave(mContext, "提示", "正在做题，确定放弃？", (String) null, new View.OnClickListener() {
+        MyDialog.showDgLisVocSave(mContext, "提示", "正在做题，确定放弃？", null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyDialog.dlgHomeWork.cancel();
