@@ -169,9 +169,9 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String cardinality = entity.getCardinality();
 		if ("single".equals(cardinality)) {
-			setChoose(position,(Boolean) adapter.getListselected().get(position));
+			setChoose(position,adapter.getListselected().get(position));
 		} else if ("sort".equals(cardinality)) {
-			setMutiChoose(position,(Boolean) adapter.getListselected().get(position));
+			setMutiChoose(position,adapter.getListselected().get(position));
 			StringBuilder builder = new StringBuilder();
 			// One slot is shown per expected answer. Slots without a pick yet are shown
 			// as "_". For example, with 3 expected answers and 1 pick, this shows the pick
@@ -184,9 +184,9 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 			}
 			tv_listen_detail_subject_choose.setText("请按顺序选择：" + builder.toString());
 		} else if ("directMultiple".equals(cardinality)) {
-			setDirectMultipleChoose(position,(Boolean) adapter.getListselected().get(position));
+			setDirectMultipleChoose(position,adapter.getListselected().get(position));
 		} else {
-			setMutiChoose(position,(Boolean) adapter.getListselected().get(position));
+			setMutiChoose(position,adapter.getListselected().get(position));
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 	private void setChoose(int postion,boolean isSelect) {
 		// Tapping an option that is already selected does nothing, so a single-choice answer
 		// cannot be cleared. It can only be replaced by another option.
-		if(!(Boolean)adapter.getListselected().get(postion)) {
+		if(!adapter.getListselected().get(postion)) {
 			adapter.resetModifyStates();
 			adapter.modifyStates(postion);
 			ListenTypePostEntity.QuestionResults results = new ListenTypePostEntity.QuestionResults();
