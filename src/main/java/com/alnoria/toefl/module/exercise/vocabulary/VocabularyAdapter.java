@@ -159,11 +159,11 @@ class VocabularyAdapter extends PagerAdapter implements View.OnClickListener {
         }
 
         List<AnswersVocabulary> answersVocabularyList = new ArrayList<>();
-        // Each option must be a String or the cast throws. Its letter comes from its index, which
+        // Each option must be a String or reading it throws. Its letter comes from its index, which
         // getOptionIndex later maps back.
         for (int i = 0; i < bean.getList().size(); i++) {
             AnswersVocabulary answersVocabulary = new AnswersVocabulary();
-            answersVocabulary.setAnswer((String) bean.getList().get(i));
+            answersVocabulary.setAnswer(bean.getList().get(i));
             answersVocabulary.setAnswerOption(Utils.getOption(i));
             answersVocabularyList.add(answersVocabulary);
 

@@ -91,10 +91,10 @@ public class VocabularyWrongWordView implements View.OnClickListener {
       answer = list.get(index).getValue();
       // The word needs at least four choices or get(3) throws. A null choice keeps the layout's
       // default text.
-      String selectA = (String) list.get(index).getList().get(0);
-      String selectB = (String) list.get(index).getList().get(1);
-      String selectC = (String) list.get(index).getList().get(2);
-      String selectD = (String) list.get(index).getList().get(3);
+      String selectA = list.get(index).getList().get(0);
+      String selectB = list.get(index).getList().get(1);
+      String selectC = list.get(index).getList().get(2);
+      String selectD = list.get(index).getList().get(3);
       if (selectA != null)
         vocabulary_tv_a.setText(selectA);
       if (selectB != null)
@@ -108,10 +108,10 @@ public class VocabularyWrongWordView implements View.OnClickListener {
       // Answer and choices come from wordsInfoList here, but list still refers to wrongLists and
       // is used by handler2 below.
       answer = GloableParameters.wordsInfoList.get(index).getValue();
-      String selectA = (String) GloableParameters.wordsInfoList.get(index).getList().get(0);
-      String selectB = (String) GloableParameters.wordsInfoList.get(index).getList().get(1);
-      String selectC = (String) GloableParameters.wordsInfoList.get(index).getList().get(2);
-      String selectD = (String) GloableParameters.wordsInfoList.get(index).getList().get(3);
+      String selectA = GloableParameters.wordsInfoList.get(index).getList().get(0);
+      String selectB = GloableParameters.wordsInfoList.get(index).getList().get(1);
+      String selectC = GloableParameters.wordsInfoList.get(index).getList().get(2);
+      String selectD = GloableParameters.wordsInfoList.get(index).getList().get(3);
       if (selectA != null)
         vocabulary_tv_a.setText(selectA);
       if (selectB != null)
