@@ -344,12 +344,13 @@ public class WordPinJieActivity extends BaseActivity implements DictationExercis
     }
 
     /**
-     * b is the percent done, t is the total word count and c is the current word number.
+     * percent is the percent done, total is the total word count and current is the current word
+     * number.
      */
-    void updateBottomView(int b, int t, int c) {
-        pb.setProgress(b);
-        tv_progress.setText(b + "%");
-        tv_des.setText(String.format(getString(R.string.word_pin_jie_des), t, c));
+    void updateBottomView(int percent, int total, int current) {
+        pb.setProgress(percent);
+        tv_progress.setText(percent + "%");
+        tv_des.setText(String.format(getString(R.string.word_pin_jie_des), total, current));
     }
 
     @Override
@@ -394,10 +395,10 @@ public class WordPinJieActivity extends BaseActivity implements DictationExercis
      * words and currentWordIndex 3, the bar shows 30% and the counter shows 4.
      */
     void refreshWordViews(int index) {
-        int pro = (int) (currentWordIndex * 100.0 / contents.size());
-        int pro1 = currentWordIndex + 1;
+        int percent = (int) (currentWordIndex * 100.0 / contents.size());
+        int wordNumber = currentWordIndex + 1;
         // The counter is clamped so it never exceeds the total.
-        updateBottomView(pro, contents.size(), pro1 > contents.size() ? contents.size() : pro1);
+        updateBottomView(percent, contents.size(), wordNumber > contents.size() ? contents.size() : wordNumber);
         if (index >= contents.size()) {
             complete = true;
             handler.removeCallbacks(runnable);
