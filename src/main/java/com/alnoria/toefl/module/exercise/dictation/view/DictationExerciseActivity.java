@@ -563,15 +563,15 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
             return 2;
         }
 
-        int flag;
+        int state;
         int ansnum = 0;
         for (int i = 0; i < rightAnswer.size(); i++) {
-            String g = rightAnswer.get(i);
+            String right = rightAnswer.get(i);
             String user = userAnswer.get(i);
             // Symbols are stripped first, then both sides are lowercased with Locale.ENGLISH, so
             // case differences never count as wrong and the device locale cannot change the
             // mapping.
-            if (CcUtils.reMoverSSSymbol(user).toLowerCase(Locale.ENGLISH).equals(CcUtils.reMoverSSSymbol(g).toLowerCase(Locale.ENGLISH))) {
+            if (CcUtils.reMoverSSSymbol(user).toLowerCase(Locale.ENGLISH).equals(CcUtils.reMoverSSSymbol(right).toLowerCase(Locale.ENGLISH))) {
                 ansnum++;
             }
         }
@@ -583,13 +583,13 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
         totalNum += rightAnswer.size();
 
         if (ansnum == rightAnswer.size()) {
-            flag = 1;
+            state = 1;
         } else if (ansnum == 0) {
-            flag = 2;
+            state = 2;
         } else {
-            flag = 3;
+            state = 3;
         }
-        return flag;
+        return state;
     }
 
     private void showAnswer() {
