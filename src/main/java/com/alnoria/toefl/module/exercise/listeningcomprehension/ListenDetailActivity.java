@@ -924,32 +924,32 @@ public class ListenDetailActivity extends BaseActivity implements View.OnClickLi
         int questionSize = userAnswer.size();
         ListenTypePostEntity listenTypePostEntity = new ListenTypePostEntity();
         //表示题目总数
-        int size1 = mTPOQuestion.getTpo_question().size();
+        int questionCount = mTPOQuestion.getTpo_question().size();
 
         List<QuestionResults> questionResultses = new ArrayList<>();
 
         int rightCountAll = 0;
-        QuestionResults num1;
+        QuestionResults userResult;
         //根据答案的不同处理提交数据
-        for (int i = 0; i <= size1 - 1; i++) {
+        for (int i = 0; i <= questionCount - 1; i++) {
 
             String cardinality = mTPOQuestion.getTpo_question().get(i).getCardinality();
             // userAnswer is keyed by section_number but read here by list position, so section
             // numbers have to run 0..size-1 in list order for recorded answers to be found.
-            num1 = userAnswer.get(i);
-            if (num1 != null) {
-                if (num1.getIs_correct() == 1) {
+            userResult = userAnswer.get(i);
+            if (userResult != null) {
+                if (userResult.getIs_correct() == 1) {
                     rightCountAll++;
                 }
                 //如果是多项或者不定项选择题目
                 if (("complex".equals(cardinality) || "multiple".equals(cardinality) || "directMultiple".equals(cardinality))
-                        && !num1.getAnswer().contains("|")) {
+                        && !userResult.getAnswer().contains("|")) {
                     // Turns per-character answers back into the "|" form, e.g. "ABD" becomes
                     // "A|B|D". This overwrites the answer on the object stored in userAnswer
                     // itself, not on a copy.
-                    num1.setAnswer(listToAnswerString(num1.getAnswer()));
+                    userResult.setAnswer(listToAnswerString(userResult.getAnswer()));
                 }
-                questionResultses.add(num1);
+                questionResultses.add(userResult);
             } else {
                 // An unanswered question is still sent, with section_number i and is_correct 2, so
                 // the report always holds one entry per question.
