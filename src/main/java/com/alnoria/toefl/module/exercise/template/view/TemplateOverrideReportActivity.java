@@ -94,24 +94,24 @@ public class TemplateOverrideReportActivity extends BaseActivity implements Temp
         // font, and paragraphs are separated by a blank line. Example: "A" right and "B" wrong
         // give A<font color="red">B</font><br><br>.
         StringBuffer sb = new StringBuffer();
-        StringBuffer sbs1 = new StringBuffer();
+        StringBuffer paragraphText = new StringBuffer();
         List<TemplateOverrideExerciseResp.ParagraphBean> paragraphs = exerciseResp.getParagraph();
         for(int i = 0;i<paragraphs.size();i++){
             List<TemplateOverrideExerciseResp.ParagraphBean.AnswersBean> answersBeans = paragraphs.get(i).getAnswers();
             for(int j = 0;j<answersBeans.size();j++){
                 TemplateOverrideExerciseResp.ParagraphBean.AnswersBean item = answersBeans.get(j);
                 if(item.getIs_correct() == 1){
-                    sbs1.append(item.getContent());
+                    paragraphText.append(item.getContent());
                 }else{
-                    sbs1.append("<font color=\"red\">"+item.getContent()+"</font>");
+                    paragraphText.append("<font color=\"red\">"+item.getContent()+"</font>");
                 }
             }
-            sb.append(sbs1);
+            sb.append(paragraphText);
             sb.append("<br>");
             sb.append("<br>");
             // Resets the buffer so the next paragraph starts empty. An empty paragraph list leaves
             // the result text empty.
-            sbs1 = new StringBuffer();
+            paragraphText = new StringBuffer();
         }
 
         tvResult.setText(Html.fromHtml(sb.toString()));
