@@ -170,8 +170,8 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             isClick = false;
         } else {//不显示
             for (int i = 0; i < mTextViewList.size(); i++) {
-                View vv = mEditTextList.get(i);
-                LineEditText lineEditText = (LineEditText) vv.findViewById(R.id.tv_words1);
+                View blankView = mEditTextList.get(i);
+                LineEditText lineEditText = (LineEditText) blankView.findViewById(R.id.tv_words1);
                 lineEditText.setDeleteLine(false, "", "");
                 lineEditText.setText("");
                 lineEditText.setMinWidth(150);
@@ -191,8 +191,8 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             ToastUtil.show(mContext, "获取数据失败");
             return;
         }
-        View v1 = mEditTextList.get(0);
-        View lineEditText1 = v1.findViewById(R.id.tv_words1);
+        View firstBlankView = mEditTextList.get(0);
+        View lineEditText1 = firstBlankView.findViewById(R.id.tv_words1);
         lineEditText1.setBackgroundColor(getResources().getColor(R.color.C_CCEDD9));//显示绿色，要输入
         mClickIndex = 0;
     }
@@ -345,12 +345,12 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
                 if (isClick) {
                     for (int i = 0; i < mEditTextList.size(); i++) {//EditText
                         if (position == i) {
-                            View vv = mEditTextList.get(i);
-                            View lineEditText = vv.findViewById(R.id.tv_words1);
+                            View blankView = mEditTextList.get(i);
+                            View lineEditText = blankView.findViewById(R.id.tv_words1);
                             lineEditText.setBackgroundColor(getResources().getColor(R.color.C_CCEDD9));//绿色透明因为是可以输入的
                         } else {
-                            View vv = mEditTextList.get(i);
-                            View lineEditText = vv.findViewById(R.id.tv_words1);
+                            View blankView = mEditTextList.get(i);
+                            View lineEditText = blankView.findViewById(R.id.tv_words1);
                             lineEditText.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
@@ -397,8 +397,8 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             View view = mTextViewList.get(position);
             TextView tv = (TextView) view.findViewById(R.id.tv_words);
             setUnClickView(view);
-            CharSequence t1 = tv.getText();
-            Log.d(TAG, "position..text==" + t1);
+            CharSequence optionText = tv.getText();
+            Log.d(TAG, "position..text==" + optionText);
             View view1 = mEditTextList.get(answerTag);
             LineEditText lineEditText = (LineEditText) view1.findViewById(R.id.tv_words1);
             String s = lineEditText.getText().toString();
@@ -406,17 +406,17 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             // The blank already held a word, so one other used card with that word is made tappable again.
             if (!TextUtils.isEmpty(s)) {
                 Log.d(TAG, "!TextUtils.isEmpty(s)");
-                for (View tvv : mTextViewList) {
-                    TextView tv_words = (TextView) tvv.findViewById(R.id.tv_words);
-                    if (tv_words.getText().toString().equals(s) && !tvv.isClickable() && tvv != view) {
+                for (View optionView : mTextViewList) {
+                    TextView tv_words = (TextView) optionView.findViewById(R.id.tv_words);
+                    if (tv_words.getText().toString().equals(s) && !optionView.isClickable() && optionView != view) {
                         Log.d(TAG, "tv.getText().toString().equals(s)");
-                        setNormalView(tvv);
+                        setNormalView(optionView);
                         break;
                     }
                 }
             }
             //填出答案
-            putOptions(t1, lineEditText);
+            putOptions(optionText, lineEditText);
             // On the last blank the index stays put, so later taps overwrite that blank.
             if (mClickIndex < mEditTextList.size() - 1) {
                 mClickIndex++;
