@@ -35,14 +35,14 @@ public class LineEditText extends  AppCompatEditText {
         if(flag){
             // strike through the "delete" part of the centred text
             Paint paint = new Paint();
-            TextPaint paint1 = getPaint();
-            float v = paint1.measureText(delete);
-            float v1 = paint1.measureText(total);
+            TextPaint textPaint = getPaint();
+            float deleteWidth = textPaint.measureText(delete);
+            float totalWidth = textPaint.measureText(total);
             paint.setColor(Color.RED);
             paint.setAntiAlias(true);
             paint.setStrokeWidth(3);
-            float textSize1 = (getWidth() - v1) / 2;
-            canvas.drawLine(textSize1-2,getHeight()/2, textSize1+v+2, getHeight() / 2, paint);
+            float textLeft = (getWidth() - totalWidth) / 2;
+            canvas.drawLine(textLeft-2,getHeight()/2, textLeft+deleteWidth+2, getHeight() / 2, paint);
         }
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
