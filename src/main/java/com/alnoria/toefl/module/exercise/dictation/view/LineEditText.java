@@ -13,7 +13,7 @@ import android.util.AttributeSet;
  */
 public class LineEditText extends  AppCompatEditText {
     boolean drawBottomLine;
-    private boolean flag;
+    private boolean deleteLine;
     private String delete;
     private String total;
 
@@ -32,7 +32,7 @@ public class LineEditText extends  AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(flag){
+        if(deleteLine){
             // strike through the "delete" part of the centred text
             Paint paint = new Paint();
             TextPaint textPaint = getPaint();
@@ -65,7 +65,7 @@ public class LineEditText extends  AppCompatEditText {
      * them.
      */
     public void setDeleteLine(boolean isDelete,String delete,String total) {
-        this.flag = isDelete;
+        this.deleteLine = isDelete;
         this.delete = delete;
         this.total = total;
     }
