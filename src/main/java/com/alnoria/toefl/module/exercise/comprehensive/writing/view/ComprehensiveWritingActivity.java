@@ -242,12 +242,12 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
     }
 
     //初始化下划线
-    private void initUnderLine(int f) {
+    private void initUnderLine(int tabCount) {
         Matrix matrix = new Matrix();
         Bitmap bmp = BitmapFactory.decodeResource(getResources(),
                 R.drawable.btn_xian);
         //下划线在每个标签内居中
-        offset = (screenWidth / f - bmp.getWidth()) / 2;
+        offset = (screenWidth / tabCount - bmp.getWidth()) / 2;
         ivBottomLine.setImageMatrix(matrix);
         TranslateAnimation animation = new TranslateAnimation(0, offset, 0, 0);
         // A zero duration with fill-after places the line under the first tab at once.
