@@ -512,17 +512,17 @@ public class ListenVocalReport extends BaseActivity implements ListenVocalReport
 			entity = new ListenVocabulEntity();
 			entity.setId(number);
 			String wrongAnswer= "";// 答案
-			boolean flag = false;// 是否是错题
+			boolean isWrong = false;// 是否是错题
 			Iterator<WrongResultsBean> iterwrong = wrongs.iterator();
 			while (iterwrong.hasNext()) {
-				WrongResultsBean cus = iterwrong.next();
-				if(cus.getQuestion_id() == number){
+				WrongResultsBean wrongResult = iterwrong.next();
+				if(wrongResult.getQuestion_id() == number){
 					// 错题
-					wrongAnswer=cus.getAnswer();
-					flag = true;
+					wrongAnswer=wrongResult.getAnswer();
+					isWrong = true;
 				}
 			}
-			if(!flag){
+			if(!isWrong){
 				entity.setRightorWrong(0);
 			}else{
 				entity.setAnswer(wrongAnswer);
