@@ -732,9 +732,9 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
         listenVocalSubmit.setGroup_id(groupId + "");
         // Example: 7 correct out of 9 gives 0.7778, formatted as "77.78". The list is never empty
         // here, because this runs only after the last page is answered.
-        double temp = (double) isRight / qSize;
+        double correctRatio = (double) isRight / qSize;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        finalRate = decimalFormat.format(temp * 100);
+        finalRate = decimalFormat.format(correctRatio * 100);
         listenVocalSubmit.setRate(finalRate);
         listenVocalSubmit.setSpend_time(startTime + "");
         listenVocalSubmit.setQuestion_numbers(questionNumbers);
@@ -783,8 +783,8 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
         listenVocalSubmit.groupId = groupId + "";
         // Unlike the non-job path, the rate is truncated to a whole number. For example, 7 of 9
         // gives "77".
-        double temp = (double) isRight / qSize;
-        finalRate = (int) (temp * 100) + "";
+        double correctRatio = (double) isRight / qSize;
+        finalRate = (int) (correctRatio * 100) + "";
         listenVocalSubmit.setRate(finalRate);
         listenVocalSubmit.setSpend_time(startTime + "");
         listenVocalSubmit.spendTime = startTime + "";
