@@ -908,14 +908,14 @@ public class ListeningExercisesActivity extends BaseActivity implements Listenin
         isPlayed = true;
         // Progress is read before setMax so that a start chosen before preparation survives as the
         // seek target.
-        int temp = sbProgress.getProgress();
+        int startProgress = sbProgress.getProgress();
         mp.setSonicSpeed(speeds[speedsIndex]);
         sbProgress.setMax(Integer.parseInt(mp.getDuration() + ""));
         mHandler.postDelayed(runnable, 500);
         mp.start();
         // With progress 0, playback simply starts from the beginning.
-        if (temp > 0) {
-            mp.seekTo(temp);
+        if (startProgress > 0) {
+            mp.seekTo(startProgress);
         }
         runOnUiThread(new Runnable() {
             @Override
