@@ -297,13 +297,13 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 		list = new ArrayList<View>();
 		for (int i = 0; i < GloableParameters.wordsAllList_ll.size(); i++) {
 			 VocabularyWordView view=new VocabularyWordView(this, i, wordsGroup,sequence_number);
-			 View view2 = view.getView();
+			 View pageView = view.getView();
 			 view.setGroupId(groupId);
 			 view.setQuestionId(questions_id + "");
 			 view.setId(questions_id);
 			 view.setFrom(mFrom);
 			 view.setOriginName(OriginName);
-			 list.add(view2);
+			 list.add(pageView);
 		}
 		viewPageAdapter = new ViewPageAdapter(list);
 		viewPager.setAdapter(viewPageAdapter);
