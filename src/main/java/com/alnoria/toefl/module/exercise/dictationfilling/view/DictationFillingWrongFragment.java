@@ -131,10 +131,10 @@ public class DictationFillingWrongFragment extends Fragment implements View.OnTo
                     userEditText.setText(rightAnswer);
                     userEditText.setTextColor(Color.RED);
                 }else{
-                    String temp = userEditText.getText().toString().trim();
-                    userEditText.setText(temp + spilt);
+                    String userAnswer = userEditText.getText().toString().trim();
+                    userEditText.setText(userAnswer + spilt);
                     setForegroundColorSpan(userEditText,rightAnswer);
-                    userEditText.setDeleteLine(true, temp, temp+spilt+rightAnswer);
+                    userEditText.setDeleteLine(true, userAnswer, userAnswer+spilt+rightAnswer);
                 }
             }
             isClick = false;
@@ -375,11 +375,11 @@ public class DictationFillingWrongFragment extends Fragment implements View.OnTo
             // In review mode, the user's text is the part before the separator that showAnswer
             // added.
             for (LineEditText let : mEditTextList){
-                String temp = let.getText().toString().trim();
-                if(temp.contains(spilt)){
-                    filingAnswerList.add(temp.split(spilt)[0]);
+                String blankText = let.getText().toString().trim();
+                if(blankText.contains(spilt)){
+                    filingAnswerList.add(blankText.split(spilt)[0]);
                 }else if (let.getCurrentTextColor() == Color.GREEN){
-                    filingAnswerList.add(temp);
+                    filingAnswerList.add(blankText);
                 }else{
                     filingAnswerList.add("");
                 }
