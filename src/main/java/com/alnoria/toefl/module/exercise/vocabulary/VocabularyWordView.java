@@ -275,12 +275,12 @@ public class VocabularyWordView implements View.OnClickListener {
 	private void commitVocabularyResult() {
 		// mContext must be an Activity, or this cast throws ClassCastException.
 		MyProgressDialog.waitFor("提交成绩中，请稍候！", (Activity) mContext); // 等待动画
-		int endlength2 = GloableParameters.wordsInfoList.size();
-		int alength2 = GloableParameters.wordsAllList_ll.size();
+		int wrongCount = GloableParameters.wordsInfoList.size();
+		int totalCount = GloableParameters.wordsAllList_ll.size();
 
 		// Share answered correctly: (total − wrong) / total. For example, 20 words with 5 wrong
 		// gives "0.75". An empty total list gives 0f/0, which is "NaN".
-		String vo_level = String.valueOf((float) (alength2 - endlength2) / alength2);
+		String vo_level = String.valueOf((float) (totalCount - wrongCount) / totalCount);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("sequence_number", sequenceNumber);
