@@ -282,11 +282,11 @@ public class DictationWrongFragment extends Fragment implements View.OnTouchList
                 }
                 tvWords1.setText("");
                 // give the word back to the first used option card that shows it
-                for (View inflate1 : mTextViewList) {
-                    TextView tvWords = (TextView) inflate1.findViewById(R.id.tv_words);
+                for (View optionView : mTextViewList) {
+                    TextView tvWords = (TextView) optionView.findViewById(R.id.tv_words);
                     if (tvWords.getText().toString().equals(str)) {
-                        if (tvWords.getText().toString().equals(str) && !inflate1.isClickable()) {
-                            setNormalView(inflate1);
+                        if (tvWords.getText().toString().equals(str) && !optionView.isClickable()) {
+                            setNormalView(optionView);
                             break;
                         }
                     }
@@ -307,9 +307,9 @@ public class DictationWrongFragment extends Fragment implements View.OnTouchList
             int tvWords1Index = (int) v.getTag();
             int index = mClickIndex;
 
-            View inflate1 = mTextViewList.get(tvWords1Index);
-            TextView tvWords = (TextView) inflate1.findViewById(R.id.tv_words);
-            setUnClickView(inflate1);
+            View optionView = mTextViewList.get(tvWords1Index);
+            TextView tvWords = (TextView) optionView.findViewById(R.id.tv_words);
+            setUnClickView(optionView);
 
             CharSequence text = tvWords.getText();
             LineEditText tvWords1 = (LineEditText) mEditTextList.get(index).findViewById(R.id.tv_words1);
