@@ -218,15 +218,15 @@ public class DictationFragment extends Fragment implements View.OnTouchListener,
             // 指定子项之间上下间的间距，二者调节的是子布局之间的距离
             layout.setVerticalSpacing(ViewUtils.dip2px(context, 10));
             //加载显示答案的view:带背景button
-            View views1 = View.inflate(context, R.layout.card_view_bg_vip, null);
-            TextView tv_words = (TextView) views1.findViewById(R.id.tv_words);
+            View optionView = View.inflate(context, R.layout.card_view_bg_vip, null);
+            TextView tv_words = (TextView) optionView.findViewById(R.id.tv_words);
             tv_words.setText(string);
             // The tag is the position in the shuffled list, which is also the index in the
             // returned list.
-            views1.setTag(i);
-            views1.setOnClickListener(this);
-            views.add(views1);
-            layout.addView(views1);
+            optionView.setTag(i);
+            optionView.setOnClickListener(this);
+            views.add(optionView);
+            layout.addView(optionView);
         }
         return views;
     }
