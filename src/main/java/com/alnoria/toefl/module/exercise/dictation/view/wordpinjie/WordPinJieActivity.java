@@ -415,10 +415,10 @@ public class WordPinJieActivity extends BaseActivity implements DictationExercis
         // tiles by these tags.
         String[] answerArray = text.split(regex);
 
-        String text1 = contents2.get(index);
+        String decoyText = contents2.get(index);
         String[] answerWrongArray = {};
         if (contents2.get(index) != null) {
-            answerWrongArray = text1.split(",");
+            answerWrongArray = decoyText.split(",");
         }
         int size = answerArray.length + answerWrongArray.length;
 
