@@ -372,8 +372,7 @@ public class DictateExerciseActivity extends BaseActivity implements DictationEx
                 sb.append(a + "|");
             }
             // Drops the trailing separator.
-            String answerStr = sb.substring(0, sb.lastIndexOf("|"));
-            return answerStr;
+            return sb.substring(0, sb.lastIndexOf("|"));
         }
         return "";
     }
