@@ -873,7 +873,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
 
 
     /**
-     * These are message codes for mHandler, whose switch uses the same values as literals.
+     * These are message codes for mHandler.
      */
     interface MSG {
         int MSG_ON_INIT = 1;
@@ -890,9 +890,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
 
     /**
      * Bound to the main looper because it is created while the activity is constructed. The player
-     * callbacks below post here so that every view update runs on the main thread. The cases use
-     * literal values that mirror MSG: 1 init, 2 stop, 3 position, 6 seek, 8 error. Changing a
-     * constant in MSG means changing the matching literal here.
+     * callbacks below post here so that every view update runs on the main thread.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -900,18 +898,18 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
 
             final int pos;
             switch (msg.what) {
-                case 1:
+                case MSG.MSG_ON_INIT:
                     int duration = (int) msg.getData().getInt(DURATION);
                     Log.i(TAG, "MSG_ON_INIT duration = " + duration);
                     mVodPlayer.seekTo(lastPostion); // 播放初始化以后，可直接seek一下
                     break;
-                case 2:
+                case MSG.MSG_ON_STOP:
                     // 结束
                     mPlayerStatus.setImageResource(R.drawable.ic_play);
                     mPlaystatus = IDLE_STATE;
                     break;
-                case 3:
-                case 6:
+                case MSG.MSG_ON_POSITION:
+                case MSG.MSG_ON_SEEK:
                     pos = (Integer) msg.obj;
                     // pos and duration are both in milliseconds. With pos 30000 and duration
                     // 120000 the bar shows 25. duration is the field stored by onInit.
@@ -924,7 +922,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
                 case MSG.MSG_ON_PAGE:
                     pos = (Integer) msg.obj;
                     break;
-                case 8:
+                case MSG.MSG_ON_ERROR:
                     int errCode = (Integer) msg.obj;
                     switch (errCode) {
                         case 1:
