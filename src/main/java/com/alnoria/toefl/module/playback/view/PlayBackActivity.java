@@ -899,7 +899,7 @@ public class PlayBackActivity extends BaseActivity implements VodSite.OnVodListe
             final int pos;
             switch (msg.what) {
                 case MSG.MSG_ON_INIT:
-                    int duration = (int) msg.getData().getInt(DURATION);
+                    int duration = msg.getData().getInt(DURATION);
                     Log.i(TAG, "MSG_ON_INIT duration = " + duration);
                     mVodPlayer.seekTo(lastPostion); // 播放初始化以后，可直接seek一下
                     break;
