@@ -396,14 +396,14 @@ public class WeiCourseDetailActivity extends AppCompatActivity implements View.O
         if (v.getId() == R.id.ll_item || v.getId() == R.id.click_to_all) {
             int position = (Integer) v.getTag();
 
-            Course.Article article = (Course.Article) mCourse.getArticleList().get(position);
+            Course.Article article = mCourse.getArticleList().get(position);
             // Counted once per user: after the first open the user count is 1, so later taps don't
             // raise the learner total again. For example, 40 learners become 41 on the first tap
             // only.
             if (article.getUserlearnCount() <= 0) {
-                int learnPersonCount = ((Course.Article) mCourse.getArticleList().get(position)).getLearnPersonCount();
-                ((Course.Article) mCourse.getArticleList().get(position)).setLearnPersonCount(++learnPersonCount);
-                ((Course.Article) mCourse.getArticleList().get(position)).setUserlearnCount(1);
+                int learnPersonCount = mCourse.getArticleList().get(position).getLearnPersonCount();
+                mCourse.getArticleList().get(position).setLearnPersonCount(++learnPersonCount);
+                mCourse.getArticleList().get(position).setUserlearnCount(1);
                 mAdapter.notifyDataSetChanged();
             }
             //跳转到文章界面
