@@ -520,10 +520,10 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
         int downloadPercentage = event.downloadPercentage;
         Log.i("plan_download", url + "  downloadPercentage is " + downloadPercentage);
         // The list is two levels deep: top-level items are groups and their getMyData() entries
-        // are the clickable ModuleItems. The cast assumes every child is a ModuleItem.
+        // are the clickable ModuleItems.
         for (int i = 0; i < mModuleItems.size(); i++) {
             for (int j = 0; j < mModuleItems.get(i).getMyData().size(); j++) {
-                ModuleItem item = (ModuleItem) mModuleItems.get(i).getMyData().get(j);
+                ModuleItem item = mModuleItems.get(i).getMyData().get(j);
                 // A direct resource URL match updates progress on every event. The branches below
                 // only match on completion, by rebuilding the request URL for the module type.
                 if (url.equals(item.getResourceUrl())) {
