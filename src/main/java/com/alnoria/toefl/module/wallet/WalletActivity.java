@@ -27,7 +27,6 @@ import com.alnoria.toefl.module.coupon.model.CouponInfo;
 import com.alnoria.toefl.module.pay.PayHelper;
 import com.alnoria.toefl.module.pay.model.AlipyPayResp;
 import com.alnoria.toefl.module.pay.model.CouponsResp;
-import com.alnoria.toefl.module.pay.model.GoodAttrListBean;
 import com.alnoria.toefl.module.pay.model.GoodsInfo;
 import com.alnoria.toefl.module.pay.model.PlaceOrderInfo;
 import com.alnoria.toefl.module.pay.model.PlaceOutOrderResp;
@@ -186,7 +185,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 orderInfo.setGoodId(bean.getId());
                 // Only the first attribute is sent when there are several.
                 if (bean.getGoodAttrList() != null && bean.getGoodAttrList().size() > 0) {
-                    orderInfo.setAttrId(((GoodAttrListBean) bean.getGoodAttrList().get(0)).getId());
+                    orderInfo.setAttrId(bean.getGoodAttrList().get(0).getId());
                 }
                 orderInfo.setTotalPrice(String.valueOf(bean.getLocalPrice()));
                 orderInfo.setUserId(ToolsPreferences.getPreferences("id", 0) + "");
