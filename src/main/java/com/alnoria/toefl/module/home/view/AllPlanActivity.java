@@ -104,7 +104,7 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AllPlanResp.RowsBean data = (AllPlanResp.RowsBean) resp.getRows().get(position);
+        AllPlanResp.RowsBean data = resp.getRows().get(position);
         Intent intent = new Intent(mContext,NewPlanActivity.class);
         // NewPlanActivity reads the extras "relatingModules", "planId" and "status".
         intent.putExtra("relatingModules",data.getRelatingModules());
