@@ -353,8 +353,9 @@ public class VideoManageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 22 carries the course names the edit screen chose to delete.
-        if (data != null && resultCode == 22) {
+        // DownloadedEditActivity.RESULT_CODE carries the course names the edit screen chose to
+        // delete.
+        if (data != null && resultCode == DownloadedEditActivity.RESULT_CODE) {
             List<DownloadedInfo> list = data.getParcelableArrayListExtra("deleteCourseName");
             if (list == null || list.isEmpty()) {
                 return;
