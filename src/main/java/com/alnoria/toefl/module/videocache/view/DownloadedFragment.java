@@ -331,9 +331,9 @@ public class DownloadedFragment extends BaseFragment {
         if (data == null) {
             return;
         }
-        // Result code 22 carries the videos the detail screen wants deleted. Only resultCode is
-        // checked, not requestCode.
-        if (resultCode == 22){
+        // DownloadedDetailActivity.DELETE_RESULT_CODE carries the videos the detail screen wants
+        // deleted. Only resultCode is checked, not requestCode.
+        if (resultCode == DownloadedDetailActivity.DELETE_RESULT_CODE){
             List<DownloadInfo> deleteClassName = data.getParcelableArrayListExtra("deleteClassName");
             if (deleteClassName == null || deleteClassName.isEmpty()){
                 return;
