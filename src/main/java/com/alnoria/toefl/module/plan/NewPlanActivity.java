@@ -54,9 +54,9 @@ import java.util.List;
 public class NewPlanActivity extends AppCompatActivity implements PlanPayOrderView {
     private static final String TAG = "NewPlanActivity";
     /** 描述页刷新消息（PlanDescriptionFragment.handler） */
-    private static final int MSG_REFRESH_DESCRIPTION = 11;
+    public static final int MSG_REFRESH_DESCRIPTION = 11;
     /** 练习页刷新消息（PlanDetailFragment.handler） */
-    private static final int MSG_REFRESH_DETAIL = 12;
+    public static final int MSG_REFRESH_DETAIL = 12;
 
     /** 购买成功后由支付页置为 true，回到本页时各页刷新 */
     public static boolean isNeedRefreshBottomState = false;

@@ -114,14 +114,15 @@ public class PlanDescriptionFragment extends Fragment implements PlanView {
     }
 
     /**
-     * The host activity sends messages through this handler. Only what == 11 triggers a reload;
-     * other messages are passed on unchanged.
+     * The host activity sends messages through this handler. Only
+     * NewPlanActivity.MSG_REFRESH_DESCRIPTION triggers a reload; other messages are passed on
+     * unchanged.
      */
     public Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 11) {
+            if (msg.what == NewPlanActivity.MSG_REFRESH_DESCRIPTION) {
                 onRefresh();
             }
             super.handleMessage(msg);

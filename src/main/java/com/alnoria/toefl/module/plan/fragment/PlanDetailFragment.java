@@ -190,8 +190,8 @@ public class PlanDetailFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 12 reloads the current day. Other codes are ignored.
-                case 12:
+                // NewPlanActivity.MSG_REFRESH_DETAIL reloads the current day. Other codes are ignored.
+                case NewPlanActivity.MSG_REFRESH_DETAIL:
                     onRefresh();
                     break;
             }
