@@ -153,19 +153,19 @@ public class AllMicroCourseFragment extends BaseFragment implements AllMicroCour
             public void success(Course course, Response response) {
                 if (course != null) {
                     if (1 != course.getUserStatus().getStatus()) {
-                        Intent insoleIntent = new Intent();
-                        insoleIntent.setClass(mContext, WeiCourseActivity.class);
+                        Intent courseIntent = new Intent();
+                        courseIntent.setClass(mContext, WeiCourseActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("course", course);
-                        insoleIntent.putExtras(bundle);
-                        mContext.startActivity(insoleIntent);
+                        courseIntent.putExtras(bundle);
+                        mContext.startActivity(courseIntent);
                     } else {
-                        Intent insoleIntent = new Intent();
-                        insoleIntent.setClass(mContext, WeiCourseDetailActivity.class);
+                        Intent courseIntent = new Intent();
+                        courseIntent.setClass(mContext, WeiCourseDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("course", course);
-                        insoleIntent.putExtras(bundle);
-                        mContext.startActivity(insoleIntent);
+                        courseIntent.putExtras(bundle);
+                        mContext.startActivity(courseIntent);
                     }
                 }
             }
