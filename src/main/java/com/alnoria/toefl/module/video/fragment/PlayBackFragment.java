@@ -608,60 +608,60 @@ public class PlayBackFragment extends BaseFragment implements VodSite.OnVodListe
      * Unknown codes give an empty string.
      */
     private String getErrMsg(int errCode) {
-        String sault = "";
+        String errMsg = "";
         switch (errCode) {
         case -201:
-            sault = "请先调用getVodObject";
+            errMsg = "请先调用getVodObject";
             break;
         case -100:
-            sault = "domain 不正确";
+            errMsg = "domain 不正确";
             break;
         case -101:
-            sault = "超时";
+            errMsg = "超时";
             break;
         case -103:
-            sault = "站点不可用";
+            errMsg = "站点不可用";
             break;
         case -104:
-            sault = "无网络请检查网络连接";
+            errMsg = "无网络请检查网络连接";
             break;
 
         case -105:
-            sault = "数据过期";
+            errMsg = "数据过期";
             break;
 
         case -106:
-            sault = "请检查填写的serviceType";
+            errMsg = "请检查填写的serviceType";
             break;
 
         case -107:
-            sault = "请检查参数";
+            errMsg = "请检查参数";
             break;
 
         case 14:
-            sault = "调用getVodObject失败";
+            errMsg = "调用getVodObject失败";
             break;
 
         case 15:
-            sault = "点播编号不存在或点播不存在";
+            errMsg = "点播编号不存在或点播不存在";
             break;
 
         case 16:
-            sault = "点播密码错误";
+            errMsg = "点播密码错误";
             break;
 
         case 17:
-            sault = "登录帐号或登录密码错误";
+            errMsg = "登录帐号或登录密码错误";
             break;
 
         case 18:
-            sault = "不支持移动设备";
+            errMsg = "不支持移动设备";
             break;
 
         default:
             break;
         }
-        return sault;
+        return errMsg;
     }
 
     @Override
