@@ -116,9 +116,9 @@ public class PlayBackFragment extends BaseFragment implements VodSite.OnVodListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case MSG.MSG_ON_INIT:
-                int dd = msg.getData().getInt(DURATION);
+                int initDuration = msg.getData().getInt(DURATION);
 
-                Log.i(TAG, "MSG_ON_INIT duration = " + dd);
+                Log.i(TAG, "MSG_ON_INIT duration = " + initDuration);
                 // Seeks only after the player reports its duration, so the restored position is
                 // applied to an initialised player.
                 mVodPlayer.seekTo(lastPostion);
