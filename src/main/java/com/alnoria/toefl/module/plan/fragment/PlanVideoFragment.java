@@ -115,7 +115,7 @@ public class PlanVideoFragment extends Fragment implements View.OnClickListener,
             return;
         }
         if (DownLoadStatusEvent.getType() == 11112) {
-                if (status.getStatus() == 400 && mPlanAdapter != null) {
+                if (status.getStatus() == DownLoadStatusEvent.Status.FINISH && mPlanAdapter != null) {
                     mPlanAdapter.notifyDataSetChanged();
                 }
         }

@@ -332,7 +332,7 @@ public class VideoListDetailActivity extends BaseActivity implements VideoListDe
         String mCCID = event.getCcId();
         // Only status 400 is handled. Every row with the matching id is flagged cached, but only
         // the last matching index is redrawn.
-        if (downloadStatus == 400) {
+        if (downloadStatus == DownLoadStatusEvent.Status.FINISH) {
             if (lessionsDetailForAppBeenList == null) {
                 return;
             } else if (lessionsDetailForAppBeenList.size() == 0) {

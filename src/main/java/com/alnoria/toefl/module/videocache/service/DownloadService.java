@@ -107,7 +107,7 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
                 // HashMap order is unspecified, so which paused entry (status 300) is resumed is
                 // not fixed. Only one is resumed, and the method returns before dismiss().
                 for (DownloadInfo downloadInfo : downloadInfoMap.values()) {
-                    if (downloadInfo.getStatus() == 300) {//暂停
+                    if (downloadInfo.getStatus() == DownLoadStatusEvent.Status.PAUSE) {//暂停
                         binder.download(downloadInfo);
                         return;
                     }
@@ -198,10 +198,10 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
             }
             currentDownloader.setDownloadListener(downloadListener);
             // Status 100 is started and status 300 is resumed. Each check reads the status again.
-            if (currentDownloader.getStatus() == 100) {
+            if (currentDownloader.getStatus() == DownLoadStatusEvent.Status.WAIT) {
                 currentDownloader.start();
             }
-            if (currentDownloader.getStatus() == 300) {
+            if (currentDownloader.getStatus() == DownLoadStatusEvent.Status.PAUSE) {
                 currentDownloader.resume();
             }
         }
@@ -269,7 +269,7 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
     private String initCurrentCCId() {
         Log.d(TAG, "initCurrentCCId");
         for (DownloadInfo downloadInfo : downloadInfoMap.values()) {
-            if (downloadInfo.getStatus() == 100) {
+            if (downloadInfo.getStatus() == DownLoadStatusEvent.Status.WAIT) {
                 return downloadInfo.getCcId();
             }
         }
@@ -325,7 +325,7 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
                         ccVideoId,
                         ccVideoId,
                         0, "",
-                        100,
+                        DownLoadStatusEvent.Status.WAIT,
                         new Date(),
                         10,
                         id + "",
@@ -355,7 +355,7 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
                 return;
             }
             // Once an entry reaches 400 it is final, and later callbacks cannot overwrite it.
-            if (info.getStatus() == 400) {
+            if (info.getStatus() == DownLoadStatusEvent.Status.FINISH) {
                 return;
             }
             // The new status is persisted before any branch, so the database follows every
@@ -364,21 +364,21 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
             mVideoCacheDao.update(info);
             Log.d(TAG, "handleStatus videoId=" + ccid + "status=" + status);
             switch (status) {
-                case 300: {//pause
+                case DownLoadStatusEvent.Status.PAUSE: {//pause
                     Log.d(TAG, "pause");
                     break;
                 }
-                case 200: {//download
+                case DownLoadStatusEvent.Status.DOWNLOAD: {//download
                     Log.d(TAG, "download");
                     break;
                 }
-                case 400: {
+                case DownLoadStatusEvent.Status.FINISH: {
                     //download finished
                     FileOperate.renameVideoFile(ccid, ccid);
                     // Only the downloader is dropped; the info stays with status 400, so
                     // initCurrentCCId skips it.
                     downloaderHashMap.remove(ccid);
-                    info.setStatus(400);
+                    info.setStatus(DownLoadStatusEvent.Status.FINISH);
                     // The service stops when no downloaders remain. Otherwise it chains to the
                     // next waiting video.
                     if (downloaderHashMap.values().size() == 0) {
@@ -455,7 +455,7 @@ public class DownloadService extends Service implements NetBroadCastReceiver.Net
             downloadInfoMap.remove(ccid);
             mVideoCacheDao.delete(ccid);
             // Status 500 is posted only here, to mark a cancelled video.
-            EventBus.getDefault().post(DownLoadStatusEvent.createDownloadEvent(500, ccid));
+            EventBus.getDefault().post(DownLoadStatusEvent.createDownloadEvent(DownLoadStatusEvent.Status.CANCEL, ccid));
             if (downloaderHashMap.values().size() == 0) {
                 stopSelf();
             }

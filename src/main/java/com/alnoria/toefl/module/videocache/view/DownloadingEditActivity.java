@@ -123,19 +123,19 @@ public class DownloadingEditActivity extends BaseActivity {
             }
             // Statuses 400 and 500 drop the entry, and 100, 200 and 300 store the new status. Any
             // other status is ignored.
-            if (status == 400) {
+            if (status == DownLoadStatusEvent.Status.FINISH) {
                 downloadingList.remove(index);
                 mAdapter.notifyDataSetChanged();
-            } else if (status == 100) {
+            } else if (status == DownLoadStatusEvent.Status.WAIT) {
                 downloadingList.get(index).setStatus(status);
                 mAdapter.notifyDataSetChanged();
-            } else if (status == 200) {
+            } else if (status == DownLoadStatusEvent.Status.DOWNLOAD) {
                 downloadingList.get(index).setStatus(status);
                 mAdapter.notifyDataSetChanged();
-            } else if (status == 300) {
+            } else if (status == DownLoadStatusEvent.Status.PAUSE) {
                 downloadingList.get(index).setStatus(status);
                 mAdapter.notifyDataSetChanged();
-            } else if (status == 500) {
+            } else if (status == DownLoadStatusEvent.Status.CANCEL) {
                 downloadingList.remove(index);
                 mAdapter.notifyDataSetChanged();
             }
@@ -238,7 +238,7 @@ public class DownloadingEditActivity extends BaseActivity {
                 return;
             }
             for (DownloadInfo mInfo : map.values()) {
-                if (mInfo.getStatus() == 400) {
+                if (mInfo.getStatus() == DownLoadStatusEvent.Status.FINISH) {
                     continue;
                 }
 
@@ -378,15 +378,15 @@ public class DownloadingEditActivity extends BaseActivity {
             viewHolder.videoSize.setText(FileOperate.formatFileSize(downloadingList.get(position).getVideoSize(), false));
             // Waiting and paused rows set progress directly. A downloading row passes true to
             // setProgress and also shows the speed.
-            if (status == 100) {
+            if (status == DownLoadStatusEvent.Status.WAIT) {
                 viewHolder.pause.setVisibility(View.GONE);
                 viewHolder.rpPercent.setProgress(downloadingList.get(position).getProgress());
                 viewHolder.downloadStatus.setText(mContext.getString(R.string.wait_download));
-            } else if (status == 200) {
+            } else if (status == DownLoadStatusEvent.Status.DOWNLOAD) {
                 viewHolder.rpPercent.setProgress(downloadingList.get(position).getProgress(), true);
                 viewHolder.downloadStatus.setText(FileOperate.formatDownloadFileSpeed(downloadingList.get(position).getDownloadSpeed(), false));
                 viewHolder.pause.setVisibility(View.GONE);
-            } else if (status == 300) {
+            } else if (status == DownLoadStatusEvent.Status.PAUSE) {
                 viewHolder.downloadStatus.setText(mContext.getString(R.string.has_paused));
                 viewHolder.rpPercent.setProgress(downloadingList.get(position).getProgress(), false);
                 viewHolder.pause.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.base.BaseFragment;
 import com.alnoria.toefl.listener.OnDialogButtonClickListener;
+import com.alnoria.toefl.module.videocache.model.DownLoadStatusEvent;
 import com.alnoria.toefl.module.videocache.model.DownloadInfo;
 import com.alnoria.toefl.utils.DialogButton;
 import com.alnoria.toefl.utils.DialogHelper;
@@ -102,10 +103,10 @@ public class DownloadingFragment extends BaseFragment {
             int start = 0;
             int pause = 0;
             for (DownloadInfo i : data) {
-                if (i.getStatus() == 200) { // 已开始
+                if (i.getStatus() == DownLoadStatusEvent.Status.DOWNLOAD) { // 已开始
                     start++;
                 }
-                if (i.getStatus() == 300 || i.getStatus() == 100) { // 暂停或未下载
+                if (i.getStatus() == DownLoadStatusEvent.Status.PAUSE || i.getStatus() == DownLoadStatusEvent.Status.WAIT) { // 暂停或未下载
                     pause++;
                 }
             }
@@ -171,9 +172,9 @@ public class DownloadingFragment extends BaseFragment {
                     int status = i.getStatus();
                     // Status 100 (not started) and 300 (paused) are both resumed with download().
                     // Rows at 200 are left alone.
-                    if (status == 100) { // 未下载
+                    if (status == DownLoadStatusEvent.Status.WAIT) { // 未下载
                         ((VideoManageActivity) getActivity()).getBinder().download(i); // 继续下载
-                    } else if (status == 300) { // 已暂停
+                    } else if (status == DownLoadStatusEvent.Status.PAUSE) { // 已暂停
                         ((VideoManageActivity) getActivity()).getBinder().download(i); // 继续下载
                     }
                 }
@@ -183,7 +184,7 @@ public class DownloadingFragment extends BaseFragment {
                 for (DownloadInfo i : downloading) {
                     int status = i.getStatus();
                     // Only rows at 200 are paused. Rows not yet started stay queued.
-                    if (status == 200) { // 已开始
+                    if (status == DownLoadStatusEvent.Status.DOWNLOAD) { // 已开始
                         ((VideoManageActivity) getActivity()).getBinder().pause(i);// 暂停下载
                     }
                 }
@@ -235,15 +236,15 @@ public class DownloadingFragment extends BaseFragment {
             holder.videoSize.setText(FileOperate.formatFileSize(downloading.get(position).getVideoSize(), false));
             // Status values other than 100, 200 or 300 set neither the status text nor the pause
             // icon, so a recycled holder keeps what it showed before.
-            if (status == 100) { // 没有下载
+            if (status == DownLoadStatusEvent.Status.WAIT) { // 没有下载
                 holder.rpPercent.setProgress(downloading.get(position).getProgress(), false);
                 holder.pause.setVisibility(View.INVISIBLE);
                 holder.downloadStatus.setText(mContext.getString(R.string.wait_download));
-            } else if (status == 200) { // 下载中
+            } else if (status == DownLoadStatusEvent.Status.DOWNLOAD) { // 下载中
                 holder.rpPercent.setProgress(downloading.get(position).getProgress(), true);
                 holder.downloadStatus.setText(FileOperate.formatDownloadFileSpeed(downloading.get(position).getDownloadSpeed(), false));
                 holder.pause.setVisibility(View.INVISIBLE);
-            } else if (status == 300) { // 已暂停
+            } else if (status == DownLoadStatusEvent.Status.PAUSE) { // 已暂停
                 holder.downloadStatus.setText(mContext.getString(R.string.has_paused));
                 holder.rpPercent.setProgress(downloading.get(position).getProgress(), false);
                 holder.pause.setVisibility(View.VISIBLE);
@@ -255,11 +256,11 @@ public class DownloadingFragment extends BaseFragment {
                     // A failed cast or binder call is printed and swallowed, so a tap never
                     // crashes the list.
                     try {
-                        if (status == 100) { // 没有下载
+                        if (status == DownLoadStatusEvent.Status.WAIT) { // 没有下载
                             ((VideoManageActivity) getActivity()).getBinder().download(downloading.get(position));
-                        } else if (status == 200) { // 下载中
+                        } else if (status == DownLoadStatusEvent.Status.DOWNLOAD) { // 下载中
                             ((VideoManageActivity) getActivity()).getBinder().pause(downloading.get(position));
-                        } else if (status == 300) { // 已暂停
+                        } else if (status == DownLoadStatusEvent.Status.PAUSE) { // 已暂停
                             ((VideoManageActivity) getActivity()).getBinder().download(downloading.get(position));
                         }
 

@@ -154,18 +154,18 @@ public class VideoDownloadActivity extends BaseActivity implements View.OnClickL
             int status = event.getStatus();
             String ccVideoId = event.getCcId();
             switch (status) {
-                case 100://等待
+                case DownLoadStatusEvent.Status.WAIT://等待
                     duringCache++;
                     gotoManageDownload.setText(String.format(getString(R.string.cache_num), duringCache));
                     break;
-                case 200://初始化
-                case 300://开始
+                case DownLoadStatusEvent.Status.DOWNLOAD:
+                case DownLoadStatusEvent.Status.PAUSE:
                     break;
-                case 500://暂停
+                case DownLoadStatusEvent.Status.CANCEL:
                     duringCache--;
                     gotoManageDownload.setText(String.format(getString(R.string.cache_num), duringCache));
                     break;
-                case 400://完成
+                case DownLoadStatusEvent.Status.FINISH://完成
 
                     duringCache--;
                     gotoManageDownload.setText(String.format(getString(R.string.cache_num), duringCache));

@@ -85,10 +85,10 @@ public class VideoManageActivity extends BaseActivity {
                 for (DownloadInfo info : downloadInfoMap.values()) {
                     // Status 400 means finished. Status 200 entries are handed back to the service
                     // to resume. Every status other than 400 stays in the downloading list.
-                    if (info.getStatus() == 400) {
+                    if (info.getStatus() == DownLoadStatusEvent.Status.FINISH) {
                         downloadedInfo.add(info);
                     } else {
-                        if (info.getStatus() == 200) {
+                        if (info.getStatus() == DownLoadStatusEvent.Status.DOWNLOAD) {
                             binder.download(info);
                         }
                         downloadingInfo.add(info);
@@ -283,7 +283,7 @@ public class VideoManageActivity extends BaseActivity {
             if (position == -1) return;
             // 400 moves the item to the completed list, so both lists, the tab count and the
             // storage view change. 500 only drops it from the downloading list.
-            if (status == 400) {
+            if (status == DownLoadStatusEvent.Status.FINISH) {
                 downloadedInfo.add(downloadingInfo.get(position));
                 //删除当前已经下载完成的视频
                 downloadingInfo.remove(position);
@@ -291,16 +291,16 @@ public class VideoManageActivity extends BaseActivity {
                 downloadingFragment.setData(downloadingInfo);
                 setDownloadingTabTitle();
                 downloadedFragment.setStorageView();
-            } else if (status == 100) {
+            } else if (status == DownLoadStatusEvent.Status.WAIT) {
                 downloadingInfo.get(position).setStatus(status);
                 downloadingFragment.setData(downloadingInfo);
-            } else if (status == 200) {
+            } else if (status == DownLoadStatusEvent.Status.DOWNLOAD) {
                 downloadingInfo.get(position).setStatus(status);
                 downloadingFragment.setData(downloadingInfo);
-            } else if (status == 300) {
+            } else if (status == DownLoadStatusEvent.Status.PAUSE) {
                 downloadingInfo.get(position).setStatus(status);
                 downloadingFragment.setData(downloadingInfo);
-            } else if (status == 500) {
+            } else if (status == DownLoadStatusEvent.Status.CANCEL) {
                 downloadingInfo.remove(position);
                 downloadingFragment.setData(downloadingInfo);
                 setDownloadingTabTitle();
