@@ -147,7 +147,7 @@ public class DownloadManager {
 
                 FileOperate.stringToFile(t, targetFileName);
 
-                EventBus.getDefault().post(new DownloadFileOnProgressEvent(downloadUrl, 100).setModuleId(moduleId));
+                EventBus.getDefault().post(new DownloadFileOnProgressEvent(downloadUrl, DOWNLOAD_AND_UNZIP_COMPLETED_PERCENTAGE).setModuleId(moduleId));
             }
 
             @Override
