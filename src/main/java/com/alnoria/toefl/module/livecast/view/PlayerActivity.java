@@ -715,13 +715,13 @@ public class PlayerActivity extends BaseActivity implements PlayerView, GSDocVie
 
             // Status 2 opens the chat and joins the live room, and status 1 only reports that the
             // broadcast has ended. Status 3 shows the details without joining.
-            if (liveCastDetail.getStatus() == 2) {
+            if (liveCastDetail.getStatus() == BROADCAST_STATUS_PLAYING) {
                 switch2ChatView(true);
                 enterLiveCast();
 
-            } else if (liveCastDetail.getStatus() == 3) {
+            } else if (liveCastDetail.getStatus() == BROADCAST_STATUS_NOTYET_TODAY) {
 
-            } else if (liveCastDetail.getStatus() == 1) {
+            } else if (liveCastDetail.getStatus() == BROADCAST_STATUS_PLAYBACK) {
                 ToastUtil.show(mContext, getString(R.string.broadcast_end));
             }
         } else {
