@@ -40,8 +40,7 @@ public class MicroCourseAudioListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with no parent, so the root's layout_* attributes from XML are not applied.
         View view = View.inflate(viewGroup.getContext(), R.layout.item_micro_course_audio, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

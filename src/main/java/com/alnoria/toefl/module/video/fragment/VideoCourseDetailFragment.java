@@ -56,8 +56,7 @@ public class VideoCourseDetailFragment extends Fragment  implements View.OnClick
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View inflate = inflater.inflate(R.layout.fragment_video_course_detail, container, false);
-    return inflate;
+    return inflater.inflate(R.layout.fragment_video_course_detail, container, false);
   }
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
