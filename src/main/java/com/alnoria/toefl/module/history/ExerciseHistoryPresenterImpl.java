@@ -427,14 +427,14 @@ public class ExerciseHistoryPresenterImpl implements ExerciseHistoryPresenter{
                 String netPatha = moduleItem.getResourceUrl();
                 int mi = netPatha.lastIndexOf(".");
                 String key = netPatha.substring(netPatha.lastIndexOf("/") + 1,mi );
-                Intent sActivity = new Intent(mContext, SentenceSpeaking.class);
-                sActivity.putExtra("group_id",moduleItem.getGroupId());
-                sActivity.putExtra("OriginName",moduleItem.getTitle());
-                sActivity.putExtra("custom_exercise_id", moduleItem.getId());
-                sActivity.putExtra("from",getModuleFrom());
-                sActivity.putExtra("key",key);
-                sActivity.putExtra("dayId", dayId);
-                mContext.startActivity(sActivity);
+                Intent sentenceIntent = new Intent(mContext, SentenceSpeaking.class);
+                sentenceIntent.putExtra("group_id",moduleItem.getGroupId());
+                sentenceIntent.putExtra("OriginName",moduleItem.getTitle());
+                sentenceIntent.putExtra("custom_exercise_id", moduleItem.getId());
+                sentenceIntent.putExtra("from",getModuleFrom());
+                sentenceIntent.putExtra("key",key);
+                sentenceIntent.putExtra("dayId", dayId);
+                mContext.startActivity(sentenceIntent);
                 break;
             case 22://TPO听力
                 // Stores the passage id as a string in a static field before starting the
