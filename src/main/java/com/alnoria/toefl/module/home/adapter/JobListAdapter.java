@@ -32,9 +32,9 @@ public class JobListAdapter extends CommonAdapter<JobListsBean.BodyBean.TopicsLi
         // The top spacer shows only above the first row; both branches set visibility because a
         // recycled holder keeps the value from its last bind.
         if (position == 0) {
-            ((View) holder.getView(R.id.view_top)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.view_top).setVisibility(View.VISIBLE);
         } else {
-            ((View) holder.getView(R.id.view_top)).setVisibility(View.GONE);
+            holder.getView(R.id.view_top).setVisibility(View.GONE);
         }
         ((ImageView) holder.getView(R.id.iv1)).setImageResource(Utils.getIconByIndex(position));
         holder.setText(R.id.tv_title_des, jobListsBean.getName());
