@@ -77,7 +77,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
      * it, and they can only be reached from the popup opened right after it is set.
      */
     private GoodsInfo.GoodsBean bean;
-    PopupWindow p;
+    PopupWindow paymentPopup;
     private List<GoodsInfo.GoodsBean> goods = new ArrayList<>();
 
 
@@ -202,21 +202,21 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private void showPopuWindow(View view) {
         View contentView = LayoutInflater.from(mContext).inflate(
                 R.layout.popwindow_choose_payment_type, null);
-        // The fourth argument makes the popup focusable. A new popup is built on every tap, and p
-        // holds only the latest one.
-        p = new PopupWindow(contentView,
+        // The fourth argument makes the popup focusable. A new popup is built on every tap, and
+        // paymentPopup holds only the latest one.
+        paymentPopup = new PopupWindow(contentView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         // 设置PopupWindow的背景
-        p.setTouchable(true);
-        p.setOutsideTouchable(true);
+        paymentPopup.setTouchable(true);
+        paymentPopup.setOutsideTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup.
-        p.setBackgroundDrawable(new BitmapDrawable());
+        paymentPopup.setBackgroundDrawable(new BitmapDrawable());
 
         // Full screen width, shown at the bottom of the window that holds money.
-        p.setWidth(getWindowManager().getDefaultDisplay().getWidth());
-        p.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        paymentPopup.setWidth(getWindowManager().getDefaultDisplay().getWidth());
+        paymentPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow的弹出效果
-        p.showAtLocation(money, Gravity.BOTTOM, 0, 0);
+        paymentPopup.showAtLocation(money, Gravity.BOTTOM, 0, 0);
         RelativeLayout mLayoutWeichatPay = (RelativeLayout) contentView.findViewById(R.id.layout_weichat_pay);
         RelativeLayout mLayoutZhifubaoPay = (RelativeLayout) contentView.findViewById(R.id.layout_zhifubao_pay);
         mLayoutWeichatPay.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.dismiss();
+                paymentPopup.dismiss();
             }
         });
     }
@@ -363,8 +363,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         cleanOrderId();
         Logger.v(TAG, "bindPayResult getMessage = " + baseResp.getMessage() + "  getStatus = " + baseResp.getStatus());
         // Only the most recently built popup can be dismissed here.
-        if (p != null) {
-            p.dismiss();
+        if (paymentPopup != null) {
+            paymentPopup.dismiss();
         }
         if (baseResp.getStatus() == 1) {
             // 支付失败
