@@ -152,22 +152,22 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         }
         // Page 0 reads inTheDay and page 1 reads sevenDay; any other index falls back to inTheDay.
         int currentItem = vp.getCurrentItem();
-        RankBean.BodyBean.InTheDayBean r = body.inTheDay;
+        RankBean.BodyBean.InTheDayBean myRank = body.inTheDay;
         switch (currentItem) {
             case 0://今日
-                r = body.inTheDay;
+                myRank = body.inTheDay;
                 break;
             case 1://七日
-                r = body.sevenDay;
+                myRank = body.sevenDay;
                 break;
         }
         // Only jobIsDone == 1 shows the rank, e.g. nowNumber 3 shows "top 3"; the crown appears
         // only for nowNumber 1.
-        if (r.jobIsDone == 1) {
-            tv_rank.setText("top " + r.nowNumber);
-            tv_my_time.setText(r.time);
+        if (myRank.jobIsDone == 1) {
+            tv_rank.setText("top " + myRank.nowNumber);
+            tv_my_time.setText(myRank.time);
             tv_my_time.setVisibility(View.VISIBLE);
-            if (r.nowNumber == 1) {
+            if (myRank.nowNumber == 1) {
                 iv_crown.setVisibility(View.VISIBLE);
             } else {
                 iv_crown.setVisibility(View.GONE);
