@@ -121,7 +121,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
 
     boolean isAniming;
 
-    void anim(View v) {
+    void showDayGrid(View v) {
         // Drops the day grid from one screen height above into place. It becomes visible at the
         // start so it can be seen while moving.
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationY", -screenHeight, 0);
@@ -151,7 +151,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
         anim.start();
     }
 
-    void anim1(View v) {
+    void hideDayGrid(View v) {
         // Slides the grid back up, and hides it only once the animation has ended.
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationY", 0, -screenHeight);
         anim.addListener(new Animator.AnimatorListener() {
@@ -890,11 +890,11 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
             return;
         }
         if (popShareView.getVisibility() == View.VISIBLE) {
-            anim1(popShareView);
+            hideDayGrid(popShareView);
         } else {
             mDayAdapter.setData(mDayLocks);
             mDayAdapter.notifyDataSetChanged();
-            anim(popShareView);
+            showDayGrid(popShareView);
         }
     }
 
