@@ -356,16 +356,14 @@ public class TimeUtil {
      * Needs at least 19 characters. The first 19 are kept and the 'T' separator becomes a space.
      */
     public static String getTimeStand(String time) {
-        String s = time.substring(0, 19).replace("T", " ");
-        return s;
+        return time.substring(0, 19).replace("T", " ");
     }
 
     /**
      * Needs at least 10 characters and keeps the "yyyy-MM-dd" part.
      */
     public static String getTimeDate(String time) {
-        String s = time.substring(0, 10);
-        return s;
+        return time.substring(0, 10);
     }
 
     public static String getTimeMdhm(String inputTime) {
@@ -469,8 +467,7 @@ public class TimeUtil {
      * 获取当前时间 精确到毫秒
      */
     public static long getCurrentTimeMillis() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     /**
@@ -618,8 +615,7 @@ public class TimeUtil {
         String newshi = shi < 10 ? "0" + shi : shi + "";
         String newfen = fen < 10 ? "0" + (fen) : fen + "";
         String newmiao = miao < 10 ? "0" + (miao) : miao + "";
-        String string = newshi + ":" + newfen + ":" + newmiao;
-        return string;
+        return newshi + ":" + newfen + ":" + newmiao;
     }
 
     /**
@@ -627,8 +623,7 @@ public class TimeUtil {
      * 16 characters.
      */
     public static String getTimeDateJJXZ(String time) {
-        String s = time.replaceAll("T", " ").substring(5, 16);
-        return s;
+        return time.replaceAll("T", " ").substring(5, 16);
     }
 
 
@@ -648,30 +643,26 @@ public class TimeUtil {
     //将毫秒时间戳转化成时间日期例格式
     public static String getTimeNormal(String Time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String timeStr = format.format(Long.parseLong(Time));
-        return timeStr;
+        return format.format(Long.parseLong(Time));
     }
 
     //将时间戳转化成时间日期例格式
     public static String getTimeYMD(long Time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String timeStr = format.format(Time);
-        return timeStr;
+        return format.format(Time);
     }
 
 
     //将时间戳转化成时间日期例格式
     public static String getTime(long Time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String timeStr = format.format(Time);
-        return timeStr;
+        return format.format(Time);
     }
 
     //直播结束时间戳转化成时间日期例格式
     public static String getVideoEndTime(long Time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        String timeStr = format.format(Time);
-        return timeStr;
+        return format.format(Time);
     }
 
     /**
@@ -682,8 +673,7 @@ public class TimeUtil {
         inputTimeLong = getTimeLong(inputTime);
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-        String time = sdf.format(inputTimeLong);
-        return time;
+        return sdf.format(inputTimeLong);
     }
 
     /**
@@ -691,8 +681,7 @@ public class TimeUtil {
      */
     public static String getTime2(String inputTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-        String time = sdf.format(Long.parseLong(inputTime));
-        return time;
+        return sdf.format(Long.parseLong(inputTime));
     }
 
 
@@ -818,8 +807,7 @@ public class TimeUtil {
             System.out.println(df.format(inputTime));
             time = df.format(inputTime);
             // Spaces are percent-encoded as "%20".
-            String replace = time.replace(" ", "%20");
-            return replace;
+            return time.replace(" ", "%20");
         } catch (Exception e) {
             e.printStackTrace();
             time = ""+time;
@@ -830,8 +818,7 @@ public class TimeUtil {
     public static String getCurrentTimeString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lcc = System.currentTimeMillis();
-        String time = sdf.format(lcc);
-        return time;
+        return sdf.format(lcc);
     }
 
     /**
