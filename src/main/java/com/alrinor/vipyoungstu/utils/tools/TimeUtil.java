@@ -817,8 +817,8 @@ public class TimeUtil {
     /********************获取当前时间***********************/
     public static String getCurrentTimeString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lcc = System.currentTimeMillis();
-        return sdf.format(lcc);
+        long now = System.currentTimeMillis();
+        return sdf.format(now);
     }
 
     /**
