@@ -126,8 +126,7 @@ public class DataProcess {
             // When total is zero the float is Infinity or NaN, which has no dot, so null is
             // returned.
             if (rate.contains(".")) {
-                String result = rate.substring(0, rate.indexOf("."));
-                return result;
+                return rate.substring(0, rate.indexOf("."));
             }
             return null;
         }
