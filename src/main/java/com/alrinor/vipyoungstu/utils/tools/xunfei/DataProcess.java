@@ -57,19 +57,19 @@ public class DataProcess {
                     String match = tempContent.toLowerCase().contains(childWordContent) ? childWordContent : childWordContent2;
                     int indexOfChildren = tempContent.toLowerCase().indexOf(match);
                     int childLength = match.length();
-                    String temp1 = tempContent.substring(0, indexOfChildren);
-                    int temp3 = indexOfChildren + childLength;
-                    String temp2 = tempContent.substring(indexOfChildren, temp3);
+                    String textBefore = tempContent.substring(0, indexOfChildren);
+                    int matchEnd = indexOfChildren + childLength;
+                    String matchedWord = tempContent.substring(indexOfChildren, matchEnd);
                     // Drops everything up to the end of the matched word, so the next word is
                     // searched for only after this one.
-                    tempContent = tempContent.substring(temp1.length() + temp2.length());
-                    sp.append("<font color='#ffa92e'>" + temp1 + "</font>");
+                    tempContent = tempContent.substring(textBefore.length() + matchedWord.length());
+                    sp.append("<font color='#ffa92e'>" + textBefore + "</font>");
 
                     if (wordRecognizeResultChildren[i].getLikeHood() >= 3.5) {
 
-                        sp.append("<font color='#4a4a4a'>" + temp2 + "</font>");
+                        sp.append("<font color='#4a4a4a'>" + matchedWord + "</font>");
                     } else {
-                        sp.append("<font color='#ffa92e'>" + temp2 + "</font>");
+                        sp.append("<font color='#ffa92e'>" + matchedWord + "</font>");
                     }
 
                 }
