@@ -44,10 +44,10 @@ public class LearningSituationFragment extends BaseFragment implements RadioGrou
     @BindView(R.id.fragment_learning_situation_content)
     LinearLayout fragmentLearningSituationContent;
     /**
-     * fragment belongs to radio_btn_1 and fragment1 to every other checked id. Each is created on
-     * first selection and afterwards only shown or hidden, so its state survives tab switches.
+     * rankFragment belongs to radio_btn_1 and studyDataFragment to every other checked id. Each is
+     * created on first selection and afterwards only shown or hidden, so its state survives tab switches.
      */
-    private Fragment fragment, fragment1;
+    private Fragment rankFragment, studyDataFragment;
     private Unbinder unbinder;
 
     @Override
@@ -113,30 +113,30 @@ public class LearningSituationFragment extends BaseFragment implements RadioGrou
      */
     private void getData() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        if (fragment == null) fragment = fragmentManager.findFragmentByTag("fragment1");
-        if (fragment1 == null) fragment1 = fragmentManager.findFragmentByTag("fragment2");
+        if (rankFragment == null) rankFragment = fragmentManager.findFragmentByTag("fragment1");
+        if (studyDataFragment == null) studyDataFragment = fragmentManager.findFragmentByTag("fragment2");
         // Any id other than radio_btn_1, including no selection, takes the second branch.
         if (fragmentLearningSituationRadioGroup.getCheckedRadioButtonId() == R.id.fragment_learning_situation_radio_btn_1) {
-            if (fragment == null) {
-                fragment = new RankFragment();
-                fragmentManager.beginTransaction().add(R.id.fragment_learning_situation_content, fragment, "fragment1").commit();
+            if (rankFragment == null) {
+                rankFragment = new RankFragment();
+                fragmentManager.beginTransaction().add(R.id.fragment_learning_situation_content, rankFragment, "fragment1").commit();
             } else {
-                fragmentManager.beginTransaction().show(fragment).commit();
+                fragmentManager.beginTransaction().show(rankFragment).commit();
             }
 
-            if (fragment1 != null)
-                fragmentManager.beginTransaction().hide(fragment1).commit();
+            if (studyDataFragment != null)
+                fragmentManager.beginTransaction().hide(studyDataFragment).commit();
 
         } else {
-            if (fragment1 == null) {
-                fragment1 = new CustomizingStudyDataFragment();
-                fragmentManager.beginTransaction().add(R.id.fragment_learning_situation_content, fragment1, "fragment2").commit();
+            if (studyDataFragment == null) {
+                studyDataFragment = new CustomizingStudyDataFragment();
+                fragmentManager.beginTransaction().add(R.id.fragment_learning_situation_content, studyDataFragment, "fragment2").commit();
             } else {
-                fragmentManager.beginTransaction().show(fragment1).commit();
+                fragmentManager.beginTransaction().show(studyDataFragment).commit();
             }
 
-            if (fragment != null)
-                fragmentManager.beginTransaction().hide(fragment).commit();
+            if (rankFragment != null)
+                fragmentManager.beginTransaction().hide(rankFragment).commit();
         }
 
     }
