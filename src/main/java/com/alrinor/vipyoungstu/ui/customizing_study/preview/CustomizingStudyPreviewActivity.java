@@ -91,8 +91,8 @@ public class CustomizingStudyPreviewActivity extends BaseActivity implements Cus
                     // The array is sized to all words, but skipped words leave no entry, so slots
                     // from index j onward stay null.
                     WordRecognizeResult[] wordRecognizeResult = new WordRecognizeResult[wordList.size()];
-                    float num = 0;
-                    float num1 = 0;
+                    float veryGoodCount = 0;
+                    float goodCount = 0;
                     float sum = 0;
                     int j = 0;
                     for (int i = 0; i < wordList.size(); i++) {
@@ -105,12 +105,12 @@ public class CustomizingStudyPreviewActivity extends BaseActivity implements Cus
                             // and 3.2 becomes 64.
                             word.setLikeHood(wordList.get(i).total_score * 100 / 5);
                             wordRecognizeResult[j] = word;
-                            // A word at 75 or more goes into num, and a word from 60 up to 75 goes
-                            // into num1. Anything below 60 only adds to sum.
+                            // A word at 75 or more goes into veryGoodCount, and a word from 60 up to 75
+                            // goes into goodCount. Anything below 60 only adds to sum.
                             if (word.getLikeHood() >= 75) {
-                                num += 1;
+                                veryGoodCount += 1;
                             } else if (word.getLikeHood() >= 60) {
-                                num1 += 1;
+                                goodCount += 1;
                             }
                             j++;
                             sum += 1;
@@ -119,7 +119,7 @@ public class CustomizingStudyPreviewActivity extends BaseActivity implements Cus
 
                     // Percentage of scored words at 60 or above. For example, 3 scored words with
                     // likelihoods 80, 64 and 40 give (1 + 1) / 3 * 100 ≈ 66.7.
-                    totalscore = (num + num1) / sum * 100;
+                    totalscore = (veryGoodCount + goodCount) / sum * 100;
 
                     LogUtil.e("测评成功", "voiceScore result :" + totalscore + "==size=" + wordList.size());
                     ToastUtil.showToastLong("voiceScore result :" + totalscore);
