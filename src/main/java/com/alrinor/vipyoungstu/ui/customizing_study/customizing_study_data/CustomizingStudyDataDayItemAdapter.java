@@ -35,10 +35,10 @@ public class CustomizingStudyDataDayItemAdapter extends BaseRVListAdapter<Custom
 
     @Override
     public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CustomizingStudyDataDayItemAdapterHolder holder1 = (CustomizingStudyDataDayItemAdapterHolder) holder;
+        CustomizingStudyDataDayItemAdapterHolder itemHolder = (CustomizingStudyDataDayItemAdapterHolder) holder;
         // Position indexes getDatas() directly. This holds only while onAddTopItemCount() returns
         // 0.
-        holder1.bindData(getDatas().get(position));
+        itemHolder.bindData(getDatas().get(position));
     }
 
     @Override

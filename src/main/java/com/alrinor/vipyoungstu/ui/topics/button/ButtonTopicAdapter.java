@@ -73,50 +73,50 @@ public class ButtonTopicAdapter extends BaseRVListAdapter<SubOptionJson> impleme
 
     @Override
     public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        WordKingAdapterHolder holder1 = (WordKingAdapterHolder) holder;
-        holder1.setData(getDatas().get(position), position, noButton);
+        WordKingAdapterHolder wordHolder = (WordKingAdapterHolder) holder;
+        wordHolder.setData(getDatas().get(position), position, noButton);
         // Once a right position is set it wins: that row is highlighted, every other row is
         // hidden, and wrongPosition is ignored.
         if (rightPosition > -1) {
             if (rightPosition == position) {
                 if (noButton) {
-                    holder1.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.blue));
+                    wordHolder.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.blue));
                 } else {
-                    holder1.itemWordKingBtn.setBackgroundResource(R.drawable.bg_main_color_radius_30);
-                    holder1.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.white));
+                    wordHolder.itemWordKingBtn.setBackgroundResource(R.drawable.bg_main_color_radius_30);
+                    wordHolder.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.white));
                 }
             } else {
                 if (noButton) {
-                    holder1.itemWordKingTv.setVisibility(View.INVISIBLE);
+                    wordHolder.itemWordKingTv.setVisibility(View.INVISIBLE);
                 } else {
-                    holder1.itemWordKingBtn.setVisibility(View.INVISIBLE);
+                    wordHolder.itemWordKingBtn.setVisibility(View.INVISIBLE);
                 }
             }
         } else if (wrongPosition == position) {
             // Reached only while rightPosition is -1; the shake replays each time this row is
             // bound.
             if (noButton) {
-                holder1.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.red_ff66666));
-                AnimUtils.shakeAnim(holder1.itemView.getContext(), holder1.itemWordKingTv);
+                wordHolder.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.red_ff66666));
+                AnimUtils.shakeAnim(wordHolder.itemView.getContext(), wordHolder.itemWordKingTv);
             } else {
-                holder1.itemWordKingBtn.setBackgroundResource(R.drawable.bg_red_radius_30);
-                holder1.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.white));
-                AnimUtils.shakeAnim(holder1.itemView.getContext(), holder1.itemWordKingBtn);
+                wordHolder.itemWordKingBtn.setBackgroundResource(R.drawable.bg_red_radius_30);
+                wordHolder.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.white));
+                AnimUtils.shakeAnim(wordHolder.itemView.getContext(), wordHolder.itemWordKingBtn);
             }
         } else {
             if (noButton) {
-                holder1.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.black_66));
+                wordHolder.itemWordKingTv.setTextColor(MyApplication.getColorByResId(R.color.black_66));
             } else {
-                holder1.itemWordKingBtn.setBackgroundResource(R.drawable.bg_white_radius_30);
-                holder1.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.black_66));
+                wordHolder.itemWordKingBtn.setBackgroundResource(R.drawable.bg_white_radius_30);
+                wordHolder.itemWordKingBtn.setTextColor(MyApplication.getColorByResId(R.color.black_66));
             }
         }
         // The listener goes on the same widget that setData tagged, because onTouch reads those
         // tags.
         if (noButton) {
-            holder1.itemWordKingTv.setOnTouchListener(this);
+            wordHolder.itemWordKingTv.setOnTouchListener(this);
         } else {
-            holder1.itemWordKingBtn.setOnTouchListener(this);
+            wordHolder.itemWordKingBtn.setOnTouchListener(this);
         }
     }
 
