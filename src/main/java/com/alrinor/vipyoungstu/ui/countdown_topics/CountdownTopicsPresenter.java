@@ -155,7 +155,7 @@ public class CountdownTopicsPresenter implements  CountdownTopicsConstract.Prese
         mView.showLoadingDialog(true,"评估分数中...");
         // Rebuilt by parsing requestJson.toString(), so that string must be JSON that maps back to
         // ResultPageBundleRequest. The view still gets the original object.
-        ResultPageBundleRequest request=(ResultPageBundleRequest) GsonUtil.toClass(requestJson.toString(),ResultPageBundleRequest.class);
+        ResultPageBundleRequest request=GsonUtil.toClass(requestJson.toString(),ResultPageBundleRequest.class);
 
         ApiImp.getInstance().commitTopicResult(request, this.mView, new IApiSubscriberCallBack<BaseApiResultData<ResultPageBundleResponse>>() {
             @Override

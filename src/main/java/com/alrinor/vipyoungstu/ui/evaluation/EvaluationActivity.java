@@ -156,7 +156,7 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
             // from Constans.trainContentCode, not from a response.
             if (!TextUtils.isEmpty(listData)) {
 
-                userInfoTestTopic = (List<TopicsResponse>) GsonUtil.toClass(listData, new TypeToken<List<TopicsResponse>>() {
+                userInfoTestTopic = GsonUtil.toClass(listData, new TypeToken<List<TopicsResponse>>() {
                 }.getType());
 
                 courseCode = Constans.trainContentCode;

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 ToastUtil.showToastShort("登录超时，请从新登录");
                 redirectActivity(LoginActivity.class);
             }else {
-                Constans.userInfo = (UserInfo) GsonUtil.toClass(userInfoJson,UserInfo.class);
+                Constans.userInfo = GsonUtil.toClass(userInfoJson,UserInfo.class);
                 Constans.appToken = SharedPreferencesUtil.getInstance().getString("token","");
                 Constans.ServerUrl = Constans.userInfo.getSiteUrl();
             }

@@ -235,7 +235,7 @@ public class OneToOneGroupActivity extends BaseActivity implements SwipeRefreshL
                 //获取当前的组
                 String groupId = SharedPreferencesUtil.getInstance().getString("KEY_ONE_TO_ONE_GroupId", "");
                 if (!TextUtils.isEmpty(groupId)) {
-                    HashMap<String, OneToOneGroupPopupResonse> map = (HashMap<String, OneToOneGroupPopupResonse>) GsonUtil.toClass(groupId, new TypeToken<HashMap<String, OneToOneGroupPopupResonse>>() {
+                    HashMap<String, OneToOneGroupPopupResonse> map = GsonUtil.toClass(groupId, new TypeToken<HashMap<String, OneToOneGroupPopupResonse>>() {
                     }.getType());
                     if (map != null && map.get(trainProgramCode) != null) {
                         String gIdStr = map.get(trainProgramCode).getCode();

@@ -86,7 +86,7 @@ public class ButtonTopicFragment extends BaseFragment implements ButtonTopicCons
 
     @Override
     public void initView() {
-        topicsResponse = (TopicsResponse) GsonUtil.toClass(getArguments().getString(Constans.KEY_DATA), TopicsResponse.class);
+        topicsResponse = GsonUtil.toClass(getArguments().getString(Constans.KEY_DATA), TopicsResponse.class);
 
         // With no sub-question nothing is set up. topicInfo stays null, which also keeps
         // setUserVisibleHint from registering or playing.

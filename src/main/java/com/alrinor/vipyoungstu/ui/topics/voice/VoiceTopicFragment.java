@@ -125,7 +125,7 @@ public class VoiceTopicFragment extends BaseFragment implements VoiceTopicContra
         // If the data is missing or has no sub-question, the method returns with topicInfo, the
         // evaluator and the voice presenters unset. onClick and setUserVisibleHint check
         // topicsResponse or easeChatVoicePresenter so they do nothing in that state.
-        topicsResponse = (TopicsResponse) GsonUtil.toClass(getArguments().getString(Constans.KEY_DATA), TopicsResponse.class);
+        topicsResponse = GsonUtil.toClass(getArguments().getString(Constans.KEY_DATA), TopicsResponse.class);
         if (topicsResponse == null || topicsResponse.getSubQues() == null || topicsResponse.getSubQues().size() < 1) {
             return;
         }
