@@ -3,7 +3,6 @@ package com.alrinor.vipyoungstu.ui.customizing_study.study_review;
 import com.alrinor.vipyoungstu.base.net.BaseApiResultData;
 import com.alrinor.vipyoungstu.bean.customizing_study_data.CommitCustomizingStudyResultRequest;
 import com.alrinor.vipyoungstu.bean.customizing_study_data.CommitCustomizingStudyResultResponse;
-import com.alrinor.vipyoungstu.bean.topic.SubContentJson;
 import com.alrinor.vipyoungstu.bean.topic.TopicsResponse;
 import com.alrinor.vipyoungstu.net.ApiImp;
 import com.alrinor.vipyoungstu.net.DownLoadManager;
@@ -77,8 +76,8 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 for (TopicsResponse topicsResponse : data.getBody()) {
                     // Only the first sub-question's audio list is collected; topics with null
                     // sub-questions or null audio are skipped.
-                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
-                        voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && topicsResponse.getSubQues().get(0).getSubAudioContent() != null) {
+                        voiceList.addAll(topicsResponse.getSubQues().get(0).getSubAudioContent());
                     }
                 }
                 // With audio, the topics reach the view through downloadTopicVoic after every file
@@ -118,8 +117,8 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
-                        voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && topicsResponse.getSubQues().get(0).getSubAudioContent() != null) {
+                        voiceList.addAll(topicsResponse.getSubQues().get(0).getSubAudioContent());
                     }
                 }
                 if (voiceList.size() > 0) {
@@ -151,8 +150,8 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
                 mView.showLoadingDialog(false);
                 List<String> voiceList = new ArrayList<>();
                 for (TopicsResponse topicsResponse : data.getBody()) {
-                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && ((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent() != null) {
-                        voiceList.addAll(((SubContentJson) topicsResponse.getSubQues().get(0)).getSubAudioContent());
+                    if (topicsResponse.getSubQues() != null && !topicsResponse.getSubQues().isEmpty() && topicsResponse.getSubQues().get(0) != null && topicsResponse.getSubQues().get(0).getSubAudioContent() != null) {
+                        voiceList.addAll(topicsResponse.getSubQues().get(0).getSubAudioContent());
                     }
                 }
                 if (voiceList.size() > 0) {

@@ -9,7 +9,6 @@ import com.alrinor.vipyoungstu.bean.one_to_one.GetOneToOneResultPageRequest;
 import com.alrinor.vipyoungstu.bean.one_to_one.GetOneToOneResultPageResponse;
 import com.alrinor.vipyoungstu.bean.one_to_one.OneToOneGroupResonse;
 import com.alrinor.vipyoungstu.bean.result_page.ResultPageWrongTopic;
-import com.alrinor.vipyoungstu.bean.topic.SubContentJson;
 import com.alrinor.vipyoungstu.bean.topic.TopicsResponse;
 import com.alrinor.vipyoungstu.net.ApiImp;
 import com.alrinor.vipyoungstu.net.DownLoadManager;
@@ -74,10 +73,10 @@ public class OneToOneTopicPresenter implements OneToOneTopicConstract.Presenter 
                     }
                     // The audio content list wins. The vocabulary audio URL is used only when that
                     // list is null and the URL is non-empty.
-                    if (null != ((SubContentJson) mcJsonOneTopicBean.getSubQues().get(0)).getSubAudioContent()) {
-                        loadPathUrl.addAll(((SubContentJson) mcJsonOneTopicBean.getSubQues().get(0)).getSubAudioContent());
-                    } else if (((SubContentJson) mcJsonOneTopicBean.getSubQues().get(0)).getVocabulary() != null && !TextUtils.isEmpty(((SubContentJson) mcJsonOneTopicBean.getSubQues().get(0)).getVocabulary().getAudioUrl())) {
-                        loadPathUrl.add(((SubContentJson) mcJsonOneTopicBean.getSubQues().get(0)).getVocabulary().getAudioUrl());
+                    if (null != mcJsonOneTopicBean.getSubQues().get(0).getSubAudioContent()) {
+                        loadPathUrl.addAll(mcJsonOneTopicBean.getSubQues().get(0).getSubAudioContent());
+                    } else if (mcJsonOneTopicBean.getSubQues().get(0).getVocabulary() != null && !TextUtils.isEmpty(mcJsonOneTopicBean.getSubQues().get(0).getVocabulary().getAudioUrl())) {
+                        loadPathUrl.add(mcJsonOneTopicBean.getSubQues().get(0).getVocabulary().getAudioUrl());
                     }
                 }
 
