@@ -78,7 +78,7 @@ public class CountdownUtil {
                         custDownOver = false;
                         if (countdownUtilListen != null) {
                             // The int minus long gives a long, which is boxed to Long.
-                            Long s = (Long) (MaxTime - aLong);
+                            Long s = MaxTime - aLong;
                             countdownUtilListen.CountdownStaring("" + s, aLong);
                         }
                     }

@@ -261,7 +261,7 @@ public class RankFragment extends BaseFragment implements RankContract.View, Swi
         }
         if (v.getId() == R.id.fragment_rank_nodata_tv) {
             //重新请求
-            if ("date".equals((String) v.getTag())) {
+            if ("date".equals(v.getTag())) {
                 Calendar calendar = Calendar.getInstance();
                 mPresenter.getDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             } else {
