@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 	private TextView point;
 	private Jni jni;
 	private Button score;
-	private File file1,file2,file3;
+	private File wavFile,hmmsFile,marksFile;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,19 +31,19 @@ public class MainActivity extends Activity {
 	 * hmms and marks files with the tag "a1_1".
 	 */
 	private void initData() {
-		// file1 to file3 are assigned only when external storage reads as mounted; otherwise they
-		// stay null and nothing is scored.
+		// wavFile, hmmsFile and marksFile are assigned only when external storage reads as mounted;
+		// otherwise they stay null and nothing is scored.
 		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
-			file1=new File(Environment.getExternalStorageDirectory()+"/test/test.wav");  
-			file2=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/hmms");
-			file3=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/marks");
+			wavFile=new File(Environment.getExternalStorageDirectory()+"/test/test.wav");  
+			hmmsFile=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/hmms");
+			marksFile=new File(Environment.getExternalStorageDirectory().toString()+"/HMM/HMM/marks");
 		}
 		jni=new Jni();
 		Log.i("jni","double=="+jni.getVersion());
-		if(file1==null){
+		if(wavFile==null){
 			return;
 		}
-		Voice voice=jni.scoreVideo(file1.getPath(), file2.getPath(),file3.getPath(), "a1_1");
+		Voice voice=jni.scoreVideo(wavFile.getPath(), hmmsFile.getPath(),marksFile.getPath(), "a1_1");
 		// Shows the total point and the recognize result together in one text view.
 		point.setText(voice.getTotalPoint()+"         枚举="+voice.getRecognizeResult());
 	}
