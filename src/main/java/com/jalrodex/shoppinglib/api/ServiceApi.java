@@ -58,15 +58,15 @@ public class ServiceApi {
         if (mAdapters.containsKey(classType)) {
             mAdapters.remove(classType);
         }
-        Object t = restAdapter.create(classType);
-        mAdapters.put(classType, t);
+        Object service = restAdapter.create(classType);
+        mAdapters.put(classType, service);
     }
 
     public <T> T getServiceContract(Class<T> classType) {
         if (mAdapters.containsKey(classType)) {
-            Object o = mAdapters.get(classType);
-            if (o != null) {
-                return classType.cast(o);
+            Object service = mAdapters.get(classType);
+            if (service != null) {
+                return classType.cast(service);
             }
         }
         throw new IllegalArgumentException("Type: " + classType.getName() + " not register.");
