@@ -7,15 +7,15 @@ import java.text.DecimalFormat;
  */
 public class MathUtil {
 
-    private static final DecimalFormat format1 = new DecimalFormat(",##0.00");
-    private static final DecimalFormat format2 = new DecimalFormat("0.00");
+    private static final DecimalFormat groupedTwoDecimals = new DecimalFormat(",##0.00");
+    private static final DecimalFormat plainTwoDecimals = new DecimalFormat("0.00");
     // 数字格式化,保留两位小数
     public static String numberToDecimalTwo(Object object){
-        return format1.format(object);
+        return groupedTwoDecimals.format(object);
     }
 
     // 数字格式化,保留两位小数
     public static String numberToPercentageOne(Object object){
-        return format2.format(object);
+        return plainTwoDecimals.format(object);
     }
 }
