@@ -137,7 +137,7 @@ public class ExoMediaPlayer implements IMediaPlayer {
 
     /** PlaybackParams with a speed also starts a paused player, so it is applied while playing. */
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

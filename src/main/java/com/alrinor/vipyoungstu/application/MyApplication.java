@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         // Set first because every init below and getContext() read it. Before this line
         // getContext() returns null.
         context = MyApplication.this;
-        if (android.os.Build.VERSION.SDK_INT>=24){
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N){
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

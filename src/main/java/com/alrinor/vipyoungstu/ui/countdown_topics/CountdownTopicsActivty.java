@@ -794,7 +794,7 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 	 */
 	private void invokeFragmentManagerNoteStateNotSaved() {
 		// Below API 11 nothing is done.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		try {

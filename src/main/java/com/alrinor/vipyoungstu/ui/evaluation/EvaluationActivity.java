@@ -106,7 +106,7 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
 
     @Override
     public void createdViewByBase(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /*浅色状态栏 + 布局延伸到状态栏*/
             getWindow().getDecorView().
                     setSystemUiVisibility(0x00002400);

@@ -119,21 +119,21 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         switch (view.getId()) {
             case R.id.main_bottom_option_1:
                 //设置图标颜色
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
                 mPresenter.selectTab(0, mainBottomTabLay);
                 break;
             case R.id.main_bottom_option_2:
                 //设置图标颜色
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
                 mPresenter.selectTab(1, mainBottomTabLay);
                 break;
             case R.id.main_bottom_option_3:
                 //设置图标颜色
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
                 mPresenter.selectTab(2, mainBottomTabLay);

@@ -51,7 +51,7 @@ public class LoopPicture extends RelativeLayout {
         bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         bgImage = new ImageView(context);
         bgImage.setLayoutParams(bgLayoutParams);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             bgImage.setBackground(MyApplication.getDrawableByResId(R.drawable.bg_loop_picture));
         } else {
             bgImage.setBackgroundDrawable(MyApplication.getDrawableByResId(R.drawable.bg_loop_picture));

@@ -46,7 +46,7 @@ public class StudyOrReviewResultActivity extends BaseActivity {
     @Override
     public void createdViewByBase(Bundle savedInstanceState) {
         // The light status bar flag needs API 23 or higher.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         ButterKnife.bind(this);

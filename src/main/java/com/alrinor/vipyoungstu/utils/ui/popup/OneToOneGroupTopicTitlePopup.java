@@ -76,7 +76,7 @@ public class OneToOneGroupTopicTitlePopup extends PopupWindow {
      * 在 anchor 下方显示。Android 7.0 上 showAsDropDown 在高度为 MATCH_PARENT 时会盖住整屏，这里按 anchor 的位置算出高度
      */
     public void showAsDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
