@@ -828,11 +828,11 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 	private Field prepareField(Class<?> cls, String filedName) throws NoSuchFieldException {
 		while (cls != null) {
 			try {
-				Field e = cls.getDeclaredField(filedName);
-				if (!e.isAccessible()) {
-					e.setAccessible(true);
+				Field field = cls.getDeclaredField(filedName);
+				if (!field.isAccessible()) {
+					field.setAccessible(true);
 				}
-				return e;
+				return field;
 			} finally {
 				cls.getSuperclass();
 			}
