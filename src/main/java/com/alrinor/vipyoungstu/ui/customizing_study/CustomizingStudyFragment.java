@@ -143,13 +143,13 @@ public class CustomizingStudyFragment extends BaseFragment implements SwipeRefre
                                             break;
                                         case R.id.customizing_study_wrong_words:
                                             bundle = new Bundle();
-                                            bundle.putInt(Constans.KEY_TYPE, 1003);
+                                            bundle.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Wrong_Words);
                                             bundle.putString(Constans.KEY_STATUS, "error_vocab");
                                             redirectActivity(StudyOrReviewActivity.class, bundle);
                                             break;
                                         case R.id.customizing_study_star_btn:
                                             bundle = new Bundle();
-                                            bundle.putInt(Constans.KEY_TYPE, 1001);
+                                            bundle.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Study);
                                             // Tells the next screen whether a review is pending,
                                             // read from the button state set by the last setData.
                                             bundle.putBoolean(Constans.KEY_DATA, customizingStudyReviewBtn.getVisibility() == View.VISIBLE);
@@ -158,7 +158,7 @@ public class CustomizingStudyFragment extends BaseFragment implements SwipeRefre
                                             break;
                                         case R.id.customizing_study_review_btn:
                                             bundle = new Bundle();
-                                            bundle.putInt(Constans.KEY_TYPE, 1002);
+                                            bundle.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Review);
                                             bundle.putString(Constans.KEY_STATUS, "review_exercise");
                                             redirectActivity(StudyOrReviewActivity.class, bundle);
                                             break;

@@ -46,11 +46,11 @@ public class StudyOrReviewPresenter implements StudyOrReviewConstract.Presenter 
         // Each fetch method closes this dialog in its own onNext or onError.
         this.mView.showLoadingDialog(true,"获取测题中...");
         // 1001: 学习, 1002: 复习, 1003: 错词集
-        if (type == 1001) {
+        if (type == StudyOrReviewActivity.moudle_Study) {
             getStudyTopicList();
-        } else if (type == 1002) {
+        } else if (type == StudyOrReviewActivity.moudle_Review) {
             getReviewTopicList();
-        } else if (type == 1003) {
+        } else if (type == StudyOrReviewActivity.moudle_Wrong_Words) {
             getWrongTopicList();
         }
     }

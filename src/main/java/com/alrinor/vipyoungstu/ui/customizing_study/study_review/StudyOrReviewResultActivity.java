@@ -103,7 +103,7 @@ public class StudyOrReviewResultActivity extends BaseActivity {
             //开始复习
             Bundle b = new Bundle();
             // 1002 selects the review list in the presenter's getTopicList.
-            b.putInt(Constans.KEY_TYPE, 1002);
+            b.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Review);
             b.putString(Constans.KEY_STATUS, "review_exercise");
             redirectActivity(StudyOrReviewActivity.class, b);
         }
