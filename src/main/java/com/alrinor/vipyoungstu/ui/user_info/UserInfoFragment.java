@@ -126,7 +126,7 @@ public class UserInfoFragment extends BaseFragment implements UpImageDialog.Dilo
                 if (success) {
                     // The cache size is shown only after storage permission is granted. Without
                     // it, the item keeps its default right text.
-                    double cacheSize = FileSizeUtil.getFileOrFilesSize(FileUtil.getSdcardRootDirectory(), 3);
+                    double cacheSize = FileSizeUtil.getFileOrFilesSize(FileUtil.getSdcardRootDirectory(), FileSizeUtil.SIZETYPE_MB);
                     userInfoClear.setRightTxtColor(R.color.gray_99);
                     userInfoClear.setRightTxt("可清理"+cacheSize+"M");
                 } else {
@@ -239,7 +239,7 @@ public class UserInfoFragment extends BaseFragment implements UpImageDialog.Dilo
                     @Override
                     public void successBack(boolean success) {
                         if (success) {
-                            double cacheSize = FileSizeUtil.getFileOrFilesSize(FileUtil.getSdcardRootDirectory(), 3);
+                            double cacheSize = FileSizeUtil.getFileOrFilesSize(FileUtil.getSdcardRootDirectory(), FileSizeUtil.SIZETYPE_MB);
                             // A size of zero or less only shows a toast and skips the confirmation
                             // dialog.
                             if (cacheSize <= 0.0) {
