@@ -317,7 +317,7 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 		}
 		int index = 0;
 		int pageSize = topiceList.size();
-		for (TopicsResponse b : topiceList) {
+		for (TopicsResponse topic : topiceList) {
 			// lastOne is computed before index is incremented, so the index passed to fragments is
 			// 1-based. With 3 topics the fragments get 1, 2 and 3, and only the third is marked
 			// last.
@@ -325,13 +325,13 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 			index++;
 			// Submit types 1 to 3 use the button fragment, 4 uses spelling and 8 uses voice. Any
 			// other type gets no fragment, which the size check below detects.
-			switch (b.getSubmitType()) {
+			switch (topic.getSubmitType()) {
 				case 1:// 按钮
 				case 2:// 按钮
 				case 3:
 					ButtonTopicFragment mButtonTopicFragment = new ButtonTopicFragment();
 					Bundle buttonBundle = new Bundle();
-					buttonBundle.putString(Constans.KEY_DATA, b.toString());
+					buttonBundle.putString(Constans.KEY_DATA, topic.toString());
 					buttonBundle.putBoolean(Constans.KEY_STATUS, lastOne);
 					buttonBundle.putInt(Constans.KEY_DATA_2, index);
 					mButtonTopicFragment.setArguments(buttonBundle);
@@ -340,7 +340,7 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 				case 4:
 					SpellWordTopicFragment mSpellWordTopicFragment = new SpellWordTopicFragment();
 					Bundle spellWordBundle = new Bundle();
-					spellWordBundle.putString(Constans.KEY_DATA, b.toString());
+					spellWordBundle.putString(Constans.KEY_DATA, topic.toString());
 					spellWordBundle.putBoolean(Constans.KEY_STATUS, lastOne);
 					spellWordBundle.putInt(Constans.KEY_DATA_2, index);
 					mSpellWordTopicFragment.setArguments(spellWordBundle);
@@ -349,9 +349,9 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 				case 8:
 					VoiceTopicFragment mVoiceTopicFragment = new VoiceTopicFragment();
 					Bundle voiceBundle = new Bundle();
-					voiceBundle.putString(Constans.KEY_DATA, b.toString());
+					voiceBundle.putString(Constans.KEY_DATA, topic.toString());
 					voiceBundle.putBoolean(Constans.KEY_STATUS, lastOne);
-					voiceBundle.putBoolean(Constans.KEY_TYPE, b.isStudyMoudle());
+					voiceBundle.putBoolean(Constans.KEY_TYPE, topic.isStudyMoudle());
 					voiceBundle.putInt(Constans.KEY_DATA_2, index);
 					mVoiceTopicFragment.setArguments(voiceBundle);
 					topicsFragments.add(mVoiceTopicFragment);
@@ -489,15 +489,15 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 			for (int i = 0; i < start; i++) {
 				ResultPageBundleRequest.QuestionParams request = new ResultPageBundleRequest.QuestionParams();
 				request.setStudyMoudle(dataBaseTopic.get(i).isStudyMoudle());
-				TopicsResponse b = dataBaseTopic.get(i);
+				TopicsResponse topic = dataBaseTopic.get(i);
 				// Only the first sub-question of a stored topic is read, so getSubQues must not be
 				// empty.
-				SubContentJson subContent = b.getSubQues().get(0);
+				SubContentJson subContent = topic.getSubQues().get(0);
 				request.setIsCorrect(subContent.getIsCorrect());
 				request.setAnswer(subContent.getUserAnser());
-				request.setQuestionCode(b.getQuesCode());
-				request.setQuestionType(b.getQuesTypeCode());
-				request.setSourceWord(b.getRefWord());
+				request.setQuestionCode(topic.getQuesCode());
+				request.setQuestionType(topic.getQuesTypeCode());
+				request.setSourceWord(topic.getRefWord());
 				request.setTapeTime(subContent.getUserRecoderTime());
 				// An isCorrect value other than 1 counts as wrong. Study-mode items never enter
 				// the wrong list, whatever their result.
@@ -509,7 +509,7 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 					} else {
 						mResultPageWrongTopic.setTopicTitle(subContent.getSubContent());
 					}
-					mResultPageWrongTopic.setQuestionType(b.getQuesTypeCode());
+					mResultPageWrongTopic.setQuestionType(topic.getQuesTypeCode());
 					if (subContent.getVocabulary() != null) {
 						// Speech and translation are joined directly. The phonetic follows after
 						// three spaces when present.
@@ -747,8 +747,8 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 				int startIndex = topicDataBase.getSelectIndex();
 				topicDataBase.setSelectIndex(selectTopicIndex);
 				for (int i = startIndex; i < selectTopicIndex; i++) {
-					BaseFragment b = (BaseFragment) mAdapter.getItem(i);
-					topicDataBase.getTopicsList().add(b.topicsResponse);
+					BaseFragment baseFragment = (BaseFragment) mAdapter.getItem(i);
+					topicDataBase.getTopicsList().add(baseFragment.topicsResponse);
 				}
 			}
 		} else {// 之前没有保存
@@ -762,8 +762,8 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 				// A new row stores pages 0 to selectTopicIndex-1, the ones before the current
 				// page. copyToRealmOrUpdate replaces any existing row with the same id.
 				for (int i = 0; i < selectTopicIndex; i++) {
-					BaseFragment b = (BaseFragment) mAdapter.getItem(i);
-					topicsResponses.add(b.topicsResponse);
+					BaseFragment baseFragment = (BaseFragment) mAdapter.getItem(i);
+					topicsResponses.add(baseFragment.topicsResponse);
 				}
 				topicDataBase.setTopicsList(topicsResponses);
 				realm.copyToRealmOrUpdate(topicDataBase);
