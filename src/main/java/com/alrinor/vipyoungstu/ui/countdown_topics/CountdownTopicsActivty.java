@@ -672,16 +672,16 @@ public class CountdownTopicsActivty extends BaseActivity implements CountdownTop
 		});
 		timeOutDialog.setCanceledOnTouchOutside(false);
 		timeOutDialog.setCanceledOnBack(true);
-		String s = "要结束学习 \n" + taskItemInfo.getModuleName() + " 吗?";
-		String s2 = MyApplication.getStringByResId(R.string.dialog_exit_save_msg);
+		String exitMessage = "要结束学习 \n" + taskItemInfo.getModuleName() + " 吗?";
+		String exitBtnMsg = MyApplication.getStringByResId(R.string.dialog_exit_save_msg);
 		// The first and last spaces bound the module name, so spaces inside the name do not shift
 		// the styled range. The range also includes the line break after the first space.
-		int index1 = s.indexOf(" ");
-		int index2 = s.lastIndexOf(" ");
-		exitDialog = new PausDialog(this,  new TxtSpannableUtil(s)
+		int index1 = exitMessage.indexOf(" ");
+		int index2 = exitMessage.lastIndexOf(" ");
+		exitDialog = new PausDialog(this,  new TxtSpannableUtil(exitMessage)
 				.setSpanColor(R.color.black_33, index1, index2)
 				.setSpanSize(18, index1, index2)
-				.bulid(), s2, new PausDialog.PausDialogOnClick() {
+				.bulid(), exitBtnMsg, new PausDialog.PausDialogOnClick() {
 			@Override
 			public void onPausDialogClick(int item) {
 				Constans.userClickPause = false;
