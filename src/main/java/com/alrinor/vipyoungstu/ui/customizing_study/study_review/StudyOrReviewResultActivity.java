@@ -101,11 +101,11 @@ public class StudyOrReviewResultActivity extends BaseActivity {
             goBackBySlowly();
         } else {
             //开始复习
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             // 1002 selects the review list in the presenter's getTopicList.
-            b.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Review);
-            b.putString(Constans.KEY_STATUS, "review_exercise");
-            redirectActivity(StudyOrReviewActivity.class, b);
+            bundle.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Review);
+            bundle.putString(Constans.KEY_STATUS, "review_exercise");
+            redirectActivity(StudyOrReviewActivity.class, bundle);
         }
     }
 }
