@@ -417,20 +417,20 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
     }
 
     /**
-     * v is the time used. At progress 0 the full maxTime is stored. With maxTime 5 and progress
-     * 40, v = round(5 - 2.0) = 3.
+     * recordSecond is the time used. At progress 0 the full maxTime is stored. With maxTime 5 and
+     * progress 40, recordSecond = round(5 - 2.0) = 3.
      */
     @Override
     public void onProgress(int id, int progress) {
 
-        int v = Math.round(maxTime - ((float) maxTime * progress / 100));
+        int recordSecond = Math.round(maxTime - ((float) maxTime * progress / 100));
 
 
         if (progress > 0) {
             if (topciSpendTime == null)
                 topciSpendTime = new SparseIntArray(mAdapter.getCount());
 
-            topciSpendTime.put(evaluationTopicsViewPage.getCurrentItem(), v);
+            topciSpendTime.put(evaluationTopicsViewPage.getCurrentItem(), recordSecond);
         } else {
 
             topciSpendTime.put(evaluationTopicsViewPage.getCurrentItem(), maxTime);
@@ -493,7 +493,7 @@ public class EvaluationActivity extends BaseActivity implements EvaluationConstr
      * raised.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EvenBusEven.CommitResultEven mi) {
+    public void onMessageEvent(EvenBusEven.CommitResultEven event) {
         evaluationTimeCountdown.setVisibility(View.INVISIBLE);
         /*停止倒计时*/
         evaluationTimeCountdown.stop();
