@@ -184,18 +184,18 @@ public class ButtonTopicFragment extends BaseFragment implements ButtonTopicCons
             topicButtonTopImage.setTag(R.id.tag_id1, R.mipmap.voice_play_anima_gray_white);
             topicButtonTopImage.setTag(R.id.tag_id2, R.drawable.voice_play_anima_yellow);
             if ("10000700".equals(topicsResponse.getQuesTypeCode()) || "10000200".equals(topicsResponse.getQuesTypeCode())) {
-                int a = (int) (Constans.Screen_Width * 0.213);
-                topicButtonTopImage.getLayoutParams().width = a;
-                topicButtonTopImage.getLayoutParams().height = a;
+                int imageSize = (int) (Constans.Screen_Width * 0.213);
+                topicButtonTopImage.getLayoutParams().width = imageSize;
+                topicButtonTopImage.getLayoutParams().height = imageSize;
                 topicButtonTopWordTxt.setVisibility(View.GONE);
                 // The text view is hidden for these codes. The sentence is stored as content so
                 // showAnswer can reveal it for 10000200.
                 if (TextUtils.isEmpty(topicInfo.getSubContent()))
                     topicInfo.setSubContent(topicInfo.getSentence());
             } else {
-                int a = (int) (Constans.Screen_Width * 0.133);
-                topicButtonTopImage.getLayoutParams().width = a;
-                topicButtonTopImage.getLayoutParams().height = a;
+                int imageSize = (int) (Constans.Screen_Width * 0.133);
+                topicButtonTopImage.getLayoutParams().width = imageSize;
+                topicButtonTopImage.getLayoutParams().height = imageSize;
             }
         }
 
