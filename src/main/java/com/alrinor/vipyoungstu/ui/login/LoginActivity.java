@@ -117,8 +117,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, C
             //绑定别名
             PushAgent.getInstance(this).addAlias(Constans.userInfo.getUsername(), Constans.userInfo.getClassCode(), new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    LogUtil.e("友盟注册别名", b + "====" + s);
+                public void onMessage(boolean isSuccess, String message) {
+                    LogUtil.e("友盟注册别名", isSuccess + "====" + message);
                 }
             });
 
