@@ -130,11 +130,11 @@ public class TestAdapter extends BaseRVListAdapter<TestTaskResponse> implements 
                 // Math.random() is in [0,1), so this yields 1, 2 or 3. For example 0.5 gives 2.5,
                 // truncated to 2 (blue). A new color is drawn on every bind, so a recycled card
                 // can change color while scrolling.
-                int anInt = (int) (1 + Math.random() * 3);
+                int colorIndex = (int) (1 + Math.random() * 3);
                 int res;
-                if (anInt == 1) {
+                if (colorIndex == 1) {
                     res = R.color.colorPrimary;
-                } else if (anInt == 2) {
+                } else if (colorIndex == 2) {
                     res = R.color.blue;
                 } else {
                     res = R.color.purple;
