@@ -56,8 +56,8 @@ public class CustomizingStudyPreviewAdapter extends BaseRVListAdapter<Customizin
 
     @Override
     public RecyclerView.ViewHolder onMyCreateViewHolder(ViewGroup parent, int viewType) {
-        View f = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customizing_study_preview, parent, false);
-        return new PreviewViewHolder(f);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customizing_study_preview, parent, false);
+        return new PreviewViewHolder(itemView);
     }
 
     @Override
