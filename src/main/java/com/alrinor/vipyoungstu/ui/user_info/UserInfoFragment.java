@@ -386,9 +386,9 @@ public class UserInfoFragment extends BaseFragment implements UpImageDialog.Dilo
                         camerPath = Uri.fromFile(outputImage);
 
                         // 设置请求码、输出路径并开启相机
-                        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        i.putExtra(MediaStore.EXTRA_OUTPUT, camerPath);
-                        redirectActivityForResult(i, 1102);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, camerPath);
+                        redirectActivityForResult(intent, 1102);
                     } else {
                         ToastUtil.showToastLong(MyApplication.getStringByResId(R.string.permission_camera));
                     }
