@@ -63,8 +63,8 @@ public class CalenderPopup extends PopupWindow {
             if (i % 7 == 6 || i == offset + days - 1) {
                 LinearLayout week = row(context, cells);
                 if (todayIndex + offset - 1 >= i - i % 7 && todayIndex + offset - 1 <= i) {
-                    TextView t = (TextView) week.getChildAt((todayIndex + offset - 1) % 7);
-                    t.setTextColor(Color.RED);
+                    TextView todayCell = (TextView) week.getChildAt((todayIndex + offset - 1) % 7);
+                    todayCell.setTextColor(Color.RED);
                 }
                 root.addView(week);
                 cells = new String[7];
