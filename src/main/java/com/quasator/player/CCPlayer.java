@@ -350,7 +350,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
   }
 
   public void setCCVideoPath(String key,String videoid) {
-    setCCVideoPath(key, videoid, 0);
+    setCCVideoPath(key, videoid, DEFINITION_PHONE);
   }
   
   /**
@@ -358,9 +358,9 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
    * other value reuses the previous videoPath. The video host is the setting "cc.host".
    */
   public void setCCVideoPath(String key,String videoid,int definitionType) {
-	if (definitionType == 0) 
+	if (definitionType == DEFINITION_PHONE) 
       this.videoPath = System.getProperty("cc.host", "http://union.bokecc.com")+"/file/"+key+"/"+videoid+".mp4";//文件下载
-	else if (definitionType == 1)
+	else if (definitionType == DEFINITION_PAD)
 	  this.videoPath = System.getProperty("cc.host", "http://union.bokecc.com")+"/file/"+key+"/"+videoid+".mp4?shdtype=pad";//文件下载 DEFINITION_PAD
     setVideoURI(Uri.parse(videoPath));
   }

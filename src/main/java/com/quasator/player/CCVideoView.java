@@ -36,9 +36,9 @@ public final class CCVideoView extends VideoView {
    * videoUrl. Errors from parsing or opening are printed and swallowed.
    */
   public final void setVideoCCUri(String userId,String videoId,int definitionType) {
-    if (definitionType == 0){
+    if (definitionType == DEFINITION_PHONE){
       this.videoUrl = urlPrefix+userId+"/"+videoId+".mp4";//文件下载
-    }else if (definitionType == 1){
+    }else if (definitionType == DEFINITION_PAD){
       this.videoUrl = urlPrefix+userId+"/"+videoId+".mp4?shdtype=pad";//文件下载 DEFINITION_PAD
     }
     try{
