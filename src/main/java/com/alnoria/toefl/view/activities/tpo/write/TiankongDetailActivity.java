@@ -490,7 +490,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
     public View split(final String answer, int i) {
         String answerArray[] = answer.split(" ");
 
-        final int padding = (int) SmartScale.dipTOPx(this, 15);
+        final int padding = SmartScale.dipTOPx(this, 15);
         final int text_size = 15;
 
         LinearLayout verticalLayout = new LinearLayout(this);
@@ -507,8 +507,8 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         ps.setMargins(padding, padding, padding, 0);
         box.setLayoutParams(ps);
-        int space = (int) SmartScale.dipTOPx(this, 1);
-        int space_left_right = (int) SmartScale.dipTOPx(this, 1);
+        int space = SmartScale.dipTOPx(this, 1);
+        int space_left_right = SmartScale.dipTOPx(this, 1);
 
         // 标记当前词是否处于跨多个词的 {...} 填空中
         boolean flag = false;
@@ -557,7 +557,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                     LinearLayout layout = new LinearLayout(this);
                     layout.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT);
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT);
                     layout.setLayoutParams(params);
                     layout.setGravity(Gravity.CENTER);
                     layout.setPadding(space_left_right, space, space_left_right, space);
@@ -582,9 +582,9 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                     chip.setTag(editAnswer);
                     mGaps.add(chip);
                     chip.setLayoutParams(new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
                     view.setLayoutParams(new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
                     // Removes the default EditText background; the inflated line view below draws
                     // the underline.
                     chip.setBackgroundResource(0);
