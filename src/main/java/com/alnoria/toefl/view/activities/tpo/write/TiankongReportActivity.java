@@ -312,7 +312,7 @@ public class TiankongReportActivity extends BaseActivity implements View.OnClick
                             // The server returns the current sequence number, so the next one is
                             // one higher.
                             nextSequence = mReportInfo.sequence_number + 1;
-                            setTiankongResult(mReportInfo.rate, (int) mReportInfo.group_level,
+                            setTiankongResult(mReportInfo.rate, mReportInfo.group_level,
                                     mReportInfo.avg_spend, true);
                             fillDataToView();
                         }
