@@ -98,7 +98,7 @@ public class FullTimeCourseListFragment extends SaveScoresFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row flips its checked flag in place, and the adapter redraws so the
                 // tick follows.
-                ProductInfo productInfo = (ProductInfo) mAdapter.getItem(position);
+                ProductInfo productInfo = mAdapter.getItem(position);
                 productInfo.checked = !productInfo.checked;
 
                 mAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class FullTimeProductTypeListFragment extends SaveScoresFragment {
                     startActivity(new Intent(getActivity(),
                             LoginActivity.class));
                 } else {
-                    ProductTypeInfo productTypeInfo = (ProductTypeInfo) mAdapter.getItem(position);
+                    ProductTypeInfo productTypeInfo = mAdapter.getItem(position);
                     // An id outside the three constants matches no case, so the tap does nothing.
                     switch (productTypeInfo.id) {
                         case TYPE_ID_ONLINE_COURSE:

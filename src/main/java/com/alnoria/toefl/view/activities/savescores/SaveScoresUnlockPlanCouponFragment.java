@@ -81,7 +81,7 @@ public class SaveScoresUnlockPlanCouponFragment extends SaveScoresFragment {
         mViewHolder.listViewUnlockPlanGiftProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Coupon coupon = (Coupon) mAdapter.getItem(position);
+                Coupon coupon = mAdapter.getItem(position);
                 nextStep(coupon);
             }
         });

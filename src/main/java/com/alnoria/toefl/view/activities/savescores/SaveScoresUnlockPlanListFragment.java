@@ -67,7 +67,7 @@ public class SaveScoresUnlockPlanListFragment extends SaveScoresFragment {
         mViewHolder.listViewSaveScorePlanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductInfo item = (ProductInfo) mAdapter.getItem(position);
+                ProductInfo item = mAdapter.getItem(position);
                 // An item that is already unlocked can never end up checked. For any other item a
                 // tap toggles the check.
                 item.checked = !item.hasUnlocked() && !item.checked;

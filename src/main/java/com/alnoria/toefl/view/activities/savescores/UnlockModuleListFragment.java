@@ -76,7 +76,7 @@ public class UnlockModuleListFragment extends SaveScoresFragment {
         mViewHolder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProductInfo item = (ProductInfo) mAdapter.getItem(position);
+                ProductInfo item = mAdapter.getItem(position);
                 // An item that is already unlocked can never end up checked. For any other item a
                 // tap toggles the check.
                 item.checked = !item.hasUnlocked() && !item.checked;
