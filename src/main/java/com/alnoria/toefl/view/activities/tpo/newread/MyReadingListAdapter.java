@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.module.exercise.listeningcomprehension.TPOQuestion;
-import com.alnoria.toefl.module.exercise.listeningcomprehension.TpoQuestionOption;
 import com.alnoria.toefl.utils.CcUtils;
 import com.alnoria.toefl.utils.Logger;
 
@@ -177,7 +176,7 @@ public class MyReadingListAdapter extends BaseAdapter {
 					    // getTpo_question(). The list must be non-empty, and that element must be
 					    // a TpoQuestionOption.
 					    int keyParagragh = mNeedHighLightWordsP.get(0);
-					    final String keyword = ((TpoQuestionOption) read.getTpo_question().get(keyParagragh)).getParagraph_key_word();
+					    final String keyword = read.getTpo_question().get(keyParagragh).getParagraph_key_word();
 					    // "-1" means there is no keyword to highlight. The keyword must not be
 					    // null, or equals throws.
 					    if (!keyword.equals("-1")) {//如果有关键单词需要高亮
