@@ -268,9 +268,9 @@ public class WordAdapterVp extends PagerAdapter {
 				public void onClick(View v) {
 					// The views are fetched from content at click time rather than from holder,
 					// because holder may already point at another page.
-					ImageView mPlayerView = (ImageView) ((View) content.get(position))
+					ImageView mPlayerView = (ImageView) content.get(position)
 							.findViewById(R.id.btn_play);
-					GifImageView gif_view = (GifImageView) (((View) content.get(position)).findViewById(R.id.gif_view));
+					GifImageView gif_view = (GifImageView) content.get(position).findViewById(R.id.gif_view);
 					executeMediaPlayer(path, mPlayerView, gif_view, position);
 				}
 			});
