@@ -48,7 +48,7 @@ public class CorrectedSpeakList extends BaseActivity implements View.OnClickList
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.correct_list);
-        GlobalApplication gApp = (GlobalApplication) GlobalApplication.getInstance();
+        GlobalApplication gApp = GlobalApplication.getInstance();
         gApp.addActivity(this);
     }
 

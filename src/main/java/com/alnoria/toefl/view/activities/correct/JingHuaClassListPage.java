@@ -54,7 +54,7 @@ public class JingHuaClassListPage extends BaseActivity implements View.OnClickLi
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.mary_firstpage_bank);
-        GlobalApplication gApp = (GlobalApplication) GlobalApplication.getInstance();
+        GlobalApplication gApp = GlobalApplication.getInstance();
         gApp.addActivity(this);
 
     }

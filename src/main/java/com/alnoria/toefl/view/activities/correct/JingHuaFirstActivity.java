@@ -101,7 +101,7 @@ public class JingHuaFirstActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_jinghuafirst);
-        GlobalApplication gApp = (GlobalApplication) GlobalApplication.getInstance();
+        GlobalApplication gApp = GlobalApplication.getInstance();
         gApp.addActivity(this);
 
     }
