@@ -13,9 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alnoria.toefl.R;
-import com.alnoria.toefl.entity.ChoiceInteraction;
 import com.alnoria.toefl.entity.Listening;
-import com.alnoria.toefl.entity.ResponseDeclaration;
 import com.alnoria.toefl.view.global.GloableParameters;
 
 import java.util.ArrayList;
@@ -63,9 +61,9 @@ public class TpoLectureListAdapter extends BaseAdapter{
 			getListselected().add(false);
 		}
 		if(status == 2){
-			if(((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getSimpleChoises() != null){
+			if(listening.getChoiceInteractions().get(index).getSimpleChoises() != null){
 				choose = new ArrayList<String>();
-				for (int i = 0; i < ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getSimpleChoises().size(); i++) {
+				for (int i = 0; i < listening.getChoiceInteractions().get(index).getSimpleChoises().size(); i++) {
 					choose.add("");
 				}
 			}
@@ -130,7 +128,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getSimpleChoises().size();
+		return listening.getChoiceInteractions().get(index).getSimpleChoises().size();
 	}
 
 	@Override
@@ -167,14 +165,14 @@ public class TpoLectureListAdapter extends BaseAdapter{
 		}
 		final ImageView iv_time = viewHolder.iv_time;
 		TextView tv_msg = viewHolder.tv_msg;
-		tv_msg.setText(((String) ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getSimpleChoises().get(position)).trim());
+		tv_msg.setText(listening.getChoiceInteractions().get(index).getSimpleChoises().get(position).trim());
 		
-		if(status == 2 && ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getGapTexts() != null){
+		if(status == 2 && listening.getChoiceInteractions().get(index).getGapTexts() != null){
 			tv_msg.setTextSize(12);
 			viewHolder.rg.setVisibility(View.VISIBLE);
 			// Hides buttons past the gap-text count. Divider vN is hidden together with rb(N+1),
 			// so 2 gap texts keep rb1, rb2, v1 and v2. Counts of 5 or more hide nothing.
-			switch (((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getGapTexts().size()) {
+			switch (listening.getChoiceInteractions().get(index).getGapTexts().size()) {
 			case 1:
 				viewHolder.rb2.setVisibility(View.GONE);
 				viewHolder.rb3.setVisibility(View.GONE);
@@ -230,7 +228,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 				}
 				// The correct letter is the first character of this row's response value, so that
 				// value must be non-empty.
-				String a = ((String) ((ResponseDeclaration) listening.getResponseDeclarations().get(index)).getValues().get(position)).substring(0, 1);
+				String a = listening.getResponseDeclarations().get(index).getValues().get(position).substring(0, 1);
 				if("A".equals(a)){
 					viewHolder.rb1.setBackgroundResource(R.drawable.tpo_listen_complex_2);
 				}else if("B".equals(a)){
@@ -248,7 +246,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 			iv_time.setVisibility(View.GONE);
 			// Replaces the choice text set above. ABC has seven letters, so position must stay
 			// below 7; position 2 shows "C." before its gap text.
-			tv_msg.setText(ABC[position] + "." + ((String) ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getGapTexts().get(position)).trim());
+			tv_msg.setText(ABC[position] + "." + listening.getChoiceInteractions().get(index).getGapTexts().get(position).trim());
 		}else{
 			viewHolder.rg.setVisibility(View.GONE);
 			// Only positions 0 to 5 get an image in this branch.
@@ -380,7 +378,7 @@ public class TpoLectureListAdapter extends BaseAdapter{
 				}
 			}
 		});
-		if(status == 2 && ((ChoiceInteraction)listening.getChoiceInteractions().get(index)).getGapTexts() != null){
+		if(status == 2 && listening.getChoiceInteractions().get(index).getGapTexts() != null){
 			viewHolder.rg.clearCheck();
 			if("A".equals(choose.get(position))){
 				viewHolder.rb1.setChecked(true);
