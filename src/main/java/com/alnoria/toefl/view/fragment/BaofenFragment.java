@@ -134,9 +134,8 @@ public class BaofenFragment extends Fragment implements AdapterView.OnItemClickL
 				hidePb();
 				
 				if (!list.isSuccess()) {
-					// Duration 0 is Toast.LENGTH_SHORT. On an error response the adapter keeps its
-					// previous rows.
-					Toast.makeText(activity, list.getErrorMessage(), 0).show();
+					// On an error response the adapter keeps its previous rows.
+					Toast.makeText(activity, list.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				baofenAdapter.setData(list.result);
