@@ -713,12 +713,11 @@ public class ZhxzpgActivity extends BaseActivity implements OnClickListener{
 			} catch (Exception e) {
 				Logger.w(TAG, ""+ e);
 			}
-			// Only counts from 150 to 500 inclusive are accepted. A duration of 0 is
-			// Toast.LENGTH_SHORT.
+			// Only counts from 150 to 500 inclusive are accepted.
 			if(wordsNum < 150){
-				Toast.makeText(getApplicationContext(), "低于150单词无法提交", 0).show();
+				Toast.makeText(getApplicationContext(), "低于150单词无法提交", Toast.LENGTH_SHORT).show();
 			}else if(wordsNum> 500){
-				Toast.makeText(getApplicationContext(), "高于500单词无法提交", 0).show();
+				Toast.makeText(getApplicationContext(), "高于500单词无法提交", Toast.LENGTH_SHORT).show();
 			}else{
 				audioProgressEngineImpl.pause(R.drawable.retell_play_audio_selector);
 				if (GloableParameters.userInfo.getToken().equals(
