@@ -313,9 +313,9 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("retell", passOrNot);
 			intent.putExtra("retell", bundle);
-			// -1 is RESULT_OK; the list screen reads the pass map from the "retell" bundle, and
-			// onKeyDown sends the same result.
-			setResult(-1, intent);
+			// The list screen reads the pass map from the "retell" bundle, and onKeyDown sends
+			// the same result.
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.iv_recording:
@@ -874,7 +874,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("retell", passOrNot);
 			intent.putExtra("retell", bundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 
 			finish();
 			return false;
