@@ -495,18 +495,18 @@ public class NewCCPlayerActivity extends Activity implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case PROGRESS_CHANGED:
 					// The progress loop reschedules itself every second only while the user is not
 					// dragging and the video is prepared. hide() and drag start remove it, and
 					// show(), onPrepared and seek completion restart it.
 					if (!mDragging && isPrepared) { 
 						setProgress();
-						sendEmptyMessageDelayed(0, 1000);
+						sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 					}
 				
 				break;
 			
-			case 1:
+			case FADE_OUT:
 				hide();
 				
 				break; 
