@@ -1080,35 +1080,35 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 */
 	private boolean isGap1HasTheAnswer(int diWeiFuCount) {
 		List<String> rAnswer1 = content.answer1;
-		String test = "";
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
 			break;
 		}
 
-		if (rAnswer1.contains(test)) {
+		if (rAnswer1.contains(letter)) {
 			return true;
 		}
 
@@ -1120,35 +1120,35 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 */
 	private boolean isGap2HasTheAnswer(int diWeiFuCount) {
 		List<String> rAnswer1 = content.answer2;
-		String test = "";
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
 			break;
 		}
 
-		if (rAnswer1.contains(test)) {
+		if (rAnswer1.contains(letter)) {
 			return true;
 		}
 
@@ -1192,28 +1192,28 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 	private boolean isMultipleHasTheAnswer(int diWeiFuCount) {
 		List<String> answer = content.answer;
-		String test = "";
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
@@ -1222,7 +1222,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 		// A null or empty correct list counts as no match for every option.
 		if (answer != null && answer.size() > 0) {
-			if (answer.contains(test)) {
+			if (answer.contains(letter)) {
 				return true;
 			}
 		}
