@@ -1119,7 +1119,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 * Same as isGap1HasTheAnswer, but checks content.answer2.
 	 */
 	private boolean isGap2HasTheAnswer(int diWeiFuCount) {
-		List<String> rAnswer1 = content.answer2;
+		List<String> rAnswer2 = content.answer2;
 		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
@@ -1148,7 +1148,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 			break;
 		}
 
-		if (rAnswer1.contains(letter)) {
+		if (rAnswer2.contains(letter)) {
 			return true;
 		}
 
