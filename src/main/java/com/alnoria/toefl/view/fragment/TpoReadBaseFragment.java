@@ -1464,60 +1464,60 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
     //关于complex 题型逻辑是：在循环选项时判断是否处于gap1 || 处于gap2 ||处于两者皆非
     private boolean isGap1HasTheAnswer(int positon) {
         List<String> gap1rAnswers = GloableParameters.gap1rAnswers;
-        String a="";
+        String letter="";
         switch (positon) {
             case 0:
-                a="A";
+                letter="A";
                 break;
             case 1:
-                a="B";
+                letter="B";
                 break;
             case 2:
-                a="C";
+                letter="C";
                 break;
             case 3:
-                a="D";
+                letter="D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case 6:
-                a="G";
+                letter="G";
                 break;
         }
-        if(gap1rAnswers.contains(a)){return true;}
+        if(gap1rAnswers.contains(letter)){return true;}
         return false;
     }
     private boolean isGap2HasTheAnswer(int positon) {
         List<String> gap2rAnswers = GloableParameters.gap2rAnswers;
-        String a="";
+        String letter="";
         switch (positon) {
             case 0:
-                a="A";
+                letter="A";
                 break;
             case 1:
-                a="B";
+                letter="B";
                 break;
             case 2:
-                a="C";
+                letter="C";
                 break;
             case 3:
-                a="D";
+                letter="D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case 6:
-                a="G";
+                letter="G";
                 break;
         }
-        if(gap2rAnswers.contains(a)){return true;}
+        if(gap2rAnswers.contains(letter)){return true;}
         return false;
     }
 
@@ -1584,30 +1584,30 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
      */
     private boolean isMultipleHasTheAnswer(int i) {
         List<String> answer = read.getTpo_question().get(fmNum).getAnswer();//正确答案
-        String a="";
+        String letter="";
         switch (i) {
             case 0:
-                a= "A";
+                letter= "A";
                 break;
             case 1:
-                a= "B";
+                letter= "B";
                 break;
             case 2:
-                a= "C";
+                letter= "C";
                 break;
             case 3:
-                a= "D";
+                letter= "D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case  6:
-                a="G";
+                letter="G";
         }
-        if (answer.contains(a)) {
+        if (answer.contains(letter)) {
             return true;
         }
         return false;
