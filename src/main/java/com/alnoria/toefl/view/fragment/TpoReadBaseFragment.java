@@ -1809,39 +1809,39 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 myChoiceListViewAdapter.notifyDataSetChanged();
 
             } else {//复杂题型
-                String a="";
-                // b is the character code that replaces a blank: 0x41 is 'A' through 0x47 'G', and
+                String letter="";
+                // letterCode is the character code that replaces a blank: 0x41 is 'A' through 0x47 'G', and
                 // the 0x30 default is '0' for positions outside 0 to 6. The leading zeros do not
                 // change the value: 0x00046 equals 0x46, which is 'F'.
-                int b = 0x0030;
+                int letterCode = 0x0030;
                 switch (position) {
                     case 0:
-                        a="A";
-                        b = 0x0041;
+                        letter="A";
+                        letterCode = 0x0041;
                         break;
                     case 1:
-                        a="B";
-                        b = 0x0042;
+                        letter="B";
+                        letterCode = 0x0042;
                         break;
                     case 2:
-                        a="C";
-                        b = 0x0043;
+                        letter="C";
+                        letterCode = 0x0043;
                         break;
                     case 3:
-                        a="D";
-                        b = 0x0044;
+                        letter="D";
+                        letterCode = 0x0044;
                         break;
                     case 4:
-                        a="E";
-                        b = 0x0045;
+                        letter="E";
+                        letterCode = 0x0045;
                         break;
                     case 5:
-                        a="F";
-                        b = 0x00046;
+                        letter="F";
+                        letterCode = 0x00046;
                         break;
                     case 6:
-                        a="G";
-                        b = 0x0047;
+                        letter="G";
+                        letterCode = 0x0047;
                         break;
                 }
 
@@ -1859,12 +1859,12 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     if(complexLeftClickNum<complexLeftNum){//选择框足够 循环遍历gaplist ，存入list 并替换“_”,更改地刷
                         if(boolList.get(position)==true){/*选中转灰色*/
                             complexLeftClickNum++;
-                            String b1 = tv_left_box.getText().toString();
+                            String boxText = tv_left_box.getText().toString();
                             // The box text starts as one "_ " per blank, and the chosen letter is
                             // written into it by character code.
-                            String s = CcUtils.replaceUnderlineforComplex(b1, '_', (char)b);
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, '_', (char)letterCode);
                             tv_left_box.setText(s);
-                            choiceGap1.add(a);
+                            choiceGap1.add(letter);
                             // The stored list is kept in letter order, so choosing C then A saves
                             // [A,C] under fmNum, whatever order the box text shows.
                             Collections.sort(choiceGap1);
@@ -1896,10 +1896,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }else{
                             /*全空是白色，没选中时候让其空着*/
                             complexLeftClickNum--;
-                            String b1 = tv_left_box.getText().toString();
-                            String s = CcUtils.replaceChoiceforComplex(b1, (char) b, '_');
+                            String boxText = tv_left_box.getText().toString();
+                            String s = CcUtils.replaceChoiceforComplex(boxText, (char) letterCode, '_');
                             tv_left_box.setText(s);
-                            choiceGap1.remove(a);
+                            choiceGap1.remove(letter);
                             Collections.sort(choiceGap1);
                             GloableParameters.mGap1Answers.put(fmNum, choiceGap1);
                             complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1912,10 +1912,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }
                     }else{//左选择框已满，移除该选项
                         complexLeftClickNum--;
-                        String b1 = tv_left_box.getText().toString();
-                        String s = CcUtils.replaceChoiceforComplex(b1, (char) b, '_');
+                        String boxText = tv_left_box.getText().toString();
+                        String s = CcUtils.replaceChoiceforComplex(boxText, (char) letterCode, '_');
                         tv_left_box.setText(s);
-                        choiceGap1.remove(a);
+                        choiceGap1.remove(letter);
                         Collections.sort(choiceGap1);
                         GloableParameters.mGap1Answers.put(fmNum, choiceGap1);
                         complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1935,10 +1935,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     if(complexRightClickNum<complexRightNum){//选择框足够
                         if(boolList.get(position)==true){//恰好还有空框
                             complexRightClickNum++;
-                            String b1 = tv_right_box.getText().toString();
-                            String s = CcUtils.replaceUnderlineforComplex(b1, '_', (char) b);
+                            String boxText = tv_right_box.getText().toString();
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, '_', (char) letterCode);
                             tv_right_box.setText(s);
-                            choiceGap2.add(a);
+                            choiceGap2.add(letter);
                             Collections.sort(choiceGap2);
                             GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                             complexBoolList.put(position,2);// 2 代表已存入右框
@@ -1957,10 +1957,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                             }
                         }else{
                             complexRightClickNum--;
-                            String b1 = tv_right_box.getText().toString();
-                            String s = CcUtils.replaceUnderlineforComplex(b1, (char) b, '_');
+                            String boxText = tv_right_box.getText().toString();
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, (char) letterCode, '_');
                             tv_right_box.setText(s);
-                            choiceGap2.remove(a);
+                            choiceGap2.remove(letter);
                             Collections.sort(choiceGap2);
                             GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                             complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1972,10 +1972,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }
                     }else{//选择框已满
                         complexRightClickNum--;
-                        String b1 = tv_right_box.getText().toString();
-                        String s = CcUtils.replaceUnderlineforComplex(b1, (char) b, '_');
+                        String boxText = tv_right_box.getText().toString();
+                        String s = CcUtils.replaceUnderlineforComplex(boxText, (char) letterCode, '_');
                         tv_right_box.setText(s);
-                        choiceGap2.remove(a);
+                        choiceGap2.remove(letter);
                         Collections.sort(choiceGap2);
                         GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                         complexBoolList.put(position,0);// 0 代表未存入选择框
