@@ -296,18 +296,18 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
             g2.setText(content.getContent().G2);
 
             tv_left_box = (TextView) table.findViewById(R.id.tv_left_box);
-            String str1 = "";
+            String leftBlanks = "";
             for (int i = 0; i < complexLeftNum; i++) {
-                str1 += "_ ";
+                leftBlanks += "_ ";
             }
 
-            tv_left_box.setText(str1);
+            tv_left_box.setText(leftBlanks);
             tv_right_box = (TextView) table.findViewById(R.id.tv_right_box);
-            String str2 = "";
+            String rightBlanks = "";
             for (int i = 0; i < complexRightNum; i++) {
-                str2 += "_ ";
+                rightBlanks += "_ ";
             }
-            tv_right_box.setText(str2);
+            tv_right_box.setText(rightBlanks);
 
             lv_choice = (NoScrollListView) table.findViewById(R.id.lv_choice_content);
             lv_choice.setSelector(R.color.transparent);
@@ -548,8 +548,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                 // Letters already placed in the right box are made unclickable on the left, so one
                 // letter cannot sit in both boxes.
                 for (int i = 0; i < hasChooseRightList.size(); i++) {
-                    int x = hasChooseRightList.get(i);
-                    isClickableLeftMap.put(x, false);
+                    int chosenPosition = hasChooseRightList.get(i);
+                    isClickableLeftMap.put(chosenPosition, false);
                 }
                 mGapAnswers = GloableParameters.mGap1Answers.get(fmNum);
                 if (mGapAnswers != null) {
@@ -581,8 +581,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                 // This redraws the highlights so they match the newly active box.
                 myChoiceListViewAdapter.notifyDataSetChanged();
                 for (int i = 0; i < hasChooseLeftList.size(); i++) {
-                    int x = hasChooseLeftList.get(i);
-                    isClickableRightMap.put(x, false);
+                    int chosenPosition = hasChooseLeftList.get(i);
+                    isClickableRightMap.put(chosenPosition, false);
                 }
                 mGapAnswers = GloableParameters.mGap2Answers.get(fmNum);
                 if (mGapAnswers != null) {
@@ -1325,7 +1325,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int char1 = '0';
+        int letterCode = '0';
         String zimu = "";
         // After the analysis is shown, enClickable is false and every option tap is ignored.
         if (!enClickable) {
@@ -1396,31 +1396,31 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
             // init.
             switch (position) {
                 case 0:
-                    char1 = 'A';
+                    letterCode = 'A';
                     zimu = "A";
                     break;
                 case 1:
-                    char1 = 'B';
+                    letterCode = 'B';
                     zimu = "B";
                     break;
                 case 2:
-                    char1 = 'C';
+                    letterCode = 'C';
                     zimu = "C";
                     break;
                 case 3:
-                    char1 = 'D';
+                    letterCode = 'D';
                     zimu = "D";
                     break;
                 case 4:
-                    char1 = 'E';
+                    letterCode = 'E';
                     zimu = "E";
                     break;
                 case 5:
-                    char1 = 'F';
+                    letterCode = 'F';
                     zimu = "F";
                     break;
                 case 6:
-                    char1 = 'G';
+                    letterCode = 'G';
                     zimu = "G";
                     break;
             }
@@ -1442,8 +1442,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
 
                     if (boolList.get(position)) {// 表示要选中
                         complexLeftClickNum++;
-                        String str01 = CcUtils.replaceUnderlineforComplex(tv_left_box.getText().toString(), '_', (char) char1);
-                        tv_left_box.setText(str01);
+                        String boxWithLetter = CcUtils.replaceUnderlineforComplex(tv_left_box.getText().toString(), '_', (char) letterCode);
+                        tv_left_box.setText(boxWithLetter);
                         // 全局保存正式答案：
                         choiceGap1.add(zimu);
                         // The same choiceGap1 instance is stored, so later add and remove calls on
@@ -1463,8 +1463,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                                 // every letter that was clickable before becomes blocked. Example:
                                 // capacity 2, A and C chosen, nothing in the right box: afterwards
                                 // only A and C accept taps.
-                                int tmp = hasChooseLeftList.get(i);
-                                isClickableLeftMap.put(tmp, false);
+                                int chosenPosition = hasChooseLeftList.get(i);
+                                isClickableLeftMap.put(chosenPosition, false);
                             }
 
                             // 可点击状态取反
@@ -1480,8 +1480,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     } else {// 表示要取消选中
 
                         complexLeftClickNum--;
-                        String str02 = CcUtils.replaceChoiceforComplex(tv_left_box.getText().toString(), (char) char1, '_');
-                        tv_left_box.setText(str02);
+                        String boxWithoutLetter = CcUtils.replaceChoiceforComplex(tv_left_box.getText().toString(), (char) letterCode, '_');
+                        tv_left_box.setText(boxWithoutLetter);
                         // 清空原有答案：
                         choiceGap1.remove(zimu);
                         // 记录左已选状态
@@ -1500,8 +1500,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     // Reached only when the box is already full. The flags then allow only letters
                     // inside the box, so the tap is handled as a removal whatever boolList says.
                     complexLeftClickNum--;
-                    String str02 = CcUtils.replaceChoiceforComplex(tv_left_box.getText().toString(), (char) char1, '_');
-                    tv_left_box.setText(str02);
+                    String boxWithoutLetter = CcUtils.replaceChoiceforComplex(tv_left_box.getText().toString(), (char) letterCode, '_');
+                    tv_left_box.setText(boxWithoutLetter);
                     // 清空原有答案：
                     choiceGap1.remove(zimu);
                     // 记录左已选状态
@@ -1524,8 +1524,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                 if (complexRightClickNum < complexRightNum) {
                     if (boolList.get(position)) {// 表示要选中
                         complexRightClickNum++;
-                        String str01 = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), '_', (char) char1);
-                        tv_right_box.setText(str01);
+                        String boxWithLetter = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), '_', (char) letterCode);
+                        tv_right_box.setText(boxWithLetter);
                         // 全局保存正式答案：
                         choiceGap2.add(zimu);
                         // The same choiceGap2 instance is stored, so later removals change the
@@ -1539,8 +1539,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                         if (complexRightClickNum == complexRightNum) {
                             // 全部灰色
                             for (int i = 0; i < hasChooseRightList.size(); i++) {
-                                int tmp = hasChooseRightList.get(i);
-                                isClickableRightMap.put(tmp, false);
+                                int chosenPosition = hasChooseRightList.get(i);
+                                isClickableRightMap.put(chosenPosition, false);
                             }
                             for (int i = 0; i < isClickableRightMap.size(); i++) {
                                 if (isClickableRightMap.get(i)) {
@@ -1552,8 +1552,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                         }
                     } else {// 表示要取消选中
                         complexRightClickNum--;
-                        String str02 = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), (char) char1, '_');
-                        tv_right_box.setText(str02);
+                        String boxWithoutLetter = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), (char) letterCode, '_');
+                        tv_right_box.setText(boxWithoutLetter);
                         // 清空原有答案：
                         choiceGap2.remove(zimu);
                         // 记录右已选状态
@@ -1568,8 +1568,8 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                 } else {
 
                     complexRightClickNum--;
-                    String str02 = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), (char) char1, '_');
-                    tv_right_box.setText(str02);
+                    String boxWithoutLetter = CcUtils.replaceUnderlineforComplex(tv_right_box.getText().toString(), (char) letterCode, '_');
+                    tv_right_box.setText(boxWithoutLetter);
                     // 清空原有答案：
                     choiceGap2.remove(zimu);
                     // 记录右已选状态
