@@ -401,12 +401,12 @@ public class LoginActivity extends BaseActivity implements AnalysisView, View.On
         }
         if (netIsAvailable) {
             progressDialog.show();
-            UserEntity temp = new UserEntity();
-            temp.setUsername(openid);
-            temp.setPassword(pwd);
-            temp.setToken("1");
+            UserEntity user = new UserEntity();
+            user.setUsername(openid);
+            user.setPassword(pwd);
+            user.setToken("1");
             LoginServiceContract loginModule = ServiceApi.getInstance().getServiceContract(LoginServiceContract.class);
-            loginModule.login(temp, new Callback<LoginInfoResponse>() {
+            loginModule.login(user, new Callback<LoginInfoResponse>() {
                 @Override
                 public void success(LoginInfoResponse result, Response response) {
                     Logger.v(TAG, "normalLogin success");
