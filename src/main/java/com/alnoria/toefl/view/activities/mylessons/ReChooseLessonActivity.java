@@ -914,17 +914,17 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 			//根据真实的日期显式对应的日期
 			holder.tv_num.setText(""+dateMap.get(position));
 
-			int temp;
-			// dayofweek follows Calendar, with 1 for Sunday through 7 for Saturday. temp runs from
+			int dayIndex;
+			// dayofweek follows Calendar, with 1 for Sunday through 7 for Saturday. dayIndex runs from
 			// 0 to 7, and changeToHan reads both 0 and 7 as Sunday. With dayofweek 5 (Thursday),
 			// position 3 gives 7, which is Sunday, and position 4 gives 8, which wraps to 1,
 			// Monday.
 			if((dayofweek-1+position)>7){
-				temp = dayofweek-1+position-7;
+				dayIndex = dayofweek-1+position-7;
 			}else{
-				temp = dayofweek-1+position;
+				dayIndex = dayofweek-1+position;
 			}
-			holder.tv_dayofweek.setText("周"+changeToHan(temp));
+			holder.tv_dayofweek.setText("周"+changeToHan(dayIndex));
 			return convertView;
 		}
 		class ViewHolder{
