@@ -347,10 +347,10 @@ public class ModifyPhoneActivity extends BaseActivity implements	View.OnClickLis
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// Whole seconds left, truncated: 59 400 ms shows as 59秒.
-			long temp = millisUntilFinished / 1000;
+			long secondsLeft = millisUntilFinished / 1000;
 			xm_toefl_rl_bt_findpsw.setBackgroundColor(getResources().getColor(
 					R.color.c_ffa92e_80));
-			xm_toefl_rl_bt_findpsw.setText(temp + "秒");
+			xm_toefl_rl_bt_findpsw.setText(secondsLeft + "秒");
 		}
 
 	}
