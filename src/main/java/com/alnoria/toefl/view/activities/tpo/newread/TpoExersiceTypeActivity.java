@@ -601,8 +601,8 @@ public class TpoExersiceTypeActivity extends BaseActivity implements View.OnClic
                     tempAnswer1 = tempAnswer1 + "N";
                     mGapBoolean.add(false);
                 } else {
-                    for (String str1 : nGap1Answer) {
-                        if (g1.contains(str1)) {
+                    for (String expected : nGap1Answer) {
+                        if (g1.contains(expected)) {
                             mGap1Boolean.add(true);
                         } else {
                             mGap1Boolean.add(false);
@@ -619,8 +619,8 @@ public class TpoExersiceTypeActivity extends BaseActivity implements View.OnClic
                     tempAnswer2 = tempAnswer2 + "N";
                     mGapBoolean.add(false);
                 } else {
-                    for (String str2 : nGap2Answer) {
-                        if (g2.contains(str2)) {
+                    for (String expected : nGap2Answer) {
+                        if (g2.contains(expected)) {
                             mGap2Boolean.add(true);
                         } else {
                             mGap2Boolean.add(false);
