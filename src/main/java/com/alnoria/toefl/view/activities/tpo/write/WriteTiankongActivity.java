@@ -523,17 +523,17 @@ public class WriteTiankongActivity extends BaseActivity {
         isNeed = true;
         Logger.i(TAG, rightAnswer.size() + "");
         for (int j = 0; j < rightAnswer.size(); j++) {
-            TextView temp = (TextView) readPage.findViewById((j + 1) * myViewId);
+            TextView gapView = (TextView) readPage.findViewById((j + 1) * myViewId);
 
             if (tpoWrite.get(j).getAnswer() != null) {
-                temp.setText(tpoWrite.get(j).getAnswer());
+                gapView.setText(tpoWrite.get(j).getAnswer());
             } else {
-                temp.setText("");
+                gapView.setText("");
             }
             if (1 == tpoWrite.get(j).getIs_correct()) {
-                temp.setBackgroundColor(Color.WHITE);
+                gapView.setBackgroundColor(Color.WHITE);
             } else {
-                temp.setBackgroundColor(getResources().getColor(R.color.tpo_write_color));
+                gapView.setBackgroundColor(getResources().getColor(R.color.tpo_write_color));
             }
 
         }
@@ -549,9 +549,9 @@ public class WriteTiankongActivity extends BaseActivity {
         isNeed = false;
         Logger.i(TAG, "rightAnswer.size()==" + rightAnswer.size());
         for (int j = 0; j < rightAnswer.size(); j++) {
-            TextView temp = (TextView) readPage.findViewById((j + 1) * myViewId);
+            TextView gapView = (TextView) readPage.findViewById((j + 1) * myViewId);
 
-            temp.setText(rightAnswer.get(j));
+            gapView.setText(rightAnswer.get(j));
         }
     }
 
