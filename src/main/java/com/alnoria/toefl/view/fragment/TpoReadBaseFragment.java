@@ -1620,14 +1620,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         // Only the last character of each answer is shown, so an answer of "B" shows "B".
         // rightAnswer must not be empty, or substring(-1, 0) throws.
         if (!TextUtils.isEmpty(myAnswer)) {
-            String a = "你的答案：";
+            String label = "你的答案：";
             String myans = myAnswer.substring(myAnswer.length()-1,myAnswer.length());
-            String s = a + myans;
+            String s = label + myans;
             tv_my_answer.setText(s);
         }else{
-            String a = "你的答案：";
-            String b = " ";
-            String s = a + b;
+            String label = "你的答案：";
+            String blank = " ";
+            String s = label + blank;
             tv_my_answer.setText(s);
         }
         if (rightAnswer.equals(myAnswer)) {//比较我的答案和正确答案，给出不同的颜色
@@ -1636,9 +1636,9 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_my_answer.setTextColor(getResources().getColor(R.color.tv_red));
         }
         //给出正确答案
-        String a = "正确答案：";
+        String label = "正确答案：";
         String rightans = rightAnswer.substring(rightAnswer.length()-1,rightAnswer.length());
-        String s = a + rightans;
+        String s = label + rightans;
         tv_right_answer.setText(s);
         // The correct letter always turns green. A wrong chosen letter turns red, and any letter
         // other than A, B or C falls to the fourth image, so ivList must hold four images.
@@ -1688,14 +1688,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         // Same text rules as the gap version. The list icons are repainted afterwards by the
         // adapter, which already sees isClickAnalay as true.
         if (!TextUtils.isEmpty(myAnswer)) {
-            String a = "你的答案：";
+            String label = "你的答案：";
             String myans = myAnswer.substring(myAnswer.length()-1,myAnswer.length());
-            String s = a + myans;
+            String s = label + myans;
             tv_my_answer.setText(s);
         }else{
-            String a = "你的答案：";
-            String b = " ";
-            String s = a + b;
+            String label = "你的答案：";
+            String blank = " ";
+            String s = label + blank;
             tv_my_answer.setText(s);
         }
         if (rightAnswer.equals(myAnswer)) {//比较我的答案和正确答案，给出不同的颜色
@@ -1704,9 +1704,9 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_my_answer.setTextColor(getResources().getColor(R.color.tv_red));
         }
         //给出正确答案
-        String a = "正确答案：";
+        String label = "正确答案：";
         String rightans = rightAnswer.substring(rightAnswer.length()-1,rightAnswer.length());
-        String s = a + rightans;
+        String s = label + rightans;
         tv_right_answer.setText(s);
 
         myChoiceListViewAdapter.notifyDataSetChanged();
