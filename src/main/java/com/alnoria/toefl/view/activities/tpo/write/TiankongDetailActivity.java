@@ -409,8 +409,8 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
         String fscore = df.format(score);
         // The two digits after the point decide the format: "75.00" has 0 and returns "75", while
         // "66.67" is returned whole.
-        int a = Integer.parseInt(fscore.substring(fscore.lastIndexOf(".") + 1));
-        if (a == 0) {
+        int decimals = Integer.parseInt(fscore.substring(fscore.lastIndexOf(".") + 1));
+        if (decimals == 0) {
             return fscore.substring(0, fscore.lastIndexOf("."));
         } else {
             return fscore;
