@@ -148,20 +148,20 @@ public class PingjiaActivity extends BaseActivity {
 	 */
 	private void setFinalScore() {
 		// Any fraction of the average is rounded up to the next half star. For 4,4,4,5 the sum is
-		// 17, the average 4.25 and a is 4, giving 4.5. For 4,5,5,5 the average is 4.75, giving 5.
+		// 17, the average 4.25 and whole is 4, giving 4.5. For 4,5,5,5 the average is 4.75, giving 5.
 		// An exact 4.5 stays 4.5.
 		int scoreSum = pingJia.scoreCareful + pingJia.scoreHelp + pingJia.scoreSpeed + pingJia.scoreWhole;
 		float avg = scoreSum * 1.0f / 4;
-		int a = scoreSum / 4;
+		int whole = scoreSum / 4;
 		// An average below 1, such as 1,1,1,0 giving 0.75, keeps the overall score at 0.
 		if (avg < 1.0f) {
 			pingJia.scoreFinal = 0;
-		} else if (avg > a + 0.5f) {
-			pingJia.scoreFinal = a + 1;
-		} else if (avg > a) {
-			pingJia.scoreFinal = a + 0.5f;
+		} else if (avg > whole + 0.5f) {
+			pingJia.scoreFinal = whole + 1;
+		} else if (avg > whole) {
+			pingJia.scoreFinal = whole + 0.5f;
 		} else {
-			pingJia.scoreFinal = a;
+			pingJia.scoreFinal = whole;
 		}
 		rb.setRating(pingJia.scoreFinal);
 	}
