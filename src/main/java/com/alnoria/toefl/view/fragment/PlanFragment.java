@@ -96,7 +96,7 @@ public class PlanFragment extends BaseFragment {
 								} else if (t.status == 2) {
 									NoLoginView noLoginView = new NoLoginView(
 											getActivity());
-									noLoginView.setStatus(4);
+									noLoginView.setStatus(NoLoginView.STATE_NO_PLAN);
 									mHolder.ll_plan_main.addView(noLoginView);
 									getCurrentDirectSeeding(t,
 											t.result.isMember);
@@ -128,11 +128,11 @@ public class PlanFragment extends BaseFragment {
 		if (t.result.directSeeding == null
 				|| t.result.directSeeding.size() == 0) {
 			NoLoginView noLoginView = new NoLoginView(getActivity());
-			// isMember 1 gives placeholder status 0; any other value gives 1.
+			// isMember 1 gives the member's placeholder; any other value the non-member's.
 			if (isMember == 1) {
-				noLoginView.setStatus(0);
+				noLoginView.setStatus(NoLoginView.STATE_MEMBER);
 			} else {
-				noLoginView.setStatus(1);
+				noLoginView.setStatus(NoLoginView.STATE_NON_MEMBER);
 			}
 			mHolder.ll_plan_main.addView(noLoginView);
 		} else {
