@@ -563,24 +563,24 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 
 		// questionResult reads like "1:1,2:2,3:2," with a trailing comma, and a page with no
 		// result is reported as 2.
-		StringBuilder s1 = new StringBuilder();
+		StringBuilder questionResult = new StringBuilder();
 		int count = 0;
 		if (passOrNot != null && passOrNot.size() != 0) {
 			for (int i = 0; i < rt.getResultMessages().size(); i++) {
 				if (passOrNot.containsKey(i + 1)) {
-					s1.append((i + 1) + ":" + String.valueOf(passOrNot.get(i + 1)) + ",");
+					questionResult.append((i + 1) + ":" + String.valueOf(passOrNot.get(i + 1)) + ",");
 					if (passOrNot.get(i + 1) == 1) {
 						count++;
 					}
 				} else {
-					s1.append((i + 1) + ":2,");
+					questionResult.append((i + 1) + ":2,");
 				}
 			}
 		} else {
 			// i is incremented before use so the keys run from 1 to the page count.
 			for (int i = 0; i < rt.getResultMessages().size();) {
 				i++;
-				s1.append(i + ":2,");
+				questionResult.append(i + ":2,");
 			}
 		}
 
@@ -594,7 +594,7 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 		retellSubmitReq.setRate(finalRate);
 		retellSubmitReq.setUnitId(rt.getGroup_id());
 		retellSubmitReq.setUnitVersion("1.7");
-		retellSubmitReq.setQuestionResult(s1.toString());
+		retellSubmitReq.setQuestionResult(questionResult.toString());
 		retellSubmitReq.setModuleType(1);
 		retellSubmitReq.setNewVersion(1);
 		retellSubmitReq.setStartTime(startTime);
