@@ -516,12 +516,12 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 			ToastUtil.showToast(this, "当前无网络或者网络不给力，请检查网络或稍候再试");
 			return;
 		}
-		StringBuilder s1 = new StringBuilder();
+		StringBuilder questionResult = new StringBuilder();
 		int count = 0;
 		int size = rt.getResultMessages().size();
 		for (int i = 1; i <= size; i++) {
 			int result = passOrNot.containsKey(i) ? passOrNot.get(i) : 2;
-			s1.append(i + ":" + result + ",");
+			questionResult.append(i + ":" + result + ",");
 			if (result == 1) {
 				count++;
 			}
@@ -534,7 +534,7 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 		retellSubmitReq.setRate(finalRate);
 		retellSubmitReq.setUnitId(rt.getGroup_id());
 		retellSubmitReq.setUnitVersion("1.7");
-		retellSubmitReq.setQuestionResult(s1.toString());
+		retellSubmitReq.setQuestionResult(questionResult.toString());
 		retellSubmitReq.setModuleType(getServerModuleType());
 		retellSubmitReq.setNewVersion(1);
 		retellSubmitReq.setStartTime(startTime);
