@@ -311,23 +311,23 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_left_box = (TextView) scrollView1.findViewById(R.id.tv_left_box);
             // One "_ " per blank: two blanks give "_ _ ". Letters later replace these underscores,
             // and showComplexAnalysis colours each character.
-            String s1 ="";
+            String leftBoxText ="";
             for (int i = 0; i < complexLeftNum; i++) {
-                s1+="_ ";
+                leftBoxText+="_ ";
             }
             for (String c : choiceGap1) {
-                s1 = CcUtils.replaceUnderlineforComplex(s1, '_', c.charAt(0));
+                leftBoxText = CcUtils.replaceUnderlineforComplex(leftBoxText, '_', c.charAt(0));
             }
-            tv_left_box.setText(s1);
+            tv_left_box.setText(leftBoxText);
             tv_right_box = (TextView) scrollView1.findViewById(R.id.tv_right_box);
-            String s2 ="";
+            String rightBoxText ="";
             for (int i = 0; i < complexRightNum; i++) {
-                s2+="_ ";
+                rightBoxText+="_ ";
             }
             for (String c : choiceGap2) {
-                s2 = CcUtils.replaceUnderlineforComplex(s2, '_', c.charAt(0));
+                rightBoxText = CcUtils.replaceUnderlineforComplex(rightBoxText, '_', c.charAt(0));
             }
-            tv_right_box.setText(s2);
+            tv_right_box.setText(rightBoxText);
 
             lv_choice = (NoScrollListView) scrollView1.findViewById(R.id.lv_choice_content);
             lv_choice.setSelector(R.color.transparent);
