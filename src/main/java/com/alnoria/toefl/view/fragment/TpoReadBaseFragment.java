@@ -961,7 +961,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 int section_number = read.getTpo_question().get(fmNum).getSection_number();
                 iv= holderForChoice.letter;
                 holderForChoice.letter.setImageResource(whiteIcon[position]);
-                String m = chars[position];
+                String letter = chars[position];
                 List<String> mG1Answers = GloableParameters.mGap1Answers.get(section_number);
                 List<String> mG2Answers = GloableParameters.mGap2Answers.get(section_number);
                 List<String> mGap1rAnswers = GloableParameters.mGap1rAnswers.get(section_number);
@@ -971,27 +971,27 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 // analysis, chosen letters are simply gray.
                 if(isClickAnalay){
                     if(!isLeftOrRight){
-                        if(mG1Answers!=null&&mG1Answers.contains(m)){
+                        if(mG1Answers!=null&&mG1Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(redIcon[position]);//红
                         }
-                        if(mGap1rAnswers!=null&&mGap1rAnswers.contains(m)){
+                        if(mGap1rAnswers!=null&&mGap1rAnswers.contains(letter)){
                             holderForChoice.letter.setImageResource(greenIcon[position]);//绿
                         }
                     }else{
-                        if(mG2Answers!=null&&mG2Answers.contains(m)){
+                        if(mG2Answers!=null&&mG2Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(redIcon[position]);//红
                         }
-                        if(mGap2rAnswers!=null&&mGap2rAnswers.contains(m)){
+                        if(mGap2rAnswers!=null&&mGap2rAnswers.contains(letter)){
                             holderForChoice.letter.setImageResource(greenIcon[position]);//绿
                         }
                     }
                 }else{
                     if(!isLeftOrRight){
-                        if(mG1Answers!=null&&mG1Answers.contains(m)){
+                        if(mG1Answers!=null&&mG1Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(grayIcon[position]);//灰
                         }
                     }else{
-                        if(mG2Answers!=null&&mG2Answers.contains(m)){
+                        if(mG2Answers!=null&&mG2Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(grayIcon[position]);//灰
                         }
                     }
