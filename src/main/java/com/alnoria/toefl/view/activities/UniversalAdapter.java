@@ -94,8 +94,7 @@ public class UniversalAdapter extends BaseAdapter {
 
     private String getCurrentDate() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
 

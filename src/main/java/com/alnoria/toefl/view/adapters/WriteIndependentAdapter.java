@@ -351,7 +351,6 @@ public class WriteIndependentAdapter extends BaseAdapter {
         // 14:15:00 after the date.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 }

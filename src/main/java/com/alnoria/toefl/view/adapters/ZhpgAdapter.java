@@ -778,7 +778,6 @@ public class ZhpgAdapter extends BaseAdapter {
      */
     private String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 }

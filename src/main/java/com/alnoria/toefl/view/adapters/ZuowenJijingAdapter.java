@@ -184,8 +184,7 @@ public class ZuowenJijingAdapter extends BaseAdapter implements View.OnClickList
 	private String getCurrentDate() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = df.format(curDate);
-		return str;
+		return df.format(curDate);
 	}
 
 }

@@ -2072,8 +2072,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
      */
     private int dip2px(int dp){
         float density = getResources().getDisplayMetrics().density;
-        int i = (int)(dp*density +0.5f);
-        return i;
+        return (int)(dp*density +0.5f);
     }
 
 }

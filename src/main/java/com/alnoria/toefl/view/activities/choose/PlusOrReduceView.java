@@ -39,8 +39,7 @@ public class PlusOrReduceView extends LinearLayout implements View.OnClickListen
      * @return 当前输入的数目
      */
     public String getCourseCount(){
-        String currentNum = et_amount.getText().toString().trim();
-        return currentNum;
+        return et_amount.getText().toString().trim();
     }
 
     public PlusOrReduceView(Context context, AttributeSet attrs) {

@@ -600,8 +600,7 @@ public class CorrectedSpeakInfo extends BaseActivity implements View.OnClickList
      * StringIndexOutOfBoundsException.
      */
     private String formtTime(String time) {
-        String str = time.substring(5, 10) + "  " + time.substring(11, 16);
-        return str;
+        return time.substring(5, 10) + "  " + time.substring(11, 16);
     }
 
     private void getCorrectedInfo(String interaction, int answer_id) {

@@ -81,8 +81,7 @@ public class MemoryQuestionRepository {
         }
         int startId;
         if (currentQuestionId <= 0) {
-            MemoryQuestionInfo questionInfo = questions.getReproduction_questions().get(0);
-            return questionInfo;
+            return questions.getReproduction_questions().get(0);
         } else {
             for (int i = 0; i < questions.getReproduction_questions().size(); i++) {
                 MemoryQuestionInfo currentQuestion = questions.getReproduction_questions().get(i);
@@ -93,8 +92,7 @@ public class MemoryQuestionRepository {
                 // after, so the loop never continues with the shifted index.
                 startId = ++i;
                 if (startId < questions.getReproduction_questions().size()) {
-                    MemoryQuestionInfo questionInfo = questions.getReproduction_questions().get(i);
-                    return questionInfo;
+                    return questions.getReproduction_questions().get(i);
                 } else
                     return null;
             }

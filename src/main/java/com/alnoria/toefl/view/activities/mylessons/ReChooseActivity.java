@@ -301,8 +301,7 @@ public class ReChooseActivity extends BaseActivity implements View.OnClickListen
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(currentTime2);
-		String format = sdf.format(date);
-		return format;
+		return sdf.format(date);
 	}
 
 	/**

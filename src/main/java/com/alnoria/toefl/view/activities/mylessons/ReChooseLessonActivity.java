@@ -711,8 +711,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 		Calendar instance = Calendar.getInstance(Locale.CHINA);
 		instance.set(Calendar.YEAR, year);
 		instance.set(Calendar.DAY_OF_YEAR, dyOfyear);
-		int myDay = instance.get(Calendar.DAY_OF_MONTH);
-		return myDay;
+		return instance.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	
@@ -743,8 +742,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 			
 			instance.set(Calendar.DAY_OF_MONTH,Integer.parseInt(split[2].replace("0", "")));
 		}
-		int myDayOfYear = instance.get(Calendar.DAY_OF_YEAR);
-		return myDayOfYear;
+		return instance.get(Calendar.DAY_OF_YEAR);
 	}
 	
 	/**
@@ -757,8 +755,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 		instance.set(Calendar.YEAR, Integer.parseInt(split[0]));
 		instance.set(Calendar.MONTH,Integer.parseInt(split[1])-1);
 		instance.set(Calendar.DAY_OF_MONTH,Integer.parseInt(split[2]));
-		int myDayOfYear = instance.get(Calendar.DAY_OF_WEEK);
-		return myDayOfYear;
+		return instance.get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**

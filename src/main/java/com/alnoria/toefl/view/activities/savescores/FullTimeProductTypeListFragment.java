@@ -34,8 +34,7 @@ public class FullTimeProductTypeListFragment extends SaveScoresFragment {
     private ViewHolder mViewHolder;
 
     public static FullTimeProductTypeListFragment newInstance() {
-        FullTimeProductTypeListFragment fragment = new FullTimeProductTypeListFragment();
-        return fragment;
+        return new FullTimeProductTypeListFragment();
     }
 
     @Override

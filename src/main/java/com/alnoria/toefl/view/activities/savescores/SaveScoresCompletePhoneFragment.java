@@ -47,8 +47,7 @@ public class SaveScoresCompletePhoneFragment extends SaveScoresFragment implemen
     private SaveScoresActivity scoresActivity;
 
     public static SaveScoresCompletePhoneFragment newInstance() {
-        SaveScoresCompletePhoneFragment fragment = new SaveScoresCompletePhoneFragment();
-        return fragment;
+        return new SaveScoresCompletePhoneFragment();
     }
 
     @Override

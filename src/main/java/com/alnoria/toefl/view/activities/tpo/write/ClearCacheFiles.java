@@ -65,8 +65,7 @@ public class ClearCacheFiles {
         if (cursor.getCount() == 0) return 0;
         cursor.moveToFirst();
         // Only the first row is read, and the version is taken from column index 1.
-        int version = cursor.getInt(1);
-        return version;
+        return cursor.getInt(1);
     }
 
     @Deprecated

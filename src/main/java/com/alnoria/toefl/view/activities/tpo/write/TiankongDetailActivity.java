@@ -341,8 +341,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
      */
     private TpoXmlInfo loadFromXml(int questionSequenceNumber) {
         File saveDirPathFile = new File(saveFilePath + "/" + questionSequenceNumber + "/1.xml");
-        TpoXmlInfo xmlInfo = ParseXmlUtils.parseTpoWrite(saveDirPathFile);
-        return xmlInfo;
+        return ParseXmlUtils.parseTpoWrite(saveDirPathFile);
     }
 
     /**
