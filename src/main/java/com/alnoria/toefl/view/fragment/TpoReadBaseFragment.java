@@ -161,14 +161,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         GloableParameters.mGap2rAnswers.put(fmNum,answer2);
         complexLeftNum = answer1.size();
         complexRightNum = answer2.size();
-        List<String> list = GloableParameters.mGap1Answers.get(fmNum);
-        List<String> list1 = GloableParameters.mGap2Answers.get(fmNum);
+        List<String> chosenGap1 = GloableParameters.mGap1Answers.get(fmNum);
+        List<String> chosenGap2 = GloableParameters.mGap2Answers.get(fmNum);
         List<String> listAll = new ArrayList<>();
-        if(list!=null){
-            listAll.addAll(list);
+        if(chosenGap1!=null){
+            listAll.addAll(chosenGap1);
         }
-        if(list1!=null){
-            listAll.addAll(list1);
+        if(chosenGap2!=null){
+            listAll.addAll(chosenGap2);
         }
         if(listAll.size()>0){
             // Sorting does not change the result, since each letter only sets its own flag.
@@ -192,8 +192,8 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 }
             }
         }
-        complexLeftClickNum = restoreComplexBox(list, choiceGap1, hasChooseLeftList, 1);
-        complexRightClickNum = restoreComplexBox(list1, choiceGap2, hasChooseRightList, 2);
+        complexLeftClickNum = restoreComplexBox(chosenGap1, choiceGap1, hasChooseLeftList, 1);
+        complexRightClickNum = restoreComplexBox(chosenGap2, choiceGap2, hasChooseRightList, 2);
         if(complexLeftClickNum>0&&complexLeftClickNum==complexLeftNum){
             for (int i = 0; i < 7; i++) {
                 isClickableLeftMap.put(i, hasChooseLeftList.contains(i));
