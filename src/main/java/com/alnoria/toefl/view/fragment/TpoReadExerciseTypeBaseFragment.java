@@ -939,14 +939,14 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 				yOffset = rl_promot.getMeasuredHeight() + lv_choice.getMeasuredHeight();
 			} else if ("2".equals(content.question_type)) {
 				List<String> answer = content.answer;
-				List<String> list2 = GloableParameters.answers.get(fmNum);
-				if (list2 != null) {
+				List<String> chooseAnswers = GloableParameters.answers.get(fmNum);
+				if (chooseAnswers != null) {
 					// Sorting the user's picks makes the joined string in showMultipleAnalysis
 					// independent of click order. The correct list is joined as given, so it must
 					// already be in letter order to match.
-					Collections.sort(list2);
+					Collections.sort(chooseAnswers);
 				}
-				showMultipleAnalysis(answer, list2);
+				showMultipleAnalysis(answer, chooseAnswers);
 				yOffset = rl_promot.getMeasuredHeight() + lv_choice.getMeasuredHeight();
 			} else if ("3".equals(content.question_type)) {
 				showComplexAnalysis();
