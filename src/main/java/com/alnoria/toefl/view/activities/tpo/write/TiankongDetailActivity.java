@@ -227,9 +227,9 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 64 with result 1999 means the countdown screen has finished; the answer timer
-        // starts only once, even if this result arrives again.
-        if (requestCode == 64 && resultCode == 1999) {
+        // Request 64 with result COMPLETED means the countdown screen has finished; the answer
+        // timer starts only once, even if this result arrives again.
+        if (requestCode == 64 && resultCode == CountTimeActivity.COMPLETED) {
             mCountdownAnimationShown = true;
             if (!mStartedAnswer) {
                 mStartedAnswer = true;
