@@ -331,7 +331,7 @@ public abstract class CompletionExerciseBaseActivity extends BaseActivity implem
         if (requestCode == 64) {
             switch (resultCode) {
                 // countdown finished
-                case 1999:
+                case CountTimeActivity.COMPLETED:
                     mAlreadyShownStartCountdownAnimation = true;
                     if (mViewHolder.timer.isRunning()) {
                         mViewHolder.timer.stop(true);
