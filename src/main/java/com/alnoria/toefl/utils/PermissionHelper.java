@@ -67,23 +67,23 @@ public class PermissionHelper {
         // dialog is shown instead. READ_PHONE_STATE and any unlisted type, such as BODY_SENSORS,
         // fill the dialog with empty names.
         if (context.shouldShowRequestPermissionRationale(permission)) {
-            String s1 = "";
-            String s2 = "";
+            String permissionName = "";
+            String usedFor = "";
             if (permissionType == MY_PERMISSIONS_REQUEST_READ_PHONE_STATE) {
-                s1 = "";
-                s2 = "";
+                permissionName = "";
+                usedFor = "";
             } else if (permissionType == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
-                s1 = "存储";
-                s2 = "练习,视频等";
+                permissionName = "存储";
+                usedFor = "练习,视频等";
             } else if (permissionType == MY_PERMISSIONS_REQUEST_RECORD_AUDIO) {
-                s1 = "麦克风";
-                s2 = "录音等";
+                permissionName = "麦克风";
+                usedFor = "录音等";
             } else if (permissionType == MY_PERMISSIONS_CAMERA) {
-                s1 = "拍照";
-                s2 = "更换头像等";
+                permissionName = "拍照";
+                usedFor = "更换头像等";
             }
             // Show an explanation to the user
-            showPermissionDeny(context.getActivity(),s1,s2);
+            showPermissionDeny(context.getActivity(),permissionName,usedFor);
         } else {
             // No explanation needed, we can request the permission.
             context.requestPermissions(new String[]{permission},permissionType);
@@ -94,23 +94,23 @@ public class PermissionHelper {
     public static void askPermission(Activity context, @NonNull String permission,int permissionType) {
         // Same rules as the Fragment overload, checked against the activity.
         if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
-            String s1 = "";
-            String s2 = "";
+            String permissionName = "";
+            String usedFor = "";
             if (permissionType == MY_PERMISSIONS_REQUEST_READ_PHONE_STATE) {
-                s1 = "";
-                s2 = "";
+                permissionName = "";
+                usedFor = "";
             } else if (permissionType == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
-                s1 = "存储";
-                s2 = "练习,视频等";
+                permissionName = "存储";
+                usedFor = "练习,视频等";
             } else if (permissionType == MY_PERMISSIONS_REQUEST_RECORD_AUDIO) {
-                s1 = "麦克风";
-                s2 = "录音等";
+                permissionName = "麦克风";
+                usedFor = "录音等";
             } else if (permissionType == MY_PERMISSIONS_CAMERA) {
-                s1 = "拍照";
-                s2 = "更换头像等";
+                permissionName = "拍照";
+                usedFor = "更换头像等";
             }
             // Show an explanation to the user
-            showPermissionDeny(context,s1,s2);
+            showPermissionDeny(context,permissionName,usedFor);
         } else {
             // No explanation needed, we can request the permission.
             ActivityCompat.requestPermissions(context, new String[]{permission},permissionType);
@@ -129,11 +129,11 @@ public class PermissionHelper {
         ActivityCompat.requestPermissions(activity, new String[]{permission,RECORD_AUDIO,CAMERA},permissionType);
     }
 
-    public static void showPermissionDeny(final Activity activity, String s1, String s2) {
-        // s1 and s2 fill the message's format arguments in order. The positive button opens this
+    public static void showPermissionDeny(final Activity activity, String permissionName, String usedFor) {
+        // permissionName and usedFor fill the message's format arguments in order. The positive button opens this
         // app's details page in system settings.
         DialogHelper.showAlertDialog(activity, activity.getString(R.string.permission_title), String.format(activity
-                .getString(R.string.permission_message_1), s1, s2), new AlertDialogButton(DialogInterface
+                .getString(R.string.permission_message_1), permissionName, usedFor), new AlertDialogButton(DialogInterface
                 .BUTTON_POSITIVE, activity.getString(R.string.go_setting), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
