@@ -520,7 +520,7 @@ public class CorrectedSpeakInfosBfActivity extends BaseActivity {
         } else {
             // This request code has to match the check in onRequestPermissionsResult, or a granted
             // permission never starts playback.
-            int requestCode = 101;
+            int requestCode = PermissionHelper.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE;
             PermissionHelper.askPermission(CorrectedSpeakInfosBfActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, requestCode);
         }
     }
@@ -528,7 +528,7 @@ public class CorrectedSpeakInfosBfActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == PermissionHelper.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             // An empty grantResults array, which happens when the request is interrupted, is
             // handled like a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
