@@ -242,7 +242,7 @@ public class LrcMediaPlayer implements SeekBar.OnSeekBarChangeListener{
 					}
 				});
 			}else{
-				Toast.makeText(GlobalApplication.getInstance(), "该音频文件路径不存在", 0).show();
+				Toast.makeText(GlobalApplication.getInstance(), "该音频文件路径不存在", Toast.LENGTH_SHORT).show();
 				
 			}
 		} catch (Exception e) {
