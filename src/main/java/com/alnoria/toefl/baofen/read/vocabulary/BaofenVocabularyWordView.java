@@ -130,12 +130,12 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 		answer = GloableParameters.wordsAllList.get(index).getValue();
 		// 拿到选项内容
 
-		String a = (String) GloableParameters.wordsAllList.get(index).getList().get(0);
+		String a = GloableParameters.wordsAllList.get(index).getList().get(0);
 		// Each option list must hold at least four entries, or get(3) throws. A null entry leaves
 		// that option's layout text in place.
-		String b = (String) GloableParameters.wordsAllList.get(index).getList().get(1);
-		String c = (String) GloableParameters.wordsAllList.get(index).getList().get(2);
-		String d = (String) GloableParameters.wordsAllList.get(index).getList().get(3);
+		String b = GloableParameters.wordsAllList.get(index).getList().get(1);
+		String c = GloableParameters.wordsAllList.get(index).getList().get(2);
+		String d = GloableParameters.wordsAllList.get(index).getList().get(3);
 
 		if (a != null)
 			vocabulary_tv_a.setText(a);

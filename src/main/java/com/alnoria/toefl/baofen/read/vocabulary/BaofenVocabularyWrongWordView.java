@@ -103,11 +103,11 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 			answer = list.get(index).getValue();
 			// 拿到选项内容
 
-			String a = (String) list.get(index).getList().get(0);
-			String b = (String) list.get(index).getList().get(1);
-			String c = (String) list.get(index).getList().get(2);
+			String a = list.get(index).getList().get(0);
+			String b = list.get(index).getList().get(1);
+			String c = list.get(index).getList().get(2);
 			// Needs at least four options per word, or get(3) throws.
-			String d = (String) list.get(index).getList().get(3);
+			String d = list.get(index).getList().get(3);
 			if (a != null) {
 				vocabulary_tv_a.setText(a);
 			}
@@ -127,10 +127,10 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 			answer = GloableParameters.wordsInfoList.get(index).getValue();
 			// 拿到选项内容
 
-			String a = (String) GloableParameters.wordsInfoList.get(index).getList().get(0);
-			String b = (String) GloableParameters.wordsInfoList.get(index).getList().get(1);
-			String c = (String) GloableParameters.wordsInfoList.get(index).getList().get(2);
-			String d = (String) GloableParameters.wordsInfoList.get(index).getList().get(3);
+			String a = GloableParameters.wordsInfoList.get(index).getList().get(0);
+			String b = GloableParameters.wordsInfoList.get(index).getList().get(1);
+			String c = GloableParameters.wordsInfoList.get(index).getList().get(2);
+			String d = GloableParameters.wordsInfoList.get(index).getList().get(3);
 			if (a != null) {
 				vocabulary_tv_a.setText(a);
 			}

@@ -95,10 +95,10 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         v_ine = (View) vocabularyWordView.findViewById(R.id.v_line);
         submit = (TextView) vocabularyWordView.findViewById(R.id.submit);
         //定义四个选项的值
-        String a = (String) wordsInfo.getList().get(0);
-        String b = (String) wordsInfo.getList().get(1);
-        String c = (String) wordsInfo.getList().get(2);
-        String d = (String) wordsInfo.getList().get(3);
+        String a = wordsInfo.getList().get(0);
+        String b = wordsInfo.getList().get(1);
+        String c = wordsInfo.getList().get(2);
+        String d = wordsInfo.getList().get(3);
         if (a != null) vocabulary_tv_a.setText(a);
         if (b != null) vocabulary_tv_b.setText(b);
         if (c != null) vocabulary_tv_c.setText(c);
