@@ -130,21 +130,21 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 		answer = GloableParameters.wordsAllList.get(index).getValue();
 		// 拿到选项内容
 
-		String a = GloableParameters.wordsAllList.get(index).getList().get(0);
+		String selectA = GloableParameters.wordsAllList.get(index).getList().get(0);
 		// Each option list must hold at least four entries, or get(3) throws. A null entry leaves
 		// that option's layout text in place.
-		String b = GloableParameters.wordsAllList.get(index).getList().get(1);
-		String c = GloableParameters.wordsAllList.get(index).getList().get(2);
-		String d = GloableParameters.wordsAllList.get(index).getList().get(3);
+		String selectB = GloableParameters.wordsAllList.get(index).getList().get(1);
+		String selectC = GloableParameters.wordsAllList.get(index).getList().get(2);
+		String selectD = GloableParameters.wordsAllList.get(index).getList().get(3);
 
-		if (a != null)
-			vocabulary_tv_a.setText(a);
-		if (b != null)
-			vocabulary_tv_b.setText(b);
-		if (c != null)
-			vocabulary_tv_c.setText(c);
-		if (d != null)
-			vocabulary_tv_d.setText(d);
+		if (selectA != null)
+			vocabulary_tv_a.setText(selectA);
+		if (selectB != null)
+			vocabulary_tv_b.setText(selectB);
+		if (selectC != null)
+			vocabulary_tv_c.setText(selectC);
+		if (selectD != null)
+			vocabulary_tv_d.setText(selectD);
 
 		requestQueue = GlobalApplication.getInstance().getRequestQueue();
 	}

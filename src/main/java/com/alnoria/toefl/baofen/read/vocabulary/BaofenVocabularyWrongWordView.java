@@ -103,23 +103,23 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 			answer = list.get(index).getValue();
 			// 拿到选项内容
 
-			String a = list.get(index).getList().get(0);
-			String b = list.get(index).getList().get(1);
-			String c = list.get(index).getList().get(2);
+			String selectA = list.get(index).getList().get(0);
+			String selectB = list.get(index).getList().get(1);
+			String selectC = list.get(index).getList().get(2);
 			// Needs at least four options per word, or get(3) throws.
-			String d = list.get(index).getList().get(3);
-			if (a != null) {
-				vocabulary_tv_a.setText(a);
+			String selectD = list.get(index).getList().get(3);
+			if (selectA != null) {
+				vocabulary_tv_a.setText(selectA);
 			}
 
-			if (b != null) {
-				vocabulary_tv_b.setText(b);
+			if (selectB != null) {
+				vocabulary_tv_b.setText(selectB);
 			}
-			if (c != null) {
-				vocabulary_tv_c.setText(c);
+			if (selectC != null) {
+				vocabulary_tv_c.setText(selectC);
 			}
-			if (d != null) {
-				vocabulary_tv_d.setText(d);
+			if (selectD != null) {
+				vocabulary_tv_d.setText(selectD);
 			}
 		} else if (status == 1) {
 			// 如果当前页显示的数据是回显错误词汇的话
@@ -127,22 +127,22 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 			answer = GloableParameters.wordsInfoList.get(index).getValue();
 			// 拿到选项内容
 
-			String a = GloableParameters.wordsInfoList.get(index).getList().get(0);
-			String b = GloableParameters.wordsInfoList.get(index).getList().get(1);
-			String c = GloableParameters.wordsInfoList.get(index).getList().get(2);
-			String d = GloableParameters.wordsInfoList.get(index).getList().get(3);
-			if (a != null) {
-				vocabulary_tv_a.setText(a);
+			String selectA = GloableParameters.wordsInfoList.get(index).getList().get(0);
+			String selectB = GloableParameters.wordsInfoList.get(index).getList().get(1);
+			String selectC = GloableParameters.wordsInfoList.get(index).getList().get(2);
+			String selectD = GloableParameters.wordsInfoList.get(index).getList().get(3);
+			if (selectA != null) {
+				vocabulary_tv_a.setText(selectA);
 			}
 
-			if (b != null) {
-				vocabulary_tv_b.setText(b);
+			if (selectB != null) {
+				vocabulary_tv_b.setText(selectB);
 			}
-			if (c != null) {
-				vocabulary_tv_c.setText(c);
+			if (selectC != null) {
+				vocabulary_tv_c.setText(selectC);
 			}
-			if (d != null) {
-				vocabulary_tv_d.setText(d);
+			if (selectD != null) {
+				vocabulary_tv_d.setText(selectD);
 			}
 		}
 	}

@@ -95,14 +95,14 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         v_ine = (View) vocabularyWordView.findViewById(R.id.v_line);
         submit = (TextView) vocabularyWordView.findViewById(R.id.submit);
         //定义四个选项的值
-        String a = wordsInfo.getList().get(0);
-        String b = wordsInfo.getList().get(1);
-        String c = wordsInfo.getList().get(2);
-        String d = wordsInfo.getList().get(3);
-        if (a != null) vocabulary_tv_a.setText(a);
-        if (b != null) vocabulary_tv_b.setText(b);
-        if (c != null) vocabulary_tv_c.setText(c);
-        if (d != null) vocabulary_tv_d.setText(d);
+        String selectA = wordsInfo.getList().get(0);
+        String selectB = wordsInfo.getList().get(1);
+        String selectC = wordsInfo.getList().get(2);
+        String selectD = wordsInfo.getList().get(3);
+        if (selectA != null) vocabulary_tv_a.setText(selectA);
+        if (selectB != null) vocabulary_tv_b.setText(selectB);
+        if (selectC != null) vocabulary_tv_c.setText(selectC);
+        if (selectD != null) vocabulary_tv_d.setText(selectD);
     }
 
     /**
