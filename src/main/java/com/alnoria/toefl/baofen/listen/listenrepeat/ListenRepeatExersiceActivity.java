@@ -486,18 +486,17 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		// itemCount 8 with 3 left gives 5 / 8 = 0.625, which is rounded to 4 places and then
 		// formatted as "62.50".
 		double rate = (double) (itemCount - size) / itemCount;
-		double a = Math.round(rate * 10000) / 10000.0;
+		double roundedRate = Math.round(rate * 10000) / 10000.0;
 		DecimalFormat decimalFormat = new DecimalFormat("#.00");
-		String b1 = decimalFormat.format(a * 100);
-		String b = b1;
+		String rateText = decimalFormat.format(roundedRate * 100);
 		// "#.00" drops the leading zero, so a rate of 0 formats as ".00" and is turned into "0".
 		// Whole numbers lose ".00", so 1.0 becomes "100", while "62.50" is kept as it is.
-		if (b.endsWith(".00") && !b.equals(".00")) {
-			b = (String) b.subSequence(0, b.length() - 3);
-		} else if (b.equals(".00")) {
-			b = "0";
+		if (rateText.endsWith(".00") && !rateText.equals(".00")) {
+			rateText = (String) rateText.subSequence(0, rateText.length() - 3);
+		} else if (rateText.equals(".00")) {
+			rateText = "0";
 		}
-		return b;
+		return rateText;
 	}
 
 	class ViewHolder {
