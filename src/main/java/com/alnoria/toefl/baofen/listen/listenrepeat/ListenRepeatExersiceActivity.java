@@ -733,24 +733,24 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		}
 	}
 
-	private void complexSwitchChoice(View view, List<String> mComplexAnswers, String a) {
+	private void complexSwitchChoice(View view, List<String> mComplexAnswers, String item) {
 		// Each click toggles a letter, so the list never holds duplicates. Its order is the order
 		// the letters were clicked.
-		if (!mComplexAnswers.contains(a)) {
-			mComplexAnswers.add(a);
+		if (!mComplexAnswers.contains(item)) {
+			mComplexAnswers.add(item);
 			view.findViewById(R.id.tv_complex_choice_item).setBackgroundResource(R.drawable.st_unchecked_2);
 		} else {
-			mComplexAnswers.remove(a);
+			mComplexAnswers.remove(item);
 			view.findViewById(R.id.tv_complex_choice_item).setBackgroundResource(R.drawable.st_unchecked_1);
 		}
 	}
 
-	private void mutiSwitchChoice(View view, List<String> mAnswers, String a) {
-		if (!mAnswers.contains(a)) {
-			mAnswers.add(a);
+	private void mutiSwitchChoice(View view, List<String> mAnswers, String item) {
+		if (!mAnswers.contains(item)) {
+			mAnswers.add(item);
 			view.findViewById(R.id.tporead_select).setBackgroundResource(R.drawable.st_unchecked_2);
 		} else {
-			mAnswers.remove(a);
+			mAnswers.remove(item);
 			view.findViewById(R.id.tporead_select).setBackgroundResource(R.drawable.st_unchecked_1);
 		}
 	}
