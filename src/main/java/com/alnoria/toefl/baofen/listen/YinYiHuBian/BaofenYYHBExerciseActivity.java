@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView iv_back;
-    ImageView ivvv;
+    ImageView playingIcon;
     private TextView tv_title, tv_title_word;
     private TextView time_count;
     private TextView tv_word_index;
@@ -443,11 +443,11 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (typeDetail == 1) {
-                ivvv.setImageResource(R.drawable.listenvoca_word_anim);
+                playingIcon.setImageResource(R.drawable.listenvoca_word_anim);
             } else {
-                ivvv.setImageResource(R.drawable.listenvoca_setence_anim);
+                playingIcon.setImageResource(R.drawable.listenvoca_setence_anim);
             }
-            ad = (AnimationDrawable) ivvv.getDrawable();
+            ad = (AnimationDrawable) playingIcon.getDrawable();
             ad.start();
             state = 1;
             ad.setOneShot(false);
@@ -472,15 +472,15 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
                 mp.setDataSource(path);
                 mp.prepare();
                 mp.start();
-                ivvv = iv;
+                playingIcon = iv;
                 typeDetail = type;
                 if (type == 1) {
-                    ivvv.setImageResource(R.drawable.listenvoca_word_anim);
+                    playingIcon.setImageResource(R.drawable.listenvoca_word_anim);
                 } else {
-                    ivvv.setImageResource(R.drawable.listenvoca_setence_anim);
+                    playingIcon.setImageResource(R.drawable.listenvoca_setence_anim);
                 }
                 // The animation starts from handler3 on the main thread after a 200 ms delay.
-                // handler3 uses the ivvv and typeDetail values saved here, so a later play call
+                // handler3 uses the playingIcon and typeDetail values saved here, so a later play call
                 // replaces them.
                 new Thread() {
                     public void run() {
