@@ -121,14 +121,14 @@ public class GrammarCpExerActivity extends BaseActivity implements View.OnClickL
             // Question ids are appended by page index; scoring later reads gIds.get(i) as the id
             // of the i-th question.
             GloableParameters.gIds.add("" + onlineTestQuestionInfos.get(i).questionId);
-            GrammarCpBaseFragment fgg = null;
+            GrammarCpBaseFragment questionFragment = null;
             int questionType = onlineTestQuestionInfos.get(i).questionType;
             switch (questionType) {
                 case 1:
-                    fgg = new GrammarCpImFragment();
+                    questionFragment = new GrammarCpImFragment();
                     break;
                 case 2:
-                    fgg = new GrammarCpDiFragment();
+                    questionFragment = new GrammarCpDiFragment();
                     break;
             }
             // Each page gets its content, its own index and the total count as arguments.
@@ -136,8 +136,8 @@ public class GrammarCpExerActivity extends BaseActivity implements View.OnClickL
             bundle.putString(GrammarCpBaseFragment.CONTENT, onlineTestQuestionInfos.get(i).content);
             bundle.putInt(GrammarCpBaseFragment.FMNUM, i);
             bundle.putInt(GrammarCpBaseFragment.FMCOUNT, onlineTestQuestionInfos.size());
-            fgg.setArguments(bundle);
-            mFgList.add(fgg);
+            questionFragment.setArguments(bundle);
+            mFgList.add(questionFragment);
         }
 
         mSubmitDialog = new JalrodexProgressDialog(this, "正在题交");
