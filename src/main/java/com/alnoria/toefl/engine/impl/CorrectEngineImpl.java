@@ -175,9 +175,9 @@ public class CorrectEngineImpl implements CorrectEngine {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1000) {
-					String ff = TimeUtil.getTimeCount(position);
-					String gg = TimeUtil.getTimeCount(duration);
-					time.setText(String.format("%s/%s", ff, gg));
+					String positionText = TimeUtil.getTimeCount(position);
+					String durationText = TimeUtil.getTimeCount(duration);
+					time.setText(String.format("%s/%s", positionText, durationText));
 				}
 			}
 		};
