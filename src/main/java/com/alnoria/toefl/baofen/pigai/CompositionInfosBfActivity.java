@@ -320,39 +320,39 @@ public class CompositionInfosBfActivity extends BaseActivity {
 						dateSeq, new Callback<QuestionsListBean>() {
 
 							@Override
-							public void success(QuestionsListBean cela,
+							public void success(QuestionsListBean questionsList,
 									Response response) {
 								// Any status-0 response is kept and the bottom bar is shown, even
 								// with an empty detail list, which only shows a toast.
-								if (cela.getStatus() == 0) {
-									mylistBean = cela;
-									if (cela.getResult().getDetailList() != null
-											&& cela.getResult().getDetailList()
+								if (questionsList.getStatus() == 0) {
+									mylistBean = questionsList;
+									if (questionsList.getResult().getDetailList() != null
+											&& questionsList.getResult().getDetailList()
 													.size() > 0) {
 										xm_pg_tv_title.setText(""
-												+ cela.getResult()
+												+ questionsList.getResult()
 														.getQuestionName());
 										xm_pg_lv.setVisibility(View.VISIBLE);
-										compositionInfosAdapter.setData(cela);
+										compositionInfosAdapter.setData(questionsList);
 										// Analysis is copied only when non-empty, so a blank value
 										// never overwrites an earlier link.
-										if (!TextUtils.isEmpty(cela.getResult()
+										if (!TextUtils.isEmpty(questionsList.getResult()
 												.getAnalysis()))
-											pigaiData.setAnalysis(cela
+											pigaiData.setAnalysis(questionsList
 													.getResult().getAnalysis());// 设置名师点评的连接
 										// The sample's teacher becomes pigaiData's user and its
 										// content the simple answer; both travel to SampleAnswer
 										// in the PIGAIDATA extra.
-										if (cela.getResult().getSample() != null) {
+										if (questionsList.getResult().getSample() != null) {
 											User teacher = new User();
-											teacher.setAvatar(cela.getResult()
+											teacher.setAvatar(questionsList.getResult()
 													.getSample()
 													.getTeacherAvatar());
-											teacher.setNickname(cela
+											teacher.setNickname(questionsList
 													.getResult().getSample()
 													.getTeacherNickname());
 											pigaiData.setUser(teacher);
-											pigaiData.setSimpleAnswer(cela
+											pigaiData.setSimpleAnswer(questionsList
 													.getResult().getSample()
 													.getContent());
 										}
@@ -360,7 +360,7 @@ public class CompositionInfosBfActivity extends BaseActivity {
 									} else
 										ToastUtil
 												.show(getApplicationContext(),
-														cela.getMessage());
+														questionsList.getMessage());
 									DrawableUtils.successView(rl_pb,
 											have_no_wifi);
 									voca_exer_ll.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class CompositionInfosBfActivity extends BaseActivity {
 									tv_1.setText("再练一次");
 								} else {
 									ToastUtil.show(getApplicationContext(),
-											cela.getMessage());
+											questionsList.getMessage());
 									// The failure view is shown only while the list is not
 									// visible.
 									if (xm_pg_lv != null
