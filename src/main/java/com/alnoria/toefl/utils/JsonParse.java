@@ -1105,13 +1105,13 @@ public class JsonParse {
 						comment.setAvatar(null);
 						comment.setNickname("飞翔的小马");
 					}else{
-						JSONObject jub = jObject.getJSONObject("user");
-						if(DataProcess.isNull(jub.getString("nickname"))){
+						JSONObject userObject = jObject.getJSONObject("user");
+						if(DataProcess.isNull(userObject.getString("nickname"))){
 							comment.setNickname("飞翔的小马");
 						}else{
-							comment.setNickname(jub.getString("nickname"));
+							comment.setNickname(userObject.getString("nickname"));
 						}
-						comment.setAvatar(jub.getString("avatar"));
+						comment.setAvatar(userObject.getString("avatar"));
 					}
 					readAfter.setUser(comment);
 					after.add(readAfter);
@@ -1170,9 +1170,9 @@ public class JsonParse {
 				JSONArray array = jsonObject.getJSONArray("oral_origins");
 				for(int i=0;i<array.length();i++){
 					QuestionsSelected qSelected = new QuestionsSelected();
-					JSONObject jub = (JSONObject) array.get(i);
-					qSelected.setQuestionNumber(jub.getString("name"));
-					qSelected.setId(jub.getString("id"));
+					JSONObject originObject = (JSONObject) array.get(i);
+					qSelected.setQuestionNumber(originObject.getString("name"));
+					qSelected.setId(originObject.getString("id"));
 					selected.add(qSelected);
 				}
 			} catch (JSONException e) {
