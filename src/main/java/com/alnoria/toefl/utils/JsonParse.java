@@ -2119,13 +2119,13 @@ public class JsonParse {
 			if(o.has("group_types")){
 			  JSONArray array = o.getJSONArray("group_types");
 			  for(int i=0; i<array.length(); i++){
-			     TPOExerciseInfo ino = new TPOExerciseInfo();
+			     TPOExerciseInfo exerciseInfo = new TPOExerciseInfo();
 			     JSONObject object = array.getJSONObject(i);
-			     ino.name = object.getString("name");
-			     ino.question_type = object.getInt("question_type");
-			     ino.progress = object.getString("progress");
-			     ino.status = object.getInt("status");
-			     list.add(ino);
+			     exerciseInfo.name = object.getString("name");
+			     exerciseInfo.question_type = object.getInt("question_type");
+			     exerciseInfo.progress = object.getString("progress");
+			     exerciseInfo.status = object.getInt("status");
+			     list.add(exerciseInfo);
 			  }
 			}
 			
