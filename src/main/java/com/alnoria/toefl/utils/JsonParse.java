@@ -267,8 +267,7 @@ public class JsonParse {
 	 */
 	public int getSupportId(String jsonResult) throws JSONException{
 		JSONObject jsonObject=new JSONObject(jsonResult);
-		int int1 = jsonObject.getInt("id");
-		return int1;
+		return jsonObject.getInt("id");
 	}
 	//获取批改纪录列表 
 	public static List<MyHistory> getMyHistoryData(String jsonData) throws Exception {

@@ -15,8 +15,7 @@ public class ToolsFile {
 
     public static InputStream String2InputStream(String in) {
         // Uses the platform default charset; a null string throws NullPointerException.
-        ByteArrayInputStream bais = new ByteArrayInputStream(in.getBytes());  //将字符串转换成ByteArrayInputStream
-        return bais;
+        return new ByteArrayInputStream(in.getBytes());  //将字符串转换成ByteArrayInputStream
     }
 
     public static long getFileSize(File f) {
