@@ -900,8 +900,7 @@ public class CcUtils {
         // Always two decimals and at least one integer digit, with no grouping. 3.5 gives "3.50",
         // and the default half-even rounding turns 0.125 into "0.12". DecimalFormat uses the
         // default locale, so the separator may be a comma.
-        String string = new DecimalFormat("#####0.00").format(price);
-        return string;
+        return new DecimalFormat("#####0.00").format(price);
     }
 
     /**

@@ -349,8 +349,7 @@ public class TimeUtil {
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
 
     }
 
@@ -366,8 +365,7 @@ public class TimeUtil {
 
     public static String getTimeDate(String user_time) {
         // Throws if user_time is shorter than 10 characters.
-        String re_time = user_time.substring(0, 10);
-        return re_time;
+        return user_time.substring(0, 10);
     }
 
     public static String getTimeMdhm(String user_time) {
@@ -916,8 +914,7 @@ public class TimeUtil {
     public static String getCurrentTimeString() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
