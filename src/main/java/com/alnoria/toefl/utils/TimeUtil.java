@@ -245,7 +245,7 @@ public class TimeUtil {
 
     public static String stamp2Date3(long seconds) {
         /*当前时间*/
-        long dayOfyear = (long) Utils.getDayOnYear(System.currentTimeMillis());
+        long dayOfyear = Utils.getDayOnYear(System.currentTimeMillis());
         long oneDayStartTime = Utils.getOneDayStartTime((int) dayOfyear);
         long oneDayEndTime = Utils.getOneDayEndTime((int) dayOfyear);
         // Both bounds are exclusive, so a value equal to either one uses the month-day form.
