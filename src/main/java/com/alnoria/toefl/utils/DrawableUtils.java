@@ -140,19 +140,19 @@ public class DrawableUtils {
     }
 
     /**
-     * Shows fv1 and hides fv2. failView swaps them and successView hides both. GONE also releases
+     * Shows progressView and hides failureView. failView swaps them and successView hides both. GONE also releases
      * the views' layout space.
      */
-    public static void showPb(View fv1, View fv2){
-        fv1.setVisibility(View.VISIBLE);
-        fv2.setVisibility(View.GONE);
+    public static void showPb(View progressView, View failureView){
+        progressView.setVisibility(View.VISIBLE);
+        failureView.setVisibility(View.GONE);
     }
-    public static void failView(View fv1, View fv2){
-        fv1.setVisibility(View.GONE);
-        fv2.setVisibility(View.VISIBLE);
+    public static void failView(View progressView, View failureView){
+        progressView.setVisibility(View.GONE);
+        failureView.setVisibility(View.VISIBLE);
     }
-    public static void successView(View fv1, View fv2){
-        fv1.setVisibility(View.GONE);
-        fv2.setVisibility(View.GONE);
+    public static void successView(View progressView, View failureView){
+        progressView.setVisibility(View.GONE);
+        failureView.setVisibility(View.GONE);
     }
 }
