@@ -199,11 +199,11 @@ public class DataProcess {
 	 * 去掉路径中的 ":", "." 和 "/", 保留扩展名
 	 */
 	public static String getAudioChangePathNew(final String path) {
-		String temP = path.substring(0, path.lastIndexOf("."));
-		String wavorm3 = path.substring(path.lastIndexOf("."), path.length());
-		String finn = temP.replaceAll("\\:", "").replaceAll("\\.", "")
+		String pathWithoutExtension = path.substring(0, path.lastIndexOf("."));
+		String extension = path.substring(path.lastIndexOf("."), path.length());
+		String cleanedPath = pathWithoutExtension.replaceAll("\\:", "").replaceAll("\\.", "")
 				.replaceAll("\\/", "");
-		return finn + wavorm3;
+		return cleanedPath + extension;
 	}
 
 	/**
@@ -212,12 +212,12 @@ public class DataProcess {
 	public static <V> List<V> randomList(List<V> text) {
 		if (text == null || text.size() == 0)
 			return text;
-		List<V> list2 = new ArrayList<V>(text.size());
+		List<V> shuffled = new ArrayList<V>(text.size());
 		do {
 			int rand = Math.abs(new Random().nextInt(text.size()));
-			list2.add(text.remove(rand));
+			shuffled.add(text.remove(rand));
 		} while (text.size() > 0);
-		return list2;
+		return shuffled;
 	}
 
 	// 记录下正确答案, 选项乱序, 再获得乱序后的正确答案
