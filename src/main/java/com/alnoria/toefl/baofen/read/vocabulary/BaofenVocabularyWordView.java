@@ -199,7 +199,7 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 			GloableParameters.vocabularyList.add(index + "");
 
 			// 记录错词
-			WordsInfo wordInfo = (WordsInfo) BaofenVocabularyExerciseActivity.getInstance().getList()
+			WordsInfo wordInfo = BaofenVocabularyExerciseActivity.getInstance().getList()
 					.get(index);
 
 			// Flag "0" marks the shared WordsInfo object as wrong. The contains check keeps
