@@ -1,6 +1,7 @@
 package com.alnoria.toefl.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class MyDrawer extends LinearLayout implements View.OnTouchListener, Gest
     public MyDrawer(Context context, View view1, View view2, int width, int height,int offscreenPageLimit,final MyPagerAdapter myPagerAdapter,final CallBackInterfaceZdy callBackInterfaceZdy) {
         super(context);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         mGestureDetector = new GestureDetector(context,this);
         // With long press on, a still finger would trigger onLongPress, and the detector then
@@ -112,7 +113,7 @@ public class MyDrawer extends LinearLayout implements View.OnTouchListener, Gest
     public MyDrawer(Context context, View view1, View view2, int width, int height,ArrayList<View> viewList, final CallBackInterfaceZdy callBackInterfaceZdy) {
         super(context);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         mGestureDetector = new GestureDetector(context,this);
         mGestureDetector.setIsLongpressEnabled(false);
