@@ -559,7 +559,7 @@ public class DictationBaoExersiceActivity extends FragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1999 && resultCode == 1999) {
+        if (requestCode == 1999 && resultCode == CountTimeActivity.COMPLETED) {
             isTimerCountOver = true;
             removeCallbacks();
             restartCallbacks();

@@ -320,7 +320,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
         // 199 is the CountTimeActivity request code. In normal mode the timer and the first audio
         // start only after a 1999 result. Retry mode skips the countdown and plays from
         // addWordData.
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             if (listenvocalresource == 0) {
                 startTime = 0;
                 handler.postDelayed(runnable, 1000);

@@ -418,7 +418,7 @@ public class GrammarDoExerActivity extends FragmentActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 计时页面返回
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             // 标记计时是否完成
             isTimerCountOver = true;
             if (!GloableParameters.grammerGuide.getIsFirstGramme()) {

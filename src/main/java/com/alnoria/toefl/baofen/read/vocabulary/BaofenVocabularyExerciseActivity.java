@@ -526,7 +526,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             // Starts the timer only if it never started, so repeated results do not stack extra
             // tick chains.
             if (status == 3 && isRecordTime == 0 && hadData) {

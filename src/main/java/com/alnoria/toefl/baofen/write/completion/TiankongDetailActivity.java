@@ -391,7 +391,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 64 && resultCode == 1999){
+        if (requestCode == 64 && resultCode == CountTimeActivity.COMPLETED){
             mCountdownAnimationShown = true;
             // The timer starts once. A later matching result does not restart it or reset the
             // elapsed time.

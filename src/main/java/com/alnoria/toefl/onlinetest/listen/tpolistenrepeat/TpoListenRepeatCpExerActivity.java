@@ -193,7 +193,7 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 19 && resultCode == 1999) {
+        if (requestCode == 19 && resultCode == CountTimeActivity.COMPLETED) {
             isTimerCountOver = true;
             handler.postDelayed(timeRunnable, 1000);
         }

@@ -405,7 +405,7 @@ public class GrammarCpExerActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             isTimerCountOver = true;
             // The timer starts from here, so no time is counted while the countdown screen is
             // showing.

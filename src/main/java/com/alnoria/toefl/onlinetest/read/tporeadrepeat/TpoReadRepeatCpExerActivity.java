@@ -201,7 +201,7 @@ public class TpoReadRepeatCpExerActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // The clock starts, and back becomes active, only once the countdown screen opened with
         // request 19 returns result 1999.
-        if (requestCode == 19 && resultCode == 1999) {
+        if (requestCode == 19 && resultCode == CountTimeActivity.COMPLETED) {
             isTimerCountOver = true;
             handler.postDelayed(timeRunnable, 1000);
         }

@@ -389,7 +389,7 @@ public class OnLineVocabularyActivity extends BaseActivity implements View.OnCli
         // 199 is the request code used for CountTimeActivity in addWordData, and 1999 is the
         // result that starts the clock; isRecordTime keeps it from starting twice, and hadData
         // keeps it from starting when no words were loaded.
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             if (isRecordTime == 0) {
                 if (hadData) {// 确保有数据的情况之下，再去做操作。
                     GloableParameters.startTime = 0;
