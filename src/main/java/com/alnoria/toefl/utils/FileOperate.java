@@ -392,7 +392,7 @@ public class FileOperate {
     /**
      * 听写单元：getFileDir 的两项，再加第 2 项：题目显示的句子（同名 .text 文件，没有时为空）
      */
-    public static List<List<String>> getFileDir1(String folder) {
+    public static List<List<String>> getDictationFileDir(String folder) {
         List<List<String>> result = getFileDir(folder);
         List<String> shown = new ArrayList<>();
         for (String audio : result.get(0)) {
@@ -404,10 +404,10 @@ public class FileOperate {
     }
 
     /**
-     * 拼写单元：getFileDir1 的三项（第 1 项为空格分开的单词片段），再加第 3 项：干扰片段（同名 .decoy 文件，逗号分开）
+     * 拼写单元：getDictationFileDir 的三项（第 1 项为空格分开的单词片段），再加第 3 项：干扰片段（同名 .decoy 文件，逗号分开）
      */
-    public static List<List<String>> getFileDir2(String folder) {
-        List<List<String>> result = getFileDir1(folder);
+    public static List<List<String>> getSpellingFileDir(String folder) {
+        List<List<String>> result = getDictationFileDir(folder);
         List<String> decoys = new ArrayList<>();
         for (String audio : result.get(0)) {
             File decoy = new File(audio.replaceAll("(?i)\\.mp3$", ".decoy"));

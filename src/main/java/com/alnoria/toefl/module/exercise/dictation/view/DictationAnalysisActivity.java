@@ -372,7 +372,7 @@ public class DictationAnalysisActivity extends BaseActivity {
             // The file reading happens off the main thread; the result is expected to be [audios,
             // contents, contents1].
             String audioPath = FileOperate.createAudioFolder(Constant.DICTATION);
-            return FileOperate.getFileDir1(audioPath + "/" + path);
+            return FileOperate.getDictationFileDir(audioPath + "/" + path);
         }
 
         /**

@@ -267,7 +267,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
 
         @Override
         protected List<List<String>> doInBackground(Void... arg0) {
-            return FileOperate.getFileDir1(FileOperate
+            return FileOperate.getDictationFileDir(FileOperate
                     .createAudioFolder(Constant.DICTATION) + "/" + path);
         }
 

@@ -377,7 +377,7 @@ public class DictationWrongActivity extends BaseActivity {
         @Override
         protected List<List<String>> doInBackground(Void... voids) {
             String path_audio = FileOperate.createAudioFolder(Constant.DICTATION) + "/" + path;
-            return FileOperate.getFileDir1(path_audio);
+            return FileOperate.getDictationFileDir(path_audio);
         }
 
         @Override

@@ -620,7 +620,7 @@ public class WordPinJieActivity extends BaseActivity implements DictationExercis
 
         @Override
         protected List<List<String>> doInBackground(final Void... params) {
-            return FileOperate.getFileDir2(FileOperate.createAudioFolder(DownloadManager.WORD_PINXIE) + "/" + path);
+            return FileOperate.getSpellingFileDir(FileOperate.createAudioFolder(DownloadManager.WORD_PINXIE) + "/" + path);
         }
 
         @Override
