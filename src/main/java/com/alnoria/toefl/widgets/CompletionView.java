@@ -123,17 +123,17 @@ public class CompletionView extends LinearLayout {
                         // input trimmed.
                         if (sentenceGaps.size() == 1) {
                             String correct = sentenceGaps.get(0).correctAnswer;
-                            String uI = sentenceGaps.get(0).userInput;
-                            boolean b = correct.equals(uI);
+                            String userInput = sentenceGaps.get(0).userInput;
+                            boolean right = correct.equals(userInput);
                             TpoWrite tpoWrite = new TpoWrite();
-                            tpoWrite.answer = uI;
+                            tpoWrite.answer = userInput;
                             // section_number is the running index over all gaps in every group, so
                             // entries are numbered 0, 1, 2… in gap order.
                             tpoWrite.section_number = result.result.size();
                             // is_correct uses 1 for right and 2 for wrong.
-                            tpoWrite.is_correct = b ? 1 : 2;
+                            tpoWrite.is_correct = right ? 1 : 2;
                             result.result.add(tpoWrite);
-                            if (b) rightAmount++;
+                            if (right) rightAmount++;
                         } else {
                             String[] cArray = new String[sentenceGaps.size()];
                             String[] uArray = new String[sentenceGaps.size()];
@@ -146,12 +146,12 @@ public class CompletionView extends LinearLayout {
                             // uArray.
                             boolean[] results = StringArrayComparer.compare(cArray, uArray, false);
                             for (int r = 0; r < results.length; r++) {
-                                boolean b = results[r];
-                                if (b) rightAmount++;
+                                boolean right = results[r];
+                                if (right) rightAmount++;
                                 TpoWrite tpoWrite = new TpoWrite();
                                 tpoWrite.answer = uArray[r];
                                 tpoWrite.section_number = result.result.size();
-                                tpoWrite.is_correct = b ? 1 : 2;
+                                tpoWrite.is_correct = right ? 1 : 2;
                                 result.result.add(tpoWrite);
                             }
                         }
@@ -226,8 +226,8 @@ public class CompletionView extends LinearLayout {
 
     public View inflateUI(final int index, String content, boolean editable) {
 
-        //读取出句子中的单词，放到 r 中
-        String[] r = content.split(" ");
+        //读取出句子中的单词，放到 words 中
+        String[] words = content.split(" ");
         // The sentence is split on single spaces, so doubled spaces give empty tokens, which are
         // skipped below. Each sentence becomes one FlowLayout of word views wrapped in a vertical
         // LinearLayout.
@@ -252,31 +252,31 @@ public class CompletionView extends LinearLayout {
         boolean leafGapBeginFlag = false;
 
         //读取Word文本
-        for (int i = 0; i < r.length; i++) {
-            if (TextUtils.isEmpty(r[i].trim())) continue;//略过空串
+        for (int i = 0; i < words.length; i++) {
+            if (TextUtils.isEmpty(words[i].trim())) continue;//略过空串
 
             // A token is plain text only when it neither starts with "{" nor has "}" after its
             // first character, and no multi-word gap is open. For "{take} off", "take" becomes a
             // gap and "off" is shown as text.
-            if (!(r[i].startsWith("{") || r[i].indexOf("}") > 0) && !leafGapBeginFlag) {//如果遍历到了不属于空的普通单词
+            if (!(words[i].startsWith("{") || words[i].indexOf("}") > 0) && !leafGapBeginFlag) {//如果遍历到了不属于空的普通单词
 
                 TextView tv = new TextView(getContext());
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(tvHorizontalPadding, tvVerticalPadding, tvHorizontalPadding, tvVerticalPadding);//padding for left top right bottom
-                tv.setText(r[i]);
+                tv.setText(words[i]);
                 tv.setTextColor(Color.BLACK);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 fl.addView(tv);
 
 
             } else {//读取单词文本
-                String forEdit = r[i];
+                String forEdit = words[i];
                 // next is true when the following token is itself a whole "{...}" gap. For "{a}
                 // {b} c", a stays open and is grouped with b.
                 boolean next = false;
                 int myNext = i + 1;
-                if (myNext < r.length) {
-                    String nextA = r[myNext];
+                if (myNext < words.length) {
+                    String nextA = words[myNext];
                     if (nextA.startsWith("{") && nextA.endsWith("}"))
                         next = true;
                 }
@@ -308,7 +308,7 @@ public class CompletionView extends LinearLayout {
 
                     // Commas, periods and exclamation marks are removed from the answer, so "end!"
                     // becomes "end".
-                    final String s = forEdit.replaceAll("[,\\.\\!]", "");
+                    final String gapAnswer = forEdit.replaceAll("[,\\.\\!]", "");
                     //不等于空串。对简单的单词case1做相应处理，case2为多个单词时
                     LinearLayout gapLl = new LinearLayout(getContext());//填词表（包括了下面的下划和上面的edittext）了
                     gapLl.setOrientation(VERTICAL);
@@ -320,50 +320,50 @@ public class CompletionView extends LinearLayout {
                     //下划线
                     View lineView = View.inflate(getContext(),R.layout.tpo_line,null);
 
-                    EditText e = new EditText(getContext());
+                    EditText gapEdit = new EditText(getContext());
                     //设置文字大小
-                    e.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                    rightAnswer.add(s.trim());
-                    e.setId(rightAnswer.size() - 1);
-                    e.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-                    e.setSingleLine(true);
+                    gapEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                    rightAnswer.add(gapAnswer.trim());
+                    gapEdit.setId(rightAnswer.size() - 1);
+                    gapEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                    gapEdit.setSingleLine(true);
                     // Input is capped at 15 characters whatever the answer length.
                     InputFilter inputFilter = new InputFilter.LengthFilter(15);//最多输入15个字符
-                    e.setFilters(new InputFilter[]{inputFilter});
-                    e.setGravity(Gravity.CENTER);
+                    gapEdit.setFilters(new InputFilter[]{inputFilter});
+                    gapEdit.setGravity(Gravity.CENTER);
 
-                    e.setTag(s);
+                    gapEdit.setTag(gapAnswer);
                     switch (matchInfo) {
                         case ONLY_ONE_WORD:
                             // A lone gap closes its own group at once. When another "{...}" token
                             // follows, the group stays open and the next gap closes it.
                             if (!next) {//单个的情况下
-                                gapList.add(new GapInfo(s.trim(), e, index, i));
+                                gapList.add(new GapInfo(gapAnswer.trim(), gapEdit, index, i));
                                 mGapsGroupBySentence.add(gapList);
                                 gapList = new ArrayList<GapInfo>();
                             } else {
-                                gapList.add(new GapInfo(s.trim(), e, index, i));
+                                gapList.add(new GapInfo(gapAnswer.trim(), gapEdit, index, i));
                             }
                             break;
                         case START_WORD_OF_SENTENCE:
-                            gapList.add(new GapInfo(s.trim(), e, index, i));
+                            gapList.add(new GapInfo(gapAnswer.trim(), gapEdit, index, i));
                             break;
                         // The closing token of a multi-word gap ends the group and starts a new
                         // working list.
                         case END_WORD_OF_SENTENCE:
-                            gapList.add(new GapInfo(s.trim(), e, index, i));
+                            gapList.add(new GapInfo(gapAnswer.trim(), gapEdit, index, i));
                             mGapsGroupBySentence.add(gapList);
                             gapList = new ArrayList<GapInfo>();
                             break;
                     }
 
-                    e.setLayoutParams(new LinearLayout.LayoutParams(SmartScale.dipTOPx(getContext(),ANSWER_EDIT_TEXT_WIDTH), LinearLayout.LayoutParams.WRAP_CONTENT));
+                    gapEdit.setLayoutParams(new LinearLayout.LayoutParams(SmartScale.dipTOPx(getContext(),ANSWER_EDIT_TEXT_WIDTH), LinearLayout.LayoutParams.WRAP_CONTENT));
                     lineView.setLayoutParams(new LinearLayout.LayoutParams(SmartScale.dipTOPx(getContext(),ANSWER_EDIT_TEXT_WIDTH), LinearLayout.LayoutParams.WRAP_CONTENT));
 
                     // The EditText background is removed; the underline comes from lineView, added
                     // beneath it.
-                    e.setBackgroundResource(0);
-                    gapLl.addView(e);
+                    gapEdit.setBackgroundResource(0);
+                    gapLl.addView(gapEdit);
                     gapLl.addView(lineView);
                     fl.addView(gapLl);
 
