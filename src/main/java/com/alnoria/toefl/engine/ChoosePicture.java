@@ -18,7 +18,7 @@ public interface ChoosePicture {
     void choosePhotograph(Activity context, Intent data);
 
     /** 弹出拍照/相册的选择框 */
-    void showPopu(Activity c, View view, ImageView imageView, int code);
+    void showPopu(Activity context, View view, ImageView imageView, int code);
 
     /** 读取裁剪后的图片 */
     void readCropImage(Activity context, Intent data);

@@ -142,11 +142,11 @@ public class ChoosePictureImpl implements ChoosePicture {
      * 底部弹出PopuWindos
      */
     @Override
-    public void showPopu(final Activity c, View view, ImageView imageView, int code) {
+    public void showPopu(final Activity context, View view, ImageView imageView, int code) {
 
         defaultpath = FileOperate.createPictureFolder("square");
         take_photos = imageView;
-        final View squareChoosePicture = LayoutInflater.from(c).inflate(
+        final View squareChoosePicture = LayoutInflater.from(context).inflate(
                 R.layout.square_choose_picture, null);
         final PopupWindow mPopwindow = new PopupWindow(squareChoosePicture,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -156,8 +156,8 @@ public class ChoosePictureImpl implements ChoosePicture {
         mPopwindow.setBackgroundDrawable(new BitmapDrawable());
         // The popup covers the whole screen, so taps outside the menu land on all_cancel and
         // dismiss it.
-        mPopwindow.setWidth(c.getWindowManager().getDefaultDisplay().getWidth());
-        int screenHeight = SmartScale.getScreenHeight(c);
+        mPopwindow.setWidth(context.getWindowManager().getDefaultDisplay().getWidth());
+        int screenHeight = SmartScale.getScreenHeight(context);
         mPopwindow.setHeight(screenHeight);
         mPopwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // 得到组件
@@ -187,7 +187,7 @@ public class ChoosePictureImpl implements ChoosePicture {
         select_photos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLocalImage(c, 202);
+                getLocalImage(context, 202);
                 mPopwindow.dismiss();
             }
         });
@@ -195,7 +195,7 @@ public class ChoosePictureImpl implements ChoosePicture {
             // 拍照
             @Override
             public void onClick(View v) {
-                getCameraImage(c, 303);
+                getCameraImage(context, 303);
                 mPopwindow.dismiss();
             }
         });
@@ -228,20 +228,20 @@ public class ChoosePictureImpl implements ChoosePicture {
     /**
      * 打开系统图库，获取本地图片
      */
-    private void getLocalImage(Activity c, int request_code) {
+    private void getLocalImage(Activity context, int request_code) {
         // ACTION_PICK is tried first, with ACTION_GET_CONTENT as a fallback. If both fail, nothing
         // happens and no error is reported.
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*");
-            c.startActivityForResult(intent, request_code);
+            context.startActivityForResult(intent, request_code);
         } catch (Exception e) {
             try {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                c.startActivityForResult(intent, request_code);
+                context.startActivityForResult(intent, request_code);
             } catch (Exception e1) {
             }
         }
