@@ -178,10 +178,10 @@ public class DictationBaoFragment extends Fragment implements
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					if (wrongOrNormal.equals("normal")) {
-						Boolean b = GloableParameters.dictationIsShowAnswer.get("Unit"+unitNum+"No"+(fmNum+1));
+						Boolean answerShown = GloableParameters.dictationIsShowAnswer.get("Unit"+unitNum+"No"+(fmNum+1));
 						// An entry for this key must exist before the first touch, because the
 						// Boolean is unboxed here.
-						if (b) {
+						if (answerShown) {
 							// TYPE_NULL keeps the keyboard away while the answer is shown.
 							// Returning false below still lets the box take the touch.
 							edit.setInputType(InputType.TYPE_NULL);
@@ -191,8 +191,8 @@ public class DictationBaoFragment extends Fragment implements
 							edit.requestFocus();
 						}
 					}else {
-						Boolean b = GloableParameters.dictationReIsShowAnswer.get("Unit"+unitNum+"No"+(fmNum+1));
-						if (b) {
+						Boolean answerShown = GloableParameters.dictationReIsShowAnswer.get("Unit"+unitNum+"No"+(fmNum+1));
+						if (answerShown) {
 							edit.setInputType(InputType.TYPE_NULL);
 							Toast.makeText(mActivity,"点击眼睛收回答案才可继续答题", Toast.LENGTH_SHORT).show();
 						}else{
@@ -338,10 +338,10 @@ public class DictationBaoFragment extends Fragment implements
 	/**
 	 * This changes focusability only; text already typed stays.
 	 */
-	public void setEditTextEnabled(boolean b){
+	public void setEditTextEnabled(boolean enabled){
 		for (EditText editText : etList) {
-			editText.setFocusable(b);
-			editText.setFocusableInTouchMode(b);
+			editText.setFocusable(enabled);
+			editText.setFocusableInTouchMode(enabled);
 		}
 	}
 
