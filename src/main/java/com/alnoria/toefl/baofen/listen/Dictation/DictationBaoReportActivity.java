@@ -264,39 +264,39 @@ public class DictationBaoReportActivity extends BaseActivity implements View.OnC
             // The next group's report is shown by restarting this same screen in "list" mode, so
             // it reloads that group's result from the server.
             case 1://前往下一组
-                Intent intent1 = new Intent(this, DictationBaoReportActivity.class);
-                intent1.putExtra("From", "list");
+                Intent nextUnitIntent = new Intent(this, DictationBaoReportActivity.class);
+                nextUnitIntent.putExtra("From", "list");
 
                 if (!TextUtils.isEmpty(url)) {
-                    intent1.putExtra("PATH", path);
+                    nextUnitIntent.putExtra("PATH", path);
                 }
-                intent1.putExtra("userPlanId", userPlanId);
-                intent1.putExtra("dateSeq", nextDateSeq);
-                intent1.putExtra("GROUPID", nextUnitId);
-                startActivity(intent1);
+                nextUnitIntent.putExtra("userPlanId", userPlanId);
+                nextUnitIntent.putExtra("dateSeq", nextDateSeq);
+                nextUnitIntent.putExtra("GROUPID", nextUnitId);
+                startActivity(nextUnitIntent);
                 finish();
                 break;
             case 2://前往下一天
-                Intent intent2 = new Intent(this, GoNextActivity.class);
-                intent2.putExtra("planName", "听力高分计划");
-                intent2.putExtra("dateSeq", dateSeq);
-                intent2.putExtra("openDate", startDate);
-                intent2.putExtra("nextModuleType", nextModuleType);
-                intent2.putExtra("userPlanId", userPlanId);
-                intent2.putExtra("nextDateSeq", nextDateSeq);
-                startActivity(intent2);
+                Intent goNextIntent = new Intent(this, GoNextActivity.class);
+                goNextIntent.putExtra("planName", "听力高分计划");
+                goNextIntent.putExtra("dateSeq", dateSeq);
+                goNextIntent.putExtra("openDate", startDate);
+                goNextIntent.putExtra("nextModuleType", nextModuleType);
+                goNextIntent.putExtra("userPlanId", userPlanId);
+                goNextIntent.putExtra("nextDateSeq", nextDateSeq);
+                startActivity(goNextIntent);
                 finish();
                 break;
             // Statuses 3 and 4 both open the finish screen, and they pass the current dateSeq
             // rather than the next one.
             case 3:// 模块完成
             case 4:
-                Intent intent4 = new Intent(this, BaoFinishActivity.class);
-                intent4.putExtra("planName", "听力高分计划分");
-                intent4.putExtra("dateSeq", dateSeq);
-                intent4.putExtra("openDate", startDate);
-                intent4.putExtra("nextModuleType", nextModuleType);
-                startActivity(intent4);
+                Intent finishIntent = new Intent(this, BaoFinishActivity.class);
+                finishIntent.putExtra("planName", "听力高分计划分");
+                finishIntent.putExtra("dateSeq", dateSeq);
+                finishIntent.putExtra("openDate", startDate);
+                finishIntent.putExtra("nextModuleType", nextModuleType);
+                startActivity(finishIntent);
                 finish();
                 break;
         }
