@@ -366,25 +366,25 @@ public class OnLineReadafterExerciseActivity extends BaseActivity implements
 									// continues with the remaining items, and any other value only
 									// shows the server message.
 									if (response.result.completeStatus == -1 || response.result.completeStatus == 2) {
-										Intent intent1 = new Intent(
+										Intent resultIntent = new Intent(
 												OnLineReadafterExerciseActivity.this, OnlineTestResultActivity.class);
-										intent1.putExtra(ARG_ONLINE_TEST_TYPE_ID,
+										resultIntent.putExtra(ARG_ONLINE_TEST_TYPE_ID,
 												cpType);
-										intent1.putExtra(ARG_ORDER_DETAIL_NUMBER,
+										resultIntent.putExtra(ARG_ORDER_DETAIL_NUMBER,
 												orderDetailNumber);
-										startActivity(intent1);
+										startActivity(resultIntent);
 										finish();
 									} else if (response.result.completeStatus == 1) {
 										List<String> audios = new ArrayList<String>();
-										List list1 = new ArrayList();
+										List nextDetails = new ArrayList();
 										// The items from index 30 onward of standAudio and
 										// detailList go to the next part, so detailList must be at
 										// least as long as standAudio. This 30 matches audioSize.
 										for (int i = 30; i < standAudio.size(); i++) {
 											audios.add(standAudio.get(i));
-											list1.add(result.detailList.get(i));
+											nextDetails.add(result.detailList.get(i));
 										}
-										response.result.detailList = list1;
+										response.result.detailList = nextDetails;
 										response.result.unitId = result.unitId;
 										ModuleManager.goToOnLineRetell(
 												OnLineReadafterExerciseActivity.this
