@@ -627,10 +627,10 @@ public class OnLineRetellExerciseActivity extends BaseActivity implements View.O
                             .get(currentposition).getContent().split(" ");
                     WordRecognizeResult[] wrrs = new WordRecognizeResult[splitOfWords.length];
                     for (int i = 0; i < splitOfWords.length; i++) {
-                        WordRecognizeResult m = new WordRecognizeResult();
-                        m.setLikeHood(-1.0);
-                        m.setWord(splitOfWords[i]);
-                        wrrs[i] = m;
+                        WordRecognizeResult wordResult = new WordRecognizeResult();
+                        wordResult.setLikeHood(-1.0);
+                        wordResult.setWord(splitOfWords[i]);
+                        wrrs[i] = wordResult;
                     }
                     scoreVideo = new Voice();
                     scoreVideo.setWrrArray(wrrs);
