@@ -377,10 +377,10 @@ public class OnLineReadafterExerciseActivity extends BaseActivity implements
 									} else if (response.result.completeStatus == 1) {
 										List<String> audios = new ArrayList<String>();
 										List nextDetails = new ArrayList();
-										// The items from index 30 onward of standAudio and
+										// The items from index audioSize onward of standAudio and
 										// detailList go to the next part, so detailList must be at
-										// least as long as standAudio. This 30 matches audioSize.
-										for (int i = 30; i < standAudio.size(); i++) {
+										// least as long as standAudio.
+										for (int i = audioSize; i < standAudio.size(); i++) {
 											audios.add(standAudio.get(i));
 											nextDetails.add(result.detailList.get(i));
 										}
