@@ -356,7 +356,7 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
     }
     private void judgeMutiple() {
         List<String> listAnswer = new ArrayList<String>();
-        List<Boolean> lb = new ArrayList<Boolean>();
+        List<Boolean> rightPicks = new ArrayList<Boolean>();
         // Key letters are split on "," without trimming, so they must match the picked letters
         // exactly.
         String[] ans = answer.split(",") ;
@@ -369,10 +369,10 @@ public class TpoListenRepeatCpExerActivity extends BaseActivity implements View.
         // held twice.
         for (int i = 0; i < mAnswers.size(); i++) {
             if (listAnswer.contains(mAnswers.get(i))) {
-                lb.add(true);
+                rightPicks.add(true);
             }
         }
-        if (lb.size() == listAnswer.size() && listAnswer.size() == mAnswers.size()) {
+        if (rightPicks.size() == listAnswer.size() && listAnswer.size() == mAnswers.size()) {
             changeRight();
         }
         showMutiUI(listAnswer);
