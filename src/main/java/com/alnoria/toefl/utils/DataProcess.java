@@ -41,7 +41,7 @@ public class DataProcess {
 		StringBuilder stringBuilder = null;
 		try {
 			stringBuilder = new StringBuilder();
-			String temp = userAnswer;
+			String remaining = userAnswer;
 			for (int i = 0; i < result.length; i++) {
 				// 原句要转成小写的
 				String word = result[i].getWord().toLowerCase()
@@ -50,18 +50,18 @@ public class DataProcess {
 						.replace("\r", "");
 				Log.i(TAG, "jni拿到的单词==" + word + "   每个单词的分数="
 						+ result[i].getLikeHood());
-				if (temp.toLowerCase().contains(word)
-						|| temp.toLowerCase().contains(word1)) {
+				if (remaining.toLowerCase().contains(word)
+						|| remaining.toLowerCase().contains(word1)) {
 					// The text before the word keeps the default colour. The word itself is
 					// coloured by its score: 3.5 or more is dark.
-					String match = temp.toLowerCase().contains(word) ? word : word1;
-					int indexof1 = temp.toLowerCase().indexOf(match);
+					String match = remaining.toLowerCase().contains(word) ? word : word1;
+					int matchIndex = remaining.toLowerCase().indexOf(match);
 					int length = match.length();
-					String front = temp.substring(0, indexof1);
-					String behind = temp.substring(indexof1, indexof1 + length);
+					String front = remaining.substring(0, matchIndex);
+					String behind = remaining.substring(matchIndex, matchIndex + length);
 					// Cutting the answer after the match keeps later words from matching earlier
 					// text. Any exception is caught, and the text built so far is returned.
-					temp = temp.substring(front.length() + behind.length());
+					remaining = remaining.substring(front.length() + behind.length());
 					stringBuilder.append("<font color='#ffa92e'>" + front
 							+ "</font>");
 					if (result[i].getLikeHood() >= 3.5) {
@@ -76,15 +76,15 @@ public class DataProcess {
 
 			// This is the text left after the last matched word. In this variant it is always
 			// orange, whether it is punctuation or not.
-			if (temp == null || temp.length() <= 0) {
+			if (remaining == null || remaining.length() <= 0) {
 
-			} else if (".".equals(temp.trim()) || ",".equals(temp.trim())
-					|| "?".equals(temp.trim())) {
-				stringBuilder.append("<font color='#ffa92e'>" + temp
+			} else if (".".equals(remaining.trim()) || ",".equals(remaining.trim())
+					|| "?".equals(remaining.trim())) {
+				stringBuilder.append("<font color='#ffa92e'>" + remaining
 						+ "</font>");
-			} else if (temp == null || temp.length() <= 0) {
+			} else if (remaining == null || remaining.length() <= 0) {
 			} else {
-				stringBuilder.append("<font color='#ffa92e'>" + temp
+				stringBuilder.append("<font color='#ffa92e'>" + remaining
 						+ "</font>");
 			}
 			Logger.i("mine5", stringBuilder.toString());
@@ -103,19 +103,19 @@ public class DataProcess {
 		StringBuilder stringBuilder = null;
 		try {
 			stringBuilder = new StringBuilder();
-			String temp = userAnswer;
+			String remaining = userAnswer;
 			for (int i = 0; i < result.length; i++) {
 				String word = result[i].getWord().toLowerCase()
 						.replace("\r", "");
 				Log.i(TAG, "jni拿到的单词==" + word + "   每个单词的分数="
 						+ result[i].getLikeHood());
-				if (temp.toLowerCase().contains(word)) {
-					int indexof1 = temp.toLowerCase().indexOf(word);
+				if (remaining.toLowerCase().contains(word)) {
+					int matchIndex = remaining.toLowerCase().indexOf(word);
 					int length = word.length();
-					String front = temp.substring(0, indexof1);
-					String behind = temp.substring(indexof1, length
-							+ (temp.toLowerCase().indexOf(word)));
-					temp = temp.substring(front.length() + behind.length());
+					String front = remaining.substring(0, matchIndex);
+					String behind = remaining.substring(matchIndex, length
+							+ (remaining.toLowerCase().indexOf(word)));
+					remaining = remaining.substring(front.length() + behind.length());
 					stringBuilder.append("<font color='#9ed85f'>" + front
 							+ "</font>");
 					// Score bands are 85 and above green, 50 to 84 light green, below 50 red.
@@ -131,14 +131,14 @@ public class DataProcess {
 					}
 				}
 			}
-			if (temp == null || temp.length() <= 0) {
-			} else if (".".equals(temp.trim()) || ",".equals(temp.trim())
-					|| "?".equals(temp.trim())) {
-				stringBuilder.append("<font color='#232323'>" + temp
+			if (remaining == null || remaining.length() <= 0) {
+			} else if (".".equals(remaining.trim()) || ",".equals(remaining.trim())
+					|| "?".equals(remaining.trim())) {
+				stringBuilder.append("<font color='#232323'>" + remaining
 						+ "</font>");
-			} else if (temp == null || temp.length() <= 0) {
+			} else if (remaining == null || remaining.length() <= 0) {
 			} else {
-				stringBuilder.append("<font color='#ff0000'>" + temp
+				stringBuilder.append("<font color='#ff0000'>" + remaining
 						+ "</font>");
 			}
 			Logger.i("mine5", stringBuilder.toString());
