@@ -405,7 +405,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
     }
 
     boolean timeIsStop;
-    Handler handler2 = new Handler() {
+    Handler nextPageHandler = new Handler() {
         public void handleMessage(Message msg) {
             // pageindex must be incremented before setCurrentItem, setTitle and playTitle, because
             // all three read it. Only the first page change uses the 100 ms duration; every later
@@ -420,7 +420,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
     };
 
     /**
-     * Acts only when state is 1. handler3 sets that about 200 ms after playback starts, so a call
+     * Acts only when state is 1. playAnimationHandler sets that about 200 ms after playback starts, so a call
      * before then leaves mp as it is. When the player is stopped, it is also released and set to
      * null. Setting the animation to one-shot lets it stop after its current cycle.
      */
@@ -439,7 +439,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
         }
     }
 
-    Handler handler3 = new Handler() {
+    Handler playAnimationHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (typeDetail == 1) {
@@ -479,14 +479,14 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
                 } else {
                     playingIcon.setImageResource(R.drawable.listenvoca_setence_anim);
                 }
-                // The animation starts from handler3 on the main thread after a 200 ms delay.
-                // handler3 uses the playingIcon and typeDetail values saved here, so a later play call
+                // The animation starts from playAnimationHandler on the main thread after a 200 ms delay.
+                // playAnimationHandler uses the playingIcon and typeDetail values saved here, so a later play call
                 // replaces them.
                 new Thread() {
                     public void run() {
                         try {
                             Thread.sleep(200);
-                            handler3.sendEmptyMessage(0);
+                            playAnimationHandler.sendEmptyMessage(0);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -599,7 +599,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
         }
         // typeOfWord is the page count here, so pageindex == typeOfWord - 1 is the last page. This
         // switch reads GloableParameters.type, whose values 1 and 3 differ from this.type. After 1
-        // s, handler2 moves to the next page.
+        // s, nextPageHandler moves to the next page.
         if (pageindex == typeOfWord - 1) {// 最后一页
             if (listenvocalresource == 0) {
                 ll.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
             new Thread() {
                 public void run() {
                     SystemClock.sleep(1000);
-                    handler2.sendEmptyMessage(0);
+                    nextPageHandler.sendEmptyMessage(0);
                 }
             }.start();
         }
@@ -794,7 +794,7 @@ public class BaofenYYHBExerciseActivity extends BaseActivity implements View.OnC
         try {
             // Replaces ViewPager's private mScroller so the page-switch duration can be set. If
             // the lookup fails, the default scroller stays in place and scroller remains null, but
-            // handler2 still calls setDuration on it.
+            // nextPageHandler still calls setDuration on it.
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             scroller = new ViewPagerScroller(vp.getContext(), new AccelerateInterpolator());

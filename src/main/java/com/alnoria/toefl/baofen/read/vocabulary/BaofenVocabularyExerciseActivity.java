@@ -99,7 +99,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
      * Created on the main thread, so it may touch views. It redisplays the page setView hid,
      * reading index when the message arrives, not when it was sent.
      */
-    Handler handler2 = new Handler() {
+    Handler showPageHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -241,7 +241,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
             @Override
             public void run() {
                 SystemClock.sleep(400);
-                handler2.sendEmptyMessage(0);
+                showPageHandler.sendEmptyMessage(0);
 
             }
         }.start();

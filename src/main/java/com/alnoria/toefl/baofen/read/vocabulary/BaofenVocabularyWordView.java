@@ -176,12 +176,12 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 		ll_c.setEnabled(false);
 		ll_d.setEnabled(false);
 
-		// The worker only sleeps, then hands off to handler2, so the page change runs on the
+		// The worker only sleeps, then hands off to nextWordHandler, so the page change runs on the
 		// thread that built this view. The pause keeps the colours visible before moving on.
 		new Thread() {
 			public void run() {
 				SystemClock.sleep(1000);
-				handler2.sendEmptyMessage(0);
+				nextWordHandler.sendEmptyMessage(0);
 			};
 		}.start();
 
@@ -215,7 +215,7 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 
 	}
 
-	Handler handler2 = new Handler() {
+	Handler nextWordHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Index 99 is treated as the last page: it reveals the submit area instead of
 			// scrolling. The 100 used for the rate assumes the same count.

@@ -170,7 +170,7 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 		new Thread(){
 			public void run() {
 				SystemClock.sleep(1000);
-				handler2.sendEmptyMessage(0);
+				nextWordHandler.sendEmptyMessage(0);
 			};
 		}.start();
 
@@ -179,7 +179,7 @@ public class BaofenVocabularyWrongWordView implements View.OnClickListener {
 	/**
 	 * The last page does not scroll.
 	 */
-	Handler handler2 = new Handler() {
+	Handler nextWordHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			// 不是最后一题时翻到下一题

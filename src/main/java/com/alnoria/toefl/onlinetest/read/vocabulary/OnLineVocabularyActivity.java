@@ -184,14 +184,14 @@ public class OnLineVocabularyActivity extends BaseActivity implements View.OnCli
         }
         list.get(index).setVisibility(View.GONE);
 
-        // The current page is hidden and shown again 400 ms later through handler2, because views
+        // The current page is hidden and shown again 400 ms later through showPageHandler, because views
         // may only be touched on the main thread.
         new Thread() {
 
             @Override
             public void run() {
                 SystemClock.sleep(400);
-                handler2.sendEmptyMessage(0);
+                showPageHandler.sendEmptyMessage(0);
             }
 
         }.start();
@@ -400,7 +400,7 @@ public class OnLineVocabularyActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    Handler handler2 = new Handler() {
+    Handler showPageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             list.get(index).setVisibility(View.VISIBLE);

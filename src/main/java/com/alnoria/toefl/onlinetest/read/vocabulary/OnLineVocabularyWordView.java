@@ -53,7 +53,7 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
 
     /**
      * index is this word's position among size words; both values feed the last-word check in
-     * handler2.
+     * nextWordHandler.
      */
     public OnLineVocabularyWordView(Context context, int index, WordsInfo wordsInfo, int size) {
         this.mContext = context;
@@ -135,11 +135,11 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         ll_c.setEnabled(false);
         ll_d.setEnabled(false);
         // The background thread waits one second so the chosen and correct letters stay visible
-        // before moving on. The UI change is left to handler2 rather than done on this thread.
+        // before moving on. The UI change is left to nextWordHandler rather than done on this thread.
         new Thread() {
             public void run() {
                 SystemClock.sleep(1000);
-                handler2.sendEmptyMessage(0);
+                nextWordHandler.sendEmptyMessage(0);
             }
         }.start();
 
@@ -155,7 +155,7 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
     /**
      * 子线程操作ui
      */
-    Handler handler2 = new Handler() {
+    Handler nextWordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Only the last word (index == size - 1) shows the finish row and divider. Every
