@@ -217,19 +217,19 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 			vocabulary_word_index.setText(" " + (index + 1) + "/" + wordsWrongList.size());
 		}
 		// Shows the page again 400 ms after setView hides it. The delay runs on a background
-		// thread, while handler2 changes the view on the thread that created the activity. The
+		// thread, while showPageHandler changes the view on the thread that created the activity. The
 		// index is read when the message arrives, not when it is sent.
 		new Thread(){
 			public void run() {
 				SystemClock.sleep(400);
-				handler2.sendEmptyMessage(0);
+				showPageHandler.sendEmptyMessage(0);
 			}
 		}.start();
 	}
 	 
 	private int index = 0;
 	 @SuppressLint("HandlerLeak")
-	Handler handler2 =new Handler(){
+	Handler showPageHandler =new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (status == 0) {// 正常
 				list.get(index).setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class VocabularyWordView implements View.OnClickListener {
 	 * object. After the 1 s pause, the last question reveals ll_right and the line; any other
 	 * question scrolls the pager forward.
 	 */
-	Handler handler2 = new Handler() {
+	Handler nextWordHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (index == GloableParameters.wordsAllList_ll.size() - 1) {
 				ll_right.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class VocabularyWordView implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				SystemClock.sleep(1000);
-				handler2.sendEmptyMessage(0);
+				nextWordHandler.sendEmptyMessage(0);
 			};
 		}.start();
 		selectAnswer = select;

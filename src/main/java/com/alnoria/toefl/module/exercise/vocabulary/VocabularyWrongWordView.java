@@ -106,7 +106,7 @@ public class VocabularyWrongWordView implements View.OnClickListener {
     } else if (status == 1) {
       int listSize = list.size();
       // Answer and choices come from wordsInfoList here, but list still refers to wrongLists and
-      // is used by handler2 below.
+      // is used by nextWordHandler below.
       answer = GloableParameters.wordsInfoList.get(index).getValue();
       String selectA = GloableParameters.wordsInfoList.get(index).getList().get(0);
       String selectB = GloableParameters.wordsInfoList.get(index).getList().get(1);
@@ -167,7 +167,7 @@ public class VocabularyWrongWordView implements View.OnClickListener {
       @Override
       public void run() {
         SystemClock.sleep(1000);
-        handler2.sendEmptyMessage(0);
+        nextWordHandler.sendEmptyMessage(0);
       }
     }.start();
 
@@ -209,7 +209,7 @@ public class VocabularyWrongWordView implements View.OnClickListener {
 
   }
   // Moves to the next word, or finishes the round after the last one
-  Handler handler2 = new Handler() {
+  Handler nextWordHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
       if (status == 0) {
