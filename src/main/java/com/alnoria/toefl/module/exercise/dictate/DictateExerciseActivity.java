@@ -583,7 +583,7 @@ public class DictateExerciseActivity extends BaseActivity implements DictationEx
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1999/1999 is the return from the countdown screen. 2999/29999 reloads the files.
-        if (requestCode == 1999 && resultCode == 1999) {
+        if (requestCode == 1999 && resultCode == CountTimeActivity.COMPLETED) {
             restartCallbacks();
         } else if (requestCode == 2999 && resultCode == 29999) {
             new MyAsyncTask().execute();

@@ -523,7 +523,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 		if (requestCode==199) {
 			// Only result 1999 for request 199 starts the timer. startTime is reset to 0 first, so
 			// the elapsed time counts from the countdown's end.
-			if (resultCode==1999) {
+			if (resultCode==CountTimeActivity.COMPLETED) {
 				if (status==0) {
 					isShowDialog=true;
 					if (isRecordTime==0&&hadData&&isShowDialog) {

@@ -693,7 +693,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a 1999 result from the countdown screen restarts the timer.
-        if (requestCode == 1999 && resultCode == 1999) {
+        if (requestCode == 1999 && resultCode == CountTimeActivity.COMPLETED) {
             mTitleHolder.removeCallbacks();
             mTitleHolder.restartCallbacks();
         } else if (requestCode == 2999 && resultCode == 29999) { // 重做

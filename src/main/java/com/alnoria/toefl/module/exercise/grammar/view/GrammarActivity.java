@@ -514,7 +514,7 @@ public class GrammarActivity extends BaseActivity implements GrammarView, View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Countdown screen finished: start the exercise clock
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             isTimerCountOver = true;
             handler.postDelayed(runnable, 1000);
         } else if (requestCode == 299 && resultCode == 19999) {

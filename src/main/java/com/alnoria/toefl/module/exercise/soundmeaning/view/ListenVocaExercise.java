@@ -404,7 +404,7 @@ public class ListenVocaExercise extends BaseActivity implements ListenVocalExerc
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 1999 for request 199 starts the timer and audio. Any other return from the
         // countdown leaves both stopped.
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             if (from == 0) {
                 startTime = 0;
                 handler.postDelayed(runnable, 1000);
