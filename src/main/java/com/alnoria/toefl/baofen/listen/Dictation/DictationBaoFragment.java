@@ -162,7 +162,7 @@ public class DictationBaoFragment extends Fragment implements
 		final EditText edit = (EditText) view.findViewById(R.id.edittext);
 		ImageView imageview = (ImageView) view.findViewById(R.id.item_edittext_line);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			imageview.setBackgroundColor(getResources().getColor(R.color.black));
 		}
 
