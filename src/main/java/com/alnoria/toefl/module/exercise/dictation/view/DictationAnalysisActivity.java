@@ -420,8 +420,8 @@ public class DictationAnalysisActivity extends BaseActivity {
         super.onDestroy();
         audioProgressEngineImpl.stop();
         if (submitOk) {
-            // -1 is Activity.RESULT_OK; it is set only when submitOk is true.
-            setResult(-1);
+            // Set only when submitOk is true.
+            setResult(RESULT_OK);
         }
     }
 
