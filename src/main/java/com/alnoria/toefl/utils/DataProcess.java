@@ -184,7 +184,7 @@ public class DataProcess {
 		}
 		Logger.i("DataProcess", "分数" + point + "      b.length" + b.length
 				+ "  总分==" + (int) ((point / (double) (b.length)) * 100));
-		return (double) (point / (double) (b.length)) * 100;
+		return (point / (double) (b.length)) * 100;
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class JsonParseUtils {
             if (jsonObj.has("grammar_group")) {
                 JSONObject testJSONObj = jsonObj.getJSONObject("grammar_group");
                 jsonArray = testJSONObj.getJSONArray("grammar_questions");
-                JSONObject claim = (JSONObject) jsonArray.getJSONObject(count);
+                JSONObject claim = jsonArray.getJSONObject(count);
                 passage = claim.getString("content");
             }
             
@@ -74,7 +74,7 @@ public class JsonParseUtils {
             if (jsonObj.has("grammar_group")) {
                 JSONObject testJSONObj = jsonObj.getJSONObject("grammar_group");
                 jsonArray = testJSONObj.getJSONArray("grammar_questions");
-                JSONObject claim = (JSONObject) jsonArray.getJSONObject(count);
+                JSONObject claim = jsonArray.getJSONObject(count);
                 gID = claim.getString("id");
                 GloableParameters.gIds.add(gID);
             }
@@ -96,7 +96,7 @@ public class JsonParseUtils {
             if (jsonObj.has("grammar_group")) {
                 JSONObject testJSONObj = jsonObj.getJSONObject("grammar_group");
                 jsonArray = testJSONObj.getJSONArray("grammar_questions");
-                JSONObject claim = (JSONObject) jsonArray.getJSONObject(count);
+                JSONObject claim = jsonArray.getJSONObject(count);
                 type = claim.getInt("type");
             }
             
@@ -115,7 +115,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_questions");
-            JSONObject claim1 = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim1 = main.getJSONObject(qId);
             content_cn = claim1.getString("content_ch");
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_questions");
-            JSONObject claim1 = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim1 = main.getJSONObject(qId);
             content = claim1.getString("content");
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_questions");
-            JSONObject claim1 = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim1 = main.getJSONObject(qId);
             id = claim1.getString("id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_questions");
-            JSONObject claim1 = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim1 = main.getJSONObject(qId);
             score = claim1.getString("top_score");
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_samples");
-            JSONObject claim = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim = main.getJSONObject(qId);
             en = claim.getString("en");
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class JsonParseUtils {
             Logger.i(TAG, "mContent=" + questionContent);
             mainObj = new JSONObject(questionContent);
             JSONArray main = mainObj.getJSONArray("reproduction_samples");
-            JSONObject claim = (JSONObject) main.getJSONObject(qId);
+            JSONObject claim = main.getJSONObject(qId);
             cn = claim.getString("ch");
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,7 +439,7 @@ public class JsonParseUtils {
                 group_amount = jsonObj.getInt("group_amount");
             }
             if (jsonObj.has("result_messages") && !jsonObj.isNull("result_messages")) {
-                error_messages = (JSONArray) jsonObj.getJSONArray("result_messages");
+                error_messages = jsonObj.getJSONArray("result_messages");
                 for (int i = 0; i < error_messages.length(); i++) {
                     TpoRepeatErrorNoEntity tpoRepeatErrorNoEntity = new TpoRepeatErrorNoEntity();
                     List<Integer> tempUnitArray = new ArrayList<Integer>();

@@ -104,9 +104,9 @@ public class TimerTextView extends RelativeLayout {
 
     // Formats a number of seconds as HH:mm:ss
     private static String fetchConsumeTime(long seconds) {
-        long hours = (long) (seconds / 3600);
-        long minutes = (long) ((seconds - hours * 60 * 60) / 60);
-        seconds = (long) (seconds - hours * 60 * 60 - minutes * 60);
+        long hours = seconds / 3600;
+        long minutes = (seconds - hours * 60 * 60) / 60;
+        seconds = seconds - hours * 60 * 60 - minutes * 60;
         if (seconds >= 60) {
             seconds %= 60;
             minutes += seconds / 60;

@@ -165,7 +165,7 @@ public class CompositionInfosBfAdapter extends BaseAdapter implements View.OnCli
                     Logger.i(TAG, "othersItemView==null");
                     convertView = View.inflate(context, R.layout.list_item_composition_infos, null);
                     holder = new ViewHolder();
-                    holder.my_bottom = (View) convertView.findViewById(R.id.my_bottom);
+                    holder.my_bottom = convertView.findViewById(R.id.my_bottom);
                     holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
                     holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
                     holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);

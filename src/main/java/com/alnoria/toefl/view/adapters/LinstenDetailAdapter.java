@@ -234,10 +234,10 @@ public class LinstenDetailAdapter extends BaseAdapter {
 			viewHolder.rb3 = (RadioButton) convertView.findViewById(R.id.rb3);
 			viewHolder.rb4 = (RadioButton) convertView.findViewById(R.id.rb4);
 			viewHolder.rb5 = (RadioButton) convertView.findViewById(R.id.rb5);
-			viewHolder.v1 = (View) convertView.findViewById(R.id.v1);
-			viewHolder.v2 = (View) convertView.findViewById(R.id.v2);
-			viewHolder.v3 = (View) convertView.findViewById(R.id.v3);
-			viewHolder.v4 = (View) convertView.findViewById(R.id.v4);
+			viewHolder.v1 = convertView.findViewById(R.id.v1);
+			viewHolder.v2 = convertView.findViewById(R.id.v2);
+			viewHolder.v3 = convertView.findViewById(R.id.v3);
+			viewHolder.v4 = convertView.findViewById(R.id.v4);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

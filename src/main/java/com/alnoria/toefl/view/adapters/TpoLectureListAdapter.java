@@ -155,10 +155,10 @@ public class TpoLectureListAdapter extends BaseAdapter{
 			viewHolder.rb4 = (RadioButton)convertView.findViewById(R.id.rb4);
 			viewHolder.rb5 = (RadioButton)convertView.findViewById(R.id.rb5);
 			viewHolder.bgs = new Drawable[]{viewHolder.rb1.getBackground(), viewHolder.rb2.getBackground(), viewHolder.rb3.getBackground(), viewHolder.rb4.getBackground(), viewHolder.rb5.getBackground()};
-			viewHolder.v1 = (View) convertView.findViewById(R.id.v1);
-			viewHolder.v2 = (View) convertView.findViewById(R.id.v2);
-			viewHolder.v3 = (View) convertView.findViewById(R.id.v3);
-			viewHolder.v4 = (View) convertView.findViewById(R.id.v4);
+			viewHolder.v1 = convertView.findViewById(R.id.v1);
+			viewHolder.v2 = convertView.findViewById(R.id.v2);
+			viewHolder.v3 = convertView.findViewById(R.id.v3);
+			viewHolder.v4 = convertView.findViewById(R.id.v4);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

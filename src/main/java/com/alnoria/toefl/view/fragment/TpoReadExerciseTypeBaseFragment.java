@@ -268,7 +268,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 					.findViewById(R.id.lv_choice_content);
 			lv_choice.setSelector(R.color.transparent);
 			jiexi = (TextView) table.findViewById(R.id.jiexi);
-			analis_line = (View) table.findViewById(R.id.analis_line);
+			analis_line = table.findViewById(R.id.analis_line);
 			jiexi.setText(content.analysis);
 			myChoiceListViewAdapter = new MyChoiceListViewAdapter();
 			lv_choice.setAdapter(myChoiceListViewAdapter);

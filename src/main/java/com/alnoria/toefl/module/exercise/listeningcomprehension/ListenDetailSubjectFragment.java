@@ -116,8 +116,8 @@ public class ListenDetailSubjectFragment extends BaseFragement implements View.O
 		tv_listen_detail_subject_choose = (TextView) view.findViewById(R.id.tv_listen_detail_subject_choose);
 		lv_listen_detail_subject_drag = (NoScrollListView) view.findViewById(R.id.lv_listen_detail_subject_drag);
 		lv_listen_detail_subject_ordinary = (NoScrollListView) view.findViewById(R.id.lv_listen_detail_subject_ordinary);
-		view_listen_detail_line = (View) view.findViewById(R.id.view_listen_detail_line);
-		view_point_line = (View) view.findViewById(R.id.view_point_line);
+		view_listen_detail_line = view.findViewById(R.id.view_listen_detail_line);
+		view_point_line = view.findViewById(R.id.view_point_line);
 
 		// 听力答题结果解析
 		tv_listen_detail_subject_youranswer = (TextView) view.findViewById(R.id.tv_listen_detail_subject_youranswer);

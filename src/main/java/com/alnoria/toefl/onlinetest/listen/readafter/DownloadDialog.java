@@ -73,7 +73,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 
     protected void findView() {
         iv_close = (ImageView) findViewById(R.id.iv_close);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         test_no = (TextView) findViewById(R.id.test_no);
         tv_redown = (TextView) findViewById(R.id.tv_redown);
         pb = (RoundProgressBarText) findViewById(R.id.rb_percent);

@@ -92,7 +92,7 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         vocabulary_tv_c = (TextView) vocabularyWordView.findViewById(R.id.vocabulary_tv_c);
         vocabulary_tv_d = (TextView) vocabularyWordView.findViewById(R.id.vocabulary_tv_d);
         ll_right = (LinearLayout) vocabularyWordView.findViewById(R.id.ll_right);
-        v_ine = (View) vocabularyWordView.findViewById(R.id.v_line);
+        v_ine = vocabularyWordView.findViewById(R.id.v_line);
         submit = (TextView) vocabularyWordView.findViewById(R.id.submit);
         //定义四个选项的值
         String selectA = wordsInfo.getList().get(0);

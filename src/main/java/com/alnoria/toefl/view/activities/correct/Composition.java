@@ -282,7 +282,7 @@ public class Composition extends BaseActivity implements OnClickListener {
         waiting_correct = (LinearLayout) findViewById(R.id.waiting_correct);
         ll_completed = (RelativeLayout) findViewById(R.id.ll_completed);
         ll_not_completed = (LinearLayout) findViewById(R.id.ll_not_completed);
-        view = (View) findViewById(R.id.no_wifi_warning);
+        view = findViewById(R.id.no_wifi_warning);
         // The retry view sits inside the no-wifi include, so it is looked up from that view.
         have_no_wifi = (LinearLayout) view.findViewById(R.id.have_no_wifi);
         have_no_wifi.setVisibility(View.GONE);

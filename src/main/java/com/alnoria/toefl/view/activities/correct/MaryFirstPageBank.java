@@ -70,7 +70,7 @@ public class MaryFirstPageBank extends BaseActivity implements View.OnClickListe
 		xm_pg_tv_right = (ImageView) findViewById(R.id.xm_pg_tv_right);
 		xm_pg_rl_iv_back = (ImageView) findViewById(R.id.xm_pg_rl_iv_back);
 		xm_pg_lv = (PullListView) findViewById(R.id.xm_pg_lv);
-		view = (View) findViewById(R.id.no_wifi_warning);
+		view = findViewById(R.id.no_wifi_warning);
 		xm_pg_pb = (RelativeLayout) findViewById(R.id.xm_pg_pb);
 		xm_pg_rl = (RelativeLayout) findViewById(R.id.xm_pg_rl);
 		// The retry view is looked up inside the included no_wifi_warning layout, not the activity

@@ -78,7 +78,7 @@ public class MaryHome extends BaseActivity implements View.OnClickListener,
 		xm_toefl_tv_composition = (TextView) findViewById(R.id.xm_toefl_tv_composition);
 		xm_pg_tv_top_title = (TextView) findViewById(R.id.xm_pg_tv_top_title);
 		tv_history = (ImageView) findViewById(R.id.tv_history);
-		v_diving1 = (View) findViewById(R.id.v_diving1);
+		v_diving1 = findViewById(R.id.v_diving1);
 		xm_toefl_ll = (LinearLayout) findViewById(R.id.xm_toefl_ll);
 		view = findViewById(R.id.in_lv);
 

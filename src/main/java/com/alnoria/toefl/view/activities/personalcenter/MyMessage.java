@@ -58,7 +58,7 @@ public class MyMessage extends BaseActivity implements View.OnClickListener, Ada
 	protected void findView() {
 		back = (ImageView) findViewById(R.id.xm_pg_rl_iv_back);
 		lv = (PullListView) findViewById(R.id.lv);
-		pb = (View) findViewById(R.id.pb);
+		pb = findViewById(R.id.pb);
 		have_no_wifi = (LinearLayout) findViewById(R.id.no_wifi_warning).findViewById(R.id.have_no_wifi);
 	}
 

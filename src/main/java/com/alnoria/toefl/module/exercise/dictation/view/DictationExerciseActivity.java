@@ -435,7 +435,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
 
                     // estimateState adds to totalRightNum and totalNum each time it runs, so it is
                     // called once per question.
-                    int state = estimateState(userAnswer, (List) CcUtils.getAnswerList1(contents.get(i)).get(2));
+                    int state = estimateState(userAnswer, CcUtils.getAnswerList1(contents.get(i)).get(2));
                     w.setIs_correct(state);
                     w.isCorrect = state;
                     w.setQuestion_sequence_number(i + 1);

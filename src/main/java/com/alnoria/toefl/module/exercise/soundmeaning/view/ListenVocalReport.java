@@ -117,8 +117,8 @@ public class ListenVocalReport extends BaseActivity implements ListenVocalReport
 		ll_allright = (RelativeLayout) findViewById(R.id.ll_allright);
 		tv_show_right_all = (TextView)findViewById(R.id.tv_show_right_all);
 		iv_share_yyhb_report = (ImageView)findViewById(R.id.iv_share_yyhb_report);
-		loading = (View)findViewById(R.id.loading);
-		failure = (View)findViewById(R.id.failure);
+		loading = findViewById(R.id.loading);
+		failure = findViewById(R.id.failure);
 		// With a non-null root the layout is attached to lv_list and lv_list itself is returned,
 		// so the lookups below search the scroll view's whole subtree.
 		viewHeader = View.inflate(this, R.layout.read_report_header_view1, lv_list);

@@ -704,7 +704,7 @@ public class ComprehensiveWritingActivity extends BaseActivity implements View.O
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) mListViews.get(position));
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
