@@ -40,7 +40,7 @@ public class BuyCourseTest {
         ToeflApp.waitUntil("the coupons", 20000, () -> "暂无可用".equals(((TextView) empty.findViewById(R.id.tv_cut_money)).getText().toString()));
         ToeflApp.tap(empty.findViewById(R.id.iv_choose_wallet));
         ToeflApp.tap(empty.findViewById(R.id.btn_pay));
-        AlertDialog topUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额不足，请充值", ((TextView) topUp.findViewById(R.id.dialog_price)).getText().toString());
         ToeflApp.tap(topUp.findViewById(R.id.dialog_cancel));
 
@@ -54,7 +54,7 @@ public class BuyCourseTest {
         ToeflApp.tap(screen.findViewById(R.id.iv_choose_wallet));
         Thread.sleep(1100); // the pay button ignores a tap within a second of the last one
         ToeflApp.tap(screen.findViewById(R.id.btn_pay));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("购买需支付299.00元", ((TextView) confirm.findViewById(R.id.dialog_price)).getText().toString());
         ToeflApp.tap(confirm.findViewById(R.id.dialog_certain));
         ToeflApp.waitUntil("the payment", 20000, () -> {

@@ -99,7 +99,7 @@ public class VideoCourseTest {
                 wechat.get().findViewById(R.id.iv_choose_alipay), wechat.get().findViewById(R.id.iv_choose_wallet), wechat.get().findViewById(R.id.tv_balance));
         ToeflApp.tap(wechat.get().findViewById(R.id.iv_choose_wallet));
         ToeflApp.tap(wechat.get().findViewById(R.id.btn_pay));
-        AlertDialog topUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额不足，请充值", ((TextView) topUp.findViewById(R.id.dialog_price)).getText().toString());
         ToeflApp.tap(topUp.findViewById(R.id.dialog_cancel));
         ToeflApp.tap(wechat.get().findViewById(R.id.iv_choose_wechat));
