@@ -267,8 +267,7 @@ public class JsonParse {
 	 */
 	public int getSupportId(String jsonResult) throws JSONException{
 		JSONObject jsonObject=new JSONObject(jsonResult);
-		int int1 = jsonObject.getInt("id");
-		return int1;
+		return jsonObject.getInt("id");
 	}
 	//获取批改纪录列表 
 	public static List<MyHistory> getMyHistoryData(String jsonData) throws Exception {
@@ -1105,13 +1104,13 @@ public class JsonParse {
 						comment.setAvatar(null);
 						comment.setNickname("飞翔的小马");
 					}else{
-						JSONObject jub = jObject.getJSONObject("user");
-						if(DataProcess.isNull(jub.getString("nickname"))){
+						JSONObject userObject = jObject.getJSONObject("user");
+						if(DataProcess.isNull(userObject.getString("nickname"))){
 							comment.setNickname("飞翔的小马");
 						}else{
-							comment.setNickname(jub.getString("nickname"));
+							comment.setNickname(userObject.getString("nickname"));
 						}
-						comment.setAvatar(jub.getString("avatar"));
+						comment.setAvatar(userObject.getString("avatar"));
 					}
 					readAfter.setUser(comment);
 					after.add(readAfter);
@@ -1170,9 +1169,9 @@ public class JsonParse {
 				JSONArray array = jsonObject.getJSONArray("oral_origins");
 				for(int i=0;i<array.length();i++){
 					QuestionsSelected qSelected = new QuestionsSelected();
-					JSONObject jub = (JSONObject) array.get(i);
-					qSelected.setQuestionNumber(jub.getString("name"));
-					qSelected.setId(jub.getString("id"));
+					JSONObject originObject = (JSONObject) array.get(i);
+					qSelected.setQuestionNumber(originObject.getString("name"));
+					qSelected.setId(originObject.getString("id"));
 					selected.add(qSelected);
 				}
 			} catch (JSONException e) {
@@ -2119,13 +2118,13 @@ public class JsonParse {
 			if(o.has("group_types")){
 			  JSONArray array = o.getJSONArray("group_types");
 			  for(int i=0; i<array.length(); i++){
-			     TPOExerciseInfo ino = new TPOExerciseInfo();
+			     TPOExerciseInfo exerciseInfo = new TPOExerciseInfo();
 			     JSONObject object = array.getJSONObject(i);
-			     ino.name = object.getString("name");
-			     ino.question_type = object.getInt("question_type");
-			     ino.progress = object.getString("progress");
-			     ino.status = object.getInt("status");
-			     list.add(ino);
+			     exerciseInfo.name = object.getString("name");
+			     exerciseInfo.question_type = object.getInt("question_type");
+			     exerciseInfo.progress = object.getString("progress");
+			     exerciseInfo.status = object.getInt("status");
+			     list.add(exerciseInfo);
 			  }
 			}
 			

@@ -121,7 +121,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
 
     boolean isAniming;
 
-    void anim(View v) {
+    void showDayGrid(View v) {
         // Drops the day grid from one screen height above into place. It becomes visible at the
         // start so it can be seen while moving.
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationY", -screenHeight, 0);
@@ -151,7 +151,7 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
         anim.start();
     }
 
-    void anim1(View v) {
+    void hideDayGrid(View v) {
         // Slides the grid back up, and hides it only once the animation has ended.
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationY", 0, -screenHeight);
         anim.addListener(new Animator.AnimatorListener() {
@@ -520,10 +520,10 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
         int downloadPercentage = event.downloadPercentage;
         Log.i("plan_download", url + "  downloadPercentage is " + downloadPercentage);
         // The list is two levels deep: top-level items are groups and their getMyData() entries
-        // are the clickable ModuleItems. The cast assumes every child is a ModuleItem.
+        // are the clickable ModuleItems.
         for (int i = 0; i < mModuleItems.size(); i++) {
             for (int j = 0; j < mModuleItems.get(i).getMyData().size(); j++) {
-                ModuleItem item = (ModuleItem) mModuleItems.get(i).getMyData().get(j);
+                ModuleItem item = mModuleItems.get(i).getMyData().get(j);
                 // A direct resource URL match updates progress on every event. The branches below
                 // only match on completion, by rebuilding the request URL for the module type.
                 if (url.equals(item.getResourceUrl())) {
@@ -890,11 +890,11 @@ public class AllPlansActivity extends BaseActivity implements AbPullToRefreshVie
             return;
         }
         if (popShareView.getVisibility() == View.VISIBLE) {
-            anim1(popShareView);
+            hideDayGrid(popShareView);
         } else {
             mDayAdapter.setData(mDayLocks);
             mDayAdapter.notifyDataSetChanged();
-            anim(popShareView);
+            showDayGrid(popShareView);
         }
     }
 

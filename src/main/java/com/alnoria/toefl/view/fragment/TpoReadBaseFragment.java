@@ -161,14 +161,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         GloableParameters.mGap2rAnswers.put(fmNum,answer2);
         complexLeftNum = answer1.size();
         complexRightNum = answer2.size();
-        List<String> list = GloableParameters.mGap1Answers.get(fmNum);
-        List<String> list1 = GloableParameters.mGap2Answers.get(fmNum);
+        List<String> chosenGap1 = GloableParameters.mGap1Answers.get(fmNum);
+        List<String> chosenGap2 = GloableParameters.mGap2Answers.get(fmNum);
         List<String> listAll = new ArrayList<>();
-        if(list!=null){
-            listAll.addAll(list);
+        if(chosenGap1!=null){
+            listAll.addAll(chosenGap1);
         }
-        if(list1!=null){
-            listAll.addAll(list1);
+        if(chosenGap2!=null){
+            listAll.addAll(chosenGap2);
         }
         if(listAll.size()>0){
             // Sorting does not change the result, since each letter only sets its own flag.
@@ -192,8 +192,8 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 }
             }
         }
-        complexLeftClickNum = restoreComplexBox(list, choiceGap1, hasChooseLeftList, 1);
-        complexRightClickNum = restoreComplexBox(list1, choiceGap2, hasChooseRightList, 2);
+        complexLeftClickNum = restoreComplexBox(chosenGap1, choiceGap1, hasChooseLeftList, 1);
+        complexRightClickNum = restoreComplexBox(chosenGap2, choiceGap2, hasChooseRightList, 2);
         if(complexLeftClickNum>0&&complexLeftClickNum==complexLeftNum){
             for (int i = 0; i < 7; i++) {
                 isClickableLeftMap.put(i, hasChooseLeftList.contains(i));
@@ -311,23 +311,23 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_left_box = (TextView) scrollView1.findViewById(R.id.tv_left_box);
             // One "_ " per blank: two blanks give "_ _ ". Letters later replace these underscores,
             // and showComplexAnalysis colours each character.
-            String s1 ="";
+            String leftBoxText ="";
             for (int i = 0; i < complexLeftNum; i++) {
-                s1+="_ ";
+                leftBoxText+="_ ";
             }
             for (String c : choiceGap1) {
-                s1 = CcUtils.replaceUnderlineforComplex(s1, '_', c.charAt(0));
+                leftBoxText = CcUtils.replaceUnderlineforComplex(leftBoxText, '_', c.charAt(0));
             }
-            tv_left_box.setText(s1);
+            tv_left_box.setText(leftBoxText);
             tv_right_box = (TextView) scrollView1.findViewById(R.id.tv_right_box);
-            String s2 ="";
+            String rightBoxText ="";
             for (int i = 0; i < complexRightNum; i++) {
-                s2+="_ ";
+                rightBoxText+="_ ";
             }
             for (String c : choiceGap2) {
-                s2 = CcUtils.replaceUnderlineforComplex(s2, '_', c.charAt(0));
+                rightBoxText = CcUtils.replaceUnderlineforComplex(rightBoxText, '_', c.charAt(0));
             }
-            tv_right_box.setText(s2);
+            tv_right_box.setText(rightBoxText);
 
             lv_choice = (NoScrollListView) scrollView1.findViewById(R.id.lv_choice_content);
             lv_choice.setSelector(R.color.transparent);
@@ -961,7 +961,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 int section_number = read.getTpo_question().get(fmNum).getSection_number();
                 iv= holderForChoice.letter;
                 holderForChoice.letter.setImageResource(whiteIcon[position]);
-                String m = chars[position];
+                String letter = chars[position];
                 List<String> mG1Answers = GloableParameters.mGap1Answers.get(section_number);
                 List<String> mG2Answers = GloableParameters.mGap2Answers.get(section_number);
                 List<String> mGap1rAnswers = GloableParameters.mGap1rAnswers.get(section_number);
@@ -971,27 +971,27 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 // analysis, chosen letters are simply gray.
                 if(isClickAnalay){
                     if(!isLeftOrRight){
-                        if(mG1Answers!=null&&mG1Answers.contains(m)){
+                        if(mG1Answers!=null&&mG1Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(redIcon[position]);//红
                         }
-                        if(mGap1rAnswers!=null&&mGap1rAnswers.contains(m)){
+                        if(mGap1rAnswers!=null&&mGap1rAnswers.contains(letter)){
                             holderForChoice.letter.setImageResource(greenIcon[position]);//绿
                         }
                     }else{
-                        if(mG2Answers!=null&&mG2Answers.contains(m)){
+                        if(mG2Answers!=null&&mG2Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(redIcon[position]);//红
                         }
-                        if(mGap2rAnswers!=null&&mGap2rAnswers.contains(m)){
+                        if(mGap2rAnswers!=null&&mGap2rAnswers.contains(letter)){
                             holderForChoice.letter.setImageResource(greenIcon[position]);//绿
                         }
                     }
                 }else{
                     if(!isLeftOrRight){
-                        if(mG1Answers!=null&&mG1Answers.contains(m)){
+                        if(mG1Answers!=null&&mG1Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(grayIcon[position]);//灰
                         }
                     }else{
-                        if(mG2Answers!=null&&mG2Answers.contains(m)){
+                        if(mG2Answers!=null&&mG2Answers.contains(letter)){
                             holderForChoice.letter.setImageResource(grayIcon[position]);//灰
                         }
                     }
@@ -1464,60 +1464,60 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
     //关于complex 题型逻辑是：在循环选项时判断是否处于gap1 || 处于gap2 ||处于两者皆非
     private boolean isGap1HasTheAnswer(int positon) {
         List<String> gap1rAnswers = GloableParameters.gap1rAnswers;
-        String a="";
+        String letter="";
         switch (positon) {
             case 0:
-                a="A";
+                letter="A";
                 break;
             case 1:
-                a="B";
+                letter="B";
                 break;
             case 2:
-                a="C";
+                letter="C";
                 break;
             case 3:
-                a="D";
+                letter="D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case 6:
-                a="G";
+                letter="G";
                 break;
         }
-        if(gap1rAnswers.contains(a)){return true;}
+        if(gap1rAnswers.contains(letter)){return true;}
         return false;
     }
     private boolean isGap2HasTheAnswer(int positon) {
         List<String> gap2rAnswers = GloableParameters.gap2rAnswers;
-        String a="";
+        String letter="";
         switch (positon) {
             case 0:
-                a="A";
+                letter="A";
                 break;
             case 1:
-                a="B";
+                letter="B";
                 break;
             case 2:
-                a="C";
+                letter="C";
                 break;
             case 3:
-                a="D";
+                letter="D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case 6:
-                a="G";
+                letter="G";
                 break;
         }
-        if(gap2rAnswers.contains(a)){return true;}
+        if(gap2rAnswers.contains(letter)){return true;}
         return false;
     }
 
@@ -1584,30 +1584,30 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
      */
     private boolean isMultipleHasTheAnswer(int i) {
         List<String> answer = read.getTpo_question().get(fmNum).getAnswer();//正确答案
-        String a="";
+        String letter="";
         switch (i) {
             case 0:
-                a= "A";
+                letter= "A";
                 break;
             case 1:
-                a= "B";
+                letter= "B";
                 break;
             case 2:
-                a= "C";
+                letter= "C";
                 break;
             case 3:
-                a= "D";
+                letter= "D";
                 break;
             case 4:
-                a="E";
+                letter="E";
                 break;
             case 5:
-                a="F";
+                letter="F";
                 break;
             case  6:
-                a="G";
+                letter="G";
         }
-        if (answer.contains(a)) {
+        if (answer.contains(letter)) {
             return true;
         }
         return false;
@@ -1620,14 +1620,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         // Only the last character of each answer is shown, so an answer of "B" shows "B".
         // rightAnswer must not be empty, or substring(-1, 0) throws.
         if (!TextUtils.isEmpty(myAnswer)) {
-            String a = "你的答案：";
+            String label = "你的答案：";
             String myans = myAnswer.substring(myAnswer.length()-1,myAnswer.length());
-            String s = a + myans;
+            String s = label + myans;
             tv_my_answer.setText(s);
         }else{
-            String a = "你的答案：";
-            String b = " ";
-            String s = a + b;
+            String label = "你的答案：";
+            String blank = " ";
+            String s = label + blank;
             tv_my_answer.setText(s);
         }
         if (rightAnswer.equals(myAnswer)) {//比较我的答案和正确答案，给出不同的颜色
@@ -1636,9 +1636,9 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_my_answer.setTextColor(getResources().getColor(R.color.tv_red));
         }
         //给出正确答案
-        String a = "正确答案：";
+        String label = "正确答案：";
         String rightans = rightAnswer.substring(rightAnswer.length()-1,rightAnswer.length());
-        String s = a + rightans;
+        String s = label + rightans;
         tv_right_answer.setText(s);
         // The correct letter always turns green. A wrong chosen letter turns red, and any letter
         // other than A, B or C falls to the fourth image, so ivList must hold four images.
@@ -1688,14 +1688,14 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
         // Same text rules as the gap version. The list icons are repainted afterwards by the
         // adapter, which already sees isClickAnalay as true.
         if (!TextUtils.isEmpty(myAnswer)) {
-            String a = "你的答案：";
+            String label = "你的答案：";
             String myans = myAnswer.substring(myAnswer.length()-1,myAnswer.length());
-            String s = a + myans;
+            String s = label + myans;
             tv_my_answer.setText(s);
         }else{
-            String a = "你的答案：";
-            String b = " ";
-            String s = a + b;
+            String label = "你的答案：";
+            String blank = " ";
+            String s = label + blank;
             tv_my_answer.setText(s);
         }
         if (rightAnswer.equals(myAnswer)) {//比较我的答案和正确答案，给出不同的颜色
@@ -1704,9 +1704,9 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
             tv_my_answer.setTextColor(getResources().getColor(R.color.tv_red));
         }
         //给出正确答案
-        String a = "正确答案：";
+        String label = "正确答案：";
         String rightans = rightAnswer.substring(rightAnswer.length()-1,rightAnswer.length());
-        String s = a + rightans;
+        String s = label + rightans;
         tv_right_answer.setText(s);
 
         myChoiceListViewAdapter.notifyDataSetChanged();
@@ -1809,39 +1809,39 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                 myChoiceListViewAdapter.notifyDataSetChanged();
 
             } else {//复杂题型
-                String a="";
-                // b is the character code that replaces a blank: 0x41 is 'A' through 0x47 'G', and
+                String letter="";
+                // letterCode is the character code that replaces a blank: 0x41 is 'A' through 0x47 'G', and
                 // the 0x30 default is '0' for positions outside 0 to 6. The leading zeros do not
                 // change the value: 0x00046 equals 0x46, which is 'F'.
-                int b = 0x0030;
+                int letterCode = 0x0030;
                 switch (position) {
                     case 0:
-                        a="A";
-                        b = 0x0041;
+                        letter="A";
+                        letterCode = 0x0041;
                         break;
                     case 1:
-                        a="B";
-                        b = 0x0042;
+                        letter="B";
+                        letterCode = 0x0042;
                         break;
                     case 2:
-                        a="C";
-                        b = 0x0043;
+                        letter="C";
+                        letterCode = 0x0043;
                         break;
                     case 3:
-                        a="D";
-                        b = 0x0044;
+                        letter="D";
+                        letterCode = 0x0044;
                         break;
                     case 4:
-                        a="E";
-                        b = 0x0045;
+                        letter="E";
+                        letterCode = 0x0045;
                         break;
                     case 5:
-                        a="F";
-                        b = 0x00046;
+                        letter="F";
+                        letterCode = 0x00046;
                         break;
                     case 6:
-                        a="G";
-                        b = 0x0047;
+                        letter="G";
+                        letterCode = 0x0047;
                         break;
                 }
 
@@ -1859,12 +1859,12 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     if(complexLeftClickNum<complexLeftNum){//选择框足够 循环遍历gaplist ，存入list 并替换“_”,更改地刷
                         if(boolList.get(position)==true){/*选中转灰色*/
                             complexLeftClickNum++;
-                            String b1 = tv_left_box.getText().toString();
+                            String boxText = tv_left_box.getText().toString();
                             // The box text starts as one "_ " per blank, and the chosen letter is
                             // written into it by character code.
-                            String s = CcUtils.replaceUnderlineforComplex(b1, '_', (char)b);
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, '_', (char)letterCode);
                             tv_left_box.setText(s);
-                            choiceGap1.add(a);
+                            choiceGap1.add(letter);
                             // The stored list is kept in letter order, so choosing C then A saves
                             // [A,C] under fmNum, whatever order the box text shows.
                             Collections.sort(choiceGap1);
@@ -1896,10 +1896,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }else{
                             /*全空是白色，没选中时候让其空着*/
                             complexLeftClickNum--;
-                            String b1 = tv_left_box.getText().toString();
-                            String s = CcUtils.replaceChoiceforComplex(b1, (char) b, '_');
+                            String boxText = tv_left_box.getText().toString();
+                            String s = CcUtils.replaceChoiceforComplex(boxText, (char) letterCode, '_');
                             tv_left_box.setText(s);
-                            choiceGap1.remove(a);
+                            choiceGap1.remove(letter);
                             Collections.sort(choiceGap1);
                             GloableParameters.mGap1Answers.put(fmNum, choiceGap1);
                             complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1912,10 +1912,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }
                     }else{//左选择框已满，移除该选项
                         complexLeftClickNum--;
-                        String b1 = tv_left_box.getText().toString();
-                        String s = CcUtils.replaceChoiceforComplex(b1, (char) b, '_');
+                        String boxText = tv_left_box.getText().toString();
+                        String s = CcUtils.replaceChoiceforComplex(boxText, (char) letterCode, '_');
                         tv_left_box.setText(s);
-                        choiceGap1.remove(a);
+                        choiceGap1.remove(letter);
                         Collections.sort(choiceGap1);
                         GloableParameters.mGap1Answers.put(fmNum, choiceGap1);
                         complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1935,10 +1935,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                     if(complexRightClickNum<complexRightNum){//选择框足够
                         if(boolList.get(position)==true){//恰好还有空框
                             complexRightClickNum++;
-                            String b1 = tv_right_box.getText().toString();
-                            String s = CcUtils.replaceUnderlineforComplex(b1, '_', (char) b);
+                            String boxText = tv_right_box.getText().toString();
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, '_', (char) letterCode);
                             tv_right_box.setText(s);
-                            choiceGap2.add(a);
+                            choiceGap2.add(letter);
                             Collections.sort(choiceGap2);
                             GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                             complexBoolList.put(position,2);// 2 代表已存入右框
@@ -1957,10 +1957,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                             }
                         }else{
                             complexRightClickNum--;
-                            String b1 = tv_right_box.getText().toString();
-                            String s = CcUtils.replaceUnderlineforComplex(b1, (char) b, '_');
+                            String boxText = tv_right_box.getText().toString();
+                            String s = CcUtils.replaceUnderlineforComplex(boxText, (char) letterCode, '_');
                             tv_right_box.setText(s);
-                            choiceGap2.remove(a);
+                            choiceGap2.remove(letter);
                             Collections.sort(choiceGap2);
                             GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                             complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -1972,10 +1972,10 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         }
                     }else{//选择框已满
                         complexRightClickNum--;
-                        String b1 = tv_right_box.getText().toString();
-                        String s = CcUtils.replaceUnderlineforComplex(b1, (char) b, '_');
+                        String boxText = tv_right_box.getText().toString();
+                        String s = CcUtils.replaceUnderlineforComplex(boxText, (char) letterCode, '_');
                         tv_right_box.setText(s);
-                        choiceGap2.remove(a);
+                        choiceGap2.remove(letter);
                         Collections.sort(choiceGap2);
                         GloableParameters.mGap2Answers.put(fmNum, choiceGap2);
                         complexBoolList.put(position,0);// 0 代表未存入选择框
@@ -2072,8 +2072,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
      */
     private int dip2px(int dp){
         float density = getResources().getDisplayMetrics().density;
-        int i = (int)(dp*density +0.5f);
-        return i;
+        return (int)(dp*density +0.5f);
     }
 
 }

@@ -268,7 +268,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 					.findViewById(R.id.lv_choice_content);
 			lv_choice.setSelector(R.color.transparent);
 			jiexi = (TextView) table.findViewById(R.id.jiexi);
-			analis_line = (View) table.findViewById(R.id.analis_line);
+			analis_line = table.findViewById(R.id.analis_line);
 			jiexi.setText(content.analysis);
 			myChoiceListViewAdapter = new MyChoiceListViewAdapter();
 			lv_choice.setAdapter(myChoiceListViewAdapter);
@@ -939,14 +939,14 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 				yOffset = rl_promot.getMeasuredHeight() + lv_choice.getMeasuredHeight();
 			} else if ("2".equals(content.question_type)) {
 				List<String> answer = content.answer;
-				List<String> list2 = GloableParameters.answers.get(fmNum);
-				if (list2 != null) {
+				List<String> chooseAnswers = GloableParameters.answers.get(fmNum);
+				if (chooseAnswers != null) {
 					// Sorting the user's picks makes the joined string in showMultipleAnalysis
 					// independent of click order. The correct list is joined as given, so it must
 					// already be in letter order to match.
-					Collections.sort(list2);
+					Collections.sort(chooseAnswers);
 				}
-				showMultipleAnalysis(answer, list2);
+				showMultipleAnalysis(answer, chooseAnswers);
 				yOffset = rl_promot.getMeasuredHeight() + lv_choice.getMeasuredHeight();
 			} else if ("3".equals(content.question_type)) {
 				showComplexAnalysis();
@@ -1080,35 +1080,35 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 */
 	private boolean isGap1HasTheAnswer(int diWeiFuCount) {
 		List<String> rAnswer1 = content.answer1;
-		String test = "";
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
 			break;
 		}
 
-		if (rAnswer1.contains(test)) {
+		if (rAnswer1.contains(letter)) {
 			return true;
 		}
 
@@ -1119,36 +1119,36 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 	 * Same as isGap1HasTheAnswer, but checks content.answer2.
 	 */
 	private boolean isGap2HasTheAnswer(int diWeiFuCount) {
-		List<String> rAnswer1 = content.answer2;
-		String test = "";
+		List<String> rAnswer2 = content.answer2;
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
 			break;
 		}
 
-		if (rAnswer1.contains(test)) {
+		if (rAnswer2.contains(letter)) {
 			return true;
 		}
 
@@ -1192,28 +1192,28 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 	private boolean isMultipleHasTheAnswer(int diWeiFuCount) {
 		List<String> answer = content.answer;
-		String test = "";
+		String letter = "";
 		switch (diWeiFuCount) {
 		case 0:
-			test = "A";
+			letter = "A";
 			break;
 		case 1:
-			test = "B";
+			letter = "B";
 			break;
 		case 2:
-			test = "C";
+			letter = "C";
 			break;
 		case 3:
-			test = "D";
+			letter = "D";
 			break;
 		case 4:
-			test = "E";
+			letter = "E";
 			break;
 		case 5:
-			test = "F";
+			letter = "F";
 			break;
 		case 6:
-			test = "G";
+			letter = "G";
 			break;
 
 		default:
@@ -1222,7 +1222,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 
 		// A null or empty correct list counts as no match for every option.
 		if (answer != null && answer.size() > 0) {
-			if (answer.contains(test)) {
+			if (answer.contains(letter)) {
 				return true;
 			}
 		}

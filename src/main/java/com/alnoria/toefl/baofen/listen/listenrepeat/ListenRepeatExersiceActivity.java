@@ -486,18 +486,17 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		// itemCount 8 with 3 left gives 5 / 8 = 0.625, which is rounded to 4 places and then
 		// formatted as "62.50".
 		double rate = (double) (itemCount - size) / itemCount;
-		double a = Math.round(rate * 10000) / 10000.0;
+		double roundedRate = Math.round(rate * 10000) / 10000.0;
 		DecimalFormat decimalFormat = new DecimalFormat("#.00");
-		String b1 = decimalFormat.format(a * 100);
-		String b = b1;
+		String rateText = decimalFormat.format(roundedRate * 100);
 		// "#.00" drops the leading zero, so a rate of 0 formats as ".00" and is turned into "0".
 		// Whole numbers lose ".00", so 1.0 becomes "100", while "62.50" is kept as it is.
-		if (b.endsWith(".00") && !b.equals(".00")) {
-			b = (String) b.subSequence(0, b.length() - 3);
-		} else if (b.equals(".00")) {
-			b = "0";
+		if (rateText.endsWith(".00") && !rateText.equals(".00")) {
+			rateText = (String) rateText.subSequence(0, rateText.length() - 3);
+		} else if (rateText.equals(".00")) {
+			rateText = "0";
 		}
-		return b;
+		return rateText;
 	}
 
 	class ViewHolder {
@@ -734,24 +733,24 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		}
 	}
 
-	private void complexSwitchChoice(View view, List<String> mComplexAnswers, String a) {
+	private void complexSwitchChoice(View view, List<String> mComplexAnswers, String item) {
 		// Each click toggles a letter, so the list never holds duplicates. Its order is the order
 		// the letters were clicked.
-		if (!mComplexAnswers.contains(a)) {
-			mComplexAnswers.add(a);
+		if (!mComplexAnswers.contains(item)) {
+			mComplexAnswers.add(item);
 			view.findViewById(R.id.tv_complex_choice_item).setBackgroundResource(R.drawable.st_unchecked_2);
 		} else {
-			mComplexAnswers.remove(a);
+			mComplexAnswers.remove(item);
 			view.findViewById(R.id.tv_complex_choice_item).setBackgroundResource(R.drawable.st_unchecked_1);
 		}
 	}
 
-	private void mutiSwitchChoice(View view, List<String> mAnswers, String a) {
-		if (!mAnswers.contains(a)) {
-			mAnswers.add(a);
+	private void mutiSwitchChoice(View view, List<String> mAnswers, String item) {
+		if (!mAnswers.contains(item)) {
+			mAnswers.add(item);
 			view.findViewById(R.id.tporead_select).setBackgroundResource(R.drawable.st_unchecked_2);
 		} else {
-			mAnswers.remove(a);
+			mAnswers.remove(item);
 			view.findViewById(R.id.tporead_select).setBackgroundResource(R.drawable.st_unchecked_1);
 		}
 	}

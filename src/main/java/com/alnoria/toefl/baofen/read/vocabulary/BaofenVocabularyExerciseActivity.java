@@ -99,7 +99,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
      * Created on the main thread, so it may touch views. It redisplays the page setView hid,
      * reading index when the message arrives, not when it was sent.
      */
-    Handler handler2 = new Handler() {
+    Handler showPageHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -241,7 +241,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
             @Override
             public void run() {
                 SystemClock.sleep(400);
-                handler2.sendEmptyMessage(0);
+                showPageHandler.sendEmptyMessage(0);
 
             }
         }.start();
@@ -526,7 +526,7 @@ public class BaofenVocabularyExerciseActivity extends BaseActivity implements
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 199 && resultCode == 1999) {
+        if (requestCode == 199 && resultCode == CountTimeActivity.COMPLETED) {
             // Starts the timer only if it never started, so repeated results do not stack extra
             // tick chains.
             if (status == 3 && isRecordTime == 0 && hadData) {

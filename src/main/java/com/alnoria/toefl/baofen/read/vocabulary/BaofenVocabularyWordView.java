@@ -130,21 +130,21 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 		answer = GloableParameters.wordsAllList.get(index).getValue();
 		// 拿到选项内容
 
-		String a = (String) GloableParameters.wordsAllList.get(index).getList().get(0);
+		String selectA = GloableParameters.wordsAllList.get(index).getList().get(0);
 		// Each option list must hold at least four entries, or get(3) throws. A null entry leaves
 		// that option's layout text in place.
-		String b = (String) GloableParameters.wordsAllList.get(index).getList().get(1);
-		String c = (String) GloableParameters.wordsAllList.get(index).getList().get(2);
-		String d = (String) GloableParameters.wordsAllList.get(index).getList().get(3);
+		String selectB = GloableParameters.wordsAllList.get(index).getList().get(1);
+		String selectC = GloableParameters.wordsAllList.get(index).getList().get(2);
+		String selectD = GloableParameters.wordsAllList.get(index).getList().get(3);
 
-		if (a != null)
-			vocabulary_tv_a.setText(a);
-		if (b != null)
-			vocabulary_tv_b.setText(b);
-		if (c != null)
-			vocabulary_tv_c.setText(c);
-		if (d != null)
-			vocabulary_tv_d.setText(d);
+		if (selectA != null)
+			vocabulary_tv_a.setText(selectA);
+		if (selectB != null)
+			vocabulary_tv_b.setText(selectB);
+		if (selectC != null)
+			vocabulary_tv_c.setText(selectC);
+		if (selectD != null)
+			vocabulary_tv_d.setText(selectD);
 
 		requestQueue = GlobalApplication.getInstance().getRequestQueue();
 	}
@@ -176,12 +176,12 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 		ll_c.setEnabled(false);
 		ll_d.setEnabled(false);
 
-		// The worker only sleeps, then hands off to handler2, so the page change runs on the
+		// The worker only sleeps, then hands off to nextWordHandler, so the page change runs on the
 		// thread that built this view. The pause keeps the colours visible before moving on.
 		new Thread() {
 			public void run() {
 				SystemClock.sleep(1000);
-				handler2.sendEmptyMessage(0);
+				nextWordHandler.sendEmptyMessage(0);
 			};
 		}.start();
 
@@ -199,7 +199,7 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 			GloableParameters.vocabularyList.add(index + "");
 
 			// 记录错词
-			WordsInfo wordInfo = (WordsInfo) BaofenVocabularyExerciseActivity.getInstance().getList()
+			WordsInfo wordInfo = BaofenVocabularyExerciseActivity.getInstance().getList()
 					.get(index);
 
 			// Flag "0" marks the shared WordsInfo object as wrong. The contains check keeps
@@ -215,7 +215,7 @@ public class BaofenVocabularyWordView implements View.OnClickListener {
 
 	}
 
-	Handler handler2 = new Handler() {
+	Handler nextWordHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Index 99 is treated as the last page: it reveals the submit area instead of
 			// scrolling. The 100 used for the rate assumes the same count.

@@ -217,19 +217,19 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 			vocabulary_word_index.setText(" " + (index + 1) + "/" + wordsWrongList.size());
 		}
 		// Shows the page again 400 ms after setView hides it. The delay runs on a background
-		// thread, while handler2 changes the view on the thread that created the activity. The
+		// thread, while showPageHandler changes the view on the thread that created the activity. The
 		// index is read when the message arrives, not when it is sent.
 		new Thread(){
 			public void run() {
 				SystemClock.sleep(400);
-				handler2.sendEmptyMessage(0);
+				showPageHandler.sendEmptyMessage(0);
 			}
 		}.start();
 	}
 	 
 	private int index = 0;
 	 @SuppressLint("HandlerLeak")
-	Handler handler2 =new Handler(){
+	Handler showPageHandler =new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (status == 0) {// 正常
 				list.get(index).setVisibility(View.VISIBLE);
@@ -297,13 +297,13 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 		list = new ArrayList<View>();
 		for (int i = 0; i < GloableParameters.wordsAllList_ll.size(); i++) {
 			 VocabularyWordView view=new VocabularyWordView(this, i, wordsGroup,sequence_number);
-			 View view2 = view.getView();
+			 View pageView = view.getView();
 			 view.setGroupId(groupId);
 			 view.setQuestionId(questions_id + "");
 			 view.setId(questions_id);
 			 view.setFrom(mFrom);
 			 view.setOriginName(OriginName);
-			 list.add(view2);
+			 list.add(pageView);
 		}
 		viewPageAdapter = new ViewPageAdapter(list);
 		viewPager.setAdapter(viewPageAdapter);
@@ -523,7 +523,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 		if (requestCode==199) {
 			// Only result 1999 for request 199 starts the timer. startTime is reset to 0 first, so
 			// the elapsed time counts from the countdown's end.
-			if (resultCode==1999) {
+			if (resultCode==CountTimeActivity.COMPLETED) {
 				if (status==0) {
 					isShowDialog=true;
 					if (isRecordTime==0&&hadData&&isShowDialog) {

@@ -210,8 +210,7 @@ public class DownloadedFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_downloaded, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -331,9 +330,9 @@ public class DownloadedFragment extends BaseFragment {
         if (data == null) {
             return;
         }
-        // Result code 22 carries the videos the detail screen wants deleted. Only resultCode is
-        // checked, not requestCode.
-        if (resultCode == 22){
+        // DownloadedDetailActivity.DELETE_RESULT_CODE carries the videos the detail screen wants
+        // deleted. Only resultCode is checked, not requestCode.
+        if (resultCode == DownloadedDetailActivity.DELETE_RESULT_CODE){
             List<DownloadInfo> deleteClassName = data.getParcelableArrayListExtra("deleteClassName");
             if (deleteClassName == null || deleteClassName.isEmpty()){
                 return;

@@ -53,7 +53,7 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
 
     /**
      * index is this word's position among size words; both values feed the last-word check in
-     * handler2.
+     * nextWordHandler.
      */
     public OnLineVocabularyWordView(Context context, int index, WordsInfo wordsInfo, int size) {
         this.mContext = context;
@@ -92,17 +92,17 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         vocabulary_tv_c = (TextView) vocabularyWordView.findViewById(R.id.vocabulary_tv_c);
         vocabulary_tv_d = (TextView) vocabularyWordView.findViewById(R.id.vocabulary_tv_d);
         ll_right = (LinearLayout) vocabularyWordView.findViewById(R.id.ll_right);
-        v_ine = (View) vocabularyWordView.findViewById(R.id.v_line);
+        v_ine = vocabularyWordView.findViewById(R.id.v_line);
         submit = (TextView) vocabularyWordView.findViewById(R.id.submit);
         //定义四个选项的值
-        String a = (String) wordsInfo.getList().get(0);
-        String b = (String) wordsInfo.getList().get(1);
-        String c = (String) wordsInfo.getList().get(2);
-        String d = (String) wordsInfo.getList().get(3);
-        if (a != null) vocabulary_tv_a.setText(a);
-        if (b != null) vocabulary_tv_b.setText(b);
-        if (c != null) vocabulary_tv_c.setText(c);
-        if (d != null) vocabulary_tv_d.setText(d);
+        String selectA = wordsInfo.getList().get(0);
+        String selectB = wordsInfo.getList().get(1);
+        String selectC = wordsInfo.getList().get(2);
+        String selectD = wordsInfo.getList().get(3);
+        if (selectA != null) vocabulary_tv_a.setText(selectA);
+        if (selectB != null) vocabulary_tv_b.setText(selectB);
+        if (selectC != null) vocabulary_tv_c.setText(selectC);
+        if (selectD != null) vocabulary_tv_d.setText(selectD);
     }
 
     /**
@@ -135,11 +135,11 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
         ll_c.setEnabled(false);
         ll_d.setEnabled(false);
         // The background thread waits one second so the chosen and correct letters stay visible
-        // before moving on. The UI change is left to handler2 rather than done on this thread.
+        // before moving on. The UI change is left to nextWordHandler rather than done on this thread.
         new Thread() {
             public void run() {
                 SystemClock.sleep(1000);
-                handler2.sendEmptyMessage(0);
+                nextWordHandler.sendEmptyMessage(0);
             }
         }.start();
 
@@ -155,7 +155,7 @@ public class OnLineVocabularyWordView implements View.OnClickListener {
     /**
      * 子线程操作ui
      */
-    Handler handler2 = new Handler() {
+    Handler nextWordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Only the last word (index == size - 1) shows the finish row and divider. Every

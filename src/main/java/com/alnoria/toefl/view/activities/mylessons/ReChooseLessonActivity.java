@@ -711,8 +711,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 		Calendar instance = Calendar.getInstance(Locale.CHINA);
 		instance.set(Calendar.YEAR, year);
 		instance.set(Calendar.DAY_OF_YEAR, dyOfyear);
-		int myDay = instance.get(Calendar.DAY_OF_MONTH);
-		return myDay;
+		return instance.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	
@@ -743,8 +742,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 			
 			instance.set(Calendar.DAY_OF_MONTH,Integer.parseInt(split[2].replace("0", "")));
 		}
-		int myDayOfYear = instance.get(Calendar.DAY_OF_YEAR);
-		return myDayOfYear;
+		return instance.get(Calendar.DAY_OF_YEAR);
 	}
 	
 	/**
@@ -757,8 +755,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 		instance.set(Calendar.YEAR, Integer.parseInt(split[0]));
 		instance.set(Calendar.MONTH,Integer.parseInt(split[1])-1);
 		instance.set(Calendar.DAY_OF_MONTH,Integer.parseInt(split[2]));
-		int myDayOfYear = instance.get(Calendar.DAY_OF_WEEK);
-		return myDayOfYear;
+		return instance.get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**
@@ -914,17 +911,17 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 			//根据真实的日期显式对应的日期
 			holder.tv_num.setText(""+dateMap.get(position));
 
-			int temp;
-			// dayofweek follows Calendar, with 1 for Sunday through 7 for Saturday. temp runs from
+			int dayIndex;
+			// dayofweek follows Calendar, with 1 for Sunday through 7 for Saturday. dayIndex runs from
 			// 0 to 7, and changeToHan reads both 0 and 7 as Sunday. With dayofweek 5 (Thursday),
 			// position 3 gives 7, which is Sunday, and position 4 gives 8, which wraps to 1,
 			// Monday.
 			if((dayofweek-1+position)>7){
-				temp = dayofweek-1+position-7;
+				dayIndex = dayofweek-1+position-7;
 			}else{
-				temp = dayofweek-1+position;
+				dayIndex = dayofweek-1+position;
 			}
-			holder.tv_dayofweek.setText("周"+changeToHan(temp));
+			holder.tv_dayofweek.setText("周"+changeToHan(dayIndex));
 			return convertView;
 		}
 		class ViewHolder{

@@ -46,7 +46,7 @@ public class StudyOrReviewResultActivity extends BaseActivity {
     @Override
     public void createdViewByBase(Bundle savedInstanceState) {
         // The light status bar flag needs API 23 or higher.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         ButterKnife.bind(this);
@@ -101,11 +101,11 @@ public class StudyOrReviewResultActivity extends BaseActivity {
             goBackBySlowly();
         } else {
             //开始复习
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             // 1002 selects the review list in the presenter's getTopicList.
-            b.putInt(Constans.KEY_TYPE, 1002);
-            b.putString(Constans.KEY_STATUS, "review_exercise");
-            redirectActivity(StudyOrReviewActivity.class, b);
+            bundle.putInt(Constans.KEY_TYPE, StudyOrReviewActivity.moudle_Review);
+            bundle.putString(Constans.KEY_STATUS, "review_exercise");
+            redirectActivity(StudyOrReviewActivity.class, bundle);
         }
     }
 }

@@ -372,7 +372,7 @@ public class DictationAnalysisActivity extends BaseActivity {
             // The file reading happens off the main thread; the result is expected to be [audios,
             // contents, contents1].
             String audioPath = FileOperate.createAudioFolder(Constant.DICTATION);
-            return FileOperate.getFileDir1(audioPath + "/" + path);
+            return FileOperate.getDictationFileDir(audioPath + "/" + path);
         }
 
         /**
@@ -420,8 +420,8 @@ public class DictationAnalysisActivity extends BaseActivity {
         super.onDestroy();
         audioProgressEngineImpl.stop();
         if (submitOk) {
-            // -1 is Activity.RESULT_OK; it is set only when submitOk is true.
-            setResult(-1);
+            // Set only when submitOk is true.
+            setResult(RESULT_OK);
         }
     }
 

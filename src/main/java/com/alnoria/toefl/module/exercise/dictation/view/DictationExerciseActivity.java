@@ -267,7 +267,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
 
         @Override
         protected List<List<String>> doInBackground(Void... arg0) {
-            return FileOperate.getFileDir1(FileOperate
+            return FileOperate.getDictationFileDir(FileOperate
                     .createAudioFolder(Constant.DICTATION) + "/" + path);
         }
 
@@ -435,7 +435,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
 
                     // estimateState adds to totalRightNum and totalNum each time it runs, so it is
                     // called once per question.
-                    int state = estimateState(userAnswer, (List) CcUtils.getAnswerList1(contents.get(i)).get(2));
+                    int state = estimateState(userAnswer, CcUtils.getAnswerList1(contents.get(i)).get(2));
                     w.setIs_correct(state);
                     w.isCorrect = state;
                     w.setQuestion_sequence_number(i + 1);
@@ -563,15 +563,15 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
             return 2;
         }
 
-        int flag;
+        int state;
         int ansnum = 0;
         for (int i = 0; i < rightAnswer.size(); i++) {
-            String g = rightAnswer.get(i);
+            String right = rightAnswer.get(i);
             String user = userAnswer.get(i);
             // Symbols are stripped first, then both sides are lowercased with Locale.ENGLISH, so
             // case differences never count as wrong and the device locale cannot change the
             // mapping.
-            if (CcUtils.reMoverSSSymbol(user).toLowerCase(Locale.ENGLISH).equals(CcUtils.reMoverSSSymbol(g).toLowerCase(Locale.ENGLISH))) {
+            if (CcUtils.reMoverSSSymbol(user).toLowerCase(Locale.ENGLISH).equals(CcUtils.reMoverSSSymbol(right).toLowerCase(Locale.ENGLISH))) {
                 ansnum++;
             }
         }
@@ -583,13 +583,13 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
         totalNum += rightAnswer.size();
 
         if (ansnum == rightAnswer.size()) {
-            flag = 1;
+            state = 1;
         } else if (ansnum == 0) {
-            flag = 2;
+            state = 2;
         } else {
-            flag = 3;
+            state = 3;
         }
-        return flag;
+        return state;
     }
 
     private void showAnswer() {
@@ -693,7 +693,7 @@ public class DictationExerciseActivity extends BaseActivity implements Dictation
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a 1999 result from the countdown screen restarts the timer.
-        if (requestCode == 1999 && resultCode == 1999) {
+        if (requestCode == 1999 && resultCode == CountTimeActivity.COMPLETED) {
             mTitleHolder.removeCallbacks();
             mTitleHolder.restartCallbacks();
         } else if (requestCode == 2999 && resultCode == 29999) { // 重做

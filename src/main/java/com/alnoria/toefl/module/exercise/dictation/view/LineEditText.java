@@ -13,7 +13,7 @@ import android.util.AttributeSet;
  */
 public class LineEditText extends  AppCompatEditText {
     boolean drawBottomLine;
-    private boolean flag;
+    private boolean deleteLine;
     private String delete;
     private String total;
 
@@ -32,17 +32,17 @@ public class LineEditText extends  AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(flag){
+        if(deleteLine){
             // strike through the "delete" part of the centred text
             Paint paint = new Paint();
-            TextPaint paint1 = getPaint();
-            float v = paint1.measureText(delete);
-            float v1 = paint1.measureText(total);
+            TextPaint textPaint = getPaint();
+            float deleteWidth = textPaint.measureText(delete);
+            float totalWidth = textPaint.measureText(total);
             paint.setColor(Color.RED);
             paint.setAntiAlias(true);
             paint.setStrokeWidth(3);
-            float textSize1 = (getWidth() - v1) / 2;
-            canvas.drawLine(textSize1-2,getHeight()/2, textSize1+v+2, getHeight() / 2, paint);
+            float textLeft = (getWidth() - totalWidth) / 2;
+            canvas.drawLine(textLeft-2,getHeight()/2, textLeft+deleteWidth+2, getHeight() / 2, paint);
         }
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -65,7 +65,7 @@ public class LineEditText extends  AppCompatEditText {
      * them.
      */
     public void setDeleteLine(boolean isDelete,String delete,String total) {
-        this.flag = isDelete;
+        this.deleteLine = isDelete;
         this.delete = delete;
         this.total = total;
     }

@@ -117,8 +117,8 @@ public class ListenVocalReport extends BaseActivity implements ListenVocalReport
 		ll_allright = (RelativeLayout) findViewById(R.id.ll_allright);
 		tv_show_right_all = (TextView)findViewById(R.id.tv_show_right_all);
 		iv_share_yyhb_report = (ImageView)findViewById(R.id.iv_share_yyhb_report);
-		loading = (View)findViewById(R.id.loading);
-		failure = (View)findViewById(R.id.failure);
+		loading = findViewById(R.id.loading);
+		failure = findViewById(R.id.failure);
 		// With a non-null root the layout is attached to lv_list and lv_list itself is returned,
 		// so the lookups below search the scroll view's whole subtree.
 		viewHeader = View.inflate(this, R.layout.read_report_header_view1, lv_list);
@@ -512,17 +512,17 @@ public class ListenVocalReport extends BaseActivity implements ListenVocalReport
 			entity = new ListenVocabulEntity();
 			entity.setId(number);
 			String wrongAnswer= "";// 答案
-			boolean flag = false;// 是否是错题
+			boolean isWrong = false;// 是否是错题
 			Iterator<WrongResultsBean> iterwrong = wrongs.iterator();
 			while (iterwrong.hasNext()) {
-				WrongResultsBean cus = iterwrong.next();
-				if(cus.getQuestion_id() == number){
+				WrongResultsBean wrongResult = iterwrong.next();
+				if(wrongResult.getQuestion_id() == number){
 					// 错题
-					wrongAnswer=cus.getAnswer();
-					flag = true;
+					wrongAnswer=wrongResult.getAnswer();
+					isWrong = true;
 				}
 			}
-			if(!flag){
+			if(!isWrong){
 				entity.setRightorWrong(0);
 			}else{
 				entity.setAnswer(wrongAnswer);

@@ -227,9 +227,9 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 64 with result 1999 means the countdown screen has finished; the answer timer
-        // starts only once, even if this result arrives again.
-        if (requestCode == 64 && resultCode == 1999) {
+        // Request 64 with result COMPLETED means the countdown screen has finished; the answer
+        // timer starts only once, even if this result arrives again.
+        if (requestCode == 64 && resultCode == CountTimeActivity.COMPLETED) {
             mCountdownAnimationShown = true;
             if (!mStartedAnswer) {
                 mStartedAnswer = true;
@@ -341,8 +341,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
      */
     private TpoXmlInfo loadFromXml(int questionSequenceNumber) {
         File saveDirPathFile = new File(saveFilePath + "/" + questionSequenceNumber + "/1.xml");
-        TpoXmlInfo xmlInfo = ParseXmlUtils.parseTpoWrite(saveDirPathFile);
-        return xmlInfo;
+        return ParseXmlUtils.parseTpoWrite(saveDirPathFile);
     }
 
     /**
@@ -409,8 +408,8 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
         String fscore = df.format(score);
         // The two digits after the point decide the format: "75.00" has 0 and returns "75", while
         // "66.67" is returned whole.
-        int a = Integer.parseInt(fscore.substring(fscore.lastIndexOf(".") + 1));
-        if (a == 0) {
+        int decimals = Integer.parseInt(fscore.substring(fscore.lastIndexOf(".") + 1));
+        if (decimals == 0) {
             return fscore.substring(0, fscore.lastIndexOf("."));
         } else {
             return fscore;
@@ -490,7 +489,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
     public View split(final String answer, int i) {
         String answerArray[] = answer.split(" ");
 
-        final int padding = (int) SmartScale.dipTOPx(this, 15);
+        final int padding = SmartScale.dipTOPx(this, 15);
         final int text_size = 15;
 
         LinearLayout verticalLayout = new LinearLayout(this);
@@ -507,8 +506,8 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         ps.setMargins(padding, padding, padding, 0);
         box.setLayoutParams(ps);
-        int space = (int) SmartScale.dipTOPx(this, 1);
-        int space_left_right = (int) SmartScale.dipTOPx(this, 1);
+        int space = SmartScale.dipTOPx(this, 1);
+        int space_left_right = SmartScale.dipTOPx(this, 1);
 
         // 标记当前词是否处于跨多个词的 {...} 填空中
         boolean flag = false;
@@ -557,7 +556,7 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                     LinearLayout layout = new LinearLayout(this);
                     layout.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT);
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT);
                     layout.setLayoutParams(params);
                     layout.setGravity(Gravity.CENTER);
                     layout.setPadding(space_left_right, space, space_left_right, space);
@@ -582,9 +581,9 @@ public class TiankongDetailActivity extends BaseActivity implements View.OnClick
                     chip.setTag(editAnswer);
                     mGaps.add(chip);
                     chip.setLayoutParams(new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
                     view.setLayoutParams(new LinearLayout.LayoutParams(
-                            (int) SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
+                            SmartScale.dipTOPx(this, answerLength), LinearLayout.LayoutParams.WRAP_CONTENT));
                     // Removes the default EditText background; the inflated line view below draws
                     // the underline.
                     chip.setBackgroundResource(0);
