@@ -2,7 +2,11 @@ package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,13 +16,18 @@ import android.widget.TextView;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.SingleLogin;
 import com.alnoria.toefl.view.activities.feedback.FeedBackActivity;
+import com.alnoria.toefl.view.activities.feedback.FeedBackPushReceiver;
 import com.alnoria.toefl.view.activities.login.LoginActivity;
 import com.alnoria.toefl.view.global.GloableParameters;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import stubs.server.ToeflHubEndpoints;
 
@@ -62,5 +71,27 @@ public class NoticeTest {
         ListView conversation = again.findViewById(R.id.fb_reply_list);
         ToeflApp.waitUntil("the support reply", 5000, () -> conversation.getAdapter() != null && conversation.getAdapter().getCount() == 3);
         assertTrue(ToeflApp.texts(conversation.getAdapter().getView(2, null, conversation)).contains("已为你重新同步练习记录"));
+    }
+
+    @Test
+    public void pushedReplyIsListedAndTheSameActionFromOutsideIsNot() throws Exception {
+        FeedBackActivity feedback = ToeflApp.launch(FeedBackActivity.class, new Intent());
+        ListView replies = feedback.findViewById(R.id.fb_reply_list);
+        ToeflApp.waitUntil("the conversation", 5000, () -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+        // a broadcast of the screen's action that does not come from the app: not listed, no crash
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(FeedBackPushReceiver.FEEDBACKPUSH));
+        ToeflApp.idle();
+        assertEquals(1, replies.getAdapter().getCount());
+
+        // the support team's reply pushed while the screen is in front is listed
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(feedback, FeedBackActivity.class);
+        shadowOf((ActivityManager) feedback.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        String custom = new JSONObject().put("feedback_id", GloableParameters.userInfo.getUserName())
+                .put("content", "已收到你的反馈").toString();
+        String body = new JSONObject().put("custom", custom).toString();
+        assertTrue(FeedBackPushReceiver.newInstance(feedback).isFeedBack(new Intent().putExtra("body", body)));
+        ToeflApp.waitUntil("the pushed reply", 5000, () -> replies.getAdapter().getCount() == 2);
+        assertTrue(ToeflApp.texts(replies.getAdapter().getView(1, null, replies)).contains("已收到你的反馈"));
     }
 }

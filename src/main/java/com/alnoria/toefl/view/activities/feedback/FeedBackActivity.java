@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Selection;
@@ -80,9 +81,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
             mComversation = Conversation.newInstance(this, GloableParameters.userInfo.getUserName());
         }
         initFinalBitmap();
-        // Registered here and unregistered in onDestroy. The action must match the string checked
-        // in onReceive.
-        registerReceiver(feedBackPushReceiver, new IntentFilter("com.universal.toefl.FeedBackActivity"));
+        // Registered here and unregistered in onDestroy, with the app's own local broadcasts only
+        // (FeedBackPushReceiver sends it). The action must match the string checked in onReceive.
+        LocalBroadcastManager.getInstance(this).registerReceiver(feedBackPushReceiver, new IntentFilter("com.universal.toefl.FeedBackActivity"));
     }
 
     /**
@@ -93,7 +94,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(feedBackPushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(feedBackPushReceiver);
         super.onDestroy();
     }
 

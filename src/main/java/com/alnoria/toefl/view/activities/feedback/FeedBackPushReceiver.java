@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -113,8 +114,8 @@ public class FeedBackPushReceiver {
         intent.putExtra("feedbackId", feedbackID);
         intent.setAction(FEEDBACKPUSH);
         intent.setPackage(context.getPackageName());
-        // setPackage keeps the broadcast inside this app.
-        context.sendOrderedBroadcast(intent, null);
+        // A local broadcast stays inside this app: FeedBackActivity listens to no other app.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     //判断反馈页面是否在前台
