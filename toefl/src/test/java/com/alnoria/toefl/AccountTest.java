@@ -83,6 +83,9 @@ public class AccountTest {
         ((EditText) email.findViewById(R.id.xm_toefl_rl_et_email)).setText(address);
         ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
         ToeflApp.waitUntil("the registration", 10000, () -> email.getString(R.string.regist_submit_after_success).equals(ToeflApp.latestToast()));
+        // the same address again: the server refuses it, and the screen shows its answer
+        ToeflApp.tap(email.findViewById(R.id.xm_toefl_ll_bt_regist));
+        ToeflApp.waitUntil("the refusal", 10000, () -> "该邮箱已注册".equals(ToeflApp.latestToast()));
 
         // the new account logs in with its password; the drawer's agreement comes from the server too
         HomePageActivity home = ToeflApp.launch(HomePageActivity.class, HubTest.logIn(address, "abc12345"));

@@ -168,7 +168,13 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void success(RegistInfoResponse registInfoResponse, Response response) {
                         progressDialog.dismiss();
-                        doSomething();
+                        // A null result means the server refused, for example an address already
+                        // registered: its message is shown instead.
+                        if (registInfoResponse.result != null) {
+                            doSomething();
+                        } else {
+                            ToastUtil.show(RegistByEmailActivity.this, registInfoResponse.message);
+                        }
                     }
 
                     @Override
