@@ -118,11 +118,18 @@ public class SettingsTest {
         HubTest.logIn(phone, "abc12345");
         BindPhoneNumberActivity bind = ToeflApp.launch(BindPhoneNumberActivity.class, new Intent());
         String linked = "137" + phone.substring(3);
-        ((EditText) bind.findViewById(R.id.et_phone)).setText(linked);
+        String mistyped = "136" + phone.substring(3);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(mistyped);
         ToeflApp.tap(bind.findViewById(R.id.btn_confirm));
-        ToeflApp.waitUntil("the code dialog", 10000, () -> ToeflApp.lastSmsCode(linked) != null && ShadowDialog.getLatestDialog() != null
+        ToeflApp.waitUntil("the code dialog", 10000, () -> ToeflApp.lastSmsCode(mistyped) != null && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_verification) != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // closed, the number corrected and confirmed again: the dialog comes back for the new code
+        ToeflApp.tap(dialog.findViewById(R.id.iv_close));
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(linked);
+        ToeflApp.tap(bind.findViewById(R.id.btn_confirm));
+        ToeflApp.waitUntil("the code dialog again", 10000, () -> ToeflApp.lastSmsCode(linked) != null && dialog.isShowing());
+        assertEquals("验证码发送至 " + linked, ((TextView) dialog.findViewById(R.id.tv_send_number)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_verification)).setText(ToeflApp.lastSmsCode(linked));
         ToeflApp.tap(dialog.findViewById(R.id.btn_verification_confirm));
         ToeflApp.waitUntil("the phone to be linked", 10000, bind::isFinishing);

@@ -152,11 +152,10 @@ public class BindPhoneNumberActivity extends BaseActivity implements
    * 弹出输入验证码的对话框并开始倒计时
    */
   private void confirmTheVerificationCode() {
-    // The dialog and its views are built only once. Later calls, such as after a resend, only
-    // restart the countdown.
+    // The dialog and its views are built only once. Later calls, such as after a resend or after
+    // the dialog was closed, show it again and restart the countdown.
     if (dialog == null) {
       dialog = new Dialog(mContext, R.style.dialog);
-      dialog.show();
       // Back cannot dismiss the dialog; the close icon is the way out.
       dialog.setCancelable(false);
       inflate = View.inflate(mContext, R.layout.dialog_send_verification_code,
@@ -194,13 +193,16 @@ public class BindPhoneNumberActivity extends BaseActivity implements
           }
         }
       });
-      // Set only when the dialog is first built, so it shows the number from the first request.
-      tvSendNumber.setText("验证码发送至 " + phoneNumber);
     }
-    // The label stays disabled for 60 seconds, until the handler counts down to 0.
+    dialog.show();
+    // The number of the latest request.
+    tvSendNumber.setText("验证码发送至 " + phoneNumber);
+    // The label stays disabled for 60 seconds, until the handler counts down to 0. A countdown
+    // still running from before is dropped, so only one counts.
     timingCount = 60;
     tvTiming.setText(timingCount + "s后重发");
     tvTiming.setEnabled(false);
+    timingHandler.removeMessages(0);
     timingHandler.sendEmptyMessageDelayed(0, 1000);
   }
 
