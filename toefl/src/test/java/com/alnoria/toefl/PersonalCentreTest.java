@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alnoria.toefl.module.coupon.view.CouponsListActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
+import com.alnoria.toefl.view.activities.personalcenter.SettingCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,15 @@ public class PersonalCentreTest {
         ToeflApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textViewPositive));
         ToeflApp.waitUntil("the cache to be cleared", 10000, () -> home.getString(R.string.clean_cache_finish).equals(ToeflApp.latestToast()));
         assertEquals("0.00 B", ((TextView) centre.findViewById(R.id.tv_cache_number)).getText().toString());
+    }
+
+    /** The old settings screen (not reached: only the update download's notice opens it) checks the version on its row. */
+    @Test
+    public void oldSettingsScreenChecksTheVersion() throws Exception {
+        SettingCenter settings = ToeflApp.launch(SettingCenter.class, new Intent());
+        ToeflApp.tap(settings.findViewById(R.id.personal_rl_version));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        ToeflApp.waitUntil("the version check", 10000, () -> !wait.isShowing());
+        assertEquals("升级至新版本1.1", ((TextView) settings.findViewById(R.id.tv_needupdate)).getText().toString());
     }
 }

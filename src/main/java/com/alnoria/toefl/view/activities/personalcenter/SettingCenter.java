@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.api.ServiceApi;
 import com.alnoria.toefl.app.GlobalApplication;
 import com.alnoria.toefl.database.DownDataSuccessDao;
 import com.alnoria.toefl.database.ReadAfterTable;
 import com.alnoria.toefl.database.Recorddownload;
+import com.alnoria.toefl.entity.VersionInfo;
+import com.alnoria.toefl.module.personal.model.VersionCheck;
+import com.alnoria.toefl.module.personal.model.VersionResp;
 import com.alnoria.toefl.service.DownloadService;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.Logger;
@@ -35,6 +39,10 @@ import com.alnoria.toefl.view.activities.login.PrincipalsActivity;
 import com.alnoria.toefl.view.global.Constant;
 import com.alnoria.toefl.view.global.GloableParameters;
 import com.alnoria.toefl.widgets.MyProgressDialog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Settings screen for the version check, the store rating link, the user agreement and clearing
@@ -78,7 +86,8 @@ public class SettingCenter extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void findView() {
-		// The dialog is prepared here, and checkVersion later shows it as non-cancelable.
+		// The dialog is prepared here, and checkVersion shows it as non-cancelable until the server
+		// answers.
 		pb = new ProgressDialog(this);
 		new MyDialog(this).showPd("正在检测版本，请稍候……", pb);
 		personal_rl_version = (RelativeLayout) findViewById(R.id.personal_rl_version);
@@ -210,6 +219,26 @@ public class SettingCenter extends BaseActivity implements View.OnClickListener 
 			}
 			pb.setCancelable(false);
 			pb.show();
+			// The server's newest version is kept in verInfo, and initView shows it on the row.
+			ServiceApi.getInstance().getServiceContract(VersionCheck.class).checkVersion(1, 20, 2, 1, new Callback<VersionResp>() {
+				@Override
+				public void success(VersionResp response, Response response2) {
+					pb.dismiss();
+					if (response != null && response.getResults() != null && response.getResults().size() > 0) {
+						VersionResp.ResultsBean latest = response.getResults().get(0);
+						GloableParameters.verInfo = new VersionInfo();
+						GloableParameters.verInfo.setVerCode(latest.getBuildVersion());
+						GloableParameters.verInfo.setDownUrl(latest.getDownloadUrl());
+						GloableParameters.verInfo.setVerName(latest.getTag());
+						initView();
+					}
+				}
+
+				@Override
+				public void failure(RetrofitError error) {
+					pb.dismiss();
+				}
+			});
 		}
 	}
 
