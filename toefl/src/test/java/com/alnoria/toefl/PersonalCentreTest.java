@@ -19,8 +19,10 @@ import com.alnoria.toefl.view.activities.personalcenter.SettingCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs: the personal centre in the home screen's drawer: my coupons, the update check and download, clearing the cache. */
@@ -59,6 +61,16 @@ public class PersonalCentreTest {
         ToeflApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textViewPositive));
         ToeflApp.waitUntil("the cache to be cleared", 10000, () -> home.getString(R.string.clean_cache_finish).equals(ToeflApp.latestToast()));
         assertEquals("0.00 B", ((TextView) centre.findViewById(R.id.tv_cache_number)).getText().toString());
+    }
+
+    @Test
+    public void cacheClearingEndsQuietlyAfterTheScreenIsLeft() throws Exception {
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, HubTest.logIn(ToeflApp.PHONE, ToeflApp.PASSWORD)).setup();
+        ToeflApp.tap(home.get().findViewById(R.id.navigation_drawer).findViewById(R.id.layout_clear_cache));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewPositive).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        home.pause().stop().destroy();
+        ToeflApp.waitUntil("the cache to be cleared", 10000, () -> !wait.isShowing());
     }
 
     /** The old settings screen (not reached: only the update download's notice opens it) checks the version on its row. */

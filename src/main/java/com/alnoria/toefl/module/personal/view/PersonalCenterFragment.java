@@ -408,7 +408,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         protected void onPostExecute(Integer result) {
             if (result == 1) {
                 MyProgressDialog.hitePD();
-                ToastUtil.showToast(getActivity(), getString(R.string.clean_cache_finish));
+                ToastUtil.showToast(getActivity(), R.string.clean_cache_finish);
                 tvCacheNumber.setText("0.00 B");
             }
         }
