@@ -1,7 +1,9 @@
 package com.jalrodex.shoppinglib.widgets;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -125,9 +127,12 @@ public class WebLayout extends ViewFlipper {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A new navigation clears the failure flag.
                 isFail = false;
-                // The prefix also matches https. Any other scheme is replaced by the last recorded
-                // URL.
-                if (url.startsWith("http")) {
+                // The prefix also matches https. A page of another host than the initial page's
+                // opens in the browser, out of reach of the objects given to addJSInterface. Any
+                // other scheme is replaced by the last recorded URL.
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mInitialUrl).getHost())) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else if (url.startsWith("http")) {
                     view.loadUrl(url);
                     addValidateUrltoList(url);
                 } else {

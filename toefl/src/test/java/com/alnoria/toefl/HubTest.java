@@ -150,4 +150,18 @@ public class HubTest {
         engine.getWebChromeClient().onProgressChanged(view, 100);
         assertEquals(WebLayout.VIEW_INDEX_RETRY_LAYOUT, layout.getDisplayedChild());
     }
+
+    /** A link on a course page to another site opens in the browser, not in the page's view that carries the app's bridges. */
+    @Test
+    public void otherSitesLinkOpensInTheBrowser() throws Exception {
+        String page = ToeflApp.startServer().baseUrl() + "/html/course.html";
+        WebActivity web = ToeflApp.launch(WebActivity.class, new Intent().putExtra("URL", page));
+        WebView view = web.findViewById(R.id.wv);
+        String link = "http://news.example/toefl.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+    }
 }
