@@ -18,7 +18,9 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.ToeflShopEndpoints;
@@ -63,6 +65,16 @@ public class BuyCourseTest {
         });
         assertEquals("支付成功", ToeflApp.latestToast());
         assertEquals("{\"balance\":1.0}", Shopper.get("/mall/wallet/"));
+    }
+
+    /** The payment app's return intent, without the screen's extras, leaves the plan and its two options as they were. */
+    @Test
+    public void returnIntentKeepsThePlanAndItsOptions() throws Exception {
+        Shopper.signIn("13700000076");
+        ActivityController<ChooseCourseActivity> screen = Robolectric.buildActivity(ChooseCourseActivity.class, plan()).setup();
+        screen.newIntent(new Intent());
+        assertEquals(2, ((ViewGroup) screen.get().findViewById(R.id.layout_course)).getChildCount());
+        assertEquals("托福 100 分冲刺方案", ((TextView) screen.get().findViewById(R.id.tv_member_name)).getText().toString());
     }
 
     private static Intent plan() {

@@ -759,9 +759,8 @@ public class ChooseCourseActivity extends BaseActivity implements View.OnClickLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // setIntent comes first so init reads the new extras. The WeChat callback intent is then
-        // passed to PayHelper.
-        init();
+        // The new intent (such as WeChat's callback) carries none of the screen's extras, so the
+        // good and its option buttons stay as init set them up; the intent is passed to PayHelper.
         if (wxApi != null) {
             wxApi.handleIntent(intent, mPayHelper);
         }
