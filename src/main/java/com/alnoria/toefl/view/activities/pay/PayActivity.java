@@ -451,8 +451,7 @@ public class PayActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back runs the default handling and then the top-left button's click handler as well.
-        super.onBackPressed();
+        // Back runs the top-left button's click handler, which sets the result before it finishes.
         //调用左上角的返回
         if (backButton != null) backButton.performClick(); else  super.onBackPressed();
 
