@@ -70,6 +70,16 @@ public class GrammarTest {
         assertTrue(shown.toString(), shown.contains(TimeUtil.getConsumeTime(3)));
     }
 
+    @Test
+    public void aPageSubmitSendsTheAnswers() throws Exception {
+        GrammarActivity exercise = Exercises.open(Exercises.login(), Exercises.task(10, 910, 0, 1, 0, "Verbs"), GrammarActivity.class);
+        ToeflApp.waitUntil("the questions", 10000, () -> exercise.getSupportFragmentManager().getFragments().size() == 2);
+        Fragment page = exercise.getSupportFragmentManager().getFragments().get(1);
+        tapToken(page, 5);
+        ToeflApp.tap(page.getView().findViewById(R.id.tv_submit));
+        ToeflApp.waitForStart(GrammarReportActivity.class, 10000);
+    }
+
     /** Taps the sentence's token at the index (the page's token flow). */
     private static void tapToken(Fragment page, int index) {
         ViewGroup flow = (ViewGroup) ((ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.grammar_third_title)).getChildAt(0)).getChildAt(0);

@@ -313,6 +313,9 @@ public class GrammarImFragment extends Fragment implements View.OnClickListener 
                 reset.setImageResource(R.drawable.tx_btn1);
                 isGray = false;
                 break;
+            case R.id.tv_submit:
+                ((GrammarActivity) getActivity()).onClick(v);
+                break;
         }
     }
     /**
