@@ -1,12 +1,16 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.module.ModuleManager;
+import com.alnoria.toefl.view.activities.memory.MemoryActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryDocumentExerciseActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryEvaluationReportActivity;
 import com.alnoria.toefl.view.activities.memory.MemoryQuestionDetailActivity;
@@ -48,5 +52,15 @@ public class MemoryRewritingTest {
         List<String> texts = ToeflApp.texts(root);
         // 13 of 14 words and marks: 92.86 %
         assertTrue(texts.toString(), texts.toString().contains("正确率: 92.86%"));
+    }
+
+    @Test
+    public void questionOfTheModuleGridOpensItsDetail() throws Exception {
+        ModuleManager.startBasisActivity(Exercises.login(), 61);
+        MemoryActivity screen = ToeflApp.launch(MemoryActivity.class, ToeflApp.waitForStart(MemoryActivity.class, 5000));
+        GridView grid = screen.findViewById(R.id.memory_lv);
+        ToeflApp.waitUntil("the questions", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(1301, ToeflApp.waitForStart(MemoryQuestionDetailActivity.class, 10000).getIntExtra("question_id", 0));
     }
 }

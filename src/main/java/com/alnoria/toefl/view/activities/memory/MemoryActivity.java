@@ -97,16 +97,18 @@ public class MemoryActivity extends BaseActivity implements AdapterView.OnItemCl
 						dialog.dismiss();
 
 						// A question counts as answered only if it is an article exercise and its
-						// answer content is non-null. If either is false, no report info is built.
+						// answer content is non-null: then its report opens, else its detail.
 						boolean hasAnswer = questionDetail.getIs_article_exercise() &&
 								questionDetail.getAnswer_content() != null;
 						if (hasAnswer) {
-							new MemoryReportInfo(question.id,
+							MemoryQuestionRepository.startEvaluationReportActivity(MemoryActivity.this, new MemoryReportInfo(question.id,
 									questionDetail.getQuestion_rate(), questionDetail.getAvg_speed(), questionDetail.getGroup_level(),
 									questionDetail.isLookAnswer(), true, false,
 									questionDetail.getAnswer_content(), 
 									questionDetail.getCompleteEnglishDocument("\n"),
-									"", true);
+									"", true), true, 0, "", 0);
+						} else {
+							MemoryQuestionRepository.startQuestionDetailActivity(MemoryActivity.this, question.id, 0, "", 0);
 						}
 					}
 				});
