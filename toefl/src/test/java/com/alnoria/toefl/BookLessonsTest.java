@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -49,7 +50,11 @@ public class BookLessonsTest {
         assertEquals("请选择课程后再提交", ToeflApp.latestToast());
         pick(teacher.findViewById(R.id.gv_scheduale), 2);
         ToeflApp.tap(teacher.findViewById(R.id.confict));
-        ToeflApp.waitForStart(ConfirmSchedualActivity.class, 10000);
+        ConfirmSchedualActivity confirm = ToeflApp.launch(ConfirmSchedualActivity.class, ToeflApp.waitForStart(ConfirmSchedualActivity.class, 10000));
+        // back opens my lessons and leaves the confirmation
+        confirm.onBackPressed();
+        ToeflApp.waitForStart(MyLessons.class, 5000);
+        assertTrue(confirm.isFinishing());
 
         BaseAdapter courses = OneToOneBuyer.tab(screen, 3, 1);
         ToeflApp.tap(OneToOneBuyer.lesson(courses, 0, 0).findViewById(R.id.modify));

@@ -46,8 +46,9 @@ public class ConfirmSchedualActivity extends BaseActivity implements View.OnClic
         int id = v.getId();
         switch (id) {
             case R.id.back:
-                // Starts MyLessons without finishing, so this screen stays in the back stack.
+                // Starts MyLessons and finishes, so this screen leaves the back stack.
                 startActivity(new Intent(this, MyLessons.class));
+                finish();
                 break;
             case R.id.check:
                 startActivity(new Intent(this, MySchedual.class));
@@ -58,10 +59,11 @@ public class ConfirmSchedualActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * super is not called, so back never finishes this activity; it opens MyLessons instead.
+     * Back does the same as the back icon: it opens MyLessons and finishes this activity.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, MyLessons.class));
+        finish();
     }
 }
