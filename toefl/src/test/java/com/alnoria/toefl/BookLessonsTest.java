@@ -79,7 +79,11 @@ public class BookLessonsTest {
         TextView start = dates.findViewById(R.id.start_date);
         ToeflApp.waitUntil("the dates", 10000, () -> start.getText().length() > 0);
         ToeflApp.tap(dates.findViewById(R.id.submit));
-        ToeflApp.waitForStart(ReChooseSuccessActivity.class, 10000);
+        ReChooseSuccessActivity done = ToeflApp.launch(ReChooseSuccessActivity.class, ToeflApp.waitForStart(ReChooseSuccessActivity.class, 10000));
+        // the back icon opens my lessons and leaves the confirmation
+        ToeflApp.tap(done.findViewById(R.id.back));
+        ToeflApp.waitForStart(MyLessons.class, 5000);
+        assertTrue(done.isFinishing());
         TextView choose = OneToOneBuyer.tab(screen, 2, 1).getView(0, null, null).findViewById(R.id.pay);
         assertEquals("选择老师", choose.getText().toString());
     }

@@ -48,12 +48,13 @@ public class ReChooseSuccessActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Opens MyLessons instead of finishing, so back leads to the lessons list. This screen is
-		// not finished here.
+		// Opens MyLessons and finishes, so back leads to the lessons list and this screen leaves
+		// the back stack.
 		switch (v.getId()) {
 		case R.id.back:
 			startActivity(new Intent(ReChooseSuccessActivity.this,
 					MyLessons.class));
+			finish();
 			break;
 		}
 	}
@@ -65,5 +66,6 @@ public class ReChooseSuccessActivity extends BaseActivity implements
 	public void onBackPressed() {
 		startActivity(new Intent(ReChooseSuccessActivity.this,
 				MyLessons.class));
+		finish();
 	}
 }
