@@ -515,8 +515,8 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 			
 			String schedual="";
 			// This builds chooseResult in datelist order. Each day with picks contributes
-			// "yyyy-MM-dd:" followed by its timeSpotIds joined with "@", for example
-			// "yyyy-MM-dd:3@4". Days without picks add nothing.
+			// "yyyy-MM-dd:" followed by its timeSpotIds joined with "@", the days joined with
+			// ",", for example "yyyy-MM-dd:3@4,yyyy-MM-dd:1". Days without picks add nothing.
 			for (int i = 0; i < datelist.size(); i++) {
 				String detailSchedual="";
 				for (String str : clickMap.keySet()) {
@@ -533,7 +533,7 @@ public class ReChooseLessonActivity extends BaseActivity implements View.OnClick
 				}
 				if(!TextUtils.isEmpty(detailSchedual)){
 					// This drops the trailing "@" left by the loop above.
-					schedual+=detailSchedual.subSequence(0, detailSchedual.length()-1);//去除末尾
+					schedual+=(TextUtils.isEmpty(schedual)?"":",")+detailSchedual.subSequence(0, detailSchedual.length()-1);//去除末尾
 				}
 			}
 
