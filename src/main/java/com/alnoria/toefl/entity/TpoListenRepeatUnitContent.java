@@ -6,6 +6,7 @@ public class TpoListenRepeatUnitContent extends TpoRepeatUnitContent {
     private int question_id;
     private String question_content;
     private Map<Integer,String> options;
+    private Map<Integer,String> item_stems;
     private String answer;
     private int group_name;
     private int type;
@@ -33,6 +34,14 @@ public class TpoListenRepeatUnitContent extends TpoRepeatUnitContent {
 
     public void setOptions(Map<Integer,String> options) {
         this.options = options;
+    }
+
+    public Map<Integer,String> getItem_stems() {
+        return item_stems;
+    }
+
+    public void setItem_stems(Map<Integer,String> item_stems) {
+        this.item_stems = item_stems;
     }
 
     public String getAnswer() {

@@ -391,6 +391,13 @@ public class JsonParseUtils {
                                 }
                                 tpoListenRepeatUnitContent.setOptions(option);
                             }
+                            if (listObj.has("item_stems") && !listObj.isNull("item_stems")) {
+                                Map<Integer, String> itemStems = new HashMap<Integer, String>();
+                                JSONObject item_stems = listObj.getJSONObject("item_stems");
+                                itemStems.put(0, (String) item_stems.get("1"));
+                                itemStems.put(1, (String) item_stems.get("2"));
+                                tpoListenRepeatUnitContent.setItem_stems(itemStems);
+                            }
                             
                             tpoListenRepeatUnitContent.setAnswer(listObj.getString("answer"));
                             tpoListenRepeatUnitContent.setGroup_name(listObj.getInt("group_name"));

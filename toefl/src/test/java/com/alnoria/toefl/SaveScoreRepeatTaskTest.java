@@ -33,8 +33,8 @@ import stubs.server.ToeflBaofenEndpoints;
 /**
  * Jobs: a plan's TPO reading and listening sets against the clock: the day's set
  * loads its questions, is answered (one wrong) and submitted, the report shows the rate and the
- * wrong question, and "next" ends the one-day plan; the listening set done again all right shows
- * its full-marks report.
+ * wrong question, and "next" ends the one-day plan; the listening set, whose last question has two
+ * stems, done again all right shows its full-marks report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveScoreRepeatTaskTest {
@@ -57,14 +57,16 @@ public class SaveScoreRepeatTaskTest {
         ListenRepeatExersiceActivity exercise = open("13700000162", 8, ListenRepeatListActivity.class, ListenRepeatExersiceActivity.class);
         ListView options = firstQuestion(exercise, "professor");
         answer(options, 0); // A, right
-        options.performItemClick(options.getChildAt(2), 2, 2); // C, wrong (B)
+        answer(options, 2); // C, wrong (B)
+        twoStems(exercise); // right
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
-        ToeflApp.tap(report(ListenRepeatReportActivity.class, "50%", "3").findViewById(R.id.do_again));
+        ToeflApp.tap(report(ListenRepeatReportActivity.class, "66.67%", "3").findViewById(R.id.do_again));
         exercise = ToeflApp.launch(ListenRepeatExersiceActivity.class, ToeflApp.waitForStart(ListenRepeatExersiceActivity.class, 10000));
         options = firstQuestion(exercise, "professor"); // the same set again, all right
         answer(options, 0); // A
         answer(options, 1); // B
+        twoStems(exercise);
         ToeflApp.tap(exercise.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
         Activity full = report(ListenRepeatReportActivity.class, "100%", null);
@@ -114,6 +116,18 @@ public class SaveScoreRepeatTaskTest {
     private static void next(Activity report) {
         ToeflApp.tap(report.findViewById(R.id.tv_go_next));
         ToeflApp.waitForStart(BaoFinishActivity.class, 10000);
+    }
+
+    /** The listening set's last question, a complex choice: its two stems shown, A and C picked for the first, B and D for the second. */
+    private static void twoStems(Activity exercise) {
+        View first = exercise.findViewById(R.id.choice_1);
+        View second = exercise.findViewById(R.id.choice_2);
+        assertEquals("Birds", ((TextView) first.findViewById(R.id.tv)).getText().toString());
+        assertEquals("Reptiles", ((TextView) second.findViewById(R.id.tv)).getText().toString());
+        for (int[] pick : new int[][]{{0, 0}, {0, 2}, {1, 1}, {1, 3}}) {
+            GridView grid = (pick[0] == 0 ? first : second).findViewById(R.id.gv_choice);
+            grid.performItemClick(grid.getChildAt(pick[1]), pick[1], pick[1]);
+        }
     }
 
     /** Taps an option of a single-choice question and waits for the next one to be drawn. */

@@ -369,6 +369,7 @@ public class ListenRepeatExersiceActivity extends BaseActivity implements OnClic
 		answer = ((TpoListenRepeatUnitContent) content).getAnswer();
 		qsContent = ((TpoListenRepeatUnitContent) content).getQuestion_content();
 		options = ((TpoListenRepeatUnitContent) content).getOptions();
+		itemStems = ((TpoListenRepeatUnitContent) content).getItem_stems();
 		group_name = ((TpoListenRepeatUnitContent) content).getGroup_name();
 		question_id = ((TpoListenRepeatUnitContent) content).getQuestion_id();
 		question_number = ((TpoListenRepeatUnitContent) content).getQuestion_number();

@@ -603,8 +603,6 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 	private void next() {
 		index++;
 
-		// Listening contents carry no item stems, so itemStems keeps the value from the last
-		// reading question.
 		content = contents.get(index);
 		if (content instanceof TpoReadRepeatUnitContent) {
 			type = ((TpoReadRepeatUnitContent) content).getType();
@@ -621,6 +619,7 @@ public class TpoRepeatExersiceActivity extends BaseActivity implements View.OnCl
 			answer = ((TpoListenRepeatUnitContent) content).getAnswer();
 			qsContent = ((TpoListenRepeatUnitContent) content).getQuestion_content();
 			options = ((TpoListenRepeatUnitContent) content).getOptions();
+			itemStems = ((TpoListenRepeatUnitContent) content).getItem_stems();
 			group_name = ((TpoListenRepeatUnitContent) content).getGroup_name();
 			question_id = ((TpoListenRepeatUnitContent) content).getQuestion_id();
 			question_number = ((TpoListenRepeatUnitContent) content).getQuestion_number();
