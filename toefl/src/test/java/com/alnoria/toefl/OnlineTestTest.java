@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.alnoria.toefl.view.activities.savescores.SaveScoresOrderListActivity;
 
 import com.alnoria.toefl.onlinetest.common.OnlineTestNoticeActivity;
 import com.alnoria.toefl.onlinetest.common.OnlineTestResultActivity;
+import com.alnoria.toefl.onlinetest.listen.readafter.DownloadDialog;
 import com.alnoria.toefl.onlinetest.listen.readafter.OnLineReadafterExerciseActivity;
 import com.alnoria.toefl.onlinetest.listen.retell.OnLineRetellExerciseActivity;
 import com.alnoria.toefl.onlinetest.listen.tpolistenrepeat.TpoListenRepeatCpExerActivity;
@@ -129,6 +131,12 @@ public class OnlineTestTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ToeflApp.assertOnScreen(orders.findViewById(R.id.backIcon), orders.findViewById(R.id.itemName), orders.findViewById(R.id.textViewContinueTest));
         ToeflApp.tap(orders.findViewById(R.id.textViewContinueTest));
+        // Back leaves its audio's download dialog up (its close icon alone stops the download)
+        ToeflApp.waitUntil("the download", 20000, () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(download.isShowing());
         // its audio downloaded, the read-after part, then the retell part (after each model audio)
         speak(ToeflApp.launch(OnLineReadafterExerciseActivity.class, ToeflApp.waitForStart(OnLineReadafterExerciseActivity.class, 20000)), R.id.iv_recording, 0);
         speak(ToeflApp.launch(OnLineRetellExerciseActivity.class, ToeflApp.waitForStart(OnLineRetellExerciseActivity.class, 20000)), R.id.xm_pg_rl_iv_record, R.id.btn_play);

@@ -56,8 +56,9 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         this.cpType = cpType;
         this.ordetNumber = ordetNumber;
         this.callBackInterfaceZdy = callBackInterfaceZdy;
-        // Outside taps cannot dismiss it. The only way out is iv_close, which also stops the
-        // transfer.
+        // Neither Back nor outside taps dismiss it. The only way out is iv_close, which also stops
+        // the transfer.
+        setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 
