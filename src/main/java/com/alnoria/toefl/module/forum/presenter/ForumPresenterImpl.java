@@ -64,10 +64,10 @@ public class ForumPresenterImpl implements ForumPresenter {
                                 }
                             }
                         });
+                        // The merged, sorted list replaces this page's results before binding.
+                        forumPosts.setResults(temp);
+                        mView.bindForumPosts(forumPosts);
                     }
-                    // The merged, sorted list replaces this page's results before binding.
-                    forumPosts.setResults(temp);
-                    mView.bindForumPosts(forumPosts);
                 } else {
                     mView.isFailure(event.getType(), event.getCode(), null);
 
