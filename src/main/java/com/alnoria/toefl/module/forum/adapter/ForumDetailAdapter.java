@@ -98,12 +98,12 @@ public class ForumDetailAdapter extends CommonAdapter<ForumDetail.ReplysBean.Res
         } else {
             iv_player_anim.setBackgroundResource(R.drawable.icon_yuyin_3);
         }
+        // Rows are recycled and views are added rather than reused, so the old ones are cleared
+        // first, also for a reply without content.
+        ll_content_layout.removeAllViews();
         // The content is parsed as XML from its bytes in the platform default charset.
         if (item.getContent() != null) {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(item.getContent().getBytes());
-            // Rows are recycled and views are added rather than reused, so the old ones are
-            // cleared before parsing.
-            ll_content_layout.removeAllViews();
             try {
                 List<ContentBean> contenBeans = RichTextEditor.xmlParser(inputStream);
                 final List<ImageView> imageViews = new ArrayList<ImageView>();
