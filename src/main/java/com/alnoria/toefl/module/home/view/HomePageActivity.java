@@ -340,6 +340,7 @@ public class HomePageActivity extends BaseActivity implements HomePageView, View
         };
         playBackList.setLayoutManager(gridLayoutManager);
         playBackList.setAdapter(videoListAdapter);
+        microCourseAdapter = new MicroCourseAdapter(mContext, microCourses);
 
 
         // Vertical scrolling is disabled so the list scrolls with the page rather than on its own.
