@@ -86,8 +86,9 @@ public class ZhxzlistActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Re-runs init, which rereads the flag from getIntent() and replaces the static adapter
-		// with a fresh one.
+		// The new intent is stored, then init rereads the flag from it and replaces the static
+		// adapter with a fresh one.
+		setIntent(intent);
 		init();
 	}
 
