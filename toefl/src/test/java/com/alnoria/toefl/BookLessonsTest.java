@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -49,7 +50,11 @@ public class BookLessonsTest {
         assertEquals("请选择课程后再提交", ToeflApp.latestToast());
         pick(teacher.findViewById(R.id.gv_scheduale), 2);
         ToeflApp.tap(teacher.findViewById(R.id.confict));
-        ToeflApp.waitForStart(ConfirmSchedualActivity.class, 10000);
+        ConfirmSchedualActivity confirm = ToeflApp.launch(ConfirmSchedualActivity.class, ToeflApp.waitForStart(ConfirmSchedualActivity.class, 10000));
+        // back opens my lessons and leaves the confirmation
+        confirm.onBackPressed();
+        ToeflApp.waitForStart(MyLessons.class, 5000);
+        assertTrue(confirm.isFinishing());
 
         BaseAdapter courses = OneToOneBuyer.tab(screen, 3, 1);
         ToeflApp.tap(OneToOneBuyer.lesson(courses, 0, 0).findViewById(R.id.modify));
@@ -74,7 +79,11 @@ public class BookLessonsTest {
         TextView start = dates.findViewById(R.id.start_date);
         ToeflApp.waitUntil("the dates", 10000, () -> start.getText().length() > 0);
         ToeflApp.tap(dates.findViewById(R.id.submit));
-        ToeflApp.waitForStart(ReChooseSuccessActivity.class, 10000);
+        ReChooseSuccessActivity done = ToeflApp.launch(ReChooseSuccessActivity.class, ToeflApp.waitForStart(ReChooseSuccessActivity.class, 10000));
+        // the back icon opens my lessons and leaves the confirmation
+        ToeflApp.tap(done.findViewById(R.id.back));
+        ToeflApp.waitForStart(MyLessons.class, 5000);
+        assertTrue(done.isFinishing());
         TextView choose = OneToOneBuyer.tab(screen, 2, 1).getView(0, null, null).findViewById(R.id.pay);
         assertEquals("选择老师", choose.getText().toString());
     }
