@@ -75,14 +75,12 @@ public class FileDownloadTask {
 
 
     /**
-     * The context must be an Activity; the cast throws ClassCastException otherwise. Registering
-     * with EventBus lets the onEvent methods below swap in fresh view holders. This constructor
-     * also creates the fh that both download overloads use directly.
+     * The context must be an Activity; the cast throws ClassCastException otherwise. This
+     * constructor also creates the fh that both download overloads use directly.
      */
     public FileDownloadTask(Context context) {
         this.context = (Activity) context;
         fh = new FinalHttp();
-        EventBus.getDefault().register(this);
     }
 
 
@@ -93,7 +91,6 @@ public class FileDownloadTask {
      */
     public FileDownloadTask(Context context,boolean isNewInstance) {
         this.context= (Activity) context;
-        EventBus.getDefault().register(this);
     }
     public void setMyCurrent(int current) {
         this.myCurrent = current;
@@ -738,6 +735,8 @@ public class FileDownloadTask {
             return;
         }
 
+        // The row's screen posts fresh holders while this download runs; both ends unregister.
+        EventBus.getDefault().register(this);
         fh = new FinalHttp();
         HttpHandler<File> handler = null;
         handler = fh.download(path,
@@ -748,6 +747,7 @@ public class FileDownloadTask {
                         // Posts the saved row position as an Integer event on both failure and
                         // success.
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
                         Logger.i("xiazai", "失败" + Constant.RTthreadNum);
                         ToolsPreferences.setPreferences(type, version + id + "state", 0);
                         ToolsPreferences.setPreferences(type, version + id + "pro", 0);
@@ -776,6 +776,7 @@ public class FileDownloadTask {
                     @Override
                     public void onSuccess(File t) {
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
                         Logger.d(TAG, "成功");
                         Logger.i("xiazai", "成功" + Constant.RTthreadNum);
 
@@ -893,6 +894,8 @@ public class FileDownloadTask {
             return;
         }
 
+        // The row's screen posts fresh holders while this download runs; both ends unregister.
+        EventBus.getDefault().register(this);
         fh = new FinalHttp();
         HttpHandler<File> handler = null;
         handler = fh.download(path,
@@ -901,6 +904,7 @@ public class FileDownloadTask {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
                         Logger.i("xiazai", "失败" + Constant.RTthreadNum);
                         ToolsPreferences.setPreferences(type, version + id + "state", 0);
                         ToolsPreferences.setPreferences(type, version + id + "pro", 0);
@@ -928,6 +932,7 @@ public class FileDownloadTask {
                     @Override
                     public void onSuccess(File t) {
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
                         Logger.d(TAG, "成功");
                         Logger.i("xiazai", "成功" + Constant.RTthreadNum);
 
@@ -1032,6 +1037,7 @@ public class FileDownloadTask {
             return;
         }
 
+        EventBus.getDefault().register(this);
         fh = new FinalHttp();
         HttpHandler<File> handler = null;
         handler = fh.download(path,
@@ -1042,6 +1048,7 @@ public class FileDownloadTask {
                         // If the activity is not finishing, the position is posted a second time
                         // below, so subscribers may receive it twice per failure.
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
 
                         if (filePath != null) {
                             File file = new File(filePath);
@@ -1059,6 +1066,7 @@ public class FileDownloadTask {
                     @Override
                     public void onSuccess(File t) {
                         EventBus.getDefault().post(currentDownloadPosition);
+                        EventBus.getDefault().unregister(FileDownloadTask.this);
                         EventBus.getDefault().post("下载成功");
 
                         Logger.d(TAG, "成功");
@@ -1385,9 +1393,9 @@ public class FileDownloadTask {
      * 听写条目为当前下载位置时，替换保存的viewHolder
      */
     public void onEvent(DictationMainActivity.ViewHolder viewHolder) {
-        // Receives events through the EventBus registration in the constructors. A posted holder
-        // replaces the saved one only when it is for the row being downloaded, so progress keeps
-        // reaching the row currently shown.
+        // Receives events while a row download (dictation, Bao dictation, fill-in) is registered.
+        // A posted holder replaces the saved one only when it is for the row being downloaded, so
+        // progress keeps reaching the row currently shown.
         if (currentDownloadPosition == viewHolder.position) {
             this.viewHolder = viewHolder;
         }
@@ -1409,7 +1417,7 @@ public class FileDownloadTask {
     }
 
     /**
-     * This is the only place the instance unregisters from EventBus.
+     * A row download unregisters when it ends; a task still registered is never collected.
      */
     @Override
     protected void finalize() throws Throwable {

@@ -28,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Unit dictation; the plan's download step fetches and unpacks the unit's archive, the user
  * puts the word cards in the blanks (the first sentence right, two words of the second swapped),
@@ -77,6 +79,7 @@ public class DictationTest {
         units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
         File unpacked = new File(FileOperate.createAudioFolder(DownloadManager.DICTATION), "101/1.txt");
         ToeflApp.waitUntil("the unit's archive", 10000, unpacked::isFile);
+        ToeflApp.waitUntil("the ended download to leave the event bus", 10000, () -> !EventBus.getDefault().hasSubscriberForEvent(DictationMainActivity.ViewHolder.class));
         units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
         assertEquals("101", ToeflApp.waitForStart(DictationExerciseActivity.class, 5000).getStringExtra("PATH"));
     }

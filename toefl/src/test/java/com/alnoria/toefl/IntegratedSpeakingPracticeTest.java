@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.module.exercise.dictation.view.DictationMainActivity;
 import com.alnoria.toefl.utils.FileOperate;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.MainActivity;
@@ -15,6 +17,8 @@ import com.alnoria.toefl.view.activities.correct.CorrectedSpeakInfosActivity;
 import com.alnoria.toefl.view.activities.correct.DoingHomeWork;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhkyLianxiListActivity;
 import com.alnoria.toefl.view.activities.correct.zhpg.ZhkyLianxilist1Activity;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 
@@ -73,6 +77,7 @@ public class IntegratedSpeakingPracticeTest {
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 10000, 10000, 10000);
         ToeflApp.tap(tasks.getChildAt(tasks.getHeaderViewsCount()).findViewById(R.id.iv_down_zip));
         ToeflApp.waitUntil("the task's audio", 10000, () -> ToolsPreferences.getPreferences(6, "zhkylx1003state", 0) == 3);
+        assertFalse("a task with no row holder stays off the event bus", EventBus.getDefault().hasSubscriberForEvent(DictationMainActivity.ViewHolder.class));
     }
 
     /** The hub's 进阶 > 综合口语, then the first TPO group: the intent that opens its tasks. */
