@@ -1,5 +1,6 @@
 package com.alnoria.toefl.view.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +56,13 @@ public class MemoryPassageListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         MemoryPassageInfo info = mList.get(position);
 
-        // No view is inflated here. convertView must already be a MemoryPassageListItemView. Only
-        // translation visibility is set from the flag list.
+        // A row is built on first display and bound to this position's passage on every call, so a
+        // recycled row shows its new passage. Translation visibility is set from the flag list.
         MemoryPassageListItemView itemView = (MemoryPassageListItemView) convertView;
+        if (itemView == null) {
+            itemView = new MemoryPassageListItemView((Activity) mContext);
+        }
+        itemView.bindData(mQuestionId, info, info.sequence_number, 0, null, 0);
         itemView.setTranslationVisibility(mStateList.get(position));
         return itemView;
     }
