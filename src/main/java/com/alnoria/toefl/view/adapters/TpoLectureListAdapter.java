@@ -277,9 +277,9 @@ public class TpoLectureListAdapter extends BaseAdapter{
 				} else if (position == item && item == 5) {
 					iv_time.setImageResource(R.drawable.btn_f_right);
 				}
-				// Checked after the correct mark, so if selectIndex equals item the wrong image is
-				// what shows.
-				if (position == selectIndex && selectIndex == 0) {
+				if (selectIndex == item) {
+					// A right pick keeps its correct mark.
+				} else if (position == selectIndex && selectIndex == 0) {
 					iv_time.setImageResource(R.drawable.btn_a_wrong);
 				} else if (position == selectIndex && selectIndex == 1) {
 					iv_time.setImageResource(R.drawable.btn_b_wrong);
