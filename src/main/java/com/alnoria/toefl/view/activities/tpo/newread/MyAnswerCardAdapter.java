@@ -142,9 +142,8 @@ public class MyAnswerCardAdapter extends BaseAdapter {
 
                 }
             } else {
-                // Wrong mode replaces the label with section_number unchanged, so section 0 shows
-                // "0".
-                mHolder.tv_nook.setText("" + (mRead.getTpo_question().get(position).getSection_number()));
+                // Wrong mode labels the cell section_number + 1 too, so section 0 shows "1".
+                mHolder.tv_nook.setText("" + (mRead.getTpo_question().get(position).getSection_number() + 1));
                 mHolder.tv_nook.setBackgroundResource(R.drawable.number_btn_3);
                 mHolder.tv_nook.setTextColor(mContext.getResources().getColor(R.color.tv_red));
             }
