@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,9 @@ import com.alnoria.toefl.view.activities.tpo.write.TiankongReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -34,7 +37,7 @@ import java.util.Locale;
 
 /**
  * TPO integrated-writing completion (module 64): the plan's fill-in list, a question's zip
- * downloaded and opened (the next one locked), its gaps filled (one wrong) and submitted; the report shows the graded
+ * downloaded and opened (the next one locked), the phone turned, its gaps filled (one wrong) and submitted; the report shows the graded
  * rate, the list then shows the question done and the next one open, and the done question opens
  * its kept report.
  */
@@ -47,14 +50,18 @@ public class TpoCompletionTest {
         GridView grid = grid(list);
         grid.performItemClick(null, 1, 0); // the second question is locked
         assertTrue(ToeflApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完成前一题后解锁"));
-        CompletionExerciseActivity exercise = openFirstQuestion(list);
+        ActivityController<CompletionExerciseActivity> exercise = openFirstQuestion(list);
+        // the phone turned once the pages show: the exercise made again still grades and submits
+        ToeflApp.waitUntil("the pages", 10000, () -> exercise.get().getSupportFragmentManager().getFragments().size() == 2);
+        exercise.recreate();
+        ViewPager pager = exercise.get().findViewById(R.id.viewPager);
         List<EditText> gaps = new ArrayList<>();
         ToeflApp.waitUntil("the gaps", 10000, () -> {
             gaps.clear();
-            for (Fragment page : exercise.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : exercise.get().getSupportFragmentManager().getFragments()) {
                 if (page.getView() != null) collect(page.getView(), gaps);
             }
-            return gaps.size() == 3;
+            return pager.getAdapter() != null && gaps.size() == 3;
         });
         gaps.get(0).setText("doubts");
         gaps.get(1).setText("lonely");
@@ -89,7 +96,7 @@ public class TpoCompletionTest {
     /** The exercise's back button asks first: the exercise stays until the exit is confirmed. */
     @Test
     public void backAsksBeforeLeavingTheExercise() throws Exception {
-        CompletionExerciseActivity exercise = openFirstQuestion(questionList());
+        CompletionExerciseActivity exercise = openFirstQuestion(questionList()).get();
 
         ToeflApp.tap(exercise.findViewById(R.id.back));
         assertFalse(exercise.isFinishing());
@@ -111,14 +118,14 @@ public class TpoCompletionTest {
     }
 
     /** The first tap downloads the first question's zip, the second opens its exercise. */
-    private static CompletionExerciseActivity openFirstQuestion(GenericQuestionListActivity list) {
+    private static ActivityController<CompletionExerciseActivity> openFirstQuestion(GenericQuestionListActivity list) {
         GridView grid = grid(list);
         IDownloadModuleHandler handler = ModuleManager.getInstance(list).getModuleHandler(64, IDownloadModuleHandler.class);
         grid.performItemClick(null, 0, 0);
         ToeflApp.waitUntil("the download", 10000, () -> handler.isFileDownloadCompleted(question(grid, 0).getDownloadUrl()));
         ModuleManager.getInstance(list);
         grid.performItemClick(null, 0, 0);
-        return ToeflApp.launch(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000));
+        return Robolectric.buildActivity(CompletionExerciseActivity.class, ToeflApp.waitForStart(CompletionExerciseActivity.class, 10000)).setup();
     }
 
     private static GridView grid(GenericQuestionListActivity list) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.alnoria.toefl.entity.TpoXmlInfo;
@@ -36,6 +37,15 @@ public class CompletionFragmentPagerAdapter extends FragmentPagerAdapter {
         mQuestionInfo = questionInfo;
         mAudioFileName = audioFileName;
         mFragments = new ArrayList<>();
+        // Pages that the manager restored when the activity was made again (a turn of the phone)
+        // have no submit listener, and the pager would show them in place of the two made here.
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof CompletionMaterialFragment || fragment instanceof CompletionExerciseFragment) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
         // Both fragments are created once, and getItem returns these same instances on every call.
         mFragments.add(CompletionMaterialFragment.newInstance(mQuestionInfo, mAudioFileName));
         mFragments.add(CompletionExerciseFragment.newInstance(mQuestionInfo, onSubmitButtonClickListener));
