@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,21 @@ public class ReadAfterTest {
     @Config(qualifiers = "+de")
     public void followReadReportedUnderACommaLocale() throws Exception {
         readUnit(R.id.il_basis_3, ReadAfterDetailActivity.class);
+    }
+
+    /** Scores that the server refuses (a unit it no longer has): the wait closes, the user is told, the reading stays. */
+    @Test
+    public void followReadSubmitRefused() throws Exception {
+        Intent open = openUnit(R.id.il_basis_3);
+        RetellEntity unit = (RetellEntity) open.getSerializableExtra("readInfo");
+        unit.setGroup_id(-1);
+        ReadAfterDetailActivity reading = ToeflApp.launch(ReadAfterDetailActivity.class, open.putExtra("readInfo", unit));
+        final ViewPager pages = reading.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
+        ToeflApp.waitUntil("the refusal", 10000, () -> "提交失败，请稍候重试".equals(ToeflApp.latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reading.isFinishing());
     }
 
     @Test

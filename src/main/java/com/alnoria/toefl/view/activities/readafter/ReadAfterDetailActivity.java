@@ -605,7 +605,8 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 				retellSubmit(retellSubmitReq, new Callback<ReadAfterCommon>() {
 					@Override
 					public void success(ReadAfterCommon info, Response response) {
-						if (info != null) {
+						MyProgressDialog.hitePD();
+						if (info != null && info.getStatus() == 0) {
 							info.getReadAfterSubmitEntity().setRate(finalRate);
 							// After a successful submit the locally saved progress for this group
 							// is deleted, so reopening starts from scratch.
@@ -626,11 +627,15 @@ public class ReadAfterDetailActivity extends FragmentActivity implements View.On
 							EventBus.getDefault().post(entity);
 							startActivity(intent);
 							ReadAfterDetailActivity.this.finish();
+						} else {
+							ToastUtil.showToast(ReadAfterDetailActivity.this, "提交失败，请稍候重试");
 						}
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
+						MyProgressDialog.hitePD();
+						ToastUtil.showToast(ReadAfterDetailActivity.this, "提交失败，请稍候重试");
 					}
 				});
 	}
