@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.alnoria.toefl.module.home.view.AllPlanActivity;
 import com.alnoria.toefl.module.home.view.HomePageActivity;
 import com.alnoria.toefl.module.plan.NewPlanActivity;
 import com.alnoria.toefl.module.plan.service.AudioCourseService;
+import com.alnoria.toefl.utils.AudioUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +75,21 @@ public class AudioLessonTest {
 
         service.withIntent(start[0]).startCommand(0, 1);
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(service.get(), "mediaPlayer")).isPlaying());
+
+        // a lesson file that the player cannot read: the user is told, the tab shows it stopped and
+        // the next tap starts it afresh
+        ToeflApp.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_audio));
+        start[0] = null;
+        ToeflApp.waitUntil("the lesson to be played again", 10000, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && next.getIntExtra("option", 0) == 1) start[0] = next;
+            return start[0] != null;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        service.withIntent(start[0]).startCommand(0, 2);
+        ToeflApp.idle();
+        assertEquals("当前音频不能播放,请重试", ToeflApp.latestToast());
+        assertFalse(plan.findViewById(R.id.iv_play).isSelected());
+        assertEquals(0, AudioUtil.CURRENT_OPTION);
     }
 }

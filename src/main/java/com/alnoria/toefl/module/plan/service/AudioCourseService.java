@@ -84,8 +84,8 @@ public class AudioCourseService extends Service implements MediaPlayer.OnErrorLi
 
     /**
      * reset() lets a new source be set on a player that has already played. prepare() runs
-     * synchronously on the calling thread. A failure is only logged, so listeners get status 1 and
-     * never 2.
+     * synchronously on the calling thread. A source that cannot be set or prepared is handled as the
+     * player's own errors are: onError, then onCompletion (status 5), as the player calls them.
      */
     private void play(String path){
         sendBroadcast(1);
@@ -98,6 +98,8 @@ public class AudioCourseService extends Service implements MediaPlayer.OnErrorLi
                 sendBroadcast(2);
             }catch(Exception e){
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                onCompletion(mediaPlayer);
             }
         }
     }
