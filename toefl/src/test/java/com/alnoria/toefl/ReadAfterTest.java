@@ -64,19 +64,14 @@ public class ReadAfterTest {
         readUnit(R.id.il_basis_3, ReadAfterDetailActivity.class);
     }
 
-    /** Scores that the server refuses (a unit it no longer has): the wait closes, the user is told, the reading stays. */
     @Test
     public void followReadSubmitRefused() throws Exception {
-        Intent open = openUnit(R.id.il_basis_3);
-        RetellEntity unit = (RetellEntity) open.getSerializableExtra("readInfo");
-        unit.setGroup_id(-1);
-        ReadAfterDetailActivity reading = ToeflApp.launch(ReadAfterDetailActivity.class, open.putExtra("readInfo", unit));
-        final ViewPager pages = reading.findViewById(R.id.vp);
-        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
-        ToeflApp.waitUntil("the refusal", 10000, () -> "提交失败，请稍候重试".equals(ToeflApp.latestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(reading.isFinishing());
+        submitRefused(R.id.il_basis_3, ReadAfterDetailActivity.class);
+    }
+
+    @Test
+    public void retellSubmitRefused() throws Exception {
+        submitRefused(R.id.il_basis_4, RetellDetail.class);
     }
 
     @Test
@@ -109,6 +104,20 @@ public class ReadAfterTest {
 
         ReadAfterReportActivity report = ToeflApp.launch(ReadAfterReportActivity.class, ToeflApp.waitForStart(ReadAfterReportActivity.class, 10000));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).toString(), ToeflApp.texts(report.getWindow().getDecorView()).contains("50%"));
+    }
+
+    /** Scores that the server refuses (a unit it no longer has): the wait closes, the user is told, the reading stays. */
+    private static void submitRefused(int tile, Class<? extends FragmentActivity> type) throws Exception {
+        Intent open = openUnit(tile);
+        RetellEntity unit = (RetellEntity) open.getSerializableExtra("readInfo");
+        unit.setGroup_id(-1);
+        FragmentActivity reading = ToeflApp.launch(type, open.putExtra("readInfo", unit));
+        final ViewPager pages = reading.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
+        ToeflApp.waitUntil("the refusal", 10000, () -> "提交失败，请稍候重试".equals(ToeflApp.latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reading.isFinishing());
     }
 
     /** The first sentence read in full and the page turned as the recording stops: its score shows on the first page only. */

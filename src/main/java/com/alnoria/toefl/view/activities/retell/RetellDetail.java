@@ -544,7 +544,8 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 		ServiceApi.getInstance().getServiceContract(RetellService.class).retellSubmit(retellSubmitReq, new Callback<ReadAfterCommon>() {
 			@Override
 			public void success(ReadAfterCommon info, Response response) {
-				if (info != null) {
+				MyProgressDialog.hitePD();
+				if (info != null && info.getStatus() == 0) {
 					info.getReadAfterSubmitEntity().setRate(finalRate);
 					table.deleteUnit(rt.getGroup_id(), TABLE_TYPE);
 					Intent intent = new Intent(RetellDetail.this, ReadAfterReportActivity.class);
@@ -562,11 +563,14 @@ public class RetellDetail extends FragmentActivity implements View.OnClickListen
 					EventBus.getDefault().post(new ListenEntity());
 					startActivity(intent);
 					finish();
+				} else {
+					ToastUtil.showToast(RetellDetail.this, "提交失败，请稍候重试");
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
+				MyProgressDialog.hitePD();
 				ToastUtil.showToast(RetellDetail.this, "提交失败，请稍候重试");
 			}
 		});
