@@ -149,6 +149,8 @@ public class MediaService extends Service implements MediaPlayer.OnErrorListener
                 sendBroadcast(2);
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                onCompletion(mediaPlayer);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.alnoria.toefl.configs.Urls;
 import com.alnoria.toefl.module.home.view.MicroCourseAudioActivity;
 import com.alnoria.toefl.module.weicourse.model.Course;
 import com.alnoria.toefl.service.MediaService;
+import com.alnoria.toefl.utils.AudioUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,16 @@ public class MicroCourseAudioTest {
         assertNotNull("the pause is handed to the service", pause);
         service.withIntent(pause).startCommand(0, 2);
         assertFalse(MediaService.mediaPlayer.isPlaying());
+    }
+
+    /** An audio file that the player cannot read is handled as a player error: the player shows it stopped and the next tap loads it afresh. */
+    @Test
+    public void unreadableAudioStopsThePlayer() throws Exception {
+        ServiceController<MediaService> service = play("13600080028");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        service.startCommand(0, 2);
+        ToeflApp.idle();
+        assertEquals(0, AudioUtil.CURRENT_OPTION);
     }
 
     private static ServiceController<MediaService> play(String phone) throws Exception {
