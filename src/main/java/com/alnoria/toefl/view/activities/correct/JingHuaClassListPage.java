@@ -89,6 +89,7 @@ public class JingHuaClassListPage extends BaseActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Rebuilds the data list and adapter and loads again.
         init();
     }
