@@ -75,6 +75,7 @@ public class ZhenTiList extends BaseActivity implements View.OnClickListener, Ad
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData(getIntent());
     }
 
