@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * Job: two teachers bid for my second answer to a speaking question; from my speaking
  * orders I open the question, see the bids, open a teacher's profile and reviews and choose him.
@@ -46,6 +48,12 @@ public class SelectTeacherTest {
         ToeflApp.waitUntil("my answers to the question", 10000, () -> row(answers, "已有2位老师抢作业") != null);
         ToeflApp.assertOnScreen(question.findViewById(R.id.xm_pg_rl_iv_back), question.findViewById(R.id.xm_pg_tv_title),
                 row(answers, "待批改").findViewById(R.id.header_image_teacher_info));
+        // the avatar of the teacher marking my other answer opens his profile, loaded by his id
+        ToeflApp.tap(row(answers, "待批改").findViewById(R.id.header_image_teacher_info));
+        TeacherInfoActivity marking = ToeflApp.launch(TeacherInfoActivity.class, ToeflApp.waitForStart(TeacherInfoActivity.class, 10000));
+        ToeflApp.waitUntil("the marking teacher's profile", 10000, () -> ToeflApp.texts(marking.getWindow().getDecorView())
+                .containsAll(Arrays.asList("林老师", "简介：托福口语 28 分，批改 5 年，擅长独立口语的结构与细节。")));
+        marking.finish();
         ToeflApp.tap(row(answers, "已有2位老师抢作业").findViewById(R.id.rl_content));
 
         SelectTeacherActivity select = ToeflApp.launch(SelectTeacherActivity.class, ToeflApp.waitForStart(SelectTeacherActivity.class, 10000));

@@ -169,6 +169,8 @@ public class TeacherInfoActivity extends FragmentActivity{
 			have_no_wifi.setVisibility(View.GONE);
 			rl_content.setVisibility(View.GONE);
 			rl_try_again.setVisibility(View.GONE);
+			// The pager stays hidden, so it attaches its pages only once they have the details.
+			mViewPager.setVisibility(View.GONE);
 			netService(teacher_id);
 		}
 
@@ -275,6 +277,7 @@ public class TeacherInfoActivity extends FragmentActivity{
 					xm_pg_pb.setVisibility(View.GONE);
 					have_no_wifi.setVisibility(View.GONE);
 					rl_content.setVisibility(View.VISIBLE);
+					mViewPager.setVisibility(View.VISIBLE);
 				}else{
 					// Appending "" turns a null message into the text "null".
 					ToastUtil.show(TeacherInfoActivity.this, teacherInfo.getMessage()+"");
