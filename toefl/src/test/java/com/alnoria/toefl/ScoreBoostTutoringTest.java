@@ -1,11 +1,14 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +44,9 @@ public class ScoreBoostTutoringTest {
         ShopActivity shop = ToeflApp.launch(ShopActivity.class, new Intent());
         final ListView types = shop.findViewById(R.id.listView);
         ToeflApp.waitUntil("the product types", 20000, () -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        for (int i = 0; i < 4; i++) { // each type shows its picture, not plain white
+            assertTrue(((ImageView) types.getChildAt(i).findViewById(R.id.imageViewProductType)).getDrawable() instanceof BitmapDrawable);
+        }
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
         SaveScoresActivity order = ToeflApp.launch(SaveScoresActivity.class, ToeflApp.waitForStart(SaveScoresActivity.class, 5000));
         final ListView services = top(order).findViewById(R.id.listView);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alnoria.toefl.R;
+import com.alnoria.toefl.entity.ProductTypeId;
 import com.alnoria.toefl.entity.Result;
 import com.alnoria.toefl.view.adapters.GenericListAdapter;
 import com.alnoria.toefl.viewmodel.BaseViewHolder;
@@ -18,6 +19,13 @@ public class ProductTypeListAdapter extends GenericListAdapter<Result, ProductTy
      * same entries.
      */
     private static HashMap<Integer, Integer> mImages = new HashMap<>();
+
+    static {
+        mImages.put(ProductTypeId.BEFORE_EXAM, R.drawable.product_type_before_exam);
+        mImages.put(ProductTypeId.SAVE_SCORE, R.drawable.product_type_save_score);
+        mImages.put(ProductTypeId.ONE_TO_ONE_COURSE, R.drawable.product_type_one_to_one);
+        mImages.put(ProductTypeId.FULL_TIME_COURSE, R.drawable.product_type_full_time);
+    }
 
     public ProductTypeListAdapter(Context context, List<Result> products) {
         super(context, products);
