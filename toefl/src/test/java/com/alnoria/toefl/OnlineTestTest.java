@@ -53,7 +53,7 @@ import stubs.server.ToeflShopEndpoints;
  * for listening, whose test the web page starts, by its continue button (read-after and retell,
  * recorded and scored, then the TPO questions); each
  * ends in the passed result and the refund. A failed reading test lists each wrong word with its
- * meaning.
+ * meaning; a failed listening test shows each part's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTestTest {
@@ -152,6 +152,24 @@ public class OnlineTestTest {
         ToeflApp.tap(test.findViewById(R.id.submit));
         ToeflApp.tap(MyDialog.dlgHomeWork.findViewById(R.id.delete_certain));
         passedThenRefunded("TPO听力");
+    }
+
+    @Test
+    public void failTheListeningTestThenSeeEachPartsRow() throws Exception {
+        HomePageActivity home = paidItem("13700000424", "2204");
+        String token = "token=" + ToolsPreferences.getPreferences("token");
+        String started = Shopper.post(ToeflApp.startServer(), "/onlineTest/start.action?" + token,
+                "{\"cpType\":\"25\",\"orderDetailNum\":\"" + detailNumber + "\"}");
+        String progress = "&userProgressId=" + started.replaceAll("(?s).*\"userProgressId\":(\\d+).*", "$1");
+        // nothing read after or retold, no TPO question right: the wrong questions' numbers are the one result string
+        Shopper.get("/onlineTest/addRepeatResult.action?" + token + progress);
+        Shopper.get("/onlineTest/addOralResult.action?" + token + progress);
+        Shopper.get("/onlineTest/addTpoListenRepeatResult.action?" + token + progress + "&p4=60");
+        ModuleManager.startOnlineTestResultActivity(home, 25, detailNumber, 7);
+        OnlineTestResultActivity result = ToeflApp.launch(OnlineTestResultActivity.class, ToeflApp.waitForStart(OnlineTestResultActivity.class, 5000));
+        View page = result.getWindow().getDecorView();
+        ToeflApp.waitUntil("the rows", 20000, () -> ToeflApp.texts(page).contains("TPO听力"));
+        assertTrue(ToeflApp.texts(page).containsAll(List.of("跟读", "复述")));
     }
 
     /** Of a read-after or retell screen's 30 sentences, the first 18 (the pass mark) spoken and scored; then submitted. */

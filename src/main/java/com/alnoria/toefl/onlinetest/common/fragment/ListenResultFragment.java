@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.alnoria.toefl.R;
 import com.alnoria.toefl.entity.OnlineReadafterResultEntity;
@@ -82,17 +83,21 @@ public class ListenResultFragment extends OnlineTestResultBaseFragment {
             // Each type parses the same resultMessages string into a different shape. Type 1 gives
             // message objects, 8 gives integers, and 9 and 10 give read-after entities. Other
             // types get no detail view.
-            switch (moduleResult.moduleType) {
-                case 1:
-                    inflateDictationResultView(resultMessages, cpResultView);
-                    break;
-                case 8:
-                    inflateRepeatResultView(resultMessages, cpResultView);
-                    break;
-                case 9:
-                case 10:
-                    inflatReadafter(resultMessages);
-                    break;
+            try {
+                switch (moduleResult.moduleType) {
+                    case 1:
+                        inflateDictationResultView(resultMessages, cpResultView);
+                        break;
+                    case 8:
+                        inflateRepeatResultView(resultMessages, cpResultView);
+                        break;
+                    case 9:
+                    case 10:
+                        inflatReadafter(resultMessages);
+                        break;
+                }
+            } catch (JsonSyntaxException e) {
+                // The string fits only one of several failed types; this row keeps no detail view.
             }
         }
     }
