@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.alrinor.vipyoungstu.constans.Constans;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,5 +55,12 @@ public class LoginTest {
         assertEquals("学习", ((TextView) main.findViewById(R.id.main_bottom_option_1)).getText().toString());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(TaskFragment.class.getSimpleName()));
         assertEquals("李小明", Constans.userInfo.getRealname());
+
+        // turned: one tab fragment shows, and the next tab hides it
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().recreate().get();
+        YoungApp.tap(turned.findViewById(R.id.main_bottom_option_2));
+        for (Fragment tab : turned.getSupportFragmentManager().getFragments()) {
+            assertFalse(tab.getClass().getSimpleName() + " still shows", tab instanceof TaskFragment && !tab.isHidden());
+        }
     }
 }

@@ -148,7 +148,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         // at once, so the next findFragmentByTag sees it.
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (olfFragment == null) {
-            fragmentManager.beginTransaction().add(R.id.main_fragment_content, fragment,
+            // The first tab replaces the fragments that the manager restored after recreation.
+            fragmentManager.beginTransaction().replace(R.id.main_fragment_content, fragment,
                     fragment.getClass().getSimpleName()).commitNow();
         } else {
             if (fragmentManager.findFragmentByTag(olfFragment.getClass().getSimpleName()) != null) {
