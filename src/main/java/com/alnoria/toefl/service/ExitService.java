@@ -13,7 +13,9 @@ import com.alnoria.toefl.utils.CcUtils;
 public class ExitService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        CcUtils.clearUserInfo(getApplicationContext());
+        Toast.makeText(getApplicationContext(), "检测到您在其它设备上登录，因此这里请您在当前设备上重新登录！", Toast.LENGTH_LONG).show();
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -26,7 +28,5 @@ public class ExitService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        CcUtils.clearUserInfo(getApplicationContext());
-        Toast.makeText(getApplicationContext(), "检测到您在其它设备上登录，因此这里请您在当前设备上重新登录！", Toast.LENGTH_LONG).show();
     }
 }

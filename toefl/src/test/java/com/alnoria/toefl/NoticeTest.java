@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alnoria.toefl.service.ExitService;
 import com.alnoria.toefl.utils.ToolsPreferences;
 import com.alnoria.toefl.view.activities.SingleLogin;
 import com.alnoria.toefl.view.activities.feedback.FeedBackActivity;
@@ -23,9 +24,12 @@ import com.alnoria.toefl.view.global.GloableParameters;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -33,8 +37,8 @@ import stubs.server.ToeflHubEndpoints;
 
 /**
  * Jobs that nothing in the app starts (NOT REACHED): the forced-logout notice (started by the chat
- * kit's kick-off, which the stand-in never sends) and feedback (started by a push notification): sent
- * to the feedback service, whose support reply shows when the user comes back.
+ * kit's kick-off, which the stand-in never sends) and its sign-out service, and feedback (started by a
+ * push notification): sent to the feedback service, whose support reply shows when the user comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -49,6 +53,19 @@ public class NoticeTest {
         Intent login = ToeflApp.waitForStart(LoginActivity.class, 5000);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("", ToolsPreferences.getPreferences("token", ""));
+    }
+
+    @Test
+    public void remoteLoginSignsOutOnEachStartOfTheService() {
+        ServiceController<ExitService> exit = Robolectric.buildService(ExitService.class).create();
+        for (int start = 1; start <= 2; start++) {
+            // a second remote login comes while the service still runs
+            ToolsPreferences.setPreferences("token", "signed-in");
+            exit.startCommand(0, start);
+            assertEquals("", ToolsPreferences.getPreferences("token", ""));
+            assertEquals(start, ShadowToast.shownToastCount());
+            assertEquals(start, shadowOf(exit.get()).getStopSelfId());
+        }
     }
 
     @Test
