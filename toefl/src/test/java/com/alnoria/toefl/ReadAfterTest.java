@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,16 @@ public class ReadAfterTest {
     }
 
     @Test
+    public void followReadSubmitRefused() throws Exception {
+        submitRefused(R.id.il_basis_3, ReadAfterDetailActivity.class);
+    }
+
+    @Test
+    public void retellSubmitRefused() throws Exception {
+        submitRefused(R.id.il_basis_4, RetellDetail.class);
+    }
+
+    @Test
     public void followReadTappedEarlyThenPageTurnedWhileScoring() throws Exception {
         ActivityController<ReadAfterDetailActivity> reading = Robolectric.buildActivity(ReadAfterDetailActivity.class, openUnit(R.id.il_basis_3)).create();
         // the record button tapped as the screen opens, before its sentences came, does nothing
@@ -93,6 +104,20 @@ public class ReadAfterTest {
 
         ReadAfterReportActivity report = ToeflApp.launch(ReadAfterReportActivity.class, ToeflApp.waitForStart(ReadAfterReportActivity.class, 10000));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).toString(), ToeflApp.texts(report.getWindow().getDecorView()).contains("50%"));
+    }
+
+    /** Scores that the server refuses (a unit it no longer has): the wait closes, the user is told, the reading stays. */
+    private static void submitRefused(int tile, Class<? extends FragmentActivity> type) throws Exception {
+        Intent open = openUnit(tile);
+        RetellEntity unit = (RetellEntity) open.getSerializableExtra("readInfo");
+        unit.setGroup_id(-1);
+        FragmentActivity reading = ToeflApp.launch(type, open.putExtra("readInfo", unit));
+        final ViewPager pages = reading.findViewById(R.id.vp);
+        ToeflApp.waitUntil("the sentences", 10000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        ToeflApp.tap(reading.findViewById(R.id.tv_submit));
+        ToeflApp.waitUntil("the refusal", 10000, () -> "提交失败，请稍候重试".equals(ToeflApp.latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reading.isFinishing());
     }
 
     /** The first sentence read in full and the page turned as the recording stops: its score shows on the first page only. */
