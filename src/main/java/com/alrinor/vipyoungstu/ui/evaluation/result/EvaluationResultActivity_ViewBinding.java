@@ -30,9 +30,9 @@ public class EvaluationResultActivity_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups throw if the view is absent or of another type, so binding fails early.
-    target.evaluationResultDataRv = Utils.findRequiredViewAsType(source, R.id.evaluation_one_to_one_pass_icon, "field 'evaluationResultDataRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.evaluation_empty_msg, "field 'evaluationResultBeginStudy' and method 'onViewClicked'");
-    target.evaluationResultBeginStudy = Utils.castView(view, R.id.evaluation_empty_msg, "field 'evaluationResultBeginStudy'", Button.class);
+    target.evaluationResultDataRv = Utils.findRequiredViewAsType(source, R.id.evaluation_result_data_rv, "field 'evaluationResultDataRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.evaluation_result_begin_study, "field 'evaluationResultBeginStudy' and method 'onViewClicked'");
+    target.evaluationResultBeginStudy = Utils.castView(view, R.id.evaluation_result_begin_study, "field 'evaluationResultBeginStudy'", Button.class);
     // The clicked view is kept only so unbind can detach its listener.
     view2131296378 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class EvaluationResultActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.evaluationResultTopImg = Utils.findRequiredViewAsType(source, R.id.evaluation_result_back, "field 'evaluationResultTopImg'", ImageView.class);
+    target.evaluationResultTopImg = Utils.findRequiredViewAsType(source, R.id.evaluation_result_top_img, "field 'evaluationResultTopImg'", ImageView.class);
   }
 
   @Override
