@@ -1,6 +1,7 @@
 package com.alnoria.toefl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -72,6 +73,7 @@ public class TpoListeningUnitsTest {
         types.performItemClick(types.getChildAt(2), 2, 0); // 细节题
         ListenMain detail = ToeflApp.launch(ListenMain.class, ToeflApp.waitForStart(ListenMain.class, 10000));
         ListView typed = detail.findViewById(R.id.lv);
-        ToeflApp.waitUntil("the detail units", 10000, () -> typed.getAdapter() != null && typed.getAdapter().getCount() == 3);
+        ToeflApp.waitUntil("the detail units", 10000, () -> typed.getAdapter() != null && typed.getAdapter().getCount() == 3 && typed.getChildCount() > 0);
+        assertSame(detail, typed.getChildAt(0).getContext()); // rows built for this screen, not the first one
     }
 }

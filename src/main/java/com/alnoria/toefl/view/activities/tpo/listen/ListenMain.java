@@ -138,17 +138,13 @@ public class ListenMain extends BaseActivity implements AdapterView.OnItemClickL
         // recMsg writes to title, so it must run after the views are bound.
         recMsg();
         if (from != 1) {
-            // The adapter lives in a static global. It is built only once and then reused by later
-            // instances.
-            if (GloableParameters.adapter_listen == null) {
-                GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
-            }
+            // The adapter lives in a static global. Each instance builds its own, so rows and
+            // downloads use this screen, not an earlier one that may be closed.
+            GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
             getData(false);
             title.setEnabled(false);
         } else {
-            if (GloableParameters.adapter_listen == null) {
-                GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
-            }
+            GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
             getDataType(false, question_type);
             iv_droup_and_down.setVisibility(View.VISIBLE);
             title.setEnabled(true);
