@@ -944,10 +944,8 @@ public class CcUtils {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(scoop)) {
             return null;
         }
-        // Splitting on "," leaves no comma inside any piece, so each piece names a single
-        // character. "3,7" highlights only the characters at 3 and 7, not the range between them.
-        String[] scoops = scoop.split(",");
-        return getSpannableStringBuilder(context,str, scoops);
+        // scoop is one "start,end" range, "3,7" highlighting the characters 3 to 7.
+        return getSpannableStringBuilder(context,str, scoop);
     }
 
     @NonNull

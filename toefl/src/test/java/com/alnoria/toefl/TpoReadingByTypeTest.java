@@ -1,13 +1,17 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.text.SpannableStringBuilder;
+import android.text.style.BackgroundColorSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.TypeReadReportActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
+import com.alnoria.toefl.utils.CcUtils;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
@@ -52,6 +56,9 @@ public class TpoReadingByTypeTest {
             }
             return questions.size() == 2;
         });
+        SpannableStringBuilder marked = CcUtils.handleTpoEnString(exercise, "Their fields became", "6,11"); // a key word's range
+        BackgroundColorSpan span = marked.getSpans(0, marked.length(), BackgroundColorSpan.class)[0];
+        assertEquals("fields", marked.subSequence(marked.getSpanStart(span), marked.getSpanEnd(span)).toString());
         for (TpoReadExerciseTypeBaseFragment question : questions) {
             ListView options = question.getView().findViewById(R.id.lv_choice);
             options.performItemClick(null, 0, 0); // A: right for the first, wrong for the second
