@@ -32,8 +32,8 @@ public class MediaPlayerPlayByte {
     private int flag;
     private TextView tv_stop; //结束时间
     /**
-     * Static, so a new instance or setMediaPlayer() replaces or drops the player that every other
-     * instance sees.
+     * Static, so a new instance (releasing the old one) or setMediaPlayer() replaces or drops the
+     * player that every other instance sees.
      */
     private static MediaPlayer mediaPlayer;
 
@@ -132,6 +132,9 @@ public class MediaPlayerPlayByte {
     }
 
     private void initMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();// 创建media.player对象
     }
 
