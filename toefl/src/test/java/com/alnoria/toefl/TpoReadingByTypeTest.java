@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoria.toefl.module.exercise.read.TypeReadReportActivity;
 import com.alnoria.toefl.module.plan.AllPlansActivity;
-import com.alnoria.toefl.utils.CcUtils;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
@@ -56,9 +55,10 @@ public class TpoReadingByTypeTest {
             }
             return questions.size() == 2;
         });
-        SpannableStringBuilder marked = CcUtils.handleTpoEnString(exercise, "Their fields became", "6,11"); // a key word's range
-        BackgroundColorSpan span = marked.getSpans(0, marked.length(), BackgroundColorSpan.class)[0];
-        assertEquals("fields", marked.subSequence(marked.getSpanStart(span), marked.getSpanEnd(span)).toString());
+        ListView passage = exercise.findViewById(R.id.lv_reading);
+        Spanned keyParagraph = (Spanned) ((TextView) passage.getAdapter().getView(1, null, passage).findViewById(R.id.xm_toefl_tv_tporeading_en)).getText();
+        BackgroundColorSpan span = keyParagraph.getSpans(0, keyParagraph.length(), BackgroundColorSpan.class)[0];
+        assertEquals("conspicuous", keyParagraph.subSequence(keyParagraph.getSpanStart(span), keyParagraph.getSpanEnd(span)).toString());
         for (TpoReadExerciseTypeBaseFragment question : questions) {
             ListView options = question.getView().findViewById(R.id.lv_choice);
             options.performItemClick(null, 0, 0); // A: right for the first, wrong for the second
