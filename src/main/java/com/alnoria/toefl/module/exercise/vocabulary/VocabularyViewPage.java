@@ -190,7 +190,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 	}
 	
 	void  setWrongScoller(){
-		if (index < GloableParameters.wrongLists.size() - 1) {
+		if (index < wordsWrongList.size() - 1) {
 			if (status == 0) {
 				list.get(index).setVisibility(View.VISIBLE);
 			}else{
@@ -213,7 +213,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 			list.get(index).setVisibility(View.GONE);
 		} else {// 错误
 			wrongList.get(index).setVisibility(View.GONE);
-			vocabulary_tv_word.setText(GloableParameters.wrongLists.get(index).getPrompt());
+			vocabulary_tv_word.setText(wordsWrongList.get(index).getPrompt());
 			vocabulary_word_index.setText(" " + (index + 1) + "/" + wordsWrongList.size());
 		}
 		// Shows the page again 400 ms after setView hides it. The delay runs on a background
@@ -326,6 +326,7 @@ public class VocabularyViewPage extends BaseActivity implements OnCompletionList
 			}
 		}else{
 			wrongList = new ArrayList<View>();
+			wordsWrongList = GloableParameters.wordsInfoList;
 			for (int i = 0; i < GloableParameters.wordsInfoList.size(); i++) {
 				View view = new VocabularyWrongWordView(this, i, 1,wordsGroup).getView();
 				wrongList.add(view);
