@@ -177,9 +177,11 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
         List<String> markList = new ArrayList<String>();
         if (leftList != null) {
             markList.addAll(leftList);
+            choiceGap1 = leftList;
         }
         if (rightList != null) {
             markList.addAll(rightList);
+            choiceGap2 = rightList;
         }
         // Letters saved earlier in either box are marked selected again. Only A–G are recognised;
         // anything else is ignored.
@@ -202,6 +204,20 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     boolList.set(6, true);
                 }
             }
+        }
+        // The saved letters stand in their boxes again, with their counts, and a full box takes
+        // taps only on its own letters, as after the last letter was placed.
+        for (String s : choiceGap1) {
+            hasChooseLeftList.add(s.charAt(0) - 'A');
+        }
+        for (String s : choiceGap2) {
+            hasChooseRightList.add(s.charAt(0) - 'A');
+        }
+        complexLeftClickNum = choiceGap1.size();
+        complexRightClickNum = choiceGap2.size();
+        for (int i = 0; i < 7; i++) {
+            isClickableLeftMap.put(i, complexLeftClickNum > 0 && complexLeftClickNum == complexLeftNum ? hasChooseLeftList.contains(i) : !hasChooseRightList.contains(i));
+            isClickableRightMap.put(i, complexRightClickNum > 0 && complexRightClickNum == complexRightNum ? hasChooseRightList.contains(i) : !hasChooseLeftList.contains(i));
         }
     }
 
@@ -300,12 +316,18 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
             for (int i = 0; i < complexLeftNum; i++) {
                 leftBlanks += "_ ";
             }
+            for (String s : choiceGap1) {
+                leftBlanks = CcUtils.replaceUnderlineforComplex(leftBlanks, '_', s.charAt(0));
+            }
 
             tv_left_box.setText(leftBlanks);
             tv_right_box = (TextView) table.findViewById(R.id.tv_right_box);
             String rightBlanks = "";
             for (int i = 0; i < complexRightNum; i++) {
                 rightBlanks += "_ ";
+            }
+            for (String s : choiceGap2) {
+                rightBlanks = CcUtils.replaceUnderlineforComplex(rightBlanks, '_', s.charAt(0));
             }
             tv_right_box.setText(rightBlanks);
 
