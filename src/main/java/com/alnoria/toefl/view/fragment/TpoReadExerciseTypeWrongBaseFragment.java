@@ -1565,7 +1565,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                                 isClickableRightMap.put(chosenPosition, false);
                             }
                             for (int i = 0; i < isClickableRightMap.size(); i++) {
-                                if (isClickableRightMap.get(i)) {
+                                if (isClickableRightMap.get(i) || hasChooseLeftList.contains(i)) {
                                     isClickableRightMap.put(i, false);
                                 } else {
                                     isClickableRightMap.put(i, true);
@@ -1583,7 +1583,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                         // 保存已选框
                         hasChooseRightList.remove(Integer.valueOf(position));
                         for (int i = 0; i < isClickableRightMap.size(); i++) {
-                            isClickableRightMap.put(i, true);
+                            isClickableRightMap.put(i, !hasChooseLeftList.contains(i));
                         }
                     }
 
@@ -1599,7 +1599,7 @@ public class TpoReadExerciseTypeWrongBaseFragment extends Fragment implements Ad
                     // 保存已选框
                     hasChooseRightList.remove(Integer.valueOf(position));
                     for (int i = 0; i < isClickableRightMap.size(); i++) {
-                        isClickableRightMap.put(i, true);
+                        isClickableRightMap.put(i, !hasChooseLeftList.contains(i));
                     }
                 }
             }
