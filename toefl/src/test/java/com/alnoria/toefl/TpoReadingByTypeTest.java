@@ -14,6 +14,7 @@ import com.alnoria.toefl.module.plan.AllPlansActivity;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoExerciseTypeWrongActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceTypeActivity;
 import com.alnoria.toefl.view.fragment.TpoReadExerciseTypeBaseFragment;
 
@@ -69,6 +70,9 @@ public class TpoReadingByTypeTest {
         ToeflApp.waitUntil("the report", 10000, () -> ToeflApp.texts(report.getWindow().getDecorView()).contains("正确:1"));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).contains("错误:1"));
 
+        ToeflApp.tap(report.findViewById(R.id.review_wrong)); // 错题回顾: each question with its analysis
+        TpoExerciseTypeWrongActivity review = ToeflApp.launch(TpoExerciseTypeWrongActivity.class, ToeflApp.waitForStart(TpoExerciseTypeWrongActivity.class, 10000));
+        ToeflApp.waitUntil("the analysis", 10000, () -> ToeflApp.texts(review.getWindow().getDecorView()).contains("grow into 意为发展成，与 developed 同义。"));
     }
 
     /** A part as a plan's reading item (写作冲刺's first day): answered, then the done item opens the kept report. */

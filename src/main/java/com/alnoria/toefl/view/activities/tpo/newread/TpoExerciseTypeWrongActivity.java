@@ -298,10 +298,17 @@ public class TpoExerciseTypeWrongActivity extends BaseActivity implements ViewPa
                         tv_TPOread_num.setText("1" + "/" + tpo_results.size());
                     }
 
-                    for (int i = 0; i < tpo_results.size(); i++) {
+                    // The pager adds its pages (and their views) on its first layout, after the
+                    // content is shown: the pages show their analysis once the pager has laid them out.
+                    vp_exer.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < tpo_results.size(); i++) {
 
-                        fmList.get(i).analizy();
-                    }
+                                fmList.get(i).analizy();
+                            }
+                        }
+                    });
 
                     switchView(1);
                     // paragraph_index is 1-based and list rows are 0-based, so paragraph 3 selects
