@@ -1580,7 +1580,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 									int clickableSize = isClickableRightMap
 											.size();
 									for (int i = 0; i < clickableSize; i++) {
-										if (isClickableRightMap.get(i)) {
+										if (isClickableRightMap.get(i) || hasChooseLeftList.contains(i)) {
 											isClickableRightMap.put(i, false);
 										} else {
 											isClickableRightMap.put(i, true);
@@ -1605,7 +1605,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 										.valueOf(position));
 								for (int i = 0, size = isClickableRightMap
 										.size(); i < size; i++) {
-									isClickableRightMap.put(i, true);
+									isClickableRightMap.put(i, !hasChooseLeftList.contains(i));
 								}
 							}
 
@@ -1627,7 +1627,7 @@ public class TpoReadExerciseTypeBaseFragment extends Fragment implements
 							hasChooseRightList
 									.remove(Integer.valueOf(position));
 							for (int i = 0, size = isClickableRightMap.size(); i < size; i++) {
-								isClickableRightMap.put(i, true);
+								isClickableRightMap.put(i, !hasChooseLeftList.contains(i));
 							}
 							/****************************************************************/
 
