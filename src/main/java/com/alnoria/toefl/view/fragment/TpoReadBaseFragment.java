@@ -1948,7 +1948,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                                     isClickableRightMap.put(hasChooseRightList.get(i),false);
                                 }
                                 for (int i = 0; i < isClickableRightMap.size(); i++) {
-                                    if(isClickableRightMap.get(i)){
+                                    if(isClickableRightMap.get(i)||hasChooseLeftList.contains(i)){
                                         isClickableRightMap.put(i,false);
                                     }else{
                                         isClickableRightMap.put(i,true);
@@ -1967,7 +1967,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                             hasChooseRightList.remove((Integer) position);
                             //去掉已选的地刷
                             for (int i = 0; i < isClickableRightMap.size(); i++) {
-                                isClickableRightMap.put(i,true);
+                                isClickableRightMap.put(i,!hasChooseLeftList.contains(i));
                             }
                         }
                     }else{//选择框已满
@@ -1982,7 +1982,7 @@ public class TpoReadBaseFragment extends Fragment implements AdapterView.OnItemC
                         hasChooseRightList.remove((Integer) position);
                         //去掉已选的地刷
                         for (int i = 0; i < isClickableRightMap.size(); i++) {
-                            isClickableRightMap.put(i,true);
+                            isClickableRightMap.put(i,!hasChooseLeftList.contains(i));
                         }
                     }
                 }
