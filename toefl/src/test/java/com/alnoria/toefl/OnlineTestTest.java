@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -130,9 +131,16 @@ public class OnlineTestTest {
         ShadowStatFs.registerStats(FileOperate.getParentDirectory(), 100000, 50000, 50000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ToeflApp.assertOnScreen(orders.findViewById(R.id.backIcon), orders.findViewById(R.id.itemName), orders.findViewById(R.id.textViewContinueTest));
-        ToeflApp.tap(orders.findViewById(R.id.textViewContinueTest));
-        // Back leaves its audio's download dialog up (its close icon alone stops the download)
-        ToeflApp.waitUntil("the download", 20000, () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        ToeflApp.idle();
+        orders.findViewById(R.id.textViewContinueTest).performClick();
+        // Back leaves its audio's download dialog up (its close icon alone stops the download); the main
+        // thread runs one task at a time until the dialog is on screen, so Back comes before the download's end
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 60000;
+        while (!(ShadowDialog.getLatestDialog() instanceof DownloadDialog && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow())) {
+            assertTrue("timed out waiting for the download", System.currentTimeMillis() < end);
+            if (main.isIdle()) Thread.sleep(20); else main.runOneTask();
+        }
         Dialog download = ShadowDialog.getLatestDialog();
         download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
