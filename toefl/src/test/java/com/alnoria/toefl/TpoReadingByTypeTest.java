@@ -1,8 +1,11 @@
 package com.alnoria.toefl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.alnoria.toefl.module.plan.AllPlansActivity;
 import com.alnoria.toefl.view.activities.MainActivity;
 import com.alnoria.toefl.view.activities.tpo.MyTPOActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.ReadMainExerciseTypes;
+import com.alnoria.toefl.view.activities.tpo.newread.TpoExerciseTypeWrongActivity;
 import com.alnoria.toefl.view.activities.tpo.newread.TpoExersiceTypeActivity;
 import com.alnoria.toefl.view.fragment.TpoReadExerciseTypeBaseFragment;
 
@@ -52,6 +56,10 @@ public class TpoReadingByTypeTest {
             }
             return questions.size() == 2;
         });
+        ListView passage = exercise.findViewById(R.id.lv_reading);
+        Spanned keyParagraph = (Spanned) ((TextView) passage.getAdapter().getView(1, null, passage).findViewById(R.id.xm_toefl_tv_tporeading_en)).getText();
+        BackgroundColorSpan span = keyParagraph.getSpans(0, keyParagraph.length(), BackgroundColorSpan.class)[0];
+        assertEquals("conspicuous", keyParagraph.subSequence(keyParagraph.getSpanStart(span), keyParagraph.getSpanEnd(span)).toString());
         for (TpoReadExerciseTypeBaseFragment question : questions) {
             ListView options = question.getView().findViewById(R.id.lv_choice);
             options.performItemClick(null, 0, 0); // A: right for the first, wrong for the second
@@ -62,6 +70,9 @@ public class TpoReadingByTypeTest {
         ToeflApp.waitUntil("the report", 10000, () -> ToeflApp.texts(report.getWindow().getDecorView()).contains("正确:1"));
         assertTrue(ToeflApp.texts(report.getWindow().getDecorView()).contains("错误:1"));
 
+        ToeflApp.tap(report.findViewById(R.id.review_wrong)); // 错题回顾: each question with its analysis
+        TpoExerciseTypeWrongActivity review = ToeflApp.launch(TpoExerciseTypeWrongActivity.class, ToeflApp.waitForStart(TpoExerciseTypeWrongActivity.class, 10000));
+        ToeflApp.waitUntil("the analysis", 10000, () -> ToeflApp.texts(review.getWindow().getDecorView()).contains("grow into 意为发展成，与 developed 同义。"));
     }
 
     /** A part as a plan's reading item (写作冲刺's first day): answered, then the done item opens the kept report. */
