@@ -137,14 +137,13 @@ public class ListenMain extends BaseActivity implements AdapterView.OnItemClickL
         new MyDialog(ListenMain.this).showPd("正在加载", pd);
         // recMsg writes to title, so it must run after the views are bound.
         recMsg();
+        // The adapter lives in a static global. Each instance builds its own, so rows and
+        // downloads use this screen, not an earlier one that may be closed.
+        GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
         if (from != 1) {
-            // The adapter lives in a static global. Each instance builds its own, so rows and
-            // downloads use this screen, not an earlier one that may be closed.
-            GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
             getData(false);
             title.setEnabled(false);
         } else {
-            GloableParameters.adapter_listen = new TPOListenListAdapter(ListenMain.this);
             getDataType(false, question_type);
             iv_droup_and_down.setVisibility(View.VISIBLE);
             title.setEnabled(true);
